@@ -1,0 +1,27 @@
+package de.talnolor.app.menu.navigationactions
+
+import androidx.fragment.app.FragmentActivity
+import talnolor.AppSettings2
+import talnolor.ArgumentPair
+import talnolor.BaseScreenFragment
+import talnolor.BundleBuilder
+import talnolor.NetworkMapFragment
+
+/**
+ * Network map entry whose group prefix is read from settings each time the screen is created.
+ */
+open class BaseNetworkMapAction(
+    tag: String, title: Int, icon: Int, key: String? = null, private val groupFilterKey: String, private val showGroupKey: Boolean
+) : StackNavigationAction(tag, title, icon, key) {
+    override fun createScreen(activity: FragmentActivity): BaseScreenFragment {
+        // The prefix may be null when groupFilterKey has no stored value, and it is passed on as
+        // null.
+        val groupPrefix = AppSettings2.instance.getString(groupFilterKey, null)
+        val fragment = NetworkMapFragment()
+        fragment.arguments = BundleBuilder.bundleOf(
+            ArgumentPair("EXTRA_GROUP_PREFIX", groupPrefix),
+            ArgumentPair("EXTRA_SHOW_GROUPKEY", showGroupKey)
+        )
+        return fragment
+    }
+}

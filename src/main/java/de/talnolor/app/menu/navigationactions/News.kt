@@ -1,0 +1,25 @@
+package de.talnolor.app.menu.navigationactions
+
+import androidx.fragment.app.FragmentActivity
+import de.talnolor.android.R
+import talnolor.NewsScreen
+
+/**
+ * News shows the [NewsScreen].
+ *
+ */
+object News : StackNavigationAction(
+    "news",
+    R.string.haf_nav_title_news,
+    R.drawable.haf_menu_rss,
+    "news"
+), MoreScreenAction {
+
+    /**
+     * The narrower return type still satisfies both supertypes, and a new screen is created on
+     * every call.
+     */
+    override fun createScreen(activity: FragmentActivity): NewsScreen {
+        return NewsScreen()
+    }
+}

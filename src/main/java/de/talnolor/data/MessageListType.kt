@@ -1,0 +1,18 @@
+package de.talnolor.data
+
+import talnolor.BuiltinSerializers
+import talnolor.ListSerializerBase
+import talnolor.StringSerializer
+
+/**
+ * Serializes a list of Wrapper<String> values as one list element.
+ */
+class MessageListType : ListSerializerBase<List<Wrapper<String>>>(
+	BuiltinSerializers.ListSerializer(
+		Wrapper.serializer(
+			StringSerializer.also {
+				BuiltinSerializers.serializer(String.Companion)
+			}
+		)
+	)
+)

@@ -1,0 +1,38 @@
+package de.talnolor.data.history;
+
+import talnolor.AppSettings;
+import talnolor.ConnectionInfo;
+
+/**
+ * History of connection requests, keyed by endpoints and request options.
+ */
+public class ConnectionRequestParamsHistoryRepository extends PersistedHistoryRepository<ConnectionInfo> {
+
+    public ConnectionRequestParamsHistoryRepository() {
+        super(new ConnectionRequestParamsHistoryStore());
+    }
+
+    @Override
+    public final String getKey(ConnectionInfo data) {
+        // An empty key is returned for requests lacking either endpoint.
+        if (data.start == null || data.target == null) {
+            return "";// ignore requests without both endpoints
+        }
+        // The key is start and target history keys plus the hash of the options key. The 512 flag
+        // applies only when HISTORY_STORE_REQUEST_OPTIONS is false. The 0x100 flag is added only
+        // here and not in createItem.
+        return data.start.getHistoryKey() + "\n" + data.target.getHistoryKey() + "\n"
+                + data.getOptionsKey((AppSettings.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100).hashCode();
+    }
+
+    @Override
+    public final boolean isAccepted(ConnectionInfo data) {
+        return data.isValid();
+    }
+
+    @Override
+    public final MutableHistoryItem<ConnectionInfo> createItem(ConnectionInfo data, HistoryItem<ConnectionInfo> replaced) {
+        // stores a copy of the request built with the configured flags
+        return super.createItem(new ConnectionInfo(data, (AppSettings.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf), replaced);
+    }
+}

@@ -1,0 +1,84 @@
+package de.talnolor.data.history;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.Location;
+
+import talnolor.ConnectionInfo;
+import talnolor.PreferenceStore;
+import talnolor.RequestParams;
+import talnolor.StorageFactory;
+
+/**
+ * Stores request params in "favoritenlist_reqp" and per-key flags in "favoritenlist_data".
+ */
+class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionInfo> {
+
+    public ConnectionRequestParamsHistoryStore() {
+    }
+
+    @Override
+    public void clear() {
+        PreferenceStore rpStore = StorageFactory.getStore("favoritenlist_reqp");
+        rpStore.clearAll();
+        PreferenceStore dataStore = StorageFactory.getStore("favoritenlist_data");
+        dataStore.clearAll();
+    }
+
+    @Override
+    public void deleteItem(final String key) {
+        // Writes and deletes run as tasks on HistoryStorageThread, so they are asynchronous.
+        HistoryStorageThread.storeHistory(new RemoveFavoriteTask(this, key));
+    }
+
+    @Override
+    public Iterable<String> getKeys() {
+        return StorageFactory.getStore("favoritenlist_reqp").keys();
+    }
+
+    @Override
+    public HistoryItem<ConnectionInfo> loadItem(String key) {
+        PreferenceStore rpStore = StorageFactory.getStore("favoritenlist_reqp");
+        PreferenceStore dataStore = StorageFactory.getStore("favoritenlist_data");
+
+        ConnectionInfo cinfo = RequestParams.deserialize(ConnectionInfo.class, rpStore.get(key));
+        if (cinfo == null)
+            return null;
+
+        // Locations are swapped for their history versions so stored requests pick up current
+        // location data.
+        if (cinfo.start != null) {
+            cinfo.start = resolveLocation(cinfo.start);
+            cinfo.target = resolveLocation(cinfo.target);
+            for (int idx = 0; idx < MainConfig.instance.getMaxViaCount(); idx++) {
+                cinfo.vias[idx] = resolveLocation(cinfo.vias[idx]);
+            }
+        }
+
+        // The favorite flag is stored as the string "1" under key + "ISFAVORITE".
+        boolean isFavorite = "1".equals(dataStore.get(key + "ISFAVORITE"));
+        long mru = 0;
+        if (dataStore.has(key + "TIMESTAMP")) {
+            // Missing timestamps give an MRU of 0.
+            mru = Long.parseLong(dataStore.get(key + "TIMESTAMP"));
+        }
+
+        return new MutableHistoryItem<>(key, cinfo)
+                .setMruTimestamp(mru)
+                .setFavorite(isFavorite);
+    }
+
+    @Override
+    public void storeItem(HistoryItem<ConnectionInfo> item) {
+        HistoryStorageThread.storeHistory(new SaveFavoriteTask(this, item));
+    }
+
+    /**
+     * Returns the matching history location, or the given one when none matches. Null stays null.
+     */
+    public static Location resolveLocation(Location location) {
+        if (location == null)
+            return null;
+        HistoryItem<SmartLocation> lheld = History.getLocationHistoryRepository().matchLocation(location);
+        return lheld != null ? lheld.getData().getLocation() : location;
+    }
+}

@@ -1,0 +1,73 @@
+package de.talnolor.data.history;
+
+import de.talnolor.data.Location;
+
+import talnolor.PreferenceStore;
+import talnolor.StorageFactory;
+
+/**
+ * Read-only access to location history kept in the older "bhflist", "bhftime" and "mapStorage"
+ * stores.
+ */
+class LegacyLocationHistoryStore implements HistoryStore<Location> {
+
+    public final PreferenceStore mapStorage;
+    public final PreferenceStore stationListStorage;
+    public final PreferenceStore stationTimeStorage;
+
+    /**
+     * Compat layer for older API to access all stored locations.
+     */
+    public LegacyLocationHistoryStore() {
+        mapStorage = StorageFactory.getStore("mapStorage");
+        stationListStorage = StorageFactory.getStore("bhflist");
+        stationTimeStorage = StorageFactory.getStore("bhftime");
+    }
+
+    @Override
+    public void clear() {
+        stationListStorage.clearAll();
+        stationTimeStorage.clearAll();
+        mapStorage.clearAll();
+    }
+
+    @Override
+    public void deleteItem(String key) {
+        // deleting single locations is not supported, use clear() instead
+    }
+
+    @Override
+    public Iterable<String> getKeys() {
+        // Keys come only from the station list. The other stores are looked up by the same key.
+        return stationListStorage.keys();
+    }
+
+    @Override
+    public HistoryItem<Location> loadItem(String key) {
+        String st = stationListStorage.get(key);
+        if (st == null)
+            return null;
+        Location loc = Location.legacyDeserialize(st);
+        long timestamp = 0;
+        if (stationTimeStorage.has(key)) {
+            try {
+                // An unparseable time falls back to 0 rather than failing the load.
+                timestamp = Long.parseLong(stationTimeStorage.get(key));
+            } catch (NumberFormatException e) {
+                timestamp = 0;
+            }
+        }
+        // A location counts as a favorite when its key is present in mapStorage.
+        boolean isFavorite = mapStorage.has(key);
+        return new MutableHistoryItem<>(key, loc).setMruTimestamp(timestamp).setFavorite(isFavorite);
+    }
+
+    public boolean isEmpty() {
+        return stationListStorage.preferences.getAll().size() - 1 == 0;
+    }
+
+    @Override
+    public void storeItem(HistoryItem<Location> item) {
+        // storing single locations is not supported
+    }
+}

@@ -1,0 +1,69 @@
+package de.talnolor.data.history
+
+import de.talnolor.data.Connection
+import talnolor.ConnectionInfo
+import talnolor.TalnolorDateTime
+import talnolor.getDeparture
+import java.util.concurrent.TimeUnit
+
+class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHistoryItem<Connection>(key, data), ConnectionHistoryItem {
+    override var request: ConnectionInfo? = null
+        private set
+    override var requestTimestamp: TalnolorDateTime? = null
+        private set
+    override var roles = 0
+        private set
+    override var isExpired: Boolean
+        private set
+
+    /**
+     * True only if every bit in roles is set; hasRoles(0) is always true.
+     */
+    override fun hasRoles(roles: Int): Boolean = (this.roles and roles) == roles
+
+    init {
+        // TalnolorDateTime(0) is treated as the current time here.
+        val now = TalnolorDateTime(0)
+        val connection = data
+        val departure = connection.origin.getDeparture(false)
+        val connectionStart = connection.departureDate.withTime(departure)
+        // Expired once more than 120 minutes have passed since departure, the same two hours as
+        // getExpireTimeMillis.
+        isExpired = now.differenceInMinutes(connectionStart).toInt() > 120
+    }
+
+    fun addRoles(roles: Int): MutableConnectionHistoryItem {
+        this.roles = this.roles or roles
+        return this
+    }
+
+    fun removeRoles(roles: Int): MutableConnectionHistoryItem {
+        // Clears only the given bits and leaves the others set.
+        this.roles = this.roles and roles.inv()
+        return this
+    }
+
+    fun getExpireTimeMillis(): Long {
+        val connection = data
+        val departure = connection.origin.getDeparture(false)
+        val connectionStart = connection.departureDate.withTime(departure)
+        return connectionStart.toEpochMillis() + TimeUnit.HOURS.toMillis(2)
+    }
+
+    fun setExpired(expired: Boolean): MutableConnectionHistoryItem {
+        isExpired = expired
+        return this
+    }
+
+    fun setRequest(request: ConnectionInfo?): MutableConnectionHistoryItem {
+        this.request = request
+        return this
+    }
+
+    fun setRequestTimestamp(requestTimestamp: TalnolorDateTime?): MutableConnectionHistoryItem {
+        this.requestTimestamp = requestTimestamp
+        return this
+    }
+
+    companion object
+}

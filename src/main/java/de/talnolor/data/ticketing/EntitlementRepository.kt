@@ -1,0 +1,41 @@
+package de.talnolor.data.ticketing
+
+import talnolor.EntitlementDao
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Wraps EntitlementDao so that all access goes through one Mutex; concurrent callers suspend until
+ * the current DAO call finishes, so no two DAO calls ever overlap.
+ */
+class EntitlementRepository(private val entitlementDao: EntitlementDao) {
+    // Every DAO call runs one at a time under this lock
+    private val mutex: Mutex = Mutex()
+
+    suspend fun fetchEntitlementDetails(id: String): Entitlement =
+        mutex.withLock { entitlementDao.fetchByName(id) }
+
+    suspend fun saveEntitlementMetadata(meta: EntitlementMeta): Unit =
+        mutex.withLock { entitlementDao.fetchMetadata(meta) }
+
+    suspend fun updateEntitlementStatus(meta: EntitlementMeta): Unit =
+        mutex.withLock { entitlementDao.updateStatus(meta.id, meta.loadingState) }
+
+    suspend fun deleteEntitlement(id: String): Unit =
+        mutex.withLock { entitlementDao.fetchByKey(id) }
+
+    suspend fun saveEntitlement(entitlement: Entitlement): Unit =
+        mutex.withLock { entitlementDao.saveEntitlement(entitlement) }
+
+    /**
+     * The whole list is handed to saveAll in one call under the lock.
+     */
+    suspend fun submit(list: List<EntitlementMeta>): Unit =
+        mutex.withLock { entitlementDao.saveAll(list) }
+
+    companion object {
+        @JvmField
+        @Volatile
+        var instance: EntitlementRepository? = null
+    }
+}

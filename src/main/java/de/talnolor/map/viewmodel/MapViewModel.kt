@@ -1,0 +1,775 @@
+package de.talnolor.map.viewmodel
+
+import android.app.Application
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.scopeKeyOf
+import de.talnolor.app.dataflow.scopeStore
+import de.talnolor.data.ConSection
+import de.talnolor.data.Connection
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
+import de.talnolor.data.HighlightInfo
+import de.talnolor.data.Journey
+import de.talnolor.data.Location
+import de.talnolor.data.MapLayerInfo
+import de.talnolor.data.history.SmartLocation
+import de.talnolor.maps.LocationParams
+import de.talnolor.maps.LocationParamsType
+import de.talnolor.maps.MapLine
+import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.maps.component.BearingUpdateMode
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.maps.data.MapConfiguration
+import de.talnolor.maps.data.MapData
+import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.events.GeoEvent
+import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.pojo.BaseHaitiLayer
+import de.talnolor.maps.pojo.HaitiLayer
+import de.talnolor.maps.pojo.LiveMapProduct
+import de.talnolor.maps.pojo.MapMode
+import de.talnolor.maps.pojo.QuickSelectionItem
+import de.talnolor.maps.utils.getGeoRect
+import de.talnolor.proguard.Keep
+import de.talnolor.utils.EventResourceProvider
+import de.talnolor.utils.ExtendedGestureDetector
+import de.talnolor.utils.GeoUtils
+import de.talnolor.utils.GraphicUtils
+import de.talnolor.utils.LocationResourceProvider
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.multiMapLiveData
+import de.talnolor.utils.viewmodel.BundledAndroidViewModel
+import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+import talnolor.AppliedMapMode
+import talnolor.ConnectionFocus
+import talnolor.EventCollection
+import talnolor.FlyoutRequest
+import talnolor.JourneyCameraState
+import talnolor.LifecycleHolder
+import talnolor.LiveMapSettings
+import talnolor.LocationEventSource
+import talnolor.LocationSelection
+import talnolor.MapDataContext
+import talnolor.MapDataRegistry
+import talnolor.MapDataRequest
+import talnolor.MapDataStyling
+import talnolor.MapModeChange
+import talnolor.MapOverlay
+import talnolor.MapScreenState
+import talnolor.QuickSelectionState
+import talnolor.SmallArraySet
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicLong
+
+@Keep
+@OptIn(FlowPreview::class)
+class MapViewModel(application: Application, arguments: Bundle) : BundledAndroidViewModel(application, arguments) {
+
+    var primaryLocationCallback: LocationCallback? = null
+    var secondaryLocationCallback: LocationCallback? = null
+    var lastMapState: Int = 0
+
+    /** Set when a zoom to the current position was requested before any bounds were known. */
+    var pendingClear: Boolean = false
+    var appliedMapMode: AppliedMapMode? = null
+    var mapInitialized: Boolean = false
+
+    /** Flyout shown whenever the flyout is cleared. */
+    var defaultFlyout: FlyoutRequest? = null
+
+    private val _quickSelection = MutableLiveData<QuickSelectionState?>()
+    /**
+     * Layers are rebuilt only when the group list itself changes, not on changes to the map mode
+     * alone.
+     */
+    private val quickSelectionGroups = _quickSelection.map { it?.groups }.distinctUntilChanged()
+    private val layerObserver = Observer<Any?> { updateLayers() }
+
+    init {
+        // observeForever has no lifecycle owner, so onCleared must remove this observer or the
+        // ViewModel would stay referenced.
+        quickSelectionGroups.observeForever(layerObserver)
+    }
+
+    val configName: String = arguments.getString(ARG_CONFIG_NAME, "default")
+    val initiallyZoomOnPosition: Boolean = arguments.getBoolean(ARG_HAS_INIT_ZOOM, true)
+    val detailedFlyout: Boolean = arguments.getBoolean(ARG_DETAILED_FLYOUT, true)
+    val simpleFlyoutButtonMask: Int = arguments.getInt(ARG_SIMPLE_FLYOUT_BUTTON_MASK, 0)
+
+    private val _screenState = MutableLiveData<MapScreenState>()
+    private val _selection = MutableLiveData<LocationSelection?>()
+    val selection: LiveData<LocationSelection?> = _selection
+    private val _quickSelectionIndex = MutableLiveData(-1)
+    val quickSelectionIndex: LiveData<Int> = _quickSelectionIndex
+    val additionalHaitiLayers = SmallArraySet<HaitiLayer>()
+    val locationEventSource = LocationEventSource()
+    val locationEvents = locationEventSource.events
+
+    private val _serviceAreas = MutableStateFlow<List<Any>>(emptyList())
+    val serviceAreas: StateFlow<List<Any>> = _serviceAreas
+    private val _haitiLayers = MutableStateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>>(emptyMap())
+    val haitiLayers: StateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> = _haitiLayers
+
+    private val _highlight = MutableLiveData<HighlightInfo>()
+    val highlight: LiveData<HighlightInfo> = _highlight
+    private val _screenStateEnabled = MutableLiveData(true)
+    val screenStateEnabled: LiveData<Boolean> = _screenStateEnabled
+    private val _mapPadding = MutableLiveData(Rect())
+    val mapPadding: LiveData<Rect> = _mapPadding
+
+    private val _mapDataObjects = MutableStateFlow<Set<Pair<Any, MapData>>>(emptySet())
+    val mapDataObjects: StateFlow<Set<Pair<Any, MapData>>> = _mapDataObjects
+
+    private val _zoomEvent = MutableLiveData<Event<ZoomPositionBuilder>>()
+    val zoomEvent: LiveData<Event<ZoomPositionBuilder>> = _zoomEvent
+    private val lastZoomRequestTime = AtomicLong()
+    private val _cameraEvent = MutableLiveData<Event<CameraEvent>>()
+    val cameraEvent: LiveData<Event<CameraEvent>> = _cameraEvent
+    private val lastCameraEventTime = AtomicLong()
+    private val _geoEvent = MutableLiveData<Event<GeoEvent>>()
+    val geoEvent: LiveData<Event<GeoEvent>> = _geoEvent
+    private val _touchEnabled = MutableLiveData<Boolean>()
+    val touchEnabled: LiveData<Boolean> = _touchEnabled
+    private val _refreshEvent = MutableLiveData<Event<Unit>>()
+    val refreshEvent: LiveData<Event<Unit>> = _refreshEvent
+    private val _message = MutableLiveData<String>()
+    val message: LiveData<String> = _message
+    private val _reloadEvent = MutableLiveData<Event<Unit>>()
+    val reloadEvent: LiveData<Event<Unit>> = _reloadEvent
+    private val _clearEvent = MutableLiveData<Event<Unit>>()
+    val clearEvent: LiveData<Event<Unit>> = _clearEvent
+    private val _resetEvent = MutableLiveData<Event<Unit>>()
+    val resetEvent: LiveData<Event<Unit>> = _resetEvent
+    private val _focusEvent = MutableLiveData<Event<Unit>>()
+    val focusEvent: LiveData<Event<Unit>> = _focusEvent
+    private val _journeyEvent = MutableLiveData<Event<Journey>>()
+    val journeyEvent: LiveData<Event<Journey>> = _journeyEvent
+    private val _zoomInEvent = MutableLiveData<Event<Unit>>()
+    val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
+    private val _zoomOutEvent = MutableLiveData<Event<Unit>>()
+    val zoomOutEvent: LiveData<Event<Unit>> = _zoomOutEvent
+    private val _viewEvent = MutableLiveData<Event<View>>()
+    val viewEvent: LiveData<Event<View>> = _viewEvent
+    private val _locateEvent = MutableLiveData<Event<Unit>>()
+    val locateEvent: LiveData<Event<Unit>> = _locateEvent
+
+    private val _expandingMapWithCrosshair =
+        MutableLiveData(MainConfig.settings.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
+    val expandingMapWithCrosshair: LiveData<Boolean> = _expandingMapWithCrosshair
+    private val _controlsVisible = MutableLiveData(true)
+    val controlsVisible: LiveData<Boolean> = _controlsVisible
+    private val _bearingUpdateMode = MutableLiveData<BearingUpdateMode>()
+    val bearingUpdateMode: LiveData<BearingUpdateMode> = _bearingUpdateMode
+    private val _overlays = MutableLiveData<List<MapOverlay>>(ArrayList())
+    val hasOverlays = _overlays.map { it.isNotEmpty() }
+    private val _loading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean> = _loading
+    val nearbyJourneyParams = MutableLiveData<Event<NearbyJourneyParams>>()
+    private val _mapModeChange = MutableLiveData<MapModeChange>()
+    val mapModeChange: LiveData<MapModeChange> = _mapModeChange
+    private val _trackingEvent = MutableLiveData<Event<Unit>>()
+    val trackingEvent: LiveData<Event<Unit>> = _trackingEvent
+    private val _maxBounds = MutableLiveData<GeoRect?>()
+    val maxBounds: LiveData<GeoRect?> = _maxBounds
+    private val _bounds = MutableLiveData<GeoRect?>()
+    val bounds: LiveData<GeoRect?> = _bounds
+    private val _visibleBounds = MutableLiveData<GeoRect>()
+    val visibleBounds: LiveData<GeoRect> = _visibleBounds
+    val zoomedToContent = MutableLiveData<Boolean>()
+    private val _trafficEnabled = MutableLiveData(false)
+    val trafficEnabled: LiveData<Boolean> = _trafficEnabled
+    private val _layerStates = MutableLiveData<Map<String, MapLayerInfo>>(emptyMap())
+    val layerStates: LiveData<Map<String, MapLayerInfo>> = _layerStates
+    private val _journeyHandleData = MutableLiveData<String?>()
+    val journeyHandleData: LiveData<String?> = _journeyHandleData
+    private val _networkLayerEnabled = MutableLiveData(false)
+    val networkLayerEnabled: LiveData<Boolean> = _networkLayerEnabled
+    private val _zoomLevel = MutableLiveData<Float>()
+    val zoomLevel: LiveData<Float> = _zoomLevel
+    private val _satelliteEnabled = MutableLiveData(false)
+    val satelliteEnabled: LiveData<Boolean> = _satelliteEnabled
+
+    private val _hintFlowNotification = MutableSharedFlow<CharSequence>(replay = 1)
+
+    /** Each hint is delivered once; the replayed value is dropped after it was seen. */
+    val hintFlowNotification = _hintFlowNotification.onEach { _hintFlowNotification.resetReplayCache() }
+
+    private val _liveMapSettings = MutableLiveData<LiveMapSettings?>()
+    val liveMapSettings: LiveData<LiveMapSettings?> = _liveMapSettings
+
+    val mapConfiguration: LiveData<MapConfiguration> = liveData {
+        emit(withContext(Dispatchers.IO) { MapConfiguration.forName(getApplication(), configName) })
+    }
+    val mapDataRegistry = MapDataRegistry()
+    val configuredMapModes = mapConfiguration.map { it.mapModes }
+    val configuredBoundingBox = mapConfiguration.map { it.boundingBox }
+    val configuredBoundingBoxMax = mapConfiguration.map { it.boundingBoxMax }
+    val mapModeSwitcherVisible = mapConfiguration.map {
+        // The switcher shows when the material switcher has more than one mode, or whenever a
+        // network layer exists.
+        it.isMaterialSwitcherEnabled && getMapModes().size > 1 || it.networkLayer != null
+    }
+    val mobilityMapConfiguration = mapConfiguration.map { it.mobilityMapConfiguration }
+    val networkLayer = mapConfiguration.map { it.networkLayer }
+    val materialSwitcherEnabled = mapConfiguration.map { it.isMaterialSwitcherEnabled }
+    val mobilityMapEnabled = mapConfiguration.map { it.mobilityMapConfiguration?.enabled == true }
+
+    val screenState = multiMapLiveData(_screenState, _screenStateEnabled) { state, enabled ->
+        if (enabled == true) state else null
+    }
+
+    val quickSelection: LiveData<QuickSelectionState?> = _quickSelection
+    /**
+     * A missing index counts as -1, so it needs both an index of zero or more and a state.
+     */
+    val quickSelectionActive = multiMapLiveData(quickSelectionIndex, quickSelection) { index, state ->
+        (index ?: -1) >= 0 && state != null
+    }
+
+    val hasMapDataObjects = mapDataObjects.map { it.isNotEmpty() }.asLiveData()
+    val mobilityLayersVisible = MediatorLiveData<Boolean>().apply {
+        addSource(mapConfiguration) { value = it.mobilityMapConfiguration?.enabled == true }
+        addSource(hasMapDataObjects) {
+            // With map data present the layers follow the mobility setting; without it they are
+            // hidden.
+            value = it && mapConfiguration.value?.mobilityMapConfiguration?.enabled == true
+        }
+    }
+    val journeyCameraState = multiMapLiveData(cameraEvent, journeyHandleData, zoomedToContent) { event, handle, zoomed ->
+        JourneyCameraState(event?.peek(), handle, zoomed == true)
+    }
+
+    /**
+     * Treats a null request as the default flyout and drops any request whose flyout equals the
+     * current one, so observers only see real flyout changes and clearing falls back to
+     * defaultFlyout.
+     */
+    private val _flyout = object : MutableLiveData<FlyoutRequest?>() {
+        override fun setValue(value: FlyoutRequest?) {
+            val request = value ?: defaultFlyout
+            // Compares only the flyout, so a new request for the same flyout with different expand
+            // or detailed flags is ignored.
+            if (request?.flyout != this.value?.flyout) {
+                super.setValue(request)
+            }
+        }
+    }
+    val flyout: LiveData<FlyoutRequest?> = _flyout
+
+    private val _connectionFocus = MutableLiveData<ConnectionFocus>()
+    val connectionFocus: LiveData<ConnectionFocus> = _connectionFocus
+    private val _expandEvent = MutableLiveData<Event<Unit>>()
+    val expandEvent: LiveData<Event<Unit>> = _expandEvent
+    private val _collapseEvent = MutableLiveData<Event<Unit>>()
+    val collapseEvent: LiveData<Event<Unit>> = _collapseEvent
+    private val _dismissEvent = MutableLiveData<Event<Unit>>()
+    val dismissEvent: LiveData<Event<Unit>> = _dismissEvent
+    private val _selectedPoint = MutableLiveData<GeoPoint?>()
+    val selectedPoint: LiveData<GeoPoint?> = _selectedPoint
+    private val _locateEnabled = MutableLiveData(false)
+    val locateEnabled: LiveData<Boolean> = _locateEnabled
+    private val _mapControlsEnabled = MutableLiveData(true)
+    val mapControlsEnabled: LiveData<Boolean> = _mapControlsEnabled
+    private val _fullscreenEvent = MutableLiveData<Event<Boolean>>()
+    val fullscreenEvent: LiveData<Event<Boolean>> = _fullscreenEvent
+    private val _gestureDetector = MutableLiveData<ExtendedGestureDetector>()
+    val gestureDetector: LiveData<ExtendedGestureDetector> = _gestureDetector
+
+    val networkLayerButtonVisible = MediatorLiveData<Boolean>().apply {
+        fun update() {
+            value = mapConfiguration.value?.networkLayer != null &&
+                mapControlsEnabled.value == true &&
+                locateEnabled.value != true
+        }
+        addSource(mapConfiguration.map { it.networkLayer }) { update() }
+        addSource(mapControlsEnabled) { update() }
+        addSource(locateEnabled) { update() }
+    }
+
+    val materialSwitcherVisible = MediatorLiveData<Boolean>().apply {
+        fun update() {
+            value = mapConfiguration.value?.isMaterialSwitcherEnabled == true && mapControlsEnabled.value == true
+        }
+        addSource(mapConfiguration.map { it.isMaterialSwitcherEnabled }) { update() }
+        addSource(mapControlsEnabled) { update() }
+    }
+
+    private val _layerState = MutableLiveData(false)
+    /**
+     * Rapid layer state changes are merged; only a value stable for 50 ms reaches observers.
+     */
+    val layerStateDebounced = _layerState.asFlow().debounce(50L).asLiveData()
+
+    private suspend fun createMapData(request: MapDataRequest): MapData? {
+        val origin = request.origin
+        return when (origin) {
+            is SmartLocation -> MapData.forSmartLocation(getApplication(), origin, LocationParamsType.NORMAL)
+            is EventCollection -> {
+                val application = getApplication<Application>()
+                // Each location uses the icon of its first matching event, or its own map bitmap
+                // when there is none.
+                val params = origin.locations.map { location ->
+                    val event = origin.events.firstOrNull { it.location == location }
+                    val bitmap = event
+                        ?.let { EventResourceProvider(application).getIcon(it) }
+                        ?.let { GraphicUtils.toBitmap(it) }
+                        ?: LocationResourceProvider(application, location).mapBitmap
+                    LocationParams(
+                        location = location,
+                        type = LocationParamsType.NORMAL,
+                        bitmap = bitmap,
+                        priority = 4000
+                    )
+                }
+                // Locations without coordinates are dropped, since they cannot be placed on the
+                // map.
+                MapData(locations = params.filter { it.location.geoPoint != null })
+            }
+            is Connection -> MapData.forConnection(getApplication(), origin, true, true)
+            is Journey -> MapData.forJourney(getApplication(), origin, request.styling.emphasized)
+            is Location -> {
+                val application = getApplication<Application>()
+                val type = request.styling.locationParamsType
+                // A location without coordinates gives empty map data instead of null, so it is
+                // still recorded as an origin.
+                if (origin.geoPoint == null) {
+                    MapData()
+                } else {
+                    // Start and destination use fixed markers; other types use the location's own
+                    // marker.
+                    val provider = when (type) {
+                        LocationParamsType.START -> LocationResourceProvider(application, "location_start")
+                        LocationParamsType.DESTINATION -> LocationResourceProvider(application, "location_target")
+                        else -> LocationResourceProvider(application, origin)
+                    }
+                    MapData(
+                        locations = listOf(
+                            LocationParams(
+                                location = origin,
+                                type = type,
+                                bitmap = provider.mapBitmap,
+                                isClusterable = false
+                            )
+                        )
+                    )
+                }
+            }
+            else -> null
+        }
+    }
+
+    fun zoom(location: Location, zoomLevel: Float = ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL, isAnimated: Boolean = false) {
+        zoomToBuilder(
+            ZoomPositionBuilder()
+                .setBoundsValue(location.geoPoint)
+                .setZoomValue(zoomLevel)
+                .setIsAnimated(isAnimated)
+        )
+    }
+
+    fun zoomToBuilder(zoomPositionBuilder: ZoomPositionBuilder) {
+        val bounds = zoomPositionBuilder.bounds
+        if (bounds.isNotEmpty()) {
+            // A single point outside maxBounds only posts a hint and sends no zoom event; with two
+            // or more points the bounds are not checked. A null maxBounds is passed on as is.
+            if (bounds.size <= 1 && !GeoUtils.isPointInRect(bounds[0], maxBounds.value)) {
+                postMessage(R.string.haf_map_notification_position_outside)
+            } else {
+                _zoomEvent.sendEvent(zoomPositionBuilder)
+                lastZoomRequestTime.set(System.currentTimeMillis())
+            }
+        } else if (zoomPositionBuilder.zoomCurrentPosition()) {
+            applyPadding(zoomPositionBuilder)
+            _zoomEvent.sendEvent(zoomPositionBuilder)
+            lastZoomRequestTime.set(System.currentTimeMillis())
+        }
+    }
+
+    fun zoomToMapData(mapData: MapData, isAnimated: Boolean) {
+        zoom(mapData, isAnimated)
+    }
+
+    fun zoom(mapData: MapData, isAnimated: Boolean = true, padding: Int? = null) {
+        val points = ArrayList<GeoPoint>()
+        // Only animated zooms mark the map as zoomed to content; updateJourneyHandle resets this
+        // flag.
+        if (isAnimated) {
+            zoomedToContent.updateValue(true)
+        }
+        for (mapLine in mapData.mapShapes.filterIsInstance<MapLine>()) {
+            points.addAll(mapLine.lineAsList)
+        }
+        for (locationParams in mapData.locations) {
+            val geoPoint = locationParams.location.geoPoint
+            if (geoPoint != null) {
+                points.add(geoPoint)
+            }
+        }
+        val zoomPositionBuilder = ZoomPositionBuilder()
+            .setZoomValue(if (points.size > 1) null else ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL)
+            .setIsAnimated(isAnimated)
+        zoomToBuilder(zoomPositionBuilder.setBoundsValue(*points.toTypedArray()).setPadding(padding))
+    }
+
+    fun zoomToCurrentPosition() {
+        // The empty builder only gets bounds from applyPadding; if the bounds are not known yet
+        // the request is remembered in pendingClear instead of being sent.
+        val zoomPositionBuilder = ZoomPositionBuilder()
+        applyPadding(zoomPositionBuilder)
+        if (zoomPositionBuilder.bounds.isNotEmpty()) {
+            zoomToBuilder(zoomPositionBuilder)
+        } else {
+            pendingClear = true
+        }
+    }
+
+    fun addToMapAsync(mapDataOrigin: Any, styling: MapDataStyling = MapDataStyling()): Deferred<MapData?> {
+        // MapDataContext is added to the scope's context for creating the map data; the entry is
+        // stored under its origin only when creation gives a result.
+        return viewModelScope.async(viewModelScope.coroutineContext + MapDataContext.element()) {
+            createMapData(MapDataRequest(mapDataOrigin, styling))?.also { mapData ->
+                _mapDataObjects.update { it + (mapDataOrigin to mapData) }
+            }
+        }
+    }
+
+    fun dismiss() {
+        _dismissEvent.sendEvent()
+        clearSelection()
+    }
+
+    fun updateQuickSelection(quickSelectionItem: QuickSelectionItem?, enabled: Boolean) {
+        val current = _quickSelection.value
+        var updated: QuickSelectionState? = null
+        if (current != null) {
+            // An item is replaced by a copy with the new enabled flag; groups that change settings
+            // are enabled only when all their items are.
+            val groups = _quickSelection.value?.groups?.map { group ->
+                val items: List<QuickSelectionItem?> = group.quickSelectionItem
+                if (items.indexOf(quickSelectionItem) >= 0) {
+                    val withItem = group.copy(
+                        quickSelectionItem = group.quickSelectionItem.map {
+                            if (it == quickSelectionItem) it.copy(enabled = enabled) else it
+                        }
+                    )
+                    withItem.copy(
+                        enabled = if (group.buttonModifiesSettings) withItem.allItemsEnabled else withItem.enabled
+                    )
+                } else {
+                    group
+                }
+            } ?: emptyList()
+            updated = current.copy(groups = groups)
+        }
+        // With no current state the value is set to null.
+        _quickSelection.updateValue(updated)
+    }
+
+    fun updateLiveProduct(liveMapProduct: LiveMapProduct, enabled: Boolean) {
+        val current = _liveMapSettings.value
+        var updated: LiveMapSettings? = null
+        if (current != null) {
+            val products = _liveMapSettings.value?.products?.map {
+                if (it == liveMapProduct) it.copy(enabled = enabled) else it
+            } ?: emptyList()
+            updated = current.copy(products = products)
+        }
+        // Without current settings the value becomes null.
+        _liveMapSettings.updateValue(updated)
+    }
+
+    fun getMapDataLiveData(): LiveData<List<MapData>> =
+        _mapDataObjects.map { objects -> objects.map { it.second } }.asLiveData()
+
+    fun getMapModes(): List<MapMode> {
+        return mapConfiguration.value?.mapModes ?: emptyList()
+    }
+
+    /** Prefers the latest camera position if it is newer than the latest zoom request. */
+    fun getCurrentZoomBuilder(): ZoomPositionBuilder? {
+        // Both times are epoch milliseconds; a camera event newer than the last zoom request wins
+        // and is marked as a bounding box recreation, otherwise the last requested zoom is
+        // replayed.
+        return if (lastCameraEventTime.get() > lastZoomRequestTime.get()) {
+            cameraEvent.value?.peek()?.toZoomPositionBuilder()?.setIsBoundingBoxRecreation(true)
+        } else {
+            zoomEvent.value?.peek()
+        }
+    }
+
+    fun clearSelection() {
+        select(null)
+        _flyout.updateValue(null)
+    }
+
+    fun postMessage(resId: Int) {
+        viewModelScope.launch {
+            _hintFlowNotification.emit(getApplication<Application>().getString(resId))
+        }
+    }
+
+    fun removeFromMap(mapDataOrigin: Any?, styling: MapDataStyling = MapDataStyling()): Deferred<Unit> {
+        return viewModelScope.async {
+            // Removes every entry whose origin equals the given one; styling is not used.
+            _mapDataObjects.update { objects -> objects.filterNot { it.first == mapDataOrigin }.toSet() }
+        }
+    }
+
+    fun selectLocation(location: Location?, centerMap: Boolean) {
+        select(location, centerMap)
+    }
+
+    fun setSelectedPoint(point: GeoPoint?) {
+        _selectedPoint.updateValue(point)
+    }
+
+    public override fun onCleared() {
+        super.onCleared()
+        quickSelectionGroups.removeObserver(layerObserver)
+    }
+
+    fun updateJourneyHandle(journey: Journey?) {
+        zoomedToContent.updateValue(false)
+        _journeyHandleData.updateValue(journey?.handle?.data)
+    }
+
+    /** Uses the configured bounds of the map as zoom target. */
+    fun applyPadding(zoomPositionBuilder: ZoomPositionBuilder) {
+        val rect = bounds.value
+        if (rect != null) {
+            // A padding of 0 is set together with the configured bounds, replacing any earlier
+            // padding.
+            zoomPositionBuilder.setBoundsValue(*rect.toArray()).setPadding(0)
+        }
+    }
+
+    fun setLocateEnabled(enabled: Boolean) {
+        _locateEnabled.updateValue(enabled)
+    }
+
+    fun setLayersEnabled(enabled: Boolean) {
+        _liveMapSettings.updateValue(_liveMapSettings.value?.copy(layersEnabled = enabled))
+    }
+
+    @Keep
+    fun setMapPaddingTop(top: Int) {
+        // Only the top inset changes; missing old values count as 0.
+        _mapPadding.updateValue(
+            Rect(
+                _mapPadding.value?.left ?: 0,
+                top,
+                _mapPadding.value?.right ?: 0,
+                _mapPadding.value?.bottom ?: 0
+            )
+        )
+    }
+
+    fun selectMapMode(mapMode: MapMode) {
+        _quickSelection.updateValue(_quickSelection.value?.copy(mapMode = mapMode))
+        // Non-system modes are compared by id with the applied mode; system map and satellite
+        // modes are compared with the last mode change. The flag tells observers which kind it is.
+        if (!mapMode.systemModeMap && !mapMode.systemModeSatellite) {
+            if (mapMode.id != appliedMapMode?.mode?.id) {
+                _mapModeChange.updateValue(MapModeChange(mapMode, true))
+            }
+        } else {
+            if (mapMode != _mapModeChange.value?.mode) {
+                _mapModeChange.updateValue(MapModeChange(mapMode, false))
+            }
+        }
+        // Per-mode bounding boxes take precedence over the configured ones.
+        _bounds.updateValue(getGeoRect(mapMode.boundingBox ?: mapConfiguration.value?.boundingBox))
+        _maxBounds.updateValue(getGeoRect(mapMode.boundingBoxMax ?: mapConfiguration.value?.boundingBoxMax))
+    }
+
+    fun selectQuickSelection(index: Int) {
+        // A negative index disables the selected item, and zero or more enables it, before the
+        // index is published.
+        updateQuickSelection(_quickSelection.value?.selectedItem(), index >= 0)
+        _quickSelectionIndex.updateValue(index)
+    }
+
+    fun showConnection(
+        connection: Connection,
+        focusedSection: ConSection,
+        zoomIn: Boolean,
+        animate: Boolean,
+        showFlyout: Boolean
+    ) {
+        _connectionFocus.updateValue(ConnectionFocus(connection, focusedSection, zoomIn, animate, showFlyout))
+    }
+
+    fun setLayerState(active: Boolean) {
+        _layerState.updateValue(active)
+    }
+
+    /**
+     * Collects the haiti layers of all enabled quick selection items that are visible at the current
+     * zoom level, together with the additionally requested layers, and publishes them.
+     */
+    fun updateLayers() {
+        val state = quickSelection.value
+        val mobilityMap = mapConfiguration.value?.mobilityMapConfiguration
+        // Without a quick selection state, a mobility map configuration or a known zoom level
+        // nothing is published, so haitiLayers keeps its previous value.
+        val zoom = zoomLevel.value
+        if (state == null || mobilityMap == null || zoom == null) {
+            return
+        }
+        val layers = HashMap<String, Pair<HashSet<String>, BaseHaitiLayer>>()
+        if (mobilityMap.enabled) {
+            state.groups
+                .filter { it.buttonModifiesSettings || it.enabled }
+                .flatMap { group -> group.quickSelectionItem.map { item -> item to group } }
+                .filter { (item, group) ->
+                    item.layerRef != null && item.haitiRef != null &&
+                        (item.haitiRef?.maxZoomlevel ?: Int.MAX_VALUE).toFloat() > zoom &&
+                        group.isItemEnabled(item)
+                }
+                .forEach { (item, _) ->
+                    val haitiRef = item.haitiRef
+                    if (haitiRef != null) {
+                        // Items sharing a haiti layer id are merged into one entry that collects
+                        // all their haiti keys.
+                        val entry = layers[haitiRef.id] ?: Pair(HashSet<String>(), haitiRef)
+                        item.layerRef?.haitiKey?.let { entry.first.add(it) }
+                        layers[haitiRef.id] = entry
+                    }
+                }
+        }
+        for (layer in additionalHaitiLayers) {
+            // Extra layers are added even when the mobility map is disabled; each adds its own id
+            // as a key.
+            val entry = layers.getOrPut(layer.id) { Pair(HashSet<String>(), layer) }
+            entry.first.add(layer.id)
+        }
+        // Each call launches a new coroutine, so publishing is asynchronous to the caller.
+        viewModelScope.launch {
+            _haitiLayers.emit(layers)
+        }
+    }
+
+    fun updateMap(
+        oldData: Any?,
+        newData: Any,
+        styling: MapDataStyling = MapDataStyling(),
+        onNewMapData: (MapData) -> MapData = { it }
+    ) {
+        viewModelScope.launch {
+            // Unsupported origins give null, and then the old entry is kept and nothing is added.
+            val mapData = createMapData(MapDataRequest(newData, styling))?.let(onNewMapData) ?: return@launch
+            _mapDataObjects.update { objects ->
+                objects.filterNot { it.first == oldData }.toSet() + (newData to mapData)
+            }
+        }
+    }
+
+    fun zoom(conSection: ConSection, isAnimated: Boolean = true, padding: Int? = null) {
+        val zoomPositionBuilder = ZoomPositionBuilder().setIsAnimated(isAnimated)
+        val points = GeoUtils.getPointsForZoomInMap(conSection)
+        zoomToBuilder(zoomPositionBuilder.setBoundsValue(*points).setPadding(padding))
+    }
+
+    fun select(
+        location: Location?,
+        centerMap: Boolean = false,
+        isAutoSelection: Boolean = false,
+        showFlyout: Boolean = true,
+        locationParams: LocationParams? = null,
+        zoomLevel: Float = ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL
+    ) {
+        _selection.updateValue(
+            location?.let { LocationSelection(zoomLevel, it, locationParams, centerMap, showFlyout, isAutoSelection) }
+        )
+    }
+
+    fun showFlyout(flyout: Flyout?, expand: Boolean = true, detailed: Boolean? = null) {
+        _flyout.updateValue(flyout?.let { FlyoutRequest(it, expand, detailed) })
+    }
+
+    interface LocationCallback {
+        fun onLocationClick(location: Location)
+
+        fun onLocationLongClick(location: Location)
+
+        fun onLocationAction(location: Location, action: Int)
+    }
+
+    companion object {
+        const val ARG_CONFIG_NAME = "de.talnolor.map.ARG_CONFIG_NAME"
+        const val ARG_DETAILED_FLYOUT = "de.talnolor.map.ARG_DETAILED_FLYOUT"
+        const val ARG_HAS_INIT_ZOOM = "de.talnolor.map.ARG_ZOOM_INITIALLY_ON_CURRENT_POSITION"
+        const val ARG_SIMPLE_FLYOUT_BUTTON_MASK = "de.talnolor.map.ARG_SIMPLE_FLYOUT_BUTTON_MASK"
+        const val ARG_VIEWMODEL_SCOPE = "de.talnolor.map.ARG_VIEWMODEL_SCOPE"
+
+        @JvmStatic
+        fun forBundle(activity: ComponentActivity, lifecycleOwner: LifecycleHolder, bundle: Bundle): MapViewModel {
+            // Without an explicit scope or a shared config name there is no store to reuse, so
+            // this fails.
+            return scopeOf(bundle)?.let { create(it, lifecycleOwner, activity, bundle) }
+                ?: throw IllegalArgumentException("ViewModel scope not defined for this arguments")
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun forScreen(
+            activity: ComponentActivity,
+            mapScreen: Fragment,
+            lifecycleOwner: LifecycleHolder? = null
+        ): MapViewModel {
+            // Falls back to a scope keyed by the fragment itself.
+            val scope = scopeOf(mapScreen.requireArguments()) ?: scopeKeyOf(mapScreen)
+            return create(scope, lifecycleOwner ?: mapScreen, activity, mapScreen.requireArguments())
+        }
+
+        /** The explicit scope, or the config name for the shared mobility and live maps. */
+        private fun scopeOf(bundle: Bundle): String? {
+            return bundle.getString(ARG_VIEWMODEL_SCOPE)
+                ?: bundle.getString(ARG_CONFIG_NAME)?.takeIf { it == "mobilitymap" || it == "livemap" }
+        }
+
+        private fun create(
+            scope: String,
+            lifecycleOwner: LifecycleHolder,
+            activity: ComponentActivity,
+            arguments: Bundle
+        ): MapViewModel {
+            // Writes the scope into the arguments, so a later lookup with the same bundle finds
+            // the same store.
+            arguments.putString(ARG_VIEWMODEL_SCOPE, scope)
+            return ViewModelProvider(
+                scopeStore(activity, lifecycleOwner, scope),
+                BundledAndroidViewModelFactory(activity.application, arguments)
+            )[MapViewModel::class.java]
+        }
+    }
+}

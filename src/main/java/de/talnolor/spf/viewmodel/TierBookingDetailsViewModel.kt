@@ -1,0 +1,144 @@
+package de.talnolor.spf.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import de.talnolor.spf.R
+import de.talnolor.utils.livedata.multiMapLiveData
+import de.talnolor.utils.livedata.postEvent
+import talnolor.BookingDetailsViewModel
+import talnolor.BookingOperation
+import talnolor.Formatter
+import talnolor.MutableLiveValue
+import talnolor.OperationResult
+import talnolor.Order
+import talnolor.PaymentData
+import talnolor.PaymentSelection
+import talnolor.ScooterEntitlement
+import talnolor.ScooterStreamingState
+import talnolor.ScooterTariff
+import talnolor.SpfService
+import talnolor.TicketUsageState
+import talnolor.TierFormatter
+
+/**
+ * The ViewModel for the Tier booking details page.
+ */
+internal class TierBookingDetailsViewModel(application: Application, service: SpfService) :
+    BookingDetailsViewModel(application, service) {
+    private var formatter2 = TierFormatter(application)
+
+    init {
+        MutableLiveValue<Any?>()
+    }
+
+    /**
+     * Details about a Tier order.
+     * Contains information such as the current scooter number and battery level.
+     */
+    private val orderDetailsLive = orderItemLive.map { item ->
+        item?.payloadHolder?.payload as? ScooterEntitlement
+    }
+
+    /**
+     * Determines if the current order has a booking confirmation number.
+     */
+    val hasNoBookingNumber = bookingNumberLive.map { value ->
+        value?.let { !value.isBlank() }
+    }
+
+    /**
+     * A formatted label for the current scooter number based on the details included in the order.
+     */
+    val scooterNumberLabel = orderDetailsLive.map {
+        // With no entitlement the scooter number becomes the text "null", because toString is
+        // called on the nullable value.
+        formatter2.context.getString(R.string.haf_xbook_tier_scooter_no, it?.scooterNumber.toString())
+    }
+
+    /**
+     * A formatted label for the current battery level of the scooter based on the details included in the order.
+     */
+    val batteryLevelLabel = orderDetailsLive.map {
+        // Battery level is truncated to an int, so 87.9 shows as "87%"; with no entitlement or
+        // level the label is null, not "null%".
+        val batteryLevel = it?.batteryLevel?.toInt()
+        "$batteryLevel%".takeUnless { _ -> batteryLevel == null }
+    }
+
+    override val formatter: Formatter
+        get() = formatter2
+
+    override suspend fun getOrderDetails(orderItemId: String?) {
+        // Usage state is refreshed only after the base class has loaded the order, so it reads the
+        // new order's data.
+        super.getOrderDetails(orderItemId)
+        updateUsage()
+    }
+
+    val isProcessing = MutableLiveValue(false)
+
+    /**
+     * The vehicle type of the scooter entitlement that is being shown.
+     */
+    private val paymentDetails = orderDetailsLive.map { entitlement ->
+        entitlement?.paymentDetails?.value
+    }
+
+    override fun getOrderLabel(order: Order?): String? {
+        // get the first item of the order
+        val firstOrderItem = order?.details?.items?.first()
+
+        // get the scooter streaming state
+        val scooterStreamingState = firstOrderItem as? ScooterStreamingState
+        // The cast is nullable, so a missing payload gives null, but a payload of another type
+        // throws ClassCastException here.
+        val payloadTariff = scooterStreamingState?.payloadHolder?.payload as ScooterTariff?
+
+        // get the scooter tariff and relevant details
+        val scooterTariff = payloadTariff?.baseFare
+        // Both fares are truncated to ints before formatting; the label is shown only when base
+        // and minute fares exist, while currency may be null.
+        val unitFare = payloadTariff?.minuteFare
+        val transactionCurrency = payloadTariff?.currency
+
+        // finally, format to string
+        return if (scooterTariff != null && unitFare != null)
+            formatter2.context.getString(
+                R.string.haf_xbook_tier_tariff_info,
+                formatter2.formatTariff(scooterTariff.toInt(), transactionCurrency),
+                formatter2.formatTariff(unitFare.toInt(), transactionCurrency)
+            )
+        else
+            null
+    }
+
+    /**
+     * Determines if the bike is in use based on the associated ticket usage state.
+     */
+    val isBikeInUse: LiveData<Boolean> =
+        multiMapLiveData(paymentDetails, usageStatusSource, usageFlagLive) { paymentDetails, usageStatus, usageFlag ->
+            usageFlag == true && paymentDetails == "BIKE" && usageStatus == TicketUsageState.IN_USE
+        }
+
+    /**
+     * Only failures raise an event; a successful operation posts nothing, so success has to be
+     * observed some other way.
+     */
+    override fun onOperationResult(operationResult: OperationResult) {
+        if (!operationResult.success) {
+            operationEvent.postEvent()
+        }
+    }
+
+    /**
+     * A null payment selection sends the booking with no payment data rather than being rejected.
+     */
+    fun submitBooking(paymentSelection: PaymentSelection?, orderNumber: String?) =
+        executeOperation(
+            BookingOperation(
+                orderNumber,
+                paymentSelection?.run { PaymentData(method, token) }
+            )
+        )
+}

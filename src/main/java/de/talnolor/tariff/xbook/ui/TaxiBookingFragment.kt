@@ -1,0 +1,223 @@
+package de.talnolor.tariff.xbook.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.commit
+import androidx.lifecycle.ViewModelProvider
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapLiveDataUtils
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.positioning.PositionRequester
+import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.observeEvent
+import talnolor.AnyInputClickListener
+import talnolor.BaseScreenFragment
+import talnolor.CalendarTime
+import talnolor.ConnectionRequestActions
+import talnolor.DateTimePicker
+import talnolor.FragmentNavigationUtils
+import talnolor.LocationSearch
+import talnolor.NavigationHandler
+import talnolor.OpenInputClickListener
+import talnolor.PositionCallback
+import talnolor.ResultHolder
+import talnolor.TripRequestFactory
+
+class TaxiBookingFragment : BaseScreenFragment() {
+
+    private var dateTimeInput: DateTimePicker? = null
+
+    private var positionRequester: PositionRequester? = null
+
+    private var mapViewModel: MapViewModel? = null
+
+    /**
+     * Lazy so that requireContext is called only once the fragment is attached, not during
+     * construction.
+     */
+    private val locationSearch = lazy { LocationSearch(requireContext()) }
+
+    /**
+     * Lazy because it needs the activity, the navigation and the view model, none of which exist
+     * while the fragment is being constructed.
+     */
+    private val positionSearchHelper = lazy {
+         ConnectionRequestActions(
+            locationSearch.value,
+            this,
+            MainConfig.InputMode.ANY_INPUT,
+            requireActivity(),
+            FragmentNavigationUtils.provideTalnolorViewNavigation(this),
+            viewModel.value.conReqParams
+        ) .apply { callback = de.talnolor.tariff.xbook.ui.ConnectionRequestListener()  }
+    }
+
+    private val viewModel = lazy { ViewModelProvider(this)[ExternalLinkTaxiBookingViewModel::class.java] }
+
+    private var resultHolder :  ResultHolder? = null
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        isConfigured = true
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ConstraintLayout?,
+    ): View {
+        val rootView = inflater.inflate(R.layout.haf_screen_taxibooking, container, false)
+
+        val tripRequestFactory = TripRequestFactory()
+
+        val dateTimePickerBuilder = DateTimePicker.Builder(requireContext()).setProxy(this)
+        // The picker starts in request-now mode, but now mode is then switched off, so a concrete
+        // time is shown and used.
+        dateTimeInput = dateTimePickerBuilder
+            .setRequestNow(true)
+            .setDateData(viewModel.value.dateTimeData)
+            .setDateFormatter(tripRequestFactory)
+            .create().apply {
+                isRequestNow = true
+                setNowMode(false)
+            }
+
+        // input start
+        val startInput = rootView.findViewById<TextView>(R.id.text_input_start)?.apply {
+            // Request codes 1 and 2 tell the start and destination inputs apart when the chosen
+            // location comes back.
+            setOnClickListener(OpenInputClickListener(this@TaxiBookingFragment, 1))
+        }
+
+        // input destination
+        val destinationInput = rootView.findViewById<TextView>(R.id.text_input_destination)?.apply {
+                setOnClickListener(AnyInputClickListener(2, this@TaxiBookingFragment))
+        }
+
+        rootView.findViewById<ViewGroup>(R.id.map_preview_container)?.let {
+            // The map preview is decorative here, so screen readers skip it and all its children.
+            ViewCompat.setImportantForAccessibility(it, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
+            val mapFragment = MapScreen()
+            mapFragment.arguments = Bundle().apply {
+                putString("de.talnolor.map.ARG_CONFIG_NAME", "preview")
+                putString("de.talnolor.map.ARG_VIEWMODEL_SCOPE", null)
+                putInt("de.talnolor.map.ARG_SIMPLE_FLYOUT_BUTTON_MASK", 0)
+                putBoolean("de.talnolor.map.ARG_ZOOM_INITIALLY_ON_CURRENT_POSITION", true)
+                putBoolean("de.talnolor.map.ARG_DETAILED_FLYOUT", true)
+            }
+
+            // Touch is switched on for the preview map's view model before the fragment is
+            // attached.
+            mapViewModel = MapViewModel.create(requireActivity(), mapFragment, null).apply {
+                MapLiveDataUtils.updateValue(touchEnabledLiveData, true)
+            }
+
+            childFragmentManager.commit {
+                // Replacing the fragment, rather than adding it, keeps a single map preview when
+                // the view is recreated.
+                setReorderingAllowed(true)
+                replace(R.id.map_preview_container, mapFragment)
+            }
+        }
+
+        viewModel.value.externalLink.observe(viewLifecycleOwner) {
+            // Shows the start and destination names of the request carried by the current link. A
+            // null link clears both fields.
+            startInput?.text = it?.requestParams?.start?.name
+            destinationInput?.text = it?.requestParams?.target?.name
+        }
+        bindVisibility(rootView.findViewById(R.id.text_connection_duration), viewModel.value.hasConnection)
+        bindVisibility(rootView.findViewById(R.id.text_connection_distance), viewModel.value.hasConnection)
+        bindVisibility(rootView.findViewById(R.id.layout_background_connection_travel_infos), viewModel.value.hasConnection)
+
+        viewModel.value.tariff.observe(viewLifecycleOwner) {
+                rootView.findViewById<ViewGroup?>(R.id.layout_ticket_info_container)?.apply {
+                    // Whether the section shows depends on tariffInformation, but the text shown
+                    // is description.
+                    if (it?.tariffInformation != null) {
+                        visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.text_ticket_info).text = it?.description
+                    } else {
+                        visibility = View.GONE
+                    }
+                }
+        }
+
+        rootView.findViewById<Button>(R.id.button_book).apply {
+            setOnClickListener {
+                viewModel.value.externalLink.value?.let {
+                    (requireActivity() as NavigationHandler).let {
+                        viewModel.value.callExternalLink(requireActivity(), it)
+                    }
+                }
+            }
+            BindingUtils.bindEnabled(this, viewLifecycleOwner, viewModel.value.hasConnection)
+        }
+
+        // The dialog cannot be cancelled, so it stays up until loadingConnection turns false.
+        val progressDialog = AlertDialog.Builder(requireContext())
+            .setCancelable(false)
+            .setView(ProgressBar(requireContext()))
+            .create()
+        viewModel.value.loadingConnection.observe(viewLifecycleOwner) {
+            if (it == true) progressDialog.show() else progressDialog.hide() }
+
+        viewModel.value.errorLoadingConnection.observeEvent(viewLifecycleOwner) {
+            Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+        }
+
+        // +++ start watch for search request +++
+        viewModel.value.conReqParams.liveData.observe(viewLifecycleOwner) {
+            // Each new request value is handed to the helper for validation. Its callback then
+            // starts the search in the view model.
+            it?.let { positionSearchHelper.value.prepareConnectionRequest(it) }
+        }
+
+        return rootView
+    }
+
+    override fun onViewCreated() { }
+
+    override fun onScreenStart() {
+        dateTimeInput?.refreshUi()
+
+        arguments?.let{
+            // This is a one-shot flag. Removing it below stops a later screen start from
+            // requesting the position again and resetting the date.
+            if(it.getBoolean("useCurrentPosition")) {
+                val locationCallback = PositionCallback(this)
+                // Stops any requester that is still running before a new one replaces it, so only
+                // one delivers positions.
+                positionRequester?.stop()
+                positionRequester = PositionRequester(requireContext(), locationCallback, 100).also {
+                    it.start()
+                }
+                // Sets the departure to five minutes after the time built by CalendarTime(0).
+                dateTimeInput?.setDate(
+                    CalendarTime(0).also { calendarTime ->
+                        calendarTime.addMinutes(5)
+                    }
+                )
+                it.remove("useCurrentPosition")
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(result: Map<String, Boolean>) {
+        // Passes permission results on only while a validation is pending. Without one, the result
+        // is ignored.
+        positionSearchHelper.value.pendingValidation?.let {
+            it.positionResolver?.onPermissionStateChange(result)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package haf
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import de.talnolor.emergencycontact.storage.room.EmergencyContact
+
+class EmergencyContactViewModel(application: Application) : ContextHolder(application) {
+
+    companion object {
+
+        /**
+         * Both values are read once from AppSettings when the class loads and are shared by every
+         * instance.
+         */
+        val limitEnabled: Boolean = AppSettings.instance.getBoolean("EMERGENCY_CONTACT_LIMIT_ENABLED", false)
+        val maxCount: Int = AppSettings.instance.getInt("EMERGENCY_CONTACT_MAX_COUNT", 5)
+    }
+
+    /**
+     * limitedContacts below filters this list by its size.
+     */
+    val contacts: LiveData<List<EmergencyContact>> = EmergencyContactRepository.getInstance(application).contactList
+
+    // true while another contact may still be added
+    val limitedContacts = LiveDataUtils.filter(contacts) { !limitEnabled || it.size < maxCount }
+
+}

@@ -1,0 +1,17 @@
+package talnolor
+
+internal abstract class AbstractIndexedList<E> : java.util.AbstractList<E>() {
+
+    abstract fun elementAt(index: Int): E
+
+    abstract fun computeSize(): Int
+
+    final override fun removeAt(index: Int): E = elementAt(index)
+
+    /**
+     * Recomputed on every access, never cached.
+     */
+    final override val size: Int
+        get() = computeSize()
+
+}

@@ -1,0 +1,25 @@
+package talnolor;
+
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.EditText;
+
+public final class AccessibilityLabelDelegate extends View.AccessibilityDelegate {
+    public final LabeledInputView delegateOwner;
+
+    public AccessibilityLabelDelegate(LabeledInputView delegateOwner) {
+        this.delegateOwner = delegateOwner;
+    }
+
+    /**
+     * Links the field to its label for screen readers only when the label view exists.
+     */
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        EditText labelView = delegateOwner.holder.labelView;
+        if (labelView != null) {
+            info.setLabeledBy(labelView);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package talnolor;
+
+/**
+ * canHandle is expected to be checked before handle is called. handle is a suspend-style method
+ * that takes a continuation.
+ */
+public interface ActionHandler extends ActionSource {
+    boolean canHandle(ActionEvent actionEvent);
+    Object handle(ActionEvent actionEvent, Continuation<? super Unit> continuation);
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Action type with no members.
+ */
+public interface ActionInterface {
+}

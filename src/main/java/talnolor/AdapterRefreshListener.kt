@@ -1,0 +1,13 @@
+package talnolor
+
+import android.view.View
+
+class AdapterRefreshListener(val screen: ListScreen) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val owner = screen
+        // The shared store is reset before the redraw. Without an adapter, nothing is redrawn.
+        ListDataStore.getInstance().reset()
+        val adapter = owner.adapter
+        adapter?.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,36 @@
+package talnolor
+
+/**
+ * Spacing is 0, so gaps come only from leftover space. Horizontal placement reverses the input for
+ * any direction other than Ltr, and vertical placement never does.
+ */
+public class ArrangementSpaceEvenly : Arrangement.Horizontal, Arrangement.Vertical {
+    private val spacing = 0f
+    override fun getSpacing(): Float = spacing
+
+    override fun arrangeHorizontal(
+        totalSize: Int,
+        density: Density,
+        layoutDirection: LayoutDirection,
+        sizes: IntArray,
+        outPositions: IntArray,
+    ) {
+        when (layoutDirection) {
+            LayoutDirection.Ltr -> Arrangement.placeSpaceEvenly(totalSize, sizes, outPositions, reverseInput = false)
+            else -> Arrangement.placeSpaceEvenly(totalSize, sizes, outPositions, reverseInput = true)
+        }
+    }
+
+    override fun arrangeVertical(
+        density: Density,
+        totalSize: Int,
+        sizes: IntArray,
+        outPositions: IntArray,
+    ) {
+        Arrangement.placeSpaceEvenly(totalSize, sizes, outPositions, reverseInput = false)
+    }
+
+    override fun toString(): String {
+        return "Arrangement#SpaceEvenly"
+    }
+}

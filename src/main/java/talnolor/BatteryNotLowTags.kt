@@ -1,0 +1,9 @@
+package talnolor
+
+object BatteryNotLowTags {
+    /**
+     * Exposed as a static field so Java callers read TAG directly instead of through a getter.
+     */
+    @JvmField
+    val TAG: String = b94.e("BatteryNotLowTracker")
+}

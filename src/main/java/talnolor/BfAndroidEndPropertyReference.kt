@@ -1,0 +1,10 @@
+package talnolor
+
+import kotlin.reflect.KMutableProperty0
+
+/**
+ * Returns a mutable reference to _bfAndroidEnd on the given request.
+ */
+fun BfAndroidEndPropertyReference(receiver: BestPriceSearchRequest): KMutableProperty0<String?> {
+   return receiver::_bfAndroidEnd
+}

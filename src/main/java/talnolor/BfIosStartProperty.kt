@@ -1,0 +1,9 @@
+package talnolor
+
+class BfIosStartProperty(private val state: BfIosState) {
+
+    /**
+     * Delegates reads and writes to the state's property, so no copy is held here.
+     */
+    private var bfIOSStart: String by state::_bfIOSStart
+}

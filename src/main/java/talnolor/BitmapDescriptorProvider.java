@@ -1,0 +1,15 @@
+package talnolor;
+
+import android.graphics.Bitmap;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Binder interface that converts a bitmap into a descriptor on the remote side.
+ */
+public interface BitmapDescriptorProvider extends IInterface {
+    /**
+     * Passes the given bitmap to the remote side and returns the wrapped result.
+     */
+    ObjectWrapper toBitmapDescriptor(final Bitmap image) throws RemoteException;
+}

@@ -1,0 +1,18 @@
+package talnolor
+
+class BlockGraphicsLayerModifier(var layerBlock: GraphicsLayerScope.() -> Unit) :
+    Modifier.ModifierNodeBase(),
+    LayoutModifierNode {
+    override fun shouldAutoInvalidate(): Boolean = false
+
+    override fun MeasureScope.measure(measurable: Measurable, constraints: Long): MeasureResult {
+        val placeable = measurable.measure(constraints)
+        return layout(placeable.width, placeable.height) {
+            // The child keeps its own size and sits at the origin. layerBlock configures the layer
+            // it is drawn in.
+            placeable.placeWithLayer(0, 0, layerBlock = layerBlock)
+        }
+    }
+
+    override fun toString(): String = "BlockGraphicsLayerModifier(block=" + layerBlock + ')'
+}

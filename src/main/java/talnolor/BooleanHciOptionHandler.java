@@ -1,0 +1,9 @@
+package talnolor;
+
+import de.talnolor.hci.handler.options.HciOptionHandler;
+
+/**
+ * Empty subclass that keeps the generic argument available at runtime through its superclass.
+ */
+public final class BooleanHciOptionHandler extends TypeCapture<HciOptionHandler<Boolean>> {
+}

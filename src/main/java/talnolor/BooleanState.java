@@ -1,0 +1,17 @@
+package talnolor;
+
+/**
+ * A state that holds a fixed boolean; getValue returns it boxed.
+ */
+public final class BooleanState implements ValueState {
+    public final boolean value;
+
+    public BooleanState(boolean value) {
+        this.value = value;
+    }
+
+    @Override
+    public final Object getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,23 @@
+package talnolor
+
+/**
+ * Serializer for [Byte].
+ */
+object ByteSerializer : KSerializer<Byte> {
+
+    /**
+     * A single descriptor instance is shared, so every read of descriptor returns the same object.
+     */
+    val byteDescriptor = PrimitiveDescriptor("kotlin.Byte", PrimitiveKind.BYTE)
+
+    override val descriptor: TypeDescriptor get() = byteDescriptor
+
+    override fun deserialize(decoder: Decoder): Byte {
+        return decoder.decodeByte()
+    }
+
+    override fun serialize(encoder: Encoder, value: Byte) {
+        encoder.encodeByte(value)
+    }
+
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+import de.talnolor.tracking.Webbug
+
+class CategoryPickerToggleAction(val toggleState: to4<Boolean>) :
+    () -> Unit {
+    /**
+     * Each call records the tracking event first, then flips the toggle state.
+     */
+    override fun invoke() {
+        Webbug.trackEvent("events-categorypicker-pressed")
+        toggleState.value = !toggleState.value
+    }
+}

@@ -1,0 +1,40 @@
+package talnolor
+
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocationCandidate
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+
+/**
+ * Observer shared by two screens; [kind] 0 opens a selected history item,
+ * any other value applies a selected smart location candidate to a connection request.
+ */
+class ChangeObserver(val screen: ScreenFragment, val kind: Int) : ValueObserver {
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> {
+                // Both casts throw ClassCastException if kind and the screen or value type
+                // disagree; kind 0 requires a HistoryFragment and a HistoryItem.
+                val fragment = screen as HistoryFragment
+                val item = value as HistoryItem
+                val i1 = HistoryFragment.screenId
+                val activity = fragment.requireActivity()
+                val navigation = FragmentNavigationUtils.getNavController(fragment)
+                HistoryItemOpener.open(activity, navigation, item)
+            }
+
+            else -> {
+                // Any nonzero kind requires a ConnectionRequestScreen and a
+                // SmartLocationCandidate, otherwise the casts throw.
+                val requestScreen = screen as ConnectionRequestScreen
+                val candidate = value as SmartLocationCandidate
+                val i2 = ConnectionRequestScreen.screenId
+                val activity = requestScreen.requireActivity()
+                val actions = requestScreen.actions
+                // Bound to the view lifecycle owner so the selector's work follows the screen's
+                // view, not the fragment instance.
+                LocationSelector.Factory.create(activity, actions, actions.request, requestScreen.viewLifecycleOwner)
+                    .invoke(candidate.location, true)
+            }
+        }
+    }
+}

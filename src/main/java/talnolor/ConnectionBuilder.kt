@@ -1,0 +1,413 @@
+package talnolor
+
+import de.talnolor.data.TalnolorDataTypes.Alternatives
+import de.talnolor.data.TalnolorDataTypes.ChangeRating
+import de.talnolor.data.TalnolorDataTypes.ConSectionType
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType
+import de.talnolor.data.TalnolorDataTypes.ProblemState
+import de.talnolor.data.TalnolorDataTypes.ReservationState
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState
+import de.talnolor.data.StyledProductIcon
+
+public object ConnectionBuilder {
+
+    @JvmStatic
+    public fun createConnection(
+        startLocationId: String?,
+        destinationLocationId: String?,
+        hciConnection: HciConnection,
+        commonData: CommonData,
+        messages: List<Message3>?,
+        useOnlyHciModuleTalnolorDataApi: Boolean
+    ): de.talnolor.data.Connection {
+        // Messages passed in by the caller are added first, then the connection's own messages.
+        // Both go into one list, so their order in the result follows these two calls.
+        val originalMessages: MutableList<Message3> = ArrayList()
+        HciUtils.addMessages(originalMessages, messages, commonData, true, null)
+        HciUtils.addMessages(originalMessages, hciConnection.messages, commonData, false, null)
+
+        //Sections
+        val sections: MutableList<de.talnolor.data.ConSection> = hciConnection.sections
+            .mapIndexed { i, section ->
+                //Type
+                val sectionType = when (section.type) {
+                    ConSectionKind.JNY -> ConSectionType.JOURNEY
+                    ConSectionKind.WALK -> ConSectionType.WALK
+                    ConSectionKind.BICYCLE -> ConSectionType.BIKE
+                    ConSectionKind.KISS_RIDE -> ConSectionType.KISSRIDE
+                    ConSectionKind.PARK_RIDE -> ConSectionType.PARKRIDE
+                    ConSectionKind.TAXI -> ConSectionType.TAXI
+                    ConSectionKind.TETA -> ConSectionType.TETA
+                    ConSectionKind.TRANSFER -> ConSectionType.TRANSFER
+                    ConSectionKind.DEVICE -> ConSectionType.DEVIATION
+                    ConSectionKind.CHECKIN -> ConSectionType.CHECKIN
+                    ConSectionKind.CHECKOUT -> ConSectionType.CHECKOUT
+                    else -> ConSectionType.UNKNOWN
+                }
+                
+                // This re-reads the same section by index, so it is present for every index the
+                // map visits. The exception only guards the nullable lookup.
+                val currentSection = HciUtils.getOrNull(hciConnection.sections, i)
+                    ?: throw IllegalArgumentException("Illegal connection section $i")
+                val ride = currentSection.journey
+                val fromOriginal = currentSection.arrival
+                var destinationOriginal = currentSection.departure
+
+                // Stops && addStops
+                val stopOverlay: List<Stop> = ride?.stops?.takeIf { it.size >= 2 }
+                    ?: listOfNotNull(destinationOriginal, fromOriginal)
+                val stops = stopOverlay.toMutableList()
+                // Every section needs both a first and a last stop. A section with one or no stops
+                // is rejected rather than built with a missing end.
+                if (stops.size < 2) throw IllegalArgumentException("Not enough stops defined for connection section $i")
+                
+                // Add original departure / arrival
+                if (destinationOriginal != null) {
+                    // The section's departure always replaces the first stop of the list, even
+                    // when the list came from the journey. This keeps the section's own departure
+                    // data, such as platform or times, at the start.
+                    stops.removeAt(0)
+                    stops.add(0, destinationOriginal)
+                }
+                // The section's arrival likewise replaces the last stop. With a two-stop fallback
+                // list this rewrites both entries with the same objects, so the size stays at two
+                // either way.
+                if (fromOriginal != null) {
+                    stops.removeAt(stops.size - 1)
+                    stops.add(fromOriginal)
+                }
+
+                val journey = JourneyDetailsMapper.createJourney(
+                    ride,
+                    commonData,
+                    startLocationId = startLocationId,
+                    destinationLocationId = destinationLocationId,
+                    realtimeMode = hciConnection.realtimeMode,
+                    stops = stops
+                )
+
+                //JourneyStop
+                val departure = HciUtils.getSectionText(section, true)
+                val departureStop = de.talnolor.data.SectionTexts(departure, HciUtils.getSectionText(section, false))
+
+                //SectionMessage
+                val sectionMessages: MutableList<Message3> = java.util.ArrayList<Message3>()
+                HciUtils.addMessages(sectionMessages, section.messages, commonData, false, null)
+
+                var connectionSection: de.talnolor.data.ConSection
+                val walk = section.walk
+                val gis = section.gis
+                val prevWalk = section.journey
+
+                // Sections that carry a journey become JourneyConSection. All others, such as
+                // walks, bikes or taxis, become GisConSection built from the gis data.
+                if (prevWalk != null) {
+                    val transferSchedule = when {
+                        prevWalk.polyline != null   -> SectionConverter.toPolylines(prevWalk.polyline, commonData)
+                        else                        -> null
+                    }
+
+                    val prevWalkSchedule = SectionConverter.fromGis(
+                        gis,
+                        transferSchedule,
+                        emptyList(),
+                        commonData
+                    )
+
+                    val style = HciUtils.toJourneyStatus(prevWalk, commonData)
+
+                    // A stop counts as cancelled only when the possible-flag is present and false.
+                    // A missing departure, arrival or flag leaves the section INTIME.
+                    val departureCancelled = section.departure?.departurePossible?.not() == true
+                    val arrivalCancelled = section.arrival?.arrivalPossible?.not() == true
+                    val state = when {
+                        departureCancelled || arrivalCancelled -> ProblemState.CANCEL
+                        else -> ProblemState.INTIME
+                    }
+                    // The problem state from toJourneyStatus is always overwritten here, so a
+                    // section-level cancel wins over whatever that status held.
+                    val status = style.copy(problemState = state)
+
+                    connectionSection = de.talnolor.data.JourneyConSection(
+                        status,
+                        sectionType, journey,
+                        HciUtils.parseTime(prevWalk.durationText),
+                        prevWalk.distance ?: -1,
+                        // a rating of 0 falls back to the default rating
+                        when (prevWalk.changeRating.takeIf { it != 0 } ?: prevWalk.defaultChangeRating) {
+                            // Both 0 and 3 map to NO_INFO, as does any code outside 0..5.
+                            0 -> ChangeRating.NO_INFO
+                            1 -> ChangeRating.GUARANTEED
+                            2 -> ChangeRating.REACHABLE
+                            3 -> ChangeRating.NO_INFO
+                            4 -> ChangeRating.UNLIKELY
+                            5 -> ChangeRating.IMPOSSIBLE
+                            else -> ChangeRating.NO_INFO
+                        },
+                        prevWalk.changeTime,
+                        sectionMessages,
+                        prevWalkSchedule,
+                        status.isRealtime,
+                        walk?.description,
+                        section.id,
+                        departureStop,
+                        section.isAdditional
+                    )
+                } else {
+                    val route = SectionConverter.fromSection(section, commonData)
+                    val product = HciUtils.getOrNull(commonData.products, gis?.productIndex)
+                        ?.let { ProductConverter.toProduct(it, commonData) }
+
+                    // A section is indoor if one of its remarks says so
+                    val isIndoor = gis?.remarkIndices?.any { index ->
+                        val remark = HciUtils.getOrNull(commonData.remarks, index)
+                        // A remark marks the section indoor only if it is of type A and its text
+                        // passes the "indoor" check. A missing remark or missing text counts as
+                        // not indoor.
+                        remark?.type == HciRemarkType.A
+                                && remark.text?.let { ur6.r(it, "indoor") } == true
+                    } == true
+
+                    // Traffic info locations and polylines for the map
+                    val mapOverlay = if (gis != null) {
+                        LocationMapper()
+                        val builder = de.talnolor.data.MapOverlay.Builder()
+                        // Messages from all message groups and the top-level gis messages are
+                        // pooled. Only TRAF entries with a resolvable traffic-info index survive.
+                        val trafficInfos = (gis.messageGroups.flatMap { it.messages } + gis.messages)
+                            .filter { it.type == HciMessageType.TRAF }
+                            .mapNotNull { HciUtils.getOrNull(commonData.trafficInfos, it.trafficInfoIndex) }
+                        for (trafficInfo in trafficInfos) {
+                            val hciLocation = HciUtils.getOrNull(commonData.locations, trafficInfo.locationIndex)
+                            if (hciLocation != null) {
+                                var location = LocationMapper.toLocation(commonData, hciLocation)
+                                val name = trafficInfo.name
+                                // A traffic info's own name, when present, overrides the name of
+                                // the mapped location.
+                                if (name != null) {
+                                    location = location.copy(name = name)
+                                }
+                                builder.locations.add(location)
+                            }
+                            val color = HciUtils.getOrNull(commonData.lineStyles, trafficInfo.lineStyleIndex)
+                                ?.color
+                                ?.let { HciUtils.toColor(it) }
+                            val polylines = trafficInfo.polyline?.let { polyline ->
+                                SectionConverter.toPolylines(polyline, commonData).map {
+                                    // The line style's colour, when present, overrides the
+                                    // polyline colour. If the polyline has no style, it stays
+                                    // without one.
+                                    val lineStyle = if (color != null) it.style?.copy(lineColor = color) else it.style
+                                    de.talnolor.data.StyledPolyline(it.points, lineStyle)
+                                }
+                            }
+                            if (polylines != null) {
+                                builder.polylines = polylines
+                            }
+                        }
+                        // An overlay is built only when at least one location or polyline was
+                        // found. Otherwise the section gets null rather than an empty overlay.
+                        if (builder.locations.isNotEmpty() || builder.polylines.isNotEmpty()) {
+                            de.talnolor.data.MapOverlay(builder.polylines, builder.locations)
+                        } else null
+                    } else null
+
+                    connectionSection = de.talnolor.data.GisConSection(
+                        product?.name,
+                        sectionType,
+                        product?.icon ?: StyledProductIcon(),
+                        HciUtils.getOrNull(commonData.icons, gis?.firstIconIndex)?.let {
+                            HciUtils.createStyle(it, commonData, HciUtils.getOrNull(commonData.products, gis?.productIndex))
+                        } ?: de.talnolor.data.Style(),
+                        HciUtils.getOrNull(commonData.icons, gis?.secondIconIndex)?.let {
+                            HciUtils.createStyle(it, commonData, HciUtils.getOrNull(commonData.products, gis?.productIndex))
+                        } ?: de.talnolor.data.Style(),
+                        journey,
+                        HciUtils.parseTime(gis?.durationText ?: gis?.fallbackDurationText),
+                        gis?.distance ?: -1,
+                        null,
+                        if (walk != null && walk.durationText != null) HciUtils.parseTime(walk.durationText) else 0,
+                        sectionMessages,
+                        route,
+                        walk?.description,
+                        section.id,
+                        departureStop,
+                        section.isAdditional,
+                        isIndoor,
+                        mapOverlay
+                    )
+                }
+
+                connectionSection
+            }
+            .toMutableList()
+
+        val duration = hciConnection.summary?.duration
+        // A missing summary or start duration yields -1.0 as the "unknown" marker.
+        val durationToStart = hciConnection.summary?.durationToStart ?: -1.0
+
+        val dRealDepTime = de.talnolor.data.DurationInfo(duration, durationToStart)
+
+        //Tariff
+        val tarifParam = hciConnection.tariffRequest?.param
+
+        // HAS_ALTERNATIVE takes priority when both flags are set.
+        val alternatives = if (hciConnection.hasAlternative)
+            Alternatives.HAS_ALTERNATIVE
+        else if (hciConnection.isAlternative)
+            Alternatives.IS_ALTERNATIVE
+        else
+            Alternatives.NO_ALTERNATIVE
+
+        //Tariff
+        val tariff = hciConnection.tariff?.let {
+            TariffConverter.toTariff(it, hciConnection.tariffContext, tarifParam, commonData)
+        }
+
+        val rtMode = HciUtils.toRealtimeMode(hciConnection.realtimeMode)
+        val routeTags = HciUtils.parseTime(hciConnection.durationText)
+        val nextConnectionReq = hciConnection.changeCount
+        val prevConnectionReq = hciConnection.changeDuration
+        val overviewTimeOut = hciConnection.overviewTimeout ?: 0
+        val remark = HciUtils.createRemark(hciConnection.remarkContext, startLocationId, destinationLocationId)
+        val ovId = hciConnection.overviewId?.takeIf { it.isNotEmpty() }
+  
+        // This classifies the connection by its individual-transport legs. A single section
+        // decides directly. Otherwise only the first and last sections are inspected, and a car
+        // leg wins over a bike leg.
+        val gisType = when {
+            sections.size == 1 -> {
+                when (sections.first().type) {
+                    ConSectionType.BIKE -> ConnectionGisType.BIKEONLY
+                    ConSectionType.WALK -> ConnectionGisType.WALKONLY
+                    // CAR cannot come from the section mapping above, which never yields it. It is
+                    // listed for sections typed elsewhere.
+                    ConSectionType.CAR, ConSectionType.TAXI, ConSectionType.KISSRIDE -> ConnectionGisType.CARONLY
+                    else -> ConnectionGisType.UNKNOWN
+                }
+            }
+            // This line is reached only with two or more sections, since size 1 is handled above.
+            // sections.first() on an empty list would throw, so at least one section is assumed.
+            sections.first().isWalk() && sections.last().isWalk() -> ConnectionGisType.WITHWALK
+            else -> {
+                var withCar = false
+                var withBike = false
+                for (edgeSection in listOf(sections.first(), sections.last())) {
+                    when (edgeSection.type) {
+                        ConSectionType.BIKE -> withBike = true
+                        // PARKRIDE counts as car here, but not in the single-section case, where
+                        // it gives UNKNOWN.
+                        ConSectionType.CAR, ConSectionType.KISSRIDE, ConSectionType.TAXI, ConSectionType.PARKRIDE -> withCar = true
+                        else -> {}
+                    }
+                }
+
+                when {
+                    withCar -> ConnectionGisType.WITHCAR
+                    withBike -> ConnectionGisType.WITHBIKE
+                    else -> ConnectionGisType.WITHWALK
+                }
+            }
+        }
+
+        //HciState
+        val refreshBit = hciConnection.refreshState ?: -1
+        // Only JNY sections are inspected. Any cancelled journey, departure or arrival makes the
+        // whole connection CANCEL, and that takes priority over TOOLATE.
+        val isCancelledConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.isCancelled == true || it.departure?.departureCancelled == true || it.arrival?.arrivalCancelled == true) }
+        // TOOLATE needs an explicit reachable == false. A null reachable does not count.
+        val isLateConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.reachable == false) }
+        val state = if(isCancelledConnection)ProblemState.CANCEL
+        else if(isLateConnection)ProblemState.TOOLATE
+        else ProblemState.INTIME
+        val hcDesignatorResult = hciConnection.changeRating
+
+        // Unlike the section rating, there is no fallback to a default rating here. 0, 3 and
+        // unknown codes all give NO_INFO.
+        val rating = when (hcDesignatorResult) {
+            1    -> ChangeRating.GUARANTEED
+            2    -> ChangeRating.REACHABLE
+            4    -> ChangeRating.UNLIKELY
+            5    -> ChangeRating.IMPOSSIBLE
+            else -> ChangeRating.NO_INFO
+        }
+
+        val connSubscr = when (hciConnection.subscriptionKind) {
+            SubscriptionKind.YES -> SubscriptionState.YES
+            SubscriptionKind.PARTIAL  -> SubscriptionState.PARTIAL
+            else    -> SubscriptionState.NO
+        }
+        val locSubscr =  when (hciConnection.locationSubscription) {
+            SubscriptionStatus.YES     -> SubscriptionState.YES
+            SubscriptionStatus.PARTIAL -> SubscriptionState.PARTIAL
+            else      -> SubscriptionState.NO
+        }
+         val hasOtherActiveLocReq = hciConnection.hasOtherActiveLocationRequest
+         val isLocationRequest = HciUtils.toLocationRequest(commonData, null)
+         val reservationState = when (hciConnection.reservationKind) {
+             ReservationKind.CLASS_1 -> ReservationState.CLASS_1
+             ReservationKind.CLASS_2 -> ReservationState.CLASS_2
+             ReservationKind.CLASS_ALL -> ReservationState.CLASS_ALL
+             else -> ReservationState.UNKNOWN
+         }
+         val bikeId = hciConnection.bikeId
+         val IptSelected = hciConnection.iptSelected
+
+         // Unknown or missing error kinds are treated as OK.
+         val errorType = when(hciConnection.errorKind){
+             ConnectionErrorKind.OK      -> ConnectionErrorType.OK
+             ConnectionErrorKind.WARN    -> ConnectionErrorType.WARN
+             ConnectionErrorKind.EXPIRED -> ConnectionErrorType.EXPIRED
+             else   ->  ConnectionErrorType.OK
+         }
+         // The flag is inverted: an open clipboard means closeClipBoard is false.
+         val closeClipBoard = !hciConnection.isClipboardOpen
+
+        // For each intermediate stop, arrival is applied before departure, and then the part is
+        // built.
+        val parts = hciConnection.intermediateStops.map {
+            val converter = ConnectionPartConverter(it, commonData, false)
+            converter.applyArrival()
+            converter.applyDeparture()
+            converter.build()
+        }
+
+        // Argument order must match the Connection constructor. useOnlyHciModuleTalnolorDataApi is
+        // passed in two positions.
+        return de.talnolor.data.Connection(
+            rtMode,
+            sections,
+            routeTags,
+            nextConnectionReq,
+            prevConnectionReq,
+            overviewTimeOut,
+            remark,
+            dRealDepTime,
+            ovId,
+            gisType,
+            tarifParam,
+            refreshBit,
+            state,
+            alternatives,
+            rating,
+            connSubscr,
+            locSubscr,
+            tariff,
+            hasOtherActiveLocReq,
+            isLocationRequest,
+            reservationState,
+            bikeId,
+            IptSelected,
+            useOnlyHciModuleTalnolorDataApi,
+            errorType,
+            closeClipBoard,
+            useOnlyHciModuleTalnolorDataApi,
+            parts,
+            originalMessages
+        )
+       
+    }
+
+
+}

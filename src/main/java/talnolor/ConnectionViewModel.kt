@@ -1,0 +1,60 @@
+package talnolor
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import de.talnolor.data.history.History
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocation
+import de.talnolor.utils.viewmodel.BundledAndroidViewModel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * View model holding the state of a connection search.
+ */
+class ConnectionViewModel(application: Application, arguments: Bundle) : BundledAndroidViewModel(application, arguments) {
+    private val accountSettingsProvider = AccountSettingsProvider.getInstance(application)
+    private val searchMethod = AppSettings2.instance.searchMethod
+
+    private val connectionRepository =
+        ConnectionRepositoryFactory.create(this.getApplication(), searchMethod)
+    /**
+     * Eager sharing starts collecting immediately, so state holds the latest value even with no
+     * observers, beginning from an empty ConnectionViewState.
+     */
+    val state: StateFlow<ConnectionViewState> = connectionRepository.connectionsFlow.stateIn(viewModelScope,
+        SharingStarted.Eagerly, ConnectionViewState())
+    /**
+     * peek reads the error without consuming it, so other observers can still handle it.
+     */
+    val errorMessage = state.map { state ->
+        state.error?.peek()?.message
+    }
+    /**
+     * Only this flow is turned into LiveData; errorMessage, showSearch and showRetry remain plain
+     * flows.
+     */
+    val isLoading = state.map { state ->
+        state.isSearchAllowed
+    }.asLiveData()
+
+    /**
+     * True only when a result exists and searching is not currently allowed.
+     */
+    val showSearch = state.map { state ->
+        !state.isSearchAllowed && state.result != null
+    }
+    val showRetry = state.map { state ->
+        state.error == null && state.result != null
+    }
+
+    val emptyState = EmptyState.DEFAULT
+    val emptyStateText = emptyState.text
+    val quickAccessHistory: LiveData<List<HistoryItem<SmartLocation>>> = History.getQuickAccessLocationHistory().liveItems
+    val accountSettings = accountSettingsProvider.settings
+}

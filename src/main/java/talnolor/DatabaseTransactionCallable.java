@@ -1,0 +1,42 @@
+package talnolor;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the service's shared statement inside a database transaction.
+ */
+public final class DatabaseTransactionCallable implements Callable<Unit> {
+
+    public final EntitlementService service;
+
+    public DatabaseTransactionCallable(EntitlementService entitlementService) {
+        this.service = entitlementService;
+    }
+
+    /**
+     * The transaction always ends and the statement is always released, also when the update
+     * throws; it is marked successful only after the update returns normally.
+     */
+    @Override
+    public final Unit call() {
+        EntitlementService service = this.service;
+        SharedStatement sharedStatement = service.sharedStatement;
+        AppDatabase2 appDatabase = service.database;
+
+        // The statement is acquired outside the transaction, so the release in the outer finally
+        // runs even if beginTransaction fails.
+        SqlStatement statement = sharedStatement.acquire();
+        try {
+            appDatabase.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                appDatabase.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                appDatabase.endTransaction();
+            }
+        } finally {
+            sharedStatement.release(statement);
+        }
+    }
+}

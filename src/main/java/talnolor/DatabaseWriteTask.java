@@ -1,0 +1,42 @@
+package talnolor;
+
+import java.util.concurrent.Callable;
+
+public final class DatabaseWriteTask implements Callable{
+    public final RssDao owner;
+    public final long id;
+    public final String value;
+
+    public DatabaseWriteTask(RssDao rssDao, long j, String str) {
+        this.owner = rssDao;
+        this.id = j;
+        this.value = str;
+    }
+
+    @Override
+    public final Object call() {
+        RssDao owner = this.owner;
+        SharedStatement statementPool = owner.statementPool;
+        AppDatabase2 appDatabase = owner.database;
+        SupportStatement acquire = statementPool.acquire();
+        acquire.bindLong(this.id, 1);
+        String str = this.value;
+        if (str == null) {
+            acquire.bindNull(2);
+        } else {
+            acquire.bindString(2, str);
+        }
+        try {
+            appDatabase.beginTransaction();
+            try {
+                acquire.executeUpdateDelete();
+                appDatabase.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                appDatabase.endTransaction();
+            }
+        } finally {
+            statementPool.release(acquire);
+        }
+    }
+}

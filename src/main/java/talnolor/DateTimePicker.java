@@ -1,0 +1,86 @@
+package talnolor;
+
+import android.content.Context;
+import android.view.View;
+
+import de.talnolor.ui.view.DateTimeButton;
+import de.talnolor.utils.AppUtils;
+
+public final class DateTimePicker {
+    public final Context context;
+    public final BaseScreenFragment fragment;
+    public final DateFormatProvider dateFormatter;
+    public final DateTimeProxy proxy;
+    public DateTimeButton dateButton;
+    public final boolean nowEnabled;
+    public final DateRange dateRange;
+    public boolean requestNow;
+    public boolean nowMode;
+
+    /**
+     * Collects the settings for a picker; the proxy is the only required value.
+     */
+    public static final class Builder {
+        public BaseScreenFragment fragment;
+        public DateTimeProxy proxy;
+        public DateFormatProvider dateFormatter;
+        public DateRange dateRange = null;
+        public boolean nowEnabled = false;
+        public final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+    }
+
+    public final class ButtonClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            // Opens a dialog that starts from the proxy's current date and uses the provider's
+            // format.
+            DateTimePickerDialog dialog = new DateTimePickerDialog(context, new PickerResultHandler(this), proxy.getDate(), dateFormatter.getFormat());
+            boolean requestNow = DateTimePicker.this.requestNow;
+            boolean nowMode = DateTimePicker.this.nowMode;
+            dialog.departureVisible = requestNow;
+            dialog.arrivalVisible = nowMode;
+            dialog.refresh();
+            dialog.show();
+        }
+    }
+
+    public DateTimePicker(Builder builder) {
+        // Both flags start as true.
+        this.requestNow = true;
+        this.nowMode = true;
+        DateTimeProxy dateTimeProxy = builder.proxy;
+        if (dateTimeProxy != null) {
+            this.context = builder.context;
+            this.fragment = builder.fragment;
+            this.proxy = dateTimeProxy;
+            this.dateFormatter = builder.dateFormatter;
+            this.nowEnabled = builder.nowEnabled;
+            this.dateRange = builder.dateRange;
+            refreshUi();
+            return;
+        }
+        // A picker cannot be built without a date proxy.
+        throw new IllegalArgumentException("no null proxy allowed");
+    }
+
+    public final void setDate(CalendarTime calendarTime) {
+        // A null date is passed through unless the config flag is turned off; in that case a new
+        // CalendarTime is stored instead.
+        if (calendarTime != null || AppConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+            this.proxy.setDate(calendarTime);
+        } else {
+            this.proxy.setDate(new CalendarTime());
+        }
+        refreshUi();
+    }
+
+    public final void refreshUi() {
+        // UI updates are always posted to the UI thread, so this method can be called from any
+        // thread.
+        AppUtils.runOnUiThread(new ViewUpdateTask(1, this));
+    }
+}

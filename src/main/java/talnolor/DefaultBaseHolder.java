@@ -1,0 +1,7 @@
+package talnolor;
+
+public final class DefaultBaseHolder extends BaseHolder {
+    protected DefaultBaseHolder() {
+        super(null);
+    }
+}

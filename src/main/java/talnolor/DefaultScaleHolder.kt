@@ -1,0 +1,15 @@
+package talnolor
+
+internal object DefaultScaleHolder {
+  /**
+   * Reading this without any provider yields 1.0f from DefaultScaleProvider.
+   */
+  internal val DefaultScale: ProvidableCompositionLocal<Float> =
+    compositionLocalOf(DefaultScaleProvider)
+
+  internal object DefaultScaleProvider : Function0<Float> {
+    override fun invoke(): Float {
+      return 1.0f
+    }
+  }
+}

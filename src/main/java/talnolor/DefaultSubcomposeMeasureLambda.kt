@@ -1,0 +1,11 @@
+package talnolor
+
+/**
+ * Default intermediate pass: measures with the scope's measurePolicy.
+ */
+object DefaultSubcomposeMeasureLambda : (SubcomposeMeasureScope, Constraints) -> MeasureResult {
+    override fun invoke(
+        scope: SubcomposeMeasureScope,
+        constraints: Constraints
+    ): MeasureResult = scope.measurePolicy(scope, constraints)
+}

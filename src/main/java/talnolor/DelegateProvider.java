@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Supplies the Delegate that implementing objects work with.
+ */
+public interface DelegateProvider
+{
+    Delegate getDelegate();
+}

@@ -1,0 +1,79 @@
+package talnolor
+
+object DepartureRequestHolder :
+    RequestHolder<DepartureRequest>(
+        initial = DepartureRequest(),
+        reuseBundle = { DepartureRequest(it) },
+        persistenceKey = "AbfahrtRequest",
+    ),
+    DepartureStateHolder,
+    RequestStateHolder {
+    init {
+        val restored = storage.read(key)?.let { Request.fromString(DepartureRequest::class.java, it) }
+
+        val persistEnabled = settings().getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") in listOf("ALL", "WITHOUT_DIRECTION")
+        val reused = if (persistEnabled) restored else null
+        val request = reused ?: DepartureRequest()
+
+        // A stored request that persistence settings reject still gives back its station and date,
+        // so only the other options revert to defaults.
+        if (restored != null && request !== restored) {
+            request.station = restored.station
+            request.setDate(restored.date, false)
+        }
+
+        request.isDeparture = true
+
+        // When this setting is on, which it is by default, a null date replaces any restored date,
+        // even one that was persisted.
+        if (settings().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+            request.setDate(null, false)
+        }
+
+        setRequest(request)
+    }
+
+    override fun setDeparture(departure: Boolean) {
+        modify { it.isDeparture = departure }
+    }
+
+    override fun isDeparture(): Boolean = request.isDeparture
+
+    // Forces the request onto a tab that STATION_TABLE_TABS lists; if neither tab is listed, the
+    // value just flips to the other side.
+    override fun validate(value: Request) {
+        val request = value as DepartureRequest
+        if (request.isDeparture) {
+            // departure tab missing -> switch to arrivals
+            val hasDeparture = settings().getString("STATION_TABLE_TABS")?.contains("DEPARTURE") == true
+            if (!hasDeparture) request.isDeparture = false
+        } else {
+            // arrival tab missing -> switch to departures
+            val hasArrival = settings().getString("STATION_TABLE_TABS")?.contains("ARRIVAL") == true
+            if (!hasArrival) request.isDeparture = true
+        }
+    }
+
+    override fun getDate(): CalendarTime? {
+        val date = (request as DepartureRequest).date
+        return if (date != null) CalendarTime(date) else null
+    }
+
+    override fun setDate(value: CalendarTime?) {
+        modify { it.setDate(value, false) }
+    }
+
+    override fun persist(rp: Request) {
+        val request = rp as DepartureRequest
+        // With ALL the whole query string is kept; any other mode passes 1024 to toQueryString,
+        // which persists less.
+        val value = if (settings().getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") == "ALL") {
+            request.toQueryString(0)
+        } else {
+            request.toQueryString(1024)
+        }
+        // The key is written even when the mode is OFF; whether it is used on restore is decided
+        // in init.
+        storage.write(key, value!!)
+    }
+}

@@ -1,0 +1,15 @@
+package talnolor
+
+import android.view.View
+
+/**
+ * Clicking the view dismisses the dialog fragment it holds.
+ */
+public class DialogDismissListener(
+    public val fragment: InfoDialog
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        fragment.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package talnolor
+
+import android.content.DialogInterface
+
+/**
+ * Dismisses the dialog of [dialogOwner] when a dialog button is clicked
+ */
+class DismissClickListener(val dialogOwner: DialogOwner) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // Does nothing when the owner currently holds no dialog.
+        dialogOwner.dialog?.run {
+            dismiss()
+        }
+    }
+}

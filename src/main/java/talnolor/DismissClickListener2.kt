@@ -1,0 +1,12 @@
+package talnolor
+
+import android.content.DialogInterface
+
+internal class DismissClickListener2 : DialogInterface.OnClickListener {
+    /**
+     * Ignores which button was pressed; any click just closes the dialog.
+     */
+    override fun onClick(dialog: DialogInterface, btnId: Int) {
+        dialog.dismiss()
+    }
+}

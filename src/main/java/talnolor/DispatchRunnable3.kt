@@ -1,0 +1,53 @@
+package talnolor
+
+import android.os.Bundle
+import de.talnolor.app.dataflow.scopeKeyOf
+import de.talnolor.app.menu.navigationactions.Push
+import de.talnolor.utils.AppUtils
+
+private class DispatchRunnable3(
+    private val kind: Int,
+    private val first: Any,
+    private val second: Any
+) : Runnable {
+    override fun run() {
+        // Kind 0 is the favourite journey case. Any other kind is treated as the push center case,
+        // and the casts fail if first and second don't match.
+        when (kind) {
+            0 -> {
+                val group0 = first as FavoriteJourneysHomeModule.JourneyLoader
+                val data = second as ConnectionData
+                val outer = group0.outer
+                // Realtime counts as present when either hasRealtime is set or realtimeInfo
+                // exists.
+                outer.connectionView.setConnection(
+                    data.connection,
+                    data.getRequestParams(0),
+                    -1,
+                    data.connection.hasRealtime || data.connection.realtimeInfo != null,
+                    false,
+                    null,
+                    "HomeFavoriteJourneysJourneyInfo",
+                    null
+                )
+                // The refresh is posted to the UI thread after the connection is set.
+                AppUtils.runOnUiThread(FavoriteJourneysRefreshRunnable(outer, true, ""))
+            }
+            else -> {
+                val fragment = first as PushCenterFragment
+                val abo = second as PushAbo
+                val eventViewModel = fragment.eventViewModel
+                // The abo is loaded into the view model before the details screen is pushed.
+                eventViewModel.loadAbo(abo, false)
+                val scopeKey = scopeKeyOf(fragment)
+                val loadChallengeScreen = AboDetailsScreen()
+                val args = Bundle()
+                // The details screen receives the fragment's scope key under this argument name.
+                args.putString("ScopedViewModels.scopeName", scopeKey)
+                loadChallengeScreen.setArguments(args)
+                FragmentNavigationUtils.getNavController(fragment)
+                    .navigate(loadChallengeScreen, Push, 7)
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package talnolor
+
+import android.graphics.drawable.Drawable
+import de.talnolor.data.Connection
+import de.talnolor.data.ConnectionHandle
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.LocationView
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ViewUtils
+
+/**
+ * One observer class for three callers, picked by kind: 0 list selection, 1 details update, others
+ * location flag.
+ */
+class DispatchingObserver(
+    private val kind: Int,
+    private val target: Any
+) : ValueObserver {
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> {
+                val presenter = target as ConnectionListPresenter
+                val item = value as ConnectionHandle?
+                val mapViewModel = presenter.mapViewModel
+                val mapData = mapViewModel.mapData.value as MapData?
+                val connection = if (item == null) null else presenter.connectionsById[item.id] as Connection?
+                if (connection != null) {
+                    // A cached connection updates the map directly, with no load.
+                    mapViewModel.updateMap(mapData?.let { it.entry.item }, connection)
+                } else if (mapData != null) {
+                    val pending = presenter.loadListener
+                    val loader = presenter.loader
+                    // Any earlier load is detached and cancelled first, so a stale result cannot
+                    // overwrite a newer selection.
+                    if (pending != null) {
+                        loader.removeListener(pending)
+                        loader.job.cancel()
+                    }
+                    val listener = presenter.LoadListener(item?.id)
+                    presenter.loadListener = listener
+                    loader.addListener(listener)
+                    loader.load(mapData.entry.item as Connection, null, item)
+                }
+                // The selection is reported in every case, even when neither a connection nor map
+                // data exists.
+                presenter.onItemSelected(item)
+            }
+            // Details updates are posted to the UI thread because the value may arrive from
+            // elsewhere.
+            1 -> AppUtils.runOnUiThread(
+                ConnectionDetailsUpdate(target as ConnectionDetailsScreen, value as Boolean)
+            )
+            else -> {
+                val flagDrawable = value as Drawable?
+                (target as LocationView).flagImage?.takeIf { flagDrawable != null }?.setImageDrawable(flagDrawable)
+                // A null drawable hides the flag but leaves the old image set.
+                ViewUtils.setVisible(target.flagImage, flagDrawable != null)
+            }
+        }
+    }
+}

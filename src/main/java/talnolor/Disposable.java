@@ -1,0 +1,6 @@
+package talnolor;
+
+public interface Disposable
+{
+    void dispose();
+}

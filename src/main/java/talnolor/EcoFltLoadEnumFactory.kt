@@ -1,0 +1,10 @@
+package talnolor
+
+object EcoFltLoadEnumFactory : Function0<KSerializer<EcoFltLoad>> {
+	override operator fun invoke(): KSerializer<EcoFltLoad> {
+		// Serial names pair by position with values(), so EcoFltLoad must keep exactly two entries
+		// in this order.
+		return createAnnotatedEnumSerializer("de.talnolor.hci.model.HCIEcoFltLoad",
+			EcoFltLoad.values(), arrayOf("avg", "full"), arrayOfNulls(2))
+	}
+}

@@ -1,0 +1,9 @@
+package talnolor;
+
+public final class EmptyBase extends ViewBase
+{
+    protected EmptyBase()
+    {
+        super( null );
+    }
+}

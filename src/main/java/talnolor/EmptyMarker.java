@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Final class declaring nothing beyond what Object provides.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,52 @@
+package talnolor
+
+import de.talnolor.data.ticketing.Entitlement
+import de.talnolor.data.ticketing.EntitlementContent
+import de.talnolor.data.ticketing.EntitlementMeta
+
+interface EntitlementRepository {
+
+    object EntitlementSuspendHelpers {
+
+        /**
+         * Stores the metadata, then saves the content, or deletes any stored content when the
+         * entitlement has none.
+         */
+        suspend fun EntitlementRepositoryImpl.storeEntitlement(entitlement: Entitlement) {
+            fetchMetadata(entitlement.metadata)
+            entitlement.content?.let { saveContent(it) } ?: deleteContent(entitlement.metadata.id)
+        }
+
+        /**
+         * Deletes metadata before the entitlement record for the same id.
+         */
+        suspend fun EntitlementRepositoryImpl.removeEntitlement(id: String) {
+            deleteMetadata(id)
+            deleteById(id)
+        }
+
+        /**
+         * Initialization is ensured first; then the ids are fetched and the given metadata
+         * deleted, in that order.
+         */
+        suspend fun EntitlementRepositoryImpl.storeEntitlements(metaDataList: List<EntitlementMeta>) {
+            ensureInitialized()
+            val ids = metaDataList.mapTo(ArrayList(metaDataList.size)) { it.id }
+            fetchByIds(ids)
+            deleteAll(metaDataList)
+        }
+    }
+
+    suspend fun fetchMetadata(metaData: EntitlementMeta)
+    suspend fun fetchByKey(id: String): Entitlement
+    fun getFlow(): PushAboFlow
+    suspend fun fetchByName(entitlementName: String): List<Entitlement>
+    suspend fun fetchByIds(entitlementIds: ArrayList<String>): List<Entitlement>
+    suspend fun saveAll(metaDataList: List<EntitlementMeta>)
+    suspend fun saveContent(entitlementContent: EntitlementContent)
+    suspend fun saveEntitlement(entitlement: Entitlement)
+    suspend fun updateStatus(id: String, status: EntitlementStatus)
+    suspend fun deleteById(entitlementId: String)
+    suspend fun deleteAll(metaDataList: List<EntitlementMeta>)
+    suspend fun deleteContent(id: String)
+}

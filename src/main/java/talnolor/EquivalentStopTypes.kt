@@ -1,0 +1,38 @@
+package talnolor
+
+internal enum class EquivalentStopTypes {
+    B,
+    CONFIG,
+    F,
+    H,
+    S,
+    SF,
+    SFV,
+    SV,
+    V;
+
+    /**
+     * Both arrays run parallel to values(), one entry per constant in declaration order. A new
+     * constant needs a matching entry in each.
+     */
+    object EquivalentStopTypesFactory : () -> Any {
+        override fun invoke(): Any {
+            return o61.a(
+                "de.talnolor.hci.model.HCIHimMatchMatchEquivalentStopTypes",
+                EquivalentStopTypes.values(),
+                arrayOf(
+                    "B",
+                    "CONFIG",
+                    "F",
+                    "H",
+                    "S",
+                    "SF",
+                    "SFV",
+                    "SV",
+                    "V",
+                ),
+                arrayOf(null, null, null, null, null, null, null, null, null)
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Marks extension types. It has no members.
+ */
+public interface ExtensionMarker {
+
+}

@@ -1,0 +1,21 @@
+package talnolor;
+
+/**
+ * Enables the owner's adapter only for a Boolean true; null and false both disable it. Then it
+ * redraws the list.
+ */
+public final class FilterChangeObserver implements ValueObserver {
+    public final FilterListHost owner;
+
+    public FilterChangeObserver(FilterListHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        Boolean bool = (Boolean) obj;
+        FilterListHost owner = this.owner;
+        owner.adapter.enabled = bool != null && bool.booleanValue();
+        owner.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,23 @@
+package talnolor
+
+import de.talnolor.utils.ContactPermissionUtils
+
+class FirstStartAppCounter : OptInDialogBase(Priority.NORMAL) {
+    override suspend fun onAppStart(host: StartupHost) {
+        val context = host.applicationContext ?: return
+        // Increments the stored start count, beginning from 0 when no value exists; the count is
+        // stored as a string.
+        if (ContactPermissionUtils.shouldCountAppStarts(context)) {
+            Events.getMap(PERMISSION_EVENT_STORE).run{
+                val previousStartCount= getString(PREF_CONTACTS_PERMISSION_APP_START_COUNT)?.toInt()?: 0
+
+                putString(PREF_CONTACTS_PERMISSION_APP_START_COUNT, (previousStartCount + 1).toString())
+            }
+        }
+    }
+    companion object{
+        private const val PERMISSION_EVENT_STORE = "firststart"
+
+        const val PREF_CONTACTS_PERMISSION_APP_START_COUNT = "contacts_permission_app_start_count"
+    }
+}

@@ -1,0 +1,27 @@
+package talnolor
+
+object FloatArraySerializer : PrimitiveArraySerializer<Float, FloatArray, FloatArrayBuilder>(FloatSerializer) {
+
+    override fun FloatArray.collectionSize(): Int = size
+
+    override fun readElement(decoder: CompositeDecoder, index: Int, builder: FloatArrayBuilder, checkIndex: Boolean) {
+        val h=decoder.decodeFloatElement(descriptor, index)
+        
+        // Grow first so the write at position stays in bounds.
+        builder.ensureCapacity()
+        
+        builder.buffer[builder.position]=h
+    builder.position++
+    }
+
+    override fun FloatArray.toBuilder(): FloatArrayBuilder = FloatArrayBuilder(this)
+
+    override fun empty(): FloatArray = FloatArray(0)
+    protected override fun writeContent(encoder: CompositeEncoder, content: FloatArray, size: Int) {
+        // Writes only the first size elements, with index i matching the element index; size 0
+        // writes nothing.
+        for (i in 0..(size - 1)) {
+            encoder.encodeFloatElement(descriptor, i, content[i])
+        }
+    }
+}

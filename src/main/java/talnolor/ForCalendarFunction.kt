@@ -1,0 +1,14 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.data.Location
+
+/**
+ * Adapter that exposes the request's forCalendar call as a suspend function value.
+ */
+class ForCalendarFunction(private val request: ConnectionExportRequest) : suspend (Context, Location, MyCalendar) -> Unit {
+
+    override suspend fun invoke(context: Context, location: Location, calendar: MyCalendar) {
+        request.forCalendar(context, location, calendar)
+    }
+}

@@ -1,0 +1,17 @@
+package talnolor
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Throws UnsupportedOperationException when the host activity is not a NavigationHost, and
+ * requireActivity throws when no activity is attached.
+ */
+fun Fragment.getNavController(): LocationSource {
+	val activity = requireActivity()
+	if (activity !is NavigationHost) {
+		val message = "the activity does not support view navigation"
+		throw UnsupportedOperationException(message)
+	} else {
+		return activity.viewNavigation()
+	}
+}

@@ -1,0 +1,7 @@
+package talnolor
+
+/**
+ * Represents one of the different geometries in the GeoJson module.
+ */
+@Serializable
+sealed class Geometry : GeoJsonObject()

@@ -1,0 +1,9 @@
+package talnolor
+
+internal object GisLocationModeValues : () -> Any {
+    override fun invoke(): Any {
+        // The four serial names are paired with values() by position, so the enum declaration
+        // order must stay in step with them.
+        return createEnumSerializer("de.talnolor.hci.model.HCIGisLocationMode", HCIGisLocationMode.values(), arrayOf("ARR", "DEP", "UNDEF", "VIA"), arrayOfNulls<Array<Annotation>>(4))
+    }
+}

@@ -1,0 +1,20 @@
+package talnolor
+
+internal object GraphNodeTypeSerializerFactory :
+    kotlin.jvm.functions.Function0<KSerializer<HCIStructGraphNodeType>> {
+    /**
+     * The names and annotation arrays pair with values() by index, so their order must match the
+     * enum's declaration order.
+     */
+    override fun invoke(): KSerializer<HCIStructGraphNodeType> =
+        EnumDescriptors.createEnumSerializer(
+            "de.talnolor.hci.model.HCIStructGraphNodeType",
+            HCIStructGraphNodeType.values(),
+            arrayOf("INTERMEDIATE",
+                    "STATION",
+                    "UNDEF"),
+            arrayOf<Array<Annotation>?>(null,
+                    null,
+                    null)
+        )
+}

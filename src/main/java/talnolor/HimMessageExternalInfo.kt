@@ -1,0 +1,26 @@
+package talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIHimMessageExternalInfo")
+class HimMessageExternalInfo {
+    /**
+     * External identifier for messages
+     */
+    var extId: String? = null
+
+    /**
+     * Source for external identifier
+     */
+    var extIdSrc: String? = null
+
+    /**
+     * Runs for every instance created, registering both properties under the same key.
+     */
+    init {
+        Analytics.register(this::extId, "SBB.30")
+        Analytics.register(this::extIdSrc, "SBB.30")
+    }
+}

@@ -1,0 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package talnolor
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createAnnotatedEnumSerializer
+
+object HimMessageResultElementSelectorDescriptor : () -> KSerializer<ResElemSelect> {
+    /**
+     * Names follow ResElemSelect.values() by position. None carries annotations, hence one null
+     * for each of the three.
+     */
+    override fun invoke(): KSerializer<ResElemSelect> = createAnnotatedEnumSerializer(
+        "de.talnolor.hci.model.HCIHimMessageResultElementSelector",
+        ResElemSelect.values(),
+        arrayOf<String?>(
+            "ALL",
+            "BASIC",
+            "BASIC_WITH_MOD_TIMESTAMP",
+        ),
+        arrayOf<Array<Annotation>?>(
+            null, null, null
+        )
+    )
+}

@@ -1,0 +1,38 @@
+package talnolor
+
+import androidx.fragment.app.Fragment
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+
+class HistoryItemListener(
+    val target: BaseScreenFragment,
+    val kind: Int
+) : Observer2<HistoryItem?> {
+    /**
+     * Kind 0 requires a non-null item and a ConnectionHistoryScreen target, and shows the
+     * connection.
+     */
+    override fun onChanged(value: HistoryItem?) {
+        when (kind) {
+            0 -> {
+                val screen = target as ConnectionHistoryScreen
+                val item = value as HistoryItem
+
+                val navigation = FragmentNavigationUtils.provideTalnolorViewNavigation(screen)
+                HistoryNavigation.showConnection(navigation, item);
+            }
+            else -> {
+                // Any other kind requires a ConnectionRequestScreen target and applies the item,
+                // which may be null, to the request.
+                val fragment: Fragment = target as ConnectionRequestScreen
+                val item = value
+
+                // requireActivity throws if the fragment is not attached when the value arrives.
+                val activity = fragment.requireActivity()
+                val controller = FragmentNavigationUtils.provideTalnolorViewNavigation(fragment)
+                HistoryNavigation.applyHistoryItem(activity, controller, item);
+            }
+        }
+
+    }
+}

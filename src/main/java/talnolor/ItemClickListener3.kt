@@ -1,0 +1,18 @@
+package talnolor
+
+import android.view.View
+
+/**
+ * Click listener that reports the given position to the section's listener, if one is set.
+ */
+class ItemClickListener3(
+    val adapter: ViaOptionSection,
+    val position: Int
+) : View.OnClickListener {
+    /**
+     * The position is fixed when created; without a listener, clicks are ignored.
+     */
+    override fun onClick(v: View?) {
+        adapter.viaClickListener?.onIndexSelected(position)
+    }
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Gives the item at an index.
+ */
+public interface ItemProvider {
+    IndexedItem get(int index);
+}

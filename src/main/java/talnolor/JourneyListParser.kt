@@ -1,0 +1,102 @@
+package talnolor
+
+import de.talnolor.data.DayEntry
+import de.talnolor.data.Journey
+import java.util.Comparator
+import java.util.LinkedList
+
+/**
+ * Turns an [HciServiceResponse] into a [List] of [Journey]s via [parseJourneys].
+ */
+object JourneyListParser {
+    /**
+     * From the given [HciServiceResponse] a [List] of the contained [Journey]s is constructed and returned.
+     * @param response the [HciServiceResponse] to read
+     * @return a sorted [List] of all found [Journey]s
+     * @throws RequestException if a service result reports an error
+     */
+    @JvmStatic
+    fun parseJourneys(response: HciServiceResponse): LinkedList<Journey> {
+        // Filled across all service results; the single sort at the end orders journeys from every
+        // result together.
+        val res = LinkedList<Journey>()
+        response.serviceResults.forEach { serviceResult ->
+
+            val err = HciUtils.toErrorInfo(response, serviceResult.error)
+            // The first service result reporting an error aborts the whole parse, discarding
+            // journeys already collected from earlier results.
+            if (err != null) {
+                throw RequestException(err)
+            }
+
+            // Only the current and legacy journey list results are read; any other result type
+            // yields nulls and adds nothing.
+            serviceResult.get.let { result ->
+                val parts = when (result) {
+                    is HciJourneyListResult -> result.journeys to result.common to (result.fpBegin to result.fpEnd)
+                    is HciJourneyListLegacyResult -> result.journeys to result.common to (result.fpBegin to result.fpEnd)
+                    else -> null to null to (null to null)
+                }
+                val outGoingList = parts.first.first
+                val commonData = parts.first.second
+                val (fpBegin, fpEnd) = parts.second
+                // Both the journey list and the common data are needed, since every lookup below
+                // resolves references against the common data.
+                if (outGoingList != null && commonData != null) {
+                    outGoingList.forEach { j ->
+                        var journey = HciUtils.toJourney(j, commonData)
+
+                        val departure = ConnectionPartExtractor.extract(j, commonData, DepartureBuilderSelector.INSTANCE)
+                        val departureRealtime = departure?.let { (_, _, realtime) -> realtime }
+                        val arrival = ConnectionPartExtractor.extract(j, commonData, ArrivalBuilderSelector.INSTANCE)
+                        val arrivalRealtime = arrival?.let { (_, _, realtime) -> realtime }
+                        val firstStopRealtime = ConnectionPartExtractor.extract(j, commonData, StopBuilderListElementGetter.INSTANCE)
+                            ?.let { (_, _, realtime) -> realtime }
+                        val stopRealtime = ConnectionPartExtractor.extract(j, commonData, StopBuilderSelector.INSTANCE)
+                            ?.let { (_, _, realtime) -> realtime }
+                        // A missing origin is filled from the departure stop name, and only when a
+                        // realtime departure exists.
+                        if (journey.origin == null && departureRealtime != null) {
+                            journey = journey.copy(origin = departureRealtime.stop.name)
+                        }
+                        if (journey.destination == null && arrivalRealtime != null) {
+                            journey = journey.copy(destination = arrivalRealtime.stop.name)
+                        }
+
+                        val sectionGroup = j.sectionGroup
+                        val sections = sectionGroup?.sections
+                        // Journeys without a section group get an empty covered list rather than
+                        // null.
+                        val covered = if (sections != null) {
+                            ListUtils.toArrayList(SectionConverter.convert(sections, commonData))
+                        } else {
+                            emptyList()
+                        }
+
+                        // Each service day entry becomes one validity period bounded by the
+                        // result's timetable begin and end, which may be null.
+                        val dailyValidity = j.serviceDays.map { days ->
+                            DayEntry(HciUtils.toValidityPeriod(days, fpBegin, fpEnd), null)
+                        }
+
+                        // A missing line id is stored as -1.
+                        val lineId = j.lineId ?: -1
+                        val position = j.position
+                        val lineClazz = j.lineText
+                        val lineName = lineClazz?.let { HciUtils.parseLineName(it) }
+                        val category = j.category
+
+                        // The flag only records whether any messages are present, not their
+                        // content.
+                        val errorText = j.messages.isNotEmpty()
+                        res.add(Journey(journey, departureRealtime, arrivalRealtime, firstStopRealtime, stopRealtime, lineId, position, dailyValidity, lineName, category, errorText, covered, sectionGroup?.sectionIndices
+                            ?: emptyList(), sectionGroup?.sectionEntries ?: emptyList()))
+                    }
+                }
+            }
+        }
+        // Sorted by journey number in ascending order.
+        res.sortWith(Comparator.comparingInt { m: Journey -> m.number })
+        return res
+    }
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+object JourneyStopTypeDescriptor : Function0<Any?> {
+    /**
+     * The names array is matched by position to values(), so both must keep the same order and
+     * length.
+     */
+    override fun invoke(): Any? = EnumSerializers.createEnumSerializer(
+        "de.talnolor.hci.model.HCIJourneyStopType",
+        JourneyStopType.values(),
+        arrayOf("H", "N", "S", "V"),
+        arrayOf<Array<Annotation>?>(null, null, null, null)
+    )
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+/**
+ * Supplies display text for an item.
+ */
+public interface LabelProvider {
+    CharSequence getLabel();
+}

@@ -1,0 +1,15 @@
+package talnolor
+
+import de.talnolor.positioning.GeoPositioning
+import de.talnolor.positioning.LocationService
+
+class LastLocationHandler(val host: NearbyStopsFragment) :
+    LocationService.LastLocationCallback {
+    override fun set(position: GeoPositioning?) {
+        // A null position leaves the adapter untouched, so the last known position stays shown.
+        if (position != null) {
+            host.adapter.currentPosition = position
+            host.adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package talnolor;
+
+import androidx.lifecycle.Lifecycle;
+
+public interface LifecycleHolder
+{
+    Lifecycle getLifecycle();
+}

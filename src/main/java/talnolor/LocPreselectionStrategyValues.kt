@@ -1,0 +1,19 @@
+package talnolor
+
+class LocPreselectionStrategyValues : () -> Any? {
+
+    /**
+     * Serial names pair by position with values(), so both orders must stay in step.
+     */
+    override fun invoke(): Any? = createEnumSerializer(
+        "de.talnolor.hci.model.HCILocPreselectionStrategy",
+        HCILocPreselectionStrategy.values(),
+        arrayOf("1_N_SELECTION", "N_1_SELECTION"),
+        arrayOf<Array<Annotation>?>(null, null)
+    )
+
+    companion object {
+        @JvmField
+        val INSTANCE = LocPreselectionStrategyValues()
+    }
+}

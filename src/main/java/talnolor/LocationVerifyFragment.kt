@@ -1,0 +1,307 @@
+package talnolor
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import de.talnolor.android.R
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.Location
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.tracking.Webbug
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.SimpleCurrentPositionResolver
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.getLocation
+import de.talnolor.utils.getLocationList
+import de.talnolor.utils.putLocation
+
+/**
+ * Bestätigung eines gefundenen Ortes
+ */
+class LocationVerifyFragment : BaseScreenFragment() {
+    var searchResult: LocationSearchRequest? = null
+    var location: Location? = null
+    var locatingType = 0
+    var adapter: LocationListAdapter? = null
+    /**
+     * The state only moves from STATE_INITIAL to STATE_LOADING to STATE_LOADED here. onResume
+     * starts a nearby search only while the state is still initial.
+     */
+    var state = STATE_INITIAL
+    var locationRequest: LocationSearchTask? = null
+    var emptyView: ViewGroup? = null
+    var locations: List<Location>? = null
+    var showFavoriteButtons = false
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val arguments = arguments
+        if (arguments != null) {
+            // Only a LocationSearchRequest is kept. Without one, sendResult dispatches nothing.
+            val result = arguments.getSerializable("LocationSearch.LocationResult")
+            if (result is LocationSearchRequest) {
+                searchResult = result
+            }
+            locatingType = arguments.getInt("LocationVerify.LocatingType", 0)
+            showFavoriteButtons = arguments.getBoolean("LocationVerify.ShowFavoriteButtons")
+            location = arguments.getLocation("LocationVerify.Location")
+            if (location != null) {
+                // The accuracy travels as a separate int. When the key is missing it reads as -1,
+                // and the copied location then gets a null accuracy.
+                val accuracy = arguments.getInt("LocationVerify.Location.Accuracy", -1)
+                val source = location!!
+                location = Location(
+                    source.name,
+                    source.type,
+                    source.geoPoint,
+                    source.altitude,
+                    source.stationNumber,
+                    source.provider,
+                    source.distance,
+                    source.remoteId,
+                    source.isToRefine,
+                    source.icon,
+                    source.iconResource,
+                    source.productMask,
+                    source.wasCurrentPosition,
+                    if (accuracy >= 0) accuracy else null,
+                    source.infotexts,
+                    source.interAppUrl,
+                    source.websiteURL,
+                    source.dataGrids,
+                    source.extraList,
+                    source.mainMast,
+                    source.isMapSelectable,
+                    source.tariff,
+                    source.extCont,
+                    source.description,
+                    source.contentStyle,
+                    source.mapDisplayMode,
+                    source.mapMarkerContentStyleTemplateId,
+                    source.isFavorable,
+                    source.extraFlag,
+                    source.products,
+                    source.childLocations,
+                    source.floorInfo,
+                    null
+                )
+            }
+
+            // Bundle enthält eine Liste von Locations? Dann direkt anzeigen
+            val locations = arguments.getLocationList("LocationVerify.resultList")
+            // A result list passed in the arguments marks the state as loaded, so onResume never
+            // starts a nearby search for it.
+            if (locations != null) {
+                showLocations(locations)
+                state = STATE_LOADED
+            }
+        }
+
+        // Adapter initialisieren
+        adapter = LocationListAdapter(
+            requireContext(),
+            { location: Location ->
+                sendResult(
+                    location,
+                    false
+                )
+            })
+        // This shows the list again now that the adapter exists. The earlier call only stored the
+        // list, because the adapter was still null then.
+        showLocations(locations)
+        forwardEvents = true
+        setBackHandler(VerifyCancelHandler(this))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(
+            R.layout.haf_screen_verifylist, container,
+            false
+        )
+        emptyView = view.findViewById(android.R.id.empty)
+        val locations = locations
+        if (locations != null) {
+            // The empty view is switched only once a list exists. Before any result it keeps its
+            // layout visibility.
+            ViewUtils.setVisible(emptyView, locations.size == 0)
+        }
+        val recyclerView = view.findViewById<RecyclerView>(R.id.list_locations)
+        recyclerView.adapter = adapter
+
+        // Position ermitteln
+        val positionResolver = SimpleCurrentPositionResolver(requireContext())
+        positionResolver.getLastPosition(LastPositionCallback(this))
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This is checked under the same lock as loadNearbyLocations, so a resume and a reload
+        // cannot start two requests.
+        synchronized(this) {
+            if (state == STATE_INITIAL) {
+                loadNearbyLocations()
+            }
+        }
+
+        Webbug.trackScreen(requireActivity(), "locationsearch-stationsnearby")
+    }
+
+    fun loadNearbyLocations() {
+        synchronized(this) {
+            // A request already in flight is not started twice. After success, cancel or error, a
+            // later call searches again.
+            if (state == STATE_LOADING) {
+                return
+            }
+            state = STATE_LOADING
+            val params = TalnolorLocationRequestParams()
+            params.setLocation(location)
+            params.setLocatingType(locatingType)
+            params.addAllPoiCategories(null as String?)
+            if (locatingType == 4) {
+
+                // Umkreis begrenzen
+                params.setMaxRadius(1000)
+            }
+
+            // Request absetzen
+            val request = LocationSearchTask(RequestServices.forContext(requireContext()), params)
+            locationRequest = request
+            request.setListener(ResultCallback())
+            request.start()
+        }
+    }
+
+    /**
+     * The result goes to the key of the originating search request. A null location sends only the
+     * result id and the canceled flag.
+     */
+    fun sendResult(location: Location?, cancel: Boolean) {
+        if (searchResult != null) {
+            val resultBundle = Bundle()
+            resultBundle.putSerializable(
+                "LocationSearch.ResultId",
+                searchResult!!.resultId
+            )
+            resultBundle.putBoolean("LocationSearch.Canceled", cancel)
+            if (location != null) {
+                resultBundle.putLocation("LocationSearch.ResultLocation", location)
+            }
+            FragmentResultManager.INSTANCE
+                .dispatchResult(resultBundle, searchResult!!.resultKey)
+        }
+    }
+
+    /**
+     * This locks on the fragment like the state checks. A null list leaves the current list and
+     * empty view unchanged.
+     */
+    @Synchronized
+    fun showLocations(locations: List<Location>?) {
+        if (locations == null) {
+            return
+        }
+        this.locations = locations
+        val itemList = ArrayList<LocationListItem>()
+        for (location in locations) {
+            itemList.add(LocationListItem(location, requireContext(), showFavoriteButtons))
+        }
+        if (adapter != null) {
+            adapter!!.submitList(itemList)
+        }
+        ViewUtils.setVisible(emptyView, locations.size == 0)
+    }
+
+    inner class ResultCallback : LocationSearchListener {
+        override fun onProgress() {
+        }
+
+        override fun onSuccess(locations: List<Location>?) {
+            // The state is set to loaded before the early return, so a detached fragment does not
+            // stay in STATE_LOADING.
+            state = STATE_LOADED
+
+            // Erzeuge Locations
+            if (locations != null && locations.size > 0) {
+                showLocations(locations)
+            } else {
+                // A detached fragment shows no message, because getString and requireContext need
+                // a context.
+                if (context == null) {
+                    return
+                }
+                val currentContext = requireContext()
+                val message = getString(R.string.haf_no_locations_nearby)
+                AppUtils.runOnUiThread(
+                    ShowMessageTask(this@LocationVerifyFragment, currentContext, message)
+                )
+            }
+        }
+
+        override fun onCancel() {
+            state = STATE_LOADED
+        }
+
+        override fun onError(error: RequestError) {
+            val context = context ?: return
+            state = STATE_LOADED
+
+            val errorMsg =
+                ErrorMessageFormatter.formatErrorForOutput(context, error)
+
+            // Fehlermeldung anzeigen
+            AppUtils.runOnUiThread(
+                ShowMessageTask(this@LocationVerifyFragment, context, errorMsg)
+            )
+        }
+    }
+
+    companion object {
+        /**
+         * These are the only values state takes.
+         */
+        private const val STATE_INITIAL = 1
+        private const val STATE_LOADING = 2
+        private const val STATE_LOADED = 3
+
+        @JvmStatic
+        fun show(
+            navigation: ViewNavigation,
+            location: Location,
+            result: LocationSearchRequest?,
+            locatingType: Int,
+            showFavoriteButtons: Boolean
+        ) {
+            val f = LocationVerifyFragment()
+            val data = Bundle()
+            data.putSerializable(
+                "LocationSearch.LocationResult",
+                result
+            )
+            data.putLocation("LocationVerify.Location", location)
+            data.putInt("LocationVerify.LocatingType", locatingType)
+            // onAttach reads this int back into the rebuilt location.
+            val accuracyInMeters = location.accuracyInMeters
+            if (accuracyInMeters != null) {
+                data.putInt("LocationVerify.Location.Accuracy", accuracyInMeters)
+            }
+            data.putBoolean("LocationVerify.ShowFavoriteButtons", showFavoriteButtons)
+            f.arguments = data
+            navigation.push(
+                f,
+                null,
+                7
+            )
+        }
+    }
+}

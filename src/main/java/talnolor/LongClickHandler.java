@@ -1,0 +1,23 @@
+package talnolor;
+
+import android.view.View;
+
+public final class LongClickHandler implements View.OnLongClickListener
+{
+    public final NetworkListAdapter.NetworkActionListener callback;
+    public final NetworkListAdapter.NetworkLineViewHolder holder;
+
+    public LongClickHandler( NetworkListAdapter.NetworkLineViewHolder holder, NetworkActionCallback callback )
+    {
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean onLongClick( View v )
+    {
+        NetworkEntry network = this.holder.boundNetwork;
+        this.callback.onNetworkAction( network );
+        return true;
+    }
+}

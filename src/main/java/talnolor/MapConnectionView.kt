@@ -1,0 +1,33 @@
+package talnolor
+
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.data.Connection
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
+import kotlinx.coroutines.launch
+
+/**
+ * Opens the map view for a given connection.
+ */
+fun showConnectionOnMap(
+    talnolorViewNavigation: ScreenNavigation,
+    talnolorView: BaseScreen,
+    connection: Connection
+) {
+    // "default" and 30 are passed to the factory as they stand.
+    val mapScreen = MapScreen.ScreenFactory.newInstance(
+        "default",
+        30
+    )
+
+    mapScreen.title = talnolorView.title
+
+    val mapModel = MapViewModel.forScreen(talnolorView.requireActivity(), talnolorView, null)
+    // Runs in the map screen's own scope, so loading stops if that screen is destroyed.
+    mapScreen.lifecycleScope.launch {
+        loadConnectionOnMap(mapModel, connection)
+    }
+
+    // Navigates right away, without waiting for the launched load.
+    talnolorViewNavigation.navigateTo(mapScreen, 7)
+}

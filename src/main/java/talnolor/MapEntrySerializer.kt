@@ -1,0 +1,30 @@
+package talnolor
+
+/**
+ * Serializer for [Map.Entry] values.
+ */
+internal class MapEntrySerializer<K, V>(
+    keySerializer: KSerializer<K>,
+    valueSerializer: KSerializer<V>
+) :
+    KeyValueSerializer<K, V, Map.Entry<K, V>>(keySerializer, valueSerializer) {
+
+    /**
+     * An entry is encoded as a class with two elements, key then value, not as a map.
+     */
+    override val descriptor: SerialDescriptor = buildSerialDescriptor("kotlin.collections.Map.Entry", StructureKind.CLASS) {
+        element("key", keySerializer.descriptor)
+        element("value", valueSerializer.descriptor)
+    }
+
+    override fun Map.Entry<K, V>.extractKey() = key
+
+    override fun Map.Entry<K, V>.extractValue() = value
+
+    /**
+     * Decoded entries are instances of the data class below.
+     */
+    override fun createEntry(key: K, value: V) = MapEntry(key, value)
+
+    internal data class MapEntry<K, V>(override val key: K, override val value: V) : Map.Entry<K, V>
+}

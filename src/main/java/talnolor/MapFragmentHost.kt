@@ -1,0 +1,64 @@
+package talnolor
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.viewinterop.AndroidViewBinding
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.android.R
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.utils.livedata.observeEvent
+import kotlinx.coroutines.launch
+
+/**
+ * Hosts the map fragment inside Compose; the update block runs on every recomposition, so each run
+ * replaces the fragment and adds new observers.
+ */
+@Composable
+fun showMapFragment(
+    activity: ComponentActivity,
+    viewLifecycleOwner: LifecycleOwner,
+    fragmentManager: FragmentManager,
+    mapViewModel: MapViewModel,
+    eventViewModel: EventFilterViewModel
+) {
+    AndroidViewBinding(
+        factory = { _, parent, _ ->
+            MapFragmentContainerBinding(parent)
+        },
+        update = {
+            // Shared between the launched coroutine and the live data observer below
+            var mapState: EventMapState? = null
+
+            fragmentManager.beginTransaction().apply {
+                val mapFragment = EventMapScreen().apply {
+                    arguments = EventMapScreen.BundleFactory.createBundle(activity, false)
+                }
+                // Reset and zoom are requested before the transaction commits, so the new fragment
+                // starts from a cleared map centred on the current position.
+                mapViewModel.resetMap()
+                mapViewModel.zoomToCurrentPosition()
+                // Replace rather than add, so repeated updates leave one map fragment in the
+                // container.
+                replace(R.id.fragment_map, mapFragment)
+                commit()
+            }
+
+            viewLifecycleOwner.lifecycleScope.launch {
+                // Suspends until the map state is available; tied to the view lifecycle, so it is
+                // cancelled when the view is destroyed.
+                mapState = mapViewModel.awaitEventMapState(viewLifecycleOwner)
+            }
+
+            eventViewModel.eventLiveData.observeEvent(viewLifecycleOwner) {
+                mapViewModel.setContext(it)
+            }
+
+            eventViewModel.liveData.observe(viewLifecycleOwner) {
+                // Safe call skips updates until the map state has been obtained.
+                mapState?.update(eventViewModel, mapViewModel, it)
+            }
+        },
+    )
+}

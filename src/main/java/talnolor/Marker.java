@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * A marker interface with no members.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,13 @@
+package talnolor
+
+object MatchSegmentsTypeValuesLazy : () -> Any? {
+    /**
+     * The names and annotation arrays are parallel, one entry per value.
+     */
+    override fun invoke(): Any? = EnumDescriptors.createEnumDescriptor(
+        "de.talnolor.hci.model.HCIHimMatchMatchSegmentsType",
+        MatchSegmentsType.values(),
+        arrayOf("ALL", "CONFIG", "IGNORE", "INTERSECTION"),
+        arrayOf<Array<Annotation>?>(null, null, null, null)
+    )
+}

@@ -1,0 +1,9 @@
+package talnolor
+
+/**
+ * Open for subclassing; its only constructor requires a message.
+ */
+open class MessageException : BaseException {
+
+    constructor(message: String) : super(message) {}
+}

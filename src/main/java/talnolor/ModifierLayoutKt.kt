@@ -1,0 +1,15 @@
+package talnolor
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.Layout
+
+@Composable
+fun layoutWithModifier(modifier: SemanticsEvent) {
+    // Layout with no children, measured by MinSizeMeasurePolicy.
+    Layout(
+            {},
+            modifier,
+            MinSizeMeasurePolicy
+    )
+
+}

@@ -1,0 +1,35 @@
+package talnolor
+
+import android.view.View
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.utils.MemoryLeakFragmentCounter
+
+/**
+ * Simple implementation displaying the data from a [NavigateCardState].
+ */
+class NavigateSwipeCardFragment : CardFragmentBase<NavigateCardState>() {
+
+    /**
+     * Each instance is registered with the fragment counter when it is constructed.
+     */
+    init {
+        MemoryLeakFragmentCounter.getInstance().add(this)
+    }
+
+    override fun onCardCreated(cardContent: View) {
+        super.onCardCreated(cardContent)
+
+        // Bound to the view lifecycle so updates stop once the card view is destroyed. Null states
+        // and a missing TextView are ignored.
+        liveData().observe(viewLifecycleOwner) { navigateState ->
+            navigateState?.let { state ->
+                cardContent.findViewById<TextView>(R.id.text_navigate_card_location)?.text =
+                    state.locationText
+            }
+        }
+    }
+
+    override val itemClass = NavigateCardState::class.java
+    override val layoutRes = R.layout.haf_navigate_swipe_card_start
+}

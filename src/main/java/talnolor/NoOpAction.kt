@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * Shared callback that does nothing when invoked.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,31 @@
+package talnolor
+
+import kotlin.jvm.internal.FunctionAdapter
+
+class ObserverFunctionAdapter(
+    private val function: (Any?) -> Unit
+) : ValueObserver<Any?>, FunctionAdapter {
+
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
+
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    /**
+     * Equality follows the wrapped function, so a new adapter around the same lambda matches an
+     * earlier one.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is ValueObserver<*> && other is FunctionAdapter && this.function == other.getFunctionDelegate()
+    }
+
+    /**
+     * Matches equals, which compares only the function.
+     */
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

@@ -1,0 +1,17 @@
+package talnolor
+
+/**
+ * Builds the enum descriptor for HCILocationMCPOccupancyType; the four serial names map by
+ * position to values(), so their order must match the enum's declaration order.
+ */
+object OccupancyTypeValuesProvider : Function0<Any> {
+
+    override operator fun invoke(): Any {
+        return EnumDescriptors.createDescriptor(
+            "de.talnolor.hci.model.HCILocationMCPOccupancyType",
+            HCILocationMCPOccupancyType.values(),
+            arrayOf("A", "E", "N", "U"),
+            arrayOf<Array<Annotation>?>(null, null, null, null),
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package talnolor
+
+import de.talnolor.data.request.options.ui.OptionUiGroup
+import de.talnolor.ui.view.ComplexButton
+import de.talnolor.utils.options.OptionDescriptionProviderFactory
+
+class OptionDescriptionObserver(val uiGroup: OptionUiGroup, val owner: OptionsAdapter, val button: ComplexButton) : Observer2 {
+  /**
+   * Values that are not OptionRequestParams cause a cast failure; a null value and groups that
+   * hide their description are ignored.
+   */
+  override fun onChanged(value: Any?) {
+    val request = value as OptionRequestParams?
+    if (request != null && uiGroup.isHideOptionDescription == false) {
+      owner.bindOptionButton(button, uiGroup, request)
+      // The description is built after the button is bound, so the summary text set below is
+      // written last.
+      val provider = OptionDescriptionProviderFactory.createDescriptionProvider(owner.context, uiGroup, request, AppConfig.instance.checkRequest(request), false)
+      button.setSummaryText(provider.getOptionsDescription())
+    }
+  }
+}

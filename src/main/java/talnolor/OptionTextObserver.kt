@@ -1,0 +1,19 @@
+package talnolor
+
+import android.widget.TextView
+import de.talnolor.data.request.options.ui.OptionUiElement
+
+class OptionTextObserver(
+    private val owner: OptionsAdapter,
+    private val textView: TextView,
+    private val uiElement: OptionUiElement
+) : ValueObserver<RequestParams?> {
+    /**
+     * Null parameters are ignored, so the text keeps its previous value.
+     */
+    override fun onChanged(requestParams: RequestParams?) {
+        if (requestParams != null) {
+            OptionsAdapter.updateOptionText(textView, uiElement, requestParams)
+        }
+    }
+}

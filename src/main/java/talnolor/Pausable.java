@@ -1,0 +1,9 @@
+package talnolor;
+
+@Deprecated
+public interface Pausable
+{
+    void pause();
+
+    void resume();
+}

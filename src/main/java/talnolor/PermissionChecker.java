@@ -1,0 +1,12 @@
+package talnolor;
+
+/**
+ * Managed permission checks.
+ */
+public interface PermissionChecker {
+    boolean areAllPermissionsGranted();
+
+    PermissionCheckResult checkManagedPermissions();
+
+    String[] getManagedPermissions();
+}

@@ -1,0 +1,12 @@
+package talnolor
+
+/**
+ * Builder whose map values are stored directly as the value type; it starts with eight reusable
+ * mutable iterators.
+ */
+internal class PersistentMapBuilder<K, V> internal constructor(
+    builder: PersistentHashMapBuilder<K, V>
+) : PersistentMapBaseBuilder<K, V, V>(
+    builder = builder,
+    mutableIterators = Array(8) { MutableArrayIterator() }
+)

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * A class with no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,40 @@
+package talnolor
+
+object PlannerFragments {
+
+    /**
+     * With the unified planner setting, overview arguments are wrapped in a bundle under the
+     * combined screen's key; otherwise the overview screen receives them directly.
+     */
+    @JvmStatic
+    fun createPlannerFragment(requestParams: ConnectionRequestParams, withBooking: Boolean): BaseScreenFragment {
+        val screen: BaseScreenFragment
+        if (AppSettings2.instance.getBoolean("USE_UNIFIED_PLANNER", false)) {
+            screen = CombinedRequestResultScreen()
+            val args = ConnectionOverviewScreen.Arguments.createArguments(
+                requestParams,
+                withBooking,
+                true,
+                null,
+                true,
+                true
+            )
+            screen.setArguments(
+                BundleBuilder.build(
+                    ArgumentPair(
+                        "CombinedRequestResultScreen.ARG_OVERVIEW_SCREEN_ARGS",
+                        args
+                    )
+                )
+            )
+        } else {
+            // The third and fifth flags are true only for the unified screen.
+            val args = ConnectionOverviewScreen.Arguments.createArguments(requestParams, withBooking, false, null, false, true)
+            screen = ConnectionOverviewScreen()
+            screen.setArguments(args)
+        }
+
+        return screen
+    }
+
+}

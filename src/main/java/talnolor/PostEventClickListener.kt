@@ -1,0 +1,14 @@
+package talnolor
+
+import android.view.View
+import de.talnolor.utils.livedata.postEvent
+
+class PostEventClickListener(
+    private val owner: EventOwner
+) : View.OnClickListener {
+
+    /**
+     * Each click posts a Unit event; the clicked view is ignored.
+     */
+    override fun onClick(v: View?) = owner.getViewModel().clickEvent.postEvent(Unit)
+}

@@ -1,0 +1,17 @@
+package talnolor
+
+import de.talnolor.ui.view.ProductSelectionView
+import de.talnolor.utils.TalnolorProductsUtils
+
+class ProductSelectionObserver(private val products: ProductSelectionView, private val owner: OptionsAdapter) : ValueObserver<RequestParams?> {
+    /**
+     * A null value leaves the current product selection unchanged.
+     */
+    override fun onChanged(value: RequestParams?) {
+        val requestParams = value
+
+        if (requestParams != null) {
+            products.setSelectedProducts(TalnolorProductsUtils.getProductSetAsInt(requestParams.products))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package talnolor;
+
+/**
+ * A callback contract: prepare, then query progress, then finish.
+ */
+public interface ProgressHandler {
+    void prepare();
+    int getProgress();
+    void finish();
+}

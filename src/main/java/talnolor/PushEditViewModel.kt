@@ -1,0 +1,173 @@
+package talnolor
+
+import android.app.Application
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.WeekdayCountPushAbo
+import de.talnolor.utils.ByteArrayTools
+import de.talnolor.utils.Text
+import de.talnolor.utils.livedata.BitOperationLiveData
+
+class PushEditViewModel internal constructor(application: Application) :
+    ContextHolder2(application) {
+
+    private val aboLiveData = MutableLiveValue<PushAbo?>()
+    val aboSource: MutableLiveValue<PushAbo?> = aboLiveData
+
+    private val weekdayCounts = ArrayList<MutableLiveValue<Int?>>()
+    private val weekdaySelections = ArrayList<MutableLiveValue<Boolean>>()
+
+    private val channelMonitorGroups = ArrayList<PushViewBinder.MonitorFlagItem>()
+    private val monitorFlagsLiveData = MutableLiveValue<List<String>>(emptyList())
+    val hasMonitorFlags: GroupsLiveData<Boolean>
+
+    private val channelSubscriptions =
+        LinkedHashMap<PushChannel, MutableLiveValue<Boolean>>()
+    val anySubscribed: BitOperationLiveData
+
+    /**
+     * Rebuilds a comma-separated list of subscribed channel names whenever any subscription flag
+     * changes. The channels keep their query order because the map is linked.
+     */
+    inner class ChannelNamesLiveData internal constructor() : GroupsLiveData<String>() {
+        init {
+            // Only the channels present when this is built are observed. It must therefore be
+            // created after channelSubscriptions has been filled in init.
+            for (lo in channelSubscriptions.values) {
+                this.addSource(lo) { _ ->
+                    val sb = StringBuilder()
+                    for ((key, value) in channelSubscriptions) {
+                        if (value.value == true) {
+                            if (sb.isNotEmpty()){
+                                sb.append(", ")
+                            }
+                            sb.append(key.getName())
+                        }
+                    }
+                    this@ChannelNamesLiveData.value = sb.toString()
+                }
+            }
+        }
+    }
+
+    val channelNamesLiveData: ChannelNamesLiveData
+
+    internal val notifyLeadTime = MutableLiveValue(0)
+    internal val notifyInitialDelay = MutableLiveValue(0)
+    internal val noSound = MutableLiveValue(false)
+    internal val intervalBegin = MutableLiveValue<TalnolorDateTime?>()
+    internal val intervalBeginPublic: MutableLiveValue<TalnolorDateTime?> = intervalBegin
+    internal val intervalEnd = MutableLiveValue<TalnolorDateTime?>()
+    internal val intervalEndPublic: MutableLiveValue<TalnolorDateTime?> = intervalEnd
+    internal val isPausedLiveData: GroupsLiveData<Boolean?>
+
+    // The parameters for the connection are only set for ConnectionPushAboDetails.
+    var reqParams: ConnectionInfo? = null
+    private set
+    private var isEditMode = false
+
+    init {
+        // Index 0..6 lines up with the BooleanArray(7) in buildAbo and with the arrays read in
+        // loadAbo.
+        val weekdaysCount = 7
+        for (i in 0 until weekdaysCount) {
+            weekdayCounts.add(MutableLiveValue(0))
+            weekdaySelections.add(MutableLiveValue(false))
+        }
+
+        hasMonitorFlags = monitorFlagsLiveData.map { it.isNotEmpty() }
+
+        val app = super.getApplication<Application>()
+        // Locks on the PushDatabase class so other code doing the same does not query at the same
+        // time.
+        val channels = synchronized(PushDatabase::class.java) {
+            PushDatabase.queryChannels(app, "SELECT * FROM channels;")
+        }
+        channels.map {
+            it to MutableLiveValue(false)
+        }.toMap(channelSubscriptions)
+
+        // True while at least one channel flag is true. It uses the map values as they stand once
+        // the map has been filled just above.
+        anySubscribed =
+            BitOperationLiveData(BitOperationLiveData.OrOperation(), *channelSubscriptions.values.toTypedArray())
+        channelNamesLiveData = ChannelNamesLiveData()
+
+        this.isPausedLiveData = this.aboLiveData.map { (it as? IntervalPushAbo)?.isPaused }
+    }
+
+    fun buildAbo(): PushAbo? {
+        // Writes the edited state into the abo held by the view model, which is a copy made in
+        // loadAbo. Returns null if nothing has been loaded.
+        val abo = aboSource.value?: return null
+        abo.selectedWeekdays = BooleanArray(7) { weekdaySelections[it].value == true }
+        abo.setSubscribedChannelIds(channelSubscriptions.filter { it.value.value == true }.keys.map { it.getId() }.toSet())
+        // Removes every flag group known for this abo first, then adds back only the selected
+        // ones, so groups that were deselected are dropped.
+        channelMonitorGroups.forEach { abo.removeMonitorFlags(ByteArrayTools.toString(it.flags.toTypedArray(), ",")) }
+        abo.addMonitorFlags(
+            ByteArrayTools.toString(monitorFlagsLiveData.value?.toTypedArray(), ",")
+        )
+        notifyLeadTime.value?.let(abo::setNotifyLeadTime)
+        notifyInitialDelay.value?.let(abo::setNotifyInitialDelay)
+        noSound.value?.let(abo::setNoSound)
+        if (abo !is IntervalPushAbo) return abo
+        val intervalBegin = this.intervalBegin.value
+        val intervalEnd = this.intervalEnd.value
+        if (intervalBegin != null && intervalEnd != null) {
+            // Falls back to 120 minutes when the setting is absent.
+            val initialRange = AppSettings2.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+            abo.setIntervalBegin(
+                intervalBegin, initialRange, 5
+            )
+            abo.setIntervalEnd(
+                intervalEnd, initialRange, 5
+            )
+        }
+        return abo
+    }
+    suspend fun pauseAboToday(pause: Boolean): PushAboUpdater.Result {
+        aboSource.value?.let {
+            // Returns early when the abo is already in the requested paused state.
+            if (it.isPaused == pause) return PushAboUpdater.Result.Done
+        }
+        val aboId = aboLiveData.value?.id ?: return PushAboUpdater.Result.Failure(
+            Text.FromString("no abo"))
+        val pushCore = PushAboUpdater(getApplication())
+        return pushCore.setPaused(aboId, pause, true) ?: PushAboUpdater.Result.Failure(Text.FromString("no abo"))
+    }
+
+    fun loadAbo(abo: PushAbo, isEditMode: Boolean) {
+        // Posts a copy, so edits made through buildAbo do not touch the caller's abo until it is
+        // saved.
+        aboLiveData.postValue(abo.createCopy())
+        this.reqParams = (abo as? ConnectionPushAboDetails)?.reqParams
+        (abo as? IntervalPushAbo)?.let {
+            intervalBegin.postValue(it.intervalBegin)
+            intervalEnd.postValue(it.intervalEnd)
+        }
+        this.isEditMode = isEditMode
+        val selectedWeekdays = abo.selectedWeekdays
+        val countAtWeekdays = (abo as? WeekdayCountPushAbo)?.countAtWeekdays
+        for (i in weekdayCounts.indices) {
+            // Posts null when the abo is not a WeekdayCountPushAbo.
+            weekdayCounts[i].postValue(countAtWeekdays?.get(i))
+            weekdaySelections[i].postValue(selectedWeekdays[i])
+        }
+        // Only sets matching channels to true. Channels that were true from an earlier load are
+        // not reset.
+        for (id in abo.subscribedChannelIds) {
+            channelSubscriptions.forEach { (channel, live) ->
+                if (channel.getId() == id) live.postValue(true)
+            }
+        }
+
+        channelMonitorGroups.clear()
+        channelMonitorGroups.addAll(PushViewBinder.getMonitorFlags(getApplication(), abo))
+        // Upper-cased, for example "abc" becomes "ABC". A null list becomes empty, so
+        // hasMonitorFlags reads false.
+        monitorFlagsLiveData.postValue(abo.monitorFlags?.map { it.uppercase() } ?: emptyList())
+        notifyLeadTime.postValue(abo.notifyLeadTime)
+        notifyInitialDelay.postValue(abo.notifyInitialDelay)
+        noSound.postValue(abo.noSound)
+    }
+}

@@ -1,0 +1,12 @@
+package talnolor
+
+/**
+ * Base for iterators over a shared buffer; hasNext only compares index with size, so both must be
+ * set before use.
+ */
+abstract class ReadOnlyArrayIterator<K, V, T> : Iterator<T> {
+    var index = 0
+    var size = 0
+    var buffer: Array<Any?> = EmptyArrayHolder.EMPTY.buffer
+    override fun hasNext(): Boolean = index < size
+}

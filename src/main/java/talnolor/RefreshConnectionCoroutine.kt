@@ -1,0 +1,9 @@
+package talnolor
+
+import de.talnolor.data.Connection
+
+/**
+ * Block that refreshes the given connection with the data source it is run on.
+ */
+fun refreshConnection(connection: Connection): suspend ConnectionDataSource.() -> Result<Any?> =
+    { refresh(connection, null, null) }

@@ -1,0 +1,17 @@
+package talnolor;
+
+/**
+ * Refreshes its owner each time the observed value changes.
+ */
+public final class RefreshObserver implements bz4 {
+    public final ClickableHolder owner;
+
+    public RefreshObserver(ClickableHolder clickableHolder) {
+        this.owner = clickableHolder;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.owner.refresh();
+    }
+}

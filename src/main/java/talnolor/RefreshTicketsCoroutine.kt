@@ -1,0 +1,8 @@
+package talnolor
+
+internal class RefreshTicketsCoroutine(val viewModel: TicketOverviewViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Each call hands a fresh worker to the view model's refreshRunner.
+        viewModel.refreshRunner.cancelPreviousThenRun(RefreshTicketsWorker(viewModel))
+    }
+}

@@ -1,0 +1,12 @@
+package talnolor
+
+import androidx.compose.ui.node.LayoutNode
+
+object RemeasureLayoutNodeAction : Function1<LayoutNode, Unit> {
+    override operator fun invoke(layoutNode: LayoutNode) {
+        // Nodes that are no longer a valid owner scope are skipped without remeasuring.
+        if (layoutNode.isValidOwnerScope) {
+            layoutNode.requestRemeasure()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package talnolor
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Reflective property reference to BestPriceSearchRequest._rmvDistributionChannel; the receiver
+ * must be a BestPriceSearchRequest or get and set throw ClassCastException.
+ */
+class RmvDistributionChannelProperty2(receiver:Any?): MutablePropertyReference0Impl(receiver, BestPriceSearchRequest::class.java,"_rmvDistributionChannel","get_rmvDistributionChannel()Ljava/lang/String;",0) {
+    override fun get():Any? {
+        return (this.receiver as BestPriceSearchRequest)._rmvDistributionChannel;
+    }
+
+    override fun set(value:Any?) {
+        (this.receiver as BestPriceSearchRequest)._rmvDistributionChannel = value as String?;
+    }
+}

@@ -1,0 +1,12 @@
+package talnolor
+
+/**
+ * Defaults give no weight and fill set to true; alignment stays null unless given.
+ */
+data class RowColumnParentData(
+    var weight: Float = 0f,
+
+    var fill: Boolean = true,
+
+    var crossAxisAlignment: CrossAxisAlignment? = null
+)

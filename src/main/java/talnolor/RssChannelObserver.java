@@ -1,0 +1,26 @@
+package talnolor;
+
+import androidx.lifecycle.LiveData;
+
+import de.talnolor.data.rss.RssEvent;
+import de.talnolor.data.rss.RssRepository;
+
+public final class RssChannelObserver implements ValueObserver {
+    public final LifecycleHost lifecycleOwner;
+    public final RssRepository repository;
+    public final RssUpdater updater;
+
+    public RssChannelObserver(RssRepository rssRepository, LifecycleHost lifecycleOwner, RssUpdater rssUpdater) {
+        this.repository = rssRepository;
+        this.lifecycleOwner = lifecycleOwner;
+        this.updater = rssUpdater;
+    }
+
+    @Override // talnolor.ValueObserver
+    public final void onChanged(Object rssEvent) {
+        if (rssEvent instanceof RssEvent.Changed) {
+            LiveData channels = this.repository.dataSource.getChannels();
+            channels.observe(this.lifecycleOwner, new RssUpdater.Loader.UpdateObserver(channels, this.updater, this.lifecycleOwner));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package talnolor
+
+import de.talnolor.data.rss.RssItem
+import de.talnolor.tracking.Webbug
+
+class RssItemSelectedListener(
+    private val outer: NewsFeedScreen
+) : (RssItem) -> Unit {
+
+    /**
+     * The event is tracked before navigating, so it is recorded even if navigation fails.
+     */
+    override fun invoke(item: RssItem) {
+        Webbug.trackEvent("newsfeed-details-item-selected")
+        NavigationUtils.getNavController(outer).navigate(
+            NewsFeedRssHelper.create(outer.title, item),
+            7
+        )
+    }
+}

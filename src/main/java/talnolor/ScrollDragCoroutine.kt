@@ -1,0 +1,7 @@
+package talnolor
+
+suspend inline fun ScrollDraggableState.scrollDrag(onDrag: ScrollScope, block: suspend (DragScope) -> Unit) {
+    // Set before block runs so drags made inside block use this scroll scope.
+    latestScrollScope = onDrag
+    block(this)
+}

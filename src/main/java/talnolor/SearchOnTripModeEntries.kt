@@ -1,0 +1,19 @@
+package talnolor
+
+import kotlinx.serialization.KSerializer
+
+internal object SearchOnTripModeEntries : () -> KSerializer<SearchOnTripMode> {
+    /**
+     * The codes map to SearchOnTripMode.values() by index, so the arrays and the enum order must
+     * stay aligned.
+     */
+    override fun invoke() = createEnumSerializer("de.talnolor.hci.model.HCISearchOnTripMode", SearchOnTripMode.values(), arrayOf(
+        "JC",
+        "JI",
+        "RC"
+    ), arrayOf<Array<Annotation>?>(
+        null,
+        null,
+        null
+    ))
+}

@@ -1,0 +1,10 @@
+package talnolor
+
+/**
+ * Forwards every query change straight to the host's query model, empty strings included.
+ */
+class SearchQueryHandler(val owner: SearchHost) : Function1<String, Unit> {
+	override fun invoke(newQuery: String) {
+		owner.queryModel().setQuery(newQuery)
+	}
+}

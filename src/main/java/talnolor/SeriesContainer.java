@@ -1,0 +1,7 @@
+package talnolor;
+
+import java.util.List;
+
+public interface SeriesContainer extends MapStateStore {
+    void setSeries(List<? extends ChartSeries<?>> list);
+}

@@ -1,0 +1,9 @@
+package talnolor
+
+object SharedInstanceHolder {
+
+    @JvmField
+    val instance = CompositionLocalFactory {
+        SharedInstance()
+    }
+}

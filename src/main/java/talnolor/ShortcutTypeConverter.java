@@ -1,0 +1,22 @@
+package talnolor;
+
+import de.talnolor.shortcuts.ShortcutType;
+
+public final class ShortcutTypeConverter extends ConverterBase {
+    public static String enumToString(Enum value) {
+        if (value == null) {
+            return null;
+        }
+        return value.name();
+    }
+
+    /**
+     * Null maps to null; an unknown name makes valueOf throw IllegalArgumentException.
+     */
+    public static ShortcutType stringToEnum(String value) {
+        if (value == null) {
+            return null;
+        }
+        return ShortcutType.valueOf(value);
+    }
+}

@@ -1,0 +1,21 @@
+package talnolor
+
+class ShowTextMessageRunnable(
+    val fragment: TicketListFragment,
+    val address: String
+) : Runnable {
+    override fun run() {
+        val workflow = WebShopScreen.newInstance(
+            UrlLocalizer.localize(fragment.requireContext(), address),
+            "",
+            "",
+            "",
+            null,
+            null,
+            false
+        )
+        // Throws if newInstance returns null; the three empty strings and false are passed as
+        // fixed values.
+        FragmentNavigationUtils.provideNavigation(fragment).showScreen(workflow!!, null, 7)
+    }
+}

@@ -1,0 +1,15 @@
+package talnolor;
+
+public interface SizedElement {
+    float getScale();
+
+    long getPackedSize();
+
+    /**
+     * Packs a default size of 48 by 48.
+     */
+    default long getDefaultSize() {
+        float size = 48;
+        return cw0.b(size, size);
+    }
+}

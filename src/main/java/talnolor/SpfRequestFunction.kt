@@ -1,0 +1,25 @@
+package talnolor
+
+import io.ktor.client.call.body
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.request
+import io.ktor.client.request.url
+import io.ktor.util.reflect.typeInfo
+
+internal suspend fun SpfService.spfRequest(
+    endpoint: String,
+    requestParams: HttpMethod,
+    body: Any?
+): OrderResponseDto {
+    return httpClient.request(HttpRequestBuilder().apply {
+        url(endpoint)
+        method = requestParams
+        addAuthHeaders(this)
+        if (body != null) {
+            this.body = body
+            // Raw bodies get no type info; any other body is typed as Any for the client's
+            // conversion.
+            bodyType = if (body is RawRequestBody) null else typeInfo<Any>()
+        }
+    }).body()
+}

@@ -1,0 +1,76 @@
+package talnolor
+
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.contentType
+import java.util.concurrent.CancellationException
+
+class SpfService(
+    private val config: Config,
+    private var httpClient: HttpClient,
+) {
+
+    /**
+     * By default there is no token, so requests carry no Authorization header.
+     */
+    var accessTokenProvider: suspend () -> String? = { null }
+
+    sealed class Result<out T> {
+        class Success<T : Any>(val payload: T) : Result<T>()
+        class ServerError(val dto: ErrorDto?) : Result<Nothing>() {
+            /**
+             * Only the first message's text is exposed.
+             */
+            val errorMessage: String? get() = dto?.message?.firstOrNull()?.text
+        }
+        class Failure(cause: Exception) : Result<Nothing>() {
+            val cause: Throwable = cause
+        }
+    }
+
+    sealed class AccessState {
+        class Granted(val entitlements: Entitlements, val language: String?) : AccessState()
+        object Denied : AccessState()
+    }
+
+    private val baseUrl = "${config.baseUrl}/api/b2c/m/v1"
+
+    private suspend fun HttpRequestBuilder.addAuthHeaders() {
+        contentType(ContentType.Application.Json)
+        val token = accessTokenProvider()
+        if (token != null) {
+            header(HttpHeaders.Authorization, "Bearer $token")
+        }
+        header(HttpHeaders.AcceptLanguage, config.lang2)
+    }
+
+    private suspend fun buildServerError(response: HttpResponse): Result.ServerError {
+        val dto = try {
+            response.body<ErrorDto>()
+        } catch (e: Exception) { null }
+        response.status.value
+        return Result.ServerError(dto)
+    }
+
+    suspend fun <T : Any> withErrorHandling(block: suspend () -> T): Result<T> = try {
+        Result.Success(block())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: ServerErrorException) {
+        buildServerError(e.response)
+    } catch (e: ResponseException) {
+        buildServerError(e.response)
+    } catch (e: Exception) {
+        Result.Failure(e)
+    }
+
+    class ServerErrorException(
+        val response: HttpResponse,
+    ) : Exception()
+}

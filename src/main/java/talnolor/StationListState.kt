@@ -1,0 +1,39 @@
+package talnolor
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import de.talnolor.app.permission.LocationPermissionChecker
+import de.talnolor.data.Location
+
+class StationListState(
+    location: Location,
+    context: Context,
+    val showStationsOnly: Boolean
+) : LocationItemBase(context, location) {
+    val productsHiddenData: LiveData<Boolean> = locationData.transform(ProductsHiddenMapper(this))
+    /**
+     * Products count only for type-1 locations with a non-empty product list, unless the setting
+     * hides them; such items then cannot be edited.
+     */
+    val hasProducts: Boolean = !AppSettings2.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false)
+            && location.type == 1
+            && !location.products.isEmpty()
+
+    override fun isLocationItem() = true
+
+    override fun getHasLocationOrItem(): LiveData<Boolean> = productsHiddenData
+    override fun isTrackingEnabled() = hasProducts
+    /**
+     * Direction is disabled when the position or geo point is missing, or when any location
+     * permission is not granted.
+     */
+    override fun isDirectionDisabled(): Boolean {
+        return position == null
+                || location.geoPoint == null
+                || !LocationPermissionChecker(context).areAllPermissionsGranted()
+    }
+
+    override fun isSearchable() = true
+    override fun isRemovable() = true
+    override fun isEditable() = !hasProducts
+}

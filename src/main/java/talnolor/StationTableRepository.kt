@@ -1,0 +1,35 @@
+package talnolor
+
+import de.talnolor.utils.toFailure
+
+interface StationTableRepository {
+
+    fun stationsFlow(): ObservableData<RequestParams2>
+    fun loadStationTable(tableRequest: RequestParams2): RequestError?
+    suspend fun requestTable(requestParams: RequestParams2, loadUpdatedToc: DataSource.LoadMode, tocHash: String): Result<DepartureList>
+    suspend fun scrollDown(departures: DepartureList, oldRequest: RequestParams2): Result<DepartureList> {
+        // An empty table has no last entry to continue from, so scrolling fails immediately.
+        if (departures.size == 0) {
+            return RequestError.ErrorType.SCROLL_NOT_POSSIBLE.toFailure()
+        }
+        // A non-null error from reloading the old request aborts the scroll and is returned as the
+        // failure.
+        loadStationTable(oldRequest).toFailure()?.let { return it }
+
+        // continue one minute after the last entry of the current table
+        val lastElement = departures[departures.size - 1]
+        // Takes the last entry's planned departure time for a departure board, otherwise its
+        // arrival time, as the new start.
+        val newDate = lastElement.dateTime.withHhmm(if (departures.isDeparture) lastElement.origin.pt else lastElement.origin.ps)
+        // Example: a last entry at 10:42 gives a new request starting at 10:43, so that entry is
+        // not repeated.
+        newDate.dateTime = newDate.dateTime.plusSeconds(60)
+        // Mutates the caller's request in place before it is sent again.
+        oldRequest.setTime(newDate, false)
+
+        return requestTable(oldRequest, DataSource.LoadMode.OFF, "")
+    }
+    suspend fun requestTableDefault(requestParams: RequestParams2): Result<DepartureList> =
+        requestTable(requestParams, DataSource.LoadMode.OFF, "")
+
+}

@@ -1,0 +1,13 @@
+package talnolor;
+
+/**
+ * Every field is nullable, so a null value means not set.
+ */
+public final class StyleHolder {
+    public Month style;
+    public Integer width;
+    public Integer height;
+    public Integer paddingRight;
+    public Integer paddingLeft;
+    public Integer lines;
+}

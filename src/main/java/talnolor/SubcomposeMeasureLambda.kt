@@ -1,0 +1,11 @@
+package talnolor
+
+/**
+ * Delegates to the scope's own measurePolicy for the intermediate pass.
+ */
+object SubcomposeMeasureLambda : (SubcomposeMeasureScope, Constraints) -> MeasureResult {
+    override fun invoke(
+        scope: SubcomposeMeasureScope,
+        constraints: Constraints
+    ): MeasureResult = scope.measurePolicy(scope, constraints)
+}

@@ -1,0 +1,17 @@
+package talnolor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The SerialName, not the Kotlin class name, identifies this request when it is serialized.
+ */
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrChannelSendDetails")
+class SubscrChannelSendDetails(
+    val address: String,
+
+    val channelType: ChannelType
+) : TalnolorRequest() {
+    companion object
+}

@@ -1,0 +1,33 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.View
+import de.talnolor.android.R
+
+class SupportClickListener(
+    val owner: HeaderViewHolder,
+) : View.OnClickListener {
+
+    /**
+     * Opens the configured support URL, localized for this item's context, in an in-app web view.
+     */
+    override fun onClick(v: View) {
+        val doHandler = owner
+        val adapter = doHandler.itemView
+        val localized = UrlLocalizer.localize(
+            adapter.context,
+            runtime.instance.getString("URL_SUPPORT", "")
+        )
+        val bundle = Bundle()
+        // The URL and title reach WebViewScreen through these argument keys.
+        bundle.putString("de.talnolor.framework.WebViewScreen.URL", localized)
+        bundle.putString(
+            "de.talnolor.framework.WebViewScreen.TITLE",
+            adapter.context.getString(R.string.haf_xbook_support)
+        )
+        val navController = doHandler.adapter.viewNavigation
+        val screen = WebViewScreen()
+        screen.setArguments(bundle)
+        navController.show(screen, 7)
+    }
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+public class SwipeRefreshHandler(
+    val screen: RefreshableScreen
+) : SwipeRefreshLayout.OnRefreshListener {
+    /**
+     * screen.viewModel is read on each refresh, not captured at construction.
+     */
+    override fun onRefresh() {
+        screen.viewModel.refresh()
+    }
+}

@@ -1,0 +1,391 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.common.R
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.Journey
+import de.talnolor.data.JourneyPushAbo
+import de.talnolor.data.Location
+import de.talnolor.data.RegionPushAbo
+import de.talnolor.data.push.PushAboRepositoryHolder
+import de.talnolor.notification.registration.PushRegistrationHandler
+
+internal class TalnolorSubscriptionRequest {
+    /** Fetcher that gets the channel list from the user's details. Returns a list of [Channel]. */
+    internal class ChannelsFetcher(
+        private val factory: SubscriptionRequestFactory,
+        private val client: LocationRequestClient,
+        private val context: Context
+    ) : Fetcher<List<Channel>> {
+        override suspend fun run(): List<Channel> {
+            val instance = PushRegistrationHandler.getInstance()
+            val userId = instance.getUserId(context)
+            val userDetailsRequest = UserDetailsRequest(userId)
+            val request = factory.createRequest(
+                listOf(
+                    ServiceRequest(
+                        userDetailsRequest,
+                        GeoRequestType.SUBSCR_USER_DETAILS,
+                        HciBaseClient.createConfig(),
+                        "0"
+                    )
+                )
+            )
+            val result = client.execute(request)
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
+            val channels = mutableListOf<Channel>()
+            // Exactly one service request was sent, so the single response is at index 0.
+            // checkNotEmpty above is relied on to make this index valid.
+            val detailsResponse = result.serviceResults[0].body
+            // A body of any other type is treated as a protocol mismatch and reported with code
+            // -2.
+            if (detailsResponse !is ChannelListResult) {
+                throw TalnolorException(-2, "Invalid result")
+            }
+            val resultInfo = detailsResponse.resultInfo
+            if (resultInfo.status != ResultState.OK) {
+                TicketResultUtils.throwMappedError(resultInfo, "Result error")
+            }
+            // A missing channel list, or missing channels, yields an empty list rather than an
+            // error.
+            detailsResponse.channelList?.channels?.forEach { channel ->
+                channels.add(TicketResultUtils.toTicketResult(channel))
+            }
+            return channels
+        }
+
+        override fun onCancel() {}
+    }
+    /** Fetcher that only gets the ids of all subscriptions that are registered for this user. Returns a list of Strings. */
+    internal class SubscriptionIdsFetcher(
+        private val factory: SubscriptionRequestFactory,
+        private val client: LocationRequestClient,
+        private val context: Context
+    ) : Fetcher<List<String>> {
+        override suspend fun run(): List<String> {
+            val instance = PushRegistrationHandler.getInstance()
+            val userId = instance.getUserId(context)
+            val subscrSearchRequest = SubscriptionSearchRequest(userId)
+            val request = factory.createRequest(
+                listOf(
+                    ServiceRequest(
+                        subscrSearchRequest,
+                        GeoRequestType.SUBSCR_SEARCH,
+                        HciBaseClient.createConfig(),
+                        "0"
+                    )
+                )
+            )
+            val result = client.execute(request)
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
+            val aboIds = mutableListOf<String>()
+            val searchResult =
+                result.serviceResults[0].body
+            if (searchResult !is SubscriptionIdsResult) {
+                throw TalnolorException(-2, "Invalid result")
+            }
+            val resultInfo = searchResult.resultInfo
+            if (resultInfo.status != ResultState.OK) {
+                TicketResultUtils.throwMappedError(resultInfo, "Result error")
+            }
+            // Ids from all five subscription kinds are merged into one flat list, grouped by kind
+            // in this order. The kind is not kept, so the ids alone cannot tell which kind each
+            // belongs to.
+            aboIds.addAll(searchResult.connectionSubscriptions.map { it.id.toString() })
+            aboIds.addAll(searchResult.intervalSubscriptions.map { it.id.toString() })
+            aboIds.addAll(searchResult.rssSubscriptions.map { it.id.toString() })
+            aboIds.addAll(searchResult.journeySubscriptions.map { it.id.toString() })
+            aboIds.addAll(searchResult.regionSubscriptions.map { it.id.toString() })
+            return aboIds
+        }
+
+        override fun onCancel() {}
+    }
+
+    /** Fetches the details of the given abos. */
+    internal class SubscriptionDetailsFetcher(
+        private val userId: String,
+        private val context: Context,
+        private val aboIds: List<String>
+    ) : Fetcher<ResultHolder> {
+        override suspend fun run(): ResultHolder {
+            val instance = PushUserRepository
+            val pushUser = instance.getUser(userId)
+            // Details need the locally registered push user, whose own id is sent with every
+            // details request. Without it, this fails with code -4 and a user-facing message
+            // before any network call.
+            if (pushUser == null) {
+                throw TalnolorException(
+                    -4,
+                    context.resources.getString(R.string.haf_error_push_not_set_up)
+                )
+            }
+            val factory = HciRequestConfig.createRequestFactory(context)
+            val id = pushUser.getId()
+            // The search request is always placed first, ahead of one details request per id. Its
+            // response is not a ConnectionResult, so both loops below skip it and only the details
+            // responses are read.
+            val requests = mutableListOf(
+                ServiceRequest(
+                    SubscriptionSearchRequest(userId),
+                    GeoRequestType.SUBSCR_SEARCH,
+                    HciBaseClient.createConfig()
+                )
+            )
+            // Each id must be a decimal integer string, because toInt() throws
+            // NumberFormatException otherwise, and that aborts the whole fetch before any request
+            // is sent.
+            aboIds.forEach { s ->
+                val subscriptionDetailsRequest = SubscriptionDetailsRequest(s.toInt(), userId, id)
+                val r = ServiceRequest(
+                    subscriptionDetailsRequest,
+                    GeoRequestType.SUBSCR_DETAILS,
+                    HciBaseClient.createConfig()
+                )
+                requests.add(r)
+            }
+            val request = factory.createRequest(requests)
+            val client = LocationRequestClient(context)
+            val result = client.execute(request)
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
+            val pushAbos = mutableListOf<PushAbo>()
+            val responses = result.serviceResults
+
+            // Responses whose body is not a ConnectionResult are ignored. A ConnectionResult with
+            // a non-OK status throws, so one failed details entry fails the entire batch instead
+            // of being skipped.
+            responses.forEach { response ->
+                var pushAbo: PushAbo?  = null
+                val detailsResponse = response.body
+                if (detailsResponse is ConnectionResult) {
+                    val resultInfo = detailsResponse.resultInfo
+                    if (resultInfo.status != ResultState.OK) {
+                        TicketResultUtils.throwMappedError(resultInfo, "Result error")
+                    }
+                    val subscriptionData = detailsResponse.subscription
+                    if (subscriptionData != null) {
+                        val legData = subscriptionData.connection
+                        val intervalData = subscriptionData.interval
+                        val journeyData = subscriptionData.journey
+                        val regionData = subscriptionData.region
+                        if (legData != null) {
+                            val connectionInfo = ConnectionInfo.fromString(legData.serializedParams)
+                            // ConnectionPushAbo is created with a placeholder connection
+                            val connection = SampleData.sampleJourney
+                            pushAbo = ConnectionPushAbo(connection, connectionInfo).apply {
+                                selectedWeekdays = TicketResultUtils.buildWeekdayFlags(legData.period)
+                                addMonitorFlags(TicketResultUtils.joinNames(legData.monitorFlags))
+                                legData.notifySettings?.let {
+                                    TicketResultUtils.applyNotifySettings(this, it)
+                                }
+                            }
+                        }
+                        else if (intervalData != null) {
+                            val locationConverter = LocationConverter()
+                            val src = locationConverter.createLocation(
+                                null,
+                                intervalData.origin
+                            )
+                            val dest = locationConverter.createLocation(
+                                null,
+                                intervalData.destination
+                            )
+                            // The array always has viaCount() slots. Vias beyond that count are
+                            // dropped, and unused slots stay null. For example, with viaCount() =
+                            // 2 and one server via, the result is [via0, null].
+                            val intermediate = arrayOfNulls<Location>(AppSettings.current.viaCount())
+                            for (i in 0 until AppSettings.current.viaCount()) {
+                                if (i < intervalData.vias.size) {
+                                    intermediate[i] = locationConverter.createLocation(
+                                        null,
+                                        intervalData.vias[i]
+                                    )
+                                }
+                            }
+
+                            // The period start date anchors the interval time, so the time is
+                            // interpreted on that date.
+                            val headerStart = intervalData.period.startDate
+
+                            val time = HciUtils.parseDateTime(headerStart, intervalData.time)
+                            pushAbo = ConnectionInfo(src, dest, intermediate, time).also {
+                                it.interval = intervalData.interval
+                                it.messages = intervalData.messages.map { m ->
+                                    AboMessage().apply {
+                                        type = m.type.toString()
+                                        mode = m.mode.toString()
+                                        meta = m.meta
+                                        value = m.value
+                                        negate = m.negate
+                                    }
+                                }
+                            }.let { interval ->
+                                IntervalPushAbo(interval).apply {
+                                    // Interval abos read weekdays from a bit field via
+                                    // parseWeekdayBits. Connection and journey abos instead build
+                                    // flags from the whole period.
+                                    selectedWeekdays = TicketResultUtils.parseWeekdayBits(
+                                        intervalData.period.weekdays)
+                                    addMonitorFlags(TicketResultUtils.joinNames(intervalData.monitorFlags))
+                                    intervalData.period.endDate?.let { endDateStr ->
+                                        endDate = HciUtils.parseDate(endDateStr)
+                                    }
+                                    intervalData.period.pauseLimit?.let { pauseLimitStr ->
+                                        pauseLimit = TalnolorDateTime.parse(pauseLimitStr.replace("Z", ""))
+                                    }
+                                    intervalData.notifySettings?.let {
+                                        TicketResultUtils.applyNotifySettings(this, it)
+                                    }
+                                }
+                            }
+                        }
+                        else if (journeyData != null) {
+                            // Journey.sample() is used only as the journey the abo is constructed
+                            // with. The actual journey is identified by journeyId and the times
+                            // and locations set below.
+                            pushAbo = Journey.sample().let { journey ->
+                                JourneyPushAbo(journey).apply {
+                                    val locationConverter = LocationConverter()
+                                    journeyId = journeyData.journeyId
+                                    val headerStart = journeyData.period.startDate
+                                    journeyDepartureTime =
+                                        HciUtils.parseDateTime(headerStart, journeyData.departureTime)
+                                    setJourneyDepartureLocation(
+                                        locationConverter.createLocation(
+                                            null,
+                                            journeyData.departureLocation
+                                        )
+                                    )
+                                    // The arrival is built from the period start date plus the
+                                    // arrival hour only. For example, start date D and arrivalTime
+                                    // 18:30 give D 18:30, even if the departure was late the
+                                    // previous evening.
+                                    val date = HciUtils.parseDate(headerStart).getDate()
+                                    val time = HciUtils.parseHour(journeyData.arrivalTime)
+                                    journeyArrivalTime = TalnolorDateTime(date, time)
+                                    setJourneyArrivalLocation(locationConverter.createLocation(
+                                        null,
+                                        journeyData.arrivalLocation
+                                    ))
+                                    selectedWeekdays = TicketResultUtils.buildWeekdayFlags(journeyData.period)
+                                    addMonitorFlags(TicketResultUtils.joinNames(journeyData.monitorFlags))
+                                    journeyData.notifySettings?.let {
+                                        TicketResultUtils.applyNotifySettings(this, it)
+                                    }
+                                }
+                            }
+                        }
+                        else if (regionData != null) {
+                            // region id 0: the subscription is a PID subscription if it has a PID message
+                            pushAbo = if (regionData.regionId == 0) {
+                                val messages = regionData.messages
+                                val hasPid = messages.any { it.type == MessageType.PID }
+                                if (hasPid) PidPushAbo().also { pidPushAbo ->
+                                    regionData.period?.let { settings ->
+                                        settings.endDate?.let {
+                                            pidPushAbo.endDate = HciUtils.parseDate(it)
+                                        }
+                                        pidPushAbo.selectedWeekdays =
+                                            TicketResultUtils.parseWeekdayBits(settings.weekdays)
+                                        // Active times are set only when both begin and end are
+                                        // present. A lone begin or lone end leaves both unset.
+                                        // Date "0" is passed because only the time of day matters
+                                        // here.
+                                        settings.beginTime?.let { begin ->
+                                            if (settings.endTime != null) {
+                                                pidPushAbo.activeTimeBegin = HciUtils.parseDateTime("0", begin)
+                                                pidPushAbo.activeTimeEnd = HciUtils.parseDateTime("0", settings.endTime)
+                                            }
+                                        }
+                                    }
+                                    // When several PID messages exist, the value of the last one
+                                    // is used as the filter. If there are none, this branch is
+                                    // never reached.
+                                    pidPushAbo.filterUrl = messages.
+                                        lastOrNull { it.type == MessageType.PID }?.value
+                                } else {
+                                    null
+                                }
+                            } else {
+                                // Any non-zero region id becomes a RegionPushAbo. Messages and
+                                // period are not read for it.
+                                RegionPushAbo(regionData.regionId).apply {
+                                    addMonitorFlags(TicketResultUtils.joinNames(regionData.monitorFlags))
+                                }
+                            }
+                        }
+                        pushAbo?.let {
+                            it.id = subscriptionData.id.toString()
+                            it.status =
+                                when (subscriptionData.status) {
+                                    SubscriptionStatus.INVALID -> PushAboStatus.INVALID
+                                    SubscriptionStatus.ACTIVE -> PushAboStatus.ACTIVE
+                                    SubscriptionStatus.MONITORING -> PushAboStatus.MONITORING
+                                    SubscriptionStatus.NOT_MATCHING -> PushAboStatus.NOT_MATCHING
+                                    SubscriptionStatus.DEACTIVATED_BY_USER -> PushAboStatus.DEACTIVATED_BY_USER
+                                    SubscriptionStatus.EXPIRED -> PushAboStatus.EXPIRED
+                                    SubscriptionStatus.END_OF_MONITORING -> PushAboStatus.END_OF_MONITORING
+                                    SubscriptionStatus.SNOOZED_TODAY -> PushAboStatus.SNOOZED_TODAY
+                                    else -> PushAboStatus.NONE
+                                }
+                            // These are the channel ids the subscription is attached to. The
+                            // separate ChannelEntry list below pairs a single channel entry with
+                            // the subscription id.
+                            it.subscribedChannelIds = subscriptionData.channels.map { channelList -> channelList.channelId }
+                            // The flag is only ever set to true here. When baimEnabled is false,
+                            // or the abo is not ConnectionPushAboDetails, its default is left as
+                            // is.
+                            if (subscriptionData.baimEnabled && it is ConnectionPushAboDetails)
+                                it.baimEnabled = true
+                        }
+                    }
+                    // Only responses that produced an abo are collected. A subscription with none
+                    // of the four data kinds, or a region 0 subscription without a PID message,
+                    // adds nothing, so pushAbos can be shorter than aboIds.
+                    pushAbo?.also { pushAbos.add(it) }
+                }
+            }
+
+            // The second pass reads the same responses again to collect channel entries. A non-OK
+            // status would already have thrown in the first pass, so in practice only OK results
+            // reach this point.
+            val channels = mutableListOf<ChannelEntry>()
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
+            responses.forEach { response ->
+                val detailsResponse = response.body
+                if (detailsResponse is ConnectionResult) {
+                    val resultInfo = detailsResponse.resultInfo
+                    if (resultInfo.status != ResultState.OK) {
+                        TicketResultUtils.throwMappedError(resultInfo, "Result error")
+                    }
+                    detailsResponse.subscription?.let { subscription ->
+                        subscription.channelEntry?.let {
+                            // Subscriptions without a channelEntry contribute nothing, so channels
+                            // may be empty even when pushAbos is not.
+                            channels.add(ChannelEntry(it.channelId, subscription.id.toString()))
+                        }
+                    }
+                }
+            }
+
+            // The raw result is kept alongside the mapped abos and channels, so callers can still
+            // read response data that was not mapped here.
+            return ResultHolder(pushAbos, channels, RawResult(result))
+        }
+
+        override fun onCancel() {}
+    }
+
+    internal class IntervalAboLambda(private val aboId: String?) {
+        /**
+         * aboId must be non-null when invoked, or the !! throws NullPointerException. An abo of
+         * another type yields null through the safe cast instead of throwing.
+         */
+        suspend fun invoke(pushData: PushAboRepositoryHolder): IntervalPushAbo? { return pushData.getAbo(aboId!!) as? IntervalPushAbo }
+    }
+}

@@ -1,0 +1,67 @@
+package talnolor
+
+abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
+
+    @JvmField
+    val loader: TariffLoader = tariffLoader
+
+    @JvmField
+    val tariff = loader.tariff
+
+    /**
+     * Reads loading, declared below; this only works because map runs its lambda lazily after
+     * construction.
+     */
+    @JvmField
+    val isLoadingVisible = loader.isLoading.map { isLoading ->
+        !loading.value!! && isLoading
+    }
+
+    @JvmField
+    val hasSelection = loader.selectedTariff.map {
+        it != null
+    }
+
+    @JvmField
+    val loading = MutableLiveValue(false)
+    @JvmField
+    val isErrorVisible = loader.isLoading.map { isLoading ->
+        loading.value!! && isLoading
+    }
+
+    @JvmField
+    val hasError = MutableLiveValue(false)
+
+    @JvmField
+    val message = loader.message
+
+    @JvmField
+    val hasItems = loader.tariffItems.map {
+        !(it?.isEmpty() ?: true)
+    }
+
+    @JvmField
+    val items = loader.tariffItems
+
+    /**
+     * True when exactly one tariff has a null key, or when the list is empty; false when the list
+     * is null.
+     */
+    @JvmField
+    val hasSingleUnnamedTariff = items.map {
+
+        val isWithoutNameCountOne = it?.let { items ->
+            items.count {
+                it.key == null
+            } == 1
+        } ?: false
+
+        isWithoutNameCountOne || it?.isEmpty() ?: false
+    }
+
+    /**
+     * Inverse of hasSingleUnnamedTariff.
+     */
+    @JvmField
+    val isIdle = hasSingleUnnamedTariff.map { !it }
+}

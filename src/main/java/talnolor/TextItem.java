@@ -1,0 +1,37 @@
+package talnolor;
+
+import de.talnolor.utils.Text;
+
+public final class TextItem {
+    public final Text text;
+    public final int flags;
+    public final String tag;
+
+    public TextItem(int flags, Text.FromResource text, String tag) {
+        this.flags = flags;
+        this.text = text;
+        this.tag = tag;
+    }
+
+    /**
+     * The tag is not compared, so items that differ only by tag are equal; no matching hashCode is
+     * defined here.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof TextItem)) {
+            return false;
+        } else {
+            TextItem that = (TextItem) obj;
+            return text.equals(that.text) && FeatureFlags.areEqual(flags, that.flags);
+        }
+    }
+
+    public enum Visibility {
+        VISIBLE,
+        INVISIBLE
+    }
+
+    public interface Marker {
+    }
+}

@@ -1,0 +1,29 @@
+package talnolor
+
+fun createParagraph(
+    text: String,
+    style: TextStyle,
+    width: Long,
+    density: Density,
+    fontFamilyResolver: FontFamily.Resolver,
+    maxLines: Int
+): Paragraph {
+    // No span styles or placeholders, so the whole text uses one style.
+    val spanStyles = emptyList<AnnotatedString.Range<SpanStyle>>()
+    val placeholders = emptyList<AnnotatedString.Range<Placeholder>>()
+
+    // Lines beyond maxLines are cut without an ellipsis; width is passed as packed constraints.
+    return Paragraph(
+        paragraphIntrinsics = ParagraphIntrinsics(
+            text = text,
+            style = style,
+            spanStyles = spanStyles,
+            placeholders = placeholders,
+            density = density,
+            fontFamilyResolver = fontFamilyResolver
+        ),
+        maxLines = maxLines,
+        ellipsis = false,
+        constraints = width
+    )
+}

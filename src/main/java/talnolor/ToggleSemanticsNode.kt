@@ -1,0 +1,17 @@
+package talnolor
+
+class ToggleSemanticsNode : Modifier.Node(), SemanticsModifierNode, FocusRequesterModifierNode {
+    var enabled: Boolean = false
+
+    init {
+        SemanticsConfiguration()
+    }
+
+    override fun SemanticsPropertyReceiver.applySemantics() {
+        // The focused flag mirrors enabled, not whether the node actually holds focus.
+        focused = enabled
+        requestFocus {
+            this@ToggleSemanticsNode.requestFocus()
+        }
+    }
+}

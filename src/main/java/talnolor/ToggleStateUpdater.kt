@@ -1,0 +1,20 @@
+package talnolor
+
+class ToggleStateUpdater(
+    private val state: TileLayerManager,
+) : Function1<Boolean, Unit> {
+
+    override fun invoke(enabled: Boolean) {
+        // Repeated values are ignored, so enabling or disabling runs once per real change.
+        if (enabled != state.toggleState) {
+            state.toggleState = enabled
+            val loader = state.providerLoader
+            if (!enabled) {
+                state.onDisabled(loader)
+            } else {
+                state.addTileProvider(toTileProvider(loader))
+                state.onEnabled(loader)
+            }
+        }
+    }
+}

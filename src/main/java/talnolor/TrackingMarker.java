@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Marks tracking types. It has no members.
+ */
+public interface TrackingMarker {
+}

@@ -1,0 +1,68 @@
+package talnolor
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+object TripRequestFactory : DataListener {
+    override fun isReady(): Boolean = true
+    override fun onFinished(success: Boolean) {}
+    @JvmStatic
+    fun createRequest(requestParams: ConnectionInfo, result: HciResult): ConnectionResultSet {
+        // Starts with empty lists and a zero time, which applyResult then fills from the HCI
+        // result.
+        return ConnectionResultSet(requestParams, emptyList(), emptyList(), isPartialResult = false, _cancelled = false, null, null, null).apply {
+            time = TalnolorDateTime(0)
+            applyResult(result, applyAdditionalData = true, sortResults = true)
+            // Only the first service result is checked; sotInfo stays null unless it is a trip
+            // search.
+            val tripSearch = result.serviceResults.firstOrNull()?.serviceData as? TripSearchResult
+            sotInfo = tripSearch?.let { createSotInfo(it.common, it.sotData) }
+        }
+    }
+
+    @JvmStatic
+    fun copyFrom(chunk: BufferChunk, source: ByteBuffer) {
+        val sourceRemaining = source.remaining()
+
+        val buffer = chunk.buffer
+        val bufferPosition = chunk.position
+        val freeSpace = chunk.limit - bufferPosition
+
+        // Fails before any byte is copied, so neither the chunk nor the source changes on
+        // overflow.
+        if (freeSpace < sourceRemaining) {
+            throw InsufficientBufferException("buffer content", sourceRemaining, freeSpace)
+        }
+
+        // A writable array-backed source is copied straight from its backing array, and its
+        // position must then be advanced by hand.
+        if (source.hasArray() && !source.isReadOnly) {
+            val sourceArray = source.array()
+            val sourceOffset = source.arrayOffset() + source.position()
+            val sourceSize = source.remaining()
+
+            // Wraps only the remaining bytes, so offset 0 of the slice is the source's current
+            // position.
+            val sourceWrap = ByteBuffer.wrap(sourceArray, sourceOffset, sourceSize).slice().order(ByteOrder.BIG_ENDIAN)
+
+            BufferCopy.copyTo(sourceWrap, buffer, 0, sourceSize, bufferPosition)
+
+            source.position(source.limit())
+        } else {
+            val size = source.remaining()
+
+            // A duplicate limited to the free region lets the put write at the chunk position
+            // without moving the chunk buffer's own position or limit.
+            val duplicate = buffer.duplicate().apply {
+                position(bufferPosition)
+                limit(bufferPosition + size)
+            }
+
+            val slice = duplicate.slice()
+            slice.put(source)
+        }
+
+        // Commits the byte count measured before copying, since the copy drains the source.
+        chunk.commitWritten(sourceRemaining)
+    }
+}

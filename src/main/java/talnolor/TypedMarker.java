@@ -1,0 +1,6 @@
+package talnolor;
+
+public interface TypedMarker<T>
+        extends TypedKey
+{
+}

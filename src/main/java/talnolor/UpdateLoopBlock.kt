@@ -1,0 +1,19 @@
+package talnolor
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+internal class UpdateLoopBlock(
+    private val viewModel: BookingDetailsViewModel,
+) : suspend (CoroutineScope) -> Job {
+
+    /**
+     * Returns at once with the launched job, so the caller can cancel the polling loop through it
+     * while pollUpdates keeps running in the given scope.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope): Job =
+        scope.launch {
+            viewModel.pollUpdates()
+        }
+}

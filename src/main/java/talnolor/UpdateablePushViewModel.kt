@@ -1,0 +1,32 @@
+package talnolor
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+abstract class UpdateablePushViewModel(app: Application) : ContextHolder2(app) {
+
+  var isUpdating = false
+  val updatingState: MutableLiveValue<Boolean> = MutableLiveValue(false)
+  /**
+   * The same object as updatingState, not a copy.
+   */
+  val updating: MutableLiveValue<Boolean> = updatingState
+
+  abstract fun onPushReceived(message: String)
+
+  fun update(showLoading: Boolean) {
+    viewModelScope.launch {
+      // Ignore the request while a refresh is already running
+      if (isUpdating) return@launch
+      isUpdating = true
+      // Silent refreshes leave the loading state untouched.
+      if (showLoading) updatingState.value = true
+      refresh()
+      if (showLoading) updatingState.value = false
+      isUpdating = false
+    }
+  }
+
+  abstract suspend fun refresh()
+}

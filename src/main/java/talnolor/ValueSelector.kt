@@ -1,0 +1,10 @@
+package talnolor
+
+object ValueSelector : (SelectionState) -> Any? {
+    /**
+     * Returns the value of the current selection.
+     */
+    override fun invoke(options: SelectionState): Any? {
+        return options.current().value
+    }
+}

@@ -1,0 +1,12 @@
+package talnolor
+
+/**
+ * Wraps a pair of conversion functions as a TwoWayConverter.
+ */
+class VectorConverter<T, V : AnimationValue>(
+    convertToVector: (T) -> V,
+    convertFromVector: (V) -> T,
+) : TwoWayConverter<T, V> {
+    override val convertToVector: (T) -> V = convertToVector
+    override val convertFromVector: (V) -> T = convertFromVector
+}

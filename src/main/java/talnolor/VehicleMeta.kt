@@ -1,0 +1,30 @@
+package talnolor
+
+enum class VehicleMeta {
+    LI,
+    LO,
+    NI,
+    PO,
+    SB,
+    SI,
+    TI;
+
+    /**
+     * Names must stay in the same order as the constants, since each name is paired by position
+     * with values().
+     */
+    companion object { val LocationViewModeFactory = fun(): Any =
+        EnumDescriptors.create<VehicleMeta>("de.talnolor.hci.model.HCILocationViewMode",
+            values(),
+            arrayOf("LI", "LO", "NI", "PO", "SB", "SI", "TI"),
+            arrayOf<Array<Annotation>?>(
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null
+            ))
+    }
+}

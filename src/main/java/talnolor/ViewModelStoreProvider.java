@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface ViewModelStoreProvider {
+    pn7 getViewModelStore();
+}
