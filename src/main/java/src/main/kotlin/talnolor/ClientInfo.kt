@@ -38,7 +38,6 @@ class ClientInfo(
         @JvmField
         val serializers: Array<KSerializer<Any>?> = arrayOf(ClientCode.serializer() as KSerializer<Any>, null, null)
 
-        public fun serializer(): KSerializer<ClientInfo> = ClientInfoSerializer
 
         // "code" is required; a missing one is reported before the object is built.
         private fun requireCode(seen: Int, code: ClientCode?): ClientCode {

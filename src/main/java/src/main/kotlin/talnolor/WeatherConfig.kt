@@ -41,7 +41,6 @@ class WeatherConfig(
     )
 
     companion object {
-        public fun serializer(): KSerializer<WeatherConfig> = WeatherConfigSerializer
 
         // All fields are optional, so the required mask is empty.
         private fun checkSeen(seen: Int): Int {
