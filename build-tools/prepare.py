@@ -17,7 +17,7 @@ SRC_COPY = os.path.join(TARGET, "src-copy")
 WORK = os.path.join(TARGET, "res-work")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "de.talnolor.android"
-EXTRA_PACKAGES = ["de.talnolor.common"]
+EXTRA_PACKAGES = ["de.talnolor.common", "de.talnolor.haconmap", "de.talnolor.mapcore", "de.talnolor.spf", "de.talnolor.style"]
 LSTAR_ID = 0x01010647  # android.R.attr.lStar (API 31), unknown to the API 29 framework-res.apk
 
 

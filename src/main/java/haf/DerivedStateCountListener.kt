@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package haf
+
+import androidx.compose.runtime.DerivedState
+import androidx.compose.runtime.DerivedStateObserver
 
 /**
  * Observer implementation that keeps the [ComposerImpl.derivedStateDepth] which is increased or decreased when

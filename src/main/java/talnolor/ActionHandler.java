@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+
 /**
  * canHandle is expected to be checked before handle is called. handle is a suspend-style method
  * that takes a continuation.

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.ui.node.NodeCoordinator
+import androidx.compose.ui.layout.AlignmentLine
+import androidx.compose.ui.node.AlignmentLines
+import androidx.compose.ui.node.AlignmentLinesOwner
 
 class AlignmentLineCalculator(alignmentLinesOwner: AlignmentLinesOwner) : AlignmentLines(alignmentLinesOwner) {
 

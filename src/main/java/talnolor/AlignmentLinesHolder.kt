@@ -1,4 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.ui.layout.AlignmentLine
+import androidx.compose.ui.node.AlignmentLines
+import androidx.compose.ui.layout.HorizontalAlignmentLine
 
 abstract class AlignmentLinesHolder(
     val owner: AlignmentOwner

@@ -15,6 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
+import io.ktor.http.cio.ConnectionOptions
 
 class AnimateLiveJourneysTask(
     val context: Context,

@@ -1,6 +1,8 @@
 package talnolor
 
 import kotlin.jvm.internal.Ref
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.TargetBasedAnimation
 
 /**
  * consumed carries the running total across frames; if scrollBy consumes fully, animated values 10

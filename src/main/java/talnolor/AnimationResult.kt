@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.compose.animation.core.AnimationEndReason
+import androidx.compose.animation.core.AnimationVector
+
 public class AnimationResult<T, V : AnimationVector>(
     public val endState: AnimationState<T, V>,
     public val endReason: AnimationEndReason

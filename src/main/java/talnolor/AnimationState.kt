@@ -1,4 +1,10 @@
+@file:OptIn(kotlin.ExperimentalStdlibApi::class)
+
 package talnolor
+
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.runtime.MutableState
+import androidx.compose.animation.core.TwoWayConverter
 
 /**
  * Animation state holding the current value, the velocity vector and the timing of an animation.

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import android.animation.Animator
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.SpecialEffectsController
 import java.util.Objects
+import androidx.compose.runtime.CancellationHandle
 
 class AnimatorCancelListener(private val animator: Animator, private val operation: SpecialEffectsController.Operation) : CancellationHandle.OnCancelListener {
     /**

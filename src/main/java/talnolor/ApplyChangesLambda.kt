@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlin.jvm.functions.Function3
+import androidx.compose.runtime.Anchor
+import androidx.compose.runtime.composer.gapbuffer.SlotWriter
 
 fun applyChangesLambda(slots: SlotTable, anchor: Anchor, operations: ArrayList<(list: ItemList<*>, slots: SlotWriter, rememberManager: SelectionCallback2) -> Unit>):
         Function3<ItemList<*>, SlotWriter, SelectionCallback2, Unit> = { item, writer, rememberManager ->

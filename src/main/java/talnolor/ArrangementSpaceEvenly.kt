@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Spacing is 0, so gaps come only from leftover space. Horizontal placement reverses the input for

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * This arrangement is horizontal only. Ltr packs items from the left, and any other direction

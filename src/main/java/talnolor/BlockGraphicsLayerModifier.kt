@@ -1,5 +1,10 @@
 package talnolor
 
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.node.LayoutModifierNode
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+
 class BlockGraphicsLayerModifier(var layerBlock: GraphicsLayerScope.() -> Unit) :
     Modifier.ModifierNodeBase(),
     LayoutModifierNode {

@@ -1,6 +1,7 @@
 package talnolor;
 
 import java.nio.charset.Charset;
+import kotlin.coroutines.Continuation;
 
 /**
  * decode suspends while reading the channel. encode returns synchronously.

@@ -1,5 +1,7 @@
 package talnolor
 
+import kotlinx.io.Buffer
+
 object BufferWriter {
     fun writeSingleByte(sink: ByteSink, value: Int) {
         // The receiver on this path is always null, so the call fails at once.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import de.talnolor.data.Section
@@ -9,6 +11,25 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.BlockingCoroutine
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutineContextKt
+import kotlinx.coroutines.DeferredCoroutine
+import kotlinx.coroutines.internal.DispatchedContinuationKt
+import kotlinx.coroutines.DispatchedCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.EventLoop
+import kotlin.coroutines.intrinsics.IntrinsicsKt
+import kotlinx.coroutines.JobKt
+import kotlinx.coroutines.JobSupportKt
+import kotlinx.coroutines.LazyDeferredCoroutine
+import kotlinx.coroutines.LazyStandaloneCoroutine
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.StandaloneCoroutine
+import kotlinx.coroutines.internal.ThreadContextKt
+import kotlinx.coroutines.ThreadLocalEventLoop
+import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.intrinsics.UndispatchedKt
 
 // Start mode 2 selects the lazily started coroutine.
 internal fun <T> CoroutineScope.async(context: CoroutineContext = EmptyCoroutineContext, start: Int = 1, block: suspend CoroutineScope.() -> T): DeferredCoroutine<T> {

@@ -1,5 +1,12 @@
 package talnolor
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.foundation.interaction.DragInteraction
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.PressInteraction
+
 /**
  * Moves the button elevation to [target]. The animation spec is taken from [interaction] if there
  * is one, else from the interaction that the current target elevation belongs to; without either

@@ -1,5 +1,8 @@
 package talnolor
 
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.descriptors.PrimitiveKind
+
 /**
  * Serializer for [Byte].
  */

@@ -3,6 +3,7 @@ package talnolor
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import io.ktor.util.date.Month
 
 object CalendarDates {
     val GMT: TimeZone = TimeZone.getTimeZone("GMT")

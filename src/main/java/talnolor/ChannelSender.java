@@ -1,5 +1,9 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 /**
  * A sending end of a channel: offer tries without suspending, send may suspend until the element
  * is taken.

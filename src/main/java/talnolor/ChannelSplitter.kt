@@ -1,6 +1,8 @@
+@file:OptIn(kotlin.ExperimentalStdlibApi::class)
+
 package talnolor
 
-import talnolor.ByteChannel
+import io.ktor.utils.io.ByteChannel
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.close
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.CollectionSerializer
 
 /**
  * Entries are read back into a HashMap, so decoded key order is not preserved.

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.ui.graphics.colorspace.ColorSpaces
+import androidx.compose.ui.graphics.Float16
 
 /**
  * Packs a color into 64 bits. The low 6 bits index ColorSpacesArray, and 0 selects the 8-bit

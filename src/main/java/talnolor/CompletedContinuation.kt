@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.coroutines.CancelHandler
 
 /**
  * Immutable holder: a result plus optional cancellation handlers and cause, all null by default.

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlinx.serialization.DeserializationStrategy;
+
 public interface CompositeDecoder {
     TypefaceCallback getSchema();
 

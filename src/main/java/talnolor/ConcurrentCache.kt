@@ -1,6 +1,7 @@
 package talnolor
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 class ConcurrentCache {
   val cache = ConcurrentHashMap<Any, Map<Any, Any?>>(16)

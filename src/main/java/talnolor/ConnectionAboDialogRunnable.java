@@ -4,6 +4,7 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.push.PushAboRepositoryHolder;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import android.app.ProgressDialog;
 
 /**
  * Does nothing when the connection has no stored subscription.

@@ -1,6 +1,7 @@
 package talnolor;
 
 import de.talnolor.android.R;
+import android.app.ProgressDialog;
 
 public final class ConnectionAlertRunnable implements Runnable {
 

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.ExperimentalStdlibApi::class)
+
 package talnolor
 
 import de.talnolor.data.TalnolorDataTypes.Alternatives
@@ -9,6 +11,7 @@ import de.talnolor.data.TalnolorDataTypes.ProblemState
 import de.talnolor.data.TalnolorDataTypes.ReservationState
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState
 import de.talnolor.data.StyledProductIcon
+import androidx.compose.foundation.style.Style
 
 public object ConnectionBuilder {
 

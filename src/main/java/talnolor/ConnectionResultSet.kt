@@ -1,7 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Connection
-import de.talnolor.data.ConnectionOptions
+import io.ktor.http.cio.ConnectionOptions
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.Message2
 

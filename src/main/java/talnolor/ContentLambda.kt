@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.material.ButtonElevation
+
 /**
  * Calls the button composable again with the captured arguments.
  */

@@ -2,6 +2,8 @@ package talnolor;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Two continuation lists that both start empty, with enabled starting true.

@@ -1,5 +1,7 @@
 package talnolor
 
+import io.ktor.http.Cookie
+
 /**
  * Splits a header into cookies at ',' and into parameters at ';'; null or empty input gives an
  * empty list. For "a; x=1, b" the result is cookie "a" with x=1, then cookie "b".

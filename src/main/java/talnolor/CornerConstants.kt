@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.foundation.shape.CornerSize
+
 object CornerConstants {
     const val DEFAULT_INDEX = 0
 

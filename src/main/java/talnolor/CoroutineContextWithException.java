@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Delegates every context operation to the wrapped context. The exception is only carried along.
  */

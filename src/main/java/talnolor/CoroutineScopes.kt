@@ -1,6 +1,7 @@
 package talnolor
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 
 object CoroutineScopes {
     @JvmStatic

@@ -3,7 +3,7 @@ package talnolor
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.request.HttpRequestPipeline
-import talnolor.AttributeKey
+import io.ktor.util.AttributeKey
 
 /**
  * Ktor client plugin. correlationId is null unless a fixed id is configured.

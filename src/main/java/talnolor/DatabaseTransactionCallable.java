@@ -1,6 +1,7 @@
 package talnolor;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Runs the service's shared statement inside a database transaction.

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.runtime.ProvidableCompositionLocal
+
 internal object DefaultScaleHolder {
   /**
    * Reading this without any provider yields 1.0f from DefaultScaleProvider.

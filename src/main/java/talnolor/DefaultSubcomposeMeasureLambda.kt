@@ -1,5 +1,9 @@
 package talnolor
 
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+
 /**
  * Default intermediate pass: measures with the scope's measurePolicy.
  */

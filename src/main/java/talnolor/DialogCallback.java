@@ -2,6 +2,7 @@ package talnolor;
 
 import de.talnolor.utils.JavaResultCallback;
 import de.talnolor.utils.UiUtils;
+import kotlin.Unit;
 
 /**
  * Ends a pending request: the dialog closes and the request is cleared in both cases.

@@ -3,6 +3,7 @@ package talnolor;
 import android.content.Context;
 
 import de.talnolor.android.R;
+import android.app.ProgressDialog;
 
 public final class DialogRunnable implements Runnable {
     public final Object payload;

@@ -1,6 +1,14 @@
 package talnolor;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.EventLoop;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlin.Unit;
 
 public final class DispatchedTaskKt {
     public static final TagWrapper UNDEFINED = new TagWrapper("UNDEFINED");

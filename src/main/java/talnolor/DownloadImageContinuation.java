@@ -1,6 +1,7 @@
 package talnolor;
 
 import de.talnolor.ui.view.OnlineImageView;
+import kotlin.coroutines.Continuation;
 
 @DebugMetadata( c = "de.talnolor.ui.view.OnlineImageView", f = "OnlineImageView.kt", l = 173, m = "downloadImage" )
 public final class DownloadImageContinuation extends ContinuationImpl

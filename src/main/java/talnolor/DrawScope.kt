@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.graphics.Paint
+
 /**
  * The Rect2 helpers only unpack edges into drawRectFloat and drawRectColor, so implementers must
  * supply those float forms.

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Continuation that ignores every result, failures included.
  */

@@ -1,5 +1,7 @@
 package talnolor
 
+import io.ktor.util.StringValues
+
 /**
  * Shared instance for having no parameters: every lookup returns null and it equals any empty
  * StringValues.

@@ -1,5 +1,7 @@
 package talnolor
 
+import io.ktor.util.StringValuesBuilder
+
 /**
  * Keys and values are kept URL-encoded in the delegate. Names are encoded going in and decoded
  * coming out, so callers only see plain text.

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Continuation state of {@code synchronizeEntitlements} in the ticket overview view model.
  */

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
 import android.view.MotionEvent
+import kotlinx.serialization.internal.EnumDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @Suppress("FunctionName")
 object EnumDescriptors {

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import io.ktor.events.EventDefinition
+import androidx.compose.ui.input.pointer.Node
 
 /**
  * Utility class for managing event handlers at runtime.

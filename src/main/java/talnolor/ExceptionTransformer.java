@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ExceptionTransformer extends JobBase {
     public final Function1<Throwable, Throwable> handler;
 

@@ -1,4 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.FloatArrayBuilder
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.PrimitiveArraySerializer
 
 object FloatArraySerializer : PrimitiveArraySerializer<Float, FloatArray, FloatArrayBuilder>(FloatSerializer) {
 

@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import androidx.compose.ui.viewinterop.BringIntoViewNode
+import androidx.compose.foundation.relocation.BringIntoViewResponder
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.foundation.interaction.HoverInteraction
 
 /**
  * Combines focus, hover, pointer, placement and bring-into-view behaviour by delegating to child

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.text.font.FontWeight
+
 /**
  * Apply an adjustment to the actual weight of the font. This adjustment is a linear offset
  * from the given font weight, kept within 1..1000. An adjustment of 0 or [Int.MAX_VALUE]

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Fills a frame container with a view created by the hosted fragment delegate, passing saved state

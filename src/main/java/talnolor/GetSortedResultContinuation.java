@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 @CoroutineDebugInfo(c = "de.talnolor.data.request.connection.MultiSourceConnectionRepository", f = "MultiSourceConnectionRepository.kt", l = 107, m = "getSortedResult")
 public final class GetSortedResultContinuation extends ContinuationImpl {
 	public SortContext savedState;

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import de.talnolor.googlemap.component.GoogleMapMyLocationMarkerRotationHelper;
 
 import java.util.HashMap;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Every call wraps RemoteException in the unchecked RuntimeRemoteException, so callers need no

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.animation.core.AnimationSpec
+
 /**
  * Animates the state layer's alpha back to zero with the given animation spec.
  */

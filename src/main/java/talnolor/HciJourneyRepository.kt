@@ -5,6 +5,7 @@ import de.talnolor.common.R
 import de.talnolor.data.Journey
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.toFailure
+import kotlinx.coroutines.flow.Flow
 
 public class HciJourneyRepository(context: Context) : JourneyRepository {
     override val requests: Flow<JourneySearchRequest>? = null

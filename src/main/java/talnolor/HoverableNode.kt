@@ -1,6 +1,8 @@
 package talnolor
 
 import kotlinx.coroutines.launch
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
 
 internal class HoverableNode(
     private val interactionSource: ActionHandler,

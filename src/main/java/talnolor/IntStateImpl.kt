@@ -1,4 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.snapshots.StateObject
+import androidx.compose.runtime.StructuralEqualityPolicy
 
 //--------------------------------------------------------------------------------
 // Snapshot-backed mutable int state

@@ -1,6 +1,8 @@
 package talnolor;
 
 import java.util.concurrent.Executor;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.internal.LimitedDispatcher;
 
 public final class IoDispatcher extends CloseableKey implements Executor {
     public static final IoDispatcher INSTANCE = new IoDispatcher();

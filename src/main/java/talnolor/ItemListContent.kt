@@ -1,6 +1,8 @@
 package talnolor
 
 import de.talnolor.utils.EventResourceProvider
+import androidx.compose.runtime.Composer
+import androidx.compose.foundation.lazy.LazyItemScope
 
 class ItemListContent(
     val items: List<Any?>,

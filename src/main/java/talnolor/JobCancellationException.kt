@@ -1,6 +1,8 @@
 package talnolor
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CopyableThrowable
+import kotlinx.coroutines.Job
 
 /**
  * Cancellation exception that carries the job it belongs to.

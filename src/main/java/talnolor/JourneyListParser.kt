@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.ExperimentalStdlibApi::class)
+
 package talnolor
 
 import de.talnolor.data.DayEntry

@@ -1,5 +1,7 @@
 package talnolor
 
+import kotlinx.serialization.internal.EnumsKt
+
 internal object JourneyProgTypeValues : () -> Any? {
     /**
      * The name list must stay in the same order as values(); no constant carries annotations.

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import de.talnolor.data.Connection;
 import de.talnolor.utils.concurrency.ControlledRunner;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the selected connection with its info, a flag that starts false, and a runner for

@@ -1,5 +1,7 @@
 package talnolor
 
+import io.ktor.utils.io.ByteChannel
+
 fun deserializeSequence(
     inputStream: ByteChannel,
     type: TypeReference,

@@ -1,5 +1,9 @@
 package talnolor
 
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 object JsonElementSerializer : KSerializer<JsonElement> {
     /**
      * Lists the five JsonElement variants as named elements so a format can describe the union.

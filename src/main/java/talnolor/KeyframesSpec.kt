@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.Easing
 
 class KeyframesSpec<V : AnimationVector>(
     keyframes: LinkedHashMap<Int, ArgumentPair<V, Easing>>,

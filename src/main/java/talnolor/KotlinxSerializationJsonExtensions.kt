@@ -2,6 +2,8 @@ package talnolor
 
 import java.nio.charset.Charset
 import kotlinx.serialization.KSerializer
+import androidx.compose.foundation.content.MediaType
+import io.ktor.http.content.WriterContent
 
 internal class KotlinxSerializationJsonExtensions(
     private val format: ConfiguredStringFormat,

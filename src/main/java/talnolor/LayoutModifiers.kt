@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import android.os.Build
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.Measurable
 
 public object LayoutModifiers {
     // the padding layouts are only applied from API level 31 on

@@ -1,5 +1,7 @@
 package talnolor
 
+import kotlinx.serialization.descriptors.SerialKind
+
 /**
  * Defers building the real descriptor until first use, which lets descriptors refer to each other
  * cyclically.

@@ -2,6 +2,7 @@ package talnolor
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 class LazyFragmentViewModel(
     private val fragment: Fragment,

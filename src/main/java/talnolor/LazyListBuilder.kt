@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.layout.MutableIntervalList
+
 public class LazyListBuilder(content: LazyListScope.() -> Unit) : LazyListBuilderBase<LazyListItem>(),
     LazyListScope {
 

@@ -1,8 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.foundation.gestures.ScrollableElement
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyListBeyondBoundsState
+import androidx.compose.foundation.lazy.LazyListItemProvider
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.OverscrollEffect
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.semantics.ScrollAxisRange
+import androidx.compose.runtime.snapshots.Snapshot
 
 /**
  * Lazily lays out the items declared in [content], either vertically or horizontally.

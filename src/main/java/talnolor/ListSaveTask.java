@@ -2,6 +2,7 @@ package talnolor;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 public final class ListSaveTask implements Callable<Unit> {
 

@@ -6,6 +6,9 @@ import de.talnolor.data.history.SmartLocation;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Coroutine body that adds the prefetched locations to the history and then clears the failure

@@ -2,6 +2,7 @@ package talnolor;
 
 import de.talnolor.data.ConSection;
 import de.talnolor.data.GisData;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies the selected GIS data to the section and refreshes the list.

@@ -1,5 +1,10 @@
 package talnolor
 
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+
 /**
  * Takes the fixed size of the constraints in each direction, otherwise zero.
  */

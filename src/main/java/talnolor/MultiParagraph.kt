@@ -1,8 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import android.graphics.Matrix
 import kotlin.math.ceil
 import kotlin.math.max
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.text.MultiParagraphIntrinsics
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * Stacks paragraphs vertically, and they share one maxLines budget.

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.unit.Velocity
+
 class NestedScrollDispatcher {
 
     @JvmField

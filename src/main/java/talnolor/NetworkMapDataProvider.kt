@@ -8,7 +8,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
-import talnolor.HttpMethod
+import io.ktor.http.HttpMethod
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

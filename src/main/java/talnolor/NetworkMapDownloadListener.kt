@@ -4,6 +4,7 @@ import androidx.work.Data
 import de.talnolor.maps.NetworkMapWorker
 import de.talnolor.tracking.Webbug
 import java.util.Collections
+import kotlinx.serialization.json.Json
 
 internal class NetworkMapDownloadListener(private val mapManager: NetworkListAdapter) :
 	NetworkListAdapter.NetworkActionListener {

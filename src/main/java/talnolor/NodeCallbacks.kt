@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.input.pointer.PointerEvent
 
 internal interface NodeCallbacks {
 

@@ -1,6 +1,11 @@
 package talnolor
 
 import kotlin.math.roundToInt
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.layout.LayoutModifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Erzwingt für den Inhalt eine Mindestgröße und zentriert ihn darin.

@@ -7,6 +7,7 @@ import de.talnolor.googlemap.component.GoogleMapComponent;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public abstract class OnMapLoadedCallbackStub extends MarkerClickStub {
     public OnMapLoadedCallbackStub() {

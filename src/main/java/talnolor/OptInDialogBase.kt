@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import java.util.ArrayList
+import androidx.compose.foundation.lazy.layout.PriorityTask
 
 abstract class OptInDialogBase(priority: TaskPriority) : PriorityTask(priority) {
     @JvmField

@@ -1,6 +1,7 @@
 package talnolor
 
 import java.util.concurrent.CancellationException
+import io.ktor.websocket.CloseReason
 
 /**
  * Runs the send loop; whatever ends it, the finally always cancels outgoing and closes the raw

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.ui.node.Owner
 
 class OwnerUpdateLambda(private val owner: Owner) : (TemplateRegistry) -> Unit {
     /**

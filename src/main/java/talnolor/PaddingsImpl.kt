@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.unit.LayoutDirection
+
 /**
  * Paddings given as start and end, mapped to left and right by layout direction.
  */

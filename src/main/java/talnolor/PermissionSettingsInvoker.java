@@ -1,6 +1,7 @@
 package talnolor;
 
 import de.talnolor.utils.AppUtils;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the message payload to the screen, then opens the app's system permission settings.

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.runtime.external.kotlinx.collections.immutable.ImmutableMap
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMap
 
 /**
  * Mutable map whose contents are an immutable map held in a state record. Every write swaps in a

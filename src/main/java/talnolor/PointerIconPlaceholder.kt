@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.input.pointer.PointerIcon
+
 class PointerIconPlaceholder : PointerIcon {
 
     /**

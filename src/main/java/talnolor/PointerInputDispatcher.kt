@@ -1,6 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.input.pointer.HitPathTracker
+import androidx.compose.ui.node.HitTestResult
+import androidx.compose.ui.input.pointer.PointerInputChangeEventProducer
+import androidx.compose.ui.input.pointer.PointerInputEvent
+import androidx.compose.ui.input.pointer.PositionCalculator
 
 internal class PointerInputDispatcher(private val root: LayoutNode) {
 

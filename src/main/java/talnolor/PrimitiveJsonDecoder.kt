@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.json.internal.AbstractJsonTreeDecoder
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Tree decoder over a single primitive [JsonElement], which is read under the "primitive" tag.

@@ -1,5 +1,7 @@
 package talnolor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 private class ProductRouteTypeDescriptor : Function0<SerialDescriptor?> {
     companion object {
         val INSTANCE = ProductRouteTypeDescriptor()

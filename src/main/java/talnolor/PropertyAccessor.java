@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+
 /**
  * A mutable property whose setter can also be called as a two-argument function.
  */

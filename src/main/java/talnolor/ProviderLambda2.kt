@@ -1,6 +1,7 @@
 package talnolor
 
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.ProvidedValue
 
 internal class ProviderLambda2(val provider: Function0<ProvidedValue.Builder>) : Lambda<ProvidedValue>(0), Function0<ProvidedValue> {
     /**

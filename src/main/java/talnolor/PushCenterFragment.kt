@@ -23,6 +23,7 @@ import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
+import io.ktor.client.content.ProgressListener
 
 /**
  * Screen listing the push, reminder and news subscriptions as sections of one list. Only one

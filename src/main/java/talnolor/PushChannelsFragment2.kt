@@ -12,6 +12,7 @@ import de.talnolor.android.R
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
+import kotlinx.coroutines.channels.Channel
 
 /**
  * Lists every stored channel except the current user's own, and saves a name for the own channel

@@ -17,6 +17,7 @@ import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.ConnectionOptionDescriptionProvider;
 import de.talnolor.utils.livedata.BindingUtils;
+import android.app.ProgressDialog;
 
 /**
  * Screen for editing an interval push subscription. Its view model is looked up through a named

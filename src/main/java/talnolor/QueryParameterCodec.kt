@@ -1,5 +1,8 @@
 package talnolor
 
+import io.ktor.http.Parameters
+import io.ktor.http.ParametersImpl
+
 internal fun ParametersBuilder.appendParameters(source: Parameters) {
     for (key in source.names()) {
         val values = source.getAll(key).orEmpty()

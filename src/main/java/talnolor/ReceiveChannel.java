@@ -1,6 +1,11 @@
 package talnolor;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ChannelResult;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.selects.SelectClause;
+import kotlinx.coroutines.Waiter;
 
 /**
  * receive suspends through its continuation. tryReceive takes no continuation and returns at once.

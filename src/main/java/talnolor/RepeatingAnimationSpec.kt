@@ -1,5 +1,9 @@
 package talnolor
 
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.RepeatMode
+
 class RepeatingAnimationSpec<V : AnimationVector>(
     private val animation: DurationSpec<V>,
     private val repeatMode: RepeatMode,

@@ -5,6 +5,7 @@ import android.view.View;
 
 import de.talnolor.android.R;
 import de.talnolor.app.dataflow.FragmentResultManager;
+import android.app.ProgressDialog;
 
 /**
  * Closes the progress dialog, goes back one screen and sends an empty result to whoever requested

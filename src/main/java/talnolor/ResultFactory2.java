@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.compose.runtime.Composer;
+
 /**
  * Creates result content inside a composition, given the composer and its change flags.
  */

@@ -6,6 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * Single-slot handoff: state is null when empty, the waiting Continuation, or a stored result or

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.geometry.Size
+
 internal val ripplePaddingDp = 10.dp
 
 internal fun Density.getRippleEndRadius(bounded: Boolean, size: Size): Float {

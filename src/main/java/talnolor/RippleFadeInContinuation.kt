@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -6,6 +8,7 @@ import androidx.compose.animation.core.tween
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.material.ripple.RippleAnimation
 
 /**
  * The three animations run concurrently. Alpha completes at 75 ms, radius and center at 225 ms,

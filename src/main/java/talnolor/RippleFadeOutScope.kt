@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.compose.material.ripple.RippleAnimation
 
 class RippleFadeOutScope(private val value: CoroutineScope, private val rippleAnimation: RippleAnimation) {
     fun fadeOut(): Job {

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.foundation.layout.CrossAxisAlignment
 
 /**
  * Defaults give no weight and fill set to true; alignment stays null unless given.

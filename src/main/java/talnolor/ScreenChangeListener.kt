@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.map.screen.MapScreen
+import androidx.lifecycle.Observer
 
 class ScreenChangeListener (val screen : BaseScreenFragment, val observer:Int) : Observer<Any> {
     override fun onChanged(t: Any?) {

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.foundation.gestures.DragEvent
+import androidx.compose.foundation.gestures.ScrollLogic
 
 class ScrollController(scrollLogic: MutableStateHolder<ScrollLogic>) : DragHandler, ScrollByHandler {
 

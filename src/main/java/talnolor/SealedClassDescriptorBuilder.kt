@@ -1,4 +1,10 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
+
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.descriptors.SerialKind
 
 /**
  * Describes a sealed class as a string type name plus a contextual value that wraps the

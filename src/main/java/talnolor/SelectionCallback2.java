@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+
 /**
  * Callbacks for each stage of a selection, from start to success, failure or abort.
  */

@@ -1,5 +1,11 @@
 package talnolor
 
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.CollectionInfo
+import androidx.compose.ui.semantics.ScrollAxisRange
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+
 internal class SemanticsConfigurationLambda(
     private val mapping: (Any) -> Int,
     private val multiSelect: Boolean,

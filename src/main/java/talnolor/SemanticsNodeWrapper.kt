@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.ui.node.e
 import androidx.compose.ui.node.o
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsProperties
 
 class SemanticsNodeWrapper(
     val outerSemanticsNode: SemanticsEvent.ModifierNodeBase,

@@ -2,6 +2,8 @@ package talnolor
 
 import android.app.Application
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModel
 
 /**
 

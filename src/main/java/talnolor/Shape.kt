@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.graphics.AndroidPath
+
 /**
  * Each shape compares and hashes by its geometry value rather than identity, so shapes with equal
  * geometry are equal.

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.foundation.shape.RoundedCornerShape
+
 /**
  * Small, medium and large shapes.
  */

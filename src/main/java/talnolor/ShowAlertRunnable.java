@@ -2,6 +2,7 @@ package talnolor;
 
 import de.talnolor.android.R;
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import android.app.ProgressDialog;
 
 public final class ShowAlertRunnable implements Runnable {
     public final ProgressDialog dialog;

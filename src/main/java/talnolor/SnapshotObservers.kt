@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
+
 class SnapshotObservers(onChangedExecutor: SnapshotExecutor) {
 
     val snapshotObserver = SnapshotStateObserver(onChangedExecutor)

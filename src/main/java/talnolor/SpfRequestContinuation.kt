@@ -3,7 +3,7 @@ package talnolor
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
-import talnolor.HttpMethod
+import io.ktor.http.HttpMethod
 
 /**
  * Sends a request to the SPF service and decodes the answer.

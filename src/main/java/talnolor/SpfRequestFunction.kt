@@ -5,6 +5,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.request
 import io.ktor.client.request.url
 import io.ktor.util.reflect.typeInfo
+import io.ktor.http.HttpMethod
 
 internal suspend fun SpfService.spfRequest(
     endpoint: String,

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.foundation.text.input.internal.TextLayoutState
 
 object StateValueSelector : Function1<TextLayoutNode, TextLayoutState> {
     override fun invoke(p1: TextLayoutNode): TextLayoutState {

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.runtime.Composer
+
 internal class StationContentLambda(val owner: StationContentOwner) : Function2<Composer, Int, Unit> {
     override operator fun invoke(composer: Composer, changed: Int) {
         // Skips only when the changed mask reports no change and the composer allows skipping; the

@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlinx.serialization.Serializable;
+
 @Serializable(with = OfferDeserializer.class)
 public abstract class StreamingState {
     public abstract BookingInformationDto<Payload> getPayload();

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.unit.LayoutDirection
+
 /**
  * Every unset span and paragraph field is replaced by a default, so the returned style has no
  * unspecified or null values except the platform style and the optional paragraph fields passed

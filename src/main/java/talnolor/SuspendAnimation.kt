@@ -4,6 +4,8 @@ import java.util.concurrent.CancellationException
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import androidx.compose.animation.core.Animation
+import androidx.compose.animation.core.AnimationVector
 
 // Runs the animation on this state frame by frame until it has finished or the coroutine is cancelled.
 suspend fun <T, V : AnimationVector> AnimationState<T, V>.animate(

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.runtime.collection.mutableVectorOf
@@ -30,6 +32,8 @@ import kotlin.coroutines.createCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.math.max
+import androidx.compose.ui.input.pointer.CancelTimeoutCancellationException
+import androidx.compose.ui.input.pointer.PointerInputResetException
 
 /**
  * Runs pointerInputHandler as a coroutine started on the first pointer event and hands each event

@@ -6,6 +6,7 @@ import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
 import de.talnolor.utils.LocationUtils
 import de.talnolor.utils.getLocation
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Opens the location search for the "TakeMeTarget" destination. Without [onLocationSelected] a

@@ -10,6 +10,7 @@ import de.talnolor.data.Location
 import de.talnolor.data.RegionPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.notification.registration.PushRegistrationHandler
+import kotlinx.coroutines.channels.Channel
 
 internal class TalnolorSubscriptionRequest {
     /** Fetcher that gets the channel list from the user's details. Returns a list of [Channel]. */

@@ -1,6 +1,7 @@
 package talnolor
 
 import java.util.concurrent.atomic.AtomicReference
+import androidx.compose.ui.text.input.PlatformTextInputService
 
 internal class TextInputServiceHolder(
     platformTextInputService: PlatformTextInputService

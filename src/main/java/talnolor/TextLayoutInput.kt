@@ -1,5 +1,12 @@
 package talnolor
 
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.TextStyle
+
 /**
  * Value holder for every input that affects a text layout; two instances are equal only when all
  * ten fields are equal.

@@ -1,4 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.text.Paragraph
+import androidx.compose.ui.geometry.Size
+import androidx.compose.foundation.text.TextDelegate
+import androidx.compose.ui.text.TextLayoutCache
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Holds the inputs and cached results of one text layout pass; every constructor argument is

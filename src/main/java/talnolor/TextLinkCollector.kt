@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.foundation.text.input.internal.TextLayoutState
 
 class TextLinkCollector(private val owner: TextLayoutState) : (MutableList<TextLayoutResult>) -> Boolean {
     /**

@@ -1,5 +1,12 @@
 package talnolor
 
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.Paragraph
+import androidx.compose.ui.text.ParagraphIntrinsics
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+
 fun createParagraph(
     text: String,
     style: TextStyle,

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
+import androidx.lifecycle.DispatchQueue
 
 class ThrottlingDispatcher : CoroutineDispatcher() {
 

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlin.reflect.typeOf
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * Encodes a TimeValues.Nanoseconds as a structure with one required Long element named

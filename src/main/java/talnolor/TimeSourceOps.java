@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 public interface TimeSourceOps {
     /**
      * Every default ignores its arguments and returns zero velocity or zero offset, unless an

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.compose.runtime.Composer;
+
 public interface TimestampResolver
 {
     TimestampValue resolve(Composer composer);

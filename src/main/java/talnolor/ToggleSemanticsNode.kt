@@ -1,5 +1,9 @@
 package talnolor
 
+import androidx.compose.ui.focus.FocusRequesterModifierNode
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.node.SemanticsModifierNode
+
 class ToggleSemanticsNode : Modifier.Node(), SemanticsModifierNode, FocusRequesterModifierNode {
     var enabled: Boolean = false
 

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlin.math.sqrt
+import androidx.compose.ui.input.pointer.util.DataPointAtTime
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 fun VelocityTracker.addPointerInputChange(event: PointerInputChange) {
     // A new down event restarts tracking from the current position

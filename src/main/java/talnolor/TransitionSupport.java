@@ -11,6 +11,7 @@ import android.view.ViewParent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
+import kotlinx.coroutines.Delay;
 
 @SuppressLint({"UnknownNullness"})
 public abstract class TransitionSupport {

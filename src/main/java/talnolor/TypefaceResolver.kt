@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import android.graphics.Typeface
@@ -5,6 +7,7 @@ import android.os.Build
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.TypefaceHelperMethodsApi28
 
 object TypefaceResolver {
     // slot: 1 = weight and style, 2 = weight only, 3 = style only

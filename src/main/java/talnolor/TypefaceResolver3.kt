@@ -1,6 +1,8 @@
 package talnolor
 
 import android.graphics.Typeface
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
 class TypefaceResolver3 : TypefaceResolver2 {
     override fun resolve(name: FontFamily, fontWeight: FontWeight, style: Int): Typeface {

@@ -1,4 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 public object UIntSerializer: KSerializer<UInt> {
     override val descriptor:SerialDescriptor

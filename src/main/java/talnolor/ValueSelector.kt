@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.foundation.text.selection.SelectionState
+
 object ValueSelector : (SelectionState) -> Any? {
     /**
      * Returns the value of the current selection.

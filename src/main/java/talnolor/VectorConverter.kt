@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.animation.core.TwoWayConverter
+
 /**
  * Wraps a pair of conversion functions as a TwoWayConverter.
  */

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.graphics.vector.VectorNode
+
 /**
  * Immutable description of a vector image: its size, viewport, tint and root group.
  */

@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.compose.ui.graphics.PathSegment
+import androidx.compose.ui.graphics.vector.VectorNode
+
 internal class VectorPathData(
     val name: String,
     val pathData: List<PathSegment>,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import android.view.View
@@ -8,6 +10,7 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import java.security.GeneralSecurityException
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.internal.UndeliveredElementException
 
 /**
  * Any throw from the handler goes to the context's coroutine exception handler.

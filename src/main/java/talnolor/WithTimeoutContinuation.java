@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Continuation object that resumes the withTimeout call of the pointer event coroutine.
  */

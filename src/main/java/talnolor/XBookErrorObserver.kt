@@ -3,6 +3,7 @@ package talnolor
 import android.widget.Toast
 import de.talnolor.android.R
 import de.talnolor.utils.UiUtils
+import androidx.lifecycle.Observer
 
 class XBookErrorObserver(
     private val fragment: XBookFragment

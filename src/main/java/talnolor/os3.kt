@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import androidx.compose.runtime.RememberObserver
@@ -6,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.LeftCompositionCancellationException
 
 /**
  * Ties a coroutine to composition: it starts when remembered and is cancelled when forgotten or

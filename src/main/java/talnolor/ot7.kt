@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import android.view.View
@@ -11,6 +13,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.platform.MotionDurationScaleImpl
 
 interface WindowRecomposerFactory {
     fun createRecomposer(rootView: View): Recomposer

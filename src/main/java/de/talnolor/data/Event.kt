@@ -1,22 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package de.talnolor.data
 
-import talnolor.BooleanSerializer
+import kotlinx.serialization.internal.BooleanSerializer
 import talnolor.Decoder
 import talnolor.EmptySerializers
-import talnolor.Encoder
-import talnolor.GeneratedSerializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
 import talnolor.TalnolorDateTime
 import talnolor.TalnolorDateTimeSerializer
 import talnolor.KSerializer
 import talnolor.ListSerializer
-import talnolor.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import talnolor.Section
-import talnolor.Serializable
-import talnolor.StringSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.StringSerializer
 import talnolor.TypeDescriptor
-import talnolor.UnknownFieldException
-import talnolor.nullable
-import talnolor.throwMissingFieldException
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable
 data class Event(

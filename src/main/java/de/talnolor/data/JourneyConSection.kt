@@ -1,22 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package de.talnolor.data
 
-import talnolor.ArrayListSerializer
-import talnolor.BooleanSerializer
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.BooleanSerializer
 import talnolor.Decoder
 import talnolor.EMPTY_SERIALIZER_ARRAY
-import talnolor.Encoder
-import talnolor.GeneratedSerializer
-import talnolor.IntSerializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
 import talnolor.KSerializer
-import talnolor.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import talnolor.Section
-import talnolor.SerialDescriptor
-import talnolor.Serializable
-import talnolor.StringSerializer
-import talnolor.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.UnknownFieldException
 import talnolor.createSimpleEnumSerializer
-import talnolor.nullable
-import talnolor.throwMissingFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.throwMissingFieldException
 import talnolor.toPoint
 
 /**

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package de.talnolor.data
 
 import talnolor.BuiltinSerializers
 import talnolor.ListSerializerBase
-import talnolor.StringSerializer
+import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializes a list of Wrapper<String> values as one list element.

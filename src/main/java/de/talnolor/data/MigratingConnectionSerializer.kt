@@ -1,27 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package de.talnolor.data
 
-import talnolor.BooleanSerializer
+import kotlinx.serialization.internal.BooleanSerializer
 import talnolor.Decoder
-import talnolor.DoubleSerializer
+import kotlinx.serialization.internal.DoubleSerializer
 import talnolor.EmptySerializerArray
-import talnolor.Encoder
+import kotlinx.serialization.encoding.Encoder
 import talnolor.EnumSerializers
 import talnolor.FieldChecks
-import talnolor.GeneratedSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
 import talnolor.TalnolorDateTime
 import talnolor.TalnolorDateTimeSerializer
-import talnolor.IntSerializer
+import kotlinx.serialization.internal.IntSerializer
 import talnolor.JourneyEncoder
-import talnolor.JsonDecoder
-import talnolor.JsonObject
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonObject
 import talnolor.KSerializer
 import talnolor.ListSerializer
-import talnolor.PluginGeneratedSerialDescriptor
-import talnolor.Serializable
-import talnolor.StringSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.StringSerializer
 import talnolor.TypeDescriptor
-import talnolor.UnknownFieldException
-import talnolor.nullable
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Deserializer that converts connections stored in the old format into the current [Connection] format

@@ -1,19 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package de.talnolor.data
 
 import talnolor.Decoder
 import talnolor.EmptySerializers
-import talnolor.Encoder
-import talnolor.GeneratedSerializer
-import talnolor.IntSerializer
-import talnolor.JsonNames
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.json.JsonNames
 import talnolor.KSerializer
-import talnolor.PluginGeneratedSerialDescriptor
-import talnolor.Serializable
-import talnolor.StringSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.StringSerializer
 import talnolor.TypeDescriptor
-import talnolor.UnknownFieldException
-import talnolor.nullable
-import talnolor.throwMissingFieldException
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable
 class ProductStatistics(

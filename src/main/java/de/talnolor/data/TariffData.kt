@@ -1,21 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package de.talnolor.data
 
-import talnolor.ArrayListSerializer
-import talnolor.BooleanSerializer
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.BooleanSerializer
 import talnolor.BuiltinSerializers
 import talnolor.CollectionUtils
 import talnolor.Decoder
 import talnolor.EmptySerializers
-import talnolor.Encoder
-import talnolor.GeneratedSerializer
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
 import talnolor.KSerializer
 import talnolor.ListChecks
-import talnolor.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import talnolor.Section
-import talnolor.SerialDescriptor
-import talnolor.Serializable
-import talnolor.StringSerializer
-import talnolor.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * Every constructor parameter has a default, so any subset of fields may be missing from the input

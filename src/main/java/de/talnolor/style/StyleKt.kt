@@ -10,6 +10,7 @@ import talnolor.TalnolorColors
 import talnolor.TalnolorShapes
 import talnolor.TalnolorTypography
 import talnolor.TextStyleLocal
+import de.talnolor.android.R
 
 /**
  * The default is all transparent, so anything read outside AppTheme draws invisibly instead of

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.ExperimentalStdlibApi::class)
+
 package de.talnolor.data.history
 
 import de.talnolor.data.Location

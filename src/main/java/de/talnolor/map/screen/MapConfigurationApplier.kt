@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.ExperimentalStdlibApi::class)
+
 package de.talnolor.map.screen
 
 import androidx.lifecycle.asLiveData

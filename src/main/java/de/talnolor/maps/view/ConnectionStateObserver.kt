@@ -2,7 +2,7 @@ package de.talnolor.maps.view
 
 import de.talnolor.utils.InternetStateMonitor
 
-import talnolor.LifecycleEventObserver
+import androidx.lifecycle.LifecycleEventObserver
 import talnolor.LifecycleHolder
 
 class ConnectionStateObserver(private val hintContainer: MapHintContainerView) : LifecycleEventObserver {

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.ExperimentalStdlibApi::class)
+
 package de.talnolor.maps.view
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package de.talnolor.ui.view
 
 import android.content.Context
@@ -34,7 +36,7 @@ import talnolor.ConnectionDetailsAdapter.ProductLineBinding
 import talnolor.CenteredImageSpan
 import talnolor.HeightProfileChromeClient
 import talnolor.HeightProfileWebViewClient
-import talnolor.LayoutHelper
+import androidx.compose.ui.text.android.LayoutHelper
 import talnolor.LocationListAdapter
 import talnolor.MapDataStyling
 import talnolor.PreviewDetachRunnable

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import androidx.compose.foundation.lazy.layout.LazyLayoutSemanticState
 
 class ScrollToIndexContinuation(val state: LazyLayoutSemanticState, val index: Int) {
     public final suspend operator fun invoke() {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package de.talnolor.app.menu.navigationactions
 
 import android.app.Activity
