@@ -1,5 +1,6 @@
 package haf
 
+import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -27,23 +28,23 @@ open class BookingDetailsViewModel(
 
     var orderId: String? = null
     var updateJob: Job? = null
-    val loadingFlag = MutableLiveValue(false)
-    val errorEvent = MutableLiveValue<Event<String>>()
+    val loadingFlag = MutableLiveData(false)
+    val errorEvent = MutableLiveData<Event<String>>()
     private val formatter = Formatter(application)
-    private val orderDetailsLive = MutableLiveValue<UsageDto?>()
+    private val orderDetailsLive = MutableLiveData<UsageDto?>()
     private val routeLive = orderDetailsLive.map { it?.trip?.route }
-    val orderLive = MutableLiveValue<Location2?>()
+    val orderLive = MutableLiveData<Location2?>()
     private val orderLocationLive = orderLive.map { it?.dto?.items?.firstOrNull()?.product?.location }
     private val usageRunner = ControlledRunner<Unit>()
     private val detailsRunner = ControlledRunner<Unit>()
-    private val usageStatusLive = MutableLiveValue<TicketUsageState>()
+    private val usageStatusLive = MutableLiveData<TicketUsageState>()
     val usageStatus: LiveData<TicketUsageState> = usageStatusLive
-    val usageDetailsLive = MutableLiveValue<UsageDetails?>()
-    val usageTimeLive = MutableLiveValue<UsageTimeInfo?>()
-    val usageListLive = MutableLiveValue<List<OperationDto>?>()
+    val usageDetailsLive = MutableLiveData<UsageDetails?>()
+    val usageTimeLive = MutableLiveData<UsageTimeInfo?>()
+    val usageListLive = MutableLiveData<List<OperationDto>?>()
     val operationNamesLive = usageListLive.map { operations -> operations?.map { it.name } }
-    val loadingMessage = MutableLiveValue<String?>(null)
-    val processing = MutableLiveValue(false)
+    val loadingMessage = MutableLiveData<String?>(null)
+    val processing = MutableLiveData(false)
     val hasUsagesLive = operationNamesLive.map { it != null && it.size > 0 }
     val buttonsLive = usageListLive.map { operations ->
         operations?.filter { it.button != null }?.map { operation ->
@@ -53,9 +54,9 @@ open class BookingDetailsViewModel(
             ButtonAttributes(button?.text ?: "", button != null && button.primary, operation.name ?: "")
         }
     }.distinctUntilChanged()
-    val noticesLive = MutableLiveValue<List<Notice>?>()
+    val noticesLive = MutableLiveData<List<Notice>?>()
     val hasNoticesLive = noticesLive.map { it != null && it.size > 0 }
-    val operationEvent = MutableLiveValue<Event<Unit>>()
+    val operationEvent = MutableLiveData<Event<Unit>>()
 
     init {
         orderLive.map { order ->
@@ -108,7 +109,7 @@ open class BookingDetailsViewModel(
             null
         }
     }
-    private val timeLive = MutableLiveValue<Long?>()
+    private val timeLive = MutableLiveData<Long?>()
     val usageStartTime: LiveData<Long?> = timeLive
     val durationText: LiveData<String> =
         multiMapLiveData(routeLive, usageStatus) { route: UsageInfos?, _: TicketUsageState? ->

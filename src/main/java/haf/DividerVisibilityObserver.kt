@@ -1,5 +1,6 @@
 package haf
 
+import androidx.lifecycle.Observer
 import android.view.View
 import de.talnolor.data.request.options.ui.OptionUiDefinition
 
@@ -7,7 +8,7 @@ class DividerVisibilityObserver(
     private val optionsAdapter: OptionsAdapter<RequestParams>,
     private val options: List<OptionUiDefinition>,
     private val dividers: ArrayList<View?>
-) : ValueObserver<RequestParams> {
+) : Observer<RequestParams> {
 
     override fun onChanged(rp: RequestParams) {
         // Set by the first visible option, so only later visible options show the divider above

@@ -1,5 +1,6 @@
 package haf
 
+import de.talnolor.app.MainConfig
 import android.app.Application
 import androidx.lifecycle.LiveData
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
@@ -9,11 +10,11 @@ class EmergencyContactViewModel(application: Application) : ContextHolder(applic
     companion object {
 
         /**
-         * Both values are read once from AppSettings when the class loads and are shared by every
+         * Both values are read once from MainConfig when the class loads and are shared by every
          * instance.
          */
-        val limitEnabled: Boolean = AppSettings.instance.getBoolean("EMERGENCY_CONTACT_LIMIT_ENABLED", false)
-        val maxCount: Int = AppSettings.instance.getInt("EMERGENCY_CONTACT_MAX_COUNT", 5)
+        val limitEnabled: Boolean = MainConfig.instance.getBoolean("EMERGENCY_CONTACT_LIMIT_ENABLED", false)
+        val maxCount: Int = MainConfig.instance.getInt("EMERGENCY_CONTACT_MAX_COUNT", 5)
     }
 
     /**

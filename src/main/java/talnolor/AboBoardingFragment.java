@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class AboBoardingFragment extends BaseScreenFragment
         ComplexButton startButton = view.findViewById(R.id.abo_ab_button);
         // This setting disables the start button up front; the observer below can still change its
         // enabled state.
-        if (AppSettings2.INSTANCE.getBoolean("PUSH_ABO_BOARDING_NO_START", false))
+        if (MainConfig.instance.getBoolean("PUSH_ABO_BOARDING_NO_START", false))
         {
             startButton.setEnabled(false);
         }

@@ -77,7 +77,7 @@ class AlternativesLoader {
     fun load(listener: Listener) {
         this.listener = listener
         val dataSource: ConnectionDataSource
-        dataSource = if (MainConfig.instance.requestMode == MainConfig.RequestMode.OFFLINE) {
+        dataSource = if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) {
             OfflineConnectionDataSource(context)
         } else {
             HciConnectionDataSource(context)

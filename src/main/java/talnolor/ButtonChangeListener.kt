@@ -1,8 +1,9 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.widget.Button
 
-class ButtonChangeListener(val button: Button, val owner: TierBookingDetailsFragment) : ValueObserver {
+class ButtonChangeListener(val button: Button, val owner: TierBookingDetailsFragment) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         value as TierBookingModel.Entry

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.view.View
 
 /**
@@ -10,7 +11,7 @@ import android.view.View
 class ButtonClickObserver(
     private val button: View,
     private val owner: OwnerFragment,
-) : ValueObserver {
+) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // The observed value must be MapParams; any other type throws ClassCastException.
         val mapParams = value as OwnerViewModel.MapParams

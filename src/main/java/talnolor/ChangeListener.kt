@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -10,7 +11,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
  * else - sets the location of the selected history item in a [ConnectionRequestScreen]
  *
  */
-class ChangeListener(private val view : BaseScreenFragment, private val id : Int) : ValueObserver<Any?> {
+class ChangeListener(private val view : BaseScreenFragment, private val id : Int) : Observer<Any?> {
 
     /**
      * The id decides how the view and value are cast; a mismatch throws ClassCastException.

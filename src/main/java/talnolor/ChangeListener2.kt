@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.widget.TextView
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Journey
@@ -9,7 +10,7 @@ import de.talnolor.ui.view.LocationView
 class ChangeListener2(
     val kind: Int,
     val target: Any
-) : ValueObserver<Any?> {
+) : Observer<Any?> {
 
     override fun onChanged(it: Any?) {
         when (kind) {

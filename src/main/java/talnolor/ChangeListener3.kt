@@ -1,12 +1,13 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import de.talnolor.location.stationtable.StationTableOverviewOptions
 import de.talnolor.utils.isItTrue
 
 class ChangeListener3(
     val kind: Int,
     val target: Any?
-) : Observer2<Any?> {
+) : Observer<Any?> {
     /**
      * The kind chosen at construction decides how the target and value are cast; a mismatch throws
      * ClassCastException.

@@ -1,16 +1,17 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a plain function as a ValueObserver; equality is decided by the wrapped function only.
+ * Wraps a plain function as an Observer; equality is decided by the wrapped function only.
  */
-class ChangeObserver<T>(private val function: Function1<T,Unit?>) : ValueObserver<T>, FunctionAdapter {
+class ChangeObserver<T>(private val function: Function1<T,Unit?>) : Observer<T>, FunctionAdapter {
 
     override fun equals(other: Any?): Boolean {
         // Two observers wrapping the same function are equal, so removing one by a fresh wrapper
         // still matches.
-        return other is ValueObserver<*> && other is FunctionAdapter && function == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     }
 
     override val functionDelegate: Function<*>

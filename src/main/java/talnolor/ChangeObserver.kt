@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -8,7 +9,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
  * Observer shared by two screens; [kind] 0 opens a selected history item,
  * any other value applies a selected smart location candidate to a connection request.
  */
-class ChangeObserver(val screen: ScreenFragment, val kind: Int) : ValueObserver {
+class ChangeObserver(val screen: ScreenFragment, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {

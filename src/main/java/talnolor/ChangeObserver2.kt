@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import de.talnolor.data.Location
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.events.GeoEvent
@@ -10,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 public class ChangeObserver2(
     public val target: BaseScreenFragment,
     public val kind: Int
-) : ValueObserver {
+) : Observer<Any?> {
 
     /**
      * The kind value picks the branch: 0 expects a MapScreen, 1 a LoginFragment, and any other

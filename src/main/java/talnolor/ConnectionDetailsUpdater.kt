@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -80,10 +81,10 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
 
                 // Pull-to-refresh needs both the global setting and the screen allowing refresh.
                 screen.swipeRefreshLayout?.isEnabled =
-                    AppSettings2.config.isSwipeRefreshEnabled() && screen.isRefreshable()
+                    MainConfig.instance.isSwipeRefreshEnabled() && screen.isRefreshable()
 
                 // Show the connection in the header view
-                if (screen.swipeHeader() == null || !AppSettings2.config.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+                if (screen.swipeHeader() == null || !MainConfig.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
                     screen.connectionView?.let {
                         it.setConnection(
                             screen.requestParams,
@@ -106,8 +107,8 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                     val extraButton = screen.contentView
                     // Integer.MAX_VALUE is passed as the push-enabled argument for this general
                     // check.
-                    if (AppSettings2.config.isPushEnabled(Integer.MAX_VALUE)) {
-                        val pushText = AppSettings2.config.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "")
+                    if (MainConfig.instance.isPushEnabled(Integer.MAX_VALUE)) {
+                        val pushText = MainConfig.instance.getString("PUSH_CONSECTION_SUBSCRIPTION_INFO_TEXT", "")
                         // Only the exact value "POSITIVE" selects the positive wording; an empty
                         // or other value gives false.
                         val positiveInfoTextOn = pushText == "POSITIVE"
@@ -134,13 +135,13 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
 
                         // Reset on every run so a previous disabled state does not persist.
                         screen.subscriptionDisabled = false
-                        if (AppSettings2.config.getBoolean("ENABLE_CONSECTION_SUBSCRIPTION", false) ||
+                        if (MainConfig.instance.getBoolean("ENABLE_CONSECTION_SUBSCRIPTION", false) ||
                             conSectionCount <= 0 || screen.requestParams == null
                         ) {
                             // When this condition fails, the subscription is marked disabled and
                             // the disabled hint is shown instead.
-                            if (!AppSettings2.config.isPushEnabled(1) && !AppSettings2.config.isPushEnabled(2) ||
-                                ((AppSettings2.config.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
+                            if (!MainConfig.instance.isPushEnabled(1) && !MainConfig.instance.isPushEnabled(2) ||
+                                ((MainConfig.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
                                         ConnectionDetailsScreen.hasIndividualTransport(connection)) ||
                                         conSectionCount != timeUnavailableSections.size) &&
                                 screen.requestParams != null
@@ -212,7 +213,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                     // The push button is unavailable only when subscription is disabled and push
                     // is unavailable or the connection has individual transport.
                     if (screen.subscriptionDisabled &&
-                        (!AppSettings2.config.isPushAvailable() || ConnectionDetailsScreen.hasIndividualTransport(connection))
+                        (!MainConfig.instance.isPushEnabled(Integer.MAX_VALUE) || ConnectionDetailsScreen.hasIndividualTransport(connection))
                     ) {
                         screen.quickactionView.setPushButtonUnavailable(true)
                     } else {
@@ -269,7 +270,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                 // Never shown offline or with a negative delay; setting 1 shows it for any problem
                 // state except NOINFO and INTIME, 2 always, other values never.
                 val showAlternativesButton = if (!screen.isOffline() && TimeUtils.getDelay(connection) >= 0) {
-                    when (AppSettings2.config.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0)) {
+                    when (MainConfig.instance.getInt("DETAILS_SHOW_ALTERNATIVES_BUTTON", 0)) {
                         1 -> connection.problemState != ProblemState.NOINFO &&
                                 connection.problemState != ProblemState.INTIME
                         2 -> true

@@ -159,7 +159,7 @@ class ConnectionOverviewScreen : BaseScreen() {
         hasMenu = true
 
         // Refresh button
-        if (MainConfig.instance.getRequestMode() != MainConfig.RequestMode.OFFLINE && MainConfig.instance.isRefreshEnabled()) {
+        if (MainConfig.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE && MainConfig.instance.isRefreshEnabled()) {
             refreshMenuAction =
                 addMenuAction(RefreshMenuAction(0) { refreshConnections() })
 
@@ -169,7 +169,7 @@ class ConnectionOverviewScreen : BaseScreen() {
         }
 
         // Add shortcut button
-        val config = AppSettings.instance
+        val config = MainConfig.instance
         // Shortcut pinning needs both platform support for pinned shortcuts and the
         // HOMESCREEN_SHORTCUT setting.
         if (context!!.getSystemService(ShortcutManager::class.java)
@@ -269,8 +269,8 @@ class ConnectionOverviewScreen : BaseScreen() {
 
         view.findViewById<Button>(R.id.button_push_interval_setup)?.let { pushIntervalSetupButton ->
             // Only shown if enabled in the config, not hidden by the arguments and no abo is active
-            if (AppSettings.instance.isFeatureEnabled(2)
-                && AppSettings.instance.getBoolean(
+            if (MainConfig.instance.isFeatureEnabled(2)
+                && MainConfig.instance.getBoolean(
                     "PUSH_SHOW_INTERVAL_BUTTON_IN_OVERVIEW",
                     false
                 )
@@ -296,7 +296,7 @@ class ConnectionOverviewScreen : BaseScreen() {
         val tabs = getOverviewModel().groupIds
         // Group tabs appear only in group mode 2 and with at least two group ids. Null ids are
         // skipped when adding tabs.
-        if (AppSettings.instance.getConnectionGroupMode() == 2 && tabs.size > 1) {
+        if (MainConfig.instance.getConnectionGroupMode() == 2 && tabs.size > 1) {
             val groupsAdapter = ConnectionGroupSelector(requireContext(), getOverviewModel(), viewLifecycleOwner).apply {
                 tabs.forEach { tab ->
                     tab?.let { addTab(it) }
@@ -423,7 +423,7 @@ class ConnectionOverviewScreen : BaseScreen() {
                     }?.setSelected(conn.selected)
                 }
 
-                if (AppSettings.instance.getBoolean(
+                if (MainConfig.instance.getBoolean(
                         "OVERVIEW_SHOW_SELECTED_GROUP_NAME",
                         false
                     )
@@ -438,7 +438,7 @@ class ConnectionOverviewScreen : BaseScreen() {
             }
         }
 
-        if (AppSettings.instance.getBoolean(
+        if (MainConfig.instance.getBoolean(
                 "OVERVIEW_SHOW_SORT_BUTTONS",
                 false
             ) && getOverviewModel().sortConfig.sortModes.size > 1
@@ -465,7 +465,7 @@ class ConnectionOverviewScreen : BaseScreen() {
             // Buttons are used only while the mode count fits the configured maximum, default 3.
             // For example, 4 modes with the default limit use the dropdown.
             if (mode == MainConfig.OverviewSortLayoutMode.BUTTONS
-                && getOverviewModel().sortConfig.sortModes.size <= AppSettings.instance.getInt(
+                && getOverviewModel().sortConfig.sortModes.size <= MainConfig.instance.getInt(
                     "OVERVIEW_SORT_MAX_BUTTONS_COUNT", 3
                 )) {
                 stub.layoutResource = R.layout.haf_connection_sort_buttons_layout
@@ -500,7 +500,7 @@ class ConnectionOverviewScreen : BaseScreen() {
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
 
         getOverviewModel().refreshing.observe(viewLifecycleOwner) { isShowing ->
-            val shouldEnableSwipeRefresh = (isShowing || AppSettings.instance.isSwipeRefreshAlwaysEnabled())
+            val shouldEnableSwipeRefresh = (isShowing || MainConfig.instance.isSwipeRefreshAlwaysEnabled())
             // Swipe refresh is disabled while no refresh is running unless the app setting keeps
             // it always enabled. The gesture is therefore usable only while refreshing or when
             // that setting is on.

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -33,12 +34,12 @@ class ConnectionStopView(context: Context?, vg: ViewGroup?, connection: Connecti
             departureStopTime.visibility = View.VISIBLE
             // In 12-hour format the time needs room for the AM/PM suffix, so a minimum width is
             // set before the stop is bound.
-            if (!AppConfig.settings.is24HourFormat) {
+            if (!MainConfig.instance.is24HourFormat) {
                 departureStopTime.minWidth = ctx.resources.getDimension(R.dimen.haf_time_am_pm_width).toInt()
             }
             departureStopTime.setStop(departure, true)
         }
-        if (!AppConfig.settings.is24HourFormat) {
+        if (!MainConfig.instance.is24HourFormat) {
             arrivalStopTime.minWidth = ctx.resources.getDimension(R.dimen.haf_time_am_pm_width).toInt()
         }
         arrivalStopTime.setStop(arrival, false)

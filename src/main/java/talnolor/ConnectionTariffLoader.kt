@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
@@ -11,7 +12,7 @@ class ConnectionTariffLoader(
     private val connection: Connection,
     context: Context, lifecycleOwner: LifecycleHolder
 ) : BaseTariffLoader(context, lifecycleOwner, connection.tariff) {
-    private val tariffData = MutableLiveValue(TariffListFactory.create(context, connection.tariff, false, connection))
+    private val tariffData = MutableLiveData(TariffListFactory.create(context, connection.tariff, false, connection))
     override fun getLiveData(): LiveData<TariffList> = tariffData
     override fun update() {
         val tariff = connection.tariff

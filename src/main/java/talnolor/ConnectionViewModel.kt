@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.LiveData
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.stateIn
  */
 class ConnectionViewModel(application: Application, arguments: Bundle) : BundledAndroidViewModel(application, arguments) {
     private val accountSettingsProvider = AccountSettingsProvider.getInstance(application)
-    private val searchMethod = AppSettings2.instance.searchMethod
+    private val searchMethod = MainConfig.instance.connectionMode
 
     private val connectionRepository =
         ConnectionRepositoryFactory.create(this.getApplication(), searchMethod)

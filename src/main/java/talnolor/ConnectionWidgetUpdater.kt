@@ -159,7 +159,7 @@ open class ConnectionWidgetUpdater(
     }
 
     private suspend fun searchConnections(mode: DataSource.LoadMode): ConnectionHolder? {
-        val dataSource: ConnectionDataSource = if (MainConfig.instance.getDataMode() == MainConfig.DataMode.OFFLINE) {
+        val dataSource: ConnectionDataSource = if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) {
             OfflineConnectionDataSource(context)
         } else {
             HciConnectionDataSource(context)

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.location.Location
 import android.text.TextUtils
 import android.widget.Toast
@@ -22,7 +23,7 @@ class ContextCallbackAdapter(private val target: Any) : OnDateChangedListener,
         val viewModel = (target as ResultFragment).viewModel
         val selectedAbo = viewModel.aboSource.value
         if (selectedAbo is IntervalPushAbo) {
-            val maxInterval = AppSettings.current.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+            val maxInterval = MainConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
             // Copied so the adjustments below never mutate the value held by the view model.
             var newEnd = viewModel.intervalEndPublic.value
             if (newEnd == null) {

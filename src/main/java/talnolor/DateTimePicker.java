@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.content.Context;
 import android.view.View;
 
@@ -70,7 +71,7 @@ public final class DateTimePicker {
     public final void setDate(CalendarTime calendarTime) {
         // A null date is passed through unless the config flag is turned off; in that case a new
         // CalendarTime is stored instead.
-        if (calendarTime != null || AppConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (calendarTime != null || MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             this.proxy.setDate(calendarTime);
         } else {
             this.proxy.setDate(new CalendarTime());

@@ -48,7 +48,7 @@ class DateTimePickerDialog(val context: Context, val callback: DateTimeCallback,
         val dialogLayout = LayoutInflater.from(context).inflate(R.layout.haf_combined_datetimepicker_dialog, null) as ViewGroup?
 
         timePicker = dialogLayout!!.findViewById<TimePicker>(R.id.picker_time).apply {
-            setIs24HourView(MainConfig.instance.use24HourTime())
+            setIs24HourView(MainConfig.instance.is24HourFormat())
         }
         departureRadio = dialogLayout.findViewById<RadioButton>(R.id.radio_departure).apply {
             isChecked = departure

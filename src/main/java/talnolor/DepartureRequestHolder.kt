@@ -1,5 +1,7 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
+
 object DepartureRequestHolder :
     RequestHolder<DepartureRequest>(
         initial = DepartureRequest(),
@@ -11,7 +13,7 @@ object DepartureRequestHolder :
     init {
         val restored = storage.read(key)?.let { Request.fromString(DepartureRequest::class.java, it) }
 
-        val persistEnabled = settings().getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") in listOf("ALL", "WITHOUT_DIRECTION")
+        val persistEnabled = MainConfig.instance.getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") in listOf("ALL", "WITHOUT_DIRECTION")
         val reused = if (persistEnabled) restored else null
         val request = reused ?: DepartureRequest()
 
@@ -26,7 +28,7 @@ object DepartureRequestHolder :
 
         // When this setting is on, which it is by default, a null date replaces any restored date,
         // even one that was persisted.
-        if (settings().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             request.setDate(null, false)
         }
 
@@ -45,11 +47,11 @@ object DepartureRequestHolder :
         val request = value as DepartureRequest
         if (request.isDeparture) {
             // departure tab missing -> switch to arrivals
-            val hasDeparture = settings().getString("STATION_TABLE_TABS")?.contains("DEPARTURE") == true
+            val hasDeparture = MainConfig.instance.getString("STATION_TABLE_TABS")?.contains("DEPARTURE") == true
             if (!hasDeparture) request.isDeparture = false
         } else {
             // arrival tab missing -> switch to departures
-            val hasArrival = settings().getString("STATION_TABLE_TABS")?.contains("ARRIVAL") == true
+            val hasArrival = MainConfig.instance.getString("STATION_TABLE_TABS")?.contains("ARRIVAL") == true
             if (!hasArrival) request.isDeparture = true
         }
     }
@@ -67,7 +69,7 @@ object DepartureRequestHolder :
         val request = rp as DepartureRequest
         // With ALL the whole query string is kept; any other mode passes 1024 to toQueryString,
         // which persists less.
-        val value = if (settings().getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") == "ALL") {
+        val value = if (MainConfig.instance.getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") == "ALL") {
             request.toQueryString(0)
         } else {
             request.toQueryString(1024)

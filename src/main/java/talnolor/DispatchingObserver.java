@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import android.widget.TextView;
 
 import de.talnolor.maps.data.MapConfiguration;
@@ -13,7 +14,7 @@ import de.talnolor.utils.ViewUtils;
  * kind decides how target is cast: 0 means MapCameraHandler, any other value means LocationView. A
  * target of the wrong type throws ClassCastException.
  */
-public final class DispatchingObserver implements ValueObserver {
+public final class DispatchingObserver implements Observer {
 
     public final int kind;
     public final Object target;

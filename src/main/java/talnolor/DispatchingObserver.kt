@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.graphics.drawable.Drawable
 import de.talnolor.data.Connection
 import de.talnolor.data.ConnectionHandle
@@ -15,7 +16,7 @@ import de.talnolor.utils.ViewUtils
 class DispatchingObserver(
     private val kind: Int,
     private val target: Any
-) : ValueObserver {
+) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {

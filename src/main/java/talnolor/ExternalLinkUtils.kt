@@ -128,7 +128,7 @@ object ExternalLinkUtils {
             } else if (type === ExternalLinkType.TARIFF_WITH_WEB) {
                 // A web tariff link is built while online, or when the provider has its own
                 // configured shop URL; otherwise the first child item is tried.
-                if (ConnectivityCheck.isOnline() || AppConfig.instance.getProviderUrls()
+                if (ConnectivityCheck.isOnline() || MainConfig.instance.getProviderUrls()
                         .containsKey(ext.provider)
                 ) {
                     val k = tData?.tariffReconstructionKey
@@ -596,9 +596,9 @@ object ExternalLinkUtils {
                 val webShopParam = if (linkLocation != null) linkLocation.remoteId else ""
 
                 // retrieve web shop url - a provider specific url overrides the configured one
-                val providerToWebViewUrlMappings = AppConfig.instance.getProviderUrls()
-                val provider = AppConfig.instance.getString("TICKETING_WEB_SHOP_URL", "")
-                var webShopHost: String? = UrlResolver.resolve(AppConfig.instance.context, provider)
+                val providerToWebViewUrlMappings = MainConfig.instance.getProviderUrls()
+                val provider = MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", "")
+                var webShopHost: String? = UrlResolver.resolve(MainConfig.instance.context, provider)
                 if (providerToWebViewUrlMappings.containsKey(link.provider)) {
                     // A provider mapping replaces the configured host, even when the mapped value
                     // is null or empty, and the check below then blocks the shop.
@@ -677,8 +677,8 @@ object ExternalLinkUtils {
         if (webbugTrackingId != null) {
             Webbug.trackEvent(
                 webbugTrackingId,
-                Webbug.Param("type", type),
-                if (provider != null) Webbug.Param("provider", provider) else null
+                Webbug.Parameter("type", type),
+                if (provider != null) Webbug.Parameter("provider", provider) else null
             )
         }
     }

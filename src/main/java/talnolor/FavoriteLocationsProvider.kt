@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 class FavoriteLocationsProvider(
     context: Context,
     config: MapConfiguration,
-    currentBoundingBox: MutableLiveValue<BoundingBox?>
+    currentBoundingBox: MutableLiveData<BoundingBox?>
 ) : PagedLocationProvider<SmartLocation, MapData>() {
 
     /**

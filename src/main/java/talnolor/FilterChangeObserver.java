@@ -1,10 +1,12 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Enables the owner's adapter only for a Boolean true; null and false both disable it. Then it
  * redraws the list.
  */
-public final class FilterChangeObserver implements ValueObserver {
+public final class FilterChangeObserver implements Observer {
     public final FilterListHost owner;
 
     public FilterChangeObserver(FilterListHost owner) {

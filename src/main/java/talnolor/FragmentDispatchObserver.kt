@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import androidx.fragment.app.Fragment
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.flyout.Flyout
@@ -14,7 +15,7 @@ import de.talnolor.utils.UiUtils
 class FragmentDispatchObserver (
     private val target: AppScreen,
     private val kind: Int
-): ValueObserver {
+): Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {

@@ -74,7 +74,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
                 // History revitalisation only applies when the config flag is set and both station
                 // IDs are known. If applying it yields null, the original request is used
                 // unchanged.
-                val requestCopy = (if (MainConfig.d.b(
+                val requestCopy = (if (MainConfig.instance.getBoolean(
                         "HISTORY_UPDATE_IN_SEARCH",
                         false
                     ) && request.destinationId != null && request.originId != null

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.view.ViewGroup
 import de.talnolor.data.request.options.ui.OptionUiGroup
 import de.talnolor.utils.ViewUtils
@@ -7,7 +8,7 @@ import de.talnolor.utils.ViewUtils
 class HeaderVisibilityObserver(
     val header: ViewGroup,
     val uiGroup: OptionUiGroup
-) : ValueObserver {
+) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // A null value returns early and leaves the header's visibility unchanged.
         val params = value as RequestParams? ?: return

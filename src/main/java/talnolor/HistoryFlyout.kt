@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ class HistoryFlyout(
             HistoryListModel.Builder(History.getConnectionRequestHistory()).apply { hintResId = R.string.haf_history_connections_hint }
     )
 
-    private val nearbyItems = MutableLiveValue<List<HistoryViewModel>>()
+    private val nearbyItems = MutableLiveData<List<HistoryViewModel>>()
 
     private val adapter = HistoryAdapter().also { adapter ->
         adapter.itemClickListener = HistoryItemClickHandler(talnolorViewNavigation)

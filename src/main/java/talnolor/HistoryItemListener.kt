@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import androidx.fragment.app.Fragment
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -7,7 +8,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 class HistoryItemListener(
     val target: BaseScreenFragment,
     val kind: Int
-) : Observer2<HistoryItem?> {
+) : Observer<HistoryItem?> {
     /**
      * Kind 0 requires a non-null item and a ConnectionHistoryScreen target, and shows the
      * connection.

@@ -105,7 +105,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
             SwipeRefreshLayoutUtils.setSwipeRefreshColors(it)
             // Pull to refresh works only when the app config allows refresh and the arguments
             // allowed it for this screen.
-            it.isEnabled = AppSettings2.config.isRefreshEnabled() && refreshAllowed
+            it.isEnabled = MainConfig.instance.isRefreshEnabled() && refreshAllowed
         }
         // The direction view is looked up from the root view, so it can sit outside this
         // fragment's own layout; null is accepted when it is absent.
@@ -216,9 +216,9 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
 
     fun updateSetPushVisibility(setPushView: View) {
         val showSetPush =
-            with(AppSettings2.config) {
-                hasFeature(4) && (
-                        hasPushFeature(2) || hasPushFeature(1)
+            with(MainConfig.instance) {
+                isFeatureEnabled(4) && (
+                        isPushEnabled(2) || isPushEnabled(1)
                         ) &&
                         hasStopSequence() && journey?.isSubscribable == true
             }
@@ -349,7 +349,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
             adapter!!.isEnableFurther =
                 journey?.stops != null && endAdapter!!.count > 0
         }
-        if (AppSettings2.config.getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true)) {
+        if (MainConfig.instance.getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true)) {
             scrollToStop()
         }
         adapter!!.notifyDataSetChanged()
@@ -360,7 +360,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
      */
     @SuppressLint("NotifyDataSetChanged")
     fun updateAdapterState() {
-        if (AppSettings2.config.isRefreshEnabled() && refreshAllowed) {
+        if (MainConfig.instance.isRefreshEnabled() && refreshAllowed) {
             // With refresh enabled the lock state is applied by a posted runnable after the swipe
             // layout has processed its pending work, instead of directly here.
             swipeRefresh?.post(RefreshRunnable(this, 1))
@@ -403,7 +403,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
     }
 
     inner class QuickActionCallbacks : QuickactionView.Callbacks() {
-        val settings = AppSettings2.config
+        val settings = MainConfig.instance
 
         override fun isMapVisible(): Boolean {
             // The map action is shown only when maps are used and the separate map command in
@@ -414,9 +414,9 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
 
         override fun isPushVisible(): Boolean {
             val generalContainer = settings
-            return (generalContainer.hasFeature(4)
-                    && (generalContainer.hasPushFeature(2)
-                    || generalContainer.hasPushFeature(1))
+            return (generalContainer.isFeatureEnabled(4)
+                    && (generalContainer.isPushEnabled(2)
+                    || generalContainer.isPushEnabled(1))
                     && hasStopSequence()
                     && journey?.isSubscribable == true)
         }

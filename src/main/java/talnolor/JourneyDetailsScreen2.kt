@@ -70,10 +70,10 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
                 // are permitted, and never in OFFLINE connection mode. updateMenuActions
                 // additionally checks isJourneyRefreshEnabled.
                 val needsLoading = journey?.stops?.offlineData == true
-                val refreshable = if (needsLoading) !AppSettings2.instance.isOfflineDetailsOnly() else true
+                val refreshable = if (needsLoading) !MainConfig.instance.isOfflineDetailsOnly() else true
 
                 // Kein Refresh im Offline-Modus
-                val refreshable2: Boolean = if (refreshable) AppSettings2.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE else false
+                val refreshable2: Boolean = if (refreshable) MainConfig.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE else false
 
                 val fragment = JourneyDetailsFragment()
                 val args = Bundle()
@@ -217,7 +217,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
             mapScreen = localScreen
             localScreen.disableTrm()
         }
-        Webbug.trackScreen(requireActivity(), "map", Webbug.Param("type", "routedetails"))
+        Webbug.trackScreen(requireActivity(), "map", Webbug.Parameter("type", "routedetails"))
         showScreen(mapScreen!!, true)
         val model = MapViewModel.forScreen(requireActivity(), mapScreen)
         mapViewModel = model
@@ -232,7 +232,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
      * reference on the stops is also required.
      */
     open fun shouldShowTakeAsTrain(): Boolean {
-        val show = AppSettings2.instance.getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0") != "0"
+        val show = MainConfig.instance.getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0") != "0"
         return show && journey?.stops?.trainReference != null
     }
 
@@ -248,12 +248,12 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
             listAction.setVisible(true)
             return
         }
-        val showRefresh = (AppSettings2.instance.isJourneyRefreshEnabled()
-                && !(journey?.stops?.offlineData == true && AppSettings2.instance.isOfflineDetailsOnly())
-                && AppSettings2.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE)
+        val showRefresh = (MainConfig.instance.isRefreshEnabled()
+                && !(journey?.stops?.offlineData == true && MainConfig.instance.isOfflineDetailsOnly())
+                && MainConfig.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE)
         refreshAction.setVisible(showRefresh)
         // The map action needs the setting (default true) and map data in the details fragment.
-        mapAction.setVisible(AppSettings2.instance.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && detailsFragment!!.hasMapData())
+        mapAction.setVisible(MainConfig.instance.getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && detailsFragment!!.hasMapData())
         listAction.setVisible(false)
     }
 
@@ -266,10 +266,10 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
         }
         val view = directionView
         if (view != null) {
-            view.setJourney(journey, AppSettings2.instance.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false))
+            view.setJourney(journey, MainConfig.instance.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false))
         }
         ViewUtils.setVisible(takeAsTrainButton, shouldShowTakeAsTrain())
-        ViewUtils.setVisible(offlineText, journey?.stops?.offlineData == true && MainConfig.current.connectionMode != MainConfig.ConnectionMode.OFFLINE)
+        ViewUtils.setVisible(offlineText, journey?.stops?.offlineData == true && MainConfig.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE)
         ViewUtils.setVisible(useAsDepartureButton, isUseAsDepartureVisible())
     }
 

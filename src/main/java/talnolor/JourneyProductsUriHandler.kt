@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.os.Bundle
 import android.util.Log
 import de.talnolor.android.LinkHandler
@@ -75,7 +76,7 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
                     // Addresses open only when user accounts are enabled or an "openid_login"
                     // action exists. Otherwise the link is not handled.
                     if (
-                        AppConfig.instance.isUserAccountEnabled() ||
+                        MainConfig.instance.isUserAccountEnabled() ||
                         NavigationActionProvider.getActionByTag("openid_login") != null
                     ) {
                         // With no current action, the home action is set as the start action
@@ -129,7 +130,7 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
         req.useCurrentTime = !map.containsKey("time")
         // The UIC filter is applied only when countryFilter is exactly "1".
         if ("1" == map["countryFilter"]) {
-            req.countryFilter = AppConfig.instance.getValue("TRAINSEARCH_UIC_FILTER")
+            req.countryFilter = MainConfig.instance.getString("TRAINSEARCH_UIC_FILTER")
         }
         val f = TrainSearchScreen()
         val pars = Bundle()

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.MutableLiveData;
 import android.util.Pair;
 
 import de.talnolor.data.Connection;
@@ -12,14 +13,14 @@ import androidx.lifecycle.ViewModel;
  */
 public final class JourneyViewModel extends ViewModel {
 
-    public final MutableLiveValue<Pair<Connection, ConnectionInfo>> pairLiveData = new MutableLiveValue<>();
+    public final MutableLiveData<Pair<Connection, ConnectionInfo>> pairLiveData = new MutableLiveData<>();
     /**
      * Second reference to the same live value, typed without generics.
      */
-    public final MutableLiveValue pairData = pairLiveData;
+    public final MutableLiveData pairData = pairLiveData;
 
-    public final MutableLiveValue<Boolean> flagLiveData = new MutableLiveValue<>(false);
-    public final MutableLiveValue flagData = flagLiveData;
+    public final MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData flagData = flagLiveData;
 
     public final ControlledRunner<Connection> runner = new ControlledRunner<>();
 

@@ -2,6 +2,7 @@
 
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -118,7 +119,7 @@ class KidsAppDetailsFragment : BaseScreen() {
                     }
 
                     // The map action is added on every emitted state while the setting is enabled.
-                    if (AppSettings.instance.getBoolean("KIDSAPP_MAP_ENABLED", false)) {
+                    if (MainConfig.instance.getBoolean("KIDSAPP_MAP_ENABLED", false)) {
                         addSimpleMenuAction(R.string.haf_action_kids_mobility_map, R.drawable.haf_action_mobility_map, 0) {
                             val navController = provideTalnolorViewNavigation()
                             showConnectionOnMap(navController, this@KidsAppDetailsFragment, state.connection)

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +33,7 @@ class KidsNavigateAdapter(val lifecycleOwner: LifecycleHolder) : RecyclerView.Ad
             hasNext = position < items.size - 1
             // The finish button shows only on the last page, and only when this setting is on. The
             // setting defaults to off.
-            showFinish = position == items.size - 1 && AppSettings2.instance.getBoolean("KIDS_NAVIGATION_SHOW_FINISH_BUTTON", false)
+            showFinish = position == items.size - 1 && MainConfig.instance.getBoolean("KIDS_NAVIGATION_SHOW_FINISH_BUTTON", false)
         }
         return listViewModel
     }

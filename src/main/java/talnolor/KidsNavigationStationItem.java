@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -24,7 +25,7 @@ public final class KidsNavigationStationItem extends ListViewModel {
 
     public KidsNavigationStationItem(JourneyConSection journeyConSection, ProductResourceProvider productResourceProvider, KidsResolver kidsResolver) {
         Spanned spannableText = null;
-        boolean platformAtTop = AppSettings2.settings.getBoolean("KIDS_NAVIGATION_PLATFORM_AT_TOP", false);
+        boolean platformAtTop = MainConfig.instance.getBoolean("KIDS_NAVIGATION_PLATFORM_AT_TOP", false);
         this.section = journeyConSection;
         this.resolver = kidsResolver;
         this.platformAtTop = platformAtTop;
@@ -52,7 +53,7 @@ public final class KidsNavigationStationItem extends ListViewModel {
                     ProductSignet.Builder signetBuilder = new ProductSignet.Builder(context);
                     signetBuilder.setColors(resourceProvider.getBackgroundColor(), resourceProvider.getForegroundColor(), resourceProvider.getBorderColor());
                     signetBuilder.backgroundResourceKey = resourceProvider.getBackgroundResourceKey();
-                    signetBuilder.bold = AppSettings2.settings.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
+                    signetBuilder.bold = MainConfig.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                     int width = context.getResources().getDimensionPixelSize(R.dimen.haf_mini);
                     int height = context.getResources().getDimensionPixelSize(R.dimen.haf_mini);
                     signetBuilder.width = width;

@@ -1,14 +1,15 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a lambda as a ValueObserver. Two adapters built from the same lambda compare equal, so
+ * Wraps a lambda as an Observer. Two adapters built from the same lambda compare equal, so
  * removing an observer with a new wrapper still matches the one that was added.
  */
-class LiveDataObserverAdapter(private val function: (Any?) -> Unit) : ValueObserver, FunctionAdapter {
+class LiveDataObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
-		return other is ValueObserver && other is FunctionAdapter && function == other.functionDelegate
+		return other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     }
 
 	override val functionDelegate: Function<*>

@@ -1,11 +1,12 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.LiveData
 
 class LiveDataSourceSwitcher<I, O>(
     private val mediator: GroupsLiveData<O>,
     private val mapper: (I) -> LiveData<O>?
-) : ValueObserver<I> {
+) : Observer<I> {
 
     private var currentSource: LiveData<O>? = null
 

@@ -2,6 +2,7 @@
 
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -35,14 +36,14 @@ import kotlinx.coroutines.launch
 class LocationDetailsViewModel(application: Application, bundle: Bundle) :
     BundledAndroidViewModel(application, bundle) {
 
-    val isLoading: MutableLiveValue<Boolean>
-    val countdownEnabled: MutableLiveValue<Boolean>
-    val groupedEnabled: MutableLiveValue<Boolean>
+    val isLoading: MutableLiveData<Boolean>
+    val countdownEnabled: MutableLiveData<Boolean>
+    val groupedEnabled: MutableLiveData<Boolean>
     val offlineOnlyRequest: Boolean
     val requestParams: DepartureRequest
-    val arrivalsLive: MutableLiveValue<StationTableFacade?>
-    val departuresLive: MutableLiveValue<StationTableFacade?>
-    val filterTypeLive: MutableLiveValue<LocationDetailsTab?>
+    val arrivalsLive: MutableLiveData<StationTableFacade?>
+    val departuresLive: MutableLiveData<StationTableFacade?>
+    val filterTypeLive: MutableLiveData<LocationDetailsTab?>
     val selectedFilterTypeLive: LiveData<LocationDetailsTab?>
     private val selectedStationTableLive: LiveData<StationTable?>
     private val selectedStationTableFacadeLive: LiveData<StationTableFacade?>
@@ -50,11 +51,11 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
     var startLocation: Location
 
     init {
-        isLoading = MutableLiveValue(false)
+        isLoading = MutableLiveData(false)
         // An explicit bundle value wins and is not written back; without it the value comes from
         // shared preferences, falling back to the config default.
         countdownEnabled = if (bundle.containsKey("ARG_COUNTDOWN_ENABLED"))
-            MutableLiveValue(bundle.getBoolean("ARG_COUNTDOWN_ENABLED", false))
+            MutableLiveData(bundle.getBoolean("ARG_COUNTDOWN_ENABLED", false))
         else
             SharedPreferenceLiveData.getBooleanLiveData(
                 application.getSharedPreferences(
@@ -68,7 +69,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
                 )
             )!!
         groupedEnabled = if (bundle.containsKey("ARG_GROUPED_ENABLED"))
-            MutableLiveValue(bundle.getBoolean("ARG_GROUPED_ENABLED", false))
+            MutableLiveData(bundle.getBoolean("ARG_GROUPED_ENABLED", false))
         else
             SharedPreferenceLiveData.getBooleanLiveData(
                 application.getSharedPreferences(
@@ -93,10 +94,10 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
                 )
             ) as DepartureRequest
 
-        arrivalsLive = MutableLiveValue<StationTableFacade?>()
-        departuresLive = MutableLiveValue<StationTableFacade?>()
+        arrivalsLive = MutableLiveData<StationTableFacade?>()
+        departuresLive = MutableLiveData<StationTableFacade?>()
 
-        filterTypeLive = MutableLiveValue<LocationDetailsTab?>()
+        filterTypeLive = MutableLiveData<LocationDetailsTab?>()
         // Exposed read-only so observers cannot set the tab through this reference.
         selectedFilterTypeLive = filterTypeLive
 
@@ -109,7 +110,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
 
                     LocationDetailsTab.ARRIVAL -> arrivalsLive.switchMap { it?.stationTableLive }
 
-                    else -> MutableLiveValue<StationTable?>(null)
+                    else -> MutableLiveData<StationTable?>(null)
                 }
             }
 
@@ -128,7 +129,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
         startLocation = requestParams.start
     }
 
-    val filterActiveLive = MutableLiveValue(false)
+    val filterActiveLive = MutableLiveData(false)
     val filterActive: LiveData<Boolean> = filterActiveLive
 
     /**
@@ -144,7 +145,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
      */
     val productMaskLive: LiveData<Int> = if (FILTER_DATA_KEY == "FIXED") {
         // FIXED -> all products
-        MutableLiveValue(Int.MAX_VALUE)
+        MutableLiveData(Int.MAX_VALUE)
     } else {
         // otherwise the mask combines the product classes of all entries
         selectedStationTableLive.map { filterData ->
@@ -154,7 +155,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
                 ?: 0
         }
     }
-    val productSelectionLive = MutableLiveValue<Int>()
+    val productSelectionLive = MutableLiveData<Int>()
     val productSelectionLiveAlias: LiveData<Int> = productSelectionLive
     /**
      * With BAR, the filter shows only when at least one product bit is set and the table has
@@ -169,7 +170,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
         }
     } else {
         // BAR hide in any other case
-        MutableLiveValue(false)
+        MutableLiveData(false)
     }
     val isLoadingLive = isLoading
     val countdownEnabledLive = countdownEnabled

@@ -1,12 +1,13 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.utils.ViewUtils;
 
-public final class LocationImageObserver implements ValueObserver {
+public final class LocationImageObserver implements Observer {
     public final LocationView view;
 
     public LocationImageObserver(LocationView view) {

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -20,7 +21,7 @@ import de.talnolor.utils.livedata.multiMapLiveData
  */
 abstract class LocationItemBase(protected val context: Context, location: Location) {
 
-    private val locationData: MutableLiveValue<Location?> = MutableLiveValue(location)
+    private val locationData: MutableLiveData<Location?> = MutableLiveData(location)
     /**
      * Whenever the location changes, switches to that location's history item; the location must
      * be non-null and its main mast is used when present.
@@ -43,8 +44,8 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
     val location: Location
         get() = locationData.value!!
 
-    private val geoPointLiveData: MutableLiveValue<GeoPoint?> = MutableLiveValue()
-    val observablePosition: MutableLiveValue<GeoPoint?> = geoPointLiveData
+    private val geoPointLiveData: MutableLiveData<GeoPoint?> = MutableLiveData()
+    val observablePosition: MutableLiveData<GeoPoint?> = geoPointLiveData
     private var position: GeoPoint? = null
 
     private val title: LiveData<CharSequence?> = smartLocation.map { it.title }

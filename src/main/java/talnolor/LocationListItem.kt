@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -37,7 +38,7 @@ internal class LocationListItem(
      * Products show only for type 1 locations that have products and when config does not hide
      * them.
      */
-    override fun showProducts() = !TalnolorConfig.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) && location.type == 1 && location.products.isNotEmpty()
+    override fun showProducts() = !MainConfig.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) && location.type == 1 && location.products.isNotEmpty()
 
     override fun showDirection() = directionDisabled && location.type in listOf(1, 3, 2) && geoPointLiveData != null
 

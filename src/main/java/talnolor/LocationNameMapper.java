@@ -18,7 +18,7 @@ public final class LocationNameMapper implements ho1 {
             Location location = requestParams.location;
             // Names are returned for type 1 locations, or for all types when the config allows it,
             // and null is returned otherwise.
-            if (location != null && (location.getType() == 1 || MainConfig.INSTANCE.showNamesForAllLocationTypes())) {
+            if (location != null && (location.getType() == 1 || MainConfig.instance.showNamesForAllLocationTypes())) {
                 return requestParams.location.getName();
             }
         }

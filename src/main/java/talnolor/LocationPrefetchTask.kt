@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.android.R
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.utils.Text
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Opt-in task that preloads default locations into the history while a modal alert is shown.
  */
 class LocationPrefetchTask(firstStart: Boolean, update: Boolean) : OptInDialogBase(TaskPriority.LOCATION_PREFETCH) {
-    private val settings = AppSettings.instance
+    private val settings = MainConfig.instance
     private val preferences = WidgetStore.getMap("initial_locations")
     /**
      * A missing or non-"true" stored value reads as false.

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.text.TextUtils
 import de.talnolor.data.Location
@@ -168,7 +169,7 @@ abstract class LocationRequestBase(
         detailsRequest.setFillMcpLines(false)
         // The tariff list is returned unless the setting is exactly "OFF"; a missing value also
         // turns it on.
-        detailsRequest.isReturnTariffList = "OFF" != AppSettings.get().getString("LOCATIONINFO_TARIFF_LIST_MODE")
+        detailsRequest.isReturnTariffList = "OFF" != MainConfig.instance.getString("LOCATIONINFO_TARIFF_LIST_MODE")
 
         if (maxLevel != null) {
             detailsRequest.detailLimit = maxLevel

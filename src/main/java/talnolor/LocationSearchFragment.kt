@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -117,7 +118,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
             adapter!!.currentPositionListener = CurrentPositionCallback()
         }
 
-        inputInActionBar = AppSettings2.instance.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true)
+        inputInActionBar = MainConfig.instance.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true)
         setScreenCallback(LocationSearchScreenCallback(this))
 
         FragmentResultManager.run {
@@ -132,7 +133,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         locationPermissionChecker = LocationPermissionChecker(context)
 
         val fullMode = !de.talnolor.app.AppFeatures.getInstance().isSimpleMode()
-        AppSettings2.instance.refresh()
+        MainConfig.instance.refresh()
 
         viewModel = LocationSearchViewModel(
             context,
@@ -275,7 +276,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         val store = KeyValueStores.getStore("locationsearchscreenstore")
         if (!store.contains(
                 "shownpermissiondialog"
-            ) && AppSettings2.instance.getBoolean(
+            ) && MainConfig.instance.getBoolean(
                 "LOCATION_SEARCH_WITH_POSITION",
                 true
             )
@@ -339,7 +340,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
      * Does nothing when position-based search is disabled in the settings.
      */
     fun requestCurrentLocation() {
-        if (!AppSettings2.instance.getBoolean(
+        if (!MainConfig.instance.getBoolean(
                 "LOCATION_SEARCH_WITH_POSITION",
                 true
             )
@@ -371,7 +372,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
             AppUtils.showKeyboard(inputEditText)
         }
 
-        if (AppSettings2.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
+        if (MainConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
             && locationPermissionChecker!!.isCoarseLocationGranted
         ) {
             // A request left from an earlier start is cancelled and its binding released before a

@@ -1,8 +1,9 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.widget.Button
 
-class MapParamsObserver(private val button: Button, private val fragment: MapFragment) : ValueObserver {
+class MapParamsObserver(private val button: Button, private val fragment: MapFragment) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         // Any value that is not UsageInfo, null included, throws ClassCastException. Each change
         // replaces the button's click listener.

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.Iterator;
  * change. Any other kind builds or updates the shortcut buttons of a MobilityMapShortcutView from
  * new MobilitySettings.
  */
-public final class MapShortcutObserver implements ValueObserver {
+public final class MapShortcutObserver implements Observer {
     public final int kind;
     public final Object target;
 

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.data.IntervalPushAbo
 
 /**
@@ -16,7 +17,7 @@ class MultiCallbackAdapter(@JvmField val target: Any?) :
         val vm = (target as PushFragment).viewModel
         if (vm.aboSource.value is IntervalPushAbo) {
             // Keeps the interval between 5 and k minutes, k defaulting to 120.
-            val k = AppConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+            val k = MainConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
             // Without a begin value, begin equals end, the difference is 0, and begin moves to 5
             // minutes before end.
             val beginAnchor = vm.intervalBeginPublic.value ?: end

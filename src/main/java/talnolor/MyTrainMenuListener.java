@@ -32,18 +32,18 @@ public final class MyTrainMenuListener implements StopListAdapter.StopClickListe
         inflater.inflate(R.menu.haf_mytrain_actions, menu);
         // If station tables are blocked, the departure and arrival items give way to the info
         // item; otherwise info is removed.
-        if (AppConfig.settings.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
+        if (MainConfig.instance.getBoolean("PREVENT_STATIONTABLE_CALL", false)) {
             menu.removeItem(R.id.menu_show_departure);
             menu.removeItem(R.id.menu_show_arrival);
         } else {
             menu.removeItem(R.id.menu_show_info);
         }
-        if (AppConfig.settings.isStartLocationRestricted()) {
+        if (MainConfig.instance.isStartLocationRestricted()) {
             menu.removeItem(R.id.menu_take_location_as_start);
         }
         // A feeder replaces the arrival item, and a fetcher the departure item. An index of -1
         // means there is none, and then its item is removed.
-        if (MainConfig.INSTANCE.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
+        if (MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false)) {
             if (realtimeInfo.feederIndex == -1) {
                 menu.removeItem(R.id.menu_show_feeder);
             } else {

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -32,7 +33,7 @@ class NavigateCardFragment2 :
     /**
      * Read once per fragment instance; a config change made later only takes effect on a new card.
      */
-    private val perlEnabled = AppConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false)
+    private val perlEnabled = MainConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false)
 
     private var locationText: TextView? = null
     private var productIcon: ImageView? = null

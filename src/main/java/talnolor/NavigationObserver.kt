@@ -1,6 +1,8 @@
 package talnolor
 
-class NavigationObserver(val owner: SavedConnectionsScreen) : Observer2 {
+import androidx.lifecycle.Observer
+
+class NavigationObserver(val owner: SavedConnectionsScreen) : Observer<Any?> {
   /**
    * The observed value is ignored; every change opens the target screen built with 0.
    */

@@ -54,7 +54,7 @@ class NavigationPushReceiver constructor(context: Context, connectionRequest: Co
         val request = connectionRequest.getRequest()
         // Offline mode refreshes from local data; every other mode uses the online source.
         val dataSource =
-            if (MainConfig.instance.getDataSourceMode() == MainConfig.DataSourceMode.OFFLINE) OfflineConnectionSource(context) else OnlineConnectionSource(context)
+            if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) OfflineConnectionSource(context) else OnlineConnectionSource(context)
         val refreshTask = ConnectionRefreshTask(dataSource, request)
         refreshTask.setListener(ConnectionRefreshCallback())
         refreshTask.refresh(connectionRequest.getConnection())

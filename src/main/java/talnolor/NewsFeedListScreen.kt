@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -62,7 +63,7 @@ class NewsFeedListScreen : BaseScreenFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (AppConfig.instance.isRefreshMenuActionEnabled()) {
+        if (MainConfig.instance.isRefreshEnabled()) {
             addMenuAction(RefreshMenuAction(0) { viewModel.refresh(AppCache.getSharedPreferences(context), requireContext()) })
         }
         // The view model is initialised before its LiveData is observed below.
@@ -76,7 +77,7 @@ class NewsFeedListScreen : BaseScreenFragment() {
                 SwipeRefreshLayoutUtils.setSwipeRefreshColors(this)
                 // Config can turn off the swipe gesture; the refresh listener stays attached
                 // either way.
-                isEnabled = AppConfig.instance.isSwipeRefreshEnabled()
+                isEnabled = MainConfig.instance.isSwipeRefreshEnabled()
             }
             loadingIndicator = findViewById(R.id.news_loading_indicator)
             emptyView = findViewById(R.id.new_empty_view)

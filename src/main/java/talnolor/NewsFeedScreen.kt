@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -104,7 +105,7 @@ class NewsFeedScreen : BaseScreenFragment() {
         addInitializer(ScreenInitializer(this))
         setScreenReady()
 
-        if (AppSettings.settings.hasRefreshMenu()) {
+        if (MainConfig.instance.isRefreshEnabled()) {
             addMenuAction(RefreshMenuAction(0) {
                 lifecycleScope.launch {
                     refresh()
@@ -152,7 +153,7 @@ class NewsFeedScreen : BaseScreenFragment() {
         }
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipData)
         // The listener is set up either way, but the gesture only works if the setting allows it.
-        swipData.isEnabled = AppSettings.settings.isSwipeRefreshEnabled
+        swipData.isEnabled = MainConfig.instance.isSwipeRefreshEnabled
         swipeRefreshLayout = swipData
 
         //setup ViewModel

@@ -1,11 +1,12 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import androidx.fragment.app.Fragment;
 
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.utils.StringUtils;
 
-public final class NiceTimeObserver implements ValueObserver {
+public final class NiceTimeObserver implements Observer {
     public final PushFragment fragment;
     public final ComplexButton button;
 

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.widget.CompoundButton
 
 import de.talnolor.utils.ErrorMessageFormatter
@@ -7,7 +8,7 @@ import de.talnolor.utils.UiUtils
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 
-class ObserverAdapter : Observer2 {
+class ObserverAdapter : Observer<Any?> {
     val kind: Int
     val target: Any?
     constructor(kind: Int, target: Any?) {

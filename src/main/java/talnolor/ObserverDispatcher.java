@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
@@ -12,7 +13,7 @@ import de.talnolor.utils.UiUtils;
 
 import java.util.ArrayList;
 
-public final class ObserverDispatcher implements ValueObserver
+public final class ObserverDispatcher implements Observer
 {
     public final BaseScreenFragment target;
 

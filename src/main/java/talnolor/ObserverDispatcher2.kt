@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -27,7 +28,7 @@ import de.talnolor.utils.isItTrue
 import java.io.IOException
 
 // Forwards observed values to one of several targets, selected by kind
-class ObserverDispatcher2(val kind: Int, val target: Any?) : ValueObserver {
+class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
     /**
      * Kind selects the cast: 0 expects a connection list, 1 a Throwable, 2 a nullable
      * ConnectionGroupItem; any other kind is treated as text for a LocationView. A mismatched
@@ -74,7 +75,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : ValueObserver {
                         // An unset or unknown TARIFF_REFRESH_MODE value makes valueOf throw; it is
                         // logged and treated as OFF, so no tariff reload happens.
                         val tariffRefreshMode = try {
-                            MainConfig.TariffRefreshMode.valueOf(AppConfig.config.getString("TARIFF_REFRESH_MODE"))
+                            MainConfig.TariffRefreshMode.valueOf(MainConfig.instance.getString("TARIFF_REFRESH_MODE"))
                         } catch (e: Exception) {
                             Log.e("Config", "Illegal value for TARIFF_REFRESH_MODE", e)
                             MainConfig.TariffRefreshMode.OFF
@@ -196,7 +197,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : ValueObserver {
                                         // With exactly one section, the section is expanded
                                         // automatically by simulating a click on its command
                                         // button, when the config flag allows it (default on).
-                                        if (AppConfig.config.getBoolean("DETAILS_EXPAND_IV_CONNECTION", true) && adapter.dataSource.sectionCount == 1 && hasCommand && !expandView2.isExpanded) {
+                                        if (MainConfig.instance.getBoolean("DETAILS_EXPAND_IV_CONNECTION", true) && adapter.dataSource.sectionCount == 1 && hasCommand && !expandView2.isExpanded) {
                                             val anchor = walkSectionController.commandView.rightCommandButton
                                             anchor?.performClick()
                                         }
@@ -252,12 +253,12 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : ValueObserver {
                     // The swipe header is shown only with the DETAILS_SWIPE_HEADER flag (default
                     // off) and group data; without group data it stays INVISIBLE and keeps its
                     // space, while without the flag it is hidden.
-                    if (connectionDetailsScreen.swipeHeader != null && AppConfig.config.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+                    if (connectionDetailsScreen.swipeHeader != null && MainConfig.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
                         connectionDetailsScreen.swipeHeader.visibility = if (connectionData != null) View.VISIBLE else View.INVISIBLE
                     } else {
                         ViewUtils.setVisible(connectionDetailsScreen.swipeHeader, false)
                     }
-                    if (connectionData != null && AppConfig.config.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+                    if (connectionData != null && MainConfig.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
                         if (connectionDetailsScreen.swipeAdapter == null) {
                             connectionDetailsScreen.swipeAdapter = ConnectionPagerAdapter(connectionDetailsScreen.requireContext())
                         }

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.tariff.xbook.ui.XBookFragment
@@ -11,7 +12,7 @@ import de.talnolor.tariff.xbook.ui.XBookFragment
 public class ObserverDispatcher3(
         public val kind: Int,
         public val target: Any
-) : ValueObserver {
+) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> {

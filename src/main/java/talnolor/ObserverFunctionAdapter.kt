@@ -1,10 +1,11 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverFunctionAdapter(
     private val function: (Any?) -> Unit
-) : ValueObserver<Any?>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -19,7 +20,7 @@ class ObserverFunctionAdapter(
      * earlier one.
      */
     override fun equals(other: Any?): Boolean {
-        return other is ValueObserver<*> && other is FunctionAdapter && this.function == other.getFunctionDelegate()
+        return other is Observer<*> && other is FunctionAdapter && this.function == other.getFunctionDelegate()
     }
 
     /**

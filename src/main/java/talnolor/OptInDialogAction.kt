@@ -1,11 +1,12 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class OptInDialogAction : OptInDialogBase(OptInType.OPT_IN) {
     override suspend fun handleOptIn(request: OptInRequest) {
-        val dialogId = AppConfig.instance.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0)
+        val dialogId = MainConfig.instance.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0)
         val dialogIdStore = KeyValueStorage.getMap("DIALOG_ID_STORAGE")
         // No stored id counts as Int.MIN_VALUE, so any positive dialog id shows the dialog; a
         // stored id that is not a number throws NumberFormatException.

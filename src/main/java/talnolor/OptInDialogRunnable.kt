@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -48,7 +49,7 @@ class OptInDialogRunnable(
             val storage = StoreRegistry.getMap("DIALOG_ID_STORAGE")
             // Stores the configured dialog id, defaulting to 0 when unset, as the last confirmed
             // one.
-            val lastConfirmedId = AppConfig.settings.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0)
+            val lastConfirmedId = MainConfig.instance.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0)
             storage["LAST_CONFIRMED_ID"] = lastConfirmedId.toString()
             // Dismiss before resuming so the caller continues with the dialog already gone.
             dialog.dismiss()

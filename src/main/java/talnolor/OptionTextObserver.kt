@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import android.widget.TextView
 import de.talnolor.data.request.options.ui.OptionUiElement
 
@@ -7,7 +8,7 @@ class OptionTextObserver(
     private val owner: OptionsAdapter,
     private val textView: TextView,
     private val uiElement: OptionUiElement
-) : ValueObserver<RequestParams?> {
+) : Observer<RequestParams?> {
     /**
      * Null parameters are ignored, so the text keeps its previous value.
      */

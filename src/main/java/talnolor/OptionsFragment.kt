@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +24,7 @@ abstract class OptionsFragment<RP : RequestParams?> : Controller() {
         setTitle(TalnolorTextUtils.getResourceStringByName(context, optionUiGroup.nameId, R.string.haf_options))
         addSimpleMenuAction(R.string.haf_reset, 0, ResetOptionsAction(this))
         // Refresh shows only when both the subclass and the app configuration allow it.
-        if (allowsRefresh() && AppConfig.current.isRefreshEnabled) {
+        if (allowsRefresh() && MainConfig.instance.isRefreshEnabled) {
             addMenuAction(RefreshMenuAction(5, RefreshOptionsAction(this)))
         }
     }
@@ -130,8 +131,8 @@ abstract class OptionsFragment<RP : RequestParams?> : Controller() {
     protected open fun setupSwipeRefresh(swipeRefreshLayout: SwipeRefreshLayout) {
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
         // Pull to refresh stays disabled unless both the subclass and the configuration allow it.
-        swipeRefreshLayout.setEnabled(allowsRefresh() && AppConfig.current
-            .isPullToRefreshEnabled)
+        swipeRefreshLayout.setEnabled(allowsRefresh() && MainConfig.instance
+            .isSwipeRefreshEnabled)
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             public override fun onRefresh() {
                 // Refreshing reuses the apply path, so a swipe also dispatches and submits the

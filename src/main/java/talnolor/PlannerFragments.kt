@@ -1,5 +1,7 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
+
 object PlannerFragments {
 
     /**
@@ -9,7 +11,7 @@ object PlannerFragments {
     @JvmStatic
     fun createPlannerFragment(requestParams: ConnectionRequestParams, withBooking: Boolean): BaseScreenFragment {
         val screen: BaseScreenFragment
-        if (AppSettings2.instance.getBoolean("USE_UNIFIED_PLANNER", false)) {
+        if (MainConfig.instance.getBoolean("USE_UNIFIED_PLANNER", false)) {
             screen = CombinedRequestResultScreen()
             val args = ConnectionOverviewScreen.Arguments.createArguments(
                 requestParams,

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import de.talnolor.utils.UiUtils
 
@@ -23,10 +24,10 @@ internal class PreferenceSwitchItem(
         fun create(context: Context, title: String, prefKey: String): PreferenceSwitchItem {
             return PreferenceSwitchItem(
                 title,
-                { PrefsHelper.getPref(prefKey) },
+                { MainConfig.instance.isEnabled(prefKey) },
                 { value: Boolean ->
-                    val campaignsHandle: CampaignsHandle = PrefsHelper.campaignsHandle
-                    PrefsHelper.setPref(prefKey, if (value) "1" else "0")
+                    val campaignsHandle: CampaignsHandle = MainConfig.instance.campaignsHandle
+                    MainConfig.instance.setPref(prefKey, if (value) "1" else "0")
                     // The toast tells the user the change takes effect only after a restart.
                     UiUtils.showToast(
                         context,

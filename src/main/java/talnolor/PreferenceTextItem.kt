@@ -1,5 +1,7 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
+
 internal class PreferenceTextItem (
     val title: String?,
     val getText: ()->CharSequence,
@@ -13,7 +15,7 @@ internal class PreferenceTextItem (
         ): PreferenceTextItem {
             // The value is stored as plain text with toString, and read back under the same
             // prefKey.
-            return PreferenceTextItem(title, {PrefsHelper.getString(prefKey)}, {PrefsHelper.putString(prefKey, it.toString()) })
+            return PreferenceTextItem(title, {MainConfig.instance.getPref(prefKey)}, {MainConfig.instance.setPref(prefKey, it.toString()) })
         }
     }
 }

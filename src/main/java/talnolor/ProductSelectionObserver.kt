@@ -1,9 +1,10 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import de.talnolor.ui.view.ProductSelectionView
 import de.talnolor.utils.TalnolorProductsUtils
 
-class ProductSelectionObserver(private val products: ProductSelectionView, private val owner: OptionsAdapter) : ValueObserver<RequestParams?> {
+class ProductSelectionObserver(private val products: ProductSelectionView, private val owner: OptionsAdapter) : Observer<RequestParams?> {
     /**
      * A null value leaves the current product selection unchanged.
      */

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -130,10 +131,10 @@ class PushCenterFragment : BaseFragment() {
         // of true hides it.
         ViewUtils.setVisible(
                 globalPauseSwitch,
-                !AppSettings.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true)
+                !MainConfig.instance.getBoolean("PUSH_HIDE_GLOBAL_PUSH_PAUSE", true)
         )
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh)
-        swipeRefresh.isEnabled = AppSettings.instance.isSwipeRefreshEnabled()
+        swipeRefresh.isEnabled = MainConfig.instance.isSwipeRefreshEnabled()
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
         list = rootView.findViewById(R.id.list_subscriptions)
         // Most observers use the fragment as owner, not viewLifecycleOwner. The groups and

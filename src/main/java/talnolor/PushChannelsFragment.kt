@@ -2,6 +2,7 @@
 
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,7 +44,7 @@ class PushChannelsFragment : BaseScreenFragment() {
 
             // When activating with no channels is not allowed, accept stays disabled until
             // something is subscribed.
-            if (!AppConfig.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
+            if (!MainConfig.instance.getBoolean("PUSH_ACTIVATE_NO_CHANNELS", true)) {
                 BindingUtils.bindEnabled(this, viewLifecycleOwner, viewModel.anySubscribed)
             }
         }

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
+import de.talnolor.app.MainConfig
 import android.app.Application
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.WeekdayCountPushAbo
@@ -10,18 +12,18 @@ import de.talnolor.utils.livedata.BitOperationLiveData
 class PushEditViewModel internal constructor(application: Application) :
     ContextHolder2(application) {
 
-    private val aboLiveData = MutableLiveValue<PushAbo?>()
-    val aboSource: MutableLiveValue<PushAbo?> = aboLiveData
+    private val aboLiveData = MutableLiveData<PushAbo?>()
+    val aboSource: MutableLiveData<PushAbo?> = aboLiveData
 
-    private val weekdayCounts = ArrayList<MutableLiveValue<Int?>>()
-    private val weekdaySelections = ArrayList<MutableLiveValue<Boolean>>()
+    private val weekdayCounts = ArrayList<MutableLiveData<Int?>>()
+    private val weekdaySelections = ArrayList<MutableLiveData<Boolean>>()
 
     private val channelMonitorGroups = ArrayList<PushViewBinder.MonitorFlagItem>()
-    private val monitorFlagsLiveData = MutableLiveValue<List<String>>(emptyList())
+    private val monitorFlagsLiveData = MutableLiveData<List<String>>(emptyList())
     val hasMonitorFlags: GroupsLiveData<Boolean>
 
     private val channelSubscriptions =
-        LinkedHashMap<PushChannel, MutableLiveValue<Boolean>>()
+        LinkedHashMap<PushChannel, MutableLiveData<Boolean>>()
     val anySubscribed: BitOperationLiveData
 
     /**
@@ -51,13 +53,13 @@ class PushEditViewModel internal constructor(application: Application) :
 
     val channelNamesLiveData: ChannelNamesLiveData
 
-    internal val notifyLeadTime = MutableLiveValue(0)
-    internal val notifyInitialDelay = MutableLiveValue(0)
-    internal val noSound = MutableLiveValue(false)
-    internal val intervalBegin = MutableLiveValue<TalnolorDateTime?>()
-    internal val intervalBeginPublic: MutableLiveValue<TalnolorDateTime?> = intervalBegin
-    internal val intervalEnd = MutableLiveValue<TalnolorDateTime?>()
-    internal val intervalEndPublic: MutableLiveValue<TalnolorDateTime?> = intervalEnd
+    internal val notifyLeadTime = MutableLiveData(0)
+    internal val notifyInitialDelay = MutableLiveData(0)
+    internal val noSound = MutableLiveData(false)
+    internal val intervalBegin = MutableLiveData<TalnolorDateTime?>()
+    internal val intervalBeginPublic: MutableLiveData<TalnolorDateTime?> = intervalBegin
+    internal val intervalEnd = MutableLiveData<TalnolorDateTime?>()
+    internal val intervalEndPublic: MutableLiveData<TalnolorDateTime?> = intervalEnd
     internal val isPausedLiveData: GroupsLiveData<Boolean?>
 
     // The parameters for the connection are only set for ConnectionPushAboDetails.
@@ -70,8 +72,8 @@ class PushEditViewModel internal constructor(application: Application) :
         // loadAbo.
         val weekdaysCount = 7
         for (i in 0 until weekdaysCount) {
-            weekdayCounts.add(MutableLiveValue(0))
-            weekdaySelections.add(MutableLiveValue(false))
+            weekdayCounts.add(MutableLiveData(0))
+            weekdaySelections.add(MutableLiveData(false))
         }
 
         hasMonitorFlags = monitorFlagsLiveData.map { it.isNotEmpty() }
@@ -83,7 +85,7 @@ class PushEditViewModel internal constructor(application: Application) :
             PushDatabase.queryChannels(app, "SELECT * FROM channels;")
         }
         channels.map {
-            it to MutableLiveValue(false)
+            it to MutableLiveData(false)
         }.toMap(channelSubscriptions)
 
         // True while at least one channel flag is true. It uses the map values as they stand once
@@ -115,7 +117,7 @@ class PushEditViewModel internal constructor(application: Application) :
         val intervalEnd = this.intervalEnd.value
         if (intervalBegin != null && intervalEnd != null) {
             // Falls back to 120 minutes when the setting is absent.
-            val initialRange = AppSettings2.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
+            val initialRange = MainConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120)
             abo.setIntervalBegin(
                 intervalBegin, initialRange, 5
             )

@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,11 +82,11 @@ public class PushFragment extends BaseScreen {
 		}
 		TextView textView2 = (TextView) viewGroup2.findViewById(R.id.push_interval_notice);
 		// The notice shows the maximum interval in minutes from config, 120 if unset.
-		textView2.setText(String.format(getResources().getString(R.string.haf_pushdialog_iv_description), new Object[]{Integer.valueOf(AppConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120))}));
+		textView2.setText(String.format(getResources().getString(R.string.haf_pushdialog_iv_description), new Object[]{Integer.valueOf(MainConfig.instance.getInt("PUSH_MAX_INTERVALL_MINUTES", 120))}));
 		// When PUSH_WEEKDAYS_ON_SUBSCREEN is false, weekday checkboxes are shown inline. Otherwise
 		// a repeat button with a live summary is shown. DEFAULT_INDEX is 0, which equals
 		// View.VISIBLE.
-		if (!AppConfig.instance.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
+		if (!MainConfig.instance.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
 			LinearLayout linearLayout = (LinearLayout) viewGroup2.findViewById(R.id.weekday_checkboxes_container);
 			linearLayout.setVisibility(DEFAULT_INDEX);
 			((TextView) linearLayout.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_repeat_description));
@@ -109,7 +110,7 @@ public class PushFragment extends BaseScreen {
 		// Monitor-flag options appear only when the flag text array has entries. They are inline
 		// unless PUSH_MONITORFLAGS_ON_SUBSCREEN is true (default false).
 		if (getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length > 0) {
-			if (!AppConfig.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
+			if (!MainConfig.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
 				linearLayout2.setVisibility(DEFAULT_INDEX);
 				((TextView) linearLayout2.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_monitorflags_description));
 				PushViewUtils.addMonitorFlagCheckboxes(requireContext(), linearLayout2, this.viewModel);

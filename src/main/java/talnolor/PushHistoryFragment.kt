@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ open class PushHistoryFragment : BaseFragment() {
         emptyTextView = view.findViewById(R.id.text_push_history_empty)
         recyclerView = view.findViewById(R.id.list_push_history)
         swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
-            .apply { isEnabled = AppConfig.instance.isPushRefreshEnabled() }
+            .apply { isEnabled = MainConfig.instance.isSwipeRefreshEnabled() }
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
 
         // Created straight from the factory rather than through a ViewModelProvider. Each view

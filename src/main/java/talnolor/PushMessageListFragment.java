@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public class PushMessageListFragment extends BindingScreen {
 		this.viewModel.intervalText.observe(getViewLifecycleOwner(), new DescriptionTextObserver(1, optionDescriptionView));
 		bindVisibility(optionDescriptionView, this.viewModel.hasIntervalText);
 		OptionDescriptionView optionDescriptionView2 = (OptionDescriptionView) this.rootView.findViewById(R.id.options_description);
-		this.viewModel.optionsText.observe(getViewLifecycleOwner(), (ValueObserver<CharSequence>) optionDescriptionView2::setDescriptionText);
+		this.viewModel.optionsText.observe(getViewLifecycleOwner(), (Observer<CharSequence>) optionDescriptionView2::setDescriptionText);
 		bindVisibility(optionDescriptionView2, this.viewModel.hasOptionsText);
 
 		TextView textView2 = (TextView) this.rootView.findViewById(R.id.text_push_msg_status);

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -99,7 +100,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         // --- Description ---
         val descriptionView = rootView.findViewById<View>(R.id.push_subscribe_description)
         // The description is hidden unless the setting turns it on.
-        val showDescription = AppSettings2.instance.getBoolean("PUSH_SHOW_DESCRIPTION", false)
+        val showDescription = MainConfig.instance.getBoolean("PUSH_SHOW_DESCRIPTION", false)
         ViewUtils.setVisible(descriptionView, showDescription)
 
         val subDescriptionView = rootView.findViewById<TextView>(R.id.push_subscribe_sub_description)
@@ -109,10 +110,10 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         // --- Lead Time (Vorlaufzeit) ---
         ViewUtils.setVisible(
             rootView.findViewById(R.id.push_subscribe_leadtime_description),
-            !AppSettings2.instance.getBoolean("PUSH_NO_VORLAUF_INFO", false)
+            !MainConfig.instance.getBoolean("PUSH_NO_VORLAUF_INFO", false)
         )
 
-        val noLeadTime = AppSettings2.instance.getBoolean("PUSH_NO_VORLAUF", false)
+        val noLeadTime = MainConfig.instance.getBoolean("PUSH_NO_VORLAUF", false)
         // When PUSH_NO_VORLAUF is set, the lead time button is never shown or wired, so
         // notifyLeadTime is not observed either.
         if (!noLeadTime) {
@@ -128,7 +129,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         // --- Delay ---
         ViewUtils.setVisible(
             rootView.findViewById(R.id.push_subscribe_delay_description),
-            !AppSettings2.instance.getBoolean("PUSH_NO_DELAY_INFO", false)
+            !MainConfig.instance.getBoolean("PUSH_NO_DELAY_INFO", false)
         )
 
         val delayButton = rootView.findViewById<ComplexButton>(R.id.push_subscribe_delay)
@@ -146,7 +147,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
             ViewUtils.setVisible(repeatButton, false)
             ViewUtils.setVisible(weekdayCheckboxesContainer, false)
         } else {
-            val showWeekdaySettings = AppSettings2.instance.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)
+            val showWeekdaySettings = MainConfig.instance.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)
             ViewUtils.setVisible(repeatButton, showWeekdaySettings)
             // The repeat button and the inline weekday checkboxes are mutually exclusive: exactly
             // one of them is visible.
@@ -174,7 +175,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
             hasMonitorGroups
         )
         if (hasMonitorGroups) {
-            val showTypeButton = AppSettings2.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)
+            val showTypeButton = MainConfig.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)
             ViewUtils.setVisible(typeButton, showTypeButton)
             // As with weekdays, either the type button or the inline checkboxes are shown, never
             // both.
@@ -194,7 +195,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         }
 
         // --- Channel Management ---
-        val androidEnableChannelMgmt = AppSettings2.instance.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false)
+        val androidEnableChannelMgmt = MainConfig.instance.getBoolean("PUSH_ENABLE_CHANNEL_MANAGEMENT", false)
         val isJourneyPushAbo = viewModel.aboSource.value is JourneyPushAbo
         // Channel management is offered only for journey subscriptions and only when the setting
         // enables it.
@@ -211,7 +212,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         // absent.
         if (acousticSignalCheckbox != null) {
             BindingUtils.bindCompoundButton(acousticSignalCheckbox, viewLifecycleOwner, viewModel.noSound)
-            val showAcousticSignal = AppSettings2.instance.getBoolean("PUSH_SOUND_ITEM", false)
+            val showAcousticSignal = MainConfig.instance.getBoolean("PUSH_SOUND_ITEM", false)
             ViewUtils.setVisible(rootView.findViewById<View>(R.id.push_acoustic_signal_container), showAcousticSignal)
         }
 

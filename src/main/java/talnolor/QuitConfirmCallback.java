@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ public final class QuitConfirmCallback extends BackPressCallback {
     public final void handleBackPress() {
         BaseActivity activity = this.activity;
         QuitAction listener = new QuitAction(0, activity);
-        String quitConfirmMode = AppSettings2.settings.getString("QUIT_CONFIRM_MODE", "back");
+        String quitConfirmMode = MainConfig.instance.getString("QUIT_CONFIRM_MODE", "back");
         int mode = -1;
         switch (quitConfirmMode.hashCode()) {
             case 3015911:

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.util.Log
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
@@ -37,7 +38,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         this.startLocation = startLocation
         if (date != null) {
             this.date = CalendarTime(date!!)
-        } else if (!AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        } else if (!MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             this.date = CalendarTime()
         }
     }
@@ -408,7 +409,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
     fun setDateInternal(c: CalendarTime?, z: Boolean) {
         // A null date with z false follows the same now-mode setting as the constructor, while z
         // true always keeps null.
-        date = if (c == null && !z && !AppSettings.instance.getBoolean(
+        date = if (c == null && !z && !MainConfig.instance.getBoolean(
                 "REQUEST_NOW_SETS_NOW_MODE",
                 true
             )

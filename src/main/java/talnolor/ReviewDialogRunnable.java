@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 
@@ -50,7 +51,7 @@ public final class ReviewDialogRunnable implements Runnable {
                 && (database = params.database) != null && params.condition.isMet(database);
         if (showReview) {
             // When this setting is false, nothing is shown here.
-            boolean asDialog = AppSettings2.INSTANCE.getBoolean("SMARTREVIEW_AS_DIALOG", false);
+            boolean asDialog = MainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false);
             if (asDialog) {
                 ReviewCallbacks callbacks = new ReviewCallbacks(params);
                 SmartReviewView reviewView = (SmartReviewView) LayoutInflater.from(activity).inflate(R.layout.haf_view_smart_review_dialog, null);

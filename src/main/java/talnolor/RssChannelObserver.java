@@ -1,11 +1,12 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.LiveData;
 
 import de.talnolor.data.rss.RssEvent;
 import de.talnolor.data.rss.RssRepository;
 
-public final class RssChannelObserver implements ValueObserver {
+public final class RssChannelObserver implements Observer {
     public final LifecycleHost lifecycleOwner;
     public final RssRepository repository;
     public final RssUpdater updater;
@@ -16,7 +17,7 @@ public final class RssChannelObserver implements ValueObserver {
         this.updater = rssUpdater;
     }
 
-    @Override // talnolor.ValueObserver
+    @Override // androidx.lifecycle.Observer
     public final void onChanged(Object rssEvent) {
         if (rssEvent instanceof RssEvent.Changed) {
             LiveData channels = this.repository.dataSource.getChannels();

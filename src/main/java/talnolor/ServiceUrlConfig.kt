@@ -63,11 +63,11 @@ object ServiceUrlConfig {
     init {
         // Runs once, on first use of the object; keys whose preference is null are left out of the
         // map, so lookups for them give null.
-        val prefs = MainConfig.d
+        val prefs = MainConfig.instance
         var url: String?
         val host: String
 
-        url = prefs.h("BASE_QUERY")
+        url = prefs.getString("BASE_QUERY")
         if (null != url) {
             val pair: Pair<String, String> = toPlainHttpPair(url)
             host = pair.first
@@ -76,12 +76,12 @@ object ServiceUrlConfig {
             serviceUrls.put("QUERY-PATH", url)
         }
 
-        url = prefs.h("BASE_GISHOST")
+        url = prefs.getString("BASE_GISHOST")
         if (null != url) {
             serviceUrls.put("GISHOST", url)
         }
 
-        url = prefs.h("BASE_HAITI")
+        url = prefs.getString("BASE_HAITI")
         if (null != url) {
             serviceUrls.put("HAITI", url)
         }

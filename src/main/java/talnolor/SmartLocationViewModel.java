@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import de.talnolor.data.history.SmartLocationResourceProvider;
@@ -9,7 +10,7 @@ import de.talnolor.data.history.SmartLocationResourceProvider;
  */
 public final class SmartLocationViewModel {
     public final GroupsLiveData suggestions;
-    public final MutableLiveValue<String> queryData = new MutableLiveValue<>();
+    public final MutableLiveData<String> queryData = new MutableLiveData<>();
 
     public SmartLocationViewModel(Context context, String str) {
         // The query is set before the suggestions are derived from it, so the first result matches

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.database.sqlite.SQLiteDatabase
 import android.view.MenuItem
 import com.google.android.material.navigation.NavigationView
@@ -18,7 +19,7 @@ public class SmartReviewMenuHandler(val target: Any) :
         // 8 equals View.GONE and 0 View.VISIBLE.
         var visibility = 0
         // In dialog mode the inline view is always hidden.
-        if (!AppSettings2.config.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
+        if (!MainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
             val controller = reviewView.reviewController
             val database: SQLiteDatabase? = controller.database
             // Shows only with the Play Store available, a database present, conditions met and the

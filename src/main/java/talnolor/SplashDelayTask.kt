@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.delay
 
@@ -9,9 +10,9 @@ class SplashDelayTask() : OptInDialogBase(Priority.HIGH) {
         // Waits only for what remains of the minimum splash time, counted from when this task was
         // created; a result of zero or below means no wait.
         var delay =
-            AppSettings2.config.getLong("SHOW_SPLASH_MIN_MILLISEC", 0L) - (DateTimeUtils.getCurrentTimeMillis() - startTime)
+            MainConfig.instance.getLong("SHOW_SPLASH_MIN_MILLISEC", 0L) - (DateTimeUtils.getCurrentTimeMillis() - startTime)
         // A get-stop intent skips the remaining splash wait when the splash is configured to show.
-        if (AppSettings2.config.getBoolean("SHOW_SPLASH", false) && activity.intent?.action == "de.talnolor.android.ACTION_GET_STOP") {
+        if (MainConfig.instance.getBoolean("SHOW_SPLASH", false) && activity.intent?.action == "de.talnolor.android.ACTION_GET_STOP") {
             delay = 0
         }
         if (delay > 0) {

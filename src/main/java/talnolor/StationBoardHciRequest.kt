@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
@@ -53,7 +54,7 @@ class StationBoardHciRequest(
         }
 
         // A zero or negative config value leaves maxJourneys unset.
-        val maxJourney = AppConfig.instance.getInt("STATIONTABLE_REQUEST_MAX_JOURNEY", 0)
+        val maxJourney = MainConfig.instance.getInt("STATIONTABLE_REQUEST_MAX_JOURNEY", 0)
         if (maxJourney > 0) {
             stationBoardRequest.maxJourneys = maxJourney
         }

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import androidx.lifecycle.LiveData
 import de.talnolor.app.permission.LocationPermissionChecker
@@ -15,7 +16,7 @@ class StationListState(
      * Products count only for type-1 locations with a non-empty product list, unless the setting
      * hides them; such items then cannot be edited.
      */
-    val hasProducts: Boolean = !AppSettings2.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false)
+    val hasProducts: Boolean = !MainConfig.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false)
             && location.type == 1
             && !location.products.isEmpty()
 

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -68,8 +69,8 @@ class StationTableFragment : ChooserFragmentBase() {
      * Both style flags are read once per fragment instance, so a settings change only takes effect
      * for a newly created fragment.
      */
-    val compactStyleEnabled = AppSettings2.settings.getBoolean("REQUEST_COMPACT_STYLE", true)
-    val expandingMapEnabled = AppSettings2.settings.getBoolean(
+    val compactStyleEnabled = MainConfig.instance.getBoolean("REQUEST_COMPACT_STYLE", true)
+    val expandingMapEnabled = MainConfig.instance.getBoolean(
         "STATIONTABLE_REQUEST_EXPANDING_MAP",
         false
     )
@@ -130,7 +131,7 @@ class StationTableFragment : ChooserFragmentBase() {
             backPressCallback)
 
         // The clear-input menu entry is shown unless the setting explicitly turns it off.
-        if (AppSettings2.settings.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
+        if (MainConfig.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
             addSimpleMenuAction(R.string.haf_action_clear_input, 5,
                 ClearInputAction(1, this)).setShowAsActionIfRoom(false)
         }
@@ -185,7 +186,7 @@ class StationTableFragment : ChooserFragmentBase() {
             GraphicUtils.invalidateVectorCache(currentPositionButton)
             // Multi-departure mode offers the current-position button; otherwise the
             // nearby-locations button is shown instead.
-            if (AppSettings2.settings.isMultiDeparture) {
+            if (MainConfig.instance.isMultiDeparture) {
                 currentPositionButton?.setVisibility(View.VISIBLE)
             } else {
                 nearbyButton?.setVisibility(View.VISIBLE)
@@ -195,7 +196,7 @@ class StationTableFragment : ChooserFragmentBase() {
             if (optionsButtonStub != null) {
                 // In direction-only mode the options stub becomes a toggle button that also serves
                 // as the direction button, so both fields point at the same view.
-                if (AppSettings2.settings.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
+                if (MainConfig.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
                     optionsButtonStub.layoutResource =
                         R.layout.haf_view_togglebutton_options
                     optionsButton = optionsButtonStub.inflate().findViewById(R.id.button_options)
@@ -212,19 +213,19 @@ class StationTableFragment : ChooserFragmentBase() {
             // The description is hidden unless it is enabled and options are not disabled as a
             // whole.
             if (optionDescription != null
-                && (!AppSettings2.settings.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION",
-                    false) || AppSettings2.settings.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
+                && (!MainConfig.instance.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION",
+                    false) || MainConfig.instance.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
                     false))
             ) {
                 optionDescription!!.visibility = View.GONE
             }
             // This dereferences the description unconditionally, so the layout must contain it
             // whenever direction-only mode is off.
-            if (!AppSettings2.settings.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
+            if (!MainConfig.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false)) {
                 optionDescription!!.setResetButtonVisibility(View.GONE)
             }
             if (directionButton != null) {
-                if (!AppSettings2.settings.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
+                if (!MainConfig.instance.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
                         false)
                 ) {
                     directionButton!!.visibility = View.VISIBLE
@@ -232,7 +233,7 @@ class StationTableFragment : ChooserFragmentBase() {
                     directionButton!!.visibility = View.GONE
                 }
             } else if (optionsButton != null) {
-                if (AppSettings2.settings.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
+                if (MainConfig.instance.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
                         false)
                 ) {
                     optionsButton!!.visibility = View.GONE
@@ -241,7 +242,7 @@ class StationTableFragment : ChooserFragmentBase() {
             // The spacer is shown exactly when the options controls are disabled, filling their
             // place.
             ViewUtils.setVisible(rootView!!.findViewById(R.id.spacer),
-                AppSettings2.settings.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
+                MainConfig.instance.getBoolean("DISABLE_STATIONTABLE_REQUEST_OPTIONS",
                     false))
 
             // listeners
@@ -268,10 +269,10 @@ class StationTableFragment : ChooserFragmentBase() {
             val dateTimePicker = DateTimePicker(builder)
             // A tab is enabled when its name appears anywhere in the setting string, for example
             // "DEPARTURE,ARRIVAL" enables both; a missing setting enables neither.
-            val addDeparture = AppSettings2.settings.getString("STATION_TABLE_TABS")
+            val addDeparture = MainConfig.instance.getString("STATION_TABLE_TABS")
                 ?.contains(
                     "DEPARTURE") ?: false
-            val addArrival = AppSettings2.settings.getString("STATION_TABLE_TABS")?.contains(
+            val addArrival = MainConfig.instance.getString("STATION_TABLE_TABS")?.contains(
                 "ARRIVAL") ?: false
             // With neither tab enabled the picker would have no screen, so a configuration without
             // both fails loudly.
@@ -313,7 +314,7 @@ class StationTableFragment : ChooserFragmentBase() {
             tabs = bundle.getStringArray("ARG_TABS_KEYS")
         }
         if (tabs == null) {
-            tabs = AppSettings2.settings.getStringArray("STATIONTABLE_HISTORY_TABS", "")
+            tabs = MainConfig.instance.getStringArray("STATIONTABLE_HISTORY_TABS", "")
         }
         historyHelper.setupTabs(this, rootView, R.id.tabhost_history,
             requireActivity(), resultHandler,
@@ -351,7 +352,7 @@ class StationTableFragment : ChooserFragmentBase() {
         }
         // Focus and content description bindings are guarded, but text binding assumes the station
         // input exists in every layout.
-        stationInput!!.setHint(if (AppSettings2.settings.isMultiDeparture) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
+        stationInput!!.setHint(if (MainConfig.instance.isMultiDeparture) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
         stationInput!!.setSelected(true)
         bindText(stationInput!!,
             viewModel!!.locationText)
@@ -372,8 +373,8 @@ class StationTableFragment : ChooserFragmentBase() {
         // The description is bound only when it can be visible, either enabled explicitly or in
         // direction-only mode.
         if (optionDescription != null
-            && (AppSettings2.settings.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false)
-                    || AppSettings2.settings.getBoolean("ANAB_OPT_DIRECTION_ONLY", false))
+            && (MainConfig.instance.getBoolean("REQUEST_SHOW_OPTION_DESCRIPTION", false)
+                    || MainConfig.instance.getBoolean("ANAB_OPT_DIRECTION_ONLY", false))
         ) {
             bindContent(optionDescription!!,
                 viewModel!!.optionsDescription)

@@ -40,7 +40,7 @@ open class StationTableFragment2 : BaseScreen() {
      * True only when the product filter type setting is exactly OVERLAY.
      */
     val showOverlayProductFilter =
-        "OVERLAY".equals(AppSettings2.INSTANCE.getString("STATION_TABLE_PRODUCT_FILTER_TYPE"))
+        "OVERLAY".equals(MainConfig.instance.getString("STATION_TABLE_PRODUCT_FILTER_TYPE"))
 
     /**
      * Maps each tab kind to its index in tabs; kinds that were not added have no entry.
@@ -73,7 +73,7 @@ open class StationTableFragment2 : BaseScreen() {
 
         val requestParams = viewModel.requestParams
         // Feeder titles are used only when the config flag is on and the request has a feeder.
-        val needsFeeder = MainConfig.INSTANCE.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false) &&
+        val needsFeeder = MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false) &&
             requestParams.feeder != null
 
         for (kind in stationTableOverviewOptions.tabKinds) {
@@ -189,10 +189,10 @@ open class StationTableFragment2 : BaseScreen() {
 
 
             overviewOptions!!.setCountdownVisibility(
-                MainConfig.INSTANCE.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true)
+                MainConfig.instance.getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true)
             )
             overviewOptions!!.setGroupVisibilty(
-                MainConfig.INSTANCE.getBoolean("GROUPED_DEPARTURES", false)
+                MainConfig.instance.getBoolean("GROUPED_DEPARTURES", false)
             )
 
             overviewOptions!!.setVisibilityCallback(object : StationTableOverviewOptions.VisibilityCallback {
@@ -365,10 +365,10 @@ open class StationTableFragment2 : BaseScreen() {
          * Read once per process; an options menu is offered if any option it controls may be
          * enabled.
          */
-        val showOptionsMenu = MainConfig.INSTANCE
-            .getBoolean("GROUPED_DEPARTURES", true) || MainConfig.INSTANCE
+        val showOptionsMenu = MainConfig.instance
+            .getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance
             .getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(
-            MainConfig.INSTANCE
+            MainConfig.instance
                 .getString("STATION_TABLE_PRODUCT_FILTER_TYPE")
         )
 

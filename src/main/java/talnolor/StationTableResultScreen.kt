@@ -185,7 +185,7 @@ class StationTableResultScreen() : BaseScreen() {
      */
     @Synchronized
     fun triggerRefresh() {
-        Webbug.trackEvent("stationboard-request-triggered", Webbug.Param("type", "refresh"))
+        Webbug.trackEvent("stationboard-request-triggered", Webbug.Parameter("type", "refresh"))
 
         // A pending refresh request is consumed instead of starting another search; the spinner is
         // then made to match the actual loading state.
@@ -210,14 +210,14 @@ class StationTableResultScreen() : BaseScreen() {
         }
 
         lastTrackedOverview = format
-        Webbug.trackEvent("stationboard-overview-displayed", Webbug.Param("type", format))
+        Webbug.trackEvent("stationboard-overview-displayed", Webbug.Parameter("type", format))
     }
 
     private fun applyStationTableFacade(facade: StationTableFacade) {
         this.facade = facade
 
         val type = if (facade.requestParams.isDeparture) "departures" else "arrivals"
-        Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.Param("type", type))
+        Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.Parameter("type", type))
 
         setTitle(facade.title)
 
@@ -266,6 +266,6 @@ class StationTableResultScreen() : BaseScreen() {
         /**
          * Read once per process; swipe refresh stays disabled when the app runs in offline mode.
          */
-        private val onlineAllowed = MainConfig.instance.getOnlineMode() != MainConfig.OnlineMode.OFFLINE
+        private val onlineAllowed = MainConfig.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE
     }
 }

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -20,7 +21,7 @@ open class StopLocationItem(
     /**
      * The icon is fixed to the stop drawable and is read once, at construction.
      */
-    val iconLiveData = MutableLiveValue(
+    val iconLiveData = MutableLiveData(
         ColorHelper.compat.getDrawable(context, de.talnolor.common.R.drawable.haf_loc_stop)
     )
 

@@ -1,11 +1,12 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.ui.view.ComplexButton;
 
 /**
  * Sets the button's summary to the owner's text for the new count; a null count is passed through.
  */
-public final class SummaryObserver implements ValueObserver {
+public final class SummaryObserver implements Observer {
     public final SummarySource owner;
     public final ComplexButton summaryView;
 

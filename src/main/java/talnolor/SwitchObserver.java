@@ -1,12 +1,13 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import android.os.Handler;
 
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.utils.CoreUtilsKt;
 
-public final class SwitchObserver implements ValueObserver
+public final class SwitchObserver implements Observer
 {
     public final Object target;
 

@@ -1,12 +1,13 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.common.R
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.utils.Text
 import kotlin.math.abs
 
-class SwitchObserver2(private val target: LifecycleHolder, private val kind: Int) : ValueObserver {
+class SwitchObserver2(private val target: LifecycleHolder, private val kind: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         // kind picks the target type: 0 is a station table, 1 is the walk directions flyout, and

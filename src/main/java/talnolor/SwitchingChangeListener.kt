@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import de.talnolor.data.Connection
 import de.talnolor.data.history.History
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Dispatches various `LiveData`s here for dispatching their values to appropriate `updateXXX` methods.
  */
-class SwitchingChangeListener(val kind: Int, val target: Any?) : ValueObserver<Any?> {
+class SwitchingChangeListener(val kind: Int, val target: Any?) : Observer<Any?> {
     /**
      * Kind 0 expects a ConnectionDetailsScreen with a Connection value; every other kind expects a
      * LocationView, and a wrong type throws.

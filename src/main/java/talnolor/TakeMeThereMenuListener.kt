@@ -83,7 +83,7 @@ class TakeMeThereMenuListener(
 
         // Events are only sent when a requestKey was supplied; the menu action itself runs either
         // way.
-        requestKey?.let { Webbug.trackEvent(it, Webbug.Param("type", trackingType)) }
+        requestKey?.let { Webbug.trackEvent(it, Webbug.Parameter("type", trackingType)) }
 
         return true
     }

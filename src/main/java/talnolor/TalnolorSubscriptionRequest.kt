@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import de.talnolor.common.R
 import de.talnolor.data.ConnectionPushAbo
@@ -198,8 +199,8 @@ internal class TalnolorSubscriptionRequest {
                             // The array always has viaCount() slots. Vias beyond that count are
                             // dropped, and unused slots stay null. For example, with viaCount() =
                             // 2 and one server via, the result is [via0, null].
-                            val intermediate = arrayOfNulls<Location>(AppSettings.current.viaCount())
-                            for (i in 0 until AppSettings.current.viaCount()) {
+                            val intermediate = arrayOfNulls<Location>(MainConfig.instance.getMaxViaCount())
+                            for (i in 0 until MainConfig.instance.getMaxViaCount()) {
                                 if (i < intervalData.vias.size) {
                                     intermediate[i] = locationConverter.createLocation(
                                         null,

@@ -24,7 +24,7 @@ public final class TariffGroupClickListener implements View.OnClickListener {
             boolean expand = !expandableGroup.expanded;
             expandableGroup.setExpanded(expand);
             // The event records the new state, not the one before the click.
-            Webbug.trackEvent("tariffgroup-expand-pressed", new Webbug.Param("state", expand ? "expanded" : "collapsed"));
+            Webbug.trackEvent("tariffgroup-expand-pressed", new Webbug.Parameter("state", expand ? "expanded" : "collapsed"));
             TariffListScreen.GroupViewHolder.updateExpandIndicator(holder.expandIndicator, expand);
         }
     }

@@ -44,7 +44,7 @@ class TariffInfoBoxClickListener(@JvmField val screen: TariffAdapter.InfoBoxView
                             JsonParcel(JsonParcel.Payload.FromSerializableX(groupDefinition, TariffInfoBoxGroupDefinition.serializer())))
                         val navCompoment = TariffListScreen()
                         navCompoment.arguments = bundle
-                        Webbug.trackEvent("tariffinfobox-selected", Webbug.Args("type", "tariff-overview"))
+                        Webbug.trackEvent("tariffinfobox-selected", Webbug.Parameter("type", "tariff-overview"))
                         // Tracking fires before navigation, once per successful click.
                         navigation.navigateTo(navCompoment, 7)
                     }

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
+
 abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
 
     @JvmField
@@ -23,14 +25,14 @@ abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
     }
 
     @JvmField
-    val loading = MutableLiveValue(false)
+    val loading = MutableLiveData(false)
     @JvmField
     val isErrorVisible = loader.isLoading.map { isLoading ->
         loading.value!! && isLoading
     }
 
     @JvmField
-    val hasError = MutableLiveValue(false)
+    val hasError = MutableLiveData(false)
 
     @JvmField
     val message = loader.message

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -22,7 +23,7 @@ class TicketLinkClickListener(val holder: EntitlementAdapter.EntryViewHolder) : 
                         val replace = entitlement.httpStatus.toString()
                         // The configured placeholder in the error URL is replaced with the HTTP
                         // status.
-                        val find = AppSettings.settings.getString("TICKETING_WEB_ERROR_STATUS", "")
+                        val find = MainConfig.instance.getString("TICKETING_WEB_ERROR_STATUS", "")
                         val errorUrl = entitlement.errorURL?.replace(find!!, replace)
                         val navigationRequest = WebShopScreen.create(errorUrl ?: "", "", "", "", null, null, false)!!
                         adapter.viewNavigation.show(navigationRequest, null, 7)

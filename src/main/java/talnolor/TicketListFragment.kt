@@ -2,6 +2,7 @@
 
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,7 +41,7 @@ class TicketListFragment : BaseScreenFragment() {
 
     init {
         screenFlag = true
-        val loadTicketsUrl = AppSettings2.instance.getString("TICKETING_WEB_LOAD_TICKETS_URL")
+        val loadTicketsUrl = MainConfig.instance.getString("TICKETING_WEB_LOAD_TICKETS_URL")
         // The reload menu action exists only when a load-tickets URL is configured.
         if (!loadTicketsUrl.isNullOrEmpty()) {
             addSimpleMenuAction(R.string.haf_ticket_reload, R.drawable.haf_action_ticket_reload, 0) { activity ->
@@ -63,10 +64,10 @@ class TicketListFragment : BaseScreenFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val appSettings = AppSettings2.instance
+        val appSettings = MainConfig.instance
         val stickyUrl = UrlLocalizer.localize(
-            appSettings.urlConfig,
-            appSettings.getStringOrDefault("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", "")
+            appSettings.context,
+            appSettings.getString("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", "")
         )
 
         val view = inflater.inflate(R.layout.haf_screen_ticket_web_overview, container, false)

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -68,7 +69,7 @@ class TicketScreen : BaseScreenFragment() {
                 if (entitlement != null && value != null &&
                     entitlement.metadata.entitlementObjectType == EntitlementType.HTML
                 ) {
-                    AppSettings.instance.run {
+                    MainConfig.instance.run {
                         // The localized shop URL is the base, so relative links in the ticket HTML
                         // resolve against it. An unset URL gives an empty base.
                         webView.loadDataWithBaseURL(

@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.annotation.SuppressLint;
 
 import java.util.Collections;
@@ -42,7 +43,7 @@ public final class TicketingHelper {
         }
         if (isTicketingSupported(2)) {
             try {
-                if (AppSettings2.instance.getInt("TICKETING_SYSTEM", 0) == 4) {
+                if (MainConfig.instance.getInt("TICKETING_SYSTEM", 0) == 4) {
                     obj = new BuiltInTicketingConnector();
                 }
             } catch (Exception unused) {
@@ -57,7 +58,7 @@ public final class TicketingHelper {
     public static boolean isTicketingSupported(int i) {
         // Maps TICKETING_SYSTEM 1 or 4 to 2, 2 to 3, and anything else to 1, then matches that
         // against the requested level.
-        int d = AppSettings2.instance.getInt("TICKETING_SYSTEM", 0);
+        int d = MainConfig.instance.getInt("TICKETING_SYSTEM", 0);
         int i2 = 1;
         if (d != 1) {
             if (d == 2) {

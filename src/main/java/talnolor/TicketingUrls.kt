@@ -26,7 +26,7 @@ fun buildTicketingUrl(context: Context, url: String): String {
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }) ?: ""),
-        "clientId" to TalnolorConfig.instance.getString("TICKETING_CLIENT_ID", "")
+        "clientId" to MainConfig.instance.getString("TICKETING_CLIENT_ID", "")
     ).associate { (key, value) -> key to value!! }.filterValues { it.isNotEmpty() }
     params.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
     return builder.build().toString()
@@ -43,7 +43,7 @@ fun Any?.toJsonString(): String = if (this != null) {
  * Recomputed on every read; true only when the resolved shop URL is non-empty.
  */
 val isTicketWebShopAvailable: Boolean
-    get() = PlaceholderResolver.resolve(TalnolorConfig.instance.context, TalnolorConfig.instance.getString("TICKETING_WEB_SHOP_URL", "")).isNotEmpty()
+    get() = PlaceholderResolver.resolve(MainConfig.instance.context, MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", "")).isNotEmpty()
 
 fun showLeaveDialog(context: Context, url: String?, dialogClickListener: DialogInterface.OnClickListener) {
     val builder = AlertDialog.Builder(context)

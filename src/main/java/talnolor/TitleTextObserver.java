@@ -1,8 +1,9 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
 import de.talnolor.utils.ViewUtils;
 
-public final class TitleTextObserver implements ValueObserver {
+public final class TitleTextObserver implements Observer {
     public final StationTableFragment fragment;
 
     public TitleTextObserver(StationTableFragment stationTableFragment) {

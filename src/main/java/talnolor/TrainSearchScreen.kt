@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -195,18 +196,18 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
     }
     
     // Constants and fields
-    private val stopVisible = AppSettings.instance.getBoolean("TRAINSEARCH_STOP_VISIBLE", false)
+    private val stopVisible = MainConfig.instance.getBoolean("TRAINSEARCH_STOP_VISIBLE", false)
     /**
      * These settings are read once, when the fragment is constructed.
      */
-    private val dateVisible = AppSettings.instance.getBoolean("TRAINSEARCH_DATE_VISIBLE", false)
-    private val timeVisible = AppSettings.instance.getBoolean("TRAINSEARCH_TIME_VISIBLE", false)
+    private val dateVisible = MainConfig.instance.getBoolean("TRAINSEARCH_DATE_VISIBLE", false)
+    private val timeVisible = MainConfig.instance.getBoolean("TRAINSEARCH_TIME_VISIBLE", false)
     /**
      * The filter is null unless a non-empty UIC value is configured and the country option is
      * enabled. Null hides the country checkbox and the date/time separator.
      */
-    private val uicFilter = AppSettings.instance.getString("TRAINSEARCH_UIC_FILTER", "").let { uic ->
-        if (uic.isNotEmpty() && AppSettings.instance.getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false)) uic else null
+    private val uicFilter = MainConfig.instance.getString("TRAINSEARCH_UIC_FILTER", "").let { uic ->
+        if (uic.isNotEmpty() && MainConfig.instance.getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false)) uic else null
     }
     
     private var startView: TextView? = null

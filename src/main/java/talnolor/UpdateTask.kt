@@ -19,7 +19,7 @@ class UpdateTask(val appVersion: Int, val flags: Int) : OptInDialogBase(TaskPrio
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
-            if (ConfigHolder.mainConfig.appMode() == MainConfig.AppMode.OFFLINE) {
+            if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) {
                 signal(StartupSignal.OFFLINE_WITHOUT_UPDATE)
             }
         }

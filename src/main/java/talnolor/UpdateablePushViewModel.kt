@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -7,11 +8,11 @@ import kotlinx.coroutines.launch
 abstract class UpdateablePushViewModel(app: Application) : ContextHolder2(app) {
 
   var isUpdating = false
-  val updatingState: MutableLiveValue<Boolean> = MutableLiveValue(false)
+  val updatingState: MutableLiveData<Boolean> = MutableLiveData(false)
   /**
    * The same object as updatingState, not a copy.
    */
-  val updating: MutableLiveValue<Boolean> = updatingState
+  val updating: MutableLiveData<Boolean> = updatingState
 
   abstract fun onPushReceived(message: String)
 

@@ -36,9 +36,9 @@ fun createSpfService(context: Context): SpfService {
 	// An empty default yields an empty posting URL when the key is missing, not an error.
 	val platformSpfUrlToResolve = MainConfig.instance.getString("SALES_PLATFORM_URL", "")
 	// the override URL is only used when it is enabled and not empty
-	val baseUrl = PrefsHelper.getString("spf_url_override_url")
+	val baseUrl = MainConfig.instance.getPref("spf_url_override_url")
 		.takeIf {
-			PrefsHelper.getBoolean("spf_url_override_enable") &&
+			MainConfig.instance.isEnabled("spf_url_override_enable") &&
 				!it.isNullOrEmpty()
 		}
 		?: MainConfig.instance.getString("TICKETING_BASE_URL", "")

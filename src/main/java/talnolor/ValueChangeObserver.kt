@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.Observer
 import de.talnolor.data.request.options.model.EnumerableRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
 import de.talnolor.ui.view.DetailedSeekBar
@@ -14,7 +15,7 @@ class ValueChangeObserver(
     val uiElement: OptionUiElement,
     val option: EnumerableRequestOption,
     val valDesc: Array<String>,
-) : ValueObserver {
+) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val request: Request? = value as Request?
         if (request != null) {

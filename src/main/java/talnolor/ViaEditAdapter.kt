@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -35,7 +36,7 @@ internal class ViaEditAdapter(
      * to the setting are not seen.
      */
     val isStationVia =
-        "STATION" == AppSettings.instance.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")
+        "STATION" == MainConfig.instance.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: ViaInputViewHolder, i: Int) {

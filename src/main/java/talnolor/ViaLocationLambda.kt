@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -18,7 +19,7 @@ class ViaLocationLambda(
         // This is the first empty via slot, or -1 when every slot is filled.
         val indexOfNullVia = connectionInfo.vias.indexOfFirst { it == null }
         
-        val useStationOnly = AppSettings.instance.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION") == "STATION"
+        val useStationOnly = MainConfig.instance.getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION") == "STATION"
         // Passes only if a slot is free and, under the station-only setting, the location has type
         // 1.
         val shouldPass = indexOfNullVia != -1 && (!useStationOnly || location.type == 1)

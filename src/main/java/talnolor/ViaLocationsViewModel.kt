@@ -1,12 +1,13 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.map
 
 class ViaLocationsViewModel(application: Application) : AndroidViewModel(application) {
-    private val requestParamsData: MutableLiveValue<ConnectionInfo> =
-        MutableLiveValue<ConnectionInfo>(RequestParamsHolder.current.getParams())
+    private val requestParamsData: MutableLiveData<ConnectionInfo> =
+        MutableLiveData<ConnectionInfo>(RequestParamsHolder.current.getParams())
 
     private val requestParams = requestParamsData
 

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ class ViaOptionSection(
     /**
      * When true, the via list is neither built here nor cleared on reset.
      */
-    val showViaButton = AppConfig.instance.getBoolean("SHOW_VIA_BUTTON_CONNECTION_REQUEST", false)
+    val showViaButton = MainConfig.instance.getBoolean("SHOW_VIA_BUTTON_CONNECTION_REQUEST", false)
 
     var viaClickListener: ViaIndexListener? = null
     var durationClickListener: ViaIndexListener? = null
@@ -46,7 +47,7 @@ class ViaOptionSection(
                 if (showViaButton) {
                     return
                 }
-                val maxVias = AppConfig.instance.getMaxVias()
+                val maxVias = MainConfig.instance.getMaxViaCount()
                 // A limit of 0 leaves the via section out entirely.
                 if (maxVias == 0) {
                     return
@@ -68,7 +69,7 @@ class ViaOptionSection(
                 val addressInfoText = v.findViewById<TextView>(R.id.text_via_address_info)
                 // The address hint is shown whenever the via type is anything other than
                 // "STATION".
-                if (addressInfoText != null && AppConfig.instance.getString(
+                if (addressInfoText != null && MainConfig.instance.getString(
                         "CONNECTION_OPTIONS_VIAS_TYPE",
                         "STATION"
                     ).compareTo("STATION") != 0
@@ -80,7 +81,7 @@ class ViaOptionSection(
             }
 
             OptionUiDefinition.Type.ANTI_VIA -> {
-                val maxAntiVias = AppConfig.instance.getMaxAntiVias()
+                val maxAntiVias = MainConfig.instance.getMaxAntiVias()
                 if (maxAntiVias == 0) {
                     return
                 }
@@ -102,7 +103,7 @@ class ViaOptionSection(
 
             OptionUiDefinition.Type.LINE_FILTER -> {
                 // Line filtering is off unless the config turns it on.
-                if (!AppConfig.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false)) {
+                if (!MainConfig.instance.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false)) {
                     return
                 }
                 val lineFilterButton = LayoutInflater.from(context).inflate(

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.Observer
+import de.talnolor.app.MainConfig
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
@@ -46,7 +48,7 @@ object ViewUtils2 {
             // can hide the bracketed count but never stops a day from being disabled.
             val isRestrictedByAboType = viewModel.aboSource.value is WeekdayCountPushAbo
             val useWeekdayCount =
-                isRestrictedByAboType && !AppSettings2.instance["PUSH_NO_WEEKDAY_BRACKETS", false]
+                isRestrictedByAboType && !MainConfig.instance.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)
             val weekDayText = weekdayTextArray[it]
             if (useWeekdayCount) {
                 viewModel.weekdayCounts[it].observe(
@@ -77,7 +79,7 @@ object ViewUtils2 {
     private class CheckBoxTextObserver(
         view: CheckBox,
         private val weekDayBase: String,
-    ) : ValueObserver<Int?> {
+    ) : Observer<Int?> {
         private val textView: TextView = view
 
         override fun onChanged(count: Int?) {

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.annotation.SuppressLint
 import android.content.Context
 import android.hardware.Sensor
@@ -174,7 +175,7 @@ class WalkDirectionsFlyout(
                 val followModeEnabled = followModeAllowed
                         && it.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null
                         && it.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null
-                        && AppSettings.instance.getBoolean("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
+                        && MainConfig.instance.getBoolean("QUICK_WALK_FOLLOW_MODE_ENABLED", true)
 
                 val buttonsLayout = findViewById<View>(R.id.walk_directions_follow_mode_buttons_layout)
                 buttonsLayout?.let { layout -> ViewUtils.setVisible(layout, followModeEnabled) }

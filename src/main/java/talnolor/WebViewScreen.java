@@ -1,5 +1,6 @@
 package talnolor;
 
+import de.talnolor.app.MainConfig;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -157,7 +158,7 @@ public class WebViewScreen extends BaseScreenFragment {
                 WebViewExtensionsKt.setupDarkmode(webView);
             }
 
-            if (AppConfig.instance.getBoolean("WEBVIEW_CLEAR_CACHE_NEW_SCREEN", false)) {
+            if (MainConfig.instance.getBoolean("WEBVIEW_CLEAR_CACHE_NEW_SCREEN", false)) {
                 webView.clearCache(true);
             }
 

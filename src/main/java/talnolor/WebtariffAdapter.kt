@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -120,7 +121,7 @@ class WebtariffAdapter(
             // non-empty.
             val supportUrl = if (o == 0) {
 
-                AppSettings.config.getString("URL_SUPPORT", "")
+                MainConfig.instance.getString("URL_SUPPORT", "")
                         .isNotEmpty()
             } else {
 

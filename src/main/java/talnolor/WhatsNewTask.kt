@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import android.text.TextUtils
 import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -19,8 +20,8 @@ class WhatsNewTask : OptInDialogBase {
         var showDialog = false
 
         // Nothing happens unless the feature is enabled and a what's-new URL is configured.
-        if (AppConfig.current.getBoolean("WHATS_NEW_ENABLED", false)
-            && !TextUtils.isEmpty(AppConfig.current.getWhatsNewUrl())
+        if (MainConfig.instance.getBoolean("WHATS_NEW_ENABLED", false)
+            && !TextUtils.isEmpty(MainConfig.instance.getWhatsNewUrl())
         ) {
 
             /*
@@ -32,7 +33,7 @@ class WhatsNewTask : OptInDialogBase {
             if (isForced) {
                 whatsNewPrefs.putString(
                     "whatsNewShown",
-                    AppConfig.current.getString(
+                    MainConfig.instance.getString(
                         "WHATS_NEW_ID"
                     )
                 )
@@ -43,7 +44,7 @@ class WhatsNewTask : OptInDialogBase {
                 val whatsNewShown =
                     whatsNewPrefs.contains("whatsNewShown") && whatsNewPrefs.getString(
                         "whatsNewShown"
-                    ) == AppConfig.current.getString("WHATS_NEW_ID")
+                    ) == MainConfig.instance.getString("WHATS_NEW_ID")
 
                 // The id is stored before the dialog shows, so each id is shown once even if the
                 // dialog is cancelled.
@@ -53,7 +54,7 @@ class WhatsNewTask : OptInDialogBase {
          */
                     whatsNewPrefs.putString(
                         "whatsNewShown",
-                        AppConfig.current.getString(
+                        MainConfig.instance.getString(
                             "WHATS_NEW_ID"
                         )
                     )

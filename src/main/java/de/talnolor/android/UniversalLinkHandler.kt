@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.utils.AppUtils
-import talnolor.AppSettings
+import de.talnolor.app.MainConfig
 import talnolor.DataSourceTask
 import talnolor.DispatchTask
 import talnolor.LocationSearcherFactory
@@ -83,7 +83,7 @@ class UniversalLinkHandler(activity: ComponentActivity, locationSource: ScreenNa
                 // gives null, which never equals the configured version.
                 val version = if (ulVersion != null) Integer.valueOf(ulVersion) else null
                 // The supported major version comes from settings and defaults to 1.
-                versionSupported = version == AppSettings.instance.getInt("UNIVERSAL_LINKING_VERSION", 1)
+                versionSupported = version == MainConfig.instance.getInt("UNIVERSAL_LINKING_VERSION", 1)
             } catch (ex: Exception) {
                 versionSupported = false
             }
@@ -161,7 +161,7 @@ class UniversalLinkHandler(activity: ComponentActivity, locationSource: ScreenNa
             val destLocation = handler.findLocation("ZID", params)
             // Via stations are resolved only when the app allows at least one via; at most one is
             // taken from VID.
-            val viaLocations = if (params.containsKey("VID") && AppSettings.instance.getMaxViaCount() > 0)
+            val viaLocations = if (params.containsKey("VID") && MainConfig.instance.getMaxViaCount() > 0)
                 arrayOf(findLocationById(handler.context.applicationContext, params["VID"])) else null
             // The results are passed back to the UI thread. The wait dialog stays open here and is
             // not dismissed in this method.

@@ -23,7 +23,7 @@ object LocaleUtils {
 
     @JvmStatic
     fun setupLocale(context: Context): Context {
-        val langs = MainConfig.instance.getStringList("LANGS", "")
+        val langs = MainConfig.instance.getStringArray("LANGS", "")
         // The device locale is read from the system resources, so an app-level locale override
         // does not affect this check.
         val sysLocale = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]

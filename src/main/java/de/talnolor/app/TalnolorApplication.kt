@@ -23,11 +23,9 @@ import de.talnolor.utils.logger.RequestFileLogger
 import de.talnolor.utils.logger.RequestLogger
 import de.talnolor.widget.services.WidgetWorkaround
 import talnolor.AppContextHolder
-import talnolor.AppSettings
 import talnolor.ConnectivityCheck
 import talnolor.ExternalProductReceiver
 import talnolor.PaymentServiceRegistry
-import talnolor.PrefsHelper
 import talnolor.PropertyStore
 import talnolor.ServiceLocator
 import talnolor.StringDecryptor
@@ -75,8 +73,8 @@ open class TalnolorApplication : Application() {
         fun initBaseContextDependents(base: Context) {
             // Each holder is filled only once, so calling this again from initialize keeps the
             // existing instances.
-            if (AppSettings.instance == null) {
-                AppSettings.instance = AppSettings(base, PropertyStore(base))
+            if (MainConfig.instance == null) {
+                MainConfig.instance = MainConfig(base, PropertyStore(base))
                 RequestLogger.init(RequestFileLogger(base))
             }
             LocaleUtils.initSystemLanguages(base.resources.configuration)
@@ -132,12 +130,12 @@ open class TalnolorApplication : Application() {
                 if (ticketEosConnector != null) {
                     ticketEosConnector.initialize(
                         applicationContext,
-                        if (ticketEosConnector.hasFeatureBackendSelectableByUser()) null else AppSettings.instance.getString(
+                        if (ticketEosConnector.hasFeatureBackendSelectableByUser()) null else MainConfig.instance.getString(
                             "EOS_BACKENDKEY"
                         ),
-                        AppSettings.instance.getString("EOS_CLIENTNAME"),
-                        AppSettings.instance.getString("EOS_APIKEY"),
-                        AppSettings.instance.getBoolean("TICKETING_STATIONFINDER_ENABLED",
+                        MainConfig.instance.getString("EOS_CLIENTNAME"),
+                        MainConfig.instance.getString("EOS_APIKEY"),
+                        MainConfig.instance.getBoolean("TICKETING_STATIONFINDER_ENABLED",
                             false
                         ))
 
@@ -147,7 +145,7 @@ open class TalnolorApplication : Application() {
                     try {
                         ticketEosConnector.initTracking(applicationContext,
                             TrackingCallback(),
-                            AppSettings.instance.getString("EOS_BACKENDKEY"))
+                            MainConfig.instance.getString("EOS_BACKENDKEY"))
                     } catch (e: Exception) {
                         if (AppUtils.isDebug()) {
                             Log.i("TalnolorApp", "Tracking not supported with this eos library.")
@@ -177,7 +175,7 @@ open class TalnolorApplication : Application() {
                 ServiceLocator.createConnector(TicketEosConnector::class.java)
             )
 
-            if (PrefsHelper.isEnabled("webview_debugging")) {
+            if (MainConfig.instance.isEnabled("webview_debugging")) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
 

@@ -46,7 +46,7 @@ public class TariffCaptionView extends FrameLayout {
     public TariffCaptionView(Context context) {
         super(context);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        final int layoutRes = MainConfig.INSTANCE.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE ? R.layout.haf_view_tariff_caption_simple : R.layout.haf_view_tariff_caption;
+        final int layoutRes = MainConfig.instance.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE ? R.layout.haf_view_tariff_caption_simple : R.layout.haf_view_tariff_caption;
         LayoutInflater.from(getContext()).inflate(layoutRes, this, true);
         messagesView = findViewById(R.id.textWithMessagingIcons);
         icon = findViewById(R.id.image_tariffgroup_icon);

@@ -1,5 +1,6 @@
 package de.talnolor.utils
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -13,10 +14,9 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 import talnolor.EventConfigStore
 import talnolor.JsonAssetLoader
 import talnolor.LiveDataMapper
-import talnolor.MutableLiveValue
 
 open class EventResourceProvider(private val context: Context) {
-    private val configuration: MutableLiveValue<EventGroupConfiguration> = configuration()
+    private val configuration: MutableLiveData<EventGroupConfiguration> = configuration()
 
     private val groups: LiveData<Collection<EventGroup>> = LiveDataMapper.map(configuration) {
         it?.groups ?: emptyList()
@@ -75,8 +75,8 @@ open class EventResourceProvider(private val context: Context) {
      * Loads the bundled asset only when the store holds no configuration yet; postValue publishes
      * it asynchronously, so value may still be null right after this returns.
      */
-    private fun configuration(): MutableLiveValue<EventGroupConfiguration> {
-        val liveData: MutableLiveValue<EventGroupConfiguration> = EventConfigStore.groupConfiguration
+    private fun configuration(): MutableLiveData<EventGroupConfiguration> {
+        val liveData: MutableLiveData<EventGroupConfiguration> = EventConfigStore.groupConfiguration
         val configuration: EventGroupConfiguration? = liveData.value
         if (null == configuration) {
             synchronized("event_groups.json") {

@@ -1,5 +1,3 @@
-@file:JvmName("UiUtils")
-
 package de.talnolor.utils
 
 import android.content.Context
@@ -8,9 +6,11 @@ import androidx.annotation.StringRes
 
 import talnolor.ShowToastRunnable
 
+object UiUtils {
 /**
  * Displays a temporary, "toast" like message.
  */
+@JvmStatic
 @JvmOverloads
 fun showToast(context: Context?, @StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT) {
     // A null context also gives a null message, and then nothing is shown.
@@ -20,6 +20,7 @@ fun showToast(context: Context?, @StringRes resId: Int, duration: Int = Toast.LE
 /**
  * Displays a temporary, "toast" like message.
  */
+@JvmStatic
 @JvmOverloads
 fun showToast(context: Context?, message: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
     // Without a context nothing is shown; a null message is skipped too.
@@ -28,4 +29,5 @@ fun showToast(context: Context?, message: CharSequence?, duration: Int = Toast.L
         // The toast is posted to the UI thread, so this may be called from any thread.
         AppUtils.runOnUiThread(ShowToastRunnable(context, it, duration))
     }
+}
 }

@@ -5,7 +5,7 @@ import de.talnolor.app.menu.entries.MarkerEntry;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.entries.NonExpandableEntry;
 
-import talnolor.AppSettings2;
+import de.talnolor.app.MainConfig;
 
 import java.util.List;
 
@@ -17,12 +17,12 @@ public class PushEntryUpdater {
     /**
      * The option used to decide if we will use the badge function on navigation menu entries.
      */
-    public static final boolean badgeEnabled = AppSettings2.instance.getBoolean("PUSH_DRAWER_BADGE", true);
+    public static final boolean badgeEnabled = MainConfig.instance.getBoolean("PUSH_DRAWER_BADGE", true);
 
     /**
      * The option used to decide if we will use the highlight function on navigation menu entries.
      */
-    public static final boolean highlightEnabled = AppSettings2.instance.getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
+    public static final boolean highlightEnabled = MainConfig.instance.getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
 
     /**
      * The update function used by this instance.

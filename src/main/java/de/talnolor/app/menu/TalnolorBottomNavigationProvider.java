@@ -1,5 +1,6 @@
 package de.talnolor.app.menu;
 
+import androidx.lifecycle.MutableLiveData;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +14,6 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar;
 
-import talnolor.MutableLiveValue;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
         }
     };
 
-    private static final MutableLiveValue<List<NavigationMenuEntry>> bottomNavigationItems = new MutableLiveValue<>();
+    private static final MutableLiveData<List<NavigationMenuEntry>> bottomNavigationItems = new MutableLiveData<>();
 
     protected boolean createdByEosCall = false;
     protected String externalStack = null;

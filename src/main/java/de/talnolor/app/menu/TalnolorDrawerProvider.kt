@@ -1,5 +1,6 @@
 package de.talnolor.app.menu
 
+import androidx.lifecycle.Observer
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.PendingIntent
@@ -33,7 +34,6 @@ import de.talnolor.utils.livedata.Event
 import talnolor.HeaderAdapter
 import talnolor.PushEventHolder
 import talnolor.TrmHelper
-import talnolor.ValueObserver
 
 import java.util.Collections
 
@@ -302,7 +302,7 @@ open class TalnolorDrawerProvider : TalnolorMenuProvider(), TalnolorDrawerAdapte
      * Observes pushEvents only while the drawer is attached. The context is taken from the view on
      * attach.
      */
-    inner class PushUpdateObserver : View.OnAttachStateChangeListener, ValueObserver {
+    inner class PushUpdateObserver : View.OnAttachStateChangeListener, Observer<Any?> {
         private lateinit var context: Context
 
         override fun onChanged(value: Any?) {

@@ -1,23 +1,23 @@
 package de.talnolor.app.menu;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.view.View;
 
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.entries.PendingEntryChange;
 
-import talnolor.MutableLiveValue;
 import talnolor.NavigationMenuUpdater;
-import talnolor.ValueObserver;
 
 /**
  * Selection changes pass through one static live value shared by all providers, so a selection
  * made in one menu reaches every attached menu.
  */
 public abstract class TalnolorMenuProvider implements NavigationMenuProvider {
-    private static final MutableLiveValue<String> drawerEntryChanged = new MutableLiveValue<>(null);
+    private static final MutableLiveData<String> drawerEntryChanged = new MutableLiveData<>(null);
 
-    public static MutableLiveValue getDrawerEntryChanged() {
+    public static MutableLiveData getDrawerEntryChanged() {
         return drawerEntryChanged;
     }
 
@@ -53,7 +53,7 @@ public abstract class TalnolorMenuProvider implements NavigationMenuProvider {
      * Observes selection only while the view is attached to a window, so a detached view is not
      * kept alive by the static live value.
      */
-    public final class AttachListener implements View.OnAttachStateChangeListener, ValueObserver<String> {
+    public final class AttachListener implements View.OnAttachStateChangeListener, Observer<String> {
 
         @Override
         public final void onChanged(String newTag) {

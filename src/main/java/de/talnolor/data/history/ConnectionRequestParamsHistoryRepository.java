@@ -1,6 +1,6 @@
 package de.talnolor.data.history;
 
-import talnolor.AppSettings;
+import de.talnolor.app.MainConfig;
 import talnolor.ConnectionInfo;
 
 /**
@@ -22,7 +22,7 @@ public class ConnectionRequestParamsHistoryRepository extends PersistedHistoryRe
         // applies only when HISTORY_STORE_REQUEST_OPTIONS is false. The 0x100 flag is added only
         // here and not in createItem.
         return data.start.getHistoryKey() + "\n" + data.target.getHistoryKey() + "\n"
-                + data.getOptionsKey((AppSettings.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100).hashCode();
+                + data.getOptionsKey((MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100).hashCode();
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ConnectionRequestParamsHistoryRepository extends PersistedHistoryRe
     @Override
     public final MutableHistoryItem<ConnectionInfo> createItem(ConnectionInfo data, HistoryItem<ConnectionInfo> replaced) {
         // stores a copy of the request built with the configured flags
-        return super.createItem(new ConnectionInfo(data, (AppSettings.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf), replaced);
+        return super.createItem(new ConnectionInfo(data, (MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf), replaced);
     }
 }

@@ -1,5 +1,6 @@
 package de.talnolor.data.history
 
+import androidx.lifecycle.MutableLiveData
 import android.util.Log
 import androidx.lifecycle.LiveData
 import de.talnolor.app.MainConfig
@@ -8,7 +9,6 @@ import de.talnolor.utils.DateTimeUtils
 import de.talnolor.utils.Revitalizer
 import talnolor.CollectionUtils
 import talnolor.LiveDataTransforms
-import talnolor.MutableLiveValue
 import java.util.Collections
 
 abstract class PersistedHistoryRepository<T>(internal val store: HistoryStore<T>) : HistoryRepository<T> {
@@ -20,8 +20,8 @@ abstract class PersistedHistoryRepository<T>(internal val store: HistoryStore<T>
      * Keeps insertion order; a null value marks an entry to delete on the next pruneStaleKeys.
      */
     private val itemsByKey: MutableMap<String, HistoryItem<T>?> = LinkedHashMap()
-    private val itemsLiveData: MutableLiveValue<List<HistoryItem<T>>?> = ObserverTrackingLiveData()
-    private val deletedItemLiveData = MutableLiveValue<HistoryItem<T>>()
+    private val itemsLiveData: MutableLiveData<List<HistoryItem<T>>?> = ObserverTrackingLiveData()
+    private val deletedItemLiveData = MutableLiveData<HistoryItem<T>>()
     private var items: List<HistoryItem<T>> = emptyList()
 
     init {
@@ -136,7 +136,7 @@ abstract class PersistedHistoryRepository<T>(internal val store: HistoryStore<T>
     open fun onActive() {}
     open fun onInactive() {}
 
-    inner class ObserverTrackingLiveData<T> : MutableLiveValue<T?>() {
+    inner class ObserverTrackingLiveData<T> : MutableLiveData<T?>() {
         override fun setValue(value: T?) {
             super.setValue(value)
             // setValue also reports activity while observers are attached, not only when they

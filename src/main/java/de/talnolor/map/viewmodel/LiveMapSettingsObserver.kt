@@ -1,11 +1,11 @@
 package de.talnolor.map.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import android.text.TextUtils
 import talnolor.LiveMapSettings
-import talnolor.MutableLiveValue
 import talnolor.SettingsStore
 
-class LiveMapSettingsObserver(private val model: MapViewModel) : MutableLiveValue<LiveMapSettings?>() {
+class LiveMapSettingsObserver(private val model: MapViewModel) : MutableLiveData<LiveMapSettings?>() {
     override fun setValue(settings: LiveMapSettings?) {
         // Persists only when the configuration asks for it; the value is published regardless.
         if (model.mapConfigLiveData.value?.saveSettingsPersistent == true) {

@@ -186,7 +186,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val locateEvent: LiveData<Event<Unit>> = _locateEvent
 
     private val _expandingMapWithCrosshair =
-        MutableLiveData(MainConfig.settings.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
+        MutableLiveData(MainConfig.instance.getBoolean("EXPANDING_MAP_WITH_CROSSHAIR", true))
     val expandingMapWithCrosshair: LiveData<Boolean> = _expandingMapWithCrosshair
     private val _controlsVisible = MutableLiveData(true)
     val controlsVisible: LiveData<Boolean> = _controlsVisible

@@ -1,11 +1,11 @@
 package de.talnolor.map.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.maps.pojo.QuickSelectionItem
 import talnolor.MobilitySettings
-import talnolor.MutableLiveValue
 import talnolor.SettingsStore
 
-class MobilitySettingsObserver(private val model: MapViewModel) : MutableLiveValue<MobilitySettings?>() {
+class MobilitySettingsObserver(private val model: MapViewModel) : MutableLiveData<MobilitySettings?>() {
     override fun setValue(settings: MobilitySettings?) {
         if (model.mapConfigLiveData.value?.saveSettingsPersistent == true) {
             val config = model.mapConfigLiveData.value

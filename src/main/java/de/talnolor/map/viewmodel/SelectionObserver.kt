@@ -1,9 +1,9 @@
 package de.talnolor.map.viewmodel
 
-import talnolor.MutableLiveValue
+import androidx.lifecycle.MutableLiveData
 import talnolor.SelectedItem
 
-class SelectionObserver(private val model: MapViewModel) : MutableLiveValue<SelectedItem?>() {
+class SelectionObserver(private val model: MapViewModel) : MutableLiveData<SelectedItem?>() {
     override fun setValue(item: SelectedItem?) {
         // Repeated equal values are ignored, so no redundant notifications.
         if (item != value) {

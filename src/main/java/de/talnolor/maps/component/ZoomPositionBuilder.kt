@@ -3,7 +3,7 @@ package de.talnolor.maps.component
 import de.talnolor.data.GeoPoint
 import de.talnolor.maps.MapAnimationCallback
 import de.talnolor.maps.events.CameraEvent
-import talnolor.AppSettings
+import de.talnolor.app.MainConfig
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -129,7 +129,7 @@ open class ZoomPositionBuilder : CameraEvent {
             // The !! turns a missing setting into an exception, so both the missing and the
             // unparsable cases reach the fallback. This runs once, when the companion is
             // initialised.
-            AppSettings.instance.propertyStore.getString("MAP_DEFAULT_ZOOM_LEVEL", null)?.toFloat()!!
+            MainConfig.instance.getString("MAP_DEFAULT_ZOOM_LEVEL", null)?.toFloat()!!
         } catch (e: Exception) {
             14.5f
         }

@@ -43,7 +43,7 @@ data class MapData(
          * Read once when the companion is initialised, so later configuration changes are not seen
          * here.
          */
-        private val skipUntimedStops = MainConfig.instance.isSkipUntimedStops()
+        private val skipUntimedStops = MainConfig.instance.hideStopsWithoutTimes()
 
         suspend fun fromConnection(application: Application, connection: Connection, showVias: Boolean, showDestination: Boolean): MapData {
             val markerOnTop = MainConfig.instance.getBoolean("MAP_ROUTE_SHOW_LOCATION_MARKER_ON_TOP", false)

@@ -14,7 +14,7 @@ import de.talnolor.android.R;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.AppUtils;
 
-import talnolor.AppConfig;
+import de.talnolor.app.MainConfig;
 import talnolor.ReviewManager;
 import talnolor.ThemeContextWrapper;
 
@@ -124,7 +124,7 @@ public class SmartReviewView extends RelativeLayout {
 
         public ThemedSmartReviewContext(Context base) {
             // The dark style is the default when the config key is absent.
-            super(AppConfig.INSTANCE.getBoolean("SMARTREVIEW_STYLE_DARK", true)
+            super(MainConfig.instance.getBoolean("SMARTREVIEW_STYLE_DARK", true)
                     ? R.style.HaConTheme_DarkSmartReviewStyle
                     : R.style.HaConTheme_LightSmartReviewStyle, base);
         }

@@ -1,5 +1,6 @@
 package de.talnolor.spf.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
@@ -9,7 +10,6 @@ import de.talnolor.utils.livedata.postEvent
 import talnolor.BookingDetailsViewModel
 import talnolor.BookingOperation
 import talnolor.Formatter
-import talnolor.MutableLiveValue
 import talnolor.OperationResult
 import talnolor.Order
 import talnolor.PaymentData
@@ -29,7 +29,7 @@ internal class TierBookingDetailsViewModel(application: Application, service: Sp
     private var formatter2 = TierFormatter(application)
 
     init {
-        MutableLiveValue<Any?>()
+        MutableLiveData<Any?>()
     }
 
     /**
@@ -76,7 +76,7 @@ internal class TierBookingDetailsViewModel(application: Application, service: Sp
         updateUsage()
     }
 
-    val isProcessing = MutableLiveValue(false)
+    val isProcessing = MutableLiveData(false)
 
     /**
      * The vehicle type of the scooter entitlement that is being shown.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import de.talnolor.android.R
 import de.talnolor.proguard.Keep
-import talnolor.AppConfig
+import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
 import talnolor.ScreenStateProvider
 import talnolor.UrlResolver
@@ -17,7 +17,7 @@ class TicketWebHelpScreenProvider : ScreenStateProvider<BaseScreenFragment> {
     override suspend fun getValue(context: Context, bundle: Bundle?): BaseScreenFragment = WebViewScreen().apply {
         // A missing "URL_SUPPORT" setting yields an empty string, which is still passed through
         // UrlResolver.
-        val url = UrlResolver.resolve(context, AppConfig.settings.getString("URL_SUPPORT", ""))
+        val url = UrlResolver.resolve(context, MainConfig.instance.getString("URL_SUPPORT", ""))
         arguments = Bundle().apply {
             putString("de.talnolor.framework.WebViewScreen.URL", url)
             // The title comes from resources for the given context, so it follows that context's

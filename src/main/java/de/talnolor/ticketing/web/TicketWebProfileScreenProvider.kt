@@ -3,7 +3,7 @@ package de.talnolor.ticketing.web
 import android.content.Context
 import android.os.Bundle
 import de.talnolor.proguard.Keep
-import talnolor.AppConfig
+import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
 import talnolor.ScreenStateProvider
 import talnolor.WebShopScreen
@@ -17,7 +17,7 @@ class TicketWebProfileScreenProvider : ScreenStateProvider<BaseScreenFragment> {
      * arguments are left empty, null or false.
      */
     override suspend fun getValue(context: Context, bundle: Bundle?): BaseScreenFragment =
-        WebShopScreen.createInstance(AppConfig.settings.getString("TICKETING_WEB_PROFILE_URL", ""), "", "", "", null, null, false)
+        WebShopScreen.createInstance(MainConfig.instance.getString("TICKETING_WEB_PROFILE_URL", ""), "", "", "", null, null, false)
 
     override val key: String = "de.talnolor.ticketing.web.PROFILE"
 

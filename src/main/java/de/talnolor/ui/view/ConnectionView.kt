@@ -24,7 +24,7 @@ import de.talnolor.utils.RealtimeFormatter
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.extension.DateFormatType
-import talnolor.AppSettings
+import de.talnolor.app.MainConfig
 import talnolor.ConnectionInfo
 import talnolor.ConnectionMessageAdapter
 import talnolor.ConnectionStopView
@@ -81,7 +81,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         if (stP != null) {
             // Unless this config flag is false, the stub is swapped to the bar graph layout before
             // inflating. Either way, the inflated view must be a ProductsView.
-            if (AppSettings.config.getBoolean("OVERVIEW_SHOW_ROUTE_DIAGRAM", true)) {
+            if (MainConfig.instance.getBoolean("OVERVIEW_SHOW_ROUTE_DIAGRAM", true)) {
                 stP.layoutResource = R.layout.haf_view_bargraph_products
             }
 
@@ -251,7 +251,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         // A negative co2 value suppresses the display, while 0.0 still counts as shown. The config
         // flag defaults to true.
         return showEco && c != null && c.ecoInformation.co2 >= 0.0
-                && AppSettings.config.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true)
+                && MainConfig.instance.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true)
     }
 
     fun setConnection(params: ConnectionInfo?,

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import de.talnolor.android.R
 import de.talnolor.utils.ViewUtils
 
-import talnolor.AppSettings
+import de.talnolor.app.MainConfig
 
 /**
  * Date/time button whose icons, tint and text style come from XML attributes, with visibility
@@ -25,10 +25,10 @@ class DateTimeButton @JvmOverloads constructor(context: Context, attrs: Attribut
         LayoutInflater.from(this.context).inflate(R.layout.haf_view_datetime_button, this, true)
 
         // show the datetime and expand icon depending on the configuration
-        ViewUtils.setVisible(findViewById<View>(R.id.datetime_icon), AppSettings.getBoolean("REQUEST_DATETIME_ICON_SHOW", false))
+        ViewUtils.setVisible(findViewById<View>(R.id.datetime_icon), MainConfig.instance.getBoolean("REQUEST_DATETIME_ICON_SHOW", false))
         // Shown only when the setting is enabled. The start icon's visibility is set again below,
         // and the XML attribute wins there.
-        ViewUtils.setVisible(findViewById<View>(R.id.expand_icon), AppSettings.getBoolean("DATETIME_EXPAND_ICON_SHOW", false))
+        ViewUtils.setVisible(findViewById<View>(R.id.expand_icon), MainConfig.instance.getBoolean("DATETIME_EXPAND_ICON_SHOW", false))
         dateText = findViewById<TextView>(R.id.datetime_text)
         val startImage = findViewById<ImageView>(R.id.datetime_icon)
         val endImage = findViewById<ImageView>(R.id.expand_icon)
@@ -61,7 +61,7 @@ class DateTimeButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
             // The XML attribute takes precedence. REQUEST_DATETIME_ICON_SHOW only serves as the
             // default.
-            ViewUtils.setVisible(startImage, a.getBoolean(R.styleable.DateTimeButton_startImageVisible, AppSettings.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)))
+            ViewUtils.setVisible(startImage, a.getBoolean(R.styleable.DateTimeButton_startImageVisible, MainConfig.instance.getBoolean("REQUEST_DATETIME_ICON_SHOW", false)))
         } finally {
             a.recycle()
         }

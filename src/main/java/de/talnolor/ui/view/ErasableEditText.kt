@@ -1,5 +1,6 @@
 package de.talnolor.ui.view
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -15,7 +16,6 @@ import talnolor.EditTextUpdateFunction
 import talnolor.EditTextWatcher
 import talnolor.EraseClickListener
 import talnolor.LifecycleHolder
-import talnolor.MutableLiveValue
 import talnolor.PaddingTextWatcher
 
 class ErasableEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout (context, attrs, defStyle) {
@@ -99,7 +99,7 @@ class ErasableEditText @JvmOverloads constructor(context: Context, attrs: Attrib
      * Links the text both ways: live value changes update the field, and user edits go to
      * onTextEdited. Each call adds another watcher, so call it once per instance.
      */
-    fun observeText(lifecycleOwner: LifecycleHolder<*>, liveData: MutableLiveValue<String>, onTextEdited: (String) -> Unit) {
+    fun observeText(lifecycleOwner: LifecycleHolder<*>, liveData: MutableLiveData<String>, onTextEdited: (String) -> Unit) {
 
         liveData.observe(
             lifecycleOwner,

@@ -31,7 +31,7 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.WebContentUtils
 import de.talnolor.utils.livedata.observeNextEvent
-import talnolor.AppConfig
+import de.talnolor.app.MainConfig
 import talnolor.ConnectionDetailsAdapter.ProductLineBinding
 import talnolor.CenteredImageSpan
 import talnolor.HeightProfileChromeClient
@@ -197,7 +197,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
     fun isPreviewMapEnabled(): Boolean {
         val sectionAtts = section.attributes
         return (
-            AppConfig.instance.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true) &&
+            MainConfig.instance.getBoolean("DETAILS_SHOW_WALK_PREVIEW_MAP", true) &&
                 !section.isCancelled &&
                 findViewById<View>(walkPreviewViewId) != null && sectionAtts.isValid &&
                 (sectionAtts.hasPreview || !sectionAtts.previewPoints.isEmpty())
@@ -344,7 +344,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
         }
 
         // Set operator if available
-        operatorView?.takeIf { section is JourneyConSection && AppConfig.instance.getBoolean("CONNECTION_DETAILS_SHOW_OPERATOR", false) }?.let {
+        operatorView?.takeIf { section is JourneyConSection && MainConfig.instance.getBoolean("CONNECTION_DETAILS_SHOW_OPERATOR", false) }?.let {
             val operator = (section as JourneyConSection).journey.product.operator
             val name = operator?.name
             if (operator != null && name != null) {
@@ -611,11 +611,11 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
             // sections unless previewMode is 2; other section types never get one. It also needs a
             // non-empty URL.
             if (sectionType == ConSectionType.BIKE) {
-                if (AppConfig.instance.previewMode != 1) {
+                if (MainConfig.instance.previewMode != 1) {
                     needsHeightProfile = true
                 }
             } else if (sectionType == ConSectionType.WALK) {
-                if (AppConfig.instance.previewMode != 2) {
+                if (MainConfig.instance.previewMode != 2) {
                     needsHeightProfile = true
                 }
             }

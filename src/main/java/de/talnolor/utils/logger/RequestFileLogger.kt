@@ -1,5 +1,6 @@
 package de.talnolor.utils.logger
 
+import androidx.lifecycle.MutableLiveData
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -10,10 +11,9 @@ import androidx.lifecycle.LiveData
 import de.talnolor.app.TalnolorFileProvider
 import de.talnolor.utils.extension.flatten
 import de.talnolor.utils.extension.toMap
-import talnolor.AppSettings
+import de.talnolor.app.MainConfig
 import talnolor.FileUriUtils
 import talnolor.TalnolorDateTime
-import talnolor.MutableLiveValue
 import talnolor.PreferenceUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -29,7 +29,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
 
     private val context = applicationContext
 
-    private val mutableRequestsList = MutableLiveValue<Array<String>?>()
+    private val mutableRequestsList = MutableLiveData<Array<String>?>()
     override val requestsList: LiveData<Array<String>?> = mutableRequestsList
 
     override fun refreshLogsList() {
@@ -372,7 +372,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
          * Read once when the companion is initialised, so a changed setting takes effect only
          * after the process restarts. checkLimit assumes a value of at least 1.
          */
-        val LOGS_COUNT_LIMIT = AppSettings.instance.getInt("LOGS_COUNT_LIMIT", 50)
+        val LOGS_COUNT_LIMIT = MainConfig.instance.getInt("LOGS_COUNT_LIMIT", 50)
 
         // MIME type of the Content-Type header without its parameters
         private fun Map<String, String>.extractMimeType(): String? =

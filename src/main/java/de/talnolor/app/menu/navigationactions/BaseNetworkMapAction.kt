@@ -1,7 +1,7 @@
 package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
-import talnolor.AppSettings2
+import de.talnolor.app.MainConfig
 import talnolor.ArgumentPair
 import talnolor.BaseScreenFragment
 import talnolor.BundleBuilder
@@ -16,7 +16,7 @@ open class BaseNetworkMapAction(
     override fun createScreen(activity: FragmentActivity): BaseScreenFragment {
         // The prefix may be null when groupFilterKey has no stored value, and it is passed on as
         // null.
-        val groupPrefix = AppSettings2.instance.getString(groupFilterKey, null)
+        val groupPrefix = MainConfig.instance.getString(groupFilterKey, null)
         val fragment = NetworkMapFragment()
         fragment.arguments = BundleBuilder.bundleOf(
             ArgumentPair("EXTRA_GROUP_PREFIX", groupPrefix),

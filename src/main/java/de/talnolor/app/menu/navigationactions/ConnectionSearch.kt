@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.AppSettings2
+import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestHolder
@@ -14,7 +14,7 @@ import talnolor.TalnolorViewOptions
  * The navigation key depends on the MAP_PLANNER setting, read once when this object is first
  * initialised.
  */
-object ConnectionSearch : StackNavigationAction("connection", R.string.haf_nav_title_planner, R.drawable.haf_menu_planner, if (AppSettings2.instance
+object ConnectionSearch : StackNavigationAction("connection", R.string.haf_nav_title_planner, R.drawable.haf_menu_planner, if (MainConfig.instance
         .getBoolean("MAP_PLANNER", false)
 ) "mapplanner" else "tripplanner") {
     override fun createScreen(activity: FragmentActivity): BaseScreenFragment? {

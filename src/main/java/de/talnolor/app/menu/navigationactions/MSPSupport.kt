@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.AppSettings2
+import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
 import talnolor.UrlLocalizer
 import talnolor.WebViewScreen
@@ -15,7 +15,7 @@ object MSPSupport : StackNavigationAction("msp_support", R.string.haf_nav_title_
     override fun createScreen(activity: FragmentActivity): BaseScreenFragment? {
         // The view parameter is appended with "&", so URL_SUPPORT needs to already have a query
         // string; for example "…?a=1" becomes "…?a=1&view=SIDEDRAWER".
-        val url = AppSettings2.instance.getString("URL_SUPPORT", "") + "&view=SIDEDRAWER"
+        val url = MainConfig.instance.getString("URL_SUPPORT", "") + "&view=SIDEDRAWER"
         val faqSrc = UrlLocalizer.localize(activity, url)
         val b = Bundle()
         b.putString("de.talnolor.framework.WebViewScreen.URL", faqSrc)

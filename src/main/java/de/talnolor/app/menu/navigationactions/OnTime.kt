@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.AppSettings2
+import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
 import talnolor.OnTimeScreenFactory
 import talnolor.UrlLocalizer
@@ -26,10 +26,10 @@ object OnTime : StackNavigationAction(
      * setting is absent.
      */
     override fun createScreen(activity: FragmentActivity): BaseScreenFragment {
-        val s = AppSettings2.instance.getString("INFO_URL", "")
+        val s = MainConfig.instance.getString("INFO_URL", "")
         // Line push decides the screen type: with it on, the factory screen is used; otherwise a
         // plain web view is shown.
-        return if (AppSettings2.instance.getBoolean("ENABLE_LINE_PUSH", false)) {
+        return if (MainConfig.instance.getBoolean("ENABLE_LINE_PUSH", false)) {
             // The non-null assertion throws if the factory returns null, so this path never yields
             // a null screen.
             OnTimeScreenFactory.create(

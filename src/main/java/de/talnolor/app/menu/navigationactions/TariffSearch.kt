@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.AppSettings2
+import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
 import talnolor.TariffSearchRequest
 import talnolor.TariffSearchResultScreen
@@ -26,7 +26,7 @@ object TariffSearch : StackNavigationAction(
 
         // A null default is passed through when TARIFF_SEARCH_DEFAULT_FILTERSTRING is not
         // configured.
-        val request = TariffSearchRequest(AppSettings2.instance.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null))
+        val request = TariffSearchRequest(MainConfig.instance.getString("TARIFF_SEARCH_DEFAULT_FILTERSTRING", null))
         screen.setRequest(request)
 
         return screen

@@ -7,7 +7,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.AppUtils
 import talnolor.AbstractSessionCallback
-import talnolor.AppSettings2
+import de.talnolor.app.MainConfig
 import talnolor.NavigationExecutor
 import talnolor.ScreenNavigation
 import talnolor.TicketShopRunnable
@@ -34,7 +34,7 @@ object TicketShop : DefaultNavigationAction(
                 val connector = TicketingHelper.createConnector(AbstractSessionCallback::class.java)
 
                 if (connector != null) {
-                    val showScreen = AppSettings2.instance
+                    val showScreen = MainConfig.instance
                             .getInt("TICKETS_SHOW_SCREEN", 1)
 
                     connector.onFinish()
@@ -45,7 +45,7 @@ object TicketShop : DefaultNavigationAction(
                 val connector = TicketingHelper.createConnector(TicketEosConnector::class.java)
 
                 if (connector != null) {
-                    val showScreen = AppSettings2.instance
+                    val showScreen = MainConfig.instance
                             .getInt("TICKETS_SHOW_SCREEN", 1)
 
                     // TICKETS_SHOW_SCREEN defaults to 1 when the setting is absent.

@@ -4,7 +4,7 @@ import android.app.Activity
 import de.talnolor.android.R
 import de.talnolor.app.menu.NavigationAction
 import de.talnolor.utils.AppUtils
-import talnolor.AppSettings2
+import de.talnolor.app.MainConfig
 import talnolor.UrlLocalizer
 
 object TurinNews : NavigationAction {
@@ -29,7 +29,7 @@ object TurinNews : NavigationAction {
      * an empty string, which is still localized and passed on.
      */
     override fun execute(activity: Activity) {
-        val url = AppSettings2.instance
+        val url = MainConfig.instance
                 .getString("URL_TURIN_NEWS", "")
                 .let { UrlLocalizer.localizeUrl(activity, it) }
 

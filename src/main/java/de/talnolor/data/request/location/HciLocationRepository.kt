@@ -5,7 +5,7 @@ import de.talnolor.data.GeoRect
 import de.talnolor.data.Location
 import de.talnolor.utils.runBlockingCatchingInterruption
 import de.talnolor.utils.toFailure
-import talnolor.AppSettings
+import de.talnolor.app.MainConfig
 import talnolor.Bbox
 import talnolor.ConnectionStatus
 import talnolor.DataSource
@@ -169,7 +169,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                     HciLocationMapper.toHciLocation(pos)!!,
                     role,
                     filters,
-                    if (params.maxLocations > 0) params.maxLocations else AppSettings.instance.getInt(
+                    if (params.maxLocations > 0) params.maxLocations else MainConfig.instance.getInt(
                         "LOCATION_SEARCH_MAX_RESULT_COUNT",
                         25
                     )
@@ -179,7 +179,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                 val perimeterFilter = params.perimeterFilterCoordinate
                 // The perimeter position is attached to the client data only when the setting
                 // allows it (on by default) and a coordinate was given.
-                if (AppSettings.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true) && perimeterFilter != null) {
+                if (MainConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true) && perimeterFilter != null) {
                     val position = GeoRectMapper.toCoord(perimeterFilter)
                     position.accuracy = params.perimeterFilterCoordinateAccuracy
                     request.client.position = position

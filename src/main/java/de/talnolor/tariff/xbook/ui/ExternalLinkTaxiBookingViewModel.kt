@@ -1,5 +1,6 @@
 package de.talnolor.tariff.xbook.ui
 
+import androidx.lifecycle.MutableLiveData
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -12,14 +13,13 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.postEvent
 import de.talnolor.utils.livedata.setEvent
-import talnolor.AppSettings
+import de.talnolor.app.MainConfig
 import talnolor.CalendarTime
 import talnolor.ConnectionRequest
 import talnolor.CopyingLiveValue
 import talnolor.DateTimeData
 import talnolor.ExternalLinkUtils
 import talnolor.HciConnectionDataSource
-import talnolor.MutableLiveValue
 import talnolor.NavigationHandler
 import talnolor.PlannerActionsBase
 import talnolor.TariffLoader
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewModel(application) {
 
-    val externalLink: MutableLiveValue<ExternalLink?> = MutableLiveValue(ExternalLink())
+    val externalLink: MutableLiveData<ExternalLink?> = MutableLiveData(ExternalLink())
     val tariff = externalLink.map { it?.tariffDefinition }
     val connection = externalLink.map { it?.connection }
     /**
@@ -40,8 +40,8 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
      */
     val conReqParams: CopyingLiveValue<ConnectionRequest> = CopyingLiveValue(ConnectionRequest(null, null, null)) { ConnectionRequest(it) }
     val hasConnection = connection.map { it != null }
-    val loadingConnection: MutableLiveValue<Boolean?> = MutableLiveValue(false)
-    private val _errorLoadingConnection: MutableLiveValue<Event<Int>?> = MutableLiveValue()
+    val loadingConnection: MutableLiveData<Boolean?> = MutableLiveData(false)
+    private val _errorLoadingConnection: MutableLiveData<Event<Int>?> = MutableLiveData()
     val errorLoadingConnection: LiveData<Event<Int>?> = _errorLoadingConnection
 
     val dateTimeData : DateTimeData = DateTimeHolder()
@@ -61,7 +61,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
         viewModelScope.launch {
             // Overwrites the caller's variant and departure time on the passed object itself, so
             // those values are also what gets stored in conReqParams.
-            requestParams.variant = AppSettings.instance.getString("XBOOK_TAXI_BOOKING_REQ_VARIANT")
+            requestParams.variant = MainConfig.instance.getString("XBOOK_TAXI_BOOKING_REQ_VARIANT")
             requestParams.setDepartureTime(dateTimeData.date, false)
             val cds = HciConnectionDataSource(getApplication())
 
