@@ -21,9 +21,9 @@ public final class ContactsPermissionHandler implements PermissionChecker {
     }
 
     @Override
-    public final PermissionResults checkManagedPermissions() {
+    public final PermissionCheckResult checkManagedPermissions() {
         // Holds one entry, saying whether read contacts is granted right now.
-        PermissionResults results = new PermissionResults(1);
+        PermissionCheckResult results = new PermissionCheckResult(1);
         results.put("android.permission.READ_CONTACTS", Boolean.valueOf(AppUtils.hasPermission(this.context, "android.permission.READ_CONTACTS")));
         return results;
     }

@@ -33,7 +33,7 @@ class HttpLogInterceptor {
 
         // Everything below runs only when the request logger is enabled; debug output above does
         // not depend on it.
-        if (!RequestLogger.getInstance().isEnabled()) return
+        if (!RequestLogger.getInstance().isEnabled) return
 
         val outTimestamp = System.currentTimeMillis()
         val threadId = Thread.currentThread().id

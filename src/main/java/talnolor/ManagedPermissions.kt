@@ -20,8 +20,8 @@ internal class ManagedPermissions(
      * Reports the current grant state of each entry in managedPermissions. Keep it in step with
      * that array; the capacity 1 matches its single entry.
      */
-    override fun checkManagedPermissions(): BackCallbackInfo {
-        return BackCallbackInfo(1).apply {
+    override fun checkManagedPermissions(): PermissionCheckResult {
+        return PermissionCheckResult(1).apply {
             put(
                 Manifest.permission.POST_NOTIFICATIONS,
                 AppUtils.hasPermission(context, Manifest.permission.POST_NOTIFICATIONS)

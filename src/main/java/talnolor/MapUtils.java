@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.room.util.TableInfo;
+
 import java.util.HashMap;
 import java.util.HashSet;
 

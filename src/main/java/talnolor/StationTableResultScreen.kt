@@ -106,7 +106,7 @@ class StationTableResultScreen() : BaseScreen() {
         val root = inflater.inflate(R.layout.haf_screen_stationtable_result, container, false) as ViewGroup
 
         emptyText = root.findViewById<TextView?>(R.id.list_empty)?.apply {
-            movementMethod = MovementMethodProvider.getInstance()
+            movementMethod = MovementMethodProvider.getMovementMethod()
         }
 
         swipeRefresh = root.findViewById<SwipeRefreshLayout?>(R.id.swipe_refresh_stations)?.apply {

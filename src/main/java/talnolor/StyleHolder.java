@@ -1,5 +1,7 @@
 package talnolor;
 
+import java.time.Month;
+
 /**
  * Every field is nullable, so a null value means not set.
  */

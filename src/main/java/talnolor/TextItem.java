@@ -23,7 +23,7 @@ public final class TextItem {
             return false;
         } else {
             TextItem that = (TextItem) obj;
-            return text.equals(that.text) && FeatureFlags.areEqual(flags, that.flags);
+            return text.equals(that.text) && flags == that.flags;
         }
     }
 

@@ -3,7 +3,7 @@ package de.talnolor.app.permission
 import android.Manifest
 import android.content.Context
 import de.talnolor.utils.AppUtils
-import talnolor.BackCallbackInfo
+import talnolor.PermissionCheckResult
 import talnolor.PermissionChecker
 
 class LocationPermissionChecker(private val context: Context) : PermissionChecker {
@@ -22,8 +22,8 @@ class LocationPermissionChecker(private val context: Context) : PermissionChecke
      * Each call re-queries the system, so the result reflects the current grant state rather than
      * a cached one.
      */
-    override fun checkManagedPermissions(): BackCallbackInfo {
-        val backCallbackInfo = BackCallbackInfo(getManagedPermissions().size)
+    override fun checkManagedPermissions(): PermissionCheckResult {
+        val backCallbackInfo = PermissionCheckResult(getManagedPermissions().size)
         for (permission in getManagedPermissions()) {
             backCallbackInfo.put(permission, AppUtils.hasPermission(context, permission))
         }

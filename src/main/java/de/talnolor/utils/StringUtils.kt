@@ -1,0 +1,72 @@
+package de.talnolor.utils
+
+import android.content.Context
+import de.talnolor.common.R
+import java.util.Locale
+
+/**
+ * Texts the screens show for durations, distances and heights.
+ */
+object StringUtils {
+    enum class DurationFormatType {
+        /** e.g. "1 h 5 min" */
+        NORMAL,
+
+        /** e.g. "1:05 h" */
+        SHORT,
+
+        /** e.g. "1:05", for the narrow connection overview */
+        CON_OVERVIEW
+    }
+
+    /** Joins a resource name prefix and a key, e.g. for names built from server categories. */
+    @JvmStatic
+    fun cat(prefix: String, key: String?): String = prefix + (key ?: "")
+
+    /** A negative duration stands for an unknown one and gives an empty text. */
+    @JvmStatic
+    fun formatDurationMinutes(minutes: Int, type: DurationFormatType): Text {
+        if (minutes < 0) return Text.FromString("")
+        val hours = minutes / 60
+        val rest = minutes % 60
+        return when {
+            hours == 0 -> Text.FromResource(R.string.haf_duration_minutes, minutes)
+            type == DurationFormatType.SHORT -> Text.FromResource(R.string.haf_duration_short, hours, rest)
+            type == DurationFormatType.CON_OVERVIEW -> Text.FromResource(R.string.haf_duration_overview, hours, rest)
+            rest == 0 -> Text.FromResource(R.string.haf_duration_hours, hours)
+            else -> Text.FromResource(R.string.haf_duration_hours_minutes, hours, rest)
+        }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun formatDurationMinutes(context: Context, minutes: Int, type: DurationFormatType = DurationFormatType.NORMAL): String =
+        formatDurationMinutes(minutes, type)[context].toString()
+
+    /** Durations of the timetable data are coded as [days]HHMM, e.g. 10130 is one day 1:30. */
+    @JvmStatic
+    fun formatDurationPdb(duration: Int, type: DurationFormatType): Text =
+        formatDurationMinutes(if (duration < 0) duration else pdbToMinutes(duration), type)
+
+    @JvmStatic
+    @JvmOverloads
+    fun formatDurationPdb(context: Context, duration: Int, type: DurationFormatType = DurationFormatType.NORMAL): String =
+        formatDurationPdb(duration, type)[context].toString()
+
+    private fun pdbToMinutes(duration: Int): Int = duration / 10000 * 24 * 60 + duration / 100 % 100 * 60 + duration % 100
+
+    /** Metres up to one kilometre, above that kilometres with one decimal. */
+    @JvmStatic
+    fun getFormattedDistance(meters: Int): Text =
+        if (meters < 1000) {
+            Text.FromResource(R.string.haf_distance_meters, meters)
+        } else {
+            Text.FromResource(R.string.haf_distance_kilometers, String.format(Locale.getDefault(), "%.1f", meters / 1000.0))
+        }
+
+    @JvmStatic
+    fun getFormattedDistance(context: Context, meters: Int): String = getFormattedDistance(meters)[context].toString()
+
+    @JvmStatic
+    fun getFormattedAltitude(context: Context, meters: Int): String = context.getString(R.string.haf_altitude_meters, meters)
+}
