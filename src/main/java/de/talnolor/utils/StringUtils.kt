@@ -1,6 +1,11 @@
 package de.talnolor.utils
 
 import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ImageSpan
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import de.talnolor.common.R
 import java.util.Locale
 
@@ -69,4 +74,15 @@ object StringUtils {
 
     @JvmStatic
     fun getFormattedAltitude(context: Context, meters: Int): String = context.getString(R.string.haf_altitude_meters, meters)
+
+    /** The icon as a one-character text, to stand inline in a text; empty for no icon. */
+    @JvmStatic
+    fun getTextFromImage(context: Context, @DrawableRes resId: Int): CharSequence {
+        if (resId == 0) return ""
+        val drawable = ContextCompat.getDrawable(context, resId) ?: return ""
+        drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        return SpannableString(" ").apply {
+            setSpan(ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
 }
