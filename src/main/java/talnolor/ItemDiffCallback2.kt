@@ -1,14 +1,14 @@
 package talnolor
 
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.DiffUtil
 
 /**
- * a compares full contents, b compares only ids, so an item whose id stays but whose content
+ * areContentsTheSame compares full contents, areItemsTheSame compares only ids, so an item whose id stays but whose content
  * changes is updated in place.
  */
-class ItemDiffCallback2 : o.e<ListItem>() {
-	override fun a(oldItem: ListItem, newItem: ListItem): Boolean = oldItem == newItem
-	override fun b(oldItem: ListItem, newItem: ListItem): Boolean = oldItem.id == newItem.id
+class ItemDiffCallback2 : DiffUtil.ItemCallback<ListItem>() {
+	override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = oldItem == newItem
+	override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = oldItem.id == newItem.id
 
 
 	/**
