@@ -1,12 +1,13 @@
 package haf
 
+import talnolor.TalnolorDateTime
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssFeed
 import de.talnolor.data.rss.RssItem
 import de.talnolor.utils.CalendarUtils
 import java.util.Hashtable
 
-class RssParserHandler(calendarTime: CalendarTime, private val feed: RssFeed) : RssContentHandler {
+class RssParserHandler(calendarTime: TalnolorDateTime, private val feed: RssFeed) : RssContentHandler {
 
     /**
      * This time decides whether an item is dropped by its validity element.
@@ -92,10 +93,10 @@ class RssParserHandler(calendarTime: CalendarTime, private val feed: RssFeed) : 
                     }
                     "validity" -> {
                         val startTime = attributes?.get("start")?.let {
-                            CalendarTime.parse(it).toEpochMillis()
+                            TalnolorDateTime.parse(it).toEpochMillis()
                         } ?: 0L
                         val endTime = attributes?.get("end")?.let {
-                            CalendarTime.parse(it).toEpochMillis()
+                            TalnolorDateTime.parse(it).toEpochMillis()
                         } ?: Long.MAX_VALUE
                         skipItem = parseTime != null && !(startTime <= parseTime && parseTime <= endTime)
                     }

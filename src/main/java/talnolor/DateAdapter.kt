@@ -48,7 +48,7 @@ class DateAdapter(
     fun getIndexOf(date: TalnolorDateTime): Int {
         val startDate =
             if (startOffset == -1 && endOffset == -1) referenceDate else initialDate
-        return (date.getDaysSinceEpochBase() - startDate.getDaysSinceEpochBase()) + minOffset
+        return (date.daysSinceEpochBase - startDate.daysSinceEpochBase) + minOffset
     }
 
     override fun getItemCount(): Int {

@@ -67,13 +67,13 @@ public final class DateTimePicker {
         throw new IllegalArgumentException("no null proxy allowed");
     }
 
-    public final void setDate(CalendarTime calendarTime) {
+    public final void setDate(TalnolorDateTime calendarTime) {
         // A null date is passed through unless the config flag is turned off; in that case a new
-        // CalendarTime is stored instead.
+        // TalnolorDateTime is stored instead.
         if (calendarTime != null || AppConfig.INSTANCE.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             this.proxy.setDate(calendarTime);
         } else {
-            this.proxy.setDate(new CalendarTime());
+            this.proxy.setDate(new TalnolorDateTime());
         }
         refreshUi();
     }

@@ -54,12 +54,12 @@ object DepartureRequestHolder :
         }
     }
 
-    override fun getDate(): CalendarTime? {
+    override fun getDate(): TalnolorDateTime? {
         val date = (request as DepartureRequest).date
-        return if (date != null) CalendarTime(date) else null
+        return if (date != null) TalnolorDateTime(date) else null
     }
 
-    override fun setDate(value: CalendarTime?) {
+    override fun setDate(value: TalnolorDateTime?) {
         modify { it.setDate(value, false) }
     }
 

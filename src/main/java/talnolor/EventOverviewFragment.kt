@@ -79,7 +79,7 @@ class EventOverviewFragment : BaseScreenFragment() {
         //initialize the date if none is set yet
         if (getEventViewModel().selectedDate.value == null) getEventViewModel().selectDate(
             composeView.context,
-            CalendarTime(0)
+            TalnolorDateTime(0)
         )
 
         // Keeps the composition alive until the view tree's lifecycle is destroyed rather than on

@@ -123,7 +123,7 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
         req.input = filter
         req.station = station
         // Without time parameters the request starts from the current calendar time.
-        req.setTime(LinkHandler.getRequestTime(map) ?: CalendarTime(), false)
+        req.setTime(LinkHandler.getRequestTime(map) ?: TalnolorDateTime(), false)
         // A missing "date" or "time" keeps that part tied to the current date or time.
         req.useCurrentDate = !map.containsKey("date")
         req.useCurrentTime = !map.containsKey("time")

@@ -83,7 +83,7 @@ class MapFlyoutClickListener(
                 this.viewNavigation,
                 DepartureRequest(
                     L,
-                    if (MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) null else CalendarTime(),
+                    if (MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) null else TalnolorDateTime(),
                     true,
                 ),
                 true,

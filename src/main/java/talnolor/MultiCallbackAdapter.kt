@@ -12,7 +12,7 @@ class MultiCallbackAdapter(@JvmField val target: Any?) :
         MapCameraListener,
         DateTimeCallback {
 
-    override fun updateIntervalEnd(end: CalendarTime, changed: Boolean) {
+    override fun updateIntervalEnd(end: TalnolorDateTime, changed: Boolean) {
         val vm = (target as PushFragment).viewModel
         if (vm.aboSource.value is IntervalPushAbo) {
             // Keeps the interval between 5 and k minutes, k defaulting to 120.
@@ -20,18 +20,18 @@ class MultiCallbackAdapter(@JvmField val target: Any?) :
             // Without a begin value, begin equals end, the difference is 0, and begin moves to 5
             // minutes before end.
             val beginAnchor = vm.intervalBeginPublic.value ?: end
-            val begin = CalendarTime(beginAnchor)
+            val begin = TalnolorDateTime(beginAnchor)
             // A begin after end is taken as the previous day: end 01:00, begin 23:00 gives 120
             // minutes.
             if (end.isBeforeDateTime(begin, false)) {
                 begin.addHours(-24)
             }
             if (end.differenceInMinutes(begin) > k) {
-                val newBegin = CalendarTime(end)
+                val newBegin = TalnolorDateTime(end)
                 newBegin.addMinutes(-k)
                 vm.intervalBegin.postValue(newBegin)
             } else if (end.differenceInMinutes(begin) < 5) {
-                val newBegin = CalendarTime(end)
+                val newBegin = TalnolorDateTime(end)
                 newBegin.addMinutes(-5)
                 vm.intervalBegin.postValue(newBegin)
             }

@@ -15,7 +15,7 @@ import java.util.TreeMap
  * equals and hashCode compare serialize2(0), so two requests are equal exactly when their
  * serialized text matches.
  */
-abstract  class Request(startLocation: Location?, date: CalendarTime?, private var depart: Boolean) : PlannedDateHolder, MapSerializable{
+abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, private var depart: Boolean) : PlannedDateHolder, MapSerializable{
 
     var startLocation: Location?
 
@@ -25,7 +25,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
 
     private var productSetString: String = ""
 
-    private var date: CalendarTime? = null
+    private var date: TalnolorDateTime? = null
 
     constructor() : this(null, null, true)
 
@@ -36,9 +36,9 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
     init {
         this.startLocation = startLocation
         if (date != null) {
-            this.date = CalendarTime(date!!)
+            this.date = TalnolorDateTime(date!!)
         } else if (!AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            this.date = CalendarTime()
+            this.date = TalnolorDateTime()
         }
     }
 
@@ -209,7 +209,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return other is Request && serialize2(0) == other.serialize2(0)
     }
 
-    override fun getDate(): CalendarTime? {
+    override fun getDate(): TalnolorDateTime? {
         return date
     }
 
@@ -221,8 +221,8 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return serialize2(0).hashCode()
     }
 
-    fun getFirstDate(): CalendarTime? {
-        var ret: CalendarTime? = null
+    fun getFirstDate(): TalnolorDateTime? {
+        var ret: TalnolorDateTime? = null
         if (journey != null && referenceStop != null) {
             val base = journey!!.stops.baseDate
             val ind = referenceStop!!.fromIndex
@@ -235,8 +235,8 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return ret
     }
 
-    fun getLastDate(): CalendarTime? {
-        var ret: CalendarTime? = null
+    fun getLastDate(): TalnolorDateTime? {
+        var ret: TalnolorDateTime? = null
         if (journey != null && referenceStop != null) {
             val base = journey!!.stops.baseDate
             val ind = referenceStop!!.toIndex
@@ -255,7 +255,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return (if (journey != null) journey!!.product.name else null)
     }
 
-    override fun setDate(date: CalendarTime?) {
+    override fun setDate(date: TalnolorDateTime?) {
         setDateInternal(date, false)
     }
 
@@ -266,7 +266,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         if (map["bdepart"] != null) depart = Integer.parseInt(map["bdepart"]) == 1
 
         if (map["requestTime"] != null) {
-            date = CalendarTime().also {
+            date = TalnolorDateTime().also {
                 var reqTime = map["requestTime"]!!.toLong()
                 // up to version 4 the offset at that time is subtracted
                 if (getVersion(map) <= 4)
@@ -345,7 +345,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
             // (01:01).
             if (flags and 3 != 3) {
                 if (date != null) {
-                    val millis = date!!.getEpochMillis()
+                    val millis = date!!.toEpochMillis()
                     val dt = if (flags and 1 == 0) {
                         millis
                     } else {
@@ -405,7 +405,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return sb.toString()
     }
 
-    fun setDateInternal(c: CalendarTime?, z: Boolean) {
+    fun setDateInternal(c: TalnolorDateTime?, z: Boolean) {
         // A null date with z false follows the same now-mode setting as the constructor, while z
         // true always keeps null.
         date = if (c == null && !z && !AppSettings.instance.getBoolean(
@@ -413,7 +413,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
                 true
             )
         ) {
-            CalendarTime()
+            TalnolorDateTime()
         } else {
             c
         }

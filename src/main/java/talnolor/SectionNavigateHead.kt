@@ -44,7 +44,7 @@ class SectionNavigateHead(
         }
         val arr = arrayOfNulls<Any>(2)
         arr[0] = remaining
-        val calendar = CalendarTime(0)
+        val calendar = TalnolorDateTime(0)
         var duration = -1
         section?.let {
             duration = if (!currentSection) {
@@ -53,7 +53,7 @@ class SectionNavigateHead(
             } else {
                 val departureTime = it.departureTime
                 // Time difference between the section departure and the hour-minute value of
-                // CalendarTime(0).
+                // TalnolorDateTime(0).
                 CalendarUtils.getTimeDiff(TimeUtils.toTimeValue(departureTime, false), calendar.hourMinuteValue)
             }
         }

@@ -14,10 +14,10 @@ import de.talnolor.utils.setVisible
 class ShareLocationSheet(
     val activity: ComponentActivity,
     val location: Location,
-    initialShareableUntil: CalendarTime?
+    initialShareableUntil: TalnolorDateTime?
 ) : BottomSheetDialog(R.style.HaConTheme_BottomSheet, activity) {
 
-    var selectedTime: CalendarTime? = null
+    var selectedTime: TalnolorDateTime? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.haf_share_location_dialog, null)
@@ -38,7 +38,7 @@ class ShareLocationSheet(
             val target = (minutes / 30 + 1) * 30
             // Starts from epoch zero and then sets the rounded millis; a null initial value leaves
             // the field empty.
-            val targetTime = CalendarTime(0)
+            val targetTime = TalnolorDateTime(0)
             targetTime.setEpochMillis(target * 60_000)
             targetTime
         }
@@ -67,7 +67,7 @@ class ShareLocationSheet(
      * empties the text and hides the clear button.
      */
     fun updateDateTime(
-        time: CalendarTime?,
+        time: TalnolorDateTime?,
         dateTimeInput: TextView?,
         clearButton: View?
     ) {

@@ -81,9 +81,9 @@ internal class SubscribeCallback(
 
                 val product = ProductFilter(FilterType.PID, FilterMode.INC, abo.productId)
 
-                // Product subscriptions start at CalendarTime(0) and are bounded only by the
+                // Product subscriptions start at TalnolorDateTime(0) and are bounded only by the
                 // weekday mask and optional time window.
-                val filter = ServiceDays(HciUtils.formatDate(CalendarTime(0)),
+                val filter = ServiceDays(HciUtils.formatDate(TalnolorDateTime(0)),
                         weekdays = SubscriptionRequestFactory.toWeekdayMask(abo.selectedWeekdays))
                 val from = abo.startTime
                 if (from != null) {

@@ -52,9 +52,9 @@ class SubscriptionRequestFactory(
             val uicAPI = abo.selectableWeekdaysBitfield ?: throw IllegalArgumentException("Bitfield not available")
             val timetableStart = abo.timetableBegin ?: throw IllegalArgumentException("TimetableBegin not available")
             val selectedDays = (abo as PushAbo).selectedWeekdays ?: throw IllegalArgumentException("SelectedWeekdays not available")
-            val start = abo.aboStartDate ?: CalendarTime(0)
+            val start = abo.aboStartDate ?: TalnolorDateTime(0)
             // Offset in days from the timetable begin to the abo start; a missing start date falls
-            // back to CalendarTime(0), giving a large negative offset and thus a bitfield covering
+            // back to TalnolorDateTime(0), giving a large negative offset and thus a bitfield covering
             // the whole timetable.
             val startOffset = (start.daysSinceEpochBase - timetableStart.daysSinceEpochBase)
             // one flag per day from the abo start to the end of the timetable bitfield
@@ -104,7 +104,7 @@ class SubscriptionRequestFactory(
         val timeParams = when (abo.isRepetitionSet) {
             true -> {
                 AboTimeParams(
-                    GeoRectMapper.formatDate(CalendarTime(0)),
+                    GeoRectMapper.formatDate(TalnolorDateTime(0)),
                     null,
                     weekdaysToBitfield(abo.selectedWeekdays))
             }

@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.utils.DateTimeUtils
 import kotlinx.serialization.Serializable
 import java.time.Instant
+import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -11,7 +12,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.Locale
 
-@Serializable(LocationSerializer::class)
+@Serializable(TalnolorDateTimeSerializer::class)
 class TalnolorDateTime(var dateTime: ZonedDateTime) {
     /**
      * Delegates to the Int constructor, so it also yields the current date and time.
@@ -41,7 +42,7 @@ class TalnolorDateTime(var dateTime: ZonedDateTime) {
             // A date without a time part is read as midnight of that day.
             val dateTimeText = if (text.contains("T")) text else text + "T00:00:00"
             val date = DateTimeFormatter.ISO_LOCAL_DATE_TIME
-                .parse(dateTimeText, LocalDateTimeQuery())
+                .parse(dateTimeText, LocalDateTime::from)
                 .atZone(ZoneId.systemDefault())
 
             return TalnolorDateTime(date)
@@ -101,9 +102,8 @@ class TalnolorDateTime(var dateTime: ZonedDateTime) {
      * Inverse of the day part of the (Int, Int) constructor: EPOCH_BASE itself gives 0, the next
      * day 1.
      */
-    fun getDaysSinceEpochBase(): Int {
-        return ChronoUnit.DAYS.between(EPOCH_BASE, dateTime).toInt()
-    }
+    val daysSinceEpochBase: Int
+        get() = ChronoUnit.DAYS.between(EPOCH_BASE, dateTime).toInt()
 
     override fun hashCode(): Int {
         return dateTime.hashCode()
@@ -133,9 +133,8 @@ class TalnolorDateTime(var dateTime: ZonedDateTime) {
         return dateTime.toInstant().toEpochMilli()
     }
 
-    fun getHourMinuteValue(): Int {
-        return getField(Calendar.HOUR_OF_DAY) * 100 + getField(Calendar.MINUTE)
-    }
+    val hourMinuteValue: Int
+        get() = getField(Calendar.HOUR_OF_DAY) * 100 + getField(Calendar.MINUTE)
 
     fun getOffsetMillisAt(epochMillis: Long): Int {
         val currentTimezone = dateTime.zone
@@ -183,7 +182,7 @@ class TalnolorDateTime(var dateTime: ZonedDateTime) {
      * day.
      */
     fun withHhmm(hhmm: Int): TalnolorDateTime {
-        return TalnolorDateTime(getDaysSinceEpochBase(), hhmm)
+        return TalnolorDateTime(daysSinceEpochBase, hhmm)
     }
 
     override fun toString(): String {

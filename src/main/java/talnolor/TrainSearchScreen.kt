@@ -37,7 +37,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
         // time set to "now", and products from the resource bit mask.
         if (requestParams == null) {
             requestParams = JourneySearchRequest()
-            requestParams!!.setDateInternal(CalendarTime(), false)
+            requestParams!!.setDateInternal(TalnolorDateTime(), false)
             requestParams!!.useDateNow = false
             requestParams!!.useTimeNow = true
             val products = requireContext().resources.getInteger(R.integer.haf_default_trainsearch_request_product_bits)
@@ -136,7 +136,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
         dateCheckBox!!.isChecked = !requestParams!!.useDateNow
         timeCheckBox!!.isChecked = !requestParams!!.useTimeNow
         // Without a stored date, the current time is shown.
-        val cal = requestParams!!.date ?: CalendarTime()
+        val cal = requestParams!!.date ?: TalnolorDateTime()
         if (dateButton != null) {
             dateButton!!.isEnabled = dateCheckBox!!.isChecked
             dateButton!!.text = StringUtils.getNiceDate(requireContext(), cal, true, DateFormatType.SHORT)

@@ -1,6 +1,6 @@
 package de.talnolor.data
 
-import talnolor.CalendarTime
+import talnolor.TalnolorDateTime
 import talnolor.ConnectionPushAboDetails
 import talnolor.ConnectionRequest
 import talnolor.PushAbo
@@ -53,7 +53,7 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
         return result
     }
 
-    override fun getAboStartDate(): CalendarTime = reqParams.startDate
+    override fun getAboStartDate(): TalnolorDateTime = reqParams.startDate
 
     override fun setBaimEnabled(baim: Boolean) {
         // The third argument is passed as true whenever the parameter is set.
@@ -66,9 +66,9 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
      */
     override fun getSelectableWeekdaysBitfield(): String? = connection.operationDays?.weekdaysBitfield
 
-    override fun getTimetableBegin(): CalendarTime? = connection.operationDays?.timetableBegin
+    override fun getTimetableBegin(): TalnolorDateTime? = connection.operationDays?.timetableBegin
 
-    override fun getTimetableEnd(): CalendarTime? = connection.operationDays?.timetableEnd
+    override fun getTimetableEnd(): TalnolorDateTime? = connection.operationDays?.timetableEnd
 
     override fun getOperationDaysText(): String? = connection.operationDays?.daysText
 

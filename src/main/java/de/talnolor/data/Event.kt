@@ -4,24 +4,24 @@
 package de.talnolor.data
 
 import kotlinx.serialization.internal.BooleanSerializer
-import talnolor.Decoder
-import talnolor.EmptySerializers
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import talnolor.TalnolorDateTime
 import talnolor.TalnolorDateTimeSerializer
-import talnolor.KSerializer
-import talnolor.ListSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import talnolor.Section
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.StringSerializer
-import talnolor.TypeDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
+@Serializable(with = Event.EventSerializer::class)
 data class Event(
         val name: String,
         val description: String?,
@@ -84,8 +84,7 @@ data class Event(
      * Section access to messages; getMessage has the list's bounds, so valid indices run from 0 to
      * messageCount minus 1.
      */
-    override val messageCount: Int
-        get() = messages.size
+    override fun getMessageCount(): Int = messages.size
 
     override fun getMessage(index: Int): Message2 = messages[index]
 
@@ -96,9 +95,7 @@ data class Event(
          */
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val serializers: Array<KSerializer<Any>?> = arrayOf(null, null, null, null, null, null, null, null, null, null, null, null, ListSerializer(Message2.MessageSerializer) as KSerializer<Any>)
-
-        fun serializer(): KSerializer<Event> = EventSerializer
+        val serializers: Array<KSerializer<Any>?> = arrayOf(null, null, null, null, null, null, null, null, null, null, null, null, ListSerializer(Message2.serializer()) as KSerializer<Any>)
     }
 
     // Writes and reads all thirteen elements in order
@@ -107,7 +104,7 @@ data class Event(
          * Element order here fixes the indices used in serialize, deserialize and the seen mask;
          * reordering one entry means changing all four places together.
          */
-        override val descriptor: TypeDescriptor = PluginGeneratedSerialDescriptor("de.talnolor.data.Event", this, 13).apply {
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("de.talnolor.data.Event", this, 13).apply {
             // Every element is marked non-optional, even the nullable ones, so a nullable field
             // must still be present, possibly as null, for decoding to succeed.
             addElement("name", false)
@@ -125,19 +122,19 @@ data class Event(
             addElement("messages", false)
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializers
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
         override fun serialize(encoder: Encoder, value: Event) {
             val desc = descriptor
             val output = encoder.beginStructure(desc)
-            output.encodeStringElement(0, value.name, desc)
+            output.encodeStringElement(desc, 0, value.name)
             output.encodeNullableSerializableElement(desc, 1, StringSerializer, value.description)
             output.encodeNullableSerializableElement(desc, 2, StringSerializer, value.additionalDescription)
-            output.encodeStringElement(3, value.extId, desc)
+            output.encodeStringElement(desc, 3, value.extId)
             output.encodeBooleanElement(desc, 4, value.isAdmissionFree)
             output.encodeNullableSerializableElement(desc, 5, StringSerializer, value.iconId)
-            output.encodeStringElement(6, value.category, desc)
+            output.encodeStringElement(desc, 6, value.category)
             output.encodeNullableSerializableElement(desc, 7, StringSerializer, value.webViewUrl)
-            output.encodeSerializableElement(desc, 8, Location.LocationSerializer, value.location)
+            output.encodeSerializableElement(desc, 8, Location.serializer(), value.location)
             output.encodeSerializableElement(desc, 9, TalnolorDateTimeSerializer, value.dateTime)
             output.encodeNullableSerializableElement(desc, 10, StringSerializer, value.imageUrl)
             output.encodeNullableSerializableElement(desc, 11, StringSerializer, value.groupId)
@@ -157,7 +154,7 @@ data class Event(
                     StringSerializer.nullable,
                     StringSerializer,
                     StringSerializer.nullable,
-                    Location.LocationSerializer,
+                    Location.serializer(),
                     TalnolorDateTimeSerializer,
                     StringSerializer.nullable,
                     StringSerializer.nullable,
@@ -228,7 +225,7 @@ data class Event(
                         bitMask0 = bitMask0 or 128
                     }
                     8 -> {
-                        local8 = input.decodeSerializableElement(desc, 8, Location.LocationSerializer, local8)
+                        local8 = input.decodeSerializableElement(desc, 8, Location.serializer(), local8)
                         bitMask0 = bitMask0 or 256
                     }
                     9 -> {

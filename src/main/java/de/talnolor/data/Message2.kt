@@ -1,8 +1,8 @@
 package de.talnolor.data
 
-import talnolor.o96
+import kotlinx.serialization.Serializable
 
-@o96
+@Serializable
 open class Message2() {
 
     /**

@@ -13,7 +13,7 @@ import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.postEvent
 import de.talnolor.utils.livedata.setEvent
 import talnolor.AppSettings
-import talnolor.CalendarTime
+import talnolor.TalnolorDateTime
 import talnolor.ConnectionRequest
 import talnolor.CopyingLiveValue
 import talnolor.DateTimeData
@@ -120,6 +120,6 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
      * fragment view being recreated.
      */
     private class DateTimeHolder : DateTimeData {
-        override var date: CalendarTime? = null
+        override var date: TalnolorDateTime? = null
     }
 }

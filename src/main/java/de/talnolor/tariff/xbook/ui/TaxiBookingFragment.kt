@@ -23,7 +23,7 @@ import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.AnyInputClickListener
 import talnolor.BaseScreenFragment
-import talnolor.CalendarTime
+import talnolor.TalnolorDateTime
 import talnolor.ConnectionRequestActions
 import talnolor.DateTimePicker
 import talnolor.FragmentNavigationUtils
@@ -202,9 +202,9 @@ class TaxiBookingFragment : BaseScreenFragment() {
                 positionRequester = PositionRequester(requireContext(), locationCallback, 100).also {
                     it.start()
                 }
-                // Sets the departure to five minutes after the time built by CalendarTime(0).
+                // Sets the departure to five minutes after the time built by TalnolorDateTime(0).
                 dateTimeInput?.setDate(
-                    CalendarTime(0).also { calendarTime ->
+                    TalnolorDateTime(0).also { calendarTime ->
                         calendarTime.addMinutes(5)
                     }
                 )
