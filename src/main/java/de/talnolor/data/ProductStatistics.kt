@@ -3,22 +3,22 @@
 
 package de.talnolor.data
 
-import talnolor.Decoder
-import talnolor.EmptySerializers
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.json.JsonNames
-import talnolor.KSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.StringSerializer
-import talnolor.TypeDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
+@Serializable(with = ProductStatistics.ProductStatisticsSerializer::class)
 class ProductStatistics(
         val totalJourneyCount: Int = -1,
         val ontimeJourneyCount: Int = -1,
@@ -62,17 +62,13 @@ class ProductStatistics(
             if ((seen and 128) == 0) null else rtStyle
     )
 
-    companion object {
-        fun serializer(): KSerializer<ProductStatistics> = ProductStatisticsSerializer
-    }
-
     // Accepts the short names (jCnt, jOnt, ...) as alternatives when reading JSON
     object ProductStatisticsSerializer : GeneratedSerializer<ProductStatistics> {
         /**
          * All eight elements are optional and line up with the bit positions in the secondary
          * constructor and deserialize.
          */
-        override val descriptor: TypeDescriptor = PluginGeneratedSerialDescriptor("de.talnolor.data.ProductStatistics", this, 8).apply {
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("de.talnolor.data.ProductStatistics", this, 8).apply {
             addElement("totalJourneyCount", true)
             // Each JsonNames annotation goes on the element added just before it; here that is
             // totalJourneyCount, which can also be read as jCnt.
@@ -93,7 +89,7 @@ class ProductStatistics(
             pushAnnotation(JsonNames("rtIcon"))
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializers
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
@@ -103,8 +99,8 @@ class ProductStatistics(
                     IntSerializer,
                     StringSerializer.nullable,
                     StringSerializer.nullable,
-                    StyledProductIcon.StyledProductIconSerializer.nullable,
-                    StyledProductIcon.StyledProductIconSerializer.nullable)
+                    StyledProductIcon.serializer().nullable,
+                    StyledProductIcon.serializer().nullable)
         }
 
         override fun serialize(encoder: Encoder, value: ProductStatistics) {
@@ -112,31 +108,31 @@ class ProductStatistics(
             val output = encoder.beginStructure(desc)
             // -1 is the default and marks a count as unknown; it is left out of the output unless
             // the encoder asks for defaults, so decoding the output gives -1 again.
-            if (output.shouldEncodeElementDefault(desc) || value.totalJourneyCount != -1) {
-                output.encodeIntElement(0, value.totalJourneyCount, desc)
+            if (output.shouldEncodeElementDefault(desc, 0) || value.totalJourneyCount != -1) {
+                output.encodeIntElement(desc, 0, value.totalJourneyCount)
             }
-            if (output.shouldEncodeElementDefault(desc) || value.ontimeJourneyCount != -1) {
-                output.encodeIntElement(1, value.ontimeJourneyCount, desc)
+            if (output.shouldEncodeElementDefault(desc, 1) || value.ontimeJourneyCount != -1) {
+                output.encodeIntElement(desc, 1, value.ontimeJourneyCount)
             }
-            if (output.shouldEncodeElementDefault(desc) || value.cancelledJourneyCount != -1) {
-                output.encodeIntElement(2, value.cancelledJourneyCount, desc)
+            if (output.shouldEncodeElementDefault(desc, 2) || value.cancelledJourneyCount != -1) {
+                output.encodeIntElement(desc, 2, value.cancelledJourneyCount)
             }
-            if (output.shouldEncodeElementDefault(desc) || value.onTimePercentage != -1) {
-                output.encodeIntElement(3, value.onTimePercentage, desc)
+            if (output.shouldEncodeElementDefault(desc, 3) || value.onTimePercentage != -1) {
+                output.encodeIntElement(desc, 3, value.onTimePercentage)
             }
             // Null is the default for the texts and styles, so a null one is only written when
             // defaults are requested.
-            if (output.shouldEncodeElementDefault(desc) || value.himText != null) {
+            if (output.shouldEncodeElementDefault(desc, 4) || value.himText != null) {
                 output.encodeNullableSerializableElement(desc, 4, StringSerializer, value.himText)
             }
-            if (output.shouldEncodeElementDefault(desc) || value.rtText != null) {
+            if (output.shouldEncodeElementDefault(desc, 5) || value.rtText != null) {
                 output.encodeNullableSerializableElement(desc, 5, StringSerializer, value.rtText)
             }
-            if (output.shouldEncodeElementDefault(desc) || value.himStyle != null) {
-                output.encodeNullableSerializableElement(desc, 6, StyledProductIcon.StyledProductIconSerializer, value.himStyle)
+            if (output.shouldEncodeElementDefault(desc, 6) || value.himStyle != null) {
+                output.encodeNullableSerializableElement(desc, 6, StyledProductIcon.serializer(), value.himStyle)
             }
-            if (output.shouldEncodeElementDefault(desc) || value.rtStyle != null) {
-                output.encodeNullableSerializableElement(desc, 7, StyledProductIcon.StyledProductIconSerializer, value.rtStyle)
+            if (output.shouldEncodeElementDefault(desc, 7) || value.rtStyle != null) {
+                output.encodeNullableSerializableElement(desc, 7, StyledProductIcon.serializer(), value.rtStyle)
             }
             output.endStructure(desc)
         }
@@ -186,11 +182,11 @@ class ProductStatistics(
                         bitMask0 = bitMask0 or 32
                     }
                     6 -> {
-                        local6 = input.decodeNullableSerializableElement(desc, 6, StyledProductIcon.StyledProductIconSerializer, local6)
+                        local6 = input.decodeNullableSerializableElement(desc, 6, StyledProductIcon.serializer(), local6)
                         bitMask0 = bitMask0 or 64
                     }
                     7 -> {
-                        local7 = input.decodeNullableSerializableElement(desc, 7, StyledProductIcon.StyledProductIconSerializer, local7)
+                        local7 = input.decodeNullableSerializableElement(desc, 7, StyledProductIcon.serializer(), local7)
                         bitMask0 = bitMask0 or 128
                     }
                     else -> throw UnknownFieldException(i)

@@ -18,6 +18,9 @@ data class SmartLocation @JvmOverloads constructor(
     val iconName: String? = null,
     val quickAccessTimestamp: Long? = null,
 ) {
+    val isQuickAccess: Boolean
+        get() = quickAccessTimestamp != null
+
     /**
      * The chosen icon, else the location's own one, as drawable resource; null when the app has
      * no drawable of that name.
