@@ -1,15 +1,16 @@
 package haf
 
+import talnolor.Request
 import android.view.View
 import de.talnolor.data.request.options.ui.OptionUiDefinition
 
 class DividerVisibilityObserver(
-    private val optionsAdapter: OptionsAdapter<RequestParams>,
+    private val optionsAdapter: OptionsAdapter<Request>,
     private val options: List<OptionUiDefinition>,
     private val dividers: ArrayList<View?>
-) : ValueObserver<RequestParams> {
+) : ValueObserver<Request> {
 
-    override fun onChanged(rp: RequestParams) {
+    override fun onChanged(rp: Request) {
         // Set by the first visible option, so only later visible options show the divider above
         // them.
         var lastVisibleElement = false

@@ -1,5 +1,6 @@
 package haf
 
+import talnolor.Request
 import android.widget.SeekBar
 import de.talnolor.data.request.options.model.IntRequestOption
 import de.talnolor.data.request.options.ui.OptionUiElement
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 class SeekBarProgressStepper(
-    private val optionsAdapter: OptionsAdapter<RequestParams>,
+    private val optionsAdapter: OptionsAdapter<Request>,
     private val uiElement: OptionUiElement,
     private val progressRef: Ref.IntRef,
     private val base: Int,

@@ -13,7 +13,7 @@ import de.talnolor.utils.HafaslibUtils
 class AlternativesLoader {
     val context: Context
     val connection: Connection?
-    val reqParams: ConnectionInfo?
+    val reqParams: ConnectionRequest?
     val checksum: String?
     val hasSearchData: Boolean
 
@@ -145,7 +145,7 @@ class AlternativesLoader {
     }
 
     interface Listener {
-        fun onConnectionFound(connection: Connection, reqParams: ConnectionInfo?)
+        fun onConnectionFound(connection: Connection, reqParams: ConnectionRequest?)
         fun onNotFound()
     }
 }

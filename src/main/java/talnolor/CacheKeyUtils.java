@@ -17,7 +17,7 @@ public final class CacheKeyUtils implements MapFactory {
      * In mode 2, existing cache keys are kept. Otherwise keys are rebuilt with one hash per
      * segment, in segment order.
      */
-    public static void fillCacheKeys(RequestParams requestParams, Map map) {
+    public static void fillCacheKeys(Request requestParams, Map map) {
         if (requestParams.cacheKeyMode == 2 && requestParams.cacheKeys != null) {
             return;
         }

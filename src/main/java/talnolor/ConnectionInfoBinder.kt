@@ -18,7 +18,7 @@ class ConnectionInfoBinder(
         // Without a connection, only the origin field is filled from the request parameters, which
         // must then be non-null or the `!!` throws.
         val connection = link.connection ?: return fun() {
-            val conReqParams = fragment.viewModel.conReqParams.value as ConnectionInfo?
+            val conReqParams = fragment.viewModel.conReqParams.value as ConnectionRequest?
             originView?.text = conReqParams!!.startLocation?.name
         }.invoke()
 

@@ -10,7 +10,7 @@ import de.talnolor.data.ResolvedRoute;
  */
 public final class ConnectionInputValidator extends BaseStationInput {
 
-    public ConnectionInputValidator(ComponentActivity activity, BaseScreenFragment fragment, ViewNavigation viewNavigation, PermissionsRequest permissionsRequest, RequestParams requestParams, BaseStationInput.Callback callback) {
+    public ConnectionInputValidator(ComponentActivity activity, BaseScreenFragment fragment, ViewNavigation viewNavigation, PermissionsRequest permissionsRequest, ConnectionRequest requestParams, BaseStationInput.Callback callback) {
         super(activity, fragment, viewNavigation, permissionsRequest, requestParams, callback);
     }
 
@@ -28,8 +28,8 @@ public final class ConnectionInputValidator extends BaseStationInput {
         }
         // Two consecutive locations with the same name make the input equivalent
         boolean repeated = false;
-        for (int index = 0; index < ((RequestParams) params).vias.length; index++) {
-            Location location = ((RequestParams) params).vias[index];
+        for (int index = 0; index < ((ConnectionRequest) params).vias.length; index++) {
+            Location location = ((ConnectionRequest) params).vias[index];
             // Null vias are skipped, so the locations on either side of a gap are compared with
             // each other.
             if (location != null) {
@@ -39,7 +39,7 @@ public final class ConnectionInputValidator extends BaseStationInput {
                 name = location.getName();
             }
         }
-        Location target = ((RequestParams) params).target;
+        Location target = ((ConnectionRequest) params).target;
         if (target != null && name.equals(target.getName()) ? true : repeated) {
             InputValidationError error = InputValidationError.INPUT_EQUIVALENT;
             callback.onValidated(params, error, null);
@@ -54,7 +54,7 @@ public final class ConnectionInputValidator extends BaseStationInput {
         Location start = params.start;
         BaseStationInput.Callback callback = this.callback;
         ResolvedRoute route = null;
-        if (start == null && params.startAlternative == null && ((RequestParams) params).target == null && ((RequestParams) params).targetAlternative == null) {
+        if (start == null && params.startAlternative == null && ((ConnectionRequest) params).target == null && ((ConnectionRequest) params).targetAlternative == null) {
             callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE_START_TARGET, null);
             return;
         }
@@ -62,15 +62,15 @@ public final class ConnectionInputValidator extends BaseStationInput {
             callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE_START, null);
             return;
         }
-        if (((RequestParams) params).target == null && ((RequestParams) params).targetAlternative == null) {
+        if (((ConnectionRequest) params).target == null && ((ConnectionRequest) params).targetAlternative == null) {
             callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE_TARGET, null);
             return;
         }
         // A missing start or target is filled from a resolved route only when a target alternative
         // exists. Values already set are never overwritten.
-        if ((start == null || ((RequestParams) params).target == null) && ((RequestParams) params).targetAlternative != null) {
+        if ((start == null || ((ConnectionRequest) params).target == null) && ((ConnectionRequest) params).targetAlternative != null) {
             try {
-                route = RouteResolver.resolve(activity.getApplicationContext(), (RequestParams) params);
+                route = RouteResolver.resolve(activity.getApplicationContext(), (Request) params);
             } catch (Throwable e) {
                 callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE, null);
             }
@@ -78,8 +78,8 @@ public final class ConnectionInputValidator extends BaseStationInput {
                 if (params.start == null) {
                     params.start = route.getDeparture().location;
                 }
-                if (((RequestParams) params).target == null) {
-                    ((RequestParams) params).target = route.getArrival().location;
+                if (((ConnectionRequest) params).target == null) {
+                    ((ConnectionRequest) params).target = route.getArrival().location;
                 }
             }
         }

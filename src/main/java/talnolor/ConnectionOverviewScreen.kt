@@ -47,8 +47,8 @@ class ConnectionOverviewScreen : BaseScreen() {
     private val overviewModel: ConnectionOverviewViewModel by lazy {
         ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, null)
     }
-    private val requestParams: ConnectionInfo by lazy {
-        RequestParams.deserialize(requireArguments().getString("request_params")) as ConnectionInfo
+    private val requestParams: ConnectionRequest by lazy {
+        Request.deserialize(requireArguments().getString("request_params")) as ConnectionRequest
     }
     private val offlineFlag: Boolean by lazy {
         requireArguments().getBoolean("offline", false)
@@ -65,7 +65,7 @@ class ConnectionOverviewScreen : BaseScreen() {
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
-    private var cachedRequestParams: ConnectionInfo? = null;
+    private var cachedRequestParams: ConnectionRequest? = null;
 
     override fun createRequestInfo(): TrmRequestInfo {
         // Prefers the params last emitted by the view model over the launch arguments, so a
@@ -83,7 +83,7 @@ class ConnectionOverviewScreen : BaseScreen() {
      */
     companion object RESET_INDEX {
         fun createArguments(
-            requestParams: ConnectionInfo,
+            requestParams: ConnectionRequest,
             offline: Boolean,
             hideHeader: Boolean,
             abo: IntervalPushAbo?,

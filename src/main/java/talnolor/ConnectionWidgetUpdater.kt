@@ -25,8 +25,8 @@ import java.util.Locale
 open class ConnectionWidgetUpdater(
     context: Context,
     appWidgetId: Int,
-    requestParams: ConnectionInfo
-) : WidgetUpdater<ConnectionInfo>(context, appWidgetId, requestParams) {
+    requestParams: ConnectionRequest
+) : WidgetUpdater<ConnectionRequest>(context, appWidgetId, requestParams) {
     private var error: Throwable? = null
 
     /**

@@ -12,11 +12,11 @@ class DualSourceViewModel(
 
     private val sourceSwitcher = SourceSwitcher(this)
 
-    override val lastResult: Flow<ConnectionInfo> = sourceSwitcher
+    override val lastResult: Flow<ConnectionRequest> = sourceSwitcher
 
     override fun refresh() {
         // A refresh for the same params the switcher already holds is skipped.
-        if (sourceSwitcher.isCurrent(paramsState.value as RequestParams)) {
+        if (sourceSwitcher.isCurrent(paramsState.value as Request)) {
             return
         }
         // An active switcher is turned off before the online repository refreshes, so the refresh

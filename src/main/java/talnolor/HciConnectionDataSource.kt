@@ -29,7 +29,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
         preferredDeparture: TalnolorDateTime?,
         options: ReconstructionOptions?
     ): Result<Connection> {
-        val cr = ConnectionInfo.fromReconstructionKey(connection.reconstructionKey)
+        val cr = ConnectionRequest.fromReconstructionKey(connection.reconstructionKey)
         // A preferred departure overrides the reconstructed time. Its presence also marks the
         // reconstruction as a partial request.
         preferredDeparture?.let { cr.setDateTime(it, false) }
@@ -42,7 +42,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
     override fun getStatus(): ConnectionStatus =
         ConnectionStatus(if (transport.isOnline()) ErrorCode.NONE else ErrorCode.DEVICE_OFFLINE, null, null)
 
-    override suspend fun search(request: ConnectionInfo): Result<ConnectionHolder> {
+    override suspend fun search(request: ConnectionRequest): Result<ConnectionHolder> {
         return try {
             val journey = request.journey
             if (journey != null) {
@@ -113,7 +113,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
      * Forwards to partial request.
      */
     override suspend fun searchPartially(
-        request: ConnectionInfo?,
+        request: ConnectionRequest?,
         connection: Connection,
         minutesOffset: Int,
         minutesTimeRange: Int,
@@ -121,7 +121,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
     ): Result<Connection> {
         return try {
             val req = request
-                ?: ConnectionInfo.fromReconstructionKey(connection.reconstructionKey)
+                ?: ConnectionRequest.fromReconstructionKey(connection.reconstructionKey)
             val hciReq = requestFactory.createPartialRequest(
                 req, connection, minutesOffset, inSequence, minutesTimeRange
             )
@@ -155,7 +155,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
     }
 
     private suspend fun reconstructConnection(
-        request: ConnectionInfo,
+        request: ConnectionRequest,
         isPartialRequest: Boolean,
         options: ReconstructionOptions?
     ): Result<Connection> {

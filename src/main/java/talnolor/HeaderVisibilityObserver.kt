@@ -10,7 +10,7 @@ class HeaderVisibilityObserver(
 ) : ValueObserver {
     override fun onChanged(value: Any?) {
         // A null value returns early and leaves the header's visibility unchanged.
-        val params = value as RequestParams? ?: return
+        val params = value as Request? ?: return
         ViewUtils.setVisible(header, uiGroup.isVisible(params))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.talnolor.data.ConSection;
 import de.talnolor.data.Connection;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyConSection;
 import de.talnolor.ui.view.perl.PerlElement;
 import de.talnolor.utils.StyledLineResourceProvider;
@@ -20,7 +20,7 @@ public final class JourneyDetailsAdapter extends BasePerlAdapter<PerlViewBase> {
     public JourneyDetailsAdapter(Context context, Connection connection) {
         super(context, connection);
         this.context = context;
-        this.isCancelled = connection.problemState == TalnolorDataTypes$ProblemState.CANCEL;
+        this.isCancelled = connection.problemState == TalnolorDataTypes.ProblemState.CANCEL;
         this.styleProvider = new PerlStyleProvider(context);
     }
 

@@ -1,7 +1,7 @@
 package talnolor
 
 import de.talnolor.data.SectionInfo
-import de.talnolor.data.Stop
+import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.StopRange
 import de.talnolor.data.StopSequence
 
@@ -32,7 +32,7 @@ fun buildJourneyDetails(
 ): StopSequence {
 
     // Build the sequence.
-    val stopList: MutableList<Stop> = hciStops.mapIndexed { i, stop ->
+    val stopList: MutableList<RealtimeInfo> = hciStops.mapIndexed { i, stop ->
         val journeyBuilder = ConnectionPartConverter(stop, common, journey?.isApproximate() == true)
 
         // The first stop only gets departure data and the last only arrival; a single-stop list

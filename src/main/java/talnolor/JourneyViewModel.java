@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
  */
 public final class JourneyViewModel extends ViewModel {
 
-    public final MutableLiveValue<Pair<Connection, ConnectionInfo>> pairLiveData = new MutableLiveValue<>();
+    public final MutableLiveValue<Pair<Connection, ConnectionRequest>> pairLiveData = new MutableLiveValue<>();
     /**
      * Second reference to the same live value, typed without generics.
      */

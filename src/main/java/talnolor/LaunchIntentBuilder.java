@@ -17,10 +17,10 @@ public final class LaunchIntentBuilder {
     public boolean timeBased;
     public String shortcutKey;
     public String shortcutType;
-    public RequestParams request;
+    public Request request;
     public LocationRequestParams locationRequest;
 
-    public LaunchIntentBuilder(RequestParams request) {
+    public LaunchIntentBuilder(Request request) {
         this.request = request;
         source = 2;
     }
@@ -36,7 +36,7 @@ public final class LaunchIntentBuilder {
         intent.addFlags(268435456);
         intent.addFlags(536870912);
         Bundle bundle = new Bundle();
-        RequestParams request = this.request;
+        Request request = this.request;
         // These extras follow the request field, not source, so assigning request later changes
         // both the source value and the serialized data.
         bundle.putInt("de.talnolor.android.source", request != null ? 2 : 1);

@@ -12,7 +12,7 @@ public final class LocationNameMapper implements ho1 {
 
     @Override
     public final Object invoke(Object obj) {
-        RequestParams requestParams = (RequestParams2) obj;
+        Request requestParams = (DepartureRequest) obj;
         this.provider.getClass();
         if (requestParams != null) {
             Location location = requestParams.location;

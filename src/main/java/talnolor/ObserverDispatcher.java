@@ -37,7 +37,7 @@ public final class ObserverDispatcher implements ValueObserver
                     if( pair != null )
                     {
                         Connection connection = (Connection)pair.first;
-                        RequestParams params = (RequestParams)pair.second;
+                        Request params = (Request)pair.second;
                         if( connection != null )
                         {
                             if( screen.tariffList != null && screen.tariffAdapter != null )

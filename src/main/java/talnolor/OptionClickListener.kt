@@ -13,7 +13,7 @@ class OptionClickListener(val owner: OptionsAdapter, val uiElement: OptionUiElem
         owner.onElementClicked(uiElement)
         val builder = AlertDialog.Builder(owner.context)
         // Without current params no dialog is shown.
-        val params = owner.stateHolder.flow.value as RequestParams?
+        val params = owner.stateHolder.flow.value as Request?
         if (params != null) {
             // Preselects the row of the option's current value.
             val selectedValueIndex: Int = option.getValueOrdinal(params.getOption(option.getKey(), true))

@@ -7,11 +7,11 @@ class OptionTextObserver(
     private val owner: OptionsAdapter,
     private val textView: TextView,
     private val uiElement: OptionUiElement
-) : ValueObserver<RequestParams?> {
+) : ValueObserver<Request?> {
     /**
      * Null parameters are ignored, so the text keeps its previous value.
      */
-    override fun onChanged(requestParams: RequestParams?) {
+    override fun onChanged(requestParams: Request?) {
         if (requestParams != null) {
             OptionsAdapter.updateOptionText(textView, uiElement, requestParams)
         }

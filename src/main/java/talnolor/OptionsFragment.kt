@@ -16,7 +16,7 @@ import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
 
-abstract class OptionsFragment<RP : RequestParams?> : Controller() {
+abstract class OptionsFragment<RP : Request?> : Controller() {
     private var presenter: OptionsAdapter<RP>? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -49,13 +49,13 @@ abstract class PlannerActionsBase(activity: FragmentActivity,
                                          private val refresh: Boolean,
                                          private val callback: ValidationResultCallback) : BaseStationInput.Callback {
 
-        override fun onFailed(params: RequestParams, reason: InputError, location: Location?) {
+        override fun onFailed(params: Request, reason: InputError, location: Location?) {
             onValidationStateChanged(false)
             callback.onConnectionError(params as TalnolorConnectionRequestParams, ErrorMessageFormatter.formatErrorForOutput(appContext, reason, location))
             pendingValidation = null
         }
 
-        override fun onValid(params: RequestParams) {
+        override fun onValid(params: Request) {
             if(refresh) {
                 callback.onConnectionReady(params as TalnolorConnectionRequestParams, refresh)
             }

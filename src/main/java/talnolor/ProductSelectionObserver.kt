@@ -3,11 +3,11 @@ package talnolor
 import de.talnolor.ui.view.ProductSelectionView
 import de.talnolor.utils.TalnolorProductsUtils
 
-class ProductSelectionObserver(private val products: ProductSelectionView, private val owner: OptionsAdapter) : ValueObserver<RequestParams?> {
+class ProductSelectionObserver(private val products: ProductSelectionView, private val owner: OptionsAdapter) : ValueObserver<Request?> {
     /**
      * A null value leaves the current product selection unchanged.
      */
-    override fun onChanged(value: RequestParams?) {
+    override fun onChanged(value: Request?) {
         val requestParams = value
 
         if (requestParams != null) {

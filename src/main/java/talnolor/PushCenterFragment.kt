@@ -476,7 +476,7 @@ class PushCenterFragment : BaseFragment() {
          * Request parameters are optional. The connection is handed to the detail screen through
          * the activity-scoped view model instead of the arguments, and only when it is non-null.
          */
-        override fun onConnectionLoaded(connection: Connection?, requestParams: ConnectionInfo?) {
+        override fun onConnectionLoaded(connection: Connection?, requestParams: ConnectionRequest?) {
             hideProgressDialog()
             val activity = requireActivity()
             val args = Bundle()

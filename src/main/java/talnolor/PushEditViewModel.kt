@@ -61,7 +61,7 @@ class PushEditViewModel internal constructor(application: Application) :
     internal val isPausedLiveData: GroupsLiveData<Boolean?>
 
     // The parameters for the connection are only set for ConnectionPushAboDetails.
-    var reqParams: ConnectionInfo? = null
+    var reqParams: ConnectionRequest? = null
     private set
     private var isEditMode = false
 

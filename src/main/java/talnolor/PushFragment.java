@@ -69,7 +69,7 @@ public class PushFragment extends BaseScreen {
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		final ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.haf_screen_push_interval, viewGroup, false);
 		TextView textView = (TextView) viewGroup2.findViewById(R.id.push_interval_header);
-		ConnectionInfo connectionInfo = this.viewModel.reqParams;
+		ConnectionRequest connectionInfo = this.viewModel.reqParams;
 		// The route header is filled only when request parameters exist. The same two names feed
 		// both the visible text and the content description.
 		if (connectionInfo != null) {

@@ -7,7 +7,7 @@ import de.talnolor.data.Connection;
 
 public final class ReminderSettings {
     public final Connection connection;
-    public final ConnectionInfo connectionInfo;
+    public final ConnectionRequest connectionInfo;
     public boolean activeConnectionAlert = true;
     public AlertType alertType;
     public boolean boardEnabled = true;
@@ -33,7 +33,7 @@ public final class ReminderSettings {
         CONNECTION_REMINDER
     }
 
-    public ReminderSettings(Connection connection, ConnectionInfo connectionInfo, AlertType alertType) {
+    public ReminderSettings(Connection connection, ConnectionRequest connectionInfo, AlertType alertType) {
         this.alertType = alertType;
         this.connectionInfo = connectionInfo;
         this.connection = connection;
@@ -43,7 +43,7 @@ public final class ReminderSettings {
      * Parses the string that serialize produces; it needs all 18 fields in that order, or indexing
      * throws, and a non-numeric minute field makes parseInt throw.
      */
-    public ReminderSettings(Connection connection, ConnectionInfo connectionInfo, String str) {
+    public ReminderSettings(Connection connection, ConnectionRequest connectionInfo, String str) {
         this.connection = connection;
         this.connectionInfo = connectionInfo;
         String[] strArrSplit = str.split("#=#");
@@ -71,7 +71,7 @@ public final class ReminderSettings {
     /**
      * Alert flags are derived from the minute values, so a minute value of 0 turns off its alert.
      */
-    public static ReminderSettings fromResources(Context context, Connection connection, ConnectionInfo connectionInfo, AlertType alertType) {
+    public static ReminderSettings fromResources(Context context, Connection connection, ConnectionRequest connectionInfo, AlertType alertType) {
         ReminderSettings reminderSettings = new ReminderSettings(connection, connectionInfo, alertType);
         int iReadMinutes = readMinutes(context, R.array.haf_push_reminder_time_board_minutes, R.integer.haf_push_reminder_time_board_minutes_default_index);
         int iReadMinutes2 = readMinutes(context, R.array.haf_push_reminder_time_change_minutes, R.integer.haf_push_reminder_time_change_minutes_default_index);

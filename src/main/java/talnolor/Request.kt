@@ -288,8 +288,8 @@ abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, priva
 
 
         if (map["journey"] != null && map["referenceStop"] != null) {
-            journey = ConnectionCodec.decodeJourney(map["journey"])
-            referenceStop = ConnectionCodec.decodeRealtimeInfo(map["referenceStop"])
+            journey = JourneyEncoder.decodeJourney(map["journey"])
+            referenceStop = JourneyEncoder.decodeRealtimeInfo(map["referenceStop"])
         }
 
         for ((key, value) in map) {
@@ -367,9 +367,9 @@ abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, priva
 
             if (journey != null && referenceStop != null) {
                 sb.append("journey=")
-                    .append(ConnectionCodec.encodeJourney(journey!!))
+                    .append(JourneyEncoder.encodeJourney(journey!!))
                     .append("\nreferenceStop=")
-                    .append(ConnectionCodec.encodeRealtimeInfo(referenceStop!!))
+                    .append(JourneyEncoder.encodeRealtimeInfo(referenceStop!!))
                     .append("\n")
             }
 

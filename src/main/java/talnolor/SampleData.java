@@ -4,11 +4,11 @@ import de.talnolor.data.ConSection;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DefaultConSection;
 import de.talnolor.data.EcoInfo;
-import de.talnolor.data.TalnolorDataTypes$ConSectionType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyConSection;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
-import de.talnolor.data.Location2;
+import de.talnolor.data.StyledLine;
 import de.talnolor.data.Price;
 import de.talnolor.data.RealtimeInfo;
 import de.talnolor.data.StopSequence;
@@ -31,27 +31,27 @@ public final class SampleData {
         final Object sStop = RealtimeInfo.Companion;
         final Object loc = Location.Companion;
         // Dummy stop named "-"; every other field is zero, null or false.
-        final Location location = new Location("-", 0, null, 0, 0, null, 0, null, false, null, null, 0, false, null, null, null, null, null, null, null, false, null, null, null, null, null, null, false, false, null, null, null, null, -2, 1, null);
+        final Location location = new Location("-");
         sampleStop = new RealtimeInfo(location);
-        final TalnolorDataTypes$ConSectionType unknown = TalnolorDataTypes$ConSectionType.UNKNOWN;
+        final TalnolorDataTypes.ConSectionType unknown = TalnolorDataTypes.ConSectionType.UNKNOWN;
         final Object stopSequence = StopSequence.Companion;
         final RealtimeInfo[] arr1 = new RealtimeInfo[]{sampleStop, sampleStop};
         final List<RealtimeInfo> arr1Converted = ListUtils.listOf(arr1);
         // The final int argument is a bit mask saying which arguments use defaults, as is the last
         // argument of the other constructors here.
-        final StopSequence sampleStopSequence = new StopSequence(null, arr1Converted, null, null, null, false, null, 509);
+        final StopSequence sampleStopSequence = new StopSequence(null, arr1Converted);
         final StyledProductIcon sampleIcon = StyledProductIcon.IconFactory.create("", "", "");
-        final Location2 departure = new Location2(0, 0, 0, 0, null, null, null, false, 255);
-        final Location2 arrival = new Location2(0, 0, 0, 0, null, null, null, false, 255);
+        final StyledLine departure = new StyledLine();
+        final StyledLine arrival = new StyledLine();
         final Object defaultConSection = DefaultConSection.Companion;
         // Placeholder section of unknown type, with 10 and 10 as times and 5 as a further count.
         final DefaultConSection defaultConSection1 = new DefaultConSection("-", unknown, sampleIcon, departure, arrival, sampleStopSequence, 10, 10, null, 5, null, null, null, null, null, false, false, null, 523520);
         final Object journeyConSection = JourneyConSection.Companion;
         final Journey journey = Journey.JourneyFactory.create();
-        final TalnolorDataTypes$ConSectionType type = TalnolorDataTypes$ConSectionType.JOURNEY;
+        final TalnolorDataTypes.ConSectionType type = TalnolorDataTypes.ConSectionType.JOURNEY;
         final RealtimeInfo[] sStopArray = new RealtimeInfo[]{sampleStop, sampleStop};
         final List<RealtimeInfo> stopLists = ListUtils.listOf(sStopArray);
-        final StopSequence sampleStopSequence2 = new StopSequence(null, stopLists, null, null, null, false, null, 509);
+        final StopSequence sampleStopSequence2 = new StopSequence(null, stopLists);
         // Journey section built with a fresh stop sequence of its own, not the one above, though
         // both have the same content.
         final JourneyConSection journeyConSection1 = new JourneyConSection(journey, type, sampleStopSequence2, 10, 10, null, 5, null, null, false, null, null, null, false, 65440);

@@ -17,7 +17,7 @@ import de.talnolor.utils.DateTimeUtils
 /**
  * This navigation manager runs one strategy per section and schedules an alarm for the next section
  */
-class SimpleNavigationManager constructor(context: Context, connection: Connection?, request: ConnectionInfo?) :
+class SimpleNavigationManager constructor(context: Context, connection: Connection?, request: ConnectionRequest?) :
     BaseNavigationManager(context, connection, request), NavigationListener {
     val alarmManager: AlarmManager =
         context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -158,7 +158,7 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
         released = true
     }
 
-    override fun setConnection(con: Connection?, req: ConnectionInfo?) {
+    override fun setConnection(con: Connection?, req: ConnectionRequest?) {
         isThreadRunning = false
         isLoaded = false
         currentSectionIndex = 0

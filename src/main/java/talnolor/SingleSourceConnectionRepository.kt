@@ -27,7 +27,7 @@ open class SingleSourceConnectionRepository(
 
     // internal state storage
     private val stateFlow = MutableStateFlow<Action>(IdleAction)
-    private val paramsFlow = MutableStateFlow<ConnectionInfo?>(null)
+    private val paramsFlow = MutableStateFlow<ConnectionRequest?>(null)
 
     // state for UI access
     val paramsState = paramsFlow
@@ -37,9 +37,9 @@ open class SingleSourceConnectionRepository(
     /**
      * Returns null in this repository; subclasses may provide a last result.
      */
-    override fun getLastResult(): Flow<ConnectionInfo>? = null
+    override fun getLastResult(): Flow<ConnectionRequest>? = null
 
-    final override fun getRequestParams(): StateFlow<ConnectionInfo?> {
+    final override fun getRequestParams(): StateFlow<ConnectionRequest?> {
         return paramsFlow
     }
 
@@ -110,14 +110,14 @@ open class SingleSourceConnectionRepository(
         })
     }
 
-    final override fun search(requestParams: ConnectionInfo) {
+    final override fun search(requestParams: ConnectionRequest) {
         // prepare request params
         var searchParams = requestParams
         // The key is always forced to defaultKey, copying the params first so the caller's object
         // is left unchanged.
         if (searchParams.key != defaultKey) {
             // changed the request param, so create a copy and set the new value
-            searchParams = ConnectionInfo(searchParams).apply {
+            searchParams = ConnectionRequest(searchParams).apply {
                 this.key = defaultKey
             }
         }
@@ -141,7 +141,7 @@ open class SingleSourceConnectionRepository(
         }
     }
 
-    private suspend fun fetchAndStore(dataSource: ConnectionDataSource, request: ConnectionInfo): Result<ConnectionHolder> {
+    private suspend fun fetchAndStore(dataSource: ConnectionDataSource, request: ConnectionRequest): Result<ConnectionHolder> {
         val content = dataSource.search(request)
 
         // keep the request params of the received result

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 
 import de.talnolor.android.R
-import de.talnolor.data.Stop
+import de.talnolor.data.RealtimeInfo
 import de.talnolor.ui.view.StopTimeView
 import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.RealtimeFormatter
@@ -24,7 +24,7 @@ abstract class StationBoardItem(
     val hasJourneyText: Boolean
     val journeyInfoText: LocationListAdapter<*>?
     val hasJourneyInfo: Boolean
-    val journey: Stop
+    val journey: RealtimeInfo
     val stopName: String
     @JvmField
     val sortTime: Int

@@ -319,7 +319,7 @@ open class StationTableFragment2 : BaseScreen() {
 
 
     // call once we are attached
-    fun createResultFragment(requestParams: RequestParams2, isDeparture: Boolean): StationTableResultFragment {
+    fun createResultFragment(requestParams: DepartureRequest, isDeparture: Boolean): StationTableResultFragment {
         val location = viewModel.startLocation
         val date = requestParams.dateTime
         val isCountdown = (viewModel.countdownEnabledLive.value as Boolean?).isItTrue()

@@ -4,10 +4,10 @@ import de.talnolor.utils.toFailure
 
 interface StationTableRepository {
 
-    fun stationsFlow(): ObservableData<RequestParams2>
-    fun loadStationTable(tableRequest: RequestParams2): RequestError?
-    suspend fun requestTable(requestParams: RequestParams2, loadUpdatedToc: DataSource.LoadMode, tocHash: String): Result<DepartureList>
-    suspend fun scrollDown(departures: DepartureList, oldRequest: RequestParams2): Result<DepartureList> {
+    fun stationsFlow(): ObservableData<DepartureRequest>
+    fun loadStationTable(tableRequest: DepartureRequest): RequestError?
+    suspend fun requestTable(requestParams: DepartureRequest, loadUpdatedToc: DataSource.LoadMode, tocHash: String): Result<DepartureList>
+    suspend fun scrollDown(departures: DepartureList, oldRequest: DepartureRequest): Result<DepartureList> {
         // An empty table has no last entry to continue from, so scrolling fails immediately.
         if (departures.size == 0) {
             return RequestError.ErrorType.SCROLL_NOT_POSSIBLE.toFailure()
@@ -29,7 +29,7 @@ interface StationTableRepository {
 
         return requestTable(oldRequest, DataSource.LoadMode.OFF, "")
     }
-    suspend fun requestTableDefault(requestParams: RequestParams2): Result<DepartureList> =
+    suspend fun requestTableDefault(requestParams: DepartureRequest): Result<DepartureList> =
         requestTable(requestParams, DataSource.LoadMode.OFF, "")
 
 }

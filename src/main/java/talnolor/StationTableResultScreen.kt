@@ -58,7 +58,7 @@ class StationTableResultScreen() : BaseScreen() {
             offlineOnlyRequest: Boolean,
         ) = bundleOf(
             ARG_IS_DEPARTURE to departure,
-            ARG_REQUEST_PARAMS to RequestParams(location, requestTime, departure).encode(0),
+            ARG_REQUEST_PARAMS to DepartureRequest(location, requestTime, departure).encode(0),
             ARG_REQUEST_TIME to (requestTime?.toEpochMillis() ?: -1L),
             ARG_OFFLINE_ONLY_REQUEST to offlineOnlyRequest,
             ARG_COUNTDOWN_ENABLED to countdownEnabled,
@@ -74,7 +74,7 @@ class StationTableResultScreen() : BaseScreen() {
         // The facade is built only when the view model holds none for this direction, so one that
         // survived a configuration change is reused and its results are not fetched again.
         if ((if (isDeparture.value) viewModel.departuresLive.value else viewModel.arrivalsLive.value) == null) {
-            val requestParams = RequestParams(viewModel.requestParams).apply {
+            val requestParams = DepartureRequest(viewModel.requestParams).apply {
                 // A stored request time of zero or below, including the -1 written when no time
                 // was given, leaves the date time unset instead of pinning it to the epoch.
                 setDateTime(requireArguments().getLong(ARG_REQUEST_TIME, -1).takeIf { it > 0 }

@@ -28,7 +28,7 @@ class SubscriptionDialog(
 ) {
 
     @JvmField
-    var pendingRequest: ConnectionInfo? = null
+    var pendingRequest: ConnectionRequest? = null
 
     @JvmField
     var progressDialog: androidx.appcompat.app.b? = null
@@ -49,14 +49,14 @@ class SubscriptionDialog(
     fun activate(context: Context, callback: OnDoneCallback) {
         if (pendingRequest != null) {
             updateRequest()
-            ConnectionInfo(pendingRequest!!)
+            ConnectionRequest(pendingRequest!!)
             callback.onDone()
             return
         }
         if (!MainConfig.instance.getBoolean("PUSH_ALTERNATIVES_USE_SOT", false)) {
-            pendingRequest = ConnectionInfo((abo as ConnectionPushAbo).reqParams)
+            pendingRequest = ConnectionRequest((abo as ConnectionPushAbo).reqParams)
             updateRequest()
-            ConnectionInfo(pendingRequest!!)
+            ConnectionRequest(pendingRequest!!)
             callback.onDone()
             return
         }
@@ -73,12 +73,12 @@ class SubscriptionDialog(
             val connection = abo.connection
             // The request is rebuilt from its serialized form, then switched to SOT with the
             // stored connection's reconstruction key.
-            pendingRequest = BaseRequestParams.createFromRequestParams(ConnectionInfo::class.java, abo.reqParams.serialize(0)).apply {
+            pendingRequest = BaseRequestParams.createFromRequestParams(ConnectionRequest::class.java, abo.reqParams.serialize(0)).apply {
                 this.useSot = true
                 this.reconstructionKey = connection.reconstructionKey
             }
             updateRequest()
-            ConnectionInfo(pendingRequest!!)
+            ConnectionRequest(pendingRequest!!)
             callback.onDone()
         }
     }
@@ -269,7 +269,7 @@ class SubscriptionDialog(
         @JvmField val navigation: ViewNavigation
     ) : ConnectionLoader.Listener {
 
-        override fun onConnectionFound(connection: Connection, requestParams: ConnectionInfo) {
+        override fun onConnectionFound(connection: Connection, requestParams: ConnectionRequest) {
             resetNewEventCount()
             PushAboTracker.trackOpen()
             progressDialog?.dismiss()

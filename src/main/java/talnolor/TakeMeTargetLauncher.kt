@@ -34,7 +34,7 @@ fun launchTargetSelection(
             onLocationSelected.invoke(selectedDestination)
         } else {
             val currentPosition = LocationUtils.createCurrentPosition(context)
-            val connectionInfo = ConnectionInfo(
+            val connectionInfo = ConnectionRequest(
                 currentPosition,
                 selectedDestination,
                 null

@@ -174,7 +174,7 @@ internal class TalnolorSubscriptionRequest {
                         val journeyData = subscriptionData.journey
                         val regionData = subscriptionData.region
                         if (legData != null) {
-                            val connectionInfo = ConnectionInfo.fromString(legData.serializedParams)
+                            val connectionInfo = ConnectionRequest.fromString(legData.serializedParams)
                             // ConnectionPushAbo is created with a placeholder connection
                             val connection = SampleData.sampleJourney
                             pushAbo = ConnectionPushAbo(connection, connectionInfo).apply {
@@ -213,7 +213,7 @@ internal class TalnolorSubscriptionRequest {
                             val headerStart = intervalData.period.startDate
 
                             val time = HciUtils.parseDateTime(headerStart, intervalData.time)
-                            pushAbo = ConnectionInfo(src, dest, intermediate, time).also {
+                            pushAbo = ConnectionRequest(src, dest, intermediate, time).also {
                                 it.interval = intervalData.interval
                                 it.messages = intervalData.messages.map { m ->
                                     AboMessage().apply {

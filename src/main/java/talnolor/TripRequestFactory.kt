@@ -7,7 +7,7 @@ object TripRequestFactory : DataListener {
     override fun isReady(): Boolean = true
     override fun onFinished(success: Boolean) {}
     @JvmStatic
-    fun createRequest(requestParams: ConnectionInfo, result: HciResult): ConnectionResultSet {
+    fun createRequest(requestParams: ConnectionRequest, result: HciResult): ConnectionResultSet {
         // Starts with empty lists and a zero time, which applyResult then fills from the HCI
         // result.
         return ConnectionResultSet(requestParams, emptyList(), emptyList(), isPartialResult = false, _cancelled = false, null, null, null).apply {

@@ -7,15 +7,15 @@ import de.talnolor.data.Location;
  */
 public final class ValidatingStationInput extends BaseStationInput {
 
-    public ValidatingStationInput(androidx.fragment.app.h host, LifecycleHolder lifecycleHolder, ScreenNavigation screenNavigation, PermissionsRequest permissionsRequest, RequestParams2 requestParams, BaseStationInput.Actions actions) {
+    public ValidatingStationInput(androidx.fragment.app.h host, LifecycleHolder lifecycleHolder, ScreenNavigation screenNavigation, PermissionsRequest permissionsRequest, DepartureRequest requestParams, BaseStationInput.Actions actions) {
         super(host, lifecycleHolder, screenNavigation, permissionsRequest, requestParams, actions);
     }
 
     public final void validateStation() {
-        RequestParams request = this.request;
+        Request request = this.request;
         // request.location must be non-null here, or getName throws.
         String name = request.location.getName();
-        Location[] allResults = ((RequestParams2) request).locations;
+        Location[] allResults = ((DepartureRequest) request).locations;
 
         // A result whose name is equal to the entered name is reported as an equivalent station,
         // and the base validation is skipped.
@@ -36,7 +36,7 @@ public final class ValidatingStationInput extends BaseStationInput {
     }
 
     public final void validateIncompleteStation() {
-        RequestParams request = this.request;
+        Request request = this.request;
         // A missing location is reported instead of being passed on to the base check.
         if (request.location == null) {
             permissions.report(request, InputError.INPUT_INCOMPLETE_STATION, null);

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class ViaLocationLambda(
     private val context: FragmentActivity,
     private val lifecycleHolder: LifecycleOwner,
-    private val connectionProvider: ClientKey<ConnectionInfo>,
+    private val connectionProvider: ClientKey<ConnectionRequest>,
     private val actions: ConnectionRequestActions
 ) : Function2<Location, Boolean, Unit> {
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.map
 
 class ViaLocationsViewModel(application: Application) : AndroidViewModel(application) {
-    private val requestParamsData: MutableLiveValue<ConnectionInfo> =
-        MutableLiveValue<ConnectionInfo>(RequestParamsHolder.current.getParams())
+    private val requestParamsData: MutableLiveValue<ConnectionRequest> =
+        MutableLiveValue<ConnectionRequest>(RequestParamsHolder.current.getParams())
 
     private val requestParams = requestParamsData
 
@@ -20,7 +20,7 @@ class ViaLocationsViewModel(application: Application) : AndroidViewModel(applica
 
     fun removeViaLocation(index: Int) {
         // Nothing happens while no params are set.
-        val requestParams: ConnectionInfo? = requestParamsData.value
+        val requestParams: ConnectionRequest? = requestParamsData.value
         if (requestParams == null) return
 
         val viaLocations = requestParams.viaLocations
@@ -44,7 +44,7 @@ class ViaLocationsViewModel(application: Application) : AndroidViewModel(applica
         postRequestParams(requestParams)
     }
 
-    fun postRequestParams(requestParams: ConnectionInfo) {
+    fun postRequestParams(requestParams: ConnectionRequest) {
         requestParamsData.postValue(requestParams)
     }
 }

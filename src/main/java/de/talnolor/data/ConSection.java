@@ -24,7 +24,7 @@ public interface ConSection extends Segment2, RouteSection {
      */
     SectionCompanion Companion = SectionCompanion.instance;
 
-    Location2 getDeparture();
+    StyledLine getDeparture();
 
     PartialSearchContext getArrival();
 
@@ -54,7 +54,7 @@ public interface ConSection extends Segment2, RouteSection {
 
     String getName();
 
-    TalnolorDataTypes$ConSectionType getType();
+    TalnolorDataTypes.ConSectionType getType();
 
     /**
      * True for walking sections.
@@ -74,7 +74,7 @@ public interface ConSection extends Segment2, RouteSection {
 
     boolean isRealtime();
 
-    Location2 getDestination();
+    StyledLine getDestination();
 
     int getIndex();
 

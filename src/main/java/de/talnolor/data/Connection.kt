@@ -2,21 +2,21 @@ package de.talnolor.data
 
 import talnolor.ConnectionChecksums
 import talnolor.ConnectionLike
-import talnolor.DateTime
-import talnolor.MessageSource
+import talnolor.TalnolorDateTime
+import talnolor.Section
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class Connection(
-    val departureDate: DateTime,
-    override val sections: List<ConnectionSection>,
+    val departureDate: TalnolorDateTime,
+    override val sections: List<ConSection>,
     override val duration: Int,
     override val distance: Int = -1,
     val usableTime: Int = -1,
     val transferCount: Int,
     val operationDays: OperationDays? = null,
-    val ecoInformation: EcoInformation = EcoInformation(0),
+    val ecoInformation: EcoInfo = EcoInfo(0),
     val id: String? = null,
     val gisType: TalnolorDataTypes.ConnectionGisType? = null,
     val reconstructionKey: String? = null,
@@ -26,7 +26,7 @@ data class Connection(
     val changeRating: TalnolorDataTypes.ChangeRating = TalnolorDataTypes.ChangeRating.NO_INFO,
     val connectionSubscriptionState: TalnolorDataTypes.SubscriptionState = TalnolorDataTypes.SubscriptionState.NO,
     val intervalSubscriptionState: TalnolorDataTypes.SubscriptionState = TalnolorDataTypes.SubscriptionState.NO,
-    @SerialName("tariff") var _tariff: Tariff? = null,
+    @SerialName("tariff") var _tariff: TariffData? = null,
     val isSearchOnTripAllowed: Boolean = false,
     val sotState: SotState? = null,
     val reservationState: TalnolorDataTypes.ReservationState = TalnolorDataTypes.ReservationState.UNKNOWN,
@@ -37,8 +37,8 @@ data class Connection(
     val isRideable: Boolean = true,
     val isReconstructed: Boolean = false,
     val viaLocations: List<Location> = emptyList(),
-    val messages: List<Message> = emptyList(),
-) : ConnectionLike, MessageSource {
+    val messages: List<Message2> = emptyList(),
+) : ConnectionLike, Section {
 
     // Computed only when no checksum was delivered with the connection
     private val checksumFallback by lazy {
@@ -68,11 +68,11 @@ data class Connection(
         get() = sections.first().departureLocation
 
     // Throws IndexOutOfBoundsException when index is outside 0 until getMessageCount().
-    override fun getMessage(index: Int): Message = messages[index]
+    override fun getMessage(index: Int): Message2 = messages[index]
 
     override fun getMessageCount(): Int = messages.size
 
-    fun getSection(index: Int): ConnectionSection = sections[index]
+    fun getSection(index: Int): ConSection = sections[index]
 
     val sectionCount: Int
         get() = sections.size

@@ -29,7 +29,7 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
         result = 31 * result + connection.hashCode()
         // Only the first request parameter is hashed, while equals compares the whole request;
         // equal objects still hash alike.
-        result = 31 * result + reqParams.getParam(0).hashCode()
+        result = 31 * result + reqParams.serialize2(0).hashCode()
         result = 31 * result + (baimCtxRecon?.hashCode() ?: 0)
         return result
     }
@@ -57,7 +57,7 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
 
     override fun setBaimEnabled(baim: Boolean) {
         // The third argument is passed as true whenever the parameter is set.
-        reqParams.setParameter("baim", if (baim) "completeBarrierfree" else "notBarrierfree", true)
+        reqParams.setOption("baim", if (baim) "completeBarrierfree" else "notBarrierfree", true)
     }
 
     /**

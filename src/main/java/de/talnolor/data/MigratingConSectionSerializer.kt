@@ -50,13 +50,13 @@ object MigratingConSectionSerializer : KSerializer<ConSection> {
 
             // backwards compatible style definitions
             val section3Style = section.style?.let { style ->
-                Location2.fromSectionStyle(
+                StyledLine.ofIcon(
                     style,
                     StyleUtils.getIvLineStyle(section.gisType)
                 )
-            } ?: Location2()
+            } ?: StyledLine()
             // A style stored per view wins over the one derived from the older single "style";
-            // with neither, an empty Location2 is used.
+            // with neither, an empty StyledLine is used.
             val overviewStyle = section.overviewStyle ?: section3Style
             val detailStyle = section.detailStyle ?: section3Style
 
@@ -163,8 +163,8 @@ object MigratingConSectionSerializer : KSerializer<ConSection> {
 
         val style: StyledProductIcon? = null,
 
-        val overviewStyle: Location2? = null,
+        val overviewStyle: StyledLine? = null,
 
-        val detailStyle: Location2? = null
+        val detailStyle: StyledLine? = null
     )
 }

@@ -60,31 +60,31 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
             // becomes overallDui, useableTime becomes availableTravelTime and trCnt becomes
             // changes. ecoRating and ecoValue are merged into one EcoInfo.
             Connection(
-                depSt = plain.depDate,
-                section = plain.cs,
-                overallDui = plain.dur,
-                dist = plain.dist,
-                availableTravelTime = plain.useableTime,
-                changes = plain.trCnt,
-                opDays = plain.opDays,
-                eco = EcoInfo(plain.ecoRating, plain.ecoValue),
+                departureDate = plain.depDate,
+                sections = plain.cs,
+                duration = plain.dur,
+                distance = plain.dist,
+                usableTime = plain.useableTime,
+                transferCount = plain.trCnt,
+                operationDays = plain.opDays,
+                ecoInformation = EcoInfo(plain.ecoRating, plain.ecoValue),
                 id = plain.id,
                 gisType = plain.gisType,
-                recKey = plain.recKey,
-                badElIdx = plain.badElIdx,
+                reconstructionKey = plain.recKey,
+                rtBadElementIndex = plain.badElIdx,
                 problemState = plain.problemState,
-                altState = plain.altState,
-                chgRating = plain.chgRating,
-                tariffData = JourneyEncoder.decodeTariffData(plain.tariffData),
-                sotAllowed = plain.sotAllowed,
-                resState = plain.reservationState ?: TalnolorDataTypes.ReservationState.UNKNOWN,
-                checksum = plain.checksum,
-                checksumAnyDay = plain.checksumAnyDay,
+                alternativeState = plain.altState,
+                changeRating = plain.chgRating,
+                _tariff = JourneyEncoder.decodeTariffData(plain.tariffData),
+                isSearchOnTripAllowed = plain.sotAllowed,
+                reservationState = plain.reservationState ?: TalnolorDataTypes.ReservationState.UNKNOWN,
+                _checksum = plain.checksum,
+                _checksumAnyDay = plain.checksumAnyDay,
                 error = plain.error,
                 isRideable = plain.isRideable,
                 isReconstructed = plain.isReconstructed,
                 viaLocations = plain.viaLocations,
-                msg = plain.msg
+                messages = plain.msg
             )
         } else {
             // New-format data, and any input without "depSt", is decoded directly, so this path
@@ -107,7 +107,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
         useableTime: Int,
         dist: Int,
         trCnt: Int,
-        opDays: OpDays?,
+        opDays: OperationDays?,
         ecoValue: Double,
         ecoRating: Int?,
         id: String?,
@@ -164,7 +164,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
         /**
          * The operational days
          */
-        val opDays: OpDays? = if ((seen and 0x20) == 0) null else opDays
+        val opDays: OperationDays? = if ((seen and 0x20) == 0) null else opDays
 
         /**
          * The [double] value of the [EcoInfo]
@@ -352,7 +352,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                 IntSerializer,
                 IntSerializer,
                 IntSerializer,
-                OpDays.serializer().nullable,
+                OperationDays.serializer().nullable,
                 DoubleSerializer,
                 IntSerializer.nullable,
                 StringSerializer.nullable,
@@ -390,7 +390,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                 var useableTime = 0
                 var dist = 0
                 var trCnt = 0
-                var opDays: OpDays? = null
+                var opDays: OperationDays? = null
                 var ecoValue = 0.0
                 var ecoRating: Int? = null
 
@@ -449,7 +449,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                         }
 
                         5 -> {
-                            opDays = s.decodeNullableSerializableElement(descriptor, 5, OpDays.serializer(), opDays)
+                            opDays = s.decodeNullableSerializableElement(descriptor, 5, OperationDays.serializer(), opDays)
                             bitMask = bitMask or 32
                         }
 
@@ -581,7 +581,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                 if (s.shouldEncodeDefaults(descriptor) || value.useableTime != -1) s.encodeIntElement(2, value.useableTime, descriptor)
                 if (s.shouldEncodeDefaults(descriptor) || value.dist != -1) s.encodeIntElement(3, value.dist, descriptor)
                 if (s.shouldEncodeDefaults(descriptor) || value.trCnt != 0) s.encodeIntElement(4, value.trCnt, descriptor)
-                if (s.shouldEncodeDefaults(descriptor) || value.opDays != null) s.encodeNullableSerializableElement(descriptor, 5, OpDays.serializer(), value.opDays)
+                if (s.shouldEncodeDefaults(descriptor) || value.opDays != null) s.encodeNullableSerializableElement(descriptor, 5, OperationDays.serializer(), value.opDays)
 
                 if (s.shouldEncodeDefaults(descriptor) || value.ecoValue != -1.0) s.encodeDoubleElement(descriptor, 6, value.ecoValue)
                 if (s.shouldEncodeDefaults(descriptor) || value.ecoRating != null) s.encodeNullableSerializableElement(descriptor, 7, IntSerializer, value.ecoRating)

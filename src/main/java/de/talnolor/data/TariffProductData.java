@@ -38,7 +38,7 @@ public interface TariffProductData {
     /**
      * Names the ticketing library that must be present to handle this product.
      */
-    TalnolorDataTypes$TicketingLibraryType requiredLibrary();
+    TalnolorDataTypes.TicketingLibraryType requiredLibrary();
 
     String getPath();
 

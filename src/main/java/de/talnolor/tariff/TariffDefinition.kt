@@ -2,7 +2,7 @@ package de.talnolor.tariff
 
 import android.content.Context
 import de.talnolor.data.ConSection
-import de.talnolor.data.Message
+import de.talnolor.data.Message2
 import de.talnolor.data.SectionSerializer
 import de.talnolor.data.TariffProductData
 import talnolor.Section
@@ -93,7 +93,7 @@ data class TariffDefinition(
     /**
      * Messages belonging to the tariff
      */
-    var messages: List<Message?> = ArrayList()
+    var messages: List<Message2?> = ArrayList()
 ) : Section {
 
     /**
@@ -113,7 +113,7 @@ data class TariffDefinition(
      * Out-of-range indices, including negative ones, return null instead of throwing; a null entry
      * in messages also comes back as null, so callers cannot tell the two apart.
      */
-    override fun getMessage(index: Int): Message? {
+    override fun getMessage(index: Int): Message2? {
         return messages.getOrNull(index)
     }
 

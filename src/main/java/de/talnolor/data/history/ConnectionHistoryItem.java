@@ -2,7 +2,7 @@ package de.talnolor.data.history;
 
 import de.talnolor.data.Connection;
 
-import talnolor.ConnectionInfo;
+import talnolor.ConnectionRequest;
 import talnolor.TalnolorDateTime;
 
 import java.lang.annotation.Retention;
@@ -36,7 +36,7 @@ public interface ConnectionHistoryItem extends HistoryItem<Connection> {
 
     TalnolorDateTime getRequestTimestamp();
 
-    ConnectionInfo getRequest();
+    ConnectionRequest getRequest();
 
     boolean isExpired();
 

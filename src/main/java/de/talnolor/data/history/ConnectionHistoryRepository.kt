@@ -5,7 +5,7 @@ import androidx.annotation.Nullable
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
 import de.talnolor.utils.DateTimeUtils
-import talnolor.ConnectionInfo
+import talnolor.ConnectionRequest
 import talnolor.ConnectionTimeUtils
 import talnolor.TalnolorDateTime
 import kotlinx.coroutines.GlobalScope
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class ConnectionHistoryRepository : PersistedHistoryRepository<Connection>(ConnectionHistoryStore()) {
 
     class ConnectionData(
-        @Nullable val request: ConnectionInfo?,
+        @Nullable val request: ConnectionRequest?,
         @NonNull val connection: Connection,
         @Nullable val time: TalnolorDateTime?
     )

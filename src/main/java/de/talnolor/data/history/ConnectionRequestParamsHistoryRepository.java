@@ -1,19 +1,19 @@
 package de.talnolor.data.history;
 
 import talnolor.AppSettings;
-import talnolor.ConnectionInfo;
+import talnolor.ConnectionRequest;
 
 /**
  * History of connection requests, keyed by endpoints and request options.
  */
-public class ConnectionRequestParamsHistoryRepository extends PersistedHistoryRepository<ConnectionInfo> {
+public class ConnectionRequestParamsHistoryRepository extends PersistedHistoryRepository<ConnectionRequest> {
 
     public ConnectionRequestParamsHistoryRepository() {
         super(new ConnectionRequestParamsHistoryStore());
     }
 
     @Override
-    public final String getKey(ConnectionInfo data) {
+    public final String getKey(ConnectionRequest data) {
         // An empty key is returned for requests lacking either endpoint.
         if (data.start == null || data.target == null) {
             return "";// ignore requests without both endpoints
@@ -26,13 +26,13 @@ public class ConnectionRequestParamsHistoryRepository extends PersistedHistoryRe
     }
 
     @Override
-    public final boolean isAccepted(ConnectionInfo data) {
+    public final boolean isAccepted(ConnectionRequest data) {
         return data.isValid();
     }
 
     @Override
-    public final MutableHistoryItem<ConnectionInfo> createItem(ConnectionInfo data, HistoryItem<ConnectionInfo> replaced) {
+    public final MutableHistoryItem<ConnectionRequest> createItem(ConnectionRequest data, HistoryItem<ConnectionRequest> replaced) {
         // stores a copy of the request built with the configured flags
-        return super.createItem(new ConnectionInfo(data, (AppSettings.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf), replaced);
+        return super.createItem(new ConnectionRequest(data, (AppSettings.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf), replaced);
     }
 }

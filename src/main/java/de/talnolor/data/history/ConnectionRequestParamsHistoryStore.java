@@ -3,15 +3,15 @@ package de.talnolor.data.history;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 
-import talnolor.ConnectionInfo;
+import talnolor.ConnectionRequest;
 import talnolor.PreferenceStore;
-import talnolor.RequestParams;
+import talnolor.Request;
 import talnolor.StorageFactory;
 
 /**
  * Stores request params in "favoritenlist_reqp" and per-key flags in "favoritenlist_data".
  */
-class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionInfo> {
+class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionRequest> {
 
     public ConnectionRequestParamsHistoryStore() {
     }
@@ -36,11 +36,11 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionInfo
     }
 
     @Override
-    public HistoryItem<ConnectionInfo> loadItem(String key) {
+    public HistoryItem<ConnectionRequest> loadItem(String key) {
         PreferenceStore rpStore = StorageFactory.getStore("favoritenlist_reqp");
         PreferenceStore dataStore = StorageFactory.getStore("favoritenlist_data");
 
-        ConnectionInfo cinfo = RequestParams.deserialize(ConnectionInfo.class, rpStore.get(key));
+        ConnectionRequest cinfo = Request.deserializeAs(ConnectionRequest.class, rpStore.get(key));
         if (cinfo == null)
             return null;
 
@@ -68,7 +68,7 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionInfo
     }
 
     @Override
-    public void storeItem(HistoryItem<ConnectionInfo> item) {
+    public void storeItem(HistoryItem<ConnectionRequest> item) {
         HistoryStorageThread.storeHistory(new SaveFavoriteTask(this, item));
     }
 

@@ -3,11 +3,11 @@ package de.talnolor.data.history;
 import de.talnolor.data.Connection;
 import de.talnolor.data.Location;
 
-import talnolor.ConnectionInfo;
+import talnolor.ConnectionRequest;
 import talnolor.FutureConnectionFilter;
 import talnolor.TalnolorDateTime;
 import talnolor.PastConnectionFilter;
-import talnolor.RequestParams2;
+import talnolor.DepartureRequest;
 
 /**
  * Static access to the shared history repositories.
@@ -104,7 +104,7 @@ public class History {
 
     //region Connection Requests
 
-    public static void add(ConnectionInfo cinfo) {
+    public static void add(ConnectionRequest cinfo) {
         // Requests missing an endpoint or carrying a context are not recorded.
         if (cinfo.start == null || cinfo.target == null) {
             return; // ignore packages with missing endpoints
@@ -122,7 +122,7 @@ public class History {
         }
     }
 
-    public static void add(RequestParams2 cparams) {
+    public static void add(DepartureRequest cparams) {
         for (Location loc : cparams.getLocations(0).values()) {
             add(loc);
         }
@@ -131,20 +131,20 @@ public class History {
     /**
      * Only the start location's favorite flag is changed.
      */
-    public static void markAsFavorite(RequestParams2 cparams, boolean isFavorite) {
+    public static void markAsFavorite(DepartureRequest cparams, boolean isFavorite) {
         markAsFavorite(cparams.start, isFavorite);
     }
 
-    public static boolean isFavorite(ConnectionInfo cinfo) {
-        HistoryItem<ConnectionInfo> item = getConnectionRequestHistory().getItem(cinfo);
+    public static boolean isFavorite(ConnectionRequest cinfo) {
+        HistoryItem<ConnectionRequest> item = getConnectionRequestHistory().getItem(cinfo);
         return item != null && item.isFavorite();
     }
 
-    public static boolean markAsFavorite(ConnectionInfo cinfo, boolean isFavorite) {
+    public static boolean markAsFavorite(ConnectionRequest cinfo, boolean isFavorite) {
         return getConnectionRequestHistory().markAsFavorite(cinfo, isFavorite);
     }
 
-    public static void delete(ConnectionInfo cinfo) {
+    public static void delete(ConnectionRequest cinfo) {
         getConnectionRequestHistory().delete(cinfo);
     }
 
@@ -221,9 +221,9 @@ public class History {
         return pastConnectionHistory;
     }
 
-    public static HistoryRepository<ConnectionInfo> getConnectionRequestHistory() {
+    public static HistoryRepository<ConnectionRequest> getConnectionRequestHistory() {
         if (connectionRequestHistory == null) {
-            connectionRequestHistory = new FilteredHistoryRepository<ConnectionInfo>(new ConnectionRequestParamsHistoryRepository(), null);
+            connectionRequestHistory = new FilteredHistoryRepository<ConnectionRequest>(new ConnectionRequestParamsHistoryRepository(), null);
         }
         return connectionRequestHistory;
     }

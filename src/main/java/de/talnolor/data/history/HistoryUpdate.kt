@@ -7,8 +7,8 @@ import de.talnolor.utils.ConnectionRequestParamsRevitalizer
 import de.talnolor.utils.StationTableRequestParamsRevitalizer
 import talnolor.ConnectionInfoHolder
 import talnolor.DepartureRequestHolder
-import talnolor.ConnectionInfo
-import talnolor.RequestParams2
+import talnolor.ConnectionRequest
+import talnolor.DepartureRequest
 import talnolor.RevitalisationEntry
 import talnolor.revitalizeLocations
 import kotlinx.coroutines.runBlocking
@@ -47,7 +47,7 @@ object HistoryUpdate {
         // A null result means the current request could not be kept, so it is reset to an empty
         // one; an identical instance means nothing changed and nothing is stored.
         if (updatedConnectionRequest == null) {
-            ConnectionInfoHolder.set(ConnectionInfo(null, null, null))
+            ConnectionInfoHolder.set(ConnectionRequest(null, null, null))
         } else if (connectionRequest !== updatedConnectionRequest) {
             ConnectionInfoHolder.set(updatedConnectionRequest)
         }
@@ -56,14 +56,14 @@ object HistoryUpdate {
         val updatedTableRequest = StationTableRequestParamsRevitalizer.applyRevitalizedLocations(tableRequest, locationMap, forceUpdate)
 
         if (updatedTableRequest == null) {
-            DepartureRequestHolder.set(RequestParams2())
+            DepartureRequestHolder.set(DepartureRequest())
         } else if (tableRequest !== updatedTableRequest) {
             DepartureRequestHolder.set(updatedTableRequest)
         }
     }
 
     @JvmStatic
-    fun applyRevitalizedConnectionRequestParams(revitalizedLocations: List<RevitalisationEntry>, connectionRequest: ConnectionInfo?, context: Context?): ConnectionInfo? {
+    fun applyRevitalizedConnectionRequestParams(revitalizedLocations: List<RevitalisationEntry>, connectionRequest: ConnectionRequest?, context: Context?): ConnectionRequest? {
         val locationMap = toRevitalizationMap(revitalizedLocations)
         applyRevitalizedLocations(locationMap, false)
 
@@ -93,7 +93,7 @@ object HistoryUpdate {
     }
 
     @JvmStatic
-    fun applyRevitalizedStationTableRequestParams(revitalizedLocations: List<RevitalisationEntry>, tableRequest: RequestParams2?): RequestParams2? {
+    fun applyRevitalizedStationTableRequestParams(revitalizedLocations: List<RevitalisationEntry>, tableRequest: DepartureRequest?): DepartureRequest? {
         val locationMap = toRevitalizationMap(revitalizedLocations)
         applyRevitalizedLocations(locationMap, false)
 

@@ -1,13 +1,13 @@
 package de.talnolor.data.history
 
 import de.talnolor.data.Connection
-import talnolor.ConnectionInfo
+import talnolor.ConnectionRequest
 import talnolor.TalnolorDateTime
 import talnolor.getDeparture
 import java.util.concurrent.TimeUnit
 
 class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHistoryItem<Connection>(key, data), ConnectionHistoryItem {
-    override var request: ConnectionInfo? = null
+    override var request: ConnectionRequest? = null
         private set
     override var requestTimestamp: TalnolorDateTime? = null
         private set
@@ -55,7 +55,7 @@ class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHisto
         return this
     }
 
-    fun setRequest(request: ConnectionInfo?): MutableConnectionHistoryItem {
+    fun setRequest(request: ConnectionRequest?): MutableConnectionHistoryItem {
         this.request = request
         return this
     }

@@ -1,8 +1,9 @@
 package de.talnolor.data.history;
 
+import talnolor.Request;
 import de.talnolor.tracking.Webbug;
 
-import talnolor.ConnectionInfo;
+import talnolor.ConnectionRequest;
 import talnolor.PreferenceStore;
 import talnolor.PreferenceStoreFactory;
 
@@ -12,9 +13,9 @@ import talnolor.PreferenceStoreFactory;
  */
 public final class SaveFavoriteTask implements Runnable {
     public final ConnectionRequestParamsHistoryStore store;
-    public final HistoryItem<ConnectionInfo> historyItem;
+    public final HistoryItem<ConnectionRequest> historyItem;
 
-    public SaveFavoriteTask(ConnectionRequestParamsHistoryStore store, HistoryItem<ConnectionInfo> historyItem) {
+    public SaveFavoriteTask(ConnectionRequestParamsHistoryStore store, HistoryItem<ConnectionRequest> historyItem) {
         this.store = store;
         this.historyItem = historyItem;
     }

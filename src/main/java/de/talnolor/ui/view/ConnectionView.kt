@@ -25,7 +25,7 @@ import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.extension.DateFormatType
 import talnolor.AppSettings
-import talnolor.ConnectionInfo
+import talnolor.ConnectionRequest
 import talnolor.ConnectionMessageAdapter
 import talnolor.ConnectionStopView
 import talnolor.ExternalLinkFactory
@@ -63,7 +63,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
     @JvmField var pushMessageAdapter: LocationListAdapter<*>? = null
     @JvmField var tariffLink: ExternalLink? = null
     @JvmField var showTariffButton = false
-    @JvmField var requestParams: ConnectionInfo? = null
+    @JvmField var requestParams: ConnectionRequest? = null
     @JvmField var showEco = false
     @JvmField var addDepartureToLineWalkInfos = false
 
@@ -254,7 +254,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
                 && AppSettings.config.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true)
     }
 
-    fun setConnection(params: ConnectionInfo?,
+    fun setConnection(params: ConnectionRequest?,
             c: Connection, description: Int, showChangeIcon: Boolean, showMast: Boolean,
             upperMessageIds: String?, iconMessageIds: String?, pushMessageIds: String?) {
 
@@ -574,7 +574,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         }
     }
 
-    fun setConnection(params: ConnectionInfo?, c: Connection)
+    fun setConnection(params: ConnectionRequest?, c: Connection)
     {
         // These are defaults: description -1, no change icon and no message lists.
         setConnection(params, c, -1, false, true, null, null, null)

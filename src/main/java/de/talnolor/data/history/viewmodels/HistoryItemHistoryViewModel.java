@@ -5,7 +5,7 @@ import de.talnolor.data.history.HistoryItem;
 import de.talnolor.data.history.NearbyFavoriteItem;
 import de.talnolor.data.history.SmartLocation;
 
-import talnolor.ConnectionInfo;
+import talnolor.ConnectionRequest;
 
 /**
  * Wraps a history item for list display; the view type is fixed in the constructor from the item's
@@ -47,7 +47,7 @@ public class HistoryItemHistoryViewModel<T> extends HistoryViewModel {
             return 0;
         } else if (historyItem.getData() instanceof Connection) {
             return 1;
-        } else if (historyItem.getData() instanceof ConnectionInfo) {
+        } else if (historyItem.getData() instanceof ConnectionRequest) {
             return historyItem instanceof NearbyFavoriteItem ? 6 : 2;
         } else {
             throw new IllegalArgumentException("No HistoryViewModel found for the given type: " + historyItem.getClass().getName());

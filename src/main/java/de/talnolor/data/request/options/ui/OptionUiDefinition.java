@@ -1,6 +1,6 @@
 package de.talnolor.data.request.options.ui;
 
-import talnolor.RequestParams;
+import talnolor.Request;
 import talnolor.SerializedKey;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class OptionUiDefinition {
     /**
      * The base entry is always active; subclasses narrow this.
      */
-    public boolean isActive(RequestParams requestParams) {
+    public boolean isActive(Request requestParams) {
         return true;
     }
 
@@ -96,7 +96,7 @@ public class OptionUiDefinition {
      * Final so that subclasses cannot bypass the constraint flag; they change visibility only
      * through isActive.
      */
-    public final boolean isVisible(RequestParams requestParams) {
+    public final boolean isVisible(Request requestParams) {
         return constraintDisablesOption || isActive(requestParams);
     }
 

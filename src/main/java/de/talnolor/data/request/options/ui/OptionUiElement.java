@@ -1,6 +1,6 @@
 package de.talnolor.data.request.options.ui;
 
-import talnolor.RequestParams;
+import talnolor.Request;
 import talnolor.SerializedKey;
 
 /**
@@ -49,7 +49,7 @@ public class OptionUiElement extends OptionUiDefinition {
      * Active only if the request parameters contain this option key.
      */
     @Override
-    public boolean isActive(RequestParams requestParams) {
+    public boolean isActive(Request requestParams) {
         return requestParams.hasOption(optionKey);
     }
 

@@ -1,6 +1,6 @@
 package de.talnolor.data.request.options.ui;
 
-import talnolor.RequestParams;
+import talnolor.Request;
 import talnolor.SerializedKey;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class OptionUiGroup extends OptionUiDefinition {
      * and is hidden unless its constraint flag is set.
      */
     @Override
-    public boolean isActive(RequestParams requestParams) {
+    public boolean isActive(Request requestParams) {
         for (OptionUiDefinition child : children) {
             if (child.isActive(requestParams)) {
                 return true;
