@@ -106,13 +106,13 @@ class DateTimePickerDialog(val context: Context, val callback: DateTimeCallback,
     fun refresh() {
         // 11 and 12 are the calendar fields for hour of day and minute
         if (timePicker != null) {
-            timePicker!!.minute = referenceDate.get(12)
-            timePicker!!.hour = referenceDate.get(11)
+            timePicker!!.minute = referenceDate.getField(12)
+            timePicker!!.hour = referenceDate.getField(11)
         }
         // The pager is only moved when the shown page's day differs from referenceDate, so
         // re-selecting the same day does not trigger another page change and loop through
         // onPageSelected.
-        if (datePager != null && pagerAdapter!!.getDate(datePager!!.currentItem).dayStamp() != referenceDate.dayStamp()) {
+        if (datePager != null && pagerAdapter!!.getDate(datePager!!.currentItem).daysSinceEpochBase != referenceDate.daysSinceEpochBase) {
             var target = pagerAdapter!!.getPosition(referenceDate)
             // If referenceDate falls outside the adapter's current range, the adapter is re-based
             // on it first so the position becomes valid.
@@ -142,8 +142,8 @@ class DateTimePickerDialog(val context: Context, val callback: DateTimeCallback,
             // Copies the tagged date and adds the picker's current hour and minute before opening
             // the time adjustment dialog.
             val fullCal = TalnolorDateTime(tag)
-            fullCal.set(11, timePicker!!.hour)
-            fullCal.set(12, timePicker!!.minute)
+            fullCal.setField(11, timePicker!!.hour)
+            fullCal.setField(12, timePicker!!.minute)
             val cb: DateTimeCallback = DateSelectedCallback()
             val timeDialog = TimeAdjustDialog(context, cb, fullCal)
             timeDialog.startOffset = startOffset
@@ -168,7 +168,7 @@ class DateTimePickerDialog(val context: Context, val callback: DateTimeCallback,
             val cal = TalnolorDateTime()
             // Minutes past 59 are passed to set, e.g. 14:50 with offset 15 asks for minute 65,
             // which a lenient calendar rolls to 15:05.
-            cal.set(12, cal.get(12) + offset)
+            cal.setField(12, cal.getField(12) + offset)
             referenceDate = cal
             // An offset of zero means "now"; unless the config key is false, a null date is passed
             // so the caller treats it as now mode rather than a fixed time.
@@ -202,8 +202,8 @@ class DateTimePickerDialog(val context: Context, val callback: DateTimeCallback,
         override fun onPageSelected(position: Int) {
             val day = pagerAdapter!!.getDate(position)
             // The picked day keeps the time currently shown, so paging changes only the date.
-            day.set(11, timePicker!!.hour)
-            day.set(12, timePicker!!.minute)
+            day.setField(11, timePicker!!.hour)
+            day.setField(12, timePicker!!.minute)
             referenceDate = day
             // Buttons are disabled at the first and last page, matching the bounds checked in the
             // previous and next listeners.

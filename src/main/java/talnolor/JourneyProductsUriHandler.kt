@@ -113,10 +113,10 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
                 location.provider, location.distance, location.remoteId, true, location.icon,
                 location.iconResource, location.productMask, location.wasCurrentPosition,
                 location.accuracyInMeters, location.infotexts, location.interAppUrl, location.websiteURL,
-                location.dataGrids, location.attributeList, location.mainMast, location.isMapSelectable,
+                location.dataGrids, location.messages, location.mainMast, location.isMapSelectable,
                 location.tariff, location.extCont, location.description, location.contentStyle,
                 location.mapDisplayMode, location.mapMarkerContentStyleTemplateId, location.isFavorable,
-                location.isHighlighted, location.products, location.childLocations, location.floorInfo, null
+                location.isRetained, location.products, location.childLocations, location.floorInfo, null
             )
         } else null
         val req = JourneySearchRequest()

@@ -508,10 +508,10 @@ open class LocationSearchFragment : BaseScreenFragment() {
                             created.provider, created.distance, created.remoteId, true, created.icon,
                             created.iconResource, created.productMask, created.wasCurrentPosition,
                             created.accuracyInMeters, created.infotexts, created.interAppUrl, created.websiteURL,
-                            created.dataGrids, created.attributes, created.mainMast, created.isMapSelectable,
+                            created.dataGrids, created.messages, created.mainMast, created.isMapSelectable,
                             created.tariff, created.extCont, created.description, created.contentStyle,
                             created.mapDisplayMode, created.mapMarkerContentStyleTemplateId, created.isFavorable,
-                            created.isRemovable, created.products, created.childLocations, created.floorInfo, null
+                            created.isRetained, created.products, created.childLocations, created.floorInfo, null
                         )
                     } else {
                         location = null

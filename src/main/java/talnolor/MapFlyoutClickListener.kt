@@ -45,10 +45,10 @@ class MapFlyoutClickListener(
         var s: Location? = start
         var t: Location? = target
         if (start != null) {
-            s = start.getMainMastOrThis()
+            s = start.mainMastOrThis
         }
         if (target != null) {
-            t = target.getMainMastOrThis()
+            t = target.mainMastOrThis
         }
         if (s != null || t != null) {
             if (s != null) {
@@ -76,7 +76,7 @@ class MapFlyoutClickListener(
             // show stationboard
             var L = this.location.mainMastOrThis
             // add to history
-            if (L.getType() != 102) {
+            if (L.type != 102) {
                 History.add(L)
             }
             StationBoardNavigator.show(

@@ -12,10 +12,10 @@ class MapLocationListener(
      */
     override fun onLocationSelected(location: Location?, code: Int) {
         if (location != null) {
-            val geoPoint: GeoPoint? = location.getGeoPoint()
+            val geoPoint: GeoPoint? = location.geoPoint
             if (geoPoint != null) {
                 outer.getTracker().track(
-                    LatLon(geoPoint.getLatitude(), geoPoint.getLongitude()),
+                    LatLon(geoPoint.latitude, geoPoint.longitude),
                     "END_USAGE"
                 )
             }

@@ -250,12 +250,12 @@ open class OnTimeScreenFactory : WebViewScreen() {
                 if (range.from != null && range.to != null) {
                     var from: String?
                     var to: String?
-                    if (range.from.getDaysSinceEpochBase() == 1 && range.from.getHourMinuteValue() == 0) {
+                    if (range.from.daysSinceEpochBase == 1 && range.from.hourMinuteValue == 0) {
                         from = "24:00"
                     } else {
                         from = range.from.formatHourMinute()
                     }
-                    if (range.to.getDaysSinceEpochBase() == 1 && range.to.getHourMinuteValue() == 0) {
+                    if (range.to.daysSinceEpochBase == 1 && range.to.hourMinuteValue == 0) {
                         to = "24:00"
                     } else {
                         to = range.to.formatHourMinute()

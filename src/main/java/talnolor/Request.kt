@@ -319,7 +319,7 @@ abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, priva
 
     fun allFavorable(): Boolean {
         for (l in getLocations(0).values)
-            if (!l!!.getMainMastOrThis().isFavorable)
+            if (!l!!.mainMastOrThis.isFavorable)
                 return false
         return true
     }

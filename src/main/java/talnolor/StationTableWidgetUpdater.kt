@@ -179,7 +179,7 @@ class StationTableWidgetUpdater(
 
         val mp = TalnolorDateTime(0)
 
-        val last = mp.get(Calendar.HOUR_OF_DAY) * 60 + mp.get(Calendar.MINUTE)
+        val last = mp.getField(Calendar.HOUR_OF_DAY) * 60 + mp.getField(Calendar.MINUTE)
         val today = mp.daysSinceEpochBase
         var rowsShown = 0
         var idx = -1

@@ -102,7 +102,7 @@ class SubscriptionDialog(
             // The scan starts at yesterday so that yesterday's interval still counts until its
             // grace period ends. Example: a day base of 100 gives daysSinceEpoch 99 and dayIndex
             // 1. Offsets 1..7 then map to weekday slots 1..6, then 0.
-            val daysSinceEpoch = now.getDaysSinceEpochBase() - 1
+            val daysSinceEpoch = now.daysSinceEpochBase - 1
             val dayIndex = daysSinceEpoch % 7
             val maxDayIndex = dayIndex + 6
 
@@ -110,7 +110,7 @@ class SubscriptionDialog(
                 for (offset in dayIndex..maxDayIndex) {
                     val checkDay = if (offset >= 7) offset - 7 else offset
                     if (abo.selectedWeekdays[checkDay]) {
-                        val startTime = abo.intervalBegin.getHourMinuteValue()
+                        val startTime = abo.intervalBegin.hourMinuteValue
                         // The first candidate (offset == dayIndex) falls on yesterday, and each
                         // later offset is one more day.
                         val candidate = TalnolorDateTime(daysSinceEpoch + offset - dayIndex, startTime)
@@ -128,8 +128,8 @@ class SubscriptionDialog(
                     }
                 }
             }
-            val calculatedDaysSinceEpoch = now.getDaysSinceEpochBase() + dayOffset
-            val startTime = abo.intervalBegin.getHourMinuteValue()
+            val calculatedDaysSinceEpoch = now.daysSinceEpochBase + dayOffset
+            val startTime = abo.intervalBegin.hourMinuteValue
             targetTime = TalnolorDateTime(calculatedDaysSinceEpoch, startTime)
         } else if (abo is ConnectionPushAbo) {
             val startDate = abo.connection.operationDays?.startDate
@@ -138,8 +138,8 @@ class SubscriptionDialog(
 
             if (startDate != null && weekPattern != null && requestDate != null) {
                 // start one day early so that connections running past midnight are found
-                val offset = now.getDaysSinceEpochBase() - startDate.getDaysSinceEpochBase() - 1
-                val startDaysSinceEpoch = startDate.getDaysSinceEpochBase()
+                val offset = now.daysSinceEpochBase - startDate.daysSinceEpochBase - 1
+                val startDaysSinceEpoch = startDate.daysSinceEpochBase
 
                 for (i in maxOf(offset, 0) until weekPattern.length) {
                     // '1' marks a day the connection operates. daysNumber % 7 uses the same
@@ -167,7 +167,7 @@ class SubscriptionDialog(
                                 candidateTime.addMinutes(120)
 
                                 if (now.compareToDateTime(candidateTime) <= 0) {
-                                    TalnolorDateTime(daysNumber, requestDate.getHourMinuteValue())
+                                    TalnolorDateTime(daysNumber, requestDate.hourMinuteValue)
                                 } else {
                                     null
                                 }
@@ -198,7 +198,7 @@ class SubscriptionDialog(
             val days = abo.journey.validity?.operationDays?.getOrNull(0)?.value
 
             if (days != null) {
-                val startDaysSinceEpoch = days.startDate?.getDaysSinceEpochBase()
+                val startDaysSinceEpoch = days.startDate?.daysSinceEpochBase
                 val departure = abo.journeyDepartureTime
 
                 if (startDaysSinceEpoch != null) {
@@ -208,7 +208,7 @@ class SubscriptionDialog(
                             if (weekPattern[i] == '1') {
                                 val daysNumber = i + startDaysSinceEpoch
                                 if (abo.selectedWeekdays[daysNumber % 7]) {
-                                    val candidateTime = TalnolorDateTime(daysNumber, departure.getHourMinuteValue())
+                                    val candidateTime = TalnolorDateTime(daysNumber, departure.hourMinuteValue)
                                     if (abs(candidateTime.differenceInMinutes(now)) < abs(nearestTime.differenceInMinutes(now))) {
                                         nearestTime = candidateTime
                                     }

@@ -52,7 +52,7 @@ class SubscriptionRequestFactory(
             val uicAPI = abo.selectableWeekdaysBitfield ?: throw IllegalArgumentException("Bitfield not available")
             val timetableStart = abo.timetableBegin ?: throw IllegalArgumentException("TimetableBegin not available")
             val selectedDays = (abo as PushAbo).selectedWeekdays ?: throw IllegalArgumentException("SelectedWeekdays not available")
-            val start = abo.aboStartDate ?: TalnolorDateTime(0)
+            val start = abo.getAboStartDate() ?: TalnolorDateTime(0)
             // Offset in days from the timetable begin to the abo start; a missing start date falls
             // back to TalnolorDateTime(0), giving a large negative offset and thus a bitfield covering
             // the whole timetable.

@@ -41,7 +41,7 @@ data class Location @JvmOverloads constructor(
     val products: List<LegDetails> = emptyList(),
     val childLocations: List<Location> = emptyList(),
     val floorInfo: FloorInfo? = null,
-    val serviceArea: String? = null,
+    val serviceAreaQuery: String? = null,
 ) {
 
     // Stops are kept and requested under their main mast

@@ -177,6 +177,6 @@ object HistoryUpdate {
 
         // This can return null if the looked-up location is no longer in the history after the
         // update.
-        return locationHistory.getItem(SmartLocation(effectiveLocation))?.data?.getLocation()
+        return locationHistory.getItem(SmartLocation(effectiveLocation))?.data?.location
     }
 }

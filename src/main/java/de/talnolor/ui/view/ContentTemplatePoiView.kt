@@ -29,7 +29,7 @@ class ContentTemplatePoiView(context: ComponentActivity) : ContentTemplateView(c
         val visible = super.applyLocation(location, tariffHandler)
         // The description comes from the "BT" attribute of the content style. A missing style or
         // key hides the text.
-        val description = location.getContentStyle()?.attributes?.get("BT")
+        val description = location.contentStyle?.attributes?.get("BT")
         ViewUtils.setTextAndVisibility(descriptionText, description)
         // The view counts as visible if either the base modules or the description are shown.
         return visible || descriptionText.visibility == View.VISIBLE

@@ -84,8 +84,8 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) :
             val res = if (it is IntervalPushAbo) R.drawable.haf_ic_push_interval else R.drawable.haf_ic_connection
             ContextCompat.getDrawable(getApplication<Application>(), res)
         }
-        startName = abo.map { it?.startLocationName }
-        destinationName = abo.map { it?.destinationLocationName }
+        startName = abo.map { it?.getStartLocationName() }
+        destinationName = abo.map { it?.getDestinationLocationName() }
         addInfo = abo.map { it?.run { PushUtils.getAddInfo(getApplication<Application>(), this) } }
         hasAddInfo = addInfo.map { !TextUtils.isEmpty(it) }
 
