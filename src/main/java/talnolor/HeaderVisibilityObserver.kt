@@ -11,7 +11,7 @@ class HeaderVisibilityObserver(
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // A null value returns early and leaves the header's visibility unchanged.
-        val params = value as RequestParams? ?: return
+        val params = value as Request? ?: return
         ViewUtils.setVisible(header, uiGroup.isVisible(params))
     }
 }

@@ -114,17 +114,17 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
                 location.provider, location.distance, location.remoteId, true, location.icon,
                 location.iconResource, location.productMask, location.wasCurrentPosition,
                 location.accuracyInMeters, location.infotexts, location.interAppUrl, location.websiteURL,
-                location.dataGrids, location.attributeList, location.mainMast, location.isMapSelectable,
+                location.dataGrids, location.messages, location.mainMast, location.isMapSelectable,
                 location.tariff, location.extCont, location.description, location.contentStyle,
                 location.mapDisplayMode, location.mapMarkerContentStyleTemplateId, location.isFavorable,
-                location.isHighlighted, location.products, location.childLocations, location.floorInfo, null
+                location.isRetained, location.products, location.childLocations, location.floorInfo, null
             )
         } else null
         val req = JourneySearchRequest()
         req.input = filter
         req.station = station
         // Without time parameters the request starts from the current calendar time.
-        req.setTime(LinkHandler.getRequestTime(map) ?: CalendarTime(), false)
+        req.setTime(LinkHandler.getRequestTime(map) ?: TalnolorDateTime(), false)
         // A missing "date" or "time" keeps that part tied to the current date or time.
         req.useCurrentDate = !map.containsKey("date")
         req.useCurrentTime = !map.containsKey("time")

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel;
  */
 public final class JourneyViewModel extends ViewModel {
 
-    public final MutableLiveData<Pair<Connection, ConnectionInfo>> pairLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Pair<Connection, ConnectionRequest>> pairLiveData = new MutableLiveData<>();
     /**
      * Second reference to the same live value, typed without generics.
      */

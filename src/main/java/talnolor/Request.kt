@@ -16,7 +16,7 @@ import java.util.TreeMap
  * equals and hashCode compare serialize2(0), so two requests are equal exactly when their
  * serialized text matches.
  */
-abstract  class Request(startLocation: Location?, date: CalendarTime?, private var depart: Boolean) : PlannedDateHolder, MapSerializable{
+abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, private var depart: Boolean) : PlannedDateHolder, MapSerializable{
 
     var startLocation: Location?
 
@@ -26,7 +26,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
 
     private var productSetString: String = ""
 
-    private var date: CalendarTime? = null
+    private var date: TalnolorDateTime? = null
 
     constructor() : this(null, null, true)
 
@@ -37,9 +37,9 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
     init {
         this.startLocation = startLocation
         if (date != null) {
-            this.date = CalendarTime(date!!)
+            this.date = TalnolorDateTime(date!!)
         } else if (!MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            this.date = CalendarTime()
+            this.date = TalnolorDateTime()
         }
     }
 
@@ -210,7 +210,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return other is Request && serialize2(0) == other.serialize2(0)
     }
 
-    override fun getDate(): CalendarTime? {
+    override fun getDate(): TalnolorDateTime? {
         return date
     }
 
@@ -222,8 +222,8 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return serialize2(0).hashCode()
     }
 
-    fun getFirstDate(): CalendarTime? {
-        var ret: CalendarTime? = null
+    fun getFirstDate(): TalnolorDateTime? {
+        var ret: TalnolorDateTime? = null
         if (journey != null && referenceStop != null) {
             val base = journey!!.stops.baseDate
             val ind = referenceStop!!.fromIndex
@@ -236,8 +236,8 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return ret
     }
 
-    fun getLastDate(): CalendarTime? {
-        var ret: CalendarTime? = null
+    fun getLastDate(): TalnolorDateTime? {
+        var ret: TalnolorDateTime? = null
         if (journey != null && referenceStop != null) {
             val base = journey!!.stops.baseDate
             val ind = referenceStop!!.toIndex
@@ -256,7 +256,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return (if (journey != null) journey!!.product.name else null)
     }
 
-    override fun setDate(date: CalendarTime?) {
+    override fun setDate(date: TalnolorDateTime?) {
         setDateInternal(date, false)
     }
 
@@ -267,7 +267,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         if (map["bdepart"] != null) depart = Integer.parseInt(map["bdepart"]) == 1
 
         if (map["requestTime"] != null) {
-            date = CalendarTime().also {
+            date = TalnolorDateTime().also {
                 var reqTime = map["requestTime"]!!.toLong()
                 // up to version 4 the offset at that time is subtracted
                 if (getVersion(map) <= 4)
@@ -289,8 +289,8 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
 
 
         if (map["journey"] != null && map["referenceStop"] != null) {
-            journey = ConnectionCodec.decodeJourney(map["journey"])
-            referenceStop = ConnectionCodec.decodeRealtimeInfo(map["referenceStop"])
+            journey = JourneyEncoder.decodeJourney(map["journey"])
+            referenceStop = JourneyEncoder.decodeRealtimeInfo(map["referenceStop"])
         }
 
         for ((key, value) in map) {
@@ -320,7 +320,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
 
     fun allFavorable(): Boolean {
         for (l in getLocations(0).values)
-            if (!l!!.getMainMastOrThis().isFavorable)
+            if (!l!!.mainMastOrThis.isFavorable)
                 return false
         return true
     }
@@ -346,7 +346,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
             // (01:01).
             if (flags and 3 != 3) {
                 if (date != null) {
-                    val millis = date!!.getEpochMillis()
+                    val millis = date!!.toEpochMillis()
                     val dt = if (flags and 1 == 0) {
                         millis
                     } else {
@@ -368,9 +368,9 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
 
             if (journey != null && referenceStop != null) {
                 sb.append("journey=")
-                    .append(ConnectionCodec.encodeJourney(journey!!))
+                    .append(JourneyEncoder.encodeJourney(journey!!))
                     .append("\nreferenceStop=")
-                    .append(ConnectionCodec.encodeRealtimeInfo(referenceStop!!))
+                    .append(JourneyEncoder.encodeRealtimeInfo(referenceStop!!))
                     .append("\n")
             }
 
@@ -406,7 +406,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
         return sb.toString()
     }
 
-    fun setDateInternal(c: CalendarTime?, z: Boolean) {
+    fun setDateInternal(c: TalnolorDateTime?, z: Boolean) {
         // A null date with z false follows the same now-mode setting as the constructor, while z
         // true always keeps null.
         date = if (c == null && !z && !MainConfig.instance.getBoolean(
@@ -414,7 +414,7 @@ abstract  class Request(startLocation: Location?, date: CalendarTime?, private v
                 true
             )
         ) {
-            CalendarTime()
+            TalnolorDateTime()
         } else {
             c
         }

@@ -6,8 +6,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.map
 
 class ViaLocationsViewModel(application: Application) : AndroidViewModel(application) {
-    private val requestParamsData: MutableLiveData<ConnectionInfo> =
-        MutableLiveData<ConnectionInfo>(RequestParamsHolder.current.getParams())
+    private val requestParamsData: MutableLiveData<ConnectionRequest> =
+        MutableLiveData<ConnectionRequest>(RequestParamsHolder.current.getParams())
 
     private val requestParams = requestParamsData
 
@@ -21,7 +21,7 @@ class ViaLocationsViewModel(application: Application) : AndroidViewModel(applica
 
     fun removeViaLocation(index: Int) {
         // Nothing happens while no params are set.
-        val requestParams: ConnectionInfo? = requestParamsData.value
+        val requestParams: ConnectionRequest? = requestParamsData.value
         if (requestParams == null) return
 
         val viaLocations = requestParams.viaLocations
@@ -45,7 +45,7 @@ class ViaLocationsViewModel(application: Application) : AndroidViewModel(applica
         postRequestParams(requestParams)
     }
 
-    fun postRequestParams(requestParams: ConnectionInfo) {
+    fun postRequestParams(requestParams: ConnectionRequest) {
         requestParamsData.postValue(requestParams)
     }
 }

@@ -1,6 +1,6 @@
 package de.talnolor.data
 
-import talnolor.CalendarTime
+import talnolor.TalnolorDateTime
 import talnolor.ConnectionPushAboDetails
 import talnolor.ConnectionRequest
 import talnolor.PushAbo
@@ -29,7 +29,7 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
         result = 31 * result + connection.hashCode()
         // Only the first request parameter is hashed, while equals compares the whole request;
         // equal objects still hash alike.
-        result = 31 * result + reqParams.getParam(0).hashCode()
+        result = 31 * result + reqParams.serialize2(0).hashCode()
         result = 31 * result + (baimCtxRecon?.hashCode() ?: 0)
         return result
     }
@@ -53,11 +53,11 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
         return result
     }
 
-    override fun getAboStartDate(): CalendarTime = reqParams.startDate
+    override fun getAboStartDate(): TalnolorDateTime = reqParams.startDate
 
     override fun setBaimEnabled(baim: Boolean) {
         // The third argument is passed as true whenever the parameter is set.
-        reqParams.setParameter("baim", if (baim) "completeBarrierfree" else "notBarrierfree", true)
+        reqParams.setOption("baim", if (baim) "completeBarrierfree" else "notBarrierfree", true)
     }
 
     /**
@@ -66,9 +66,9 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
      */
     override fun getSelectableWeekdaysBitfield(): String? = connection.operationDays?.weekdaysBitfield
 
-    override fun getTimetableBegin(): CalendarTime? = connection.operationDays?.timetableBegin
+    override fun getTimetableBegin(): TalnolorDateTime? = connection.operationDays?.timetableBegin
 
-    override fun getTimetableEnd(): CalendarTime? = connection.operationDays?.timetableEnd
+    override fun getTimetableEnd(): TalnolorDateTime? = connection.operationDays?.timetableEnd
 
     override fun getOperationDaysText(): String? = connection.operationDays?.daysText
 
