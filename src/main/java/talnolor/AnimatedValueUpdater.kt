@@ -3,11 +3,12 @@
 package talnolor
 
 import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.InfiniteTransition
 
 internal class AnimatedValueUpdater(
   private val startValue: Number,
-  private val animatable: InfiniteTransition.TransitionAnimationState<Any, Any>,
+  private val animatable: InfiniteTransition.TransitionAnimationState<Any, AnimationVector>,
   private val targetValue: Number,
   private val animationSpec: AnimationSpec<Any>,
 ) : Function0<Any> {

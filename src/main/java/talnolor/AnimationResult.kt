@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.compose.animation.core.AnimationEndReason
+import androidx.compose.animation.core.AnimationState
 import androidx.compose.animation.core.AnimationVector
 
 public class AnimationResult<T, V : AnimationVector>(

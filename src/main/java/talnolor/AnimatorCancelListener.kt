@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package talnolor
 
@@ -6,9 +6,9 @@ import android.animation.Animator
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.SpecialEffectsController
 import java.util.Objects
-import androidx.compose.runtime.CancellationHandle
+import androidx.core.os.CancellationSignal
 
-class AnimatorCancelListener(private val animator: Animator, private val operation: SpecialEffectsController.Operation) : CancellationHandle.OnCancelListener {
+class AnimatorCancelListener(private val animator: Animator, private val operation: SpecialEffectsController.Operation) : CancellationSignal.OnCancelListener {
     /**
      * Ending rather than cancelling jumps the animator to its final state.
      */

@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.work.Logger
+
 /**
  * Holds the log tag of the broadcast receiver constraint tracker.
  */

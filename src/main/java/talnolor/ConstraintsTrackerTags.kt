@@ -1,12 +1,14 @@
 package talnolor
 
+import androidx.work.Logger
+
 object ConstraintsTrackerTags {
 
     /**
      * Runs once, when the object is first initialized.
      */
     init {
-        WorkLogger.tagWithPrefix("WorkConstraintsTracker")
+        Logger.tagWithPrefix("WorkConstraintsTracker")
     }
 
     const val STATE_UNKNOWN = 0

@@ -2,6 +2,7 @@ package talnolor
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.unit.LayoutDirection
 
 /**
@@ -12,7 +13,7 @@ abstract class DrawingSurface {
     var colorFilter: ColorFilter? = null
     var alpha: Float = 1f
     var isCached: Boolean = false
-    var layer: Layer? = null
+    var layer: Paint? = null
 
     var layoutDirection: LayoutDirection = LayoutDirection.Ltr
 

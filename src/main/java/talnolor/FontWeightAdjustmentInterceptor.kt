@@ -1,18 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_INTERFACE")
+
 package talnolor
 
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.PlatformResolveInterceptor
 
 /**
  * Apply an adjustment to the actual weight of the font. This adjustment is a linear offset
  * from the given font weight, kept within 1..1000. An adjustment of 0 or [Int.MAX_VALUE]
  * leaves the weight unchanged.
  */
-class FontWeightAdjustmentInterceptor(private val fontWeightAdjustment: Int) : FontResolveInterceptor {
+class FontWeightAdjustmentInterceptor(private val fontWeightAdjustment: Int) : PlatformResolveInterceptor {
     /**
      * Int.MAX_VALUE is treated like 0, as no adjustment. Otherwise the sum is clamped: weight 400
      * plus 700 gives 1000, weight 400 minus 500 gives 1.
      */
-    override fun adjust(fontWeight: FontWeight): FontWeight {
+    override fun interceptFontWeight(fontWeight: FontWeight): FontWeight {
         if (fontWeightAdjustment == 0 || fontWeightAdjustment == Int.MAX_VALUE) {
             return fontWeight
         }

@@ -1,6 +1,8 @@
 package talnolor
 
 import io.ktor.utils.io.WriterScope
+import io.ktor.utils.io.close
+import io.ktor.utils.io.writeFully
 import io.ktor.utils.io.pool.ObjectPool
 import java.io.InputStream
 import java.nio.ByteBuffer

@@ -8,6 +8,6 @@ import androidx.compose.ui.platform.AndroidComposeView
 internal class ScrollChangedListener(val view: AndroidComposeView) : ViewTreeObserver.OnScrollChangedListener {
     override fun onScrollChanged() {
         // Runs on every scroll in the view tree and forwards to the view.
-        view.e0()
+        view.onScrollChanged()
     }
 }

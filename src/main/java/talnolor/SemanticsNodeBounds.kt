@@ -1,6 +1,7 @@
 package talnolor
 
 import android.graphics.Rect
+import androidx.compose.ui.semantics.SemanticsNode
 
 /**
  * A semantics node together with the bounds it occupies on screen.
@@ -9,6 +10,6 @@ import android.graphics.Rect
  * @param adjustedBounds The calculated bounds of the node on the screen.
  */
 class SemanticsNodeBounds(
-        val semanticsNode: q76,
+        val semanticsNode: SemanticsNode,
         val adjustedBounds: Rect
 )

@@ -1,6 +1,8 @@
 package talnolor
 
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 
 /**
  * Small, medium and large shapes.
