@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Dialog fragment that can show a supplied dialog or build a plain AlertDialog on demand.
@@ -38,7 +39,7 @@ public class AlertDialogFragment extends DialogFragment {
             setShowsDialog(false);
             if (alertDialog == null) {
                 Context context = getContext();
-                NullChecks.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 alertDialog = new AlertDialog.Builder(context).create();
             }
             return alertDialog;

@@ -1,5 +1,10 @@
 package talnolor;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.DelayKt;
+
 @DebugMetadata(c = "kotlinx.coroutines.DelayKt", f = "Delay.kt", l = 163, m = "awaitCancellation")
 public final class AwaitCancellationContinuation extends ContinuationImpl {
     public int label;
@@ -16,7 +21,7 @@ public final class AwaitCancellationContinuation extends ContinuationImpl {
         // fresh call.
         this.label |= Integer.MIN_VALUE;
         // This never returns a value, only the suspension marker.
-        CoroutineDelayKt.suspendUntilResumed(this);
+        DelayKt.awaitCancellation(this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,10 +1,13 @@
 package talnolor;
 
+import androidx.compose.animation.core.AnimationVector;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Supplies transforms in both directions between T and the animation value type V.
  */
-public interface BidirectionalConverter<T, V extends AnimationValue> {
-    Transform<T, V> forward();
+public interface BidirectionalConverter<T, V extends AnimationVector> {
+    Function1<T, V> forward();
 
-    Transform<V, T> reverse();
+    Function1<V, T> reverse();
 }

@@ -1,13 +1,14 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 
 package talnolor
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlin.coroutines.CoroutineContext
 
 class ChildJobCheck(
-    val owner: FlowOwner<*>,
+    val owner: SafeCollector<*>,
 ) : (Int, CoroutineContext.Element) -> Int {
 
     /**

@@ -1,5 +1,7 @@
 package talnolor;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Called with the task once it completes.
  */

@@ -1,6 +1,7 @@
 package talnolor
 
-import io.ktor.http.Cookie
+import io.ktor.http.HeaderValue as Cookie
+import io.ktor.http.HeaderValueParam as CookieParameter
 
 /**
  * Splits a header into cookies at ',' and into parameters at ';'; null or empty input gives an

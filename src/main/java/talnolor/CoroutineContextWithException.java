@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**

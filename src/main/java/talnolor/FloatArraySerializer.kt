@@ -1,7 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package talnolor
 
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.FloatArrayBuilder
 import kotlinx.serialization.internal.FloatSerializer
@@ -24,7 +25,7 @@ object FloatArraySerializer : PrimitiveArraySerializer<Float, FloatArray, FloatA
     override fun FloatArray.toBuilder(): FloatArrayBuilder = FloatArrayBuilder(this)
 
     override fun empty(): FloatArray = FloatArray(0)
-    protected override fun writeContent(encoder: CompositeEncoder, content: FloatArray, size: Int) {
+    override fun writeContent(encoder: CompositeEncoder, content: FloatArray, size: Int) {
         // Writes only the first size elements, with index i matching the element index; size 0
         // writes nothing.
         for (i in 0..(size - 1)) {

@@ -1,7 +1,9 @@
 package talnolor;
 
+import kotlin.Function;
+
 /**
  * A function type with eleven parameters, carrying only type parameters.
  */
-public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends FunctionDelegate<R> {
+public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends Function<R> {
 }

@@ -1,7 +1,9 @@
 package talnolor;
 
+import kotlin.Function;
+
 /**
  * Marker type for functions taking eight parameters and returning R.
  */
-public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends FunctionDelegate<R> {
+public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends Function<R> {
 }

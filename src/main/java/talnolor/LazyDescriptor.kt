@@ -1,16 +1,19 @@
+@file:OptIn(kotlinx.serialization.SealedSerializationApi::class)
+
 package talnolor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 
 /**
  * Defers building the real descriptor until first use, which lets descriptors refer to each other
  * cyclically.
  */
-class LazyDescriptor(producer: () -> TypeDescriptor) : TypeDescriptor {
+class LazyDescriptor(producer: () -> SerialDescriptor) : SerialDescriptor {
     /**
      * The producer runs at most once, on the first property that needs it.
      */
-    val delegate: TypeDescriptor by lazy(producer)
+    val delegate: SerialDescriptor by lazy(producer)
 
     /**
      * These answer without touching the delegate, so reading them never forces construction.

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlin.collections.MutableMap.MutableEntry
+import kotlin.collections.builders.MapBuilder
 
 /**
  * Live entry view: size and clear go straight to the builder, so changes show up in both.
@@ -14,7 +17,7 @@ internal class MapBuilderEntries<K : Any, V : Any>(
      */
     override fun add(element: MutableEntry<K, V>): Boolean = throw UnsupportedOperationException()
 
-    override fun iterator(): MutableIterator<MutableEntry<K, V>> = MapBuilderEntriesIterator(builder)
+    override fun iterator(): MutableIterator<MutableEntry<K, V>> = MapBuilder.EntriesItr(builder)
 
     override val size: Int get() = builder.size
 

@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.room.util.TableInfo;
 import java.util.HashMap;
 import java.util.HashSet;
 

@@ -3,6 +3,7 @@ package talnolor;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.LatLng;
 
 import javax.annotation.Nullable;
@@ -32,7 +33,7 @@ public interface MarkerDelegate extends IInterface {
 
     void setFlat(boolean flat) throws RemoteException;
 
-    void setIcon(@Nullable IconDescriptor icon) throws RemoteException;
+    void setIcon(@Nullable IObjectWrapper icon) throws RemoteException;
 
     boolean equalsRemote(MarkerDelegate other) throws RemoteException;
 

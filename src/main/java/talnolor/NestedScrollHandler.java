@@ -1,8 +1,9 @@
 package talnolor;
 
 import android.view.View;
+import androidx.core.view.NestedScrollingParent2;
 
-public interface NestedScrollHandler extends NestedScrollParent {
+public interface NestedScrollHandler extends NestedScrollingParent2 {
     /**
      * Nested scroll callback that also takes an array to receive the consumed distances.
      */

@@ -1,10 +1,11 @@
 package talnolor;
 
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 public interface OnApplyWindowInsetsListener {
     /**
      * Called with the view and the insets it is about to handle; returns the resulting insets.
      */
-    public WindowInsetsData onApplyWindowInsets(View v, WindowInsetsData insets);
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException;
 import kotlinx.coroutines.channels.ChannelIterator;
 import kotlinx.coroutines.channels.ChannelResult;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.selects.SelectClause;
+import kotlinx.coroutines.selects.SelectClause1;
 import kotlinx.coroutines.Waiter;
 
 /**
@@ -15,7 +15,7 @@ public interface ReceiveChannel<E> {
 
     ChannelIterator<E> iterator();
 
-    SelectClause<ChannelResult<E>> onReceiveCatching();
+    SelectClause1<ChannelResult<E>> onReceiveCatching();
 
     Object receive(Continuation<? super E> continuation);
 

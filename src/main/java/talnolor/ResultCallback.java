@@ -1,10 +1,12 @@
 package talnolor;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Receives either a result computed from the context or a failure.
  */
-public interface ResultCallback<S> extends ExecutionContext.Element {
-    S onResult(ExecutionContext context);
+public interface ResultCallback<S> extends CoroutineContext.Element {
+    S onResult(CoroutineContext context);
 
     void onFailure(Object error);
 }

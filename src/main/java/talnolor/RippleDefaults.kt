@@ -1,6 +1,9 @@
 package talnolor
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 
 internal val ripplePaddingDp = 10.dp
 

@@ -1,18 +1,19 @@
 package talnolor
 
+import androidx.room.RoomDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 
 object RoomDispatchers {
     @JvmStatic
-    fun getQueryDispatcher(db: AppDatabase): CoroutineDispatcher =
+    fun getQueryDispatcher(db: RoomDatabase): CoroutineDispatcher =
         db.backingFieldMap.getOrPut("QueryDispatcher") {
-            db.internalQueryExecutor.asCoroutineDispatcher()
+            db.queryExecutor.asCoroutineDispatcher()
         } as CoroutineDispatcher
 
     @JvmStatic
-    fun getTransactionDispatcher(db: AppDatabase): CoroutineDispatcher =
+    fun getTransactionDispatcher(db: RoomDatabase): CoroutineDispatcher =
         db.backingFieldMap.getOrPut("TransactionDispatcher") {
-            db.internalTransactionExecutor.asCoroutineDispatcher()
+            db.transactionExecutor.asCoroutineDispatcher()
         } as CoroutineDispatcher
 }

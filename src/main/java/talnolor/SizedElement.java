@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.compose.ui.geometry.SizeKt;
+
 public interface SizedElement {
     float getScale();
 
@@ -10,6 +12,6 @@ public interface SizedElement {
      */
     default long getDefaultSize() {
         float size = 48;
-        return cw0.b(size, size);
+        return SizeKt.Size(size, size);
     }
 }

@@ -1,8 +1,9 @@
 package talnolor;
 
 import java.util.NoSuchElementException;
+import kotlin.collections.IntIterator;
 
-public final class StepIterator extends PrimitiveIntIterator {
+public final class StepIterator extends IntIterator {
 
     public final int step;
     public final int last;

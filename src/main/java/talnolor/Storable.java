@@ -1,5 +1,7 @@
 package talnolor;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * A coroutine context element that holds a state.
  */

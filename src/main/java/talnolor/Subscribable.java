@@ -1,8 +1,11 @@
 package talnolor;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.ParentJob;
+
 /**
  * A job that refresh jobs can subscribe to.
  */
-public interface Subscribable extends Job2 {
-    void subscribe(RefreshJob refreshJob);
+public interface Subscribable extends Job {
+    void subscribe(ParentJob refreshJob);
 }

@@ -13,6 +13,6 @@ public final class TagWrapper {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("<");
-        return TextUtils2.appendWithSuffix(sb, this.value, '>');
+        return sb.append(this.value).append('>').toString();
     }
 }

@@ -1,6 +1,11 @@
 package talnolor
 
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequesterModifierNode
+import androidx.compose.ui.focus.requestFocus
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.focused
+import androidx.compose.ui.semantics.requestFocus
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.node.SemanticsModifierNode
 

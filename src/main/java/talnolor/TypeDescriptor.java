@@ -2,6 +2,7 @@ package talnolor;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
+import kotlinx.serialization.descriptors.SerialKind;
 
 /**
  * Describes a serializable type; element indices run from 0 to getElementsCount() - 1.
@@ -9,7 +10,7 @@ import java.util.List;
 public interface TypeDescriptor {
     String getSerialName();
 
-    DescriptorKind getKind();
+    SerialKind getKind();
 
     int getElementsCount();
 

@@ -1,11 +1,14 @@
 package talnolor;
 
 import java.util.List;
+import kotlin.reflect.KClassifier;
+import kotlin.reflect.KType;
+import kotlin.reflect.KVariance;
 
-public interface TypeParameter extends do3 {
+public interface TypeParameter extends KClassifier {
     String getName();
 
-    List<po3> getUpperBounds();
+    List<KType> getUpperBounds();
 
-    to3 getVariance();
+    KVariance getVariance();
 }

@@ -4,5 +4,5 @@ package talnolor;
  * Value type is tied to the key's type.
  */
 public interface TypedSetter {
-    <T> void set(TypedKey<T> key, T value);
+    <T> void set(SemanticsPropertyKey<T> key, T value);
 }

@@ -1,8 +1,13 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.InlinePrimitiveDescriptor
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 
@@ -10,7 +15,7 @@ public object UIntSerializer: KSerializer<UInt> {
     override val descriptor:SerialDescriptor
 
     init{
-        descriptor = UIntSerializerKt.createDequeSerializer("kotlin.UInt", IntSerializer);
+        descriptor = InlinePrimitiveDescriptor("kotlin.UInt", IntSerializer);
     }
 
     override fun deserialize(decoder:Decoder):UInt {

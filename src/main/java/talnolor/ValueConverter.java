@@ -1,8 +1,10 @@
 package talnolor;
 
+import androidx.compose.runtime.saveable.SaverScope;
+
 /**
  * Converts a value into its saveable form within the given storage scope.
  */
 public interface ValueConverter<Original, Saveable> {
-    Saveable convert(StorageScope storable, Original type);
+    Saveable convert(SaverScope storable, Original type);
 }

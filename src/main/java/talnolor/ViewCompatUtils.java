@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import java.lang.reflect.Method;
 
 public final class ViewCompatUtils {
@@ -14,7 +15,7 @@ public final class ViewCompatUtils {
     public static final Method computeFitSystemWindowsMethod;
 
     public static boolean isLayoutRtl(View view) {
-        return ((im7.e) null).d(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     static {

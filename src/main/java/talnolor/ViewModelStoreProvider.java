@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.lifecycle.ViewModelStore;
+
 public interface ViewModelStoreProvider {
-    pn7 getViewModelStore();
+    ViewModelStore getViewModelStore();
 }

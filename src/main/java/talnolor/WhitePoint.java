@@ -40,6 +40,6 @@ public final class WhitePoint {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndToString(new StringBuilder("WhitePoint(x=").append(this.x).append(", y="), this.y, ')');
+        return new StringBuilder("WhitePoint(x=").append(this.x).append(", y=").append(this.y).append(')').toString();
     }
 }

@@ -1,6 +1,8 @@
 package talnolor;
 
-public interface lm4 extends si0.b {
+import kotlin.coroutines.CoroutineContext;
+
+public interface lm4 extends CoroutineContext.Element {
     int h = initialH();
 
     /**
@@ -11,7 +13,7 @@ public interface lm4 extends si0.b {
     }
 
     @Override
-    default si0.c<?> getKey() {
+    default CoroutineContext.Key<?> getKey() {
         return lm4.a.i;
     }
 
@@ -20,7 +22,7 @@ public interface lm4 extends si0.b {
     /**
      * The single key that identifies lm4 elements.
      */
-    final class a implements si0.c<lm4> {
+    final class a implements CoroutineContext.Key<lm4> {
         public static final lm4.a i = new lm4.a();
     }
 }

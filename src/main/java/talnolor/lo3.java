@@ -1,15 +1,18 @@
 package talnolor;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
+
 /**
  * A property with a getter and a delegate.
  */
-public interface lo3<V> extends ko3<V>, fo1<V> {
+public interface lo3<V> extends KProperty<V>, Function0<V> {
     V get();
 
     Object getDelegate();
 
     lo3.a<V> getGetter();
 
-    interface a<V> extends ko3.a<V>, fo1<V> {
+    interface a<V> extends KProperty.Getter<V>, Function0<V> {
     }
 }

@@ -1,7 +1,0 @@
-package talnolor;
-
-/**
- * Declares no fields or methods.
- */
-public final class EmptyStub {
-}
