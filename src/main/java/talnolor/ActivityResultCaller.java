@@ -1,6 +1,10 @@
 package talnolor;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+
 public interface ActivityResultCaller
 {
-    <I, O> PermissionsRequest<I> registerForActivityResult(ActivityContract<I, O> contract, Callback<O> callback);
+    <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback);
 }

@@ -1,5 +1,9 @@
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.descriptors.PrimitiveKind
 
@@ -11,9 +15,9 @@ object ByteSerializer : KSerializer<Byte> {
     /**
      * A single descriptor instance is shared, so every read of descriptor returns the same object.
      */
-    val byteDescriptor = PrimitiveDescriptor("kotlin.Byte", PrimitiveKind.BYTE)
+    val byteDescriptor = PrimitiveSerialDescriptor("kotlin.Byte", PrimitiveKind.BYTE)
 
-    override val descriptor: TypeDescriptor get() = byteDescriptor
+    override val descriptor: SerialDescriptor get() = byteDescriptor
 
     override fun deserialize(decoder: Decoder): Byte {
         return decoder.decodeByte()

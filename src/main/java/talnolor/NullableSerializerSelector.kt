@@ -1,5 +1,7 @@
 package talnolor
 
+import kotlinx.serialization.KSerializer
+
 /**
  * Always returns null for any input, since the field is never assigned.
  */
