@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.VectorConverter
+
 /**
  * Creates a [FloatStepper] starting at 0f with a step of 0.01f.
  */
@@ -9,5 +12,5 @@ object FloatStepperFactory {
      * @return [FloatStepper] with default float stepper values.
      */
     @JvmStatic
-    fun createStepper() = FloatStepper(0f, Float.converter, 0.01f)
+    fun createStepper() = Animatable(0f, Float.VectorConverter, 0.01f)
 }

@@ -1,11 +1,13 @@
 package talnolor
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent
 import androidx.compose.runtime.Composable
 
 class LazyListItem(
     override val type: (index: Int) -> Any,
-    val item: @Composable ListItemScope.(index: Int) -> Unit,
-) : LazyIntervalContent.Item {
+    val item: @Composable LazyItemScope.(index: Int) -> Unit,
+) : LazyLayoutIntervalContent.Interval {
     /**
      * No key is supplied for any index.
      */
