@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.graphics.vector.PathNode
+
 /**
  * Eine Gruppe von Vektorpfaden mit Name, Transformationen (Drehung um einen Pivot, Skalierung, Verschiebung),
  * Clip-Pfad und weiteren [children].
