@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package haf
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
+import talnolor.HciHimFilterType
 
 /**
  * The names follow the order of HciHimFilterType.values(), and the annotation array needs one
  * entry per constant.
  */
 val HciHimFilterTypeLoader = {
-    describe(
+    createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIHimFilterType",
         HciHimFilterType.values(),
         arrayOf(

@@ -14,9 +14,9 @@ object BaimContextParser {
      */
     @JvmStatic
     @Throws(RequestException::class)
-    fun isBaimAllowed(result: HciServiceResponse): Boolean {
+    fun isBaimAllowed(result: HciResult): Boolean {
         // Reads index 0 of both the results and the flags, so an empty list throws an index
         // exception rather than a RequestException.
-        return ((result.serviceResults[0].get as? ReconstructionContextConverter) ?: throw RequestException(RequestError("Error while paring BAIM context"))).baim[0]
+        return ((result.serviceResults[0].result as? ReconstructionContextConverter) ?: throw RequestException(RequestError("Error while paring BAIM context"))).baimL[0]
     }
 }

@@ -3,6 +3,14 @@
 
 package talnolor
 
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -10,16 +18,16 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.UnknownFieldException
 
-@Serializable
+@Serializable(with = CheckInLocationRequest.CheckInLocationRequestSerializer::class)
 public class CheckInLocationRequest: TalnolorRequest
 {
 	public  val checkIn: Boolean
 	public  val lid: String
 	public  val uId: String
-	public  val uPos: Crd?
+	public  val uPos: Position?
 	public  val date: String?
 	
-	public constructor(seen: Int, checkIn: Boolean, lid: String?, uId: String?, uPos: Crd?, date: String?): super(seen) {
+	public constructor(seen: Int, checkIn: Boolean, lid: String?, uId: String?, uPos: Position?, date: String?): super(seen) {
 	// checkIn, lid and uId are required
 	if (7 != (seen and 7)) {throwMissingFieldException(seen, 7, CheckInLocationRequestSerializer.descriptor)}
 	this.checkIn = checkIn
@@ -30,30 +38,30 @@ public class CheckInLocationRequest: TalnolorRequest
 	if ((seen and 0x10) == 0) {this.date = null} else {this.date = date}
 	}
 	
-	public  companion object {public fun serializer(): KSerializer<CheckInLocationRequest> = CheckInLocationRequestSerializer}
+	public  companion object
 	// Element order here fixes the indices 0..4 used by deserialize and serialize; the optional
 	// flags match bits 8 and 16.
-	public object CheckInLocationRequestSerializer  : GeneratedSerializer<CheckInLocationRequest> {override val descriptor:TypeDescriptor =PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCIServiceRequest_CheckInLocationStore",this,5).apply{addElement("checkIn",false)
+	public object CheckInLocationRequestSerializer  : GeneratedSerializer<CheckInLocationRequest> {override val descriptor:SerialDescriptor =PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCIServiceRequest_CheckInLocationStore",this,5).apply{addElement("checkIn",false)
 	addElement("lid",false)
 	addElement("uId",false)
 	addElement("uPos",true)
 	addElement("date",true)
 	}
 	
-	override fun childSerializers():Array<KSerializer<*>> {return arrayOf(BooleanSerializer,StringSerializer,StringSerializer,nullableSerializer(Crd.serializer()),nullableSerializer(StringSerializer))}
+	override fun childSerializers():Array<KSerializer<*>> {return arrayOf(BooleanSerializer,StringSerializer,StringSerializer,Position.serializer().nullable,StringSerializer.nullable)}
 	
-	override fun typeParametersSerializers():Array<KSerializer<*>> {return EmptySerializerArray}
+	override fun typeParametersSerializers():Array<KSerializer<*>> {return EMPTY_SERIALIZER_ARRAY}
 	
 	public override fun deserialize(decoder:Decoder):CheckInLocationRequest {var flag=0
 	var i=0
 	var bl=false
 	var s:String?=null
 	var s1:String?=null
-	var oy:Crd?=null
+	var oy:Position?=null
 	var s2:String?=null
 	val y=decoder.beginStructure(descriptor)
 	y.decodeSequentially()
-	// Loops until DECODE_DONE; each index sets its bit in i, which the constructor checks for
+	// Loops until CompositeDecoder.DECODE_DONE; each index sets its bit in i, which the constructor checks for
 	// required fields.
 	while(flag==0) {when(val index=y.decodeElementIndex(descriptor))
 	{0->{bl=y.decodeBooleanElement(descriptor,0)
@@ -65,7 +73,7 @@ public class CheckInLocationRequest: TalnolorRequest
 	2->{s1=y.decodeStringElement(descriptor,2)
 	i=i or(1 shl 2)
 	}
-	3->{oy=y.decodeNullableSerializableElement(descriptor,3,Crd.serializer(),oy)
+	3->{oy=y.decodeNullableSerializableElement(descriptor,3,Position.serializer(),oy)
 	i=i or(1 shl 3)
 	}
 	4->{s2=y.decodeNullableSerializableElement(descriptor,4,StringSerializer,s2)
@@ -86,9 +94,9 @@ public class CheckInLocationRequest: TalnolorRequest
 	y.encodeStringElement(descriptor,2,value.uId)
 	// Optional fields are written when the format asks for defaults or the value is non-null, so a
 	// null is otherwise left out.
-	val z=y.shouldEncodeElementDefault(descriptor)
-	if (z||value.uPos!=null){y.encodeNullableSerializableElement(descriptor,3,Crd.serializer(),value.uPos)}
-	val z1=y.shouldEncodeElementDefault(descriptor)
+	val z=y.shouldEncodeElementDefault(descriptor, 3)
+	if (z||value.uPos!=null){y.encodeNullableSerializableElement(descriptor,3,Position.serializer(),value.uPos)}
+	val z1=y.shouldEncodeElementDefault(descriptor, 4)
 	if (z1||value.date!=null){y.encodeNullableSerializableElement(descriptor,4,StringSerializer,value.date)}
 	y.endStructure(descriptor)
 	}

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 object CombineModeValuesLazy : () -> Any? {
     /**
      * The names and annotation arrays are parallel, one entry per value.
      */
-    override fun invoke(): Any? = EnumDescriptors.createEnumDescriptor(
+    override fun invoke(): Any? = createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIHimMatchFilterGroupCombineMode",
         CombineMode.values(),
         arrayOf("INTERSECTION", "UNION"),

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 import kotlin.jvm.internal.Lambda
 
 object ConnectionOriginTypeValues : Lambda<Any>(0), Function0<Any> {
@@ -7,7 +10,7 @@ object ConnectionOriginTypeValues : Lambda<Any>(0), Function0<Any> {
      * The six names and six null annotation slots must match HCIConnectionOriginType.values() in
      * order and count.
      */
-    override fun invoke(): Any = EnumDescriptors.createEnumDescriptor(
+    override fun invoke(): Any = createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIConnectionOriginType",
         HCIConnectionOriginType.values(),
         arrayOf(

@@ -3,6 +3,12 @@
 
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -10,7 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.UnknownFieldException
 
-@Serializable
+@Serializable(with = DataStoreLoadResult.Serializer::class)
 class DataStoreLoadResult(
     val techMessages: List<String> = emptyList(),
     val ctxRecon: String? = null,
@@ -19,10 +25,6 @@ class DataStoreLoadResult(
     companion object {
         @JvmField
         val techMessagesSerializer: KSerializer<List<String>> = ArrayListSerializer(StringSerializer)
-
-        fun serializer(): KSerializer<DataStoreLoadResult> {
-            return Serializer
-        }
     }
 
     /**
@@ -30,7 +32,7 @@ class DataStoreLoadResult(
      * breaks decode and encode together.
      */
     object Serializer : GeneratedSerializer<DataStoreLoadResult> {
-        override val descriptor: TypeDescriptor =
+        override val descriptor: SerialDescriptor =
             PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCIServiceResult_DataStoreLoad", this, 3).apply {
                 // All three elements are optional, so any may be absent from input and falls back
                 // to its default.
@@ -39,13 +41,13 @@ class DataStoreLoadResult(
                 addElement("url", true)
             }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializerArray
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 techMessagesSerializer,
-                nullable(StringSerializer),
-                nullable(StringSerializer),
+                StringSerializer.nullable,
+                StringSerializer.nullable,
             )
         }
 
@@ -94,16 +96,16 @@ class DataStoreLoadResult(
 
             // Defaults are omitted on output unless the format asks for them; an empty list is
             // treated as the default.
-            if (struct.shouldEncodeElementDefault(desc) || value.techMessages != emptyList<Any?>()) {
+            if (struct.shouldEncodeElementDefault(desc, 0) || value.techMessages != emptyList<Any?>()) {
                 struct.encodeSerializableElement(desc, 0, techMessagesSerializer, value.techMessages)
             }
 
             // A null ctxRecon or url is left out entirely under the same rule.
-            if (struct.shouldEncodeElementDefault(desc) || value.ctxRecon != null) {
+            if (struct.shouldEncodeElementDefault(desc, 1) || value.ctxRecon != null) {
                 struct.encodeNullableSerializableElement(desc, 1, StringSerializer, value.ctxRecon)
             }
 
-            if (struct.shouldEncodeElementDefault(desc) || value.url != null) {
+            if (struct.shouldEncodeElementDefault(desc, 2) || value.url != null) {
                 struct.encodeNullableSerializableElement(desc, 2, StringSerializer, value.url)
             }
 

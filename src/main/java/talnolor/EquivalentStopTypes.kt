@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 internal enum class EquivalentStopTypes {
     B,
@@ -17,7 +21,7 @@ internal enum class EquivalentStopTypes {
      */
     object EquivalentStopTypesFactory : () -> Any {
         override fun invoke(): Any {
-            return o61.a(
+            return createMarkedEnumSerializer(
                 "de.talnolor.hci.model.HCIHimMatchMatchEquivalentStopTypes",
                 EquivalentStopTypes.values(),
                 arrayOf(
@@ -31,7 +35,7 @@ internal enum class EquivalentStopTypes {
                     "SV",
                     "V",
                 ),
-                arrayOf(null, null, null, null, null, null, null, null, null)
+                arrayOf<Array<Annotation>?>(null, null, null, null, null, null, null, null, null)
             )
         }
     }

@@ -3,6 +3,12 @@
 
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -12,7 +18,7 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * Selection of validity data for a geo feature.
  */
-@Serializable
+@Serializable(with = GeoFeatureValiditySelection.Serializer::class)
 public class GeoFeatureValiditySelection {
 
   /**
@@ -68,9 +74,7 @@ public class GeoFeatureValiditySelection {
     }
   }
 
-  public companion object {
-    public fun serializer(): KSerializer<GeoFeatureValiditySelection> = Serializer
-  }
+  public companion object
 
   internal object Serializer : GeneratedSerializer<GeoFeatureValiditySelection> {
     /**
@@ -145,7 +149,7 @@ public class GeoFeatureValiditySelection {
       val output = encoder.beginStructure(descriptor)
       // Null values are skipped unless the format encodes defaults, so a null value and a missing
       // key read back the same.
-      if (output.shouldEncodeDefaults(descriptor) || (value.validInterval != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 0) || (value.validInterval != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           0,
@@ -153,7 +157,7 @@ public class GeoFeatureValiditySelection {
           value.validInterval,
         )
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.validDate != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 1) || (value.validDate != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           1,
@@ -161,7 +165,7 @@ public class GeoFeatureValiditySelection {
           value.validDate,
         )
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.validTime != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 2) || (value.validTime != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           2,

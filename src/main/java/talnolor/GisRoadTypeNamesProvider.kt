@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 object GisRoadTypeNamesProvider : Function0<Any> {
     /**
@@ -6,7 +10,7 @@ object GisRoadTypeNamesProvider : Function0<Any> {
      * entry has annotations.
      */
     override fun invoke(): Any =
-        EnumDescriptors.create(
+        createMarkedEnumSerializer(
             "de.talnolor.hci.model.HCIGisRoadType",
             GisRoadType.values(),
             arrayOf("B", "C", "CT", "CW", "F", "H", "M", "NT", "R", "T", "T2L", "T4L", "TR", "U", "W"),

@@ -3,6 +3,12 @@
 
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -14,7 +20,7 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * descriptor of one segment of a route
  */
-@Serializable
+@Serializable(with = GisRouteSegment.Serializer::class)
 public class GisRouteSegment {
 
   /**
@@ -233,8 +239,6 @@ public class GisRouteSegment {
   }
 
   public companion object {
-    public fun serializer(): KSerializer<GisRouteSegment> = Serializer
-
     /**
      * Entries line up with element indices. A null entry marks an element that uses
      * StringSerializer or IntSerializer directly.
@@ -526,18 +530,18 @@ public class GisRouteSegment {
       val serializers = GisRouteSegment.serializers
       // Values equal to their defaults are skipped unless the format encodes defaults, so decoding
       // restores them.
-      if (output.shouldEncodeDefaults(descriptor) || (value.edges != emptyList<HCIGisEdge>())) {
+      if (output.shouldEncodeElementDefault(descriptor, 0) || (value.edges != emptyList<HCIGisEdge>())) {
         output.encodeSerializableElement(descriptor, 0, serializers[0]!!, value.edges)
       }
       // Lists are compared by content, so any empty list is omitted, not only the emptyList()
       // instance.
-      if (output.shouldEncodeDefaults(descriptor) || (value.messages != emptyList<Msg>())) {
+      if (output.shouldEncodeElementDefault(descriptor, 1) || (value.messages != emptyList<Msg>())) {
         output.encodeSerializableElement(descriptor, 1, serializers[1]!!, value.messages)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.routeRefs != emptyList<Int>())) {
+      if (output.shouldEncodeElementDefault(descriptor, 2) || (value.routeRefs != emptyList<Int>())) {
         output.encodeSerializableElement(descriptor, 2, serializers[2]!!, value.routeRefs)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.directionText != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 3) || (value.directionText != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           3,
@@ -545,10 +549,10 @@ public class GisRouteSegment {
           value.directionText,
         )
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.distance != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 4) || (value.distance != null)) {
         output.encodeNullableSerializableElement(descriptor, 4, IntSerializer, value.distance)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.durationSeconds != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 5) || (value.durationSeconds != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           5,
@@ -556,36 +560,36 @@ public class GisRouteSegment {
           value.durationSeconds,
         )
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.iconCode != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 6) || (value.iconCode != null)) {
         output.encodeNullableSerializableElement(descriptor, 6, IntSerializer, value.iconCode)
       }
       // The enums are compared against NO and U, the same defaults the constructors use. Changing
       // one default means changing both places.
-      if (output.shouldEncodeDefaults(descriptor) || (value.manoeuvre != ManoeuvreType.NO)) {
+      if (output.shouldEncodeElementDefault(descriptor, 7) || (value.manoeuvre != ManoeuvreType.NO)) {
         output.encodeSerializableElement(descriptor, 7, serializers[7]!!, value.manoeuvre)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.manoeuvreText != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 8) || (value.manoeuvreText != null)) {
         output.encodeNullableSerializableElement(descriptor, 8, StringSerializer, value.manoeuvreText)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.name != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 9) || (value.name != null)) {
         output.encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.name)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.orientation != OrientationType.U)) {
+      if (output.shouldEncodeElementDefault(descriptor, 10) || (value.orientation != OrientationType.U)) {
         output.encodeSerializableElement(descriptor, 10, serializers[10]!!, value.orientation)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.polylineEnd != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 11) || (value.polylineEnd != null)) {
         output.encodeNullableSerializableElement(descriptor, 11, IntSerializer, value.polylineEnd)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.polylineStart != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 12) || (value.polylineStart != null)) {
         output.encodeNullableSerializableElement(descriptor, 12, IntSerializer, value.polylineStart)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.routeNumber != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 13) || (value.routeNumber != null)) {
         output.encodeNullableSerializableElement(descriptor, 13, StringSerializer, value.routeNumber)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.routeType != RouteType.U)) {
+      if (output.shouldEncodeElementDefault(descriptor, 14) || (value.routeType != RouteType.U)) {
         output.encodeSerializableElement(descriptor, 14, serializers[14]!!, value.routeType)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.targetName != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 15) || (value.targetName != null)) {
         output.encodeNullableSerializableElement(descriptor, 15, StringSerializer, value.targetName)
       }
       output.endStructure(descriptor)

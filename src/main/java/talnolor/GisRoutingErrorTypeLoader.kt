@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 /**
  * Maps the HCI error type names onto GisRoutingErrorType in declared order, with no annotations.
  */
 object GisRoutingErrorTypeLoader : () -> Any {
-    override fun invoke(): Any = EnumDescriptors.createEnumSerializer(
+    override fun invoke(): Any = createMarkedEnumSerializer(
             "de.talnolor.hci.model.HCIGisRoutingErrorType",
             GisRoutingErrorType.values(),
             arrayOf(

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 internal object GraphNodeTypeSerializerFactory :
     kotlin.jvm.functions.Function0<KSerializer<HCIStructGraphNodeType>> {
@@ -7,7 +12,7 @@ internal object GraphNodeTypeSerializerFactory :
      * enum's declaration order.
      */
     override fun invoke(): KSerializer<HCIStructGraphNodeType> =
-        EnumDescriptors.createEnumSerializer(
+        createMarkedEnumSerializer(
             "de.talnolor.hci.model.HCIStructGraphNodeType",
             HCIStructGraphNodeType.values(),
             arrayOf("INTERMEDIATE",

@@ -14,7 +14,7 @@ class HCIConnectionScoreGroup (
         val initScoringType: InitScoringType,
         val conScoringL: List<ConnectionScoring>,
         val msgL: List<Message3> = emptyList(),
-        val requests: List<HCIRequest> = emptyList(),
+        val requests: List<HciRequest> = emptyList(),
         val subL: List<HCIConnectionScoreGroup> = emptyList(),
         val bitmask: Int? = null,
         val icoX: Int? = null,

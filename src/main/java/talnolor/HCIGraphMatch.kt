@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIGraphMatch")
 class HCIGraphMatch(
-    @SerialName("matchPt") val matchPoint: Crd,
+    @SerialName("matchPt") val matchPoint: Position,
     val dist: Int,
     val affPolyGrp: SectionStopList? = null
 ) {

@@ -6,30 +6,30 @@ import kotlinx.serialization.SerialName
  * Keys are fixed by SerialName. Optional fields default to null, false or 0 when not set.
  */
 @kotlinx.serialization.Serializable
-class HCIRequest(
+class HciRequest(
     @SerialName("auth")
-    val auth: HCIAuth,
+    val auth: HciAuth,
 
     @SerialName("client")
-    val client: HCIClient,
+    val client: HciClient,
 
     @SerialName("lang")
     val lang: String,
 
     @SerialName("ver")
-    val ver: HCIVersion,
+    val ver: HciVersion,
 
     @SerialName("svcReqL")
-    var svcReqL: List<HCIServiceRequest>,
+    var svcReqL: List<ServiceRequest>,
 
     @SerialName("usr")
-    val usr: HCIUser? = null,
+    val usr: User? = null,
 
     @SerialName("country")
     val country: String? = null,
 
     @SerialName("ext")
-    var ext: HCIExtension? = null,
+    var ext: HciExtension? = null,
 
     @SerialName("formatted")
     val formatted: Boolean = false,

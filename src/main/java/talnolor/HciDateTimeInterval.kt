@@ -3,6 +3,13 @@
 
 package talnolor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -13,19 +20,15 @@ import kotlinx.serialization.UnknownFieldException
  * All four fields are optional and default to null, so an empty JSON object decodes to an instance
  * with every field null.
  */
-@Serializable
+@Serializable(with = HciDateTimeInterval.HciDateTimeIntervalSerializer::class)
 class HciDateTimeInterval(val endDate: String? = null,
                           val endTime: String? = null,
                           val startDate: String? = null,
                           val startTime: String? = null) {
-	companion object {
-		fun serializer(): KSerializer<HciDateTimeInterval> {
-			return HciDateTimeIntervalSerializer
-		}
-	}
+	companion object
 
 	object HciDateTimeIntervalSerializer : GeneratedSerializer<HciDateTimeInterval> {
-		override val descriptor =
+		override val descriptor: SerialDescriptor =
 			PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCIDateTimeInterval", this, 4).also {
 				// The second argument marks the element optional, so a missing key leaves the
 				// field null instead of failing the decode.
@@ -49,16 +52,16 @@ class HciDateTimeInterval(val endDate: String? = null,
 			val serialDesc = descriptor
 			val output = encoder.beginStructure(serialDesc)
 			// Null elements are only written when defaults are encoded
-			if (output.shouldEncodeElementDefault(serialDesc) || value.endDate != null) {
+			if (output.shouldEncodeElementDefault(serialDesc, 0) || value.endDate != null) {
 				output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer, value.endDate)
 			}
-			if (output.shouldEncodeElementDefault(serialDesc) || value.endTime != null) {
+			if (output.shouldEncodeElementDefault(serialDesc, 1) || value.endTime != null) {
 				output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer, value.endTime)
 			}
-			if (output.shouldEncodeElementDefault(serialDesc) || value.startDate != null) {
+			if (output.shouldEncodeElementDefault(serialDesc, 2) || value.startDate != null) {
 				output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer, value.startDate)
 			}
-			if (output.shouldEncodeElementDefault(serialDesc) || value.startTime != null) {
+			if (output.shouldEncodeElementDefault(serialDesc, 3) || value.startTime != null) {
 				output.encodeNullableSerializableElement(serialDesc, 3, StringSerializer, value.startTime)
 			}
 			output.endStructure(serialDesc)

@@ -38,7 +38,7 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                       val origSt: JourneyStop? = null,
                       val parJnySegL: List<ParallelJourneySegment> = emptyList(),
                       val polyG: SectionStopList? = null,
-                      val pos: Crd? = null,
+                      val pos: Position? = null,
                       val prodL: List<Product> = emptyList(),
                       val refJnyL: List<RefJourney> = emptyList(),
                       val remL: List<Remark> = emptyList(),
@@ -350,7 +350,7 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
             var origSt_ : JourneyStop? = null
             var parJnySegL_ : List<ParallelJourneySegment> = emptyList()
             var polyG_ : SectionStopList? = null
-            var pos_ : Crd? = null
+            var pos_ : Position? = null
             var prodL_ : List<Product> = emptyList()
             var refJnyL_ : List<RefJourney> = emptyList()
             var remL_ : List<Remark> = emptyList()
@@ -407,7 +407,7 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
             var trainStartDate_ : String? = null
 
 
-            // Decoding ends only on DECODE_DONE. If a key repeats, the later value wins. For
+            // Decoding ends only on CompositeDecoder.DECODE_DONE. If a key repeats, the later value wins. For
             // nullable and list elements the previous value is passed as the old value to the
             // decode call.
             loop@ while (true) {

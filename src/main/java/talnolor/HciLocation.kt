@@ -3,6 +3,7 @@
 
 package talnolor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -71,7 +72,7 @@ class HciLocation(
         val pCls: Int = -1,
         var poolId: String? = null,
         val prvX: Int? = null,
-        val state: State = State.F,
+        val state: HCILocationMatchState = HCILocationMatchState.F,
         var type: LocationType = LocationType.U,
         val vm: VehicleMeta? = null,
         val wt: Int = 0
@@ -79,17 +80,15 @@ class HciLocation(
     // Runs on every construction, including each one made by deserialize, so poolId is handed to
     // PropertyDelegates.create along with the key below for each decoded location.
     init{
-        PropertyDelegates.create(this::poolId, "NOKIA.1")
+        VersionedProperties.register(this::poolId, "NOKIA.1")
     }
 
 
 
 
-    // Exposes the hand-written Serializer as the class serializer, matching the with argument on
-    // the annotation.
-    companion object {
-        fun serializer(): KSerializer<HciLocation> = Serializer
-    }
+    // The plugin exposes the hand-written Serializer as the class serializer, matching the with
+    // argument on the annotation.
+    companion object
 
     // Descriptor element order, childSerializers order, the deserialize indices and the serialize
     // indices must all match position for position; the index is the only link between a wire name
@@ -100,7 +99,7 @@ class HciLocation(
          * property keeps its default; the serial names differ from the property names, with most
          * lists carrying an L suffix on the wire.
          */
-        override val descriptor = object : PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCILocation", this, 53) {
+        override val descriptor: SerialDescriptor = object : PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCILocation", this, 53) {
             init {
                 addElement("altNameL", true)
                 addElement("childLocL", true)
@@ -215,7 +214,7 @@ class HciLocation(
                 Int.serializer(),
                 String.serializer().nullable,
                 Int.serializer().nullable,
-                State.serializer(),
+                HCILocationMatchState.serializer(),
                 LocationType.serializer(),
                 VehicleMeta.serializer().nullable,
                 Int.serializer())
@@ -290,7 +289,7 @@ class HciLocation(
             var pCls = -1
             var poolId: String? = null
             var prvX: Int? = null
-            var state: State = State.F
+            var state: HCILocationMatchState = HCILocationMatchState.F
             var type: LocationType = LocationType.U
             var vm: VehicleMeta? = null
             var wt = 0
@@ -300,7 +299,7 @@ class HciLocation(
             // only as the old value.
             loop@ while (true) {
                 when (val field = input.decodeElementIndex(descriptor)) {
-                    // DECODE_DONE ends the object; any index beyond 52 throws
+                    // CompositeDecoder.DECODE_DONE ends the object; any index beyond 52 throws
                     // UnknownFieldException, so descriptor and this when must grow together.
                     CompositeDecoder.DECODE_DONE -> break@loop
                     // The unchecked casts rely on childSerializers[field] producing this exact
@@ -358,7 +357,7 @@ class HciLocation(
                     46 -> pCls = input.decodeIntElement(descriptor, field)
                     47 -> poolId = input.decodeNullableSerializableElement(descriptor, field, childSerializers[field], poolId) as String?
                     48 -> prvX = input.decodeNullableSerializableElement(descriptor, field, childSerializers[field], prvX) as Int?
-                    49 -> state = input.decodeSerializableElement(descriptor, field, childSerializers[field], state) as State
+                    49 -> state = input.decodeSerializableElement(descriptor, field, childSerializers[field], state) as HCILocationMatchState
                     50 -> type = input.decodeSerializableElement(descriptor, field, childSerializers[field], type) as LocationType
                     51 -> vm = input.decodeNullableSerializableElement(descriptor, field, childSerializers[field], vm) as VehicleMeta?
                     52 -> wt = input.decodeIntElement(descriptor, field)
@@ -557,10 +556,10 @@ class HciLocation(
             if (output.shouldEncodeElementDefault(descriptor, 48) || value.prvX != null) {
                 output.encodeNullableSerializableElement(descriptor, 48, childSerializers[48] as KSerializer<Int?>, value.prvX)
             }
-            // Enum fields are written only when they differ from their defaults State.F and
+            // Enum fields are written only when they differ from their defaults HCILocationMatchState.F and
             // LocationType.U.
-            if (output.shouldEncodeElementDefault(descriptor, 49) || value.state != State.F) {
-                output.encodeSerializableElement(descriptor, 49, childSerializers[49] as KSerializer<State>, value.state)
+            if (output.shouldEncodeElementDefault(descriptor, 49) || value.state != HCILocationMatchState.F) {
+                output.encodeSerializableElement(descriptor, 49, childSerializers[49] as KSerializer<HCILocationMatchState>, value.state)
             }
             if (output.shouldEncodeElementDefault(descriptor, 50) || value.type != LocationType.U) {
                 output.encodeSerializableElement(descriptor, 50, childSerializers[50] as KSerializer<LocationType>, value.type)

@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 data class HciLocationFilter(
     val type: LocationFilterType,
     val ngramm: NgramFilter? = null,
-    var mode: HciFilterMode? = null,
+    var mode: LocationFilterMode? = null,
     var value: String? = null
 )

@@ -1,6 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package talnolor
 
-@SerializableModel
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+
+@Serializable(with = HciResult.HciResultSerializer::class)
 class HciResult(
 	seen: Int,
 	version: HciVersion?,
@@ -11,7 +30,7 @@ class HciResult(
 	techMessages: List<String>?,
 	view: HciView?,
 	country: String?,
-	error: HciError?,
+	error: ServiceStatus?,
 	errorText: String?,
 	extension: HciExtension?,
 	get: String?,
@@ -28,7 +47,7 @@ class HciResult(
 	@JvmField
 	val subGraph: HciSubGraph?
 	@JvmField
-	val serviceResults: List<ServiceResult>?
+	val serviceResults: List<ServiceResult>
 	@JvmField
 	val techMessages: List<String>?
 	@JvmField
@@ -36,7 +55,7 @@ class HciResult(
 	@JvmField
 	val country: String?
 	@JvmField
-	val error: HciError?
+	val error: ServiceStatus?
 	@JvmField
 	val errorText: String?
 	@JvmField
@@ -54,7 +73,7 @@ class HciResult(
 		// seen holds one bit per element that was present in the input; bit 0 ("ver") is required
 		if (1 != (seen and 1)) {
 			// Always throws, so missing "ver" never yields an instance.
-			ArraySerializerCheck.throwMissingFields(seen, 1, HciResultSerializer.descriptor)
+			throwMissingFieldException(seen, 1, HciResultSerializer.descriptor)
 		}
 		this.version = version
 		// Each bit in seen matches the element index in the descriptor; an absent element gets its
@@ -63,12 +82,12 @@ class HciResult(
 		this.graph = if (seen and 4 == 0) null else graph
 		this.subGraph = if (seen and 8 == 0) null else subGraph
 		// Absent lists become empty lists, so serialize can skip them by comparing with emptyList.
-		this.serviceResults = if (seen and 16 == 0) emptyList() else serviceResults
+		this.serviceResults = if (seen and 16 == 0) emptyList() else serviceResults!!
 		this.techMessages = if (seen and 32 == 0) emptyList() else techMessages
 		this.view = if (seen and 64 == 0) null else view
 		this.country = if (seen and 128 == 0) null else country
-		// Absent err defaults to HciError.OK; serialize omits OK for the same reason.
-		this.error = if (seen and 256 == 0) HciError.OK else error
+		// Absent err defaults to ServiceStatus.OK; serialize omits OK for the same reason.
+		this.error = if (seen and 256 == 0) ServiceStatus.OK else error
 		this.errorText = if (seen and 512 == 0) null else errorText
 		this.extension = if (seen and 1024 == 0) null else extension
 		this.get = if (seen and 2048 == 0) null else get
@@ -77,9 +96,9 @@ class HciResult(
 		this.language = if (seen and 16384 == 0) null else language
 	}
 
-	object HciResultSerializer : GeneratedModelSerializer<HciResult> {
-		override val descriptor: TypeDescriptor =
-			GeneratedDescriptor("de.talnolor.hci.model.HCIResult", this, 15).apply {
+	object HciResultSerializer : GeneratedSerializer<HciResult> {
+		override val descriptor: SerialDescriptor =
+			PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCIResult", this, 15).apply {
 				// Only "ver" is required; it is marked false for optional.
 				addElement("ver", false)
 				addElement("cInfo", true)
@@ -99,118 +118,118 @@ class HciResult(
 			}
 
 		@Suppress("UNCHECKED_CAST")
-		override fun childSerializers(): Array<ModelSerializer<*>> {
+		override fun childSerializers(): Array<KSerializer<*>> {
 			// Entries left null in fieldSerializers are filled here with nullable wrappers;
 			// indices 0, 4, 5 and 8 reuse the shared non-null serializers.
-			val v = fieldSerializers
-			val serializers = arrayOfNulls<ModelSerializer<*>>(15)
+			val v = fieldSerializers as Array<KSerializer<Any>>
+			val serializers = arrayOfNulls<KSerializer<*>>(15)
 			serializers[0] = v[0]
-			serializers[1] = Serializers.nullable(ClientInfo.ClientInfoSerializer)
-			serializers[2] = Serializers.nullable(HciGraph.HciGraphSerializer)
-			serializers[3] = Serializers.nullable(HciSubGraph.HciSubGraphSerializer)
+			serializers[1] = ClientInfo.serializer().nullable
+			serializers[2] = HciGraph.serializer().nullable
+			serializers[3] = HciSubGraph.serializer().nullable
 			serializers[4] = v[4]
 			serializers[5] = v[5]
-			serializers[6] = Serializers.nullable(HciView.HciViewSerializer)
-			val stringSerializer = StringModelSerializer
-			serializers[7] = Serializers.nullable(stringSerializer)
+			serializers[6] = HciView.serializer().nullable
+			val stringSerializer = StringSerializer
+			serializers[7] = stringSerializer.nullable
 			serializers[8] = v[8]
-			serializers[9] = Serializers.nullable(stringSerializer)
+			serializers[9] = stringSerializer.nullable
 			// Extension uses the shared serializer, wrapped as nullable.
-			serializers[10] = Serializers.nullable(v[10])
-			serializers[11] = Serializers.nullable(stringSerializer)
-			serializers[12] = Serializers.nullable(stringSerializer)
-			serializers[13] = Serializers.nullable(stringSerializer)
-			serializers[14] = Serializers.nullable(stringSerializer)
-			return serializers as Array<ModelSerializer<*>>
+			serializers[10] = v[10].nullable
+			serializers[11] = stringSerializer.nullable
+			serializers[12] = stringSerializer.nullable
+			serializers[13] = stringSerializer.nullable
+			serializers[14] = stringSerializer.nullable
+			return serializers as Array<KSerializer<*>>
 		}
 
-		override fun serialize(encoder: ModelEncoder, value: HciResult): Unit {
-			val output: StructureEncoder = encoder.beginStructure(descriptor)
-			val v1 = fieldSerializers
+		override fun serialize(encoder: Encoder, value: HciResult): Unit {
+			val output: CompositeEncoder = encoder.beginStructure(descriptor)
+			@Suppress("UNCHECKED_CAST") val v1 = fieldSerializers as Array<KSerializer<Any?>>
 			output.encodeSerializableElement(
 				descriptor, 0, v1[0], value.version
 			)
 			// Each optional element is written only when it differs from its default, unless the
 			// encoder asks for defaults, so a decode restores the same value.
-			if (output.shouldEncodeElementDefault(descriptor) || value.clientInfo != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 1) || value.clientInfo != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 1, ClientInfo.ClientInfoSerializer, value.clientInfo
+					descriptor, 1, ClientInfo.serializer(), value.clientInfo
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.graph != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 2) || value.graph != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 2, HciGraph.HciGraphSerializer, value.graph
+					descriptor, 2, HciGraph.serializer(), value.graph
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.subGraph != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 3) || value.subGraph != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 3, HciSubGraph.HciSubGraphSerializer, value.subGraph
+					descriptor, 3, HciSubGraph.serializer(), value.subGraph
 				)
 			}
 			// Compared by content, so a present but empty list is omitted as well as an absent
 			// one.
-			if (output.shouldEncodeElementDefault(descriptor) || value.serviceResults != emptyList<ServiceResult>()) {
+			if (output.shouldEncodeElementDefault(descriptor, 4) || value.serviceResults != emptyList<ServiceResult>()) {
 				output.encodeSerializableElement(
 					descriptor, 4, v1[4], value.serviceResults
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.techMessages != emptyList<String>()) {
+			if (output.shouldEncodeElementDefault(descriptor, 5) || value.techMessages != emptyList<String>()) {
 				output.encodeSerializableElement(
 					descriptor, 5, v1[5], value.techMessages
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.view != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 6) || value.view != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 6, HciView.HciViewSerializer, value.view
+					descriptor, 6, HciView.serializer(), value.view
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.country != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 7) || value.country != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 7, StringModelSerializer, value.country
+					descriptor, 7, StringSerializer, value.country
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.error != HciError.OK) {
+			if (output.shouldEncodeElementDefault(descriptor, 8) || value.error != ServiceStatus.OK) {
 				output.encodeSerializableElement(
 					descriptor, 8, v1[8], value.error
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.errorText != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 9) || value.errorText != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 9, StringModelSerializer, value.errorText
+					descriptor, 9, StringSerializer, value.errorText
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.extension != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 10) || value.extension != null) {
 				output.encodeNullableSerializableElement(
 					descriptor, 10, v1[10], value.extension
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.get != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 11) || value.get != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 11, StringModelSerializer, value.get
+					descriptor, 11, StringSerializer, value.get
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.hammError != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 12) || value.hammError != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 12, StringModelSerializer, value.hammError
+					descriptor, 12, StringSerializer, value.hammError
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.id != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 13) || value.id != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 13, StringModelSerializer, value.id
+					descriptor, 13, StringSerializer, value.id
 				)
 			}
-			if (output.shouldEncodeElementDefault(descriptor) || value.language != null) {
+			if (output.shouldEncodeElementDefault(descriptor, 14) || value.language != null) {
 				output.encodeNullableSerializableElement(
-					descriptor, 14, StringModelSerializer, value.language
+					descriptor, 14, StringSerializer, value.language
 				)
 			}
 			output.endStructure(descriptor)
 		}
 
 		@Suppress("UNCHECKED_CAST")
-		override fun deserialize(decoder: ModelDecoder): HciResult {
-			val input: StructureDecoder = decoder.beginStructure(descriptor)
-			val v = fieldSerializers
+		override fun deserialize(decoder: Decoder): HciResult {
+			val input: CompositeDecoder = decoder.beginStructure(descriptor)
+			val v = fieldSerializers as Array<KSerializer<Any?>>
 			// The result is ignored; elements are always read through the index loop.
 			input.decodeSequentially()
 			var pos = 0
@@ -222,7 +241,7 @@ class HciResult(
 			var techMessages: List<String>? = null
 			var view: HciView? = null
 			var country: String? = null
-			var error: HciError? = null
+			var error: ServiceStatus? = null
 			var errorText: String? = null
 			var extension: HciExtension? = null
 			var get: String? = null
@@ -245,19 +264,19 @@ class HciResult(
 					}
 					1 -> {
 						clientInfo = input.decodeNullableSerializableElement(
-							descriptor, 1, ClientInfo.ClientInfoSerializer, clientInfo
+							descriptor, 1, ClientInfo.serializer(), clientInfo
 						) as ClientInfo?
 						pos = pos or 2
 					}
 					2 -> {
 						graph = input.decodeNullableSerializableElement(
-							descriptor, 2, HciGraph.HciGraphSerializer, graph
+							descriptor, 2, HciGraph.serializer(), graph
 						) as HciGraph?
 						pos = pos or 4
 					}
 					3 -> {
 						subGraph = input.decodeNullableSerializableElement(
-							descriptor, 3, HciSubGraph.HciSubGraphSerializer, subGraph
+							descriptor, 3, HciSubGraph.serializer(), subGraph
 						) as HciSubGraph?
 						pos = pos or 8
 					}
@@ -275,25 +294,25 @@ class HciResult(
 					}
 					6 -> {
 						view = input.decodeNullableSerializableElement(
-							descriptor, 6, HciView.HciViewSerializer, view
+							descriptor, 6, HciView.serializer(), view
 						) as HciView?
 						pos = pos or 64
 					}
 					7 -> {
 						country = input.decodeNullableSerializableElement(
-							descriptor, 7, StringModelSerializer, country
+							descriptor, 7, StringSerializer, country
 						) as String?
 						pos = pos or 128
 					}
 					8 -> {
 						error = input.decodeSerializableElement(
 							descriptor, 8, v[8], error
-						) as HciError?
+						) as ServiceStatus?
 						pos = pos or 256
 					}
 					9 -> {
 						errorText = input.decodeNullableSerializableElement(
-							descriptor, 9, StringModelSerializer, errorText
+							descriptor, 9, StringSerializer, errorText
 						) as String?
 						pos = pos or 512
 					}
@@ -305,29 +324,29 @@ class HciResult(
 					}
 					11 -> {
 						get = input.decodeNullableSerializableElement(
-							descriptor, 11, StringModelSerializer, get
+							descriptor, 11, StringSerializer, get
 						) as String?
 						pos = pos or 2048
 					}
 					12 -> {
 						hammError = input.decodeNullableSerializableElement(
-							descriptor, 12, StringModelSerializer, hammError
+							descriptor, 12, StringSerializer, hammError
 						) as String?
 						pos = pos or 4096
 					}
 					13 -> {
 						id = input.decodeNullableSerializableElement(
-							descriptor, 13, StringModelSerializer, id
+							descriptor, 13, StringSerializer, id
 						) as String?
 						pos = pos or 8192
 					}
 					14 -> {
 						language = input.decodeNullableSerializableElement(
-							descriptor, 14, StringModelSerializer, language
+							descriptor, 14, StringSerializer, language
 						) as String?
 						pos = pos or 16384
 					}
-					else -> throw UnknownElementException(index)
+					else -> throw UnknownFieldException(index)
 				}
 			}
 			// Unknown indices already threw before the structure is closed.
@@ -352,7 +371,7 @@ class HciResult(
 			)
 		}
 
-		override fun typeParametersSerializers(): Array<out ModelSerializer<*>> = SerializerArrays.empty
+		override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 	}
 
 	companion object {
@@ -361,16 +380,16 @@ class HciResult(
 		 * aligned with the descriptor.
 		 */
 		@JvmField
-		val fieldSerializers: Array<ModelSerializer<*>?> = arrayOf(
+		val fieldSerializers: Array<KSerializer<*>?> = arrayOf(
 			HciVersion.serializer(),
 			null,
 			null,
 			null,
-			ListModelSerializer(ServiceResultSerializer()),
-			ListModelSerializer(StringModelSerializer),
+			ArrayListSerializer(ServiceResultSerializer()),
+			ArrayListSerializer(StringSerializer),
 			null,
 			null,
-			HciError.serializer(),
+			ServiceStatus.serializer(),
 			null,
 			HciExtension.serializer(),
 			null,
@@ -378,7 +397,5 @@ class HciResult(
 			null,
 			null,
 		)
-
-		fun serializer(): ModelSerializer<HciResult> = HciResultSerializer
 	}
 }

@@ -27,7 +27,7 @@ class HciServiceRequestUserStore(val user: User) : TalnolorRequest() {
                 addElement("user", false)
             }
 
-        override fun childSerializers(): Array<out KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(User.serializer())
         }
 

@@ -2,15 +2,15 @@
 
 package talnolor
 
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 
 object HimMatchEntryExitModeDescriptor : () -> KSerializer<HimMatchEntryExitMode> {
     /**
      * Serial names pair with values() by position, so enum order must match this list. No
      * annotations.
      */
-    override fun invoke(): KSerializer<HimMatchEntryExitMode> = createAnnotatedEnumSerializer(
+    override fun invoke(): KSerializer<HimMatchEntryExitMode> = createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIHimMatchEntryExitMode",
         HimMatchEntryExitMode.values(),
         arrayOf<String?>("INOUT", "NONE"),

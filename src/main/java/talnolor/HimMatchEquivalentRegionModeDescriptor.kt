@@ -2,15 +2,15 @@
 
 package talnolor
 
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 
 object HimMatchEquivalentRegionModeDescriptor : () -> KSerializer<HimMatchEquivalentRegionMode> {
     /**
      * Names map to HimMatchEquivalentRegionMode.values() by position. Reordering the enum alone
      * mismaps values. Six names need six annotation slots.
      */
-    override fun invoke(): KSerializer<HimMatchEquivalentRegionMode> = createAnnotatedEnumSerializer(
+    override fun invoke(): KSerializer<HimMatchEquivalentRegionMode> = createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIHimMatchMatchEquivalentRegionMode",
         HimMatchEquivalentRegionMode.values(),
         arrayOf<String?>(

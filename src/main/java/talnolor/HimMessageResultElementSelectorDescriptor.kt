@@ -2,15 +2,15 @@
 
 package talnolor
 
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 
 object HimMessageResultElementSelectorDescriptor : () -> KSerializer<ResElemSelect> {
     /**
      * Names follow ResElemSelect.values() by position. None carries annotations, hence one null
      * for each of the three.
      */
-    override fun invoke(): KSerializer<ResElemSelect> = createAnnotatedEnumSerializer(
+    override fun invoke(): KSerializer<ResElemSelect> = createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIHimMessageResultElementSelector",
         ResElemSelect.values(),
         arrayOf<String?>(

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 class InOutModeDescriptorLambda : Function0<Any?> {
     override fun invoke(): Any {
         // The serial names B, I, N, O pair with InOutMode.values() by position, so the constant
         // order must match. No entry has annotations.
-        return EnumDescriptors.createEnumDescriptor(
+        return createMarkedEnumSerializer(
             "de.talnolor.hci.model.HCIInOutMode",
             InOutMode.values(),
             arrayOf(

@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 /**
  * The three arrays line up by index: each serialized name labels the enum constant at the same
  * position, so all 37 must stay in declaration order.
  */
 internal val JourneyFilterTypeEntries: () -> Any = (({
-    enumEntries(
+    createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIJourneyFilterType",
         JourneyFilterType.values(),
         arrayOf(

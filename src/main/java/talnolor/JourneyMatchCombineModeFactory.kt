@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 /**
  * Builds the enum descriptor, pairing each enum constant with its wire name in order.
  */
 object JourneyMatchCombineModeFactory : () -> Any {
 
-    override fun invoke(): Any = EnumDescriptors.createEnumDescriptor(
+    override fun invoke(): Any = createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIJourneyMatchCombineMode",
         JourneyMatchCombineMode.values(),
         arrayOf(

@@ -3,6 +3,11 @@
 
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -66,7 +71,7 @@ public class JourneyTrackPoint(
          * Eleven elements, all marked optional, so any field may be absent in the input; their
          * order must match the indices used in childSerializers, deserialize and serialize.
          */
-        override val descriptor: TypeDescriptor =
+        override val descriptor: SerialDescriptor =
             PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCIJourneyTrackPoint", this, 11).apply {
                 addElement("loc", true)
                 addElement("probabilities", true)
@@ -202,20 +207,20 @@ public class JourneyTrackPoint(
 
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializerArray.EMPTY
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY.EMPTY
 
         @Suppress("UNCHECKED_CAST")
         override fun serialize(encoder: Encoder, value: JourneyTrackPoint) = encoder.encodeStructure(descriptor) {
 
             // Each field is written only when it differs from its default, unless the format asks
             // for defaults; for example a point with only speed = 5 encodes just element 8.
-            if (shouldEncodeElementDefault(descriptor) || value.loc != null) {
+            if (shouldEncodeElementDefault(descriptor, 0) || value.loc != null) {
                 encodeNullableSerializableElement(descriptor, 0, HciLocation.Serializer, value.loc)
             }
 
             // Compared by value against an empty list, so an empty probabilities list is omitted
             // like a missing one.
-            if (shouldEncodeElementDefault(descriptor) || (value.probabilities != emptyList<JourneyTrackPointProbability>())) {
+            if (shouldEncodeElementDefault(descriptor, 1) || (value.probabilities != emptyList<JourneyTrackPointProbability>())) {
                 encodeSerializableElement(
                     descriptor,
                     1,
@@ -224,28 +229,28 @@ public class JourneyTrackPoint(
                 )
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.accuracy != null) {
+            if (shouldEncodeElementDefault(descriptor, 2) || value.accuracy != null) {
                 encodeNullableSerializableElement(descriptor, 2, IntSerializer, value.accuracy)
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.direction != null) {
+            if (shouldEncodeElementDefault(descriptor, 3) || value.direction != null) {
                 encodeNullableSerializableElement(descriptor, 3, IntSerializer, value.direction)
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.lineName != null) {
+            if (shouldEncodeElementDefault(descriptor, 4) || value.lineName != null) {
                 encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.lineName)
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.product != null) {
+            if (shouldEncodeElementDefault(descriptor, 5) || value.product != null) {
                 encodeNullableSerializableElement(descriptor, 5, IntSerializer, value.product)
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.seId != null) {
+            if (shouldEncodeElementDefault(descriptor, 6) || value.seId != null) {
                 encodeNullableSerializableElement(descriptor, 6, StringSerializer, value.seId)
             }
 
             // GPS is the default source, so it is left out of the output and restored on decoding.
-            if (shouldEncodeElementDefault(descriptor) || (value.source != JourneyTrackPointSourceType.GPS)) {
+            if (shouldEncodeElementDefault(descriptor, 7) || (value.source != JourneyTrackPointSourceType.GPS)) {
                 encodeSerializableElement(
                     descriptor,
                     7,
@@ -254,15 +259,15 @@ public class JourneyTrackPoint(
                 )
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.speed != null) {
+            if (shouldEncodeElementDefault(descriptor, 8) || value.speed != null) {
                 encodeNullableSerializableElement(descriptor, 8, IntSerializer, value.speed)
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.timestamp != null) {
+            if (shouldEncodeElementDefault(descriptor, 9) || value.timestamp != null) {
                 encodeNullableSerializableElement(descriptor, 9, StringSerializer, value.timestamp)
             }
 
-            if (shouldEncodeElementDefault(descriptor) || value.trainName != null) {
+            if (shouldEncodeElementDefault(descriptor, 10) || value.trainName != null) {
                 encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.trainName)
             }
         }

@@ -2,9 +2,9 @@
 
 package talnolor
 
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 import kotlin.jvm.internal.Lambda
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 
 /**
  * Creates the serializer of [JourneyTreeNodeType] with the serial names of its constants.
@@ -15,11 +15,11 @@ class JourneyTreeNodeTypeInit : Lambda<KSerializer<JourneyTreeNodeType>>(0), () 
      * The serial names are matched by position with the constants of values(), so adding or
      * reordering constants needs this array changed too.
      */
-    override fun invoke(): KSerializer<JourneyTreeNodeType> = createAnnotatedEnumSerializer(
+    override fun invoke(): KSerializer<JourneyTreeNodeType> = createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIJourneyTreeNodeType",
         JourneyTreeNodeType.values(),
         arrayOf("C", "D", "L", "O", "P", "U"),
-        arrayOf(null, null, null, null, null, null)
+        arrayOf<Array<Annotation>?>(null, null, null, null, null, null)
     )
 
     /**

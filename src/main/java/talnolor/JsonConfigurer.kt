@@ -1,8 +1,10 @@
 package talnolor
 
-object JsonConfigurer : (JsonConfigBuilder) -> Unit {
+import kotlinx.serialization.json.JsonBuilder
 
-    override fun invoke(jsonBuilder: JsonConfigBuilder) {
+object JsonConfigurer : (JsonBuilder) -> Unit {
+
+    override fun invoke(jsonBuilder: JsonBuilder) {
         // Unknown JSON keys are skipped rather than making deserialization fail.
         jsonBuilder.ignoreUnknownKeys = true
     }

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 /**
  * Sortierreihenfolge der Meldungen
@@ -32,7 +36,7 @@ internal enum class MessageSortType {
      */
     object MessageSortTypeFactory : () -> Any {
         override fun invoke(): Any {
-            return o61.a(
+            return createMarkedEnumSerializer(
                 "de.talnolor.hci.model.HCIHimMessageSortType",
                 MessageSortType.values(),
                 arrayOf(
@@ -47,7 +51,7 @@ internal enum class MessageSortType {
                     "PRIO_ASC",
                     "PRIO_DESC",
                 ),
-                arrayOf(null, null, null, null, null, null, null, null, null, null)
+                arrayOf<Array<Annotation>?>(null, null, null, null, null, null, null, null, null, null)
             )
         }
     }

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 /**
  * Builds the enum descriptor for HCILocationMCPOccupancyType; the four serial names map by
@@ -7,7 +11,7 @@ package talnolor
 object OccupancyTypeValuesProvider : Function0<Any> {
 
     override operator fun invoke(): Any {
-        return EnumDescriptors.createDescriptor(
+        return createMarkedEnumSerializer(
             "de.talnolor.hci.model.HCILocationMCPOccupancyType",
             HCILocationMCPOccupancyType.values(),
             arrayOf("A", "E", "N", "U"),

@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 /**
  * Creates the serializer for [HciGetOperatorInfo].
  */
 val OperatorInfoEntriesSupplier = {
-    EnumSerializers.createAnnotated(
+    createMarkedEnumSerializer(
         "de.talnolor.hci.model.HCIGetOperatorInfo",
         HciGetOperatorInfo.values(),
         arrayOf<kotlin.String?>(

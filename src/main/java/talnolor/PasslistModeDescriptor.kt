@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 /**
  * The names follow the order of the enum values; the three null annotation slots match the three
@@ -6,9 +10,9 @@ package talnolor
  */
 object PasslistModeDescriptor : () -> Any {
     override fun invoke(): Any {
-        return createDescriptor(
-            name = "de.talnolor.hci.model.HCIPasslistMode",
-            entries = PasslistMode.values(),
+        return createMarkedEnumSerializer(
+            serialName = "de.talnolor.hci.model.HCIPasslistMode",
+            values = PasslistMode.values(),
             names = arrayOf("ALL", "IMP", "OFF"),
             annotations = arrayOfNulls<Array<Annotation>>(3)
         )

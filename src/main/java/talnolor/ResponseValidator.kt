@@ -1,9 +1,9 @@
 package talnolor
 
-abstract class ResponseValidator {
+abstract class ResponseValidator<T> {
 
     /** Creates the result type from the raw response object. */
-    abstract fun buildResult(result: HciResult): jb1
+    abstract fun buildResult(result: HciResult): T
 
     companion object {
         /** Checks if the HCI service responded with an error. */
@@ -12,9 +12,9 @@ abstract class ResponseValidator {
             // The first service result that is not OK aborts, so later ones are never checked. A
             // null error info becomes a generic "unknown error".
             result.serviceResults.forEach { serviceResult ->
-                if (serviceResult.status != ServiceStatus.OK) {
+                if (serviceResult.error != ServiceStatus.OK) {
                     throw RequestException(
-                        HciUtils.toErrorInfo(result, serviceResult.status)
+                        HciUtils.toErrorInfo(result, serviceResult.error)
                             ?: RequestError("unknown error")
                     )
                 }
@@ -28,7 +28,7 @@ abstract class ResponseValidator {
             if (result?.serviceResults.isNullOrEmpty()) {
                 throw RequestException(
                     RequestError(
-                        RequestError.OfflineErrorCode.RESPONSE_EMPTY, "", null
+                        RequestError.ErrorCode.RESPONSE_EMPTY, "", null
                     )
                 )
             }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 import kotlinx.serialization.KSerializer
 
 /**
@@ -7,7 +10,7 @@ import kotlinx.serialization.KSerializer
  * enum declaration.
  */
 internal object RevitalizedStateEntries : () -> KSerializer<RevitalizedState> {
-    override fun invoke() = createEnumSerializer("de.talnolor.hci.model.HCIRevitalizedLocationState", RevitalizedState.values(), arrayOf(
+    override fun invoke() = createMarkedEnumSerializer("de.talnolor.hci.model.HCIRevitalizedLocationState", RevitalizedState.values(), arrayOf(
         "BR",
         "FK",
         "UP",

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 import kotlinx.serialization.KSerializer
 
 internal object SearchOnTripModeEntries : () -> KSerializer<SearchOnTripMode> {
@@ -7,7 +10,7 @@ internal object SearchOnTripModeEntries : () -> KSerializer<SearchOnTripMode> {
      * The codes map to SearchOnTripMode.values() by index, so the arrays and the enum order must
      * stay aligned.
      */
-    override fun invoke() = createEnumSerializer("de.talnolor.hci.model.HCISearchOnTripMode", SearchOnTripMode.values(), arrayOf(
+    override fun invoke() = createMarkedEnumSerializer("de.talnolor.hci.model.HCISearchOnTripMode", SearchOnTripMode.values(), arrayOf(
         "JC",
         "JI",
         "RC"

@@ -17,5 +17,5 @@ class ShareTripResult(
      * List of technical messages
      */
     val techMsgL: List<String> = emptyList(),
-    val texts: List<TechMessage> = emptyList()
+    val texts: List<HciText> = emptyList()
 ) : HciServiceResult()

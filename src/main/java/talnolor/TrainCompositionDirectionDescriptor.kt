@@ -12,7 +12,7 @@ public class TrainCompositionDirectionDescriptor : () -> Any {
             "de.talnolor.hci.model.HCITrainCompositionDirection",
             enumValues<TrainCompositionDirection>(),
             arrayOf("A", "D"),
-            arrayOf(null, null))
+            arrayOf<Array<Annotation>?>(null, null))
     }
 
     public companion object {

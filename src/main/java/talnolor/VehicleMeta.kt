@@ -1,5 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.createMarkedEnumSerializer
+
+@Serializable
 enum class VehicleMeta {
     LI,
     LO,
@@ -14,7 +20,7 @@ enum class VehicleMeta {
      * with values().
      */
     companion object { val LocationViewModeFactory = fun(): Any =
-        EnumDescriptors.create<VehicleMeta>("de.talnolor.hci.model.HCILocationViewMode",
+        createMarkedEnumSerializer<VehicleMeta>("de.talnolor.hci.model.HCILocationViewMode",
             values(),
             arrayOf("LI", "LO", "NI", "PO", "SB", "SI", "TI"),
             arrayOf<Array<Annotation>?>(
