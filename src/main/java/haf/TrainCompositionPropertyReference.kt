@@ -1,26 +1,28 @@
 package haf
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
+import talnolor.HciJourney
+import talnolor.HciTrainComposition
 
 /**
- * Property reference to the train composition of a [HimMatchJourney].
+ * Property reference to the train composition of a [HciJourney].
  */
 class TrainCompositionPropertyReference(receiver: Any?) : MutablePropertyReference0Impl(
     receiver,
-    HimMatchJourney::class.java,
+    HciJourney::class.java,
     "_aTrnCmpSX",
     "get_aTrnCmpSX()Lde/talnolor/hci/model/HCITrainComposition;",
     0
 ) {
 
     /**
-     * The receiver must be a HimMatchJourney, or the cast throws.
+     * The receiver must be a HciJourney, or the cast throws.
      */
     override fun get(): Any? {
-        return (receiver as HimMatchJourney)._aTrnCmpSX
+        return (receiver as HciJourney)._aTrnCmpSX
     }
 
     override fun set(value: Any?) {
-        (receiver as HimMatchJourney)._aTrnCmpSX = value as HCITrainComposition?
+        (receiver as HciJourney)._aTrnCmpSX = value as HciTrainComposition?
     }
 }

@@ -24,6 +24,6 @@ class BackingFieldSegmentsReference(
      * elements are read.
      */
     override fun set(value: Any?) {
-        (receiver as HciJourney)._segL = value as List<Segment>
+        (receiver as HciJourney)._segL = value as List<GisRouteSegment>
     }
 }

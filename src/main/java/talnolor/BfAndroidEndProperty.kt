@@ -3,20 +3,20 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound reference to the `_bfAndroidEnd` property of a [bfAndroidState].
+ * Bound reference to the `bfAndroidEnd` property of a [PartialSearchRequest].
  */
 class BfAndroidEndProperty(owner: Any?) : MutablePropertyReference0Impl(
-    owner, bfAndroidState::class.java, "_bfAndroidEnd", "get_bfAndroidEnd()Ljava/lang/String;", 0
+    owner, PartialSearchRequest::class.java, "bfAndroidEnd", "getBfAndroidEnd()Ljava/lang/String;", 0
 ) {
     /**
-     * The receiver must be a bfAndroidState, or the cast throws ClassCastException.
+     * The receiver must be a PartialSearchRequest, or the cast throws ClassCastException.
      */
-    override fun get(): Any? = (receiver as bfAndroidState)._bfAndroidEnd
+    override fun get(): Any? = (receiver as PartialSearchRequest).bfAndroidEnd
 
     /**
      * Null clears the value; a non-String value throws on the cast.
      */
     override fun set(value: Any?) {
-        (receiver as bfAndroidState)._bfAndroidEnd = value as String?
+        (receiver as PartialSearchRequest).bfAndroidEnd = value as String?
     }
 }

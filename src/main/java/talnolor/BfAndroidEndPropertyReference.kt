@@ -6,5 +6,5 @@ import kotlin.reflect.KMutableProperty0
  * Returns a mutable reference to _bfAndroidEnd on the given request.
  */
 fun BfAndroidEndPropertyReference(receiver: BestPriceSearchRequest): KMutableProperty0<String?> {
-   return receiver::_bfAndroidEnd
+   return receiver::bfAndroidEnd
 }

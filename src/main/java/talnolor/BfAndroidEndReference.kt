@@ -3,17 +3,17 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Mutable property reference to BfAndroidConfig._bfAndroidEnd; get and set cast the receiver to
- * BfAndroidConfig.
+ * Mutable property reference to TripSearchRequest.bfAndroidEnd; get and set cast the receiver to
+ * TripSearchRequest.
  */
 class BfAndroidEndReference(o: Any?) :
-        MutablePropertyReference0Impl(o, BfAndroidConfig::class.java, "_bfAndroidEnd", "get_bfAndroidEnd()Ljava/lang/String;", 0) {
+        MutablePropertyReference0Impl(o, TripSearchRequest::class.java, "bfAndroidEnd", "getBfAndroidEnd()Ljava/lang/String;", 0) {
     override fun get(): Any? {
-        return (receiver as BfAndroidConfig)._bfAndroidEnd;
+        return (receiver as TripSearchRequest).bfAndroidEnd;
     }
 
     override fun set(value: Any?) {
-        (receiver as BfAndroidConfig)._bfAndroidEnd = value as String?;
+        (receiver as TripSearchRequest).bfAndroidEnd = value as String?;
     }
 
 }

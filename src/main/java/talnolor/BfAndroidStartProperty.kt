@@ -3,18 +3,18 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound to a StartSettings receiver. Get and set fail with a cast error for any other receiver.
+ * Bound to a PartialSearchRequest receiver. Get and set fail with a cast error for any other receiver.
  */
 class BfAndroidStartProperty(receiver: Any) : MutablePropertyReference0Impl(
     receiver,
-    StartSettings::class.java,
-    "_bfAndroidStart",
-    "get_bfAndroidStart()Ljava/lang/String;",
+    PartialSearchRequest::class.java,
+    "bfAndroidStart",
+    "getBfAndroidStart()Ljava/lang/String;",
     0,
 ) {
-    override fun get(): Any? = (receiver as StartSettings)._bfAndroidStart
+    override fun get(): Any? = (receiver as PartialSearchRequest).bfAndroidStart
 
     override fun set(value: Any?) {
-        (receiver as StartSettings)._bfAndroidStart = value as String?
+        (receiver as PartialSearchRequest).bfAndroidStart = value as String?
     }
 }

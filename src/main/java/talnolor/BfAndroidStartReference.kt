@@ -1,13 +1,13 @@
 package talnolor
 
-class BfAndroidStartReference(private val receiver: BfIosState) {
+class BfAndroidStartReference(private val receiver: TripSearchRequest) {
     /**
      * No backing field. Reads and writes go straight to the receiver, so both always see the same
      * value.
      */
-    var _bfAndroidStart: String
-        get() = receiver._bfAndroidStart
+    var bfAndroidStart: String?
+        get() = receiver.bfAndroidStart
         set(value) {
-            receiver._bfAndroidStart = value
+            receiver.bfAndroidStart = value
         }
 }

@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIBookingResult")
-internal class BookingResult2(
+class BookingResult2(
     @SerialName("BOG") val tariffInfo: TrainBookingObjGroup? = null,
-    @SerialName("common") val stationInfo: StationInfo? = null,
+    @SerialName("common") val stationInfo: CommonData? = null,
     @SerialName("FV") val message: String? = null,
     @SerialName("errCode") val errorCode: Int = 0,
     @SerialName("errMsg") val errorText: String? = null

@@ -3,13 +3,13 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Reflective property reference to HimMatchJourney._chRatingSoll bound to one receiver instance.
+ * Reflective property reference to HciJourney._chRatingSoll bound to one receiver instance.
  */
 class ChRatingSollProperty(receiver: Any?) : MutablePropertyReference0Impl(
-    receiver, HimMatchJourney::class.java, "_chRatingSoll", "get_chRatingSoll()I", 0
+    receiver, HciJourney::class.java, "_chRatingSoll", "get_chRatingSoll()I", 0
 ) {
     override fun get(): Any? {
-        return (receiver as HimMatchJourney)._chRatingSoll
+        return (receiver as HciJourney)._chRatingSoll
     }
 
     /**
@@ -17,6 +17,6 @@ class ChRatingSollProperty(receiver: Any?) : MutablePropertyReference0Impl(
      * fraction.
      */
     override fun set(value: Any?) {
-        (receiver as HimMatchJourney)._chRatingSoll = (value as kotlin.Number).toInt()
+        (receiver as HciJourney)._chRatingSoll = (value as kotlin.Number).toInt()
     }
 }

@@ -24,28 +24,28 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @Serializable(with = Connection.ConnectionSerializer::class)
 class Connection(
     private var _aTrnCmpSX: HciTrainComposition? = null,
-    val arrival: Stop? = null,
+    val arrival: JourneyStop? = null,
     val conStatus: ConnectionStatus? = null,
     private var _dTrnCmpSX: HciTrainComposition? = null,
     private var _dbReiseplanStorageData: DbReiseplanStorageData? = null,
-    val departure: Stop? = null,
+    val departure: JourneyStop? = null,
     val durationFormat: DurationFormat? = null,
     val economy: ConnectionPrice? = null,
     val ecoCmpL: List<ConnectionPrice> = emptyList(),
     val frequency: Frequency? = null,
     val frequencyRealtime: Frequency? = null,
-    val msgL: List<Message> = emptyList(),
+    val msgL: List<Message3> = emptyList(),
     val ovwTrfRefL: List<OvwTrfRef> = emptyList(),
     val parConL: List<Connection> = emptyList(),
     val recon: ConnectionTicket? = null,
     val reliability: Reliability? = null,
     val sDays: SDays? = null,
     val secL: List<ConSection> = emptyList(),
-    private var _sotCtxt: LocationRef? = null,
+    var _sotCtxt: LocationRef? = null,
     val tcocXL: List<Int> = emptyList(),
     val trfRes: ConnectionTariff? = null,
     val userL: List<User> = emptyList(),
-    val viaL: List<Stop> = emptyList(),
+    val viaL: List<JourneyStop> = emptyList(),
     val badSecRefX: Int? = null,
     val calBurned: Int? = null,
     val chargeStops: Int? = null,
@@ -66,64 +66,64 @@ class Connection(
     val err: ConnectionErrorKind = ConnectionErrorKind.OK,
     val hasAlt: Boolean = false,
     val hasDelayInfo: Boolean = false,
-    private var _hasImpRem: Boolean = false,
+    var _hasImpRem: Boolean = false,
     val hasIndividualChangeTimes: Boolean = false,
     val intvlSubscr: SubscriptionStatus = SubscriptionStatus.U,
     val isAlt: Boolean = false,
     val isNotRdbl: Boolean = false,
     val isPref: Boolean = false,
     private var _isSotCon: Boolean = false,
-    val originType: OriginType = OriginType.INITIAL,
+    val originType: HCIConnectionOriginType = HCIConnectionOriginType.INITIAL,
     val periodTwinCid: String? = null,
     val recState: HciReconstructionState = HciReconstructionState.U,
     private var _resRecommendation: ResRecommendation = ResRecommendation.U,
-    private var _resState: ReservationKind = ReservationKind.U,
+    var _resState: ReservationKind = ReservationKind.U,
     val retrySearch: String? = null,
     private var _showARSLink: Boolean = false,
     private var _sotRating: Int = 0,
     val useableTime: Int = -1
 ) {
     // Delegated accessors for the stored fields, registered for the listed versions.
-    var aTrnCmpSX: HciTrainComposition? by FeatureFlag.optional(this::_aTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var aTrnCmpSX: HciTrainComposition? by versionedProperty(this::_aTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
     // Same version list as aTrnCmpSX; the delegate reads and writes the private _dTrnCmpSX field,
     // which is what the serializer encodes.
-    var dTrnCmpSX: HciTrainComposition? by FeatureFlag.optional(this::_dTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-    var dbReiseplanStorageData: DbReiseplanStorageData? by FeatureFlag.optional(this::_dbReiseplanStorageData, "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var dTrnCmpSX: HciTrainComposition? by versionedProperty(this::_dTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var dbReiseplanStorageData: DbReiseplanStorageData? by versionedProperty(this::_dbReiseplanStorageData, "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
     // The version list here differs from the one on isSotCon: it starts at DB.R15.06.a rather than
     // DB.R15.04.a and adds the DB.VD entries, so the two sot accessors are not registered for the
     // same set.
-    var sotCtxt: LocationRef? by FeatureFlag.optional(this::_sotCtxt, "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a", "DB.VD.2", "DB.VD.3", "DB.VD.4", "DB.VD.5", "DB.VD.6", "DB.VD.7", "DB.VD.8", "DB.VD.9", "DB.VD.10", "DB.VD.11")
+    var sotCtxt: LocationRef? by versionedProperty(this::_sotCtxt, "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a", "DB.VD.2", "DB.VD.3", "DB.VD.4", "DB.VD.5", "DB.VD.6", "DB.VD.7", "DB.VD.8", "DB.VD.9", "DB.VD.10", "DB.VD.11")
     // withDefault carries the same value (0) as the constructor default and the serializer's skip
     // test; changing one without the others makes the accessor and the wire format disagree.
-    var combinedCount: Int by FeatureFlag.withDefault(0, this::_combinedCount, "SBB.ZPS.1")
+    var combinedCount: Int by versionedPropertyOrDefault(0, this::_combinedCount, "SBB.ZPS.1")
     // combinedCount and combinedMinDuration share the single version tag SBB.ZPS.1.
-    var combinedMinDuration: String? by FeatureFlag.optional(this::_combinedMinDuration, "SBB.ZPS.1")
+    var combinedMinDuration: String? by versionedProperty(this::_combinedMinDuration, "SBB.ZPS.1")
     // Registered only for SAM.3.0, unlike the DB-tagged accessors around it.
-    var hasImpRem: Boolean by FeatureFlag.withDefault(false, this::_hasImpRem, "SAM.3.0")
-    var isSotCon: Boolean by FeatureFlag.withDefault(false, this::_isSotCon, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var hasImpRem: Boolean by versionedPropertyOrDefault(false, this::_hasImpRem, "SAM.3.0")
+    var isSotCon: Boolean by versionedPropertyOrDefault(false, this::_isSotCon, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
     // The default ResRecommendation.U here must match both the constructor default and the value
     // the serializer treats as omittable at index 53.
-    var resRecommendation: ResRecommendation by FeatureFlag.withDefault(ResRecommendation.U, this::_resRecommendation, "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-    var resState: ReservationKind by FeatureFlag.withDefault(ReservationKind.U, this::_resState, "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-    var showARSLink: Boolean by FeatureFlag.withDefault(false, this::_showARSLink, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-    var sotRating: Int by FeatureFlag.withDefault(0, this::_sotRating, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var resRecommendation: ResRecommendation by versionedPropertyOrDefault(ResRecommendation.U, this::_resRecommendation, "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var resState: ReservationKind by versionedPropertyOrDefault(ReservationKind.U, this::_resState, "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var showARSLink: Boolean by versionedPropertyOrDefault(false, this::_showARSLink, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    var sotRating: Int by versionedPropertyOrDefault(0, this::_sotRating, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
 
     // Used by the serializer: seen0 and seen1 mark which elements were present, absent ones take their defaults.
     constructor(
         seen0: Int,
         seen1: Int,
         aTrnCmpSX: HciTrainComposition?,
-        arrival: Stop?,
+        arrival: JourneyStop?,
         conStatus: ConnectionStatus?,
         dTrnCmpSX: HciTrainComposition?,
         dbReiseplanStorageData: DbReiseplanStorageData?,
-        departure: Stop?,
+        departure: JourneyStop?,
         durationFormat: DurationFormat?,
         economy: ConnectionPrice?,
         ecoCmpL: List<ConnectionPrice>?,
         frequency: Frequency?,
         frequencyRealtime: Frequency?,
-        msgL: List<Message>?,
+        msgL: List<Message3>?,
         ovwTrfRefL: List<OvwTrfRef>?,
         parConL: List<Connection>?,
         recon: ConnectionTicket?,
@@ -134,7 +134,7 @@ class Connection(
         tcocXL: List<Int>?,
         trfRes: ConnectionTariff?,
         userL: List<User>?,
-        viaL: List<Stop>?,
+        viaL: List<JourneyStop>?,
         badSecRefX: Int?,
         calBurned: Int?,
         chargeStops: Int?,
@@ -162,7 +162,7 @@ class Connection(
         isNotRdbl: Boolean,
         isPref: Boolean,
         isSotCon: Boolean,
-        originType: OriginType?,
+        originType: HCIConnectionOriginType?,
         periodTwinCid: String?,
         recState: HciReconstructionState?,
         resRecommendation: ResRecommendation?,
@@ -222,7 +222,7 @@ class Connection(
         if ((seen1 and 0x8000) == 0) false else isNotRdbl,
         if ((seen1 and 0x10000) == 0) false else isPref,
         if ((seen1 and 0x20000) == 0) false else isSotCon,
-        if ((seen1 and 0x40000) == 0) OriginType.INITIAL else originType!!,
+        if ((seen1 and 0x40000) == 0) HCIConnectionOriginType.INITIAL else originType!!,
         if ((seen1 and 0x80000) == 0) null else periodTwinCid,
         if ((seen1 and 0x100000) == 0) HciReconstructionState.U else recState!!,
         if ((seen1 and 0x200000) == 0) ResRecommendation.U else resRecommendation!!,
@@ -312,27 +312,27 @@ class Connection(
         // indices fails with a NullPointerException on the !!.
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf<KSerializer<*>>(
-                HciTrainCompositionSerializer.nullable,
-                StopSerializer.nullable,
-                ConnectionStatusSerializer.nullable,
-                HciTrainCompositionSerializer.nullable,
-                DbReiseplanStorageDataSerializer.nullable,
-                StopSerializer.nullable,
-                DurationFormatSerializer.nullable,
-                ConnectionPriceSerializer.nullable,
+                HciTrainComposition.serializer().nullable,
+                JourneyStop.serializer().nullable,
+                ConnectionStatus.serializer().nullable,
+                HciTrainComposition.serializer().nullable,
+                DbReiseplanStorageData.serializer().nullable,
+                JourneyStop.serializer().nullable,
+                DurationFormat.serializer().nullable,
+                ConnectionPrice.serializer().nullable,
                 fieldSerializers[8]!!,
-                FrequencySerializer.nullable,
-                FrequencySerializer.nullable,
+                Frequency.serializer().nullable,
+                Frequency.serializer().nullable,
                 fieldSerializers[11]!!,
                 fieldSerializers[12]!!,
                 ListSerializer(ConnectionSerializer),
-                ConnectionTicketSerializer.nullable,
-                ReliabilitySerializer.nullable,
-                SDaysSerializer.nullable,
+                ConnectionTicket.serializer().nullable,
+                Reliability.serializer().nullable,
+                SDays.serializer().nullable,
                 fieldSerializers[17]!!,
-                LocationRefSerializer.nullable,
+                LocationRef.serializer().nullable,
                 fieldSerializers[19]!!,
-                ConnectionTariffSerializer.nullable,
+                ConnectionTariff.serializer().nullable,
                 fieldSerializers[21]!!,
                 fieldSerializers[22]!!,
                 Int.serializer().nullable,
@@ -387,17 +387,17 @@ class Connection(
             var seen0 = 0
             var seen1 = 0
             var aTrnCmpSX: HciTrainComposition? = null
-            var arrival: Stop? = null
+            var arrival: JourneyStop? = null
             var conStatus: ConnectionStatus? = null
             var dTrnCmpSX: HciTrainComposition? = null
             var dbReiseplanStorageData: DbReiseplanStorageData? = null
-            var departure: Stop? = null
+            var departure: JourneyStop? = null
             var durationFormat: DurationFormat? = null
             var economy: ConnectionPrice? = null
             var ecoCmpL: List<ConnectionPrice>? = null
             var frequency: Frequency? = null
             var frequencyRealtime: Frequency? = null
-            var msgL: List<Message>? = null
+            var msgL: List<Message3>? = null
             var ovwTrfRefL: List<OvwTrfRef>? = null
             var parConL: List<Connection>? = null
             var recon: ConnectionTicket? = null
@@ -408,7 +408,7 @@ class Connection(
             var tcocXL: List<Int>? = null
             var trfRes: ConnectionTariff? = null
             var userL: List<User>? = null
-            var viaL: List<Stop>? = null
+            var viaL: List<JourneyStop>? = null
             var badSecRefX: Int? = null
             var calBurned: Int? = null
             var chargeStops: Int? = null
@@ -436,7 +436,7 @@ class Connection(
             var isNotRdbl = false
             var isPref = false
             var isSotCon = false
-            var originType: OriginType? = null
+            var originType: HCIConnectionOriginType? = null
             var periodTwinCid: String? = null
             var recState: HciReconstructionState? = null
             var resRecommendation: ResRecommendation? = null
@@ -457,35 +457,35 @@ class Connection(
                         // The previous value is passed in, so if an element appears twice the
                         // decoder may merge with or replace the earlier one; the seen bit is set
                         // either way.
-                        aTrnCmpSX = input.decodeNullableSerializableElement(serialDesc, 0, HciTrainCompositionSerializer, aTrnCmpSX)
+                        aTrnCmpSX = input.decodeNullableSerializableElement(serialDesc, 0, HciTrainComposition.serializer(), aTrnCmpSX)
                         seen0 = seen0 or 0x1
                     }
                     1 -> {
-                        arrival = input.decodeNullableSerializableElement(serialDesc, 1, StopSerializer, arrival)
+                        arrival = input.decodeNullableSerializableElement(serialDesc, 1, JourneyStop.serializer(), arrival)
                         seen0 = seen0 or 0x2
                     }
                     2 -> {
-                        conStatus = input.decodeNullableSerializableElement(serialDesc, 2, ConnectionStatusSerializer, conStatus)
+                        conStatus = input.decodeNullableSerializableElement(serialDesc, 2, ConnectionStatus.serializer(), conStatus)
                         seen0 = seen0 or 0x4
                     }
                     3 -> {
-                        dTrnCmpSX = input.decodeNullableSerializableElement(serialDesc, 3, HciTrainCompositionSerializer, dTrnCmpSX)
+                        dTrnCmpSX = input.decodeNullableSerializableElement(serialDesc, 3, HciTrainComposition.serializer(), dTrnCmpSX)
                         seen0 = seen0 or 0x8
                     }
                     4 -> {
-                        dbReiseplanStorageData = input.decodeNullableSerializableElement(serialDesc, 4, DbReiseplanStorageDataSerializer, dbReiseplanStorageData)
+                        dbReiseplanStorageData = input.decodeNullableSerializableElement(serialDesc, 4, DbReiseplanStorageData.serializer(), dbReiseplanStorageData)
                         seen0 = seen0 or 0x10
                     }
                     5 -> {
-                        departure = input.decodeNullableSerializableElement(serialDesc, 5, StopSerializer, departure)
+                        departure = input.decodeNullableSerializableElement(serialDesc, 5, JourneyStop.serializer(), departure)
                         seen0 = seen0 or 0x20
                     }
                     6 -> {
-                        durationFormat = input.decodeNullableSerializableElement(serialDesc, 6, DurationFormatSerializer, durationFormat)
+                        durationFormat = input.decodeNullableSerializableElement(serialDesc, 6, DurationFormat.serializer(), durationFormat)
                         seen0 = seen0 or 0x40
                     }
                     7 -> {
-                        economy = input.decodeNullableSerializableElement(serialDesc, 7, ConnectionPriceSerializer, economy)
+                        economy = input.decodeNullableSerializableElement(serialDesc, 7, ConnectionPrice.serializer(), economy)
                         seen0 = seen0 or 0x80
                     }
                     8 -> {
@@ -496,15 +496,15 @@ class Connection(
                         seen0 = seen0 or 0x100
                     }
                     9 -> {
-                        frequency = input.decodeNullableSerializableElement(serialDesc, 9, FrequencySerializer, frequency)
+                        frequency = input.decodeNullableSerializableElement(serialDesc, 9, Frequency.serializer(), frequency)
                         seen0 = seen0 or 0x200
                     }
                     10 -> {
-                        frequencyRealtime = input.decodeNullableSerializableElement(serialDesc, 10, FrequencySerializer, frequencyRealtime)
+                        frequencyRealtime = input.decodeNullableSerializableElement(serialDesc, 10, Frequency.serializer(), frequencyRealtime)
                         seen0 = seen0 or 0x400
                     }
                     11 -> {
-                        msgL = input.decodeSerializableElement(serialDesc, 11, serializers[11] as KSerializer<List<Message>>, msgL)
+                        msgL = input.decodeSerializableElement(serialDesc, 11, serializers[11] as KSerializer<List<Message3>>, msgL)
                         seen0 = seen0 or 0x800
                     }
                     12 -> {
@@ -519,15 +519,15 @@ class Connection(
                         seen0 = seen0 or 0x2000
                     }
                     14 -> {
-                        recon = input.decodeNullableSerializableElement(serialDesc, 14, ConnectionTicketSerializer, recon)
+                        recon = input.decodeNullableSerializableElement(serialDesc, 14, ConnectionTicket.serializer(), recon)
                         seen0 = seen0 or 0x4000
                     }
                     15 -> {
-                        reliability = input.decodeNullableSerializableElement(serialDesc, 15, ReliabilitySerializer, reliability)
+                        reliability = input.decodeNullableSerializableElement(serialDesc, 15, Reliability.serializer(), reliability)
                         seen0 = seen0 or 0x8000
                     }
                     16 -> {
-                        sDays = input.decodeNullableSerializableElement(serialDesc, 16, SDaysSerializer, sDays)
+                        sDays = input.decodeNullableSerializableElement(serialDesc, 16, SDays.serializer(), sDays)
                         seen0 = seen0 or 0x10000
                     }
                     17 -> {
@@ -535,7 +535,7 @@ class Connection(
                         seen0 = seen0 or 0x20000
                     }
                     18 -> {
-                        sotCtxt = input.decodeNullableSerializableElement(serialDesc, 18, LocationRefSerializer, sotCtxt)
+                        sotCtxt = input.decodeNullableSerializableElement(serialDesc, 18, LocationRef.serializer(), sotCtxt)
                         seen0 = seen0 or 0x40000
                     }
                     19 -> {
@@ -543,7 +543,7 @@ class Connection(
                         seen0 = seen0 or 0x80000
                     }
                     20 -> {
-                        trfRes = input.decodeNullableSerializableElement(serialDesc, 20, ConnectionTariffSerializer, trfRes)
+                        trfRes = input.decodeNullableSerializableElement(serialDesc, 20, ConnectionTariff.serializer(), trfRes)
                         seen0 = seen0 or 0x100000
                     }
                     21 -> {
@@ -551,7 +551,7 @@ class Connection(
                         seen0 = seen0 or 0x200000
                     }
                     22 -> {
-                        viaL = input.decodeSerializableElement(serialDesc, 22, serializers[22] as KSerializer<List<Stop>>, viaL)
+                        viaL = input.decodeSerializableElement(serialDesc, 22, serializers[22] as KSerializer<List<JourneyStop>>, viaL)
                         seen0 = seen0 or 0x400000
                     }
                     23 -> {
@@ -670,7 +670,7 @@ class Connection(
                         seen1 = seen1 or 0x20000
                     }
                     50 -> {
-                        originType = input.decodeSerializableElement(serialDesc, 50, serializers[50] as KSerializer<OriginType>, originType)
+                        originType = input.decodeSerializableElement(serialDesc, 50, serializers[50] as KSerializer<HCIConnectionOriginType>, originType)
                         seen1 = seen1 or 0x40000
                     }
                     51 -> {
@@ -790,33 +790,33 @@ class Connection(
             // stored value is encoded whatever the FeatureFlag accessor would report for the
             // active version.
             if (output.shouldEncodeElementDefault(serialDesc, 0) || value._aTrnCmpSX != null) {
-                output.encodeNullableSerializableElement(serialDesc, 0, HciTrainCompositionSerializer, value._aTrnCmpSX)
+                output.encodeNullableSerializableElement(serialDesc, 0, HciTrainComposition.serializer(), value._aTrnCmpSX)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 1) || value.arrival != null) {
-                output.encodeNullableSerializableElement(serialDesc, 1, StopSerializer, value.arrival)
+                output.encodeNullableSerializableElement(serialDesc, 1, JourneyStop.serializer(), value.arrival)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 2) || value.conStatus != null) {
-                output.encodeNullableSerializableElement(serialDesc, 2, ConnectionStatusSerializer, value.conStatus)
+                output.encodeNullableSerializableElement(serialDesc, 2, ConnectionStatus.serializer(), value.conStatus)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 3) || value._dTrnCmpSX != null) {
-                output.encodeNullableSerializableElement(serialDesc, 3, HciTrainCompositionSerializer, value._dTrnCmpSX)
+                output.encodeNullableSerializableElement(serialDesc, 3, HciTrainComposition.serializer(), value._dTrnCmpSX)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 4) || value._dbReiseplanStorageData != null) {
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     4,
-                    DbReiseplanStorageDataSerializer,
+                    DbReiseplanStorageData.serializer(),
                     value._dbReiseplanStorageData
                 )
             }
             if (output.shouldEncodeElementDefault(serialDesc, 5) || value.departure != null) {
-                output.encodeNullableSerializableElement(serialDesc, 5, StopSerializer, value.departure)
+                output.encodeNullableSerializableElement(serialDesc, 5, JourneyStop.serializer(), value.departure)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 6) || value.durationFormat != null) {
-                output.encodeNullableSerializableElement(serialDesc, 6, DurationFormatSerializer, value.durationFormat)
+                output.encodeNullableSerializableElement(serialDesc, 6, DurationFormat.serializer(), value.durationFormat)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 7) || value.economy != null) {
-                output.encodeNullableSerializableElement(serialDesc, 7, ConnectionPriceSerializer, value.economy)
+                output.encodeNullableSerializableElement(serialDesc, 7, ConnectionPrice.serializer(), value.economy)
             }
             // Compares by list equality, so an empty list supplied by a caller is skipped the same
             // way as the default one; a decoder then rebuilds it as emptyList() because the seen
@@ -825,13 +825,13 @@ class Connection(
                 output.encodeSerializableElement(serialDesc, 8, fieldSerializers[8] as KSerializer<List<ConnectionPrice>>, value.ecoCmpL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 9) || value.frequency != null) {
-                output.encodeNullableSerializableElement(serialDesc, 9, FrequencySerializer, value.frequency)
+                output.encodeNullableSerializableElement(serialDesc, 9, Frequency.serializer(), value.frequency)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 10) || value.frequencyRealtime != null) {
-                output.encodeNullableSerializableElement(serialDesc, 10, FrequencySerializer, value.frequencyRealtime)
+                output.encodeNullableSerializableElement(serialDesc, 10, Frequency.serializer(), value.frequencyRealtime)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 11) || value.msgL != emptyList<Any>()) {
-                output.encodeSerializableElement(serialDesc, 11, fieldSerializers[11] as KSerializer<List<Message>>, value.msgL)
+                output.encodeSerializableElement(serialDesc, 11, fieldSerializers[11] as KSerializer<List<Message3>>, value.msgL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 12) || value.ovwTrfRefL != emptyList<Any>()) {
                 output.encodeSerializableElement(serialDesc, 12, fieldSerializers[12] as KSerializer<List<OvwTrfRef>>, value.ovwTrfRefL)
@@ -840,31 +840,31 @@ class Connection(
                 output.encodeSerializableElement(serialDesc, 13, ListSerializer(ConnectionSerializer), value.parConL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 14) || value.recon != null) {
-                output.encodeNullableSerializableElement(serialDesc, 14, ConnectionTicketSerializer, value.recon)
+                output.encodeNullableSerializableElement(serialDesc, 14, ConnectionTicket.serializer(), value.recon)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 15) || value.reliability != null) {
-                output.encodeNullableSerializableElement(serialDesc, 15, ReliabilitySerializer, value.reliability)
+                output.encodeNullableSerializableElement(serialDesc, 15, Reliability.serializer(), value.reliability)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 16) || value.sDays != null) {
-                output.encodeNullableSerializableElement(serialDesc, 16, SDaysSerializer, value.sDays)
+                output.encodeNullableSerializableElement(serialDesc, 16, SDays.serializer(), value.sDays)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 17) || value.secL != emptyList<Any>()) {
                 output.encodeSerializableElement(serialDesc, 17, fieldSerializers[17] as KSerializer<List<ConSection>>, value.secL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 18) || value._sotCtxt != null) {
-                output.encodeNullableSerializableElement(serialDesc, 18, LocationRefSerializer, value._sotCtxt)
+                output.encodeNullableSerializableElement(serialDesc, 18, LocationRef.serializer(), value._sotCtxt)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 19) || value.tcocXL != emptyList<Any>()) {
                 output.encodeSerializableElement(serialDesc, 19, fieldSerializers[19] as KSerializer<List<Int>>, value.tcocXL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 20) || value.trfRes != null) {
-                output.encodeNullableSerializableElement(serialDesc, 20, ConnectionTariffSerializer, value.trfRes)
+                output.encodeNullableSerializableElement(serialDesc, 20, ConnectionTariff.serializer(), value.trfRes)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 21) || value.userL != emptyList<Any>()) {
                 output.encodeSerializableElement(serialDesc, 21, fieldSerializers[21] as KSerializer<List<User>>, value.userL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 22) || value.viaL != emptyList<Any>()) {
-                output.encodeSerializableElement(serialDesc, 22, fieldSerializers[22] as KSerializer<List<Stop>>, value.viaL)
+                output.encodeSerializableElement(serialDesc, 22, fieldSerializers[22] as KSerializer<List<JourneyStop>>, value.viaL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 23) || value.badSecRefX != null) {
                 output.encodeNullableSerializableElement(serialDesc, 23, Int.serializer(), value.badSecRefX)
@@ -949,8 +949,8 @@ class Connection(
             if (output.shouldEncodeElementDefault(serialDesc, 49) || value._isSotCon) {
                 output.encodeBooleanElement(serialDesc, 49, value._isSotCon)
             }
-            if (output.shouldEncodeElementDefault(serialDesc, 50) || value.originType != OriginType.INITIAL) {
-                output.encodeSerializableElement(serialDesc, 50, fieldSerializers[50] as KSerializer<OriginType>, value.originType)
+            if (output.shouldEncodeElementDefault(serialDesc, 50) || value.originType != HCIConnectionOriginType.INITIAL) {
+                output.encodeSerializableElement(serialDesc, 50, fieldSerializers[50] as KSerializer<HCIConnectionOriginType>, value.originType)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 51) || value.periodTwinCid != null) {
                 output.encodeNullableSerializableElement(serialDesc, 51, String.serializer(), value.periodTwinCid)
@@ -1004,21 +1004,21 @@ class Connection(
                 null,
                 null,
                 null,
-                ListSerializer(ConnectionPriceSerializer),
+                ListSerializer(ConnectionPrice.serializer()),
                 null,
                 null,
-                ListSerializer(MessageSerializer),
-                ListSerializer(OvwTrfRefSerializer),
+                ListSerializer(Message3.serializer()),
+                ListSerializer(OvwTrfRef.serializer()),
                 null,
                 null,
                 null,
                 null,
-                ListSerializer(ConSectionSerializer),
+                ListSerializer(ConSection.serializer()),
                 null,
                 ListSerializer(Int.serializer()),
                 null,
-                ListSerializer(UserSerializer),
-                ListSerializer(StopSerializer),
+                ListSerializer(User.serializer()),
+                ListSerializer(JourneyStop.serializer()),
                 null,
                 null,
                 null,
@@ -1046,7 +1046,7 @@ class Connection(
                 null,
                 null,
                 null,
-                OriginType.serializer(),
+                HCIConnectionOriginType.serializer(),
                 null,
                 HciReconstructionState.serializer(),
                 ResRecommendation.serializer(),
@@ -1056,7 +1056,5 @@ class Connection(
                 null,
                 null
             )
-
-        fun serializer(): KSerializer<Connection> = ConnectionSerializer
     }
 }

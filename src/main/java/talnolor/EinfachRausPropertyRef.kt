@@ -7,16 +7,16 @@ internal class EinfachRausPropertyRef(
 ) : MutablePropertyReference0Impl(
     receiver,
     TripSearchRequest::class.java,
-    "_einfachRaus",
-    "get_einfachRaus()Z",
+    "einfachRaus",
+    "getEinfachRaus()Z",
     0,
 ) {
     /**
      * The receiver must be a TripSearchRequest, or the cast throws. set also accepts null.
      */
-    override fun get(): Any? = (receiver as TripSearchRequest)._einfachRaus
+    override fun get(): Any? = (receiver as TripSearchRequest).einfachRaus
 
     override fun set(value: Any?) {
-        (receiver as TripSearchRequest)._einfachRaus = value as Boolean?
+        (receiver as TripSearchRequest).einfachRaus = value as Boolean
     }
 }

@@ -39,11 +39,11 @@ class FeedbackSearchResult(
         /**
          * Order must match the descriptor: serializers[i] handles element i.
          */
-        private val serializers = arrayOf(
+        private val serializers = arrayOf<KSerializer<*>>(
             ListSerializer(Feedback.serializer()), ListSerializer(String.serializer()), ListSerializer(User.serializer())
         )
 
-        override fun childSerializers(): Array<out KSerializer<*>> = serializers
+        override fun childSerializers(): Array<KSerializer<*>> = serializers
 
         override fun deserialize(decoder: Decoder): FeedbackSearchResult {
             val descriptor = descriptor
@@ -60,13 +60,13 @@ class FeedbackSearchResult(
                     0 -> {
                         // On a repeated key, the earlier list is passed as the previous value for
                         // this decode.
-                        feedbackList = composite.decodeSerializableElement(descriptor, 0, serializers[0], feedbackList)
+                        feedbackList = composite.decodeSerializableElement(descriptor, 0, serializers[0] as KSerializer<List<Feedback>>, feedbackList)
                     }
                     1 -> {
-                        techMsgList = composite.decodeSerializableElement(descriptor, 1, serializers[1], techMsgList)
+                        techMsgList = composite.decodeSerializableElement(descriptor, 1, serializers[1] as KSerializer<List<String>>, techMsgList)
                     }
                     2 -> {
-                        userList = composite.decodeSerializableElement(descriptor, 2, serializers[2], userList)
+                        userList = composite.decodeSerializableElement(descriptor, 2, serializers[2] as KSerializer<List<User>>, userList)
                     }
                     else -> throw UnknownFieldException(index)
                 }
@@ -87,13 +87,13 @@ class FeedbackSearchResult(
             // asks for defaults; a result with three empty lists encodes as an object with no
             // keys.
             if (composite.shouldEncodeElementDefault(descriptor, 0) || value.feedbackList != emptyList<Any>()) {
-                composite.encodeSerializableElement(descriptor, 0, serializers[0], value.feedbackList)
+                composite.encodeSerializableElement(descriptor, 0, serializers[0] as KSerializer<List<Feedback>>, value.feedbackList)
             }
             if (composite.shouldEncodeElementDefault(descriptor, 1) || value.techMsgList != emptyList<Any>()) {
-                composite.encodeSerializableElement(descriptor, 1, serializers[1], value.techMsgList)
+                composite.encodeSerializableElement(descriptor, 1, serializers[1] as KSerializer<List<String>>, value.techMsgList)
             }
             if (composite.shouldEncodeElementDefault(descriptor, 2) || value.userList != emptyList<Any>()) {
-                composite.encodeSerializableElement(descriptor, 2, serializers[2], value.userList)
+                composite.encodeSerializableElement(descriptor, 2, serializers[2] as KSerializer<List<User>>, value.userList)
             }
             composite.endStructure(descriptor)
         }

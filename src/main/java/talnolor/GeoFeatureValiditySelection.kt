@@ -3,6 +3,7 @@
 
 package talnolor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
@@ -80,7 +81,7 @@ public class GeoFeatureValiditySelection {
     /**
      * The serial name, not the Kotlin class name, identifies this type in the descriptor.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
       "de.talnolor.hci.model.HCIGeoFeatureValiditySelection",
       Serializer,
       3,
@@ -93,7 +94,7 @@ public class GeoFeatureValiditySelection {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      HciDateTimeInterval.Serializer.nullable,
+      HciDateTimeInterval.serializer().nullable,
       StringSerializer.nullable,
       StringSerializer.nullable,
     )
@@ -112,7 +113,7 @@ public class GeoFeatureValiditySelection {
             validInterval = input.decodeNullableSerializableElement(
               descriptor,
               0,
-              HciDateTimeInterval.Serializer,
+              HciDateTimeInterval.serializer(),
               validInterval,
             )
             seen = seen or 0x1
@@ -153,7 +154,7 @@ public class GeoFeatureValiditySelection {
         output.encodeNullableSerializableElement(
           descriptor,
           0,
-          HciDateTimeInterval.Serializer,
+          HciDateTimeInterval.serializer(),
           value.validInterval,
         )
       }

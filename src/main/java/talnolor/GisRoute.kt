@@ -11,13 +11,13 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.hci.model.HCIGisRoute")
 public class GisRoute
 {
-	public val msgL: List<Msg> = emptyList()
+	public val msgL: List<Message3> = emptyList()
 
 	public val polyG: SectionStopList? = null
 
 	public val rRefL: List<Int> = emptyList()
 
-	public val segL: List<RouteSegment> = emptyList()
+	public val segL: List<GisRouteSegment> = emptyList()
 
 	public var aZId: String? = null
 

@@ -31,7 +31,7 @@ public class GisRouteSegment {
   /**
    * messages of this segment
    */
-  public val messages: List<Msg>
+  public val messages: List<Message3>
 
   /**
    * route references of this segment
@@ -131,7 +131,7 @@ public class GisRouteSegment {
   public constructor(
     seen: Int,
     edges: List<HCIGisEdge>?,
-    messages: List<Msg>?,
+    messages: List<Message3>?,
     routeRefs: List<Int>?,
     directionText: String?,
     distance: Int?,
@@ -246,8 +246,8 @@ public class GisRouteSegment {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     public val serializers: Array<KSerializer<Any>?> = arrayOf(
-      ArrayListSerializer(HCIGisEdge.Serializer) as KSerializer<Any>,
-      ArrayListSerializer(Msg.MessageSerializer) as KSerializer<Any>,
+      ArrayListSerializer(HCIGisEdge.serializer()) as KSerializer<Any>,
+      ArrayListSerializer(Message3.serializer()) as KSerializer<Any>,
       ArrayListSerializer(IntSerializer) as KSerializer<Any>,
       null,
       null,
@@ -327,7 +327,7 @@ public class GisRouteSegment {
       val serializers = GisRouteSegment.serializers
       input.decodeSequentially()
       var edges: List<HCIGisEdge>? = null
-      var messages: List<Msg>? = null
+      var messages: List<Message3>? = null
       var routeRefs: List<Int>? = null
       var directionText: String? = null
       var distance: Int? = null
@@ -365,7 +365,7 @@ public class GisRouteSegment {
               1,
               serializers[1]!!,
               messages,
-            ) as List<Msg>?
+            ) as List<Message3>?
             seen = seen or 0x2
           }
           2 -> {
@@ -535,7 +535,7 @@ public class GisRouteSegment {
       }
       // Lists are compared by content, so any empty list is omitted, not only the emptyList()
       // instance.
-      if (output.shouldEncodeElementDefault(descriptor, 1) || (value.messages != emptyList<Msg>())) {
+      if (output.shouldEncodeElementDefault(descriptor, 1) || (value.messages != emptyList<Message3>())) {
         output.encodeSerializableElement(descriptor, 1, serializers[1]!!, value.messages)
       }
       if (output.shouldEncodeElementDefault(descriptor, 2) || (value.routeRefs != emptyList<Int>())) {

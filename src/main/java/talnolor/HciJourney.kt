@@ -19,9 +19,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @Serializable(with = HciJourney.HciJourneySerializer::class)
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
-class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
+class HciJourney(var _aTrnCmpSX: HciTrainComposition? = null,
                       val ani: Ani? = null,
-                      private var _cfgGrpIdL: List<Int> = emptyList(),
+                      var _cfgGrpIdL: List<Int> = emptyList(),
                       val childJnyL: List<HciJourney> = emptyList(),
                       val combProdL: List<CombinedProduct> = emptyList(),
                       private var _dTrnCmpSX: HciTrainComposition? = null,
@@ -34,24 +34,24 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                       val imgUrlL: List<Int> = emptyList(),
                       val lPassSt: JourneyStop? = null,
                       val lPassStRT: JourneyStop? = null,
-                      val msgL: List<Msg> = emptyList(),
+                      val msgL: List<Message3> = emptyList(),
                       val origSt: JourneyStop? = null,
-                      val parJnySegL: List<ParallelJourneySegment> = emptyList(),
+                      val parJnySegL: List<ParentJourneySegment> = emptyList(),
                       val polyG: SectionStopList? = null,
                       val pos: Position? = null,
                       val prodL: List<Product> = emptyList(),
                       val refJnyL: List<RefJourney> = emptyList(),
                       val remL: List<Remark> = emptyList(),
                       val sDaysL: List<SDays> = emptyList(),
-                      private var _segL: List<RouteSegment> = emptyList(),
+                      var _segL: List<GisRouteSegment> = emptyList(),
                       val stbStop: JourneyStop? = null,
                       val stopL: List<JourneyStop> = emptyList(),
                       val tcocXL: List<Int> = emptyList(),
                       val transit: Transit? = null,
                       val userL: List<User> = emptyList(),
-                      private var _approxDelay: Boolean = false,
-                      private var _chRatingRT: Int = 0,
-                      private var _chRatingSoll: Int = 0,
+                      var _approxDelay: Boolean = false,
+                      var _chRatingRT: Int = 0,
+                      var _chRatingSoll: Int = 0,
                       val chgDurR: Int = 0,
                       val ctxRecon: String? = null,
                       val date: String? = null,
@@ -61,26 +61,26 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                       val dirTxt: String? = null,
                       val dist: Int? = null,
                       val durS: String? = null,
-                      private var _hasImpRem: Boolean = false,
+                      var _hasImpRem: Boolean = false,
                       val hasUncertainDelay: Boolean = false,
                       val isBase: Boolean = false,
                       val isChangeAssured: Boolean? = null,
                       private var _isChangeRequired: Boolean = true,
                       val isCncl: Boolean = false,
-                      private var _isDep: Boolean = false,
-                      private var _isDepGeo: Boolean = false,
+                      var _isDep: Boolean = false,
+                      var _isDepGeo: Boolean = false,
                       private var _isFallbackOnRepPos: Boolean = false,
                       val isPartActv: Boolean = false,
                       val isPartCncl: Boolean = false,
                       private var _isPosRep: Boolean = false,
                       val isRchbl: Boolean = true,
                       val isRedir: Boolean = false,
-                      private var _isRepLate: Boolean = false,
+                      var _isRepLate: Boolean = false,
                       private var _isRepPosNotOnStopL: Boolean = false,
                       val isWait: Boolean = false,
                       val jid: String? = null,
                       val lPosReport: String? = null,
-                      private var _minChgDur: Int = 0,
+                      var _minChgDur: Int = 0,
                       val mmr: Int = 0,
                       val proc: Int = 0,
                       val procRT: Int = 0,
@@ -95,41 +95,41 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                       val trainStartDate: String? = null
 ){
     // Accessors that expose the backing constructor values depending on the listed versions
-    val aTrnCmpSX: HciTrainComposition? by nullableVersionedProperty(::_aTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    val aTrnCmpSX: HciTrainComposition? by versionedProperty(::_aTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
 
     // A list that is not gated returns the first argument, here an empty list, like the
     // constructor default.
-    val cfgGrpIdL: List<Int> by versionedProperty(emptyList(), ::_cfgGrpIdL, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
+    val cfgGrpIdL: List<Int> by versionedPropertyOrDefault(emptyList(), ::_cfgGrpIdL, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
 
-    val dTrnCmpSX: HciTrainComposition? by nullableVersionedProperty(::_dTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    val dTrnCmpSX: HciTrainComposition? by versionedProperty(::_dTrnCmpSX, "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
 
-    val segL: List<RouteSegment> by versionedProperty(emptyList(), ::_segL, "SMARTVMS.4")
+    val segL: List<GisRouteSegment> by versionedPropertyOrDefault(emptyList(), ::_segL, "SMARTVMS.4")
 
-    val approxDelay: Boolean by versionedProperty(false, ::_approxDelay, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-    val chRatingRT: Int by versionedProperty(0, ::_chRatingRT, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-    val chRatingSoll: Int by versionedProperty(0, ::_chRatingSoll, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    val approxDelay: Boolean by versionedPropertyOrDefault(false, ::_approxDelay, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    val chRatingRT: Int by versionedPropertyOrDefault(0, ::_chRatingRT, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+    val chRatingSoll: Int by versionedPropertyOrDefault(0, ::_chRatingSoll, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
 
-    val dirLocX: Int? by nullableVersionedProperty(::_dirLocX, "SBB.11", "SBB.12", "SBB.13", "SBB.14", "SBB.15", "SBB.16", "SBB.17", "SBB.18", "SBB.19", "SBB.20", "SBB.21", "SBB.22", "SBB.23", "SBB.24", "SBB.25", "SBB.26", "SBB.27", "SBB.28", "SBB.29", "SBB.30")
+    val dirLocX: Int? by versionedProperty(::_dirLocX, "SBB.11", "SBB.12", "SBB.13", "SBB.14", "SBB.15", "SBB.16", "SBB.17", "SBB.18", "SBB.19", "SBB.20", "SBB.21", "SBB.22", "SBB.23", "SBB.24", "SBB.25", "SBB.26", "SBB.27", "SBB.28", "SBB.29", "SBB.30")
 
-    val hasImpRem: Boolean by versionedProperty(false, ::_hasImpRem, "SAM.3.0")
+    val hasImpRem: Boolean by versionedPropertyOrDefault(false, ::_hasImpRem, "SAM.3.0")
 
     // The fallback passed here is true, matching the constructor default of _isChangeRequired.
     // Serialize writes this element only when it is false.
-    val isChangeRequired: Boolean by versionedProperty(true, ::_isChangeRequired, "SBB.30")
+    val isChangeRequired: Boolean by versionedPropertyOrDefault(true, ::_isChangeRequired, "SBB.30")
 
-    val isDep: Boolean by versionedProperty(false, ::_isDep, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
+    val isDep: Boolean by versionedPropertyOrDefault(false, ::_isDep, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
 
-    val isDepGeo: Boolean by versionedProperty(false, ::_isDepGeo, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
+    val isDepGeo: Boolean by versionedPropertyOrDefault(false, ::_isDepGeo, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
 
-    val isFallbackOnRepPos: Boolean by versionedProperty(false, ::_isFallbackOnRepPos, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
+    val isFallbackOnRepPos: Boolean by versionedPropertyOrDefault(false, ::_isFallbackOnRepPos, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
 
-    val isPosRep: Boolean by versionedProperty(false, ::_isPosRep, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
+    val isPosRep: Boolean by versionedPropertyOrDefault(false, ::_isPosRep, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
 
-    val isRepLate: Boolean by versionedProperty(false, ::_isRepLate, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
+    val isRepLate: Boolean by versionedPropertyOrDefault(false, ::_isRepLate, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
 
-    val isRepPosNotOnStopL: Boolean by versionedProperty(false, ::_isRepPosNotOnStopL, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
+    val isRepPosNotOnStopL: Boolean by versionedPropertyOrDefault(false, ::_isRepPosNotOnStopL, "DBNETZZUGRADAR.1", "DBNETZZUGRADAR.2")
 
-    val minChgDur: Int by versionedProperty(0, ::_minChgDur, "SMARTRBL.ZAM.1.18")
+    val minChgDur: Int by versionedPropertyOrDefault(0, ::_minChgDur, "SMARTRBL.ZAM.1.18")
 
     companion object {
         // Slot N of this list belongs to descriptor element N. Non-null slots hold serializers
@@ -142,32 +142,32 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
             null,
             ListSerializer(Int.serializer()),
             null,
-            ListSerializer(CombinedProductSerializer),
+            ListSerializer(CombinedProduct.serializer()),
             null,
             null,
-            ListSerializer(DirectionSerializer),
+            ListSerializer(Direction.serializer()),
             ListSerializer(Int.serializer()),
             null,
             null,
-            ListSerializer(HimMessageSerializer),
+            ListSerializer(HimMessage.serializer()),
             ListSerializer(Int.serializer()),
             null,
             null,
-            ListSerializer(MsgSerializer),
+            ListSerializer(Message3.serializer()),
             null,
-            ListSerializer(ParallelJourneySegment.serializer()),
+            ListSerializer(ParentJourneySegment.serializer()),
             null,
             null,
-            ListSerializer(ProductSerializer),
-            ListSerializer(RefJourneySerializer),
-            ListSerializer(RemarkSerializer),
-            ListSerializer(SDaysSerializer),
-            ListSerializer(RouteSegmentSerializer),
+            ListSerializer(Product.serializer()),
+            ListSerializer(RefJourney.serializer()),
+            ListSerializer(Remark.serializer()),
+            ListSerializer(SDays.serializer()),
+            ListSerializer(GisRouteSegment.serializer()),
             null,
-            ListSerializer(JourneyStopSerializer),
+            ListSerializer(JourneyStop.serializer()),
             ListSerializer(Int.serializer()),
             null,
-            ListSerializer(UserSerializer),
+            ListSerializer(User.serializer()),
             null,
             null,
             null,
@@ -223,12 +223,12 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
          * serializer, so an explicit JSON null is accepted for it. Non-null lists, primitives and
          * subscr take their plain serializers.
          */
-        override fun childSerializers() = arrayOf<KSerializer<*>>(HciTrainCompositionSerializer.nullable, AniSerializer.nullable,
-                fieldSerializers[2]!!, ListSerializer(HciJourneySerializer), fieldSerializers[4]!!, HciTrainCompositionSerializer.nullable, JourneyStopSerializer.nullable, fieldSerializers[7]!!,
-                fieldSerializers[8]!!, JourneyFreqSerializer.nullable, JourneyFreqSerializer.nullable, fieldSerializers[11]!!, fieldSerializers[12]!!, JourneyStopSerializer.nullable, JourneyStopSerializer.nullable,
-                fieldSerializers[15]!!, JourneyStopSerializer.nullable, fieldSerializers[17]!!,
-                SectionStopListSerializer.nullable, CrdSerializer.nullable, fieldSerializers[20]!!, fieldSerializers[21]!!, fieldSerializers[22]!!, fieldSerializers[23]!!, fieldSerializers[24]!!, JourneyStopSerializer.nullable, fieldSerializers[26]!!, fieldSerializers[27]!!,
-                TransitSerializer.nullable, fieldSerializers[29]!!, Boolean.serializer(), Int.serializer(), Int.serializer(), Int.serializer(), String.serializer().nullable, String.serializer().nullable,
+        override fun childSerializers() = arrayOf<KSerializer<*>>(HciTrainComposition.serializer().nullable, Ani.serializer().nullable,
+                fieldSerializers[2]!!, ListSerializer(HciJourneySerializer), fieldSerializers[4]!!, HciTrainComposition.serializer().nullable, JourneyStop.serializer().nullable, fieldSerializers[7]!!,
+                fieldSerializers[8]!!, JourneyFreq.serializer().nullable, JourneyFreq.serializer().nullable, fieldSerializers[11]!!, fieldSerializers[12]!!, JourneyStop.serializer().nullable, JourneyStop.serializer().nullable,
+                fieldSerializers[15]!!, JourneyStop.serializer().nullable, fieldSerializers[17]!!,
+                SectionStopList.serializer().nullable, Position.serializer().nullable, fieldSerializers[20]!!, fieldSerializers[21]!!, fieldSerializers[22]!!, fieldSerializers[23]!!, fieldSerializers[24]!!, JourneyStop.serializer().nullable, fieldSerializers[26]!!, fieldSerializers[27]!!,
+                Transit.serializer().nullable, fieldSerializers[29]!!, Boolean.serializer(), Int.serializer(), Int.serializer(), Int.serializer(), String.serializer().nullable, String.serializer().nullable,
                 String.serializer().nullable, Int.serializer(), Int.serializer().nullable, String.serializer().nullable, Int.serializer().nullable, String.serializer().nullable, Boolean.serializer(), Boolean.serializer(),
                 Boolean.serializer(), Boolean.serializer().nullable, Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Boolean.serializer(),
                 Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), Boolean.serializer(), String.serializer().nullable, String.serializer().nullable,
@@ -346,16 +346,16 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
             var imgUrlL_ : List<Int> = emptyList()
             var lPassSt_ : JourneyStop? = null
             var lPassStRT_ : JourneyStop? = null
-            var msgL_ : List<Msg> = emptyList()
+            var msgL_ : List<Message3> = emptyList()
             var origSt_ : JourneyStop? = null
-            var parJnySegL_ : List<ParallelJourneySegment> = emptyList()
+            var parJnySegL_ : List<ParentJourneySegment> = emptyList()
             var polyG_ : SectionStopList? = null
             var pos_ : Position? = null
             var prodL_ : List<Product> = emptyList()
             var refJnyL_ : List<RefJourney> = emptyList()
             var remL_ : List<Remark> = emptyList()
             var sDaysL_ : List<SDays> = emptyList()
-            var segL_ : List<RouteSegment> = emptyList()
+            var segL_ : List<GisRouteSegment> = emptyList()
             var stbStop_ : JourneyStop? = null
             var stopL_ : List<JourneyStop> = emptyList()
             var tcocXL_ : List<Int> = emptyList()
@@ -413,38 +413,38 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
             loop@ while (true) {
                 when (val i = struct.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    0 -> aTrnCmpSX_ = struct.decodeNullableSerializableElement(descriptor, i, HciTrainCompositionSerializer, aTrnCmpSX_)
-                    1 -> ani_ = struct.decodeNullableSerializableElement(descriptor, i, AniSerializer, ani_)
+                    0 -> aTrnCmpSX_ = struct.decodeNullableSerializableElement(descriptor, i, HciTrainComposition.serializer(), aTrnCmpSX_)
+                    1 -> ani_ = struct.decodeNullableSerializableElement(descriptor, i, Ani.serializer(), ani_)
                     2 -> cfgGrpIdL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[2]!!, cfgGrpIdL_) as List<Int>
                     // The list serializer for child journeys refers back to this object, so it is
                     // built here at each use rather than taken from fieldSerializers. Nesting
                     // depth follows the input data.
                     3 -> childJnyL_ = struct.decodeSerializableElement(descriptor, i, ListSerializer(HciJourneySerializer), childJnyL_)
                     4 -> combProdL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[4]!!, combProdL_) as List<CombinedProduct>
-                    5 -> dTrnCmpSX_ = struct.decodeNullableSerializableElement(descriptor, i, HciTrainCompositionSerializer, dTrnCmpSX_)
-                    6 -> destSt_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStopSerializer, destSt_)
+                    5 -> dTrnCmpSX_ = struct.decodeNullableSerializableElement(descriptor, i, HciTrainComposition.serializer(), dTrnCmpSX_)
+                    6 -> destSt_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStop.serializer(), destSt_)
                     7 -> dirL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[7]!!, dirL_) as List<Direction>
                     8 -> extUrlL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[8]!!, extUrlL_) as List<Int>
-                    9 -> freq_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyFreqSerializer, freq_)
-                    10 -> freqRT_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyFreqSerializer, freqRT_)
+                    9 -> freq_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyFreq.serializer(), freq_)
+                    10 -> freqRT_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyFreq.serializer(), freqRT_)
                     11 -> himL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[11]!!, himL_) as List<HimMessage>
                     12 -> imgUrlL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[12]!!, imgUrlL_) as List<Int>
-                    13 -> lPassSt_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStopSerializer, lPassSt_)
-                    14 -> lPassStRT_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStopSerializer, lPassStRT_)
-                    15 -> msgL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[15]!!, msgL_) as List<Msg>
-                    16 -> origSt_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStopSerializer, origSt_)
-                    17 -> parJnySegL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[17]!!, parJnySegL_) as List<ParallelJourneySegment>
-                    18 -> polyG_ = struct.decodeNullableSerializableElement(descriptor, i, SectionStopListSerializer, polyG_)
-                    19 -> pos_ = struct.decodeNullableSerializableElement(descriptor, i, CrdSerializer, pos_)
+                    13 -> lPassSt_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStop.serializer(), lPassSt_)
+                    14 -> lPassStRT_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStop.serializer(), lPassStRT_)
+                    15 -> msgL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[15]!!, msgL_) as List<Message3>
+                    16 -> origSt_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStop.serializer(), origSt_)
+                    17 -> parJnySegL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[17]!!, parJnySegL_) as List<ParentJourneySegment>
+                    18 -> polyG_ = struct.decodeNullableSerializableElement(descriptor, i, SectionStopList.serializer(), polyG_)
+                    19 -> pos_ = struct.decodeNullableSerializableElement(descriptor, i, Position.serializer(), pos_)
                     20 -> prodL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[20]!!, prodL_) as List<Product>
                     21 -> refJnyL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[21]!!, refJnyL_) as List<RefJourney>
                     22 -> remL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[22]!!, remL_) as List<Remark>
                     23 -> sDaysL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[23]!!, sDaysL_) as List<SDays>
-                    24 -> segL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[24]!!, segL_) as List<RouteSegment>
-                    25 -> stbStop_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStopSerializer, stbStop_)
+                    24 -> segL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[24]!!, segL_) as List<GisRouteSegment>
+                    25 -> stbStop_ = struct.decodeNullableSerializableElement(descriptor, i, JourneyStop.serializer(), stbStop_)
                     26 -> stopL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[26]!!, stopL_) as List<JourneyStop>
                     27 -> tcocXL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[27]!!, tcocXL_) as List<Int>
-                    28 -> transit_ = struct.decodeNullableSerializableElement(descriptor, i, TransitSerializer, transit_)
+                    28 -> transit_ = struct.decodeNullableSerializableElement(descriptor, i, Transit.serializer(), transit_)
                     29 -> userL_ = struct.decodeSerializableElement(descriptor, i, fieldSerializers[29]!!, userL_) as List<User>
                     // Primitive elements are read without a null path. A JSON null for one of them
                     // is left to the format to reject.
@@ -525,10 +525,10 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
             // from the backing value, not through the versioned accessor, so a decode-then-encode
             // round trip keeps what was received whatever that accessor reports.
             if(struct.shouldEncodeElementDefault(descriptor, 0) || value._aTrnCmpSX != null) {
-                struct.encodeNullableSerializableElement(descriptor, 0, HciTrainCompositionSerializer, value._aTrnCmpSX)
+                struct.encodeNullableSerializableElement(descriptor, 0, HciTrainComposition.serializer(), value._aTrnCmpSX)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 1) || value.ani != null) {
-                struct.encodeNullableSerializableElement(descriptor, 1, AniSerializer, value.ani)
+                struct.encodeNullableSerializableElement(descriptor, 1, Ani.serializer(), value.ani)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 2) || value._cfgGrpIdL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 2, fieldSerializers[2]!!, value._cfgGrpIdL)
@@ -540,10 +540,10 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                 struct.encodeSerializableElement(descriptor, 4, fieldSerializers[4]!!, value.combProdL)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 5) || value._dTrnCmpSX != null) {
-                struct.encodeNullableSerializableElement(descriptor, 5, HciTrainCompositionSerializer, value._dTrnCmpSX)
+                struct.encodeNullableSerializableElement(descriptor, 5, HciTrainComposition.serializer(), value._dTrnCmpSX)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 6) || value.destSt != null) {
-                struct.encodeNullableSerializableElement(descriptor, 6, JourneyStopSerializer, value.destSt)
+                struct.encodeNullableSerializableElement(descriptor, 6, JourneyStop.serializer(), value.destSt)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 7) || value.dirL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 7, fieldSerializers[7]!!, value.dirL)
@@ -552,10 +552,10 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                 struct.encodeSerializableElement(descriptor, 8, fieldSerializers[8]!!, value.extUrlL)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 9) || value.freq != null) {
-                struct.encodeNullableSerializableElement(descriptor, 9, JourneyFreqSerializer, value.freq)
+                struct.encodeNullableSerializableElement(descriptor, 9, JourneyFreq.serializer(), value.freq)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 10) || value.freqRT != null) {
-                struct.encodeNullableSerializableElement(descriptor, 10, JourneyFreqSerializer, value.freqRT)
+                struct.encodeNullableSerializableElement(descriptor, 10, JourneyFreq.serializer(), value.freqRT)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 11) || value.himL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 11, fieldSerializers[11]!!, value.himL)
@@ -564,25 +564,25 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                 struct.encodeSerializableElement(descriptor, 12, fieldSerializers[12]!!, value.imgUrlL)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 13) || value.lPassSt != null) {
-                struct.encodeNullableSerializableElement(descriptor, 13, JourneyStopSerializer, value.lPassSt)
+                struct.encodeNullableSerializableElement(descriptor, 13, JourneyStop.serializer(), value.lPassSt)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 14) || value.lPassStRT != null) {
-                struct.encodeNullableSerializableElement(descriptor, 14, JourneyStopSerializer, value.lPassStRT)
+                struct.encodeNullableSerializableElement(descriptor, 14, JourneyStop.serializer(), value.lPassStRT)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 15) || value.msgL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 15, fieldSerializers[15]!!, value.msgL)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 16) || value.origSt != null) {
-                struct.encodeNullableSerializableElement(descriptor, 16, JourneyStopSerializer, value.origSt)
+                struct.encodeNullableSerializableElement(descriptor, 16, JourneyStop.serializer(), value.origSt)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 17) || value.parJnySegL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 17, fieldSerializers[17]!!, value.parJnySegL)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 18) || value.polyG != null) {
-                struct.encodeNullableSerializableElement(descriptor, 18, SectionStopListSerializer, value.polyG)
+                struct.encodeNullableSerializableElement(descriptor, 18, SectionStopList.serializer(), value.polyG)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 19) || value.pos != null) {
-                struct.encodeNullableSerializableElement(descriptor, 19, CrdSerializer, value.pos)
+                struct.encodeNullableSerializableElement(descriptor, 19, Position.serializer(), value.pos)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 20) || value.prodL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 20, fieldSerializers[20]!!, value.prodL)
@@ -600,7 +600,7 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                 struct.encodeSerializableElement(descriptor, 24, fieldSerializers[24]!!, value._segL)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 25) || value.stbStop != null) {
-                struct.encodeNullableSerializableElement(descriptor, 25, JourneyStopSerializer, value.stbStop)
+                struct.encodeNullableSerializableElement(descriptor, 25, JourneyStop.serializer(), value.stbStop)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 26) || value.stopL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 26, fieldSerializers[26]!!, value.stopL)
@@ -609,7 +609,7 @@ class HciJourney(private var _aTrnCmpSX: HciTrainComposition? = null,
                 struct.encodeSerializableElement(descriptor, 27, fieldSerializers[27]!!, value.tcocXL)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 28) || value.transit != null) {
-                struct.encodeNullableSerializableElement(descriptor, 28, TransitSerializer, value.transit)
+                struct.encodeNullableSerializableElement(descriptor, 28, Transit.serializer(), value.transit)
             }
             if(struct.shouldEncodeElementDefault(descriptor, 29) || value.userL != defaultFilter) {
                 struct.encodeSerializableElement(descriptor, 29, fieldSerializers[29]!!, value.userL)

@@ -109,6 +109,113 @@ class McpData
 @Serializable
 class ConnectionTariff
 
+/** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform). */
+@Serializable
+class Platform
+
+@Serializable
+class HciTimeFormat
+
+@Serializable
+class HciTrainComposition
+
+@Serializable
+class MatchData
+
+/** A filter on the journeys a request returns: of [type], matching [value] as [mode] says. */
+@Serializable
+class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null)
+
+@Serializable
+class Ani
+
+@Serializable
+class Direction
+
+@Serializable
+class JourneyFreq
+
+@Serializable
+class HimMessage
+
+@Serializable
+class Product
+
+@Serializable
+class RefJourney
+
+@Serializable
+class Remark
+
+@Serializable
+class Transit
+
+@Serializable
+class ViaLocation
+
+@Serializable
+class AntiViaLocation
+
+@Serializable
+class GisFilter
+
+@Serializable
+class GisLocation
+
+@Serializable
+class GisPrefLocation
+
+@Serializable
+class Preselection
+
+@Serializable
+class EcoParams
+
+@Serializable
+class TariffRequest
+
+@Serializable
+class ConnectionTicket
+
+@Serializable
+class PsInput
+
+@Serializable
+class JourneyTrackPointProbability
+
+@Serializable
+class ConSection
+
+@Serializable
+class ConnectionPrice
+
+@Serializable
+class ConnectionStatus
+
+@Serializable
+class DbReiseplanStorageData
+
+@Serializable
+class DurationFormat
+
+@Serializable
+class Reliability
+
+@Serializable
+class Feedback
+
+/** Where a search on the trip continues from (the connection's "sotCtxt"). */
+@Serializable
+class LocationRef(val date: String? = null, val time: String? = null) {
+    var jid: String? = null
+    var tName: String? = null
+    var ctLocX: Int? = null
+}
+
+/** An operator of a line; OperatorSerializer also reads one given as just its name. */
+@Serializable
+class Operator(val name: String, val icoX: Int? = null)
+
 @Serializable
 enum class LocationFilterType { ATTRL, ATTRP, META, PROD }
 
@@ -141,3 +248,55 @@ enum class TransportMode { UNDEF }
 
 @Serializable
 enum class UsageType { U }
+
+@Serializable
+enum class BoardType { ARR, ARR_MAST, DEP, DEP_MAST }
+
+@Serializable
+enum class GroupMode { NONE }
+
+@Serializable
+enum class PslMode { OFF }
+
+@Serializable
+enum class SortMode { PT }
+
+@Serializable
+enum class ManoeuvreType { NO }
+
+@Serializable
+enum class OrientationType { U }
+
+@Serializable
+enum class RouteType { U }
+
+@Serializable
+enum class GisProvider { U }
+
+/** Status of a journey; the app reads none of its values. */
+@Serializable
+enum class Status
+
+@Serializable
+enum class ChangeTimeProfile { STD }
+
+@Serializable
+enum class PtMode { STD }
+
+@Serializable
+enum class JourneyTrackPointSourceType { GPS }
+
+@Serializable
+enum class ConnectionErrorKind { OK }
+
+@Serializable
+enum class ReservationKind { U }
+
+@Serializable
+enum class ResRecommendation { U }
+
+@Serializable
+enum class SubscriptionKind { U }
+
+@Serializable
+enum class SubscriptionStatus { U }

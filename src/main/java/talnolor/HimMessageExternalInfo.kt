@@ -20,7 +20,7 @@ class HimMessageExternalInfo {
      * Runs for every instance created, registering both properties under the same key.
      */
     init {
-        Analytics.register(this::extId, "SBB.30")
-        Analytics.register(this::extIdSrc, "SBB.30")
+        VersionedProperties.register(this::extId, "SBB.30")
+        VersionedProperties.register(this::extIdSrc, "SBB.30")
     }
 }

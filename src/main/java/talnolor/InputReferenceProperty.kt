@@ -3,18 +3,18 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference to SmartVmsRequest._input. Get and set go straight to the field.
+ * Property reference to SmartVmsRequest.input. Get and set go straight to the field.
  */
 class InputReferenceProperty(receiver: Any?) : MutablePropertyReference0Impl(
     receiver,
     SmartVmsRequest::class.java,
-    "_input",
-    "get_input()Lde/talnolor/hci/model/HCIStructGraphInputReference;",
+    "input",
+    "getInput()Lde/talnolor/hci/model/HCIStructGraphInputReference;",
     0
 ) {
 
     override fun get(): Any? {
-        return (receiver as SmartVmsRequest)._input
+        return (receiver as SmartVmsRequest).input
     }
 
     /**
@@ -22,7 +22,7 @@ class InputReferenceProperty(receiver: Any?) : MutablePropertyReference0Impl(
      * ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as SmartVmsRequest)._input = value as HCIStructGraphInputReference?
+        (receiver as SmartVmsRequest).input = value as HCIStructGraphInputReference?
     }
 
 }

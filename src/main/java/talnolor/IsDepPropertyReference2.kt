@@ -9,5 +9,5 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 class IsDepPropertyReference2(receiver: Any?) :
     MutablePropertyReference0Impl(receiver, HciJourney::class.java, "_isDep", "get_isDep()Z", 0) {
     override fun get(): Any? = (receiver as HciJourney)._isDep
-    override fun set(value: Any?) { (receiver as HciJourney)._isDep = value as Boolean? }
+    override fun set(value: Any?) { (receiver as HciJourney)._isDep = value as Boolean }
 }

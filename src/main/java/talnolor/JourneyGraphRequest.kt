@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_JourneyGraph")
 public class JourneyGraphRequest(
     @SerialName("jnyFltrL")
-    public val jnyFilters: List<Message2>,
+    public val jnyFilters: List<JourneyFilter>,
     public val date: String? = null,
     @SerialName("getPasslist")
     public val passList: Boolean = false,

@@ -22,5 +22,5 @@ class JourneyMatchResult(
 ) : HciServiceResult() {
 
     // Exposes the serialized raw value through a delegate
-    var lineXml: String by PropertyDelegates.create(::rawLineXml, "DYNAMO.1")
+    val lineXml: String? by versionedProperty(::rawLineXml, "DYNAMO.1")
 }

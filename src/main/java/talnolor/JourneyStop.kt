@@ -56,7 +56,7 @@ public class JourneyStop(
     public val aOutS: Boolean = true,
     public val aPlatfCh: Boolean = false,
     public val aProdX: Int? = null,
-    public val aProgType: ProgType? = null,
+    public val aProgType: JourneyProgType? = null,
     @SerialName("aSecOffsetR")
     public var aSecOffsetRValue: Int = 0,
     @SerialName("aSecOffsetS")
@@ -90,7 +90,7 @@ public class JourneyStop(
     public val dLocX: Int? = null,
     public val dPlatfCh: Boolean = false,
     public val dProdX: Int? = null,
-    public val dProgType: ProgType? = null,
+    public val dProgType: JourneyProgType? = null,
     @SerialName("dSecOffsetR")
     public var dSecOffsetRValue: Int = 0,
     @SerialName("dSecOffsetS")
@@ -112,7 +112,7 @@ public class JourneyStop(
     public val psCtxArrE: String? = null,
     public val psCtxDepL: String? = null,
     /** The stop category.  */
-    public val type: StopType? = null,
+    public val type: JourneyStopType? = null,
 ) {
     // The serialized values above are exposed through delegates tied to the listed versions.
     public val aIconRX: Int? by versionedProperty(

@@ -3,6 +3,10 @@
 
 package talnolor
 
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -19,7 +23,7 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * Enthält Informationen über einen Punkt eines Fahrverlaufs
  */
-@Serializable2
+@Serializable(with = JourneyTrackPoint.JourneyTrackPointSerializer::class)
 public class JourneyTrackPoint(
     public val loc: HciLocation? = null,
     public val probabilities: List<JourneyTrackPointProbability> = emptyList(),
@@ -40,10 +44,6 @@ public class JourneyTrackPoint(
      */
     public companion object {
 
-        fun serializer(): KSerializer<JourneyTrackPoint> {
-            return JourneyTrackPointSerializer
-        }
-
         /**
          * Indexed by field position in the descriptor; only probabilities (1) and source (7) need
          * a non-default serializer, every other slot stays null.
@@ -51,7 +51,7 @@ public class JourneyTrackPoint(
         @JvmField
         val typeSerializers = arrayOf<KSerializer<*>?>(
             null,
-            ArrayListSerializer(JourneyTrackPointProbability.Serializer),
+            ArrayListSerializer(JourneyTrackPointProbability.serializer()),
             null,
             null,
             null,
@@ -91,17 +91,17 @@ public class JourneyTrackPoint(
          * probabilities and source are non-null and take their serializers from typeSerializers.
          */
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(
-            nullableSerializer(HciLocation.Serializer),
+            HciLocation.Serializer.nullable,
             JourneyTrackPoint.typeSerializers[1]!!,
-            nullableSerializer(IntSerializer),
-            nullableSerializer(IntSerializer),
-            nullableSerializer(StringSerializer),
-            nullableSerializer(IntSerializer),
-            nullableSerializer(StringSerializer),
+            IntSerializer.nullable,
+            IntSerializer.nullable,
+            StringSerializer.nullable,
+            IntSerializer.nullable,
+            StringSerializer.nullable,
             JourneyTrackPoint.typeSerializers[7]!!,
-            nullableSerializer(IntSerializer),
-            nullableSerializer(StringSerializer),
-            nullableSerializer(StringSerializer),
+            IntSerializer.nullable,
+            StringSerializer.nullable,
+            StringSerializer.nullable,
         )
 
         @Suppress("UNCHECKED_CAST")
@@ -207,7 +207,7 @@ public class JourneyTrackPoint(
 
         }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY.EMPTY
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
         @Suppress("UNCHECKED_CAST")
         override fun serialize(encoder: Encoder, value: JourneyTrackPoint) = encoder.encodeStructure(descriptor) {

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_LocWalkDetails")
 class LocWalkDetails(
-  val loc: Location,
+  val loc: HciLocation,
   @SerialName("jnyFltrL")
-  val jnyFilters: List<Message> = emptyList()
+  val jnyFilters: List<JourneyFilter> = emptyList()
 ) : TalnolorRequest()

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_MatchMe")
 class MatchMeRequest(
-        val jnyFltrL: List<Message2> = listOf(),
+        val jnyFltrL: List<JourneyFilter> = listOf(),
         val locEntry: HciLocation? = null,
         val locExit: HciLocation? = null,
         val tracePtL: List<HciTracePoint> = listOf(),

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class MinChangeDurationReference constructor(receiver: Any?) :
     MutablePropertyReference0Impl(
         receiver,
-        HciTrainCompositionHolder::class.java,
+        HciJourney::class.java,
         "_minChgDur",
         "get_minChgDur()I",
         0
@@ -13,9 +13,9 @@ internal class MinChangeDurationReference constructor(receiver: Any?) :
     /**
      * Reads the holder's _minChgDur field directly.
      */
-    public override fun get(): Any? = (receiver as HciTrainCompositionHolder)._minChgDur
+    public override fun get(): Any? = (receiver as HciJourney)._minChgDur
 
     public override fun set(value: Any?) {
-        (receiver as HciTrainCompositionHolder)._minChgDur = (value as Number).toInt()
+        (receiver as HciJourney)._minChgDur = (value as Number).toInt()
     }
 }

@@ -13,6 +13,6 @@ class MutableHasImpRemProperty(receiver: Any) :
     }
 
     override fun set(value: Any?) {
-        (receiver as HciJourney)._hasImpRem = value as Boolean?
+        (receiver as HciJourney)._hasImpRem = value as Boolean
     }
 }

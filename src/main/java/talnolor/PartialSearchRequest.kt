@@ -26,17 +26,17 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @Suppress("RedundantVisibilityModifier")
 class PartialSearchRequest(
     val psInput: PsInput,
-    public var antiViaLocL: List<AntiViaLoc> = emptyList(),
+    public var antiViaLocL: List<AntiViaLocation> = emptyList(),
     val ecoParams: EcoParams? = null,
     public var gisFltrL: List<GisFilter> = emptyList(),
     val gisLocL: List<GisLocation> = emptyList(),
     val gisPrefLocL: List<GisPrefLocation> = emptyList(),
-    public var jnyFltrL: List<Message2> = emptyList(),
+    public var jnyFltrL: List<JourneyFilter> = emptyList(),
     val prefLocL: List<HciLocation> = emptyList(),
     public var psOutReconL: List<ConnectionTicket> = emptyList(),
     val psRetReconL: List<ConnectionTicket> = emptyList(),
-    public var trfReq: TrfReq? = null,
-    public var viaLocL: List<ViaLoc> = emptyList(),
+    public var trfReq: TariffRequest? = null,
+    public var viaLocL: List<ViaLocation> = emptyList(),
     public var bfAndroidEnd: String? = null,
     public var bfAndroidStart: String? = null,
     public var bfIOSEnd: String? = null,
@@ -103,18 +103,18 @@ class PartialSearchRequest(
     init {
         // The string tags are passed through unchanged. The four bf* properties share one
         // identical tag list.
-        Analytics.register(this::bfAndroidEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-        Analytics.register(this::bfAndroidStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-        Analytics.register(this::bfIOSEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-        Analytics.register(this::bfIOSStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+        VersionedProperties.register(this::bfAndroidEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+        VersionedProperties.register(this::bfAndroidStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+        VersionedProperties.register(this::bfIOSEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+        VersionedProperties.register(this::bfIOSStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
         // The leading 720 equals cMZE's constructor default and the value serialize treats as
         // "omit". Keep the three in agreement.
-        Analytics.register(720, this::cMZE, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+        VersionedProperties.registerWithDefault(720, this::cMZE, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
         // The leading 0 matches cTFS's constructor default and its omit test in serialize.
-        Analytics.register(0, this::cTFS, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-        Analytics.register(false, this::einfachRaus, "OEBB.2", "OEBB.3", "OEBB.4", "OEBB.5", "OEBB.6", "OEBB.7", "OEBB.8", "OEBB.9", "OEBB.10", "OEBB.11", "OEBB.12", "OEBB.13", "OEBB.14")
+        VersionedProperties.registerWithDefault(0, this::cTFS, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+        VersionedProperties.registerWithDefault(false, this::einfachRaus, "OEBB.2", "OEBB.3", "OEBB.4", "OEBB.5", "OEBB.6", "OEBB.7", "OEBB.8", "OEBB.9", "OEBB.10", "OEBB.11", "OEBB.12", "OEBB.13", "OEBB.14")
         // The nullable String is registered without a default argument, like the bf* properties.
-        Analytics.register(this::rmvDistributionChannel, "RMV.10", "RMV.11", "RMV.12")
+        VersionedProperties.register(this::rmvDistributionChannel, "RMV.10", "RMV.11", "RMV.12")
     }
 
     // Hand-maintained serializer. Element index N must mean the same field in five places: the
@@ -190,17 +190,17 @@ class PartialSearchRequest(
          */
         val fieldSerializers: Array<KSerializer<*>?> = arrayOf(
             null,
-            ListSerializer(AntiViaLoc.Serializer),
+            ListSerializer(AntiViaLocation.serializer()),
             null,
-            ListSerializer(GisFilter.Serializer),
-            ListSerializer(GisLocation.Serializer),
-            ListSerializer(GisPrefLocation.Serializer),
-            ListSerializer(Message2.Serializer),
+            ListSerializer(GisFilter.serializer()),
+            ListSerializer(GisLocation.serializer()),
+            ListSerializer(GisPrefLocation.serializer()),
+            ListSerializer(JourneyFilter.serializer()),
             ListSerializer(HciLocation.Serializer),
-            ListSerializer(ConnectionTicket.Serializer),
-            ListSerializer(ConnectionTicket.Serializer),
+            ListSerializer(ConnectionTicket.serializer()),
+            ListSerializer(ConnectionTicket.serializer()),
             null,
-            ListSerializer(ViaLoc.Serializer),
+            ListSerializer(ViaLocation.serializer()),
             null,
             null,
             null,
@@ -243,9 +243,9 @@ class PartialSearchRequest(
             // Positions 1, 3–9, 11 and 18 reuse the cached fieldSerializers entries. The !! holds
             // only while those slots stay non-null.
             return arrayOf(
-                PsInput.Serializer,
+                PsInput.serializer(),
                 fields[1]!!,
-                EcoParams.Serializer.nullable,
+                EcoParams.serializer().nullable,
                 fields[3]!!,
                 fields[4]!!,
                 fields[5]!!,
@@ -253,7 +253,7 @@ class PartialSearchRequest(
                 fields[7]!!,
                 fields[8]!!,
                 fields[9]!!,
-                TrfReq.Serializer.nullable,
+                TariffRequest.serializer().nullable,
                 fields[11]!!,
                 String.serializer().nullable,
                 String.serializer().nullable,
@@ -299,7 +299,7 @@ class PartialSearchRequest(
             val fields = fieldSerializers as Array<KSerializer<Any?>?>
             // psInput is always written, with no default check, because the descriptor marks it
             // required.
-            structureEncoder.encodeSerializableElement(descriptor, 0, PsInput.Serializer, value.psInput)
+            structureEncoder.encodeSerializableElement(descriptor, 0, PsInput.serializer(), value.psInput)
             // Each optional element is written only when the format asks for defaults or the value
             // differs from the constructor default. Here that means an empty list is omitted.
             // Formats that drop defaults therefore never see empty lists, nulls, or values equal
@@ -310,7 +310,7 @@ class PartialSearchRequest(
             // Nullable elements use encodeNullableSerializableElement. When
             // shouldEncodeElementDefault is true, a null ecoParams is written as an explicit null.
             if (structureEncoder.shouldEncodeElementDefault(descriptor, 2) || value.ecoParams != null) {
-                structureEncoder.encodeNullableSerializableElement(descriptor, 2, EcoParams.Serializer, value.ecoParams)
+                structureEncoder.encodeNullableSerializableElement(descriptor, 2, EcoParams.serializer(), value.ecoParams)
             }
             if (structureEncoder.shouldEncodeElementDefault(descriptor, 3) || value.gisFltrL.isNotEmpty()) {
                 structureEncoder.encodeSerializableElement(descriptor, 3, fields[3]!!, value.gisFltrL)
@@ -334,7 +334,7 @@ class PartialSearchRequest(
                 structureEncoder.encodeSerializableElement(descriptor, 9, fields[9]!!, value.psRetReconL)
             }
             if (structureEncoder.shouldEncodeElementDefault(descriptor, 10) || value.trfReq != null) {
-                structureEncoder.encodeNullableSerializableElement(descriptor, 10, TrfReq.Serializer, value.trfReq)
+                structureEncoder.encodeNullableSerializableElement(descriptor, 10, TariffRequest.serializer(), value.trfReq)
             }
             if (structureEncoder.shouldEncodeElementDefault(descriptor, 11) || value.viaLocL.isNotEmpty()) {
                 structureEncoder.encodeSerializableElement(descriptor, 11, fields[11]!!, value.viaLocL)
@@ -463,17 +463,17 @@ class PartialSearchRequest(
             // All locals start as null. A field's bit, not its local, records whether it was read,
             // because nullable elements may legitimately decode to null.
             var psInput: PsInput? = null
-            var antiViaLocL: List<AntiViaLoc>? = null
+            var antiViaLocL: List<AntiViaLocation>? = null
             var ecoParams: EcoParams? = null
             var gisFltrL: List<GisFilter>? = null
             var gisLocL: List<GisLocation>? = null
             var gisPrefLocL: List<GisPrefLocation>? = null
-            var jnyFltrL: List<Message2>? = null
+            var jnyFltrL: List<JourneyFilter>? = null
             var prefLocL: List<HciLocation>? = null
             var psOutReconL: List<ConnectionTicket>? = null
             var psRetReconL: List<ConnectionTicket>? = null
-            var trfReq: TrfReq? = null
-            var viaLocL: List<ViaLoc>? = null
+            var trfReq: TariffRequest? = null
+            var viaLocL: List<ViaLocation>? = null
             var bfAndroidEnd: String? = null
             var bfAndroidStart: String? = null
             var bfIOSEnd: String? = null
@@ -516,17 +516,17 @@ class PartialSearchRequest(
                         // The previous value is passed back in, so a repeated key lets the format
                         // merge into or replace the earlier read. For the primitive cases below, a
                         // repeated key keeps only the last value.
-                        psInput = structureDecoder.decodeSerializableElement(descriptor, 0, PsInput.Serializer, psInput)
+                        psInput = structureDecoder.decodeSerializableElement(descriptor, 0, PsInput.serializer(), psInput)
                         bitMask0 = bitMask0 or 0b1
                     }
                     1 -> {
-                        antiViaLocL = structureDecoder.decodeSerializableElement(descriptor, 1, fields[1]!!, antiViaLocL) as List<AntiViaLoc>
+                        antiViaLocL = structureDecoder.decodeSerializableElement(descriptor, 1, fields[1]!!, antiViaLocL) as List<AntiViaLocation>
                         bitMask0 = bitMask0 or 0b10
                     }
                     2 -> {
                         // A present key with an explicit null still sets the bit, and the result
                         // is null, the same as absent.
-                        ecoParams = structureDecoder.decodeNullableSerializableElement(descriptor, 2, EcoParams.Serializer, ecoParams)
+                        ecoParams = structureDecoder.decodeNullableSerializableElement(descriptor, 2, EcoParams.serializer(), ecoParams)
                         bitMask0 = bitMask0 or 0b100
                     }
                     3 -> {
@@ -542,7 +542,7 @@ class PartialSearchRequest(
                         bitMask0 = bitMask0 or 0b100000
                     }
                     6 -> {
-                        jnyFltrL = structureDecoder.decodeSerializableElement(descriptor, 6, fields[6]!!, jnyFltrL) as List<Message2>
+                        jnyFltrL = structureDecoder.decodeSerializableElement(descriptor, 6, fields[6]!!, jnyFltrL) as List<JourneyFilter>
                         bitMask0 = bitMask0 or 0b1000000
                     }
                     7 -> {
@@ -558,11 +558,11 @@ class PartialSearchRequest(
                         bitMask0 = bitMask0 or 0b1000000000
                     }
                     10 -> {
-                        trfReq = structureDecoder.decodeNullableSerializableElement(descriptor, 10, TrfReq.Serializer, trfReq)
+                        trfReq = structureDecoder.decodeNullableSerializableElement(descriptor, 10, TariffRequest.serializer(), trfReq)
                         bitMask0 = bitMask0 or 0b10000000000
                     }
                     11 -> {
-                        viaLocL = structureDecoder.decodeSerializableElement(descriptor, 11, fields[11]!!, viaLocL) as List<ViaLoc>
+                        viaLocL = structureDecoder.decodeSerializableElement(descriptor, 11, fields[11]!!, viaLocL) as List<ViaLocation>
                         bitMask0 = bitMask0 or 0b100000000000
                     }
                     12 -> {

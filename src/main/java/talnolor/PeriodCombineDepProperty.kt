@@ -1,12 +1,12 @@
 package talnolor
 
 /**
- * Reads and writes _periodCombineDep on the receiver directly, so it holds no value of its own.
+ * Reads and writes periodCombineDep on the receiver directly, so it holds no value of its own.
  */
-class PeriodCombineDepProperty(private val receiver: BfIosState) {
-	var periodCombineDep: Boolean?
-		get() = receiver._periodCombineDep
+class PeriodCombineDepProperty(private val receiver: TripSearchRequest) {
+	var periodCombineDep: Boolean
+		get() = receiver.periodCombineDep
 		set(value) {
-			receiver._periodCombineDep = value
+			receiver.periodCombineDep = value
 		}
 }

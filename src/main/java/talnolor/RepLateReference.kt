@@ -16,6 +16,6 @@ class RepLateReference(receiver: Any?) : MutablePropertyReference0Impl(
     override fun get(): Any? = (receiver as HciJourney)._isRepLate
 
     override fun set(value: Any?) {
-        (receiver as HciJourney)._isRepLate = value as Boolean?
+        (receiver as HciJourney)._isRepLate = value as Boolean
     }
 }

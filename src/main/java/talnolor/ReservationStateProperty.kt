@@ -18,6 +18,6 @@ class ReservationStateProperty(receiver: Any?) :
      * Only a ReservationKind or null may be assigned. Other types throw ClassCastException.
      */
     override fun set(value: Any?) {
-        (this@ReservationStateProperty.receiver as Connection)._resState = (value as ReservationKind?)
+        (this@ReservationStateProperty.receiver as Connection)._resState = (value as ReservationKind)
     }
 }

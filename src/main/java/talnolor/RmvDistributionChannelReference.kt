@@ -7,22 +7,22 @@ class `RmvDistributionChannelReference`(
     owner: Any?
 ) : MutablePropertyReference0Impl(
     owner,
-    `BfIosState`::class.java,
-    "_rmvDistributionChannel",
-    "get_rmvDistributionChannel()Ljava/lang/String;",
+    `TripSearchRequest`::class.java,
+    "rmvDistributionChannel",
+    "getRmvDistributionChannel()Ljava/lang/String;",
     0
 ) {
     /**
-     * The receiver must be a BfIosState or this cast throws.
+     * The receiver must be a TripSearchRequest or this cast throws.
      */
     override fun get(): Any? {
-        return (receiver as `BfIosState`)._rmvDistributionChannel
+        return (receiver as `TripSearchRequest`).rmvDistributionChannel
     }
 
     /**
      * Only null or a String is accepted; any other value fails the cast.
      */
     override fun set(value: Any?) {
-        (receiver as `BfIosState`)._rmvDistributionChannel = value as String?
+        (receiver as `TripSearchRequest`).rmvDistributionChannel = value as String?
     }
 }

@@ -3,10 +3,10 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 class SecOffsetProperty(receiver: Any?) :
-    MutablePropertyReference0Impl(receiver, Stop::class.java, "_aSecOffsetR", "get_aSecOffsetR()I", 0) {
+    MutablePropertyReference0Impl(receiver, JourneyStop::class.java, "aSecOffsetRValue", "getASecOffsetRValue()I", 0) {
 
     public override fun get(): Any {
-        return (receiver as Stop)._aSecOffsetR
+        return (receiver as JourneyStop).aSecOffsetRValue
     }
 
     /**
@@ -14,6 +14,6 @@ class SecOffsetProperty(receiver: Any?) :
      * ClassCastException.
      */
     public override fun set(value: Any?) {
-        (receiver as Stop)._aSecOffsetR = (value as Number).toInt()
+        (receiver as JourneyStop).aSecOffsetRValue = (value as Number).toInt()
     }
 }

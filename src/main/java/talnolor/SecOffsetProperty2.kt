@@ -3,17 +3,17 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference to Stop._dSecOffsetR. get and set throw ClassCastException unless the
- * receiver is a Stop.
+ * Property reference to JourneyStop.dSecOffsetRValue. get and set throw ClassCastException unless the
+ * receiver is a JourneyStop.
  */
-class SecOffsetProperty2(receiver: Any?) : MutablePropertyReference0Impl(receiver, Stop::class.java, "_dSecOffsetR", "get_dSecOffsetR()I", 0) {
+class SecOffsetProperty2(receiver: Any?) : MutablePropertyReference0Impl(receiver, JourneyStop::class.java, "dSecOffsetRValue", "getDSecOffsetRValue()I", 0) {
     override fun get(): Any? {
-        return (receiver as Stop)._dSecOffsetR
+        return (receiver as JourneyStop).dSecOffsetRValue
     }
     /**
      * Any Number is accepted and truncated with toInt.
      */
     override fun set(value: Any?) {
-        (receiver as Stop)._dSecOffsetR = (value as Number).toInt()
+        (receiver as JourneyStop).dSecOffsetRValue = (value as Number).toInt()
     }
 }

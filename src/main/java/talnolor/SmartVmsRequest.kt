@@ -17,6 +17,6 @@ class SmartVmsRequest : TalnolorRequest() {
      */
     init {
         // Registers the input property under its SMARTVMS keys
-        Analytics.registerProperty(this::input, "SMARTVMS.1", "SMARTVMS.2", "SMARTVMS.3", "SMARTVMS.4")
+        VersionedProperties.register(this::input, "SMARTVMS.1", "SMARTVMS.2", "SMARTVMS.3", "SMARTVMS.4")
     }
 }

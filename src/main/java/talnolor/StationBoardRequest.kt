@@ -9,13 +9,13 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName(value="de.talnolor.hci.model.HCIServiceRequest_StationBoard")
-class StationBoardRequest : ServiceRequest() {
+class StationBoardRequest : TalnolorRequest() {
     @SerialName(value="dirLoc")
     var dirLocation: HciLocation? = null
     @SerialName(value="impLocL")
     val impLocations: List<HciLocation> = emptyList()
     @SerialName(value="jnyFltrL")
-    var journeyFilters: List<Message2> = emptyList()
+    var journeyFilters: List<JourneyFilter> = emptyList()
     @SerialName(value="locFltrL")
     val locationFilters: List<HciLocationFilter> = emptyList()
     @SerialName(value="stbLoc")
@@ -72,5 +72,5 @@ class StationBoardRequest : ServiceRequest() {
     val zoom: Int? = null
 
     // Delegated property; not part of the serialized form
-    var getWithRtOnly: Boolean by Analytics.track(false, TrackingCallback(this), "BVG.2")
+    var getWithRtOnly: Boolean by versionedPropertyOrDefault(false, this::withRtOnly, "BVG.2")
 }

@@ -3,25 +3,25 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Mutable property reference to _tName, with get and set going through the receiver.
+ * Mutable property reference to tName, with get and set going through the receiver.
  */
 class TNameReference (
     receiver: Any?
 ) : MutablePropertyReference0Impl(
     receiver,
     LocationRef::class.java,
-    "_tName",
-    "get_tName()Ljava/lang/String;",
+    "tName",
+    "getTName()Ljava/lang/String;",
     0
 ) {
     override fun get(): Any? {
-        return (this.receiver as LocationRef)._tName
+        return (this.receiver as LocationRef).tName
     }
 
     /**
      * Null is accepted; any non-String value throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (this.receiver as LocationRef)._tName = value as String?
+        (this.receiver as LocationRef).tName = value as String?
     }
 }

@@ -7,20 +7,20 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_TripSearch")
 open class TripSearchRequest(
     var antiViaLocL: List<AntiViaLocation> = emptyList(),
-    var arrLocL: List<Location>,
+    var arrLocL: List<HciLocation>,
     var backPreselectionL: List<Preselection> = emptyList(),
     val blockedEdgeL: List<BlockedEdge> = emptyList(),
-    var depLocL: List<Location>,
+    var depLocL: List<HciLocation>,
     val ecoParams: EcoParams? = null,
     var frontPreselectionL: List<Preselection> = emptyList(),
     var gisFltrL: List<GisFilter> = emptyList(),
     val gisLocL: List<GisLocation> = emptyList(),
     val gisPrefLocL: List<GisPrefLocation> = emptyList(),
     var jnyFltrL: List<JourneyFilter> = emptyList(),
-    val outReconL: List<Reconstruction> = emptyList(),
-    val prefLocL: List<Location> = emptyList(),
-    val retReconL: List<Reconstruction> = emptyList(),
-    val searchContext: Reconstruction? = null,
+    val outReconL: List<ConnectionTicket> = emptyList(),
+    val prefLocL: List<HciLocation> = emptyList(),
+    val retReconL: List<ConnectionTicket> = emptyList(),
+    val searchContext: ConnectionTicket? = null,
     var trfReq: TariffRequest? = null,
     var viaLocL: List<ViaLocation> = emptyList(),
     val allowEquiTypeF: Boolean = true,
@@ -80,7 +80,7 @@ open class TripSearchRequest(
     val periodMaxCons: Int = -1,
     val polySplitting: Boolean = false,
     val program: String? = null,
-    val pt: PtType = PtType.STD,
+    val pt: PtMode = PtMode.STD,
     val retDate: String? = null,
     var retFrwd: Boolean = true,
     var retPeriod: Int = 0,
@@ -96,28 +96,28 @@ open class TripSearchRequest(
     // property reference and the version strings they apply to.
     init {
         // Register version-specific handling of these fields
-        VersionDefaults.clear(this::bfAndroidEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
+        VersionedProperties.register(this::bfAndroidEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
                 "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a",
                 "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a",
                 "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
         // The DB version list here is the same as for `bfAndroidEnd`, `bfIOSEnd` and `bfIOSStart`.
         // A version added to one of these four lists belongs in all four.
-        VersionDefaults.clear(this::bfAndroidStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
+        VersionedProperties.register(this::bfAndroidStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
                 "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a",
                 "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a",
                 "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-        VersionDefaults.clear(this::bfIOSEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
+        VersionedProperties.register(this::bfIOSEnd, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
                 "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a",
                 "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a",
                 "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
-        VersionDefaults.clear(this::bfIOSStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
+        VersionedProperties.register(this::bfIOSStart, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a", "DB.R16.08.a",
                 "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b", "DB.R18.06.a",
                 "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b", "DB.R20.10.a",
                 "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
         // A value of 720 for `cMZE` is registered against the same DB version list used for the
         // four `bf*` fields. It matches the constructor default, so a caller who changes the
         // default here must also change this value to keep the two in step.
-        VersionDefaults.set(720, this::cMZE, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a",
+        VersionedProperties.registerWithDefault(720, this::cMZE, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a",
                 "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b",
                 "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b",
                 "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a",
@@ -125,23 +125,23 @@ open class TripSearchRequest(
         // The value 0 for `cTFS` repeats the constructor default and covers the same DB versions
         // as `cMZE`. When versions are added or removed, the lists for `cTFS` and `cMZE` are kept
         // identical.
-        VersionDefaults.set(0, this::cTFS, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a",
+        VersionedProperties.registerWithDefault(0, this::cTFS, "DB.R15.04.a", "DB.R15.06.a", "DB.R15.12.a", "DB.R15.12.b", "DB.R16.06.a",
                 "DB.R16.08.a", "DB.R16.10.a", "DB.R16.12.a", "DB.R17.08.a", "DB.R17.10.a", "DB.R18.04.a", "DB.R18.04.b",
                 "DB.R18.06.a", "DB.R18.06.b", "DB.R19.04.a", "DB.R19.06.a", "DB.R19.12.a", "DB.R20.08.a", "DB.R20.08.b",
                 "DB.R20.10.a", "DB.R20.10.b", "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a",
                 "DB.R22.08.a")
         // This applies only to the OEBB versions numbered 2 to 14. It repeats the `false` default
         // of `einfachRaus`.
-        VersionDefaults.set(false, this::einfachRaus, "OEBB.2", "OEBB.3", "OEBB.4", "OEBB.5", "OEBB.6", "OEBB.7", "OEBB.8", "OEBB.9",
+        VersionedProperties.registerWithDefault(false, this::einfachRaus, "OEBB.2", "OEBB.3", "OEBB.4", "OEBB.5", "OEBB.6", "OEBB.7", "OEBB.8", "OEBB.9",
                 "OEBB.10", "OEBB.11", "OEBB.12", "OEBB.13", "OEBB.14")
         // The `outPeriod` and `retPeriod` registrations both apply only to "IR.1" and both use 0,
         // which is also the constructor default. The two lines are meant to change together.
-        VersionDefaults.set(0, this::outPeriod, "IR.1")
+        VersionedProperties.registerWithDefault(0, this::outPeriod, "IR.1")
         // This applies only to "SBB.ZPS.1". It repeats the `false` default of `periodCombineDep`.
-        VersionDefaults.set(false, this::periodCombineDep, "SBB.ZPS.1")
-        VersionDefaults.set(0, this::retPeriod, "IR.1")
+        VersionedProperties.registerWithDefault(false, this::periodCombineDep, "SBB.ZPS.1")
+        VersionedProperties.registerWithDefault(0, this::retPeriod, "IR.1")
         // The `clear` call here, unlike `set`, carries no value. It covers the nullable
         // `rmvDistributionChannel` and applies only to the RMV versions 10 to 12.
-        VersionDefaults.clear(this::rmvDistributionChannel, "RMV.10", "RMV.11", "RMV.12")
+        VersionedProperties.register(this::rmvDistributionChannel, "RMV.10", "RMV.11", "RMV.12")
     }
 }
