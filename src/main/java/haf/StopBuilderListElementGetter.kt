@@ -1,5 +1,7 @@
 package haf
 
+import talnolor.JourneyStop
+
 /**
  * Returns the second element of a list with exactly four elements, otherwise null.
  */

@@ -13,7 +13,7 @@ abstract class HciBaseClient(
     client: HciInterfaceClient?
 ) {
 
-    protected val endpoint: HciEndpoint
+    protected val endpoint: HciVersion
     private val authType: HciAuthType
     private val aid: String?
     private val hash: String?
@@ -26,7 +26,7 @@ abstract class HciBaseClient(
      * construction with IllegalArgumentException.
      */
     init {
-        this.endpoint = HciEndpoint.fromValue(endpoint)
+        this.endpoint = HciVersion.fromValue(endpoint)
         this.language = language ?: throw IllegalArgumentException("missing language")
         this.configuration = configuration ?: throw IllegalArgumentException("missing configuration")
         if (authentication == null) {
@@ -52,7 +52,7 @@ abstract class HciBaseClient(
             else -> {}
         }
         val request = HciClient(HciClientType.AND).apply {
-            id = HciClientId.fromValue(client.clientID)
+            id = client.clientID
             name = client.appname
             userAgent = client.useragent
           // Reported as "Android " followed by the platform release string.
@@ -76,10 +76,10 @@ abstract class HciBaseClient(
     /**
      * A single-service request with default options in GPA format.
      */
-    protected fun createRequest(svc: HciService, method: HciServiceMethod): HciRequest =
-      withRequests(listOf(HciServiceRequest(svc, method, createDefaultOptions())))
+    protected fun createRequest(svc: TalnolorRequest, method: GeoRequestType): HciRequest =
+      withRequests(listOf(ServiceRequest(svc, method, createDefaultOptions())))
 
-    protected fun withRequests(requests: List<HciServiceRequest>): HciRequest =
+    protected fun withRequests(requests: List<ServiceRequest>): HciRequest =
         buildRequest().apply {
             svcReqL = requests
         }

@@ -17,7 +17,7 @@ public class HciBookingObj {
     @SerialName("PRC")
     public val priceInfo: PriceInfo? = null
     @SerialName("SV")
-    public val services: CoreHciSpatialFareValidity? = null
+    public val services: HCISpatialFareValidity? = null
     @SerialName("TK")
     public val ticket: HciTicket? = null
     @SerialName("TV")

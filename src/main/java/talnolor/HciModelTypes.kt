@@ -17,9 +17,9 @@ class Message3
 @Serializable
 class Position(val x: Int, val y: Int, val z: Int = 0)
 
-/** An RGBA colour. */
+/** A colour of a grid item's text. */
 @Serializable
-class HciColor(val r: Int = 0, val g: Int = 0, val b: Int = 0, val a: Int = 255)
+class HciColor
 
 /** A text to share with its subject. */
 @Serializable
@@ -215,6 +215,26 @@ class LocationRef(val date: String? = null, val time: String? = null) {
 /** An operator of a line; OperatorSerializer also reads one given as just its name. */
 @Serializable
 class Operator(val name: String, val icoX: Int? = null)
+
+// Parts of a booking offer.
+
+@Serializable
+class Calendar
+
+@Serializable
+class HciTicket
+
+@Serializable
+class HciTicketVariant
+
+@Serializable
+class PriceInfo
+
+@Serializable
+class TrainOption
+
+@Serializable
+class TrainPrice
 
 @Serializable
 enum class LocationFilterType { ATTRL, ATTRP, META, PROD }

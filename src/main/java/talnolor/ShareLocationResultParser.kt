@@ -9,14 +9,14 @@ class ShareLocationResultParser : ResponseValidator<StringPair>() {
         throwIfError(result)
         // Only the first service result is read. Empty and error results were already rejected
         // above.
-        val content = result.getServiceResults().get(0).getContent()
+        val content = result.serviceResults.get(0).result
         if (content !is ShareLocationResult) {
             throw IllegalArgumentException("Expected HCIServiceResult_ShareLocation")
         }
         
         // Only the first text is shared. A missing or empty text list fails like a wrong content
         // type.
-        val shareText = content.getTexts()?.firstOrNull()
+        val shareText = content.texts.firstOrNull()
         if (shareText != null) {
             return StringPair(shareText.subject, shareText.text)
         }

@@ -6,10 +6,10 @@ class ShareTripResultParser : ResponseValidator<StringPair>() {
         throwIfError(result)
         // Only the first service result and its first text pair are used; a different payload type
         // or no texts throws.
-        return (result.serviceResults[0].payload as? ShareTripResult)
+        return (result.serviceResults[0].result as? ShareTripResult)
             ?.texts
             ?.firstOrNull()
-            ?.let { StringPair(it.first, it.second) }
+            ?.let { StringPair(it.subject, it.text) }
             ?: throw IllegalArgumentException("Expected HCIServiceResult_ShareTrip")
     }
 }

@@ -15,6 +15,6 @@ class TalnolorHciClient(
     /**
      * One parser per client, created at construction and kept for the client's lifetime.
      */
-    val cache = BaimContextParser()
+    val cache = BaimContextParser
 
 }
