@@ -24,7 +24,7 @@ class HciRevitalizedLocationsProvider(private val context: Context) : LocationsR
                 // Cancellation is rethrown so the coroutine still cancels. Any other error becomes
                 // a failed Result, and UNKNOWN is used when no request error can be derived.
                 if (e is CancellationException) throw e
-                e.toRequestError().toFailure() ?: RequestError.Type.UNKNOWN.toFailure()
+                e.toRequestError().toFailure() ?: RequestError.OfflineErrorCode.UNKNOWN.toFailure()
             }
         }
     }

@@ -131,7 +131,7 @@ fun EventScreenContent(
                     // An empty response gets its own message instead of the formatted error; it
                     // depends on whether any event groups exist, so "nothing found" can be told
                     // apart from "nothing matches the chosen filter".
-                    val message = if (error.code != RequestError.ErrorCode.RESPONSE_EMPTY) {
+                    val message = if (error.code != RequestError.OfflineErrorCode.RESPONSE_EMPTY) {
                         ErrorMessageFormatter.formatErrorForOutput(errorContext, error).toString()
                     } else {
                         when {

@@ -142,7 +142,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
     }
 
     private fun checkResult(res: HciResult) {
-        val serviceResult = CollectionUtils.findFirst<ServiceResultType>(res.serviceResults)
+        val serviceResult = CollectionUtils.findFirst<ServiceResult>(res.serviceResults)
         val errorInfo = HciUtils.toErrorInfo(res, serviceResult?.error)
         if (errorInfo != null) {
             if (!throwOnError) {

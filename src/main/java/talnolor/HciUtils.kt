@@ -10,11 +10,11 @@ object HciUtils {
     @JvmStatic
     fun toErrorInfo(result: HciResult?, status: ServiceStatus?): RequestError? {
         result?.error?.takeIf { it != ServiceStatus.OK }?.let {
-            return RequestError(RequestError.ErrorCode.CGI_FAIL, it.name, result.errorText)
+            return RequestError(RequestError.OfflineErrorCode.CGI_FAIL, it.name, result.errorText)
         }
         val error = status?.takeIf { it != ServiceStatus.OK } ?: return null
         val text = result?.serviceResults?.firstOrNull { it.error == error }?.errorText
-        return RequestError(RequestError.ErrorCode.CGI_FAIL, error.name, text)
+        return RequestError(RequestError.OfflineErrorCode.CGI_FAIL, error.name, text)
     }
 
     /** The element at an index that the response gives, or null when it has none or the list is shorter. */

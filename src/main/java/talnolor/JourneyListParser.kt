@@ -8,17 +8,17 @@ import java.util.Comparator
 import java.util.LinkedList
 
 /**
- * Turns an [HciServiceResponse] into a [List] of [Journey]s via [parseJourneys].
+ * Turns an [HciResult] into a [List] of [Journey]s via [parseJourneys].
  */
 object JourneyListParser {
     /**
-     * From the given [HciServiceResponse] a [List] of the contained [Journey]s is constructed and returned.
-     * @param response the [HciServiceResponse] to read
+     * From the given [HciResult] a [List] of the contained [Journey]s is constructed and returned.
+     * @param response the [HciResult] to read
      * @return a sorted [List] of all found [Journey]s
      * @throws RequestException if a service result reports an error
      */
     @JvmStatic
-    fun parseJourneys(response: HciServiceResponse): LinkedList<Journey> {
+    fun parseJourneys(response: HciResult): LinkedList<Journey> {
         // Filled across all service results; the single sort at the end orders journeys from every
         // result together.
         val res = LinkedList<Journey>()

@@ -28,12 +28,12 @@ object LocationConverter {
 		// Only the first service result is checked. An error there throws, while any other non-OK
 		// status or an empty list returns null.
 		val serviceResult = result?.serviceResults?.firstOrNull() ?: return null
-		val status = serviceResult.status
-		val error = HciUtils.getError(result, status)
+		val status = serviceResult.error
+		val error = HciUtils.toErrorInfo(result, status)
 		if (error != null) {
 			throw HciServiceException(error)
 		}
-		if (status != ServiceResultStatus.OK) {
+		if (status != ServiceStatus.OK) {
 			return null
 		}
 		val nearbyResult = serviceResult.result as? NearbyLocationResult ?: return null
@@ -54,7 +54,7 @@ object LocationConverter {
 		}
 		var isGeo = false
 		for (serviceResult in result.serviceResults) {
-			if (serviceResult.status != ServiceResultStatus.OK) {
+			if (serviceResult.error != ServiceStatus.OK) {
 				continue
 			}
 			var locationList: List<HciLocation>? = null
@@ -101,7 +101,7 @@ object LocationConverter {
 	@JvmStatic
 	fun getRevitalisationStates(result: HciResult?): List<Revitalisation> {
 		// The first OK service result is used; any unknown state falls back to VALID.
-		val serviceResult = result?.serviceResults?.firstOrNull { it.status == ServiceResultStatus.OK } ?: return emptyList()
+		val serviceResult = result?.serviceResults?.firstOrNull { it.error == ServiceStatus.OK } ?: return emptyList()
 
 		val commonData = when (val r = serviceResult.result) {
 			is NearbyLocationResult -> r.commonData

@@ -147,7 +147,7 @@ abstract class LocationRequestBase(
             request.isExactMatch = true
             request.setReturnAll(false)
 
-            return LocationServiceRequest(request, GeoRequestType.LOC_GEO_POS, defaultVersion())
+            return ServiceRequest(request, GeoRequestType.LOC_GEO_POS, defaultVersion())
         }
     }
 
@@ -273,7 +273,7 @@ abstract class LocationRequestBase(
             categoryRequest.filters = filters
 
             requests.add(
-                LocationServiceRequest(categoryRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
+                ServiceRequest(categoryRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
             )
         }
 
@@ -291,7 +291,7 @@ abstract class LocationRequestBase(
             filteredRequest.filters = filters
 
             requests.add(
-                LocationServiceRequest(filteredRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
+                ServiceRequest(filteredRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
             )
         }
 

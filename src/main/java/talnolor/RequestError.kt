@@ -4,12 +4,12 @@ package talnolor
  * Why a request failed: the app's own [code], the server's error code when it sent one, and a
  * text to show.
  */
-class RequestError(val code: ErrorCode, val errorCode: String?, val message: String?) {
+class RequestError(val code: OfflineErrorCode, val errorCode: String?, val message: String?) {
 
     // Errors that only have a text, e.g. an answer that could not be read.
-    constructor(message: String?) : this(ErrorCode.UNKNOWN, null, message)
+    constructor(message: String?) : this(OfflineErrorCode.UNKNOWN, null, message)
 
-    enum class ErrorCode {
+    enum class OfflineErrorCode {
         NONE,
         UNKNOWN,
         DEVICE_OFFLINE,

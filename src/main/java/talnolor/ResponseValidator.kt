@@ -28,7 +28,7 @@ abstract class ResponseValidator<T> {
             if (result?.serviceResults.isNullOrEmpty()) {
                 throw RequestException(
                     RequestError(
-                        RequestError.ErrorCode.RESPONSE_EMPTY, "", null
+                        RequestError.OfflineErrorCode.RESPONSE_EMPTY, "", null
                     )
                 )
             }

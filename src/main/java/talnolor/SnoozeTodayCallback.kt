@@ -40,7 +40,7 @@ internal class SnoozeTodayCallback(
         val updReqParams = SubscrUpdateParams(subscrId, userId, fares, dayInterval = defaultFilterPredicate, status = status).apply {
             installation = hciConfigs.isBaimAbo(abo)
         }
-        val updSubscr = HciServiceRequest(updReqParams, GeoRequestType.SUBSCR_UPDATE, HciBaseClient.getVersion())
+        val updSubscr = ServiceRequest(updReqParams, GeoRequestType.SUBSCR_UPDATE, HciBaseClient.getVersion())
         val request = hciConfigs.createRequest(listOf(updSubscr))
         val transport = HciTransport(context)
         val resultHandler = hciConfigs.resultHandler

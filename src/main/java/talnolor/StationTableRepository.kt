@@ -10,7 +10,7 @@ interface StationTableRepository {
     suspend fun scrollDown(departures: DepartureList, oldRequest: RequestParams2): Result<DepartureList> {
         // An empty table has no last entry to continue from, so scrolling fails immediately.
         if (departures.size == 0) {
-            return RequestError.ErrorType.SCROLL_NOT_POSSIBLE.toFailure()
+            return RequestError.OfflineErrorCode.SCROLL_NOT_POSSIBLE.toFailure()
         }
         // A non-null error from reloading the old request aborts the scroll and is returned as the
         // failure.

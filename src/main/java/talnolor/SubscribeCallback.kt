@@ -124,7 +124,7 @@ internal class SubscribeCallback(
             ).apply {
                 installation = hciConfigs.isBaimAbo(abo)
             }.let {
-                HciServiceRequest(it, GeoRequestType.SUBSCR_CREATE)
+                ServiceRequest(it, GeoRequestType.SUBSCR_CREATE)
             }
         } else {
             val subscrId = abo.id.toInt()
@@ -138,7 +138,7 @@ internal class SubscribeCallback(
             ).apply {
                 installation = hciConfigs.isBaimAbo(abo)
             }.let {
-                HciServiceRequest(it, GeoRequestType.SUBSCR_UPDATE)
+                ServiceRequest(it, GeoRequestType.SUBSCR_UPDATE)
             }
         }.apply {
             version = HciBaseClient.getVersion()

@@ -39,7 +39,7 @@ internal class TalnolorSubscriptionRequest {
             val channels = mutableListOf<Channel>()
             // Exactly one service request was sent, so the single response is at index 0.
             // checkNotEmpty above is relied on to make this index valid.
-            val detailsResponse = result.serviceResults[0].body
+            val detailsResponse = result.serviceResults[0].result
             // A body of any other type is treated as a protocol mismatch and reported with code
             // -2.
             if (detailsResponse !is ChannelListResult) {
@@ -84,7 +84,7 @@ internal class TalnolorSubscriptionRequest {
             TicketResultUtils.checkNoErrors(result)
             val aboIds = mutableListOf<String>()
             val searchResult =
-                result.serviceResults[0].body
+                result.serviceResults[0].result
             if (searchResult !is SubscriptionIdsResult) {
                 throw TalnolorException(-2, "Invalid result")
             }

@@ -15,7 +15,7 @@ object TripRequestFactory : DataListener {
             applyResult(result, applyAdditionalData = true, sortResults = true)
             // Only the first service result is checked; sotInfo stays null unless it is a trip
             // search.
-            val tripSearch = result.serviceResults.firstOrNull()?.serviceData as? TripSearchResult
+            val tripSearch = result.serviceResults.firstOrNull()?.result as? TripSearchResult
             sotInfo = tripSearch?.let { createSotInfo(it.common, it.sotData) }
         }
     }
