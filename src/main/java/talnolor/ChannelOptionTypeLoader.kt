@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 object ChannelOptionTypeLoader : Function0<Any> {
     override fun invoke(): Any {
         // Names must stay in the same order as ChannelOptionType.values(), one null annotation
         // slot per constant.
-        return EnumDescriptors.createEnumDescriptor(
+        return createMarkedEnumSerializer(
             "de.talnolor.hci.model.HCISubscrChannelOptionType",
             ChannelOptionType.values(),
             arrayOf(

@@ -36,11 +36,17 @@ enum class GisRoutingErrorType { NO_RESULT, OK }
 
 @SerialName("de.talnolor.hci.model.HCIConnectionOriginType")
 @Serializable
-enum class HCIConnectionOriginType { INITIAL, RETRY_DOUBLE_RADIUS, RETRY_PRESELECTION_NEW_RADIUS, RETRY_SHARP, RETRY_UNSHARP, RETRY_UNSHARP_NEW_RADIUS }
+enum class HCIConnectionOriginType {
+    INITIAL, RETRY_DOUBLE_RADIUS, RETRY_PRESELECTION_NEW_RADIUS, RETRY_SHARP, RETRY_UNSHARP,
+    RETRY_UNSHARP_NEW_RADIUS,
+}
 
 @SerialName("de.talnolor.hci.model.HCIEcoEuroNorm")
 @Serializable
-enum class HCIEcoEuroNorm { @SerialName("avg") AVG, @SerialName("euro3") EURO3, @SerialName("euro4") EURO4, @SerialName("euro5") EURO5, @SerialName("euro6") EURO6 }
+enum class HCIEcoEuroNorm {
+    @SerialName("avg") AVG, @SerialName("euro3") EURO3, @SerialName("euro4") EURO4, @SerialName("euro5")
+    EURO5, @SerialName("euro6") EURO6,
+}
 
 @SerialName("de.talnolor.hci.model.HCIGisLocationMode")
 @Serializable
@@ -76,7 +82,10 @@ enum class HciGetOperatorInfo { BASIC, INCLUDE_ADMIN, NONE }
 
 @SerialName("de.talnolor.hci.model.HCIHimFilterType")
 @Serializable
-enum class HciHimFilterType { ADMIN, AFLD, CAT, CH, COMP, DEPT, EID, HIMCAT, HIMID, HIMTAG, LINE, LINEID, META, OPR, PID, PROD, REG, SENDER, SRC, STATION, TRAIN, TXT, UIC }
+enum class HciHimFilterType {
+    ADMIN, AFLD, CAT, CH, COMP, DEPT, EID, HIMCAT, HIMID, HIMTAG, LINE, LINEID, META, OPR, PID, PROD,
+    REG, SENDER, SRC, STATION, TRAIN, TXT, UIC,
+}
 
 @SerialName("de.talnolor.hci.model.HCIProductRouteType")
 @Serializable
@@ -104,11 +113,18 @@ enum class JourneyFilterMode { BIT, EXC, INC, UNDEF }
 
 @SerialName("de.talnolor.hci.model.HCIJourneyFilterType")
 @Serializable
-enum class JourneyFilterType { ADM, ATTRF, ATTRJ, ATTRL, BC, BC_LARGEGROUPS, BC_SINGLEBIKES, BC_SMALLGROUPS, CAT, CAT_FLAG, COUCH, CTX_RECON, CTX_RECON_JNY, DFLG, DID, DIR, DIRECT, FIDO, FIDSOURCE, GISPROD, GROUP, INFOTEXTS, JID, LID, LINE, LINEID, META, NAME, NUM, OP, PARAM, PID, PROD, ROUTE, SLEEP, STATIONS, UIC }
+enum class JourneyFilterType {
+    ADM, ATTRF, ATTRJ, ATTRL, BC, BC_LARGEGROUPS, BC_SINGLEBIKES, BC_SMALLGROUPS, CAT, CAT_FLAG, COUCH,
+    CTX_RECON, CTX_RECON_JNY, DFLG, DID, DIR, DIRECT, FIDO, FIDSOURCE, GISPROD, GROUP, INFOTEXTS, JID,
+    LID, LINE, LINEID, META, NAME, NUM, OP, PARAM, PID, PROD, ROUTE, SLEEP, STATIONS, UIC,
+}
 
 @SerialName("de.talnolor.hci.model.HCIJourneyMatchCombineMode")
 @Serializable
-enum class JourneyMatchCombineMode { @SerialName("EXACT-LW") EXACT_LW, LW, @SerialName("LW-TIME") LW_TIME, NONE, @SerialName("VW-LW") VW_LW, @SerialName("VW-RI") VW_RI }
+enum class JourneyMatchCombineMode {
+    @SerialName("EXACT-LW") EXACT_LW, LW, @SerialName("LW-TIME") LW_TIME, NONE, @SerialName("VW-LW")
+    VW_LW, @SerialName("VW-RI") VW_RI,
+}
 
 @SerialName("de.talnolor.hci.model.HCIJourneyProgType")
 @Serializable
@@ -120,7 +136,10 @@ enum class JourneyStopType { H, N, S, V }
 
 @SerialName("de.talnolor.hci.model.HCIJourneyTrainPosMode")
 @Serializable
-enum class JourneyTrainPosMode { CALC, CALC_FOR_REPORT, CALC_FOR_REPORT_START, CALC_ONLY, CALC_REPORT, REPORT_ONLY, REPORT_ONLY_WITH_STOPS }
+enum class JourneyTrainPosMode {
+    CALC, CALC_FOR_REPORT, CALC_FOR_REPORT_START, CALC_ONLY, CALC_REPORT, REPORT_ONLY,
+    REPORT_ONLY_WITH_STOPS,
+}
 
 @SerialName("de.talnolor.hci.model.HCIJourneyTreeNodeType")
 @Serializable
@@ -148,7 +167,9 @@ enum class ReconstructionBehaviour { AR, OC, U }
 
 @SerialName("de.talnolor.hci.model.HCIReconstructionSectionType")
 @Serializable
-enum class ReconstructionSectionType { DEVI, GIS_BIKE, GIS_FOOT, GIS_KISS, GIS_PARK, GIS_TAXI, JNY, TRSF, WALK }
+enum class ReconstructionSectionType {
+    DEVI, GIS_BIKE, GIS_FOOT, GIS_KISS, GIS_PARK, GIS_TAXI, JNY, TRSF, WALK,
+}
 
 @SerialName("de.talnolor.hci.model.HCIHimMessageResultElementSelector")
 @Serializable
@@ -197,3 +218,28 @@ enum class TrainCompositionDirection { A, D }
 @SerialName("de.talnolor.hci.model.HCIUserRole")
 @Serializable
 enum class UserRole { DR, SE, ST, TR, U }
+
+@SerialName("de.talnolor.hci.model.HCISubscrChangeType")
+@Serializable
+enum class HCISubscrChangeType {
+    ALIGHTING_PROHIBITED, ARRIVAL, ARRIVAL_FORMATION_CHANGE, ARRIVAL_PLATFORM_CHANGE,
+    ARRIVAL_TIME_CHANGE, ARRIVAL_WEATHER_CHANGE, ATTRIBUTE_CHANGE, BOARDING_PROHIBITED, CANCELLATION,
+    CHANGE_NOT_POSSIBLE, CHILD_SUBSCRIPTIONS_CHANGE, CONNECTION_BROKEN, DEPARTURE,
+    DEPARTURE_FORMATION_CHANGE, DEPARTURE_PLATFORM_CHANGE, DEPARTURE_TIME_CHANGE, DEPARTURE_WARNING,
+    DEPARTURE_WEATHER_CHANGE, FEED_CHANGE, FETCHER_WAIT_TIME_CHANGE, HIM_MESSAGE, INCOMP, NOTABLE_DELAY,
+    OBSERVATION_END, OBSERVATION_END_WARNING, OBSERVATION_NOT_POSSIBLE, OBSERVATION_TODAY_NOT_POSSIBLE,
+    PLAN_DATA_ARRIVAL_PLATFORM_CHANGE, PLAN_DATA_ARRIVAL_TIME_CHANGE, PLAN_DATA_ATTRIBUTE_CHANGE,
+    PLAN_DATA_CHANGE_NOT_POSSIBLE, PLAN_DATA_DEPARTURE_PLATFORM_CHANGE, PLAN_DATA_DEPARTURE_TIME_CHANGE,
+    PLAN_DATA_MONITORED_DAYS_CHANGE, PLAN_DATA_OBSERVATION_TODAY_NOT_POSSIBLE,
+    PLAN_DATA_PROD_CATEGORY_CHANGE, PLAN_DATA_PROD_NUMBER_CHANGE, PLATFORM_CHANGE, REPLACEMENT_SERVICE,
+    REQUESTED_ATTRIBUTE_CHANGE, ROUTE_CHANGE, SEND_CHANNEL_DETAILS, SEND_CONFIRMATION,
+    SERVICE_DENSITY_CHANGE, SUBSCRIPTION_GROUP_MESSAGE, TIME_RULE, TRIGGER_POINT_MATCH, UNDEFINED,
+    USER_INACTIVE_DELETED, USER_INACTIVE_WARNING_DELETE,
+}
+
+@SerialName("de.talnolor.hci.model.HCISubscrChannelOptionType")
+@Serializable
+enum class ChannelOptionType {
+    CUSTOMER_TYPE, FIRSTNAME, INCOMP, LASTNAME, NO_SOUND, QUERY_LINK_PARAMS, REFID, SALUTATION, SILENT,
+    TEXT, TITLE, UNDEF, URL_OBSERVATION_END, URL_PLANDATA_CHANGED, URL_REALTIME_EVENT,
+}

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
+
+import kotlinx.serialization.internal.createMarkedEnumSerializer
 
 object SubscrChangeTypeNames : () -> Any {
     override fun invoke(): Any {
@@ -6,7 +10,7 @@ object SubscrChangeTypeNames : () -> Any {
         // same order as values(), here 50 entries, matched by the 50 nulls in the final array.
         // Adding or reordering a constant without updating both arrays misaligns every name after
         // it.
-        return EnumDescriptors.createAnnotatedEnumSerializer(
+        return createMarkedEnumSerializer(
             "de.talnolor.hci.model.HCISubscrChangeType", HCISubscrChangeType.values(), arrayOf(
                 "ALIGHTING_PROHIBITED",
                 "ARRIVAL",
