@@ -3,6 +3,13 @@
 
 package talnolor
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -12,7 +19,7 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * Selection of validity data for a geo feature.
  */
-@Serializable
+@Serializable(with = GeoFeatureValiditySelection.Serializer::class)
 public class GeoFeatureValiditySelection {
 
   /**
@@ -68,15 +75,13 @@ public class GeoFeatureValiditySelection {
     }
   }
 
-  public companion object {
-    public fun serializer(): KSerializer<GeoFeatureValiditySelection> = Serializer
-  }
+  public companion object
 
   internal object Serializer : GeneratedSerializer<GeoFeatureValiditySelection> {
     /**
      * The serial name, not the Kotlin class name, identifies this type in the descriptor.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
       "de.talnolor.hci.model.HCIGeoFeatureValiditySelection",
       Serializer,
       3,
@@ -89,7 +94,7 @@ public class GeoFeatureValiditySelection {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      HciDateTimeInterval.Serializer.nullable,
+      HciDateTimeInterval.serializer().nullable,
       StringSerializer.nullable,
       StringSerializer.nullable,
     )
@@ -108,7 +113,7 @@ public class GeoFeatureValiditySelection {
             validInterval = input.decodeNullableSerializableElement(
               descriptor,
               0,
-              HciDateTimeInterval.Serializer,
+              HciDateTimeInterval.serializer(),
               validInterval,
             )
             seen = seen or 0x1
@@ -145,15 +150,15 @@ public class GeoFeatureValiditySelection {
       val output = encoder.beginStructure(descriptor)
       // Null values are skipped unless the format encodes defaults, so a null value and a missing
       // key read back the same.
-      if (output.shouldEncodeDefaults(descriptor) || (value.validInterval != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 0) || (value.validInterval != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           0,
-          HciDateTimeInterval.Serializer,
+          HciDateTimeInterval.serializer(),
           value.validInterval,
         )
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.validDate != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 1) || (value.validDate != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           1,
@@ -161,7 +166,7 @@ public class GeoFeatureValiditySelection {
           value.validDate,
         )
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.validTime != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 2) || (value.validTime != null)) {
         output.encodeNullableSerializableElement(
           descriptor,
           2,

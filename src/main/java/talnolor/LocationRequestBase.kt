@@ -148,7 +148,7 @@ abstract class LocationRequestBase(
             request.isExactMatch = true
             request.setReturnAll(false)
 
-            return LocationServiceRequest(request, GeoRequestType.LOC_GEO_POS, defaultVersion())
+            return ServiceRequest(request, GeoRequestType.LOC_GEO_POS, defaultVersion())
         }
     }
 
@@ -274,7 +274,7 @@ abstract class LocationRequestBase(
             categoryRequest.filters = filters
 
             requests.add(
-                LocationServiceRequest(categoryRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
+                ServiceRequest(categoryRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
             )
         }
 
@@ -292,7 +292,7 @@ abstract class LocationRequestBase(
             filteredRequest.filters = filters
 
             requests.add(
-                LocationServiceRequest(filteredRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
+                ServiceRequest(filteredRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
             )
         }
 

@@ -1,0 +1,322 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+// HCI model types that the app's model classes hold. They carry the fields the app reads; the JSON
+// is read with unknown keys ignored, so the fields the app does not read are left out.
+
+/** The "common" part of a result: the lists that its other parts point into by index. */
+@Serializable
+class CommonData
+
+/** A message attached to a journey, stop, location or group ("msgL"). */
+@Serializable
+class Message3
+
+/** A coordinate in the interface's integer units: longitude and latitude in millionths of a degree, and a height. */
+@Serializable
+class Position(val x: Int, val y: Int, val z: Int = 0)
+
+/** A colour of a grid item's text. */
+@Serializable
+class HciColor
+
+/** A text to share with its subject. */
+@Serializable
+class HciText(val subject: String? = null, val text: String? = null)
+
+@Serializable
+class LineData
+
+@Serializable
+class LocWalk
+
+@Serializable
+class GisPreselection
+
+@Serializable
+class SecData
+
+@Serializable
+class FareItem
+
+@Serializable
+class InstructionInterval
+
+@Serializable
+class HCIViewNode
+
+@Serializable
+class HciTracePoint
+
+@Serializable
+class SectionStopList
+
+@Serializable
+class SDays
+
+@Serializable
+class HimEvent
+
+@Serializable
+class Frequency
+
+@Serializable
+class StopInfo
+
+@Serializable
+class ConScore
+
+@Serializable
+class CountLabel
+
+@Serializable
+class NgramFilter
+
+@Serializable
+class HCIStructGraphInputReference
+
+@Serializable
+class TrainCompositionPart
+
+@Serializable
+class TrainCoach
+
+@Serializable
+class TrainWagon
+
+@Serializable
+class WeatherInfo
+
+@Serializable
+class OvwTrfRef
+
+@Serializable
+class NameTranslation
+
+@Serializable
+class Grid
+
+@Serializable
+class GlobalId
+
+@Serializable
+class ExtCont
+
+@Serializable
+class McpData
+
+@Serializable
+class ConnectionTariff
+
+/** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform). */
+@Serializable
+class Platform
+
+@Serializable
+class HciTimeFormat
+
+@Serializable
+class HciTrainComposition
+
+@Serializable
+class MatchData
+
+/** A filter on the journeys a request returns: of [type], matching [value] as [mode] says. */
+@Serializable
+class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null)
+
+@Serializable
+class Ani
+
+@Serializable
+class Direction
+
+@Serializable
+class JourneyFreq
+
+@Serializable
+class HimMessage
+
+@Serializable
+class Product
+
+@Serializable
+class RefJourney
+
+@Serializable
+class Remark
+
+@Serializable
+class Transit
+
+@Serializable
+class ViaLocation
+
+@Serializable
+class AntiViaLocation
+
+@Serializable
+class GisFilter
+
+@Serializable
+class GisLocation
+
+@Serializable
+class GisPrefLocation
+
+@Serializable
+class Preselection
+
+@Serializable
+class EcoParams
+
+@Serializable
+class TariffRequest
+
+@Serializable
+class ConnectionTicket
+
+@Serializable
+class PsInput
+
+@Serializable
+class JourneyTrackPointProbability
+
+@Serializable
+class ConSection
+
+@Serializable
+class ConnectionPrice
+
+@Serializable
+class ConnectionStatus
+
+@Serializable
+class DbReiseplanStorageData
+
+@Serializable
+class DurationFormat
+
+@Serializable
+class Reliability
+
+@Serializable
+class Feedback
+
+/** Where a search on the trip continues from (the connection's "sotCtxt"). */
+@Serializable
+class LocationRef(val date: String? = null, val time: String? = null) {
+    var jid: String? = null
+    var tName: String? = null
+    var ctLocX: Int? = null
+}
+
+/** An operator of a line; OperatorSerializer also reads one given as just its name. */
+@Serializable
+class Operator(val name: String, val icoX: Int? = null)
+
+// Parts of a booking offer.
+
+@Serializable
+class Calendar
+
+@Serializable
+class HciTicket
+
+@Serializable
+class HciTicketVariant
+
+@Serializable
+class PriceInfo
+
+@Serializable
+class TrainOption
+
+@Serializable
+class TrainPrice
+
+@Serializable
+enum class LocationFilterType { ATTRL, ATTRP, META, PROD }
+
+@Serializable
+enum class RcvRole { U }
+
+@Serializable
+enum class ResultCode { OK }
+
+@Serializable
+enum class ExternalErrorType { UNDEF }
+
+@Serializable
+enum class ClientState { A }
+
+@Serializable
+enum class ClientType { U }
+
+@Serializable
+enum class JourneyGroupType { ROOT }
+
+@Serializable
+enum class JourneySegmentType { UNDEF }
+
+@Serializable
+enum class PlaceType { UNDEF }
+
+@Serializable
+enum class TransportMode { UNDEF }
+
+@Serializable
+enum class UsageType { U }
+
+@Serializable
+enum class BoardType { ARR, ARR_MAST, DEP, DEP_MAST }
+
+@Serializable
+enum class GroupMode { NONE }
+
+@Serializable
+enum class PslMode { OFF }
+
+@Serializable
+enum class SortMode { PT }
+
+@Serializable
+enum class ManoeuvreType { NO }
+
+@Serializable
+enum class OrientationType { U }
+
+@Serializable
+enum class RouteType { U }
+
+@Serializable
+enum class GisProvider { U }
+
+/** Status of a journey; the app reads none of its values. */
+@Serializable
+enum class Status
+
+@Serializable
+enum class ChangeTimeProfile { STD }
+
+@Serializable
+enum class PtMode { STD }
+
+@Serializable
+enum class JourneyTrackPointSourceType { GPS }
+
+@Serializable
+enum class ConnectionErrorKind { OK }
+
+@Serializable
+enum class ReservationKind { U }
+
+@Serializable
+enum class ResRecommendation { U }
+
+@Serializable
+enum class SubscriptionKind { U }
+
+@Serializable
+enum class SubscriptionStatus { U }
