@@ -14,7 +14,7 @@ class ConnectionAboCallback(
         // The cast throws if the dialog's abo is any other kind of subscription.
         val abo = owner.abo as ConnectionPushAbo
         owner.request =
-            Request.deserialize(ConnectionRequest::class.java, abo.reqParams.serialize(0)).also {
+            Request.deserializeAs(ConnectionRequest::class.java, abo.reqParams.serialize2(0)).also {
                 it.isPushAbo = true
                 it.reconstructionKey = connection.reconstructionKey
             }

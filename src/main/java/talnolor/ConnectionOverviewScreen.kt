@@ -91,7 +91,7 @@ class ConnectionOverviewScreen : BaseScreen() {
             enableGroups: Boolean
         ): Bundle {
             return bundleOf(
-                "request_params" to requestParams.serialize(0),
+                "request_params" to requestParams.serialize2(0),
                 "offline" to offline,
                 "hide_header" to hideHeader,
                 "de.talnolor.arguments.overview.ABO_ID" to abo?.id,

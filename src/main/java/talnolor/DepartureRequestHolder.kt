@@ -11,7 +11,7 @@ object DepartureRequestHolder :
     DepartureStateHolder,
     RequestStateHolder {
     init {
-        val restored = storage.read(key)?.let { Request.fromString(DepartureRequest::class.java, it) }
+        val restored = storage.read(key)?.let { Request.deserializeAs(DepartureRequest::class.java, it) }
 
         val persistEnabled = MainConfig.instance.getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") in listOf("ALL", "WITHOUT_DIRECTION")
         val reused = if (persistEnabled) restored else null
@@ -20,39 +20,39 @@ object DepartureRequestHolder :
         // A stored request that persistence settings reject still gives back its station and date,
         // so only the other options revert to defaults.
         if (restored != null && request !== restored) {
-            request.station = restored.station
-            request.setDate(restored.date, false)
+            request.startLocation = restored.startLocation
+            request.setDateInternal(restored.date, false)
         }
 
-        request.isDeparture = true
+        request.setDepart(true)
 
         // When this setting is on, which it is by default, a null date replaces any restored date,
         // even one that was persisted.
         if (MainConfig.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            request.setDate(null, false)
+            request.setDateInternal(null, false)
         }
 
         setRequest(request)
     }
 
     override fun setDeparture(departure: Boolean) {
-        modify { it.isDeparture = departure }
+        modify { it.setDepart(departure) }
     }
 
-    override fun isDeparture(): Boolean = request.isDeparture
+    override fun isDeparture(): Boolean = request.getDepart()
 
     // Forces the request onto a tab that STATION_TABLE_TABS lists; if neither tab is listed, the
     // value just flips to the other side.
     override fun validate(value: Request) {
         val request = value as DepartureRequest
-        if (request.isDeparture) {
+        if (request.getDepart()) {
             // departure tab missing -> switch to arrivals
             val hasDeparture = MainConfig.instance.getString("STATION_TABLE_TABS")?.contains("DEPARTURE") == true
-            if (!hasDeparture) request.isDeparture = false
+            if (!hasDeparture) request.setDepart(false)
         } else {
             // arrival tab missing -> switch to departures
             val hasArrival = MainConfig.instance.getString("STATION_TABLE_TABS")?.contains("ARRIVAL") == true
-            if (!hasArrival) request.isDeparture = true
+            if (!hasArrival) request.setDepart(true)
         }
     }
 
@@ -62,7 +62,7 @@ object DepartureRequestHolder :
     }
 
     override fun setDate(value: TalnolorDateTime?) {
-        modify { it.setDate(value, false) }
+        modify { it.setDateInternal(value, false) }
     }
 
     override fun persist(rp: Request) {
@@ -70,9 +70,9 @@ object DepartureRequestHolder :
         // With ALL the whole query string is kept; any other mode passes 1024 to toQueryString,
         // which persists less.
         val value = if (MainConfig.instance.getString("STATIONTABLE_REQUEST_OPTIONS_PERSIST", "OFF") == "ALL") {
-            request.toQueryString(0)
+            request.serialize2(0)
         } else {
-            request.toQueryString(1024)
+            request.serialize2(1024)
         }
         // The key is written even when the mode is OFF; whether it is used on restore is decided
         // in init.

@@ -377,7 +377,7 @@ object ExternalLinkUtils {
                             )
                             bundle.putString(
                                 "de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS",
-                                link.requestParams?.getParam(0)
+                                link.requestParams?.serialize2(0)
                             )
                             val handler = TariffListScreen()
                             handler.arguments = bundle

@@ -162,7 +162,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
         if (localJourney != null && stopsList != null) {
             val connectionRequest = ConnectionRequest(stopsList.get(0).location, null, null)
             connectionRequest.journey = localJourney
-            connectionRequest.journeyStop = localJourney.stops.get(0)
+            connectionRequest.referenceStop = localJourney.stops.get(0)
             val builder = ConnectionSearchLauncher.Builder()
             builder.request = connectionRequest
             builder.setRequestCode(200)

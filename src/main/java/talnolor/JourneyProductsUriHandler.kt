@@ -122,19 +122,19 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
         } else null
         val req = JourneySearchRequest()
         req.input = filter
-        req.station = station
+        req.startLocation = station
         // Without time parameters the request starts from the current calendar time.
-        req.setTime(LinkHandler.getRequestTime(map) ?: TalnolorDateTime(), false)
+        req.setDateInternal(LinkHandler.getRequestTime(map) ?: TalnolorDateTime(), false)
         // A missing "date" or "time" keeps that part tied to the current date or time.
-        req.useCurrentDate = !map.containsKey("date")
-        req.useCurrentTime = !map.containsKey("time")
+        req.useDateNow = !map.containsKey("date")
+        req.useTimeNow = !map.containsKey("time")
         // The UIC filter is applied only when countryFilter is exactly "1".
         if ("1" == map["countryFilter"]) {
             req.countryFilter = MainConfig.instance.getString("TRAINSEARCH_UIC_FILTER")
         }
         val f = TrainSearchScreen()
         val pars = Bundle()
-        pars.putString("ARG_REQUEST_PARAMS", req.toParamString(0))
+        pars.putString("ARG_REQUEST_PARAMS", req.serialize2(0))
         f.setArguments(pars)
         val ctx = TrainSearch
         // TrainSearch is selected as the action before its screen is shown under it.

@@ -125,8 +125,8 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
                 }
             }
 
-        requestDestination = requestParams.destination
-        startLocation = requestParams.start
+        requestDestination = requestParams.targetLocation
+        startLocation = requestParams.startLocation
     }
 
     val filterActiveLive = MutableLiveData(false)

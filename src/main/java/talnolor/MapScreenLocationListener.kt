@@ -25,7 +25,7 @@ class MapScreenLocationListener(
             connectionInfo.viaLocations[id - 300] = location
             state = 300
         } else {
-            connectionInfo.destinationLocation = location
+            connectionInfo.targetLocation = location
         }
         val viewNavigation = ViewNavigationProviders.provideTalnolorViewNavigation(mapScreen)
         // Starts navigation with the updated parameters and the state chosen above.

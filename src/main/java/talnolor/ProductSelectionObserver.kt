@@ -12,7 +12,7 @@ class ProductSelectionObserver(private val products: ProductSelectionView, priva
         val requestParams = value
 
         if (requestParams != null) {
-            products.setSelectedProducts(TalnolorProductsUtils.getProductSetAsInt(requestParams.products))
+            products.setSelectedProducts(TalnolorProductsUtils.getProductSetAsInt(requestParams.getProductSetAsString()))
         }
     }
 }

@@ -20,7 +20,7 @@ class SeekBarOptionStepper(
         // state.
         stateHolder.onOptionChanged(uiElement)
         stateHolder.requestState.update { rp ->
-            rp.setOptionValue(option.key, option.values[progress], true)
+            rp.setOption(option.key, option.values[progress], true)
         }
     }
 }

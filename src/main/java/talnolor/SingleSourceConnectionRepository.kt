@@ -122,7 +122,7 @@ open class SingleSourceConnectionRepository(
             }
         }
         // skip update if previous equals new
-        if (searchParams.isEqual(128, paramsFlow.value)) {
+        if (searchParams.equalsWithFlags(128, paramsFlow.value)) {
             return
         }
         // store current params

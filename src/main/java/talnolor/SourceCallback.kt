@@ -37,8 +37,8 @@ class SourceCallback(source: Any) : ResultListener, Callback {
     override fun getLocationName(): String? {
         val requestParams = source as ConnectionRequest
         // Returns the destination name only when a start is set, otherwise null.
-        if (requestParams.start != null) {
-            val destination = requestParams.destination
+        if (requestParams.startLocation != null) {
+            val destination = requestParams.targetLocation
             if (destination != null) {
                 return destination.name
             }

@@ -55,7 +55,7 @@ class StationTableFacade(
     private val searchRunner = ControlledRunner<Unit>()
 
     init {
-        title = if (requestParams.isDeparture) {
+        title = if (requestParams.getDepart()) {
             context.getString(R.string.haf_title_stationtable_dep)
         } else {
             context.getString(R.string.haf_title_stationtable_arr)

@@ -429,7 +429,7 @@ class StationTableFragment : ChooserFragmentBase() {
         val lRequest = requestStore.currentRequest() as DepartureRequest
         // Type 98 marks the current position as the selected station; a fresh position is
         // requested so the board reflects where the user is now.
-        if (lRequest.station != null && lRequest.station!!.type == 98) {
+        if (lRequest.startLocation != null && lRequest.startLocation!!.type == 98) {
             LocationServiceFactory.getLocationService(requireContext())
                 .requestLocation(LocationRequestFactory.create())
         }

@@ -74,7 +74,7 @@ open class StationTableFragment2 : BaseScreen() {
         val requestParams = viewModel.requestParams
         // Feeder titles are used only when the config flag is on and the request has a feeder.
         val needsFeeder = MainConfig.instance.getBoolean("LOCATIONINFO_SHOW_FEEDER_AND_FETCHER", false) &&
-            requestParams.feeder != null
+            requestParams.journey != null
 
         for (kind in stationTableOverviewOptions.tabKinds) {
             when (kind) {
@@ -282,7 +282,7 @@ open class StationTableFragment2 : BaseScreen() {
             journeyHead.setJourney(journey, false)
 
             val context = requireContext()
-            journeyHead.setDepArrTimes(viewModel.requestParams.realtimeInfo?.let { realtimeInfo ->
+            journeyHead.setDepArrTimes(viewModel.requestParams.referenceStop?.let { realtimeInfo ->
                 val time = StringBuilder()
                 val arrivalTime = StringUtils.getStopTime(context, realtimeInfo.arrivalTime, false)
                 val departureTime = StringUtils.getStopTime(context, realtimeInfo.departureTime, false)
@@ -321,7 +321,7 @@ open class StationTableFragment2 : BaseScreen() {
     // call once we are attached
     fun createResultFragment(requestParams: DepartureRequest, isDeparture: Boolean): StationTableResultFragment {
         val location = viewModel.startLocation
-        val date = requestParams.dateTime
+        val date = requestParams.date
         val isCountdown = (viewModel.countdownEnabledLive.value as Boolean?).isItTrue()
         val isGrouped = (viewModel.groupedEnabledLive.value as Boolean?).isItTrue()
         val offlineOnlyRequest = viewModel.offlineOnlyRequest

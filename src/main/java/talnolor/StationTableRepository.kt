@@ -25,7 +25,7 @@ interface StationTableRepository {
         // not repeated.
         newDate.dateTime = newDate.dateTime.plusSeconds(60)
         // Mutates the caller's request in place before it is sent again.
-        oldRequest.setTime(newDate, false)
+        oldRequest.setDateInternal(newDate, false)
 
         return requestTable(oldRequest, DataSource.LoadMode.OFF, "")
     }

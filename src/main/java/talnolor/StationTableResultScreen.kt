@@ -58,7 +58,7 @@ class StationTableResultScreen() : BaseScreen() {
             offlineOnlyRequest: Boolean,
         ) = bundleOf(
             ARG_IS_DEPARTURE to departure,
-            ARG_REQUEST_PARAMS to DepartureRequest(location, requestTime, departure).encode(0),
+            ARG_REQUEST_PARAMS to DepartureRequest(location, requestTime, departure).serialize2(0),
             ARG_REQUEST_TIME to (requestTime?.toEpochMillis() ?: -1L),
             ARG_OFFLINE_ONLY_REQUEST to offlineOnlyRequest,
             ARG_COUNTDOWN_ENABLED to countdownEnabled,
@@ -77,12 +77,12 @@ class StationTableResultScreen() : BaseScreen() {
             val requestParams = DepartureRequest(viewModel.requestParams).apply {
                 // A stored request time of zero or below, including the -1 written when no time
                 // was given, leaves the date time unset instead of pinning it to the epoch.
-                setDateTime(requireArguments().getLong(ARG_REQUEST_TIME, -1).takeIf { it > 0 }
+                setDateInternal(requireArguments().getLong(ARG_REQUEST_TIME, -1).takeIf { it > 0 }
                     ?.let { TalnolorDateTime(it) }, false)
                 // The direction comes from the arguments, not from the copied view model
                 // parameters, so a departures screen never shares a facade with an arrivals
                 // screen.
-                isDeparture = this@StationTableResultScreen.isDeparture.value
+                setDepart(this@StationTableResultScreen.isDeparture.value)
             }
             val facade = StationTableFacade(
                 requestParams,
@@ -94,7 +94,7 @@ class StationTableResultScreen() : BaseScreen() {
                 viewModel.offlineOnlyRequest,
             )
 
-            if (requestParams.isDeparture) {
+            if (requestParams.getDepart()) {
                 viewModel.departuresLive.setValue(facade)
             } else {
                 viewModel.arrivalsLive.setValue(facade)
@@ -216,7 +216,7 @@ class StationTableResultScreen() : BaseScreen() {
     private fun applyStationTableFacade(facade: StationTableFacade) {
         this.facade = facade
 
-        val type = if (facade.requestParams.isDeparture) "departures" else "arrivals"
+        val type = if (facade.requestParams.getDepart()) "departures" else "arrivals"
         Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.Parameter("type", type))
 
         setTitle(facade.title)

@@ -73,7 +73,7 @@ class SubscriptionDialog(
             val connection = abo.connection
             // The request is rebuilt from its serialized form, then switched to SOT with the
             // stored connection's reconstruction key.
-            pendingRequest = BaseRequestParams.createFromRequestParams(ConnectionRequest::class.java, abo.reqParams.serialize(0)).apply {
+            pendingRequest = Request.deserializeAs(ConnectionRequest::class.java, abo.reqParams.serialize2(0)).apply {
                 this.useSot = true
                 this.reconstructionKey = connection.reconstructionKey
             }

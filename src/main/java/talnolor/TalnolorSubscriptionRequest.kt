@@ -175,7 +175,7 @@ internal class TalnolorSubscriptionRequest {
                         val journeyData = subscriptionData.journey
                         val regionData = subscriptionData.region
                         if (legData != null) {
-                            val connectionInfo = ConnectionRequest.fromString(legData.serializedParams)
+                            val connectionInfo = Request.deserializeAs(ConnectionRequest::class.java, legData.serializedParams)
                             // ConnectionPushAbo is created with a placeholder connection
                             val connection = SampleData.sampleJourney
                             pushAbo = ConnectionPushAbo(connection, connectionInfo).apply {

@@ -133,7 +133,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
      * dereferenced without null checks. A box is checked when its "now" flag is off.
      */
     private fun updateViews() {
-        startView!!.text = requestParams!!.getTrainName()
+        startView!!.text = requestParams!!.input
         dateCheckBox!!.isChecked = !requestParams!!.useDateNow
         timeCheckBox!!.isChecked = !requestParams!!.useTimeNow
         // Without a stored date, the current time is shown.

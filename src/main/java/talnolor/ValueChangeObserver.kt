@@ -23,7 +23,7 @@ class ValueChangeObserver(
             // A negative ordinal means the value is not among the option's values, so the slider
             // is left unchanged.
             val idx: Int = option.getValueOrdinal(
-                request.getOptionValue(option.key, true)
+                request.getOption(option.key, true)
             )
             if (idx >= 0) {
                 // Setting only on change avoids firing progress callbacks again for the value

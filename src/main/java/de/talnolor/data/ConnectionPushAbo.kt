@@ -10,8 +10,8 @@ import talnolor.PushAbo
  * ignored.
  */
 data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connection,
-                        override var reqParams: ConnectionRequest,
-                        override val baimCtxRecon: String? = null,
+                        private var reqParams: ConnectionRequest,
+                        private val baimCtxRecon: String? = null,
 ) : PushAbo(), ConnectionPushAboDetails, WeekdayCountSource {
 
     var checksum: String? = connection.checksum
@@ -53,7 +53,11 @@ data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connectio
         return result
     }
 
-    override fun getAboStartDate(): TalnolorDateTime = reqParams.startDate
+    override fun getReqParams(): ConnectionRequest = reqParams
+
+    override fun getBaimCtxRecon(): String? = baimCtxRecon
+
+    override fun getAboStartDate(): TalnolorDateTime? = reqParams.date
 
     override fun setBaimEnabled(baim: Boolean) {
         // The third argument is passed as true whenever the parameter is set.

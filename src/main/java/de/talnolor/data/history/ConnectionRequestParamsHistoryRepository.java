@@ -15,14 +15,14 @@ public class ConnectionRequestParamsHistoryRepository extends PersistedHistoryRe
     @Override
     public final String getKey(ConnectionRequest data) {
         // An empty key is returned for requests lacking either endpoint.
-        if (data.start == null || data.target == null) {
+        if (data.getStartLocation() == null || data.getTargetLocation() == null) {
             return "";// ignore requests without both endpoints
         }
         // The key is start and target history keys plus the hash of the options key. The 512 flag
         // applies only when HISTORY_STORE_REQUEST_OPTIONS is false. The 0x100 flag is added only
         // here and not in createItem.
-        return data.start.getHistoryKey() + "\n" + data.target.getHistoryKey() + "\n"
-                + data.getOptionsKey((MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100).hashCode();
+        return data.getStartLocation().getHistoryKey() + "\n" + data.getTargetLocation().getHistoryKey() + "\n"
+                + data.serialize2((MainConfig.instance.getBoolean("HISTORY_STORE_REQUEST_OPTIONS", true) ? 0 : 512) | 0x38cf | 0x100).hashCode();
     }
 
     @Override

@@ -14,14 +14,14 @@ object HistoryUtils {
         val connections = History.getConnectionRequestHistory().items
 
         return connections.filter { conn ->
-            return@filter conn.isFavorite && conn.data.origin.geoPoint?.let{
+            return@filter conn.isFavorite && conn.data.startLocation?.geoPoint?.let{
                 GeoUtils.distance(it, positioning.point) <= maxDistance
             } ?: false
         }.map { conn ->
             NearbyFavoriteItem(conn)
         }.sortedWith { n1, n2 ->
-            val d1 = GeoUtils.distance(n1.data.origin.geoPoint!!, positioning.point)
-            val d2 = GeoUtils.distance(n2.data.origin.geoPoint!!, positioning.point)
+            val d1 = GeoUtils.distance(n1.data.startLocation!!.geoPoint!!, positioning.point)
+            val d2 = GeoUtils.distance(n2.data.startLocation!!.geoPoint!!, positioning.point)
             d1 - d2
         }.take(count)
     }

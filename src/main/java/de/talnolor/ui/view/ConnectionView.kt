@@ -399,13 +399,13 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
                 if (c1 != 0 || c2 != conn.getSectionCount() - 1) {
                     setTexts = true
                 } else if (request != null) {
-                    val origin = request.origin
+                    val origin = request.startLocation
                     // If the sections match, the names are shown only when the requested origin or
                     // destination name differs. With no request, both texts stay hidden.
                     if (origin != null && origin.name != conn.getSection(c1).getDeparture().location.name) {
                         setTexts = true
                     } else {
-                        val destination = request.destination
+                        val destination = request.targetLocation
                         if (destination != null && destination.name != conn.getSection(c2).getArrival().location.name) {
                             setTexts = true
                         }

@@ -62,7 +62,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
             // Overwrites the caller's variant and departure time on the passed object itself, so
             // those values are also what gets stored in conReqParams.
             requestParams.variant = MainConfig.instance.getString("XBOOK_TAXI_BOOKING_REQ_VARIANT")
-            requestParams.setDepartureTime(dateTimeData.date, false)
+            requestParams.setDateInternal(dateTimeData.date, false)
             val cds = HciConnectionDataSource(getApplication())
 
             loadingConnection.value = true
