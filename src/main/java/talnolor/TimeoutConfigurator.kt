@@ -1,20 +1,18 @@
 package talnolor
 
-import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutConfig
 
 class TimeoutConfigurator(
-    private val timeouts: LocationRequestClient
+    private val timeouts: HciTransport
 )
-    : (HttpTimeout.HttpTimeoutCapabilityConfiguration) -> Unit
+    : (HttpTimeoutConfig) -> Unit
 {
-    override fun invoke(config: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
+    override fun invoke(config: HttpTimeoutConfig) {
         // The same value serves as both connect and socket timeout; each is checked before
         // assignment.
         val connectTimeoutMillis = timeouts.timeoutMillis
-        HttpTimeout.HttpTimeoutCapabilityConfiguration.a(connectTimeoutMillis)
-        config.a = connectTimeoutMillis
+        config.connectTimeoutMillis = connectTimeoutMillis
         val socketTimeoutMillis = timeouts.timeoutMillis
-        HttpTimeout.HttpTimeoutCapabilityConfiguration.a(socketTimeoutMillis)
-        config.b = socketTimeoutMillis
+        config.socketTimeoutMillis = socketTimeoutMillis
     }
 }

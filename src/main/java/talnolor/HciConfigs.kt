@@ -1,0 +1,56 @@
+package talnolor
+
+import android.content.Context
+import android.graphics.Rect
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.HciInterfaceAuthentication
+import de.talnolor.utils.HciInterfaceClient
+import de.talnolor.utils.HciInterfaceConfiguration
+
+/**
+ * How the app identifies itself in every HCI request ("auth", "client", "ext"), read from the
+ * settings, and the request factories built from it.
+ */
+object HciConfigs {
+
+    @JvmStatic
+    fun auth(): HciInterfaceAuthentication =
+        HciInterfaceAuthentication("AID", MainConfig.instance.getString("HCI_AID", "talnolor"), null)
+
+    @JvmStatic
+    fun configuration(): HciInterfaceConfiguration = HciInterfaceConfiguration(extension(MainConfig.instance.context))
+
+    /** The interface extension the app talks to; null when the settings name none. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun extension(context: Context): String? = MainConfig.instance.getString("HCI_EXTENSION")?.takeIf { it.isNotEmpty() }
+
+    @JvmStatic
+    @JvmOverloads
+    fun client(context: Context = MainConfig.instance.context): HciInterfaceClient {
+        val metrics = context.resources.displayMetrics
+        val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+        @Suppress("DEPRECATION")
+        return HciInterfaceClient(
+            MainConfig.instance.getString("HCI_CLIENT_ID", "TALNOLOR"),
+            context.applicationInfo.loadLabel(context.packageManager).toString(),
+            "${context.packageName}/${packageInfo.versionName}",
+            null,
+            packageInfo.versionCode,
+            Rect(0, 0, metrics.widthPixels, metrics.heightPixels),
+        )
+    }
+
+    /** A factory for requests whose service requests the caller puts together. */
+    @JvmStatic
+    fun createRequestFactory(context: Context): TalnolorHciClient =
+        TalnolorHciClient(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            auth(),
+            configuration(),
+            client(context),
+        )
+}

@@ -1,0 +1,212 @@
+// Stand-in for the journey-planner backend ("HCI", the server behind the setting BASE_QUERY):
+// a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
+// service request by computing it from the timetable in stubs/resources/hci/timetable.json.
+// Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails.
+// Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
+// with main() on the port that src/main/assets/config.properties names.
+package de.talnolor.stubs.hci
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import java.net.InetSocketAddress
+
+class HciStubServer private constructor(private val server: HttpServer, private val timetable: Timetable) {
+
+    val port: Int get() = server.address.port
+
+    /** The value for the setting BASE_QUERY that points the app at this server. */
+    val baseQuery: String get() = "http://127.0.0.1:$port$PATH"
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        exchange.use {
+            if (exchange.requestURI.path != PATH) {
+                return reply(exchange, 404, "no such service: ${exchange.requestURI.path}")
+            }
+            if (exchange.requestMethod != "POST") {
+                return reply(exchange, 405, "HCI requests are posted")
+            }
+            val frame = try {
+                Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+            } catch (e: Exception) {
+                return reply(exchange, 400, "request is no JSON object: ${e.message}")
+            }
+            val requests = frame["svcReqL"] as? JsonArray ?: return reply(exchange, 400, "request without svcReqL")
+            val answer = buildJsonObject {
+                put("ver", frame["ver"] ?: JsonPrimitive("1.45"))
+                frame["lang"]?.let { put("lang", it) }
+                frame["id"]?.let { put("id", it) }
+                put("svcResL", buildJsonArray { requests.forEach { add(answer(it.jsonObject)) } })
+            }
+            reply(exchange, 200, answer.toString(), "application/json; charset=utf-8")
+        }
+    }
+
+    private fun answer(serviceRequest: JsonObject): JsonObject {
+        val method = serviceRequest.string("meth")
+        val req = serviceRequest["req"] as? JsonObject ?: JsonObject(emptyMap())
+        val result = when (method) {
+            "LocMatch" -> locMatch(req)
+            "LocGeoPos" -> locGeoPos(req)
+            "LocDetails" -> locDetails(req)
+            else -> null
+        }
+        return buildJsonObject {
+            method?.let { put("meth", it) }
+            when (result) {
+                null -> {
+                    put("err", "FAIL")
+                    put("errTxt", "method not served by the stand-in: $method")
+                }
+                is Failure -> {
+                    put("err", "FAIL")
+                    put("errTxt", result.text)
+                }
+                is Success -> {
+                    put("err", "OK")
+                    put("res", result.res)
+                }
+            }
+        }
+    }
+
+    private sealed class Answer
+    private class Success(val res: JsonObject) : Answer()
+    private class Failure(val text: String) : Answer()
+
+    private fun locMatch(req: JsonObject): Answer {
+        val input = req["input"] as? JsonObject ?: return Failure("LocMatch without input")
+        val loc = input["loc"] as? JsonObject
+        // A trailing "?" marks the typed text as a prefix, which every search here is anyway.
+        val name = loc?.string("name")?.trimEnd('?')?.trim()
+        if (name.isNullOrEmpty()) return Failure("LocMatch without a name")
+        val types = types(loc.string("type"))
+        val found = timetable.match(name, types, input.int("maxLoc") ?: 0)
+            .filter { passesFilters(it, input["locFltrL"]) }
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("match", buildJsonObject { put("locL", JsonArray(found.map { location(it, null) })) })
+        })
+    }
+
+    private fun locGeoPos(req: JsonObject): Answer {
+        val stops = req.bool("getStops")
+        val pois = req.bool("getPOIs")
+        val types = buildSet {
+            if (stops || !pois) add("S")
+            if (pois) add("P")
+        }
+        val max = req.int("maxLoc") ?: 0
+        val ring = req["ring"] as? JsonObject
+        val rect = req["rect"] as? JsonObject
+        val found: List<Pair<Place, Int?>> = when {
+            ring != null -> {
+                val centre = ring["cCrd"] as? JsonObject ?: return Failure("ring without cCrd")
+                timetable.nearby(
+                    centre.int("x") ?: 0, centre.int("y") ?: 0,
+                    ring.int("minDist") ?: 0, ring.int("maxDist"), types, 0,
+                )
+            }
+            rect != null -> {
+                val ll = rect["llCrd"]!!.jsonObject
+                val ur = rect["urCrd"]!!.jsonObject
+                timetable.inside(ll.int("x")!!, ll.int("y")!!, ur.int("x")!!, ur.int("y")!!, types, 0).map { it to null }
+            }
+            else -> return Failure("LocGeoPos needs a ring or a rect")
+        }
+        val kept = found.filter { passesFilters(it.first, req["locFltrL"]) }.take(if (max > 0) max else Int.MAX_VALUE)
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("locL", JsonArray(kept.map { (place, dist) -> location(place, dist) }))
+        })
+    }
+
+    private fun locDetails(req: JsonObject): Answer {
+        val asked = req["locL"] as? JsonArray ?: return Failure("LocDetails without locL")
+        val found = asked.mapNotNull { element ->
+            val loc = element.jsonObject
+            timetable.find(loc.string("extId") ?: lidPart(loc.string("lid"), "L"), loc.string("name"))
+        }
+        if (found.isEmpty()) return Failure("no such location")
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("locL", JsonArray(found.map { location(it, null) }))
+        })
+    }
+
+    /** Product filters keep the stations that serve one of the products of the mask; other filters are not applied. */
+    private fun passesFilters(place: Place, filters: JsonElement?): Boolean =
+        (filters as? JsonArray).orEmpty().all { f ->
+            val filter = f.jsonObject
+            if (filter.string("type") != "PROD" || place.type != "S") return@all true
+            val mask = filter.string("value")?.toIntOrNull() ?: return@all true
+            val hit = place.products and mask != 0
+            if (filter.string("mode") == "EXC") !hit else hit
+        }
+
+    private fun location(place: Place, dist: Int?): JsonObject = buildJsonObject {
+        put("lid", "A=${if (place.type == "S") 1 else if (place.type == "A") 2 else 4}@O=${place.name}@X=${place.x}@Y=${place.y}@L=${place.id}@")
+        put("type", place.type)
+        put("name", place.name)
+        put("extId", place.id)
+        put("crd", buildJsonObject {
+            put("x", place.x)
+            put("y", place.y)
+        })
+        if (place.type == "S") put("pCls", place.products)
+        dist?.let { put("dist", it) }
+    }
+
+    private fun types(type: String?): Set<String> =
+        if (type == null || type == "ALL") setOf("S", "A", "P") else type.map { it.toString() }.toSet()
+
+    private fun lidPart(lid: String?, key: String): String? =
+        lid?.split('@')?.firstOrNull { it.startsWith("$key=") }?.substringAfter('=')
+
+    private fun reply(exchange: HttpExchange, status: Int, body: String, type: String = "text/plain; charset=utf-8") {
+        val bytes = body.encodeToByteArray()
+        exchange.responseHeaders.set("Content-Type", type)
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    companion object {
+        const val PATH = "/bin/mgate.exe"
+
+        /** Starts the server on 127.0.0.1; port 0 takes any free port. */
+        @JvmStatic
+        @JvmOverloads
+        fun start(port: Int = 0, timetable: Timetable = Timetable.load()): HciStubServer {
+            val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            val stub = HciStubServer(http, timetable)
+            http.createContext("/") { stub.handle(it) }
+            http.start()
+            return stub
+        }
+
+        /** Runs the server until the process ends, on the port given or the one of the app's settings. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val stub = start(args.firstOrNull()?.toInt() ?: 18080)
+            println("HCI stand-in at ${stub.baseQuery}")
+        }
+
+        private fun JsonObject.string(key: String) = (this[key] as? JsonPrimitive)?.content
+        private fun JsonObject.int(key: String) = (this[key] as? JsonPrimitive)?.intOrNull
+        private fun JsonObject.bool(key: String) = (this[key] as? JsonPrimitive)?.booleanOrNull ?: false
+    }
+}
