@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.Pair;
 import de.talnolor.app.MainConfig;
 import android.content.Context;
 import android.os.BaseBundle;
@@ -94,10 +95,10 @@ public class AboBoardingFragment extends BaseScreenFragment
     /**
      * Builds a list adapter of locations paired with ints, keeping the given order.
      */
-    public final LocationArrayAdapter createAdapter(List<ArgumentPair<Location, Integer>> data)
+    public final LocationArrayAdapter createAdapter(List<Pair<Location, Integer>> data)
     {
         LocationArrayAdapter adapter = new LocationArrayAdapter(requireContext());
-        for ( ArgumentPair<Location, Integer> argumentPair : data )
+        for ( Pair<Location, Integer> argumentPair : data )
         {
             adapter.add(argumentPair);
         }
@@ -154,7 +155,7 @@ public class AboBoardingFragment extends BaseScreenFragment
     /**
      * Shows each location's name in a simple list row.
      */
-    public static final class LocationArrayAdapter extends ArrayAdapter<ArgumentPair<Location, Integer>>
+    public static final class LocationArrayAdapter extends ArrayAdapter<Pair<Location, Integer>>
     {
         public LocationArrayAdapter(Context context)
         {
@@ -172,8 +173,8 @@ public class AboBoardingFragment extends BaseScreenFragment
                 view = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
             }
 
-            ArgumentPair<Location, Integer> data = getItem(position);
-            ((TextView) view).setText(data.first.getName());
+            Pair<Location, Integer> data = getItem(position);
+            ((TextView) view).setText(data.getFirst().getName());
             return view;
         }
     }

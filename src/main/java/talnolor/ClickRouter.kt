@@ -45,7 +45,7 @@ class ClickRouter(private val target: LifecycleHolder, private val kind: Int) : 
                                     // Stops with a negative stopIndex are left out, but the list
                                     // index i is kept so choices map back to the full stop list.
                                     if (si.stopIndex >= 0) {
-                                        add(ArgumentPair(si.location, i))
+                                        add(Pair(si.location, i))
                                     }
                                 }
                             }

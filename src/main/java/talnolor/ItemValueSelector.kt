@@ -1,7 +1,7 @@
 package talnolor
 
-object ItemValueSelector : Function1<ArgumentPair<Argument<ItemReference>, ItemParams>, Int> {
-    override fun invoke(arg: ArgumentPair<Argument<ItemReference>, ItemParams>): Int {
+object ItemValueSelector : Function1<Pair<Argument<ItemReference>, ItemParams>, Int> {
+    override fun invoke(arg: Pair<Argument<ItemReference>, ItemParams>): Int {
         // The first argument must be a Rect2, otherwise the cast throws.
         return (arg.first as Rect2).top
     }

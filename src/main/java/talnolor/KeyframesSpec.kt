@@ -6,11 +6,11 @@ import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.Easing
 
 class KeyframesSpec<V : AnimationVector>(
-    keyframes: LinkedHashMap<Int, ArgumentPair<V, Easing>>,
+    keyframes: LinkedHashMap<Int, Pair<V, Easing>>,
     override val durationMillis: Int,
 ) : DurationSpec<V> {
 
-    val keyframes: Map<Int, ArgumentPair<V, Easing>> = keyframes
+    val keyframes: Map<Int, Pair<V, Easing>> = keyframes
 
     override val delayMillis: Int = 0
 

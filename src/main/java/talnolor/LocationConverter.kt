@@ -3,7 +3,7 @@ package talnolor
 import de.talnolor.data.Area
 import de.talnolor.data.ContentStyle
 import de.talnolor.data.CoordSystem
-import de.talnolor.data.DataGrid
+import de.talnolor.data.DynamicDataGrid
 import de.talnolor.data.ExtContent
 import de.talnolor.data.Floor
 import de.talnolor.data.FloorInfo
@@ -142,7 +142,7 @@ object LocationConverter {
 		var infotexts: List<Infotext>? = location.infotexts
 		var interAppUrl: String? = location.interAppUrl
 		var websiteURL: String? = location.websiteURL
-		var dataGrids: List<DataGrid>? = location.dataGrids
+		var dataGrids: List<DynamicDataGrid>? = location.dataGrids
 		var messages = location.messages
 		var mainMast: Location? = location.mainMast
 		val isMapSelectable = location.isMapSelectable
@@ -265,7 +265,7 @@ object LocationConverter {
 			// nor service information, so those are never overwritten.
 			if (hciLocation.grids.isNotEmpty() && !location.hasOpeningHours() && !location.hasServiceInformation()) {
 				dataGrids = hciLocation.grids.map { grid ->
-					val dataGrid = DataGrid(grid.type.toString(), grid.rows, grid.columns, grid.title)
+					val dataGrid = DynamicDataGrid(grid.type.toString(), grid.rows, grid.columns, grid.title)
 					for (cell in grid.entries) {
 						// the last non-negative reference holds the cell text
 						val index = cell.remarkRefs.lastOrNull { it >= 0 }

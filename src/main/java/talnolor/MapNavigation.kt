@@ -14,15 +14,15 @@ import de.talnolor.utils.isScreenConfiguredInMoreScreen
  * Returns null when no action exists for menuTag or no cached configuration exists for configName.
  */
 fun findActionScreen(context: Context, menuTag: String, configName: String):
-        ArgumentPair<NavigationAction, MapScreen>? =
+        Pair<NavigationAction, MapScreen>? =
         NavigationActionProvider.getActionByTag(menuTag)
                 ?.takeIf { MapConfigurationCache.hasConfiguration(context, configName) }
-                ?.let { ArgumentPair(it, MapScreen.newInstance(configName, 30)) }
+                ?.let { Pair(it, MapScreen.newInstance(configName, 30)) }
 
 fun createMapViewModel(activity: ComponentActivity, talnolorViewNavigation: ViewNavigation): MapViewModel? {
     // Tries mobilitymap first, then livemap. The "more" entry with the mobilitymap configuration
     // is used only when MoreScreenMap is configured there; it lowers the level from 12 to 7.
-    var levelAndAction: ArgumentPair<NavigationAction, MapScreen>? =
+    var levelAndAction: Pair<NavigationAction, MapScreen>? =
         findActionScreen(activity, "mobilitymap", "mobilitymap")
     var navigationLevel = 12
     if(levelAndAction == null) {

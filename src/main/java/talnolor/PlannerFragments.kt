@@ -23,7 +23,7 @@ object PlannerFragments {
             )
             screen.setArguments(
                 BundleBuilder.build(
-                    ArgumentPair(
+                    Pair(
                         "CombinedRequestResultScreen.ARG_OVERVIEW_SCREEN_ARGS",
                         args
                     )

@@ -1,5 +1,6 @@
 package talnolor;
 
+import kotlin.Pair;
 import android.content.Context;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public final class PushSubscribeClickListener implements View.OnClickListener {
                     RealtimeInfo info = (RealtimeInfo) item;
                     if (info.subscriptionSpaceIndex >= 0) {
                         Location location = info.location;
-                        entries.add(new ArgumentPair(location, Integer.valueOf(i)));
+                        entries.add(new Pair(location, Integer.valueOf(i)));
                     }
                     i = next;
                 }

@@ -226,7 +226,7 @@ abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, priva
         var ret: TalnolorDateTime? = null
         if (journey != null && referenceStop != null) {
             val base = journey!!.stops.baseDate
-            val ind = referenceStop!!.fromIndex
+            val ind = referenceStop!!.arrivalTime
             if (ind != -1 && base != null) {
                 // Null unless the journey, the reference stop and the base date are all present
                 // and the index is not -1.
@@ -240,7 +240,7 @@ abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, priva
         var ret: TalnolorDateTime? = null
         if (journey != null && referenceStop != null) {
             val base = journey!!.stops.baseDate
-            val ind = referenceStop!!.toIndex
+            val ind = referenceStop!!.departureTime
             if (ind != -1 && base != null) {
                 ret = base.withHhmm(ind)
             }
@@ -289,7 +289,7 @@ abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, priva
 
 
         if (map["journey"] != null && map["referenceStop"] != null) {
-            journey = JourneyEncoder.decodeJourney(map["journey"])
+            journey = JourneyEncoder.decodeJourney(map["journey"]!!)
             referenceStop = JourneyEncoder.decodeRealtimeInfo(map["referenceStop"])
         }
 

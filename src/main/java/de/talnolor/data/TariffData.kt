@@ -5,14 +5,14 @@ package de.talnolor.data
 
 import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.internal.BooleanSerializer
-import talnolor.BuiltinSerializers
+import kotlinx.serialization.builtins.nullable
 import talnolor.CollectionUtils
-import talnolor.Decoder
-import talnolor.EmptySerializers
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import talnolor.KSerializer
-import talnolor.ListChecks
+import kotlinx.serialization.KSerializer
+import talnolor.BookingResult
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import talnolor.Section
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -24,7 +24,7 @@ import kotlinx.serialization.UnknownFieldException
  * Every constructor parameter has a default, so any subset of fields may be missing from the input
  * and the object still builds.
  */
-@Serializable
+@Serializable(with = TariffData.TariffDataSerializer::class)
 data class TariffData(
 	val messages: List<Message2> = ArrayList(),
 	val totalPrice: TotalPrice? = null,
@@ -73,9 +73,6 @@ data class TariffData(
 			null,
 			null
 		)
-		
-		fun serializer(): KSerializer<TariffData> =
-			TariffDataSerializer
 	}
 	
 	object TariffDataSerializer : GeneratedSerializer<TariffData> {
@@ -114,20 +111,20 @@ data class TariffData(
 		) {
 			val desc = descriptor
 			val output = encoder.beginStructure(desc)
-			val sDefault = output.shouldEncodeElementDefault(desc)
+			val sDefault = output.shouldEncodeElementDefault(desc, 0)
 			val serializers = TariffData.fieldSerializers
 			// Each element is written only when it differs from its constructor default, unless
 			// the format asks for defaults. An empty messages list is therefore left out.
-			if (sDefault || !ListChecks.isEmpty(value.messages)) {
+			if (sDefault || value.messages.isNotEmpty()) {
 				output.encodeSerializableElement(desc, 0, serializers[0]!!, value.messages)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.totalPrice != null) {
+			if (output.shouldEncodeElementDefault(desc, 1) || value.totalPrice != null) {
 				output.encodeNullableSerializableElement(desc, 1, TotalPrice.serializer(), value.totalPrice)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.externalContent != null) {
+			if (output.shouldEncodeElementDefault(desc, 2) || value.externalContent != null) {
 				output.encodeNullableSerializableElement(desc, 2, ExtContent.serializer(), value.externalContent)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.quickActionExternalContent != null) {
+			if (output.shouldEncodeElementDefault(desc, 3) || value.quickActionExternalContent != null) {
 				output.encodeNullableSerializableElement(
 					desc,
 					3,
@@ -135,7 +132,7 @@ data class TariffData(
 					value.quickActionExternalContent
 				)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.connectionSummaryExternalContent != null) {
+			if (output.shouldEncodeElementDefault(desc, 4) || value.connectionSummaryExternalContent != null) {
 				output.encodeNullableSerializableElement(
 					desc,
 					4,
@@ -143,38 +140,38 @@ data class TariffData(
 					value.connectionSummaryExternalContent
 				)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.overviewExternalContent != null) {
+			if (output.shouldEncodeElementDefault(desc, 5) || value.overviewExternalContent != null) {
 				output.encodeNullableSerializableElement(desc, 5, ExtContent.serializer(), value.overviewExternalContent)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.stickyExternalContent != null) {
+			if (output.shouldEncodeElementDefault(desc, 6) || value.stickyExternalContent != null) {
 				output.encodeNullableSerializableElement(desc, 6, ExtContent.serializer(), value.stickyExternalContent)
 			}
 			// This compares against an empty list through equals, so an empty collection of
 			// another kind may not match and is still written.
-			if (output.shouldEncodeElementDefault(desc) || value.infoBoxGroups != ArrayList<Any>()) {
+			if (output.shouldEncodeElementDefault(desc, 7) || value.infoBoxGroups != ArrayList<Any>()) {
 				output.encodeSerializableElement(desc, 7, serializers[7]!!, value.infoBoxGroups)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.fareSets != ArrayList<Any>()) {
+			if (output.shouldEncodeElementDefault(desc, 8) || value.fareSets != ArrayList<Any>()) {
 				output.encodeSerializableElement(desc, 8, serializers[8]!!, value.fareSets)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.tariffReconstructionKey != null) {
+			if (output.shouldEncodeElementDefault(desc, 9) || value.tariffReconstructionKey != null) {
 				output.encodeNullableSerializableElement(desc, 9, StringSerializer, value.tariffReconstructionKey)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.variantList != null) {
+			if (output.shouldEncodeElementDefault(desc, 10) || value.variantList != null) {
 				output.encodeNullableSerializableElement(desc, 10, serializers[10]!!, value.variantList)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.additionalData != null) {
+			if (output.shouldEncodeElementDefault(desc, 11) || value.additionalData != null) {
 				output.encodeNullableSerializableElement(desc, 11, StringSerializer, value.additionalData)
 			}
-			if (output.shouldEncodeElementDefault(desc) || value.bookingResult != null) {
+			if (output.shouldEncodeElementDefault(desc, 12) || value.bookingResult != null) {
 				output.encodeNullableSerializableElement(desc, 12, BookingResult.serializer(), value.bookingResult)
 			}
 			// The default here is true, so only a false value is written.
-			if (output.shouldEncodeElementDefault(desc) || !value.showTariffInfoBoxesInDetails) {
+			if (output.shouldEncodeElementDefault(desc, 13) || !value.showTariffInfoBoxesInDetails) {
 				output.encodeBooleanElement(desc, 13, value.showTariffInfoBoxesInDetails)
 			}
 			// The default here is false, so only a true value is written.
-			if (output.shouldEncodeElementDefault(desc) || value.reloadTariffs) {
+			if (output.shouldEncodeElementDefault(desc, 14) || value.reloadTariffs) {
 				output.encodeBooleanElement(desc, 14, value.reloadTariffs)
 			}
 			output.endStructure(desc)
@@ -334,7 +331,7 @@ data class TariffData(
 		}
 		
 		override fun typeParametersSerializers(): Array<KSerializer<*>> {
-			return EmptySerializers
+			return EMPTY_SERIALIZER_ARRAY
 		}
 		
 		@Suppress("UNCHECKED_CAST")
@@ -344,20 +341,20 @@ data class TariffData(
 			// three plain collection elements reuse fieldSerializers directly.
 			val childSerializers = arrayOfNulls<KSerializer<*>>(15)
 			childSerializers[0] = serializers[0]
-			childSerializers[1] = BuiltinSerializers.getNullable(TotalPrice.serializer())
+			childSerializers[1] = TotalPrice.serializer().nullable
 			val extContent = ExtContent.serializer()
-			childSerializers[2] = BuiltinSerializers.getNullable(extContent)
-			childSerializers[3] = BuiltinSerializers.getNullable(extContent)
-			childSerializers[4] = BuiltinSerializers.getNullable(extContent)
-			childSerializers[5] = BuiltinSerializers.getNullable(extContent)
-			childSerializers[6] = BuiltinSerializers.getNullable(extContent)
+			childSerializers[2] = extContent.nullable
+			childSerializers[3] = extContent.nullable
+			childSerializers[4] = extContent.nullable
+			childSerializers[5] = extContent.nullable
+			childSerializers[6] = extContent.nullable
 			childSerializers[7] = serializers[7]
 			childSerializers[8] = serializers[8]
 			val stringSerializer = StringSerializer
-			childSerializers[9] = BuiltinSerializers.getNullable(stringSerializer)
-			childSerializers[10] = BuiltinSerializers.getNullable(serializers[10]!!)
-			childSerializers[11] = BuiltinSerializers.getNullable(stringSerializer)
-			childSerializers[12] = BuiltinSerializers.getNullable(BookingResult.serializer())
+			childSerializers[9] = stringSerializer.nullable
+			childSerializers[10] = serializers[10]!!.nullable
+			childSerializers[11] = stringSerializer.nullable
+			childSerializers[12] = BookingResult.serializer().nullable
 			val booleanSerializer = BooleanSerializer
 			// These two slots are independent, so the order of these assignments does not matter.
 			childSerializers[14] = booleanSerializer

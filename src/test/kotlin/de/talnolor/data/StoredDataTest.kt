@@ -6,7 +6,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import talnolor.TalnolorDateTime
 
-// Rules that stored favourites, journey stop times and punctuality figures rest on.
+// Rules that stored favourites, journey stop times, punctuality figures and tariff data rest on.
 class StoredDataTest {
     @Test
     fun storedLocationKeepsItsCoordinate() {
@@ -33,5 +33,17 @@ class StoredDataTest {
         assertEquals(80, stats.onTimePercentage)
         assertEquals(-1, stats.cancelledJourneyCount)
         assertFalse(json.encodeToString(ProductStatistics.serializer(), stats).contains("cancelledJourneyCount"))
+    }
+
+    @Test
+    fun storedTariffDataLeavesDefaultsOutAndReadsThemBack() {
+        // The hand-written serializer writes only what differs from the defaults; an absent
+        // showTariffInfoBoxesInDetails must read back as true, not as the placeholder false
+        val json = Json { ignoreUnknownKeys = true }
+        val data = TariffData(tariffReconstructionKey = "T1", reloadTariffs = true)
+        val text = json.encodeToString(TariffData.serializer(), data)
+        assertFalse(text.contains("showTariffInfoBoxesInDetails"))
+        assertEquals(data, json.decodeFromString(TariffData.serializer(), text))
+        assertFalse(json.decodeFromString(TariffData.serializer(), """{"showTariffInfoBoxesInDetails":false}""").showTariffInfoBoxesInDetails)
     }
 }

@@ -5,7 +5,6 @@ package de.talnolor.data.history
 import de.talnolor.data.Location
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.GeoUtils
-import talnolor.ArgumentPair
 import talnolor.CollectionUtils
 import talnolor.HistoryLocationFilter
 
@@ -55,10 +54,10 @@ class LocationHistoryRepository : PersistedHistoryRepository<SmartLocation>(Smar
 
         // several candidates with the same name: pick the nearest one within 50 units
         val geoPoint = location.geoPoint ?: return null
-        val items: List<ArgumentPair<HistoryItem<SmartLocation>, Int>> = candidates.map {
+        val items: List<Pair<HistoryItem<SmartLocation>, Int>> = candidates.map {
             // A candidate without coordinates gets 50, which never passes the check below, e.g.
             // distances 12, 50, 80 pick the 12 one.
-            ArgumentPair(it, it.data.location.geoPoint?.let { point -> GeoUtils.distance(point, geoPoint) } ?: 50)
+            Pair(it, it.data.location.geoPoint?.let { point -> GeoUtils.distance(point, geoPoint) } ?: 50)
         }
         return items.minByOrNull { it.second }?.takeIf { it.second < 50 }?.first
     }

@@ -2,7 +2,6 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.app.MainConfig
-import talnolor.ArgumentPair
 import talnolor.BaseScreenFragment
 import talnolor.BundleBuilder
 import talnolor.NetworkMapFragment
@@ -19,8 +18,8 @@ open class BaseNetworkMapAction(
         val groupPrefix = MainConfig.instance.getString(groupFilterKey, null)
         val fragment = NetworkMapFragment()
         fragment.arguments = BundleBuilder.bundleOf(
-            ArgumentPair("EXTRA_GROUP_PREFIX", groupPrefix),
-            ArgumentPair("EXTRA_SHOW_GROUPKEY", showGroupKey)
+            Pair("EXTRA_GROUP_PREFIX", groupPrefix),
+            Pair("EXTRA_SHOW_GROUPKEY", showGroupKey)
         )
         return fragment
     }

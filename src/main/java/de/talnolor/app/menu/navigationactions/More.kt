@@ -2,7 +2,6 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.ArgumentPair
 import talnolor.BaseScreenFragment
 import talnolor.BundleBuilder
 import talnolor.MoreScreen
@@ -24,7 +23,7 @@ object More : StackNavigationAction(
     override fun createScreen(activity: FragmentActivity): BaseScreenFragment {
         return MoreScreen().apply {
             arguments = BundleBuilder.create(
-                ArgumentPair("EXTRA_TITLE_RES_ID", R.string.haf_nav_title_more)
+                Pair("EXTRA_TITLE_RES_ID", R.string.haf_nav_title_more)
             )
         }
     }

@@ -1,0 +1,49 @@
+package de.talnolor.utils
+
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
+import kotlin.math.asin
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/**
+ * Distances and points on the earth, taken as a sphere: good to a few metres over the short
+ * distances the app deals with.
+ */
+object GeoUtils {
+    private const val EARTH_RADIUS_METERS = 6371000.0
+
+    /** Great-circle distance in whole metres. */
+    @JvmStatic
+    fun distance(from: GeoPoint, to: GeoPoint): Int {
+        val lat1 = Math.toRadians(from.latitude)
+        val lat2 = Math.toRadians(to.latitude)
+        val dLat = lat2 - lat1
+        val dLon = Math.toRadians(to.longitude - from.longitude)
+        val a = sin(dLat / 2) * sin(dLat / 2) + cos(lat1) * cos(lat2) * sin(dLon / 2) * sin(dLon / 2)
+        return (2 * EARTH_RADIUS_METERS * asin(sqrt(a.coerceIn(0.0, 1.0)))).roundToInt()
+    }
+
+    /** The point reached from [start] after [meters] in the direction [bearing] (degrees, 0 = north, 90 = east). */
+    @JvmStatic
+    fun destinationPoint(start: GeoPoint, meters: Double, bearing: Float): GeoPoint {
+        val angle = meters / EARTH_RADIUS_METERS
+        val b = Math.toRadians(bearing.toDouble())
+        val lat1 = Math.toRadians(start.latitude)
+        val lon1 = Math.toRadians(start.longitude)
+        val lat2 = asin(sin(lat1) * cos(angle) + cos(lat1) * sin(angle) * cos(b))
+        val lon2 = lon1 + atan2(sin(b) * sin(angle) * cos(lat1), cos(angle) - sin(lat1) * sin(lat2))
+        return GeoPoint(Math.toDegrees(lat2), Math.toDegrees(lon2))
+    }
+
+    /** The lower left and upper right corner of the smallest box around the points. */
+    @JvmStatic
+    fun buildBoundingBox(vararg points: GeoPoint): Array<GeoPoint> = GeoRect.of(points.toList()).toArray()
+
+    /** Without a rectangle there is no limit, so every point counts as inside. */
+    @JvmStatic
+    fun isPointInRect(point: GeoPoint, rect: GeoRect?): Boolean = rect == null || rect.contains(point)
+}
