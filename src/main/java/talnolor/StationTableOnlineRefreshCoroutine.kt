@@ -17,10 +17,10 @@ class StationTableOnlineRefreshCoroutine constructor(
         while (true) {
             // This is negative once a refresh is overdue, and delay then returns at once. For
             // example, a refresh 50 s ago with a 60 s interval waits 10 s.
-            val timeForNextRefresh = screen.refreshTimestamp + StationTableResultScreen.autoRefreshInterval - DateTimeUtils.getCurrentTimeMillis()
+            val timeForNextRefresh = screen.refreshTimestamp + StationTableResultScreen.autoRefreshInterval - DateTimeUtils.currentTimeMillis
             delay(timeForNextRefresh)
             // Rechecked after waking because refreshTimestamp may have moved during the wait.
-            if (screen.refreshTimestamp + StationTableResultScreen.autoRefreshInterval <= DateTimeUtils.getCurrentTimeMillis() && !screen.loading) {
+            if (screen.refreshTimestamp + StationTableResultScreen.autoRefreshInterval <= DateTimeUtils.currentTimeMillis && !screen.loading) {
                 screen.refreshRequested = true
                 screen.facade?.startSearch(SearchMode.ONLINE_ONLY)
             }

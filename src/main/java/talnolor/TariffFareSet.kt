@@ -29,7 +29,7 @@ class TariffFareSet(
     val fareList: List<TariffFare> = emptyList(),
     
     @SerialName("msgL")
-    val messageList: List<Message> = emptyList(),
+    val messageList: List<Message3> = emptyList(),
     
     @SerialName("addData")
     val addData: String? = null,
@@ -89,7 +89,7 @@ class TariffFareSet(
         public override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 ListSerializer(TariffFare.serializer()),
-                ListSerializer(Message.serializer()),
+                ListSerializer(Message3.serializer()),
                 String.serializer().nullable,
                 String.serializer().nullable,
                 String.serializer().nullable,
@@ -112,7 +112,7 @@ class TariffFareSet(
             // The return value is ignored, so decoding always uses the index loop.
             structure.decodeSequentially()
             var fareList: List<TariffFare>? = null
-            var messageList: List<Message>? = null
+            var messageList: List<Message3>? = null
             var addData: String? = null
             var description: String? = null
             var fromSecId: String? = null
@@ -130,7 +130,7 @@ class TariffFareSet(
                     
                     0 -> fareList = structure.decodeSerializableElement(descriptor, 0, ListSerializer(TariffFare.serializer()), fareList)
                     
-                    1 -> messageList = structure.decodeSerializableElement(descriptor, 1, ListSerializer(Message.serializer()), messageList)
+                    1 -> messageList = structure.decodeSerializableElement(descriptor, 1, ListSerializer(Message3.serializer()), messageList)
                     
                     2 -> addData = structure.decodeNullableSerializableElement(descriptor, 2, String.serializer(), addData)
                     
@@ -172,8 +172,8 @@ class TariffFareSet(
                 structure.encodeSerializableElement(descriptor, 0, ListSerializer(TariffFare.serializer()), fareList)
             }
             val messageList = value.messageList
-            if (structure.shouldEncodeElementDefault(descriptor, 1) || messageList != emptyList<Message>()) {
-                structure.encodeSerializableElement(descriptor, 1, ListSerializer(Message.serializer()), messageList)
+            if (structure.shouldEncodeElementDefault(descriptor, 1) || messageList != emptyList<Message3>()) {
+                structure.encodeSerializableElement(descriptor, 1, ListSerializer(Message3.serializer()), messageList)
             }
             val addData = value.addData
             if (structure.shouldEncodeElementDefault(descriptor, 2) || addData != null) {

@@ -112,7 +112,7 @@ class ConnectionHistoryRepository : PersistedHistoryRepository<Connection>(Conne
                 if (nextPurgeTimestamp > 0) {
                     // If the earliest expiry has already passed by now, the delay is zero or
                     // negative and the loop runs again immediately.
-                    delay(nextPurgeTimestamp - DateTimeUtils.getCurrentTimeMillis())
+                    delay(nextPurgeTimestamp - DateTimeUtils.currentTimeMillis)
                 }
             } while (nextPurgeTimestamp > 0)
         }
@@ -127,7 +127,7 @@ class ConnectionHistoryRepository : PersistedHistoryRepository<Connection>(Conne
      * remains.
      */
     fun purgeExpiredItems(): Long {
-        val now = DateTimeUtils.getCurrentTimeMillis()
+        val now = DateTimeUtils.currentTimeMillis
         var nextPurgeTimestamp: Long = -1
 
         // This reads the parent's items directly, because the overridden getItems calls this

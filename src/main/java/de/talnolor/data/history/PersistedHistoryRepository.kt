@@ -258,7 +258,7 @@ abstract class PersistedHistoryRepository<T>(internal val store: HistoryStore<T>
             return false
         }
         val newItem = createItem(data, currentItem).setFavorite(favorite)
-        newItem.setMruTimestamp(DateTimeUtils.getCurrentTimeMillis())
+        newItem.setMruTimestamp(DateTimeUtils.currentTimeMillis)
         return insertItem(newItem) && requiresUpdate
     }
 
@@ -268,7 +268,7 @@ abstract class PersistedHistoryRepository<T>(internal val store: HistoryStore<T>
             return false
         }
         val currentItem = getItem(data)
-        val newItem = createItem(data, currentItem).setMruTimestamp(DateTimeUtils.getCurrentTimeMillis())
+        val newItem = createItem(data, currentItem).setMruTimestamp(DateTimeUtils.currentTimeMillis)
         return insertItem(newItem)
     }
 
