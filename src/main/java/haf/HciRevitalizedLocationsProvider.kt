@@ -5,6 +5,8 @@ import de.talnolor.data.Location
 import de.talnolor.utils.toFailure
 import de.talnolor.utils.toRequestError
 import java.util.concurrent.CancellationException
+import talnolor.HciConfigs
+import talnolor.HciTransport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,8 +19,8 @@ class HciRevitalizedLocationsProvider(private val context: Context) : LocationsR
             try {
                 // The request runs on the IO dispatcher because the client executes it
                 // synchronously.
-                HciRequestConfig.createLocationHandler(context).run {
-                    LocationRequestClient(context).execute(createLocationsDetailsRequest(locations)) as HCIServiceResult
+                HciConfigs.createLocationHandler(context).run {
+                    HciTransport(context).execute(createLocationsDetailsRequest(locations)) as HCIServiceResult
                 }.let { Result.success(LocationConverter.getRevitalisationStates(it)) }
             } catch (e: Throwable) {
                 // Cancellation is rethrown so the coroutine still cancels. Any other error becomes

@@ -22,7 +22,7 @@ internal class GlobalPauseCallback(
         val request = hciConfigs.createUserUpdateRequest(userId, channel)
         val transport = HciTransport(context)
         val resultHandler = hciConfigs.resultHandler
-        val result = transport.send(request)
+        val result = transport.execute(request)
         resultHandler.checkResult(result)
         resultHandler.checkServiceResult(result)
         // Single request, so the single service result is at index 0.

@@ -68,7 +68,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
             // dispatcher, off the caller's thread.
             val data = withContext(Dispatchers.Default) {
                 val tripSearchReq = requestFactory.createTripSearchRequest(request, null)
-                val searchRes = transport.send(tripSearchReq)
+                val searchRes = transport.execute(tripSearchReq)
                 checkResult(searchRes)
 
                 // History revitalisation only applies when the config flag is set and both station
@@ -125,7 +125,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
             val hciReq = requestFactory.createPartialRequest(
                 req, connection, minutesOffset, inSequence, minutesTimeRange
             )
-            val tripPartialSearchRes = transport.send(hciReq!!)
+            val tripPartialSearchRes = transport.execute(hciReq!!)
             checkResult(tripPartialSearchRes)
             val reqResultSet = ConnectionResultMapper.toResultSet(req, tripPartialSearchRes)
             // Only the first connection of the partial search is returned. An empty result counts
@@ -168,7 +168,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
                 HciConfigs.auth(),
                 HciConfigs.extension(context)
             ).createRequest(request, isPartialRequest, options)
-            val recRes = HciTransport(context).send(reconstructRequest!!)
+            val recRes = HciTransport(context).execute(reconstructRequest!!)
             checkResult(recRes)
             val connection = ConnectionMapper.toConnection(recRes)
             // A missing connection and a connection without sections are reported with different
@@ -208,7 +208,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
                 // ID.
                 val scrollId = if (next) holder.sessionId else holder.requestId
                 val tripSearchRequest = requestFactory.createTripSearchRequest(holder.request, scrollId)
-                val tripSearchResult = transport.send(tripSearchRequest)
+                val tripSearchResult = transport.execute(tripSearchRequest)
                 checkResult(tripSearchResult)
                 // The new page is applied to a fresh result set built from the holder, and that
                 // set is what gets returned.

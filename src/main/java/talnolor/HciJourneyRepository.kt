@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.Flow
 public class HciJourneyRepository(context: Context) : JourneyRepository {
     override val requests: Flow<JourneySearchRequest>? = null
 
-    val networkClient = LocationRequestClient(context)
+    val networkClient = HciTransport(context)
     val journeyHandler = HciJourneyHandler(
         AppUtils.getHciVersion(),
         context.resources.getString(R.string.haf_config_language_key3),
-        HciRequestConfig.auth(),
-        HciRequestConfig.client(),
-        HciRequestConfig.user(context)
+        HciConfigs.auth(),
+        HciConfigs.client(),
+        HciConfigs.user(context)
     )
 
     override suspend fun search(request: JourneySearchRequest): Result<List<Journey>> {
@@ -41,7 +41,7 @@ public class HciJourneyRepository(context: Context) : JourneyRepository {
                 else -> journeyHandler.buildRequest(request)
             }
 
-            val json = networkClient.send(confirmedRequest!!)
+            val json = networkClient.execute(confirmedRequest!!)
 
             val parsedJourneys = JourneyListParser.parseJourneys(json)
 
@@ -51,7 +51,7 @@ public class HciJourneyRepository(context: Context) : JourneyRepository {
             return@runCatching parsedJourneys
 
         }.onFailure {
-            if (it.isExpected()) {
+            if (ErrorPolicy.isRecoverable(it)) {
                 it.printStackTrace()
             } else {
                 throw  it
@@ -62,7 +62,7 @@ public class HciJourneyRepository(context: Context) : JourneyRepository {
     fun createOfflineError(): RequestError = RequestError(
         when {
             // Only device connectivity is checked here; NONE stands for no error.
-            !networkClient.isOnline -> RequestError.OfflineErrorCode.DEVICE_OFFLINE
+            !networkClient.isOnline() -> RequestError.OfflineErrorCode.DEVICE_OFFLINE
             else -> RequestError.OfflineErrorCode.NONE
         },
         null,

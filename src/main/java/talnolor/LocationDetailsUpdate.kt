@@ -21,9 +21,9 @@ class LocationDetailsUpdate(
         // original.
         updatedLocation = location
         try {
-            val handler = HciRequestConfig.createLocationHandler(context)
+            val handler = HciConfigs.createLocationHandler(context)
             val request = handler.createDetailsRequest(location, filter)
-            val client = LocationRequestClient(context)
+            val client = HciTransport(context)
             val response = client.execute(request)
             val firstLocationFromLocationRequest: Location? = LocationConverter.findFirstLocation(response, location, copyDetails)
 
@@ -40,7 +40,7 @@ class LocationDetailsUpdate(
                 throw error
             else {
                 // Errors that map to no request failure become UNKNOWN.
-                return error.toRequestError().toFailure() ?: RequestFailure.Type.UNKNOWN.toFailure()
+                return error.toRequestError().toFailure() ?: RequestError.OfflineErrorCode.UNKNOWN.toFailure()
             }
         }
     }

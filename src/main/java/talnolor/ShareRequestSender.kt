@@ -30,7 +30,7 @@ class ShareRequestSender(private val context: Context) {
             val createLocationGeoParams = ConnectionShareRequest(
                 AppUtils.getHciVersion(),
                 context.getResources().getString(R.string.haf_config_language_key3),
-                HciConfigs.authentication(),
+                HciConfigs.auth(),
                 HciConfigs.configuration(),
                 HciConfigs.client(
                     context
@@ -57,7 +57,7 @@ class ShareRequestSender(private val context: Context) {
             val createGeoLocationParams = LocationShareRequest(
                 AppUtils.getHciVersion(),
                 context.getResources().getString(R.string.haf_config_language_key3),
-                HciConfigs.authentication(),
+                HciConfigs.auth(),
                 HciConfigs.configuration(),
                 HciConfigs.client(
                     context
@@ -74,6 +74,6 @@ class ShareRequestSender(private val context: Context) {
 
         // Only recoverable errors become a failed Result; any other exception is rethrown to the
         // caller.
-        return runCatching { converter.convert(transport.send(request)) }.onFailure { if (ErrorPolicy.isRecoverable(it)) it.printStackTrace() else throw it }
+        return runCatching { converter.convert(transport.execute(request)) }.onFailure { if (ErrorPolicy.isRecoverable(it)) it.printStackTrace() else throw it }
     }
 }

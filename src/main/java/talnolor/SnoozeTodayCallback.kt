@@ -44,7 +44,7 @@ internal class SnoozeTodayCallback(
         val request = hciConfigs.createRequest(listOf(updSubscr))
         val transport = HciTransport(context)
         val resultHandler = hciConfigs.resultHandler
-        val result = transport.send(request)
+        val result = transport.execute(request)
         resultHandler.checkResult(result)
         resultHandler.checkServiceResult(result)
         // Only one service request was sent, so its result is always at index 0.

@@ -147,7 +147,7 @@ internal class SubscribeCallback(
         val request = hciConfigs.createRequest(listOf(params))
         val transport = HciTransport(context)
         val resultHandler = hciConfigs.resultHandler
-        val result = transport.send(request)
+        val result = transport.execute(request)
         // The returned id is written back, so a later call updates this subscription instead of
         // creating another.
         abo.id = resultHandler.getSubscriptionId(result)

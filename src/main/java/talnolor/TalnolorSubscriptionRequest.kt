@@ -17,7 +17,7 @@ internal class TalnolorSubscriptionRequest {
     /** Fetcher that gets the channel list from the user's details. Returns a list of [Channel]. */
     internal class ChannelsFetcher(
         private val factory: SubscriptionRequestFactory,
-        private val client: LocationRequestClient,
+        private val client: HciTransport,
         private val context: Context
     ) : Fetcher<List<Channel>> {
         override suspend fun run(): List<Channel> {
@@ -63,7 +63,7 @@ internal class TalnolorSubscriptionRequest {
     /** Fetcher that only gets the ids of all subscriptions that are registered for this user. Returns a list of Strings. */
     internal class SubscriptionIdsFetcher(
         private val factory: SubscriptionRequestFactory,
-        private val client: LocationRequestClient,
+        private val client: HciTransport,
         private val context: Context
     ) : Fetcher<List<String>> {
         override suspend fun run(): List<String> {
@@ -125,7 +125,7 @@ internal class TalnolorSubscriptionRequest {
                     context.resources.getString(R.string.haf_error_push_not_set_up)
                 )
             }
-            val factory = HciRequestConfig.createRequestFactory(context)
+            val factory = HciConfigs.createRequestFactory(context)
             val id = pushUser.getId()
             // The search request is always placed first, ahead of one details request per id. Its
             // response is not a ConnectionResult, so both loops below skip it and only the details
@@ -150,7 +150,7 @@ internal class TalnolorSubscriptionRequest {
                 requests.add(r)
             }
             val request = factory.createRequest(requests)
-            val client = LocationRequestClient(context)
+            val client = HciTransport(context)
             val result = client.execute(request)
             TicketResultUtils.checkNotEmpty(result)
             TicketResultUtils.checkNoErrors(result)

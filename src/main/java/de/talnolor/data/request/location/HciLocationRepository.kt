@@ -51,9 +51,9 @@ class HciLocationRepository(val context: Context) : LocationRepository {
         val hciRequest = geoFeatureClient.createRequest(request, GeoRequestType.GEO_FEATURE_GEO_POS)
         return withContext(Dispatchers.IO) {
             try {
-                Result.success(geoFeatureClient.responseParser.parseLocations(client.request(hciRequest)))
+                Result.success(geoFeatureClient.responseParser.parseLocations(client.execute(hciRequest)))
             } catch (e: Throwable) {
-                if (ErrorPolicy.isHandled(e)) {
+                if (ErrorPolicy.isRecoverable(e)) {
                     e.printStackTrace()
                     Result.failure(e)
                 } else {
@@ -198,9 +198,9 @@ class HciLocationRepository(val context: Context) : LocationRepository {
             try {
                 // restrictSearch is true only for object and nearby/region queries when isUseMasts
                 // is set; free-text and match searches always pass false.
-                Result.success(locationClient.converter.collectLocations(client.request(request), restrictSearch))
+                Result.success(locationClient.converter.collectLocations(client.execute(request), restrictSearch))
             } catch (e: Throwable) {
-                if (ErrorPolicy.isHandled(e)) {
+                if (ErrorPolicy.isRecoverable(e)) {
                     e.printStackTrace()
                     Result.failure(e)
                 } else {
