@@ -85,7 +85,7 @@ abstract class HciBaseClient(
         }
 
     companion object {
-        private fun createDefaultOptions(): HciRequestOptions = HciRequestOptions().apply {
+        fun createDefaultOptions(): HciRequestOptions = HciRequestOptions().apply {
             format = HciRequestFormat.GPA
         }
     }

@@ -13,4 +13,7 @@ data class HciLocationFilter(
     val ngramm: NgramFilter? = null,
     var mode: LocationFilterMode? = null,
     var value: String? = null
-)
+) {
+    // Most filters carry no n-gram part.
+    constructor(type: LocationFilterType, mode: LocationFilterMode?, value: String?) : this(type, null, mode, value)
+}

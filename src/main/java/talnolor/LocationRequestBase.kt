@@ -5,10 +5,12 @@ import android.content.Context
 import android.text.TextUtils
 import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.utils.StringUtils
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
 import de.talnolor.utils.HciInterfaceConfiguration
+import kotlinx.serialization.json.Json
 import org.json.JSONObject
 
 @Suppress("SpellCheckingInspection")
@@ -17,7 +19,7 @@ abstract class LocationRequestBase(
     serviceAuth: HciInterfaceAuthentication?, ifConfig: HciInterfaceConfiguration?, ifClient: HciInterfaceClient?,
     context: Context, packageName: String
 ) : HciBaseClient(authType, authToken, serviceAuth, ifConfig, ifClient) {
-    val requestCache = LocationConverter()
+    val requestCache = LocationConverter
     protected val appContext: Context = context.applicationContext
 
     companion object {
@@ -78,7 +80,7 @@ abstract class LocationRequestBase(
             // Each attribute is prepended, so after the loop they appear in reverse order ahead of
             // any existing filters.
             for (poiAttribute in params.poiAttributeFilter) {
-                val filter = HciLocationFilter(LocationFilterType.ATTRL, FilterOperator.INC, poiAttribute)
+                val filter = HciLocationFilter(LocationFilterType.ATTRL, LocationFilterMode.INC, poiAttribute)
                 request.filters = CollectionUtils.prepend(filter, request.filters)
             }
 
@@ -86,14 +88,14 @@ abstract class LocationRequestBase(
         }
 
         /**
-         * Creates a [LocationServiceRequest] for stations around the given geo-reference, using the
+         * Creates a [ServiceRequest] for stations around the given geo-reference, using the
          * product, attribute and meta filters of [params].
          */
         fun createStationRequest(
             geoRing: GeoRing?,
             bbox: Bbox?,
             params: TalnolorLocationRequestParams
-        ): LocationServiceRequest {
+        ): ServiceRequest {
             // Exactly one geo-reference must be given: both null or both set is rejected before
             // any request is built.
             if (geoRing == null && bbox == null || geoRing != null && bbox != null) {
@@ -112,7 +114,7 @@ abstract class LocationRequestBase(
                 filters.add(
                     HciLocationFilter(
                         LocationFilterType.PROD,
-                        FilterOperator.INC,
+                        LocationFilterMode.INC,
                         Integer.toString(params.productMask)
                     )
                 )
@@ -122,7 +124,7 @@ abstract class LocationRequestBase(
                     filters.add(
                         HciLocationFilter(
                             LocationFilterType.ATTRL,
-                            FilterOperator.INC,
+                            LocationFilterMode.INC,
                             poiAttribute
                         )
                     )
@@ -148,7 +150,7 @@ abstract class LocationRequestBase(
             request.isExactMatch = true
             request.setReturnAll(false)
 
-            return ServiceRequest(request, GeoRequestType.LOC_GEO_POS, defaultVersion())
+            return ServiceRequest(request, GeoRequestType.LOC_GEO_POS, HciBaseClient.createDefaultOptions())
         }
     }
 
@@ -223,13 +225,13 @@ abstract class LocationRequestBase(
         geoRing: GeoRing?,
         bbox: Bbox?,
         params: TalnolorLocationRequestParams
-    ): ArrayList<LocationServiceRequest> {
+    ): ArrayList<ServiceRequest> {
         // Same geo-reference rule as for stations: exactly one of ring or bbox.
         if (geoRing == null && bbox == null || geoRing != null && bbox != null) {
             throw IllegalArgumentException("illegal combination of geo-references")
         }
 
-        val requests = ArrayList<LocationServiceRequest>()
+        val requests = ArrayList<ServiceRequest>()
 
         val metaFilters = ArrayList<HciLocationFilter>()
         val eminusFilters = ArrayList<HciLocationFilter>()
@@ -240,8 +242,8 @@ abstract class LocationRequestBase(
             val json = TalnolorTextUtils.getResourceStringByName(appContext, key, null)
             if (json == null) {
                 // no filter definition: filter by the category as attribute
-                val filter = HciLocationFilter(LocationFilterType.ATTRP, null, null)
-                filter.mode = FilterOperator.INC
+                val filter = HciLocationFilter(LocationFilterType.ATTRP)
+                filter.mode = LocationFilterMode.INC
                 filter.value = category
 
                 eminusFilters.add(filter)
@@ -251,7 +253,7 @@ abstract class LocationRequestBase(
                 // The string is parsed as a JSONObject first, so text that is not a single JSON
                 // object fails here and the category is skipped.
                 val locationFilterJson = JSONObject(json).toString()
-                val locationFilter = JsonCodec.decode(HciLocationFilter.serializer(), locationFilterJson)
+                val locationFilter = Json.decodeFromString(HciLocationFilter.serializer(), locationFilterJson)
                 if (locationFilter.type === LocationFilterType.META) {
                     metaFilters.add(locationFilter)
                 } else {
@@ -274,7 +276,7 @@ abstract class LocationRequestBase(
             categoryRequest.filters = filters
 
             requests.add(
-                ServiceRequest(categoryRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
+                ServiceRequest(categoryRequest, GeoRequestType.LOC_GEO_POS, HciBaseClient.createDefaultOptions())
             )
         }
 
@@ -292,7 +294,7 @@ abstract class LocationRequestBase(
             filteredRequest.filters = filters
 
             requests.add(
-                ServiceRequest(filteredRequest, GeoRequestType.LOC_GEO_POS, defaultVersion())
+                ServiceRequest(filteredRequest, GeoRequestType.LOC_GEO_POS, HciBaseClient.createDefaultOptions())
             )
         }
 

@@ -162,7 +162,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         put("lid", "A=${if (place.type == "S") 1 else if (place.type == "A") 2 else 4}@O=${place.name}@X=${place.x}@Y=${place.y}@L=${place.id}@")
         put("type", place.type)
         put("name", place.name)
-        put("extId", place.id)
+        // Only stations have an external id; addresses and points of interest are known by their lid.
+        if (place.type == "S") put("extId", place.id)
         put("crd", buildJsonObject {
             put("x", place.x)
             put("y", place.y)

@@ -11,8 +11,8 @@ import talnolor.ConnectionStatus
 import talnolor.DataSource
 import talnolor.ErrorPolicy
 import talnolor.GeoFeatureRequest
-import talnolor.GeoFilterMode
-import talnolor.GeoFilterType
+import talnolor.LocationFilterMode
+import talnolor.HciLocationFilter
 import talnolor.GeoRectMapper
 import talnolor.GeoRectQuery
 import talnolor.GeoRequestType
@@ -28,6 +28,7 @@ import talnolor.LocationRole
 import talnolor.LocationSearchRequest
 import talnolor.Position
 import talnolor.PositionQuery
+import talnolor.ServiceRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -86,7 +87,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                 fuzzy = false
                 query = params.xModeObjectQuery
                 filters = listOf(
-                    GeoFilterType(LocationFilterType.META).apply { value = params.xModeQueryType.toString() }
+                    HciLocationFilter(LocationFilterType.META).apply { value = params.xModeQueryType.toString() }
                 )
             }
             request = locationClient.createRequest(objectQuery, GeoRequestType.LOC_SEARCH)
@@ -96,7 +97,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                 // an IllegalArgumentException is thrown.
                 val pos = params.location?.geoPoint
                     ?: throw IllegalArgumentException("parameter may not be null")
-                val requests = mutableListOf<HciRequest>()
+                val requests = mutableListOf<ServiceRequest>()
                 val position = GeoRectMapper.toCoord(pos)
                 position.accuracy = params.location.accuracyInMeters
                 val positionQuery = PositionQuery(position)
@@ -113,7 +114,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                 }
                 request = locationClient.createRequest(requests)
             } else {
-                val requests = mutableListOf<HciRequest>()
+                val requests = mutableListOf<ServiceRequest>()
                 val lowerLeft = Position(params.boundingBoxLL.longitudeE6, params.boundingBoxLL.latitudeE6, 0)
                 val upperRight = Position(params.boundingBoxUR.longitudeE6, params.boundingBoxUR.latitudeE6, 0)
                 val bbox = Bbox(lowerLeft, upperRight)
@@ -145,24 +146,24 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                     300 -> LocationRole.V
                     else -> LocationRole.S
                 }
-                val filters = mutableListOf<GeoFilterType>()
+                val filters = mutableListOf<HciLocationFilter>()
                 if (params.attributeFilter != null) {
                     // typeFilter must match a LocationFilterType value exactly, otherwise an
                     // IllegalArgumentException is thrown; without a typeFilter the attribute
                     // filter defaults to ATTRL.
                     val filterType = params.typeFilter
                         ?.let { type ->
-                            LocationFilterType.values().firstOrNull { it.value == type }
+                            LocationFilterType.values().firstOrNull { it.name == type }
                                 ?: throw IllegalArgumentException("Illegal value: $type")
                         }
                         ?: LocationFilterType.ATTRL
-                    filters.add(GeoFilterType(filterType, GeoFilterMode.INC, params.attributeFilter))
+                    filters.add(HciLocationFilter(filterType, LocationFilterMode.INC, params.attributeFilter))
                 }
                 // The product mask is sent as its decimal string, e.g. 5 becomes "5"; zero adds no
                 // product filter.
                 if (params.productMask != 0) {
                     filters.add(
-                        GeoFilterType(LocationFilterType.PROD, GeoFilterMode.INC, params.productMask.toString())
+                        HciLocationFilter(LocationFilterType.PROD, LocationFilterMode.INC, params.productMask.toString())
                     )
                 }
                 val locationSearch = LocationMatchParams(
