@@ -38,7 +38,7 @@ class TariffRepository(context: Activity) {
         result.onFailure {
             // Only recoverable request errors come back as a failed Result; every other exception
             // escapes search.
-            if (!it.isRecoverableRequestError()) throw it
+            if (!ErrorPolicy.isRecoverable(it)) throw it
             it.printStackTrace()
         }
         return result
