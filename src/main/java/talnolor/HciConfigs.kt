@@ -36,7 +36,7 @@ object HciConfigs {
         return HciInterfaceClient(
             MainConfig.instance.getString("HCI_CLIENT_ID", "TALNOLOR"),
             context.applicationInfo.loadLabel(context.packageManager).toString(),
-            "${context.packageName}/${packageInfo.versionName}",
+            listOfNotNull(context.packageName, packageInfo.versionName).joinToString("/"),
             null,
             packageInfo.versionCode,
             Rect(0, 0, metrics.widthPixels, metrics.heightPixels),
