@@ -76,10 +76,10 @@ abstract class HciBaseClient(
     /**
      * A single-service request with default options in GPA format.
      */
-    protected fun createRequest(svc: TalnolorRequest, method: GeoRequestType): HciRequest =
-      withRequests(listOf(ServiceRequest(svc, method, createDefaultOptions())))
+    fun createRequest(svc: TalnolorRequest, method: GeoRequestType): HciRequest =
+      createRequest(listOf(ServiceRequest(svc, method, createDefaultOptions())))
 
-    protected fun withRequests(requests: List<ServiceRequest>): HciRequest =
+    fun createRequest(requests: List<ServiceRequest>): HciRequest =
         buildRequest().apply {
             svcReqL = requests
         }

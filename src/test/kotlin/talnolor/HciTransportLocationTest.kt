@@ -32,9 +32,7 @@ class HciTransportLocationTest {
     fun stopServer() = server.stop()
 
     private fun send(request: TalnolorRequest, method: GeoRequestType): HciResult {
-        val hciRequest = HciConfigs.createRequestFactory(context).buildRequest().apply {
-            svcReqL = listOf(ServiceRequest(request, method))
-        }
+        val hciRequest = HciConfigs.createRequestFactory(context).createRequest(request, method)
         return HciTransport(context).execute(hciRequest)
     }
 
