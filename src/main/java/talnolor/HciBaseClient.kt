@@ -76,16 +76,16 @@ abstract class HciBaseClient(
     /**
      * A single-service request with default options in GPA format.
      */
-    protected fun createRequest(svc: TalnolorRequest, method: GeoRequestType): HciRequest =
-      withRequests(listOf(ServiceRequest(svc, method, createDefaultOptions())))
+    fun createRequest(svc: TalnolorRequest, method: GeoRequestType): HciRequest =
+      createRequest(listOf(ServiceRequest(svc, method, createDefaultOptions())))
 
-    protected fun withRequests(requests: List<ServiceRequest>): HciRequest =
+    fun createRequest(requests: List<ServiceRequest>): HciRequest =
         buildRequest().apply {
             svcReqL = requests
         }
 
     companion object {
-        private fun createDefaultOptions(): HciRequestOptions = HciRequestOptions().apply {
+        fun createDefaultOptions(): HciRequestOptions = HciRequestOptions().apply {
             format = HciRequestFormat.GPA
         }
     }
