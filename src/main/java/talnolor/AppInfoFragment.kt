@@ -10,7 +10,7 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.utils.AppInfoFormatter
 
-internal class AppInfoFragment : BaseScreenFragment() {
+class AppInfoFragment : BaseScreenFragment() {
     companion object {
         private const val initialValue = 0
     }

@@ -3,7 +3,7 @@ package talnolor
 import android.content.DialogInterface
 
 class BackStackDialogClickListener(
-    val navigation: ScreenNavigation,
+    val navigation: ViewNavigation,
     val stack: NavigationExecutor
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

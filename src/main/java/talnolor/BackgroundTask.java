@@ -29,7 +29,7 @@ public final class BackgroundTask implements Runnable {
             default:
                 SettingsScreen settingsScreen = (SettingsScreen) obj;
                 SettingsScreen.track("appinfo");
-                FragmentNavigationUtils.getNavController(settingsScreen).navigate(new AppInfoFragment(), 7);
+                FragmentNavigationUtils.getNavController(settingsScreen).show(new AppInfoFragment(), 7);
                 return;
         }
     }

@@ -5,13 +5,14 @@ import android.os.Message
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.activity.result.ActivityResultCaller
 
 /**
  * A WebView chrome client that reports progress and titles to a [Callback], hands new
  * windows to the external browser manager and shows file choosers.
  */
 class ExternalBrowserChromeClient(
-    activityResultCaller: ActivityResultHost,
+    activityResultCaller: ActivityResultCaller,
     private val externalBrowserManager: ExternalBrowserManager,
     private val callback: Callback
 ) : WebChromeClient() {
@@ -19,9 +20,9 @@ class ExternalBrowserChromeClient(
     /**
      * Only progress is required; title updates are ignored unless overridden.
      */
-    abstract class Callback {
-        open fun onTitleReceived(title: String) { }
-        abstract fun onProgressChanged(progress: Int)
+    fun interface Callback {
+        fun onTitleReceived(title: String) { }
+        fun onProgressChanged(progress: Int)
     }
 
     private val fileChooserHandler: WebFileChooser = WebFileChooser(activityResultCaller)

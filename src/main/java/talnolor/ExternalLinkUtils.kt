@@ -73,8 +73,8 @@ object ExternalLinkUtils {
             // Native and library tariff types share one path; tData is required because the
             // product is loaded from its booking result and reconstruction key.
             if (type.isNative || type === ExternalLinkType.TARIFF_WITH_LIB) {
-                if (ServiceLocator.isTicketingSupported(3) && tData != null) {
-                    val connector = ServiceLocator.createConnector(TicketEosConnector::class.java)
+                if (TicketingHelper.isTicketingSupported(3) && tData != null) {
+                    val connector = TicketingHelper.createConnector(TicketEosConnector::class.java)
                     var product: TariffProductData2? = null
                     try {
                         // Any loader failure leaves product null, which skips the tariff link and
@@ -102,9 +102,9 @@ object ExternalLinkUtils {
                         )
                         return tariffLink
                     }
-                } else if (ServiceLocator.isTicketingSupported(2)) {
+                } else if (TicketingHelper.isTicketingSupported(2)) {
                     val ticketing =
-                        ServiceLocator.createConnector(TicketingService::class.java) as TicketingService?
+                        TicketingHelper.createConnector(TicketingService::class.java) as TicketingService?
                     if (ticketing != null) {
                         // initialize runs before reset and again after it, so the service is
                         // initialized whether or not the reset flag is enabled.
@@ -522,9 +522,9 @@ object ExternalLinkUtils {
                     val tariffProduct = definition.tariffProductData
                     // Showing the product needs level 3 ticketing and product data. Links built on
                     // the web or Bytemark path carry neither, so they return false here.
-                    if (ServiceLocator.isTicketingSupported(3) && tariffProduct != null) {
+                    if (TicketingHelper.isTicketingSupported(3) && tariffProduct != null) {
                         val eosConnector =
-                            ServiceLocator.createConnector(TicketEosConnector::class.java)
+                            TicketingHelper.createConnector(TicketEosConnector::class.java)
                         if (eosConnector != null) {
                             eosConnector.showProduct(
                                 activity,
@@ -656,7 +656,7 @@ object ExternalLinkUtils {
             ExternalLinkType.TARIFF_WITH_BYTEMARK -> {
                 trackLinkOpen(webbugTrackingId, "library-tariff", link.provider)
                 val ticketing =
-                    ServiceLocator.createConnector(TicketingService::class.java) as TicketingService?
+                    TicketingHelper.createConnector(TicketingService::class.java) as TicketingService?
                 if (ticketing != null) {
                     // Content is passed as it is; true is returned whenever the service exists,
                     // whatever open does.

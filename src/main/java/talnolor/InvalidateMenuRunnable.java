@@ -16,7 +16,6 @@ public final class InvalidateMenuRunnable implements Runnable {
     @Override
     public void run() {
         final BaseScreenFragment fragment = this.fragment;
-        final int n = BaseScreenFragment.BASE_FLAG;
         final Activity activity = fragment.getActivity();
         // A detached fragment has no activity, and then nothing happens.
         if (activity != null) {

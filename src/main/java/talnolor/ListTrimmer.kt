@@ -1,6 +1,6 @@
 package talnolor
 
-internal class ListTrimmer(val owner: LocationSource, val key: String?) : () -> Unit? {
+internal class ListTrimmer(val owner: ViewNavigation, val key: String?) : () -> Unit? {
     private val inclusive = false
 
     override operator fun invoke(): Unit? = owner.states[owner.currentKey]?.let { current ->

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.utils.UrlUtils
 import de.talnolor.app.MainConfig
 import android.content.Context
 import android.os.Bundle
@@ -145,7 +146,7 @@ abstract class OptionsFragment<RP : Request?> : Controller() {
     inner class LinkCallback : OptionsAdapter.Callback {
         public override fun openUrl(url: String, title: String?) {
             val navController = provideTalnolorViewNavigation()
-            val localizedUrl: String = UrlLocalizer.localize(requireContext(), url)
+            val localizedUrl: String = UrlUtils.replaceSystemParams(requireContext(), url)
             val arguments = Bundle()
             arguments.putString("de.talnolor.framework.WebViewScreen.URL", localizedUrl)
             arguments.putString("de.talnolor.framework.WebViewScreen.TITLE", title)

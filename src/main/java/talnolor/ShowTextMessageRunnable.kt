@@ -1,12 +1,14 @@
 package talnolor
 
+import de.talnolor.utils.UrlUtils
+
 class ShowTextMessageRunnable(
     val fragment: TicketListFragment,
     val address: String
 ) : Runnable {
     override fun run() {
         val workflow = WebShopScreen.newInstance(
-            UrlLocalizer.localize(fragment.requireContext(), address),
+            UrlUtils.replaceSystemParams(fragment.requireContext(), address),
             "",
             "",
             "",

@@ -1,6 +1,13 @@
 package talnolor
 
+import android.content.Context
 import android.util.Base64
+import com.google.crypto.tink.DeterministicAead
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.TinkJsonProtoKeysetFormat
+import com.google.crypto.tink.daead.DeterministicAeadConfig
+import com.google.crypto.tink.daead.PredefinedDeterministicAeadParameters
 
 /**
  * Decrypts strings with a deterministic cipher.
@@ -19,7 +26,7 @@ object StringDecryptor {
         return try {
             // The cipher is created once on first use, so key set handle must be assigned before
             // the first call.
-            val cipher: DeterministicCipher by cipherLazy
+            val cipher: DeterministicAead by cipherLazy
             val decrypted = cipher.decryptDeterministically(
                 Base64.decode(input, Base64.DEFAULT),
                 null
@@ -33,13 +40,41 @@ object StringDecryptor {
     }
 
     /**
-     * Lazily initializes and provides access to the DeterministicCipher primitive.
+     * Lazily initializes and provides access to the DeterministicAead primitive.
      */
     private val cipherLazy = lazy {
-        keysSetHandle.getPrimitive(DeterministicCipher::class.java)
+        keysSetHandle.getPrimitive(DeterministicAead::class.java)
     }
 
     lateinit var keysSetHandle: KeysetHandle
 
     var initialized = false
+
+    private const val PREFERENCES = "de.talnolor.keys"
+    private const val KEYSET = "deterministic_keyset"
+
+    /**
+     * The app's key set for the stored ticket data (AES256-SIV), created on first start and kept
+     * in the app's private preferences.
+     */
+    @JvmStatic
+    fun initializeKeysHandle(context: Context): KeysetHandle {
+        DeterministicAeadConfig.register()
+        val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+        preferences.getString(KEYSET, null)?.let {
+            return TinkJsonProtoKeysetFormat.parseKeyset(it, InsecureSecretKeyAccess.get())
+        }
+        val handle = KeysetHandle.generateNew(PredefinedDeterministicAeadParameters.AES256_SIV)
+        preferences.edit()
+            .putString(KEYSET, TinkJsonProtoKeysetFormat.serializeKeyset(handle, InsecureSecretKeyAccess.get()))
+            .apply()
+        return handle
+    }
+
+    /** Uses [handle] for [decrypt] from now on. */
+    @JvmStatic
+    fun setEncryptorState(handle: KeysetHandle) {
+        keysSetHandle = handle
+        initialized = true
+    }
 }

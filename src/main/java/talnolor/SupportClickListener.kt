@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.utils.UrlUtils
 import android.os.Bundle
 import android.view.View
 import de.talnolor.android.R
@@ -14,7 +15,7 @@ class SupportClickListener(
     override fun onClick(v: View) {
         val doHandler = owner
         val adapter = doHandler.itemView
-        val localized = UrlLocalizer.localize(
+        val localized = UrlUtils.replaceSystemParams(
             adapter.context,
             runtime.instance.getString("URL_SUPPORT", "")
         )

@@ -2,6 +2,7 @@
 
 package talnolor
 
+import de.talnolor.utils.UrlUtils
 import de.talnolor.app.MainConfig
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -65,7 +66,7 @@ class TicketListFragment : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val appSettings = MainConfig.instance
-        val stickyUrl = UrlLocalizer.localize(
+        val stickyUrl = UrlUtils.replaceSystemParams(
             appSettings.context,
             appSettings.getString("TICKETING_WEB_ENTITLEMENT_STICKY_BUTTON", "")
         )

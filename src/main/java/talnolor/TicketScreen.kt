@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.utils.UrlUtils
 import de.talnolor.app.MainConfig
 import android.annotation.SuppressLint
 import android.content.Context
@@ -73,7 +74,7 @@ class TicketScreen : BaseScreenFragment() {
                         // The localized shop URL is the base, so relative links in the ticket HTML
                         // resolve against it. An unset URL gives an empty base.
                         webView.loadDataWithBaseURL(
-                            UrlLocalizer.localize(context, getString("TICKETING_WEB_SHOP_URL", "")),
+                            UrlUtils.replaceSystemParams(context, getString("TICKETING_WEB_SHOP_URL", "")),
                             value, "text/html", "utf-8",
                             null
                         )

@@ -8,7 +8,7 @@ internal class TicketService(val context: Context) {
     /**
      * The connector may be null, so callers must handle its absence.
      */
-    val connector: TicketEosConnector? = ServiceLocator.createConnector(TicketEosConnector::class.java)
+    val connector: TicketEosConnector? = TicketingHelper.createConnector(TicketEosConnector::class.java)
 
     /**
      * The status flow is built once when this object is constructed, with the builder holding this

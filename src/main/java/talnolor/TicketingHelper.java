@@ -32,7 +32,7 @@ public final class TicketingHelper {
      * A later matching branch overwrites an earlier one, so with TICKETING_SYSTEM 4 the built-in
      * connector wins; null is returned when the result is not an instance of cls.
      */
-    public static Object createConnector(Class cls) {
+    public static <T> T createConnector(Class<T> cls) {
         Object obj = null;
         if (isTicketingSupported(3)) {
             try {
@@ -50,7 +50,7 @@ public final class TicketingHelper {
             }
         }
         if (cls.isInstance(obj)) {
-            return obj;
+            return cls.cast(obj);
         }
         return null;
     }

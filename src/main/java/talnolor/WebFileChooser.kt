@@ -6,6 +6,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.contract.ActivityResultContracts
 
 class WebFileChooser(activityResultCaller: ActivityResultCaller) {
 
@@ -20,7 +21,7 @@ class WebFileChooser(activityResultCaller: ActivityResultCaller) {
         )
     val permissionLauncher =
         activityResultCaller.registerForActivityResult(
-            PermissionContract(),
+            ActivityResultContracts.RequestMultiplePermissions(),
             PermissionResultCallback(this)
         )
 

@@ -27,9 +27,9 @@ import talnolor.ConnectivityCheck
 import talnolor.ExternalProductReceiver
 import talnolor.PaymentServiceRegistry
 import talnolor.PropertyStore
-import talnolor.ServiceLocator
 import talnolor.StringDecryptor
 import talnolor.TicketFetcherRegistry
+import talnolor.TicketingHelper
 import talnolor.TokenStore
 import talnolor.Tracker
 import talnolor.TrackerHolder
@@ -125,8 +125,8 @@ open class TalnolorApplication : Application() {
             Webbug.tryEnableTracking(applicationContext.applicationContext)
 
             // Ticket
-            if (ServiceLocator.isTicketingSupported(3)) {
-                val ticketEosConnector = ServiceLocator.createConnector(TicketEosConnector::class.java)
+            if (TicketingHelper.isTicketingSupported(3)) {
+                val ticketEosConnector = TicketingHelper.createConnector(TicketEosConnector::class.java)
                 if (ticketEosConnector != null) {
                     ticketEosConnector.initialize(
                         applicationContext,
@@ -172,14 +172,14 @@ open class TalnolorApplication : Application() {
 
             TrmHelper.initialize(
                 applicationContext,
-                ServiceLocator.createConnector(TicketEosConnector::class.java)
+                TicketingHelper.createConnector(TicketEosConnector::class.java)
             )
 
             if (MainConfig.instance.isEnabled("webview_debugging")) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
 
-            setDarkmodeIfAvailable()
+            applicationContext.setDarkmodeIfAvailable()
             val workManager = WorkManager.getInstance(applicationContext)
             // The ten-year delay keeps this job pending and effectively never run, so WorkManager
             // always holds at least one enqueued request.

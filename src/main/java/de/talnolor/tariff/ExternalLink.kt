@@ -9,7 +9,7 @@ import talnolor.ConnectionRequest
 import talnolor.ExternalLinkType
 import talnolor.ExternalLinkUtils
 import talnolor.ProductWrapper
-import talnolor.ServiceLocator
+import talnolor.TicketingHelper
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -57,7 +57,7 @@ data class ExternalLink(val text: String? = "",
             if (!it.eos) return true // not managed by eos -> always available
             // Only eos-managed products reach the ticket connector; a fresh connector is created
             // on every call.
-            ServiceLocator.createConnector(TicketEosConnector::class.java).isTicketAvailable(context, ProductWrapper(it))
+            TicketingHelper.createConnector(TicketEosConnector::class.java).isTicketAvailable(context, ProductWrapper(it))
         } ?: false
     }
 

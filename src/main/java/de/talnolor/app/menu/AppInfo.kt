@@ -19,9 +19,8 @@ object AppInfo : MoreScreenAction {
 
     }
 
-    override fun getKey(): String? {
-        return null
-    }
+    override val key: String?
+        get() = null
 
     override fun createScreen(activity: FragmentActivity): AppInfoFragment {
         return AppInfoFragment()

@@ -16,9 +16,9 @@ import de.talnolor.android.R;
 import de.talnolor.tooltip.TooltipManager;
 import de.talnolor.tracking.Webbug;
 
-import talnolor.CompatActionBar;
-import talnolor.CompatActivity;
-import talnolor.DrawerToggle;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import talnolor.RecyclerTooltipTarget;
 import talnolor.TooltipHost;
 import talnolor.ViewNavigation;
@@ -34,7 +34,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
     /**
      * the activity that contains the {@link DrawerLayout}.
      */
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
 
     /**
      * Translation mapping from tag to resource id for menu entries.
@@ -75,7 +75,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
      * @param activity           The parent activity.
      * @param menuProvider       The menu provider to use for this drawer.
      */
-    public NavigationDrawerManager(final CompatActivity activity, final ViewNavigation navigationListener,
+    public NavigationDrawerManager(final AppCompatActivity activity, final ViewNavigation navigationListener,
                                    final NavigationMenuProvider menuProvider) {
         this.activity = activity;
         this.menuProvider = menuProvider;
@@ -86,7 +86,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
         final LinearLayout mainContainer = activity.findViewById(R.id.main_container);
 
         drawerToggle = new MyDrawerToggle(activity, drawerLayout, R.string.haf_nav_descr_showdrawer, 0);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Navigation menu
         navigationMenu = menuProvider.getNavigationMenu(activity, this);
@@ -96,13 +96,13 @@ public class NavigationDrawerManager implements MenuActionDelegate {
             ((ViewGroup) navigationMenu.getParent()).removeView(navigationMenu);
         }
 
-        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(menuProvider.getDrawerWidth(activity), 0);
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(menuProvider.getDrawerWidth(activity), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START);
 
         drawerLayout.addView(navigationMenu, params);
 
-        CompatActionBar actionBar = activity.getCompatActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }
 
@@ -146,7 +146,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
     public void closeDrawer() {
         if (isDrawerOpen()) {
-            drawerLayout.c(navigationMenu, true);
+            drawerLayout.closeDrawer(navigationMenu, true);
         }
     }
 
@@ -173,7 +173,7 @@ public class NavigationDrawerManager implements MenuActionDelegate {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && DrawerLayout.n(navigationMenu);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(navigationMenu);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -246,10 +246,10 @@ public class NavigationDrawerManager implements MenuActionDelegate {
      */
     @Override
     public void showMenu() {
-        drawerLayout.r(navigationMenu);
+        drawerLayout.openDrawer(navigationMenu);
     }
 
-    public static class MyDrawerToggle extends DrawerToggle {
+    public static class MyDrawerToggle extends ActionBarDrawerToggle {
         public final DrawerLayout drawerLayout;
         public final Activity activity;
 

@@ -60,7 +60,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
             current = new LinkedList<>();
         }
 
-        navigationMenuUpdater.applyChanges(current);
+        navigationMenuUpdater.applyPendingChanges(current);
 
         bottomNavigationItems.postValue(current);
     }

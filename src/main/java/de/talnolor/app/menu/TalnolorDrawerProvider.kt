@@ -81,6 +81,8 @@ open class TalnolorDrawerProvider : TalnolorMenuProvider(), TalnolorDrawerAdapte
         return (defInc * multiplier).toInt()
     }
 
+    override fun getContentView(): View? = content
+
     override fun describeContents(): Int {
         return 0
     }
@@ -137,7 +139,7 @@ open class TalnolorDrawerProvider : TalnolorMenuProvider(), TalnolorDrawerAdapte
         // The updater changes the current list, and reassigning it makes the adapter take the
         // changes.
         val entries = drawerAdapter.entries
-        navigationMenuUpdater.applyTo(entries)
+        navigationMenuUpdater.applyPendingChanges(entries)
         drawerAdapter.entries = entries
     }
 
@@ -258,10 +260,10 @@ open class TalnolorDrawerProvider : TalnolorMenuProvider(), TalnolorDrawerAdapte
     }
 
     private fun updateEntriesWithPushStatus() {
-        val hasSomePushMessages = (PushAboRepositoryHolder.getInstance().repository.hasPushMessages() ||
+        val hasSomePushMessages = (PushAboRepositoryHolder.instance.repository.hasPushMessages() ||
                 RssRepository.getInstance().repository.hasMessages())
         val hasRegisteredPushMessages =
-            (PushAboRepositoryHolder.getInstance().repository.hasRegisteredPushMessages())
+            (PushAboRepositoryHolder.instance.repository.hasRegisteredPushMessages())
 
         AppUtils.runOnUiThread {
             // Registered messages drive the badge, and any push or RSS message drives the

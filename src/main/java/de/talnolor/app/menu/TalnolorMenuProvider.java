@@ -8,7 +8,7 @@ import android.view.View;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.app.menu.entries.PendingEntryChange;
 
-import talnolor.NavigationMenuUpdater;
+import talnolor.MenuEntryChangeApplier;
 
 /**
  * Selection changes pass through one static live value shared by all providers, so a selection
@@ -21,7 +21,7 @@ public abstract class TalnolorMenuProvider implements NavigationMenuProvider {
         return drawerEntryChanged;
     }
 
-    protected final NavigationMenuUpdater navigationMenuUpdater = new NavigationMenuUpdater();
+    protected final MenuEntryChangeApplier navigationMenuUpdater = new MenuEntryChangeApplier();
 
     protected MainNavigationHandler navigationDelegate;
     protected String activeTag = null;

@@ -1,5 +1,7 @@
 package de.talnolor.data.ticketing
 
+import android.annotation.SuppressLint
+import android.content.Context
 import talnolor.EntitlementDao
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -37,5 +39,16 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
         @JvmField
         @Volatile
         var instance: EntitlementRepository? = null
+
+        /** Kept at app start; the tickets database is opened from it when tickets are first used. */
+        @SuppressLint("StaticFieldLeak")
+        @JvmStatic
+        var appContext: Context? = null
+            private set
+
+        @JvmStatic
+        fun initializeRepository(context: Context) {
+            appContext = context.applicationContext ?: context
+        }
     }
 }

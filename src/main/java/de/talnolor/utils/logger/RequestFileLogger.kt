@@ -12,7 +12,7 @@ import de.talnolor.app.TalnolorFileProvider
 import de.talnolor.utils.extension.flatten
 import de.talnolor.utils.extension.toMap
 import de.talnolor.app.MainConfig
-import talnolor.FileUriUtils
+import androidx.core.content.FileProvider
 import talnolor.TalnolorDateTime
 import talnolor.PreferenceUtils
 import java.io.File
@@ -203,7 +203,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             // The file must be exposed through the FileProvider authority. A raw file URI from the
             // app's files directory would not be readable by other apps.
-            val uri = FileUriUtils.getUriForFile(
+            val uri = FileProvider.getUriForFile(
                 context,
                 TalnolorFileProvider.getAuthority(context),
                 logFile
@@ -274,7 +274,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
 
                     // generate the URI for the saved file
                     shareFiles.add(
-                        FileUriUtils.getUriForFile(
+                        FileProvider.getUriForFile(
                             context,
                             TalnolorFileProvider.getAuthority(context),
                             shareFile
@@ -292,7 +292,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
 
                 // add the runtime info file
                 shareFiles.add(
-                    FileUriUtils.getUriForFile(
+                    FileProvider.getUriForFile(
                         context,
                         TalnolorFileProvider.getAuthority(context),
                         shareFile
@@ -304,7 +304,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
                 entries.map { entry -> entry.id }.forEach { id ->
                     (getLogDir(id).listFiles() ?: emptyArray()).forEach { f ->
                         shareFiles.add(
-                            FileUriUtils.getUriForFile(
+                            FileProvider.getUriForFile(
                                 context,
                                 TalnolorFileProvider.getAuthority(context),
                                 f

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import talnolor.ResourcesHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Immutable menu entry with a string-resource title, an optional icon and an optional click
@@ -33,7 +33,7 @@ public class DefaultEntry extends NonExpandableEntry implements IconizedMenuEntr
     @Override
     public Drawable getIcon(Context context) {
         // An iconRes of 0 means no icon, so null is returned instead of loading resource 0.
-        return iconRes == 0 ? null : ResourcesHolder.drawableLoader.getDrawable(context, iconRes);
+        return iconRes == 0 ? null : ContextCompat.getDrawable(context, iconRes);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DefaultEntry extends NonExpandableEntry implements IconizedMenuEntr
     @Override
     public ColorStateList getTitleTextColor(Context context) {
         // A titleColorRes of 0 selects the drawer's default text color.
-        return ResourcesHolder.getColorStateList((titleColorRes == 0) ? R.color.haf_drawer_text : titleColorRes, context);
+        return ContextCompat.getColorStateList(context, (titleColorRes == 0) ? R.color.haf_drawer_text : titleColorRes);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import talnolor.ResourcesHolder;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,13 +89,13 @@ public class ExpandableEntry extends NavigationMenuEntry implements IconizedMenu
             int indicatorRes = isExpanded()
                     ? expandedIndicatorRes
                     : collapsedIndicatorRes;
-            return ResourcesHolder.drawableLoader.getDrawable(context, indicatorRes);
+            return ContextCompat.getDrawable(context, indicatorRes);
         }
 
         @Override
         public Drawable getIcon(Context context) {
             // An iconRes of 0 means no icon and gives null.
-            return iconRes == 0 ? null : ResourcesHolder.drawableLoader.getDrawable(context, iconRes);
+            return iconRes == 0 ? null : ContextCompat.getDrawable(context, iconRes);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class ExpandableEntry extends NavigationMenuEntry implements IconizedMenu
         @Override
         public ColorStateList getTitleTextColor(Context context) {
             // A titleColorRes of 0 selects the drawer's default text color.
-            return ResourcesHolder.getColorStateList((titleColorRes == 0) ? R.color.haf_drawer_text : titleColorRes, context);
+            return ContextCompat.getColorStateList(context, (titleColorRes == 0) ? R.color.haf_drawer_text : titleColorRes);
         }
 
         @Override

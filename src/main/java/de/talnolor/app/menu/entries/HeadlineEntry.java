@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 
 import de.talnolor.style.R;
 
-import talnolor.ResourcesHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Text-only entry used as a section headline, with no icon and no click behaviour.
@@ -29,7 +29,7 @@ public class HeadlineEntry extends NonExpandableEntry implements TextualMenuEntr
     @Override
     public ColorStateList getTitleTextColor(Context context) {
         // A titleColorRes of 0 uses the headline color, not the default entry text color.
-        return ResourcesHolder.getColorStateList((titleColorRes == 0) ? R.color.haf_draweritem_title : titleColorRes, context);
+        return ContextCompat.getColorStateList(context, (titleColorRes == 0) ? R.color.haf_draweritem_title : titleColorRes);
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import talnolor.ResourcesHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * <b>Navigation Menu Entry</b> objects represent entries of a navigation menu. They are identified by their tag and
@@ -74,7 +74,7 @@ public abstract class NavigationMenuEntry implements Comparable<NavigationMenuEn
         int resId = backgroundIconRes == 0
                 ? R.drawable.haf_draweritem_background
                 : backgroundIconRes;
-        return ResourcesHolder.drawableLoader.getDrawable(context, resId);
+        return ContextCompat.getDrawable(context, resId);
     }
 
     @Override

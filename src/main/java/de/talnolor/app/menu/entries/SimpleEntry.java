@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.style.R;
 
-import talnolor.ResourcesHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * {@linkplain NonExpandableEntry Non-Expandable Entry} that sets an option text and any icon in display area.
@@ -46,7 +46,7 @@ public class SimpleEntry extends NonExpandableEntry implements TextualMenuEntry,
     @Override
     public ColorStateList getTitleTextColor(Context context) {
         // A titleColorRes of 0 uses the tab text color, unlike the drawer default of DefaultEntry.
-        return ResourcesHolder.getColorStateList((titleColorRes == 0) ? R.color.haf_tab_text : titleColorRes, context);
+        return ContextCompat.getColorStateList(context, (titleColorRes == 0) ? R.color.haf_tab_text : titleColorRes);
     }
 
     @Override

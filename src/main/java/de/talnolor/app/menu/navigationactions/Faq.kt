@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
-import talnolor.UrlLocalizer
+import de.talnolor.utils.UrlUtils
 import talnolor.WebViewScreen
 
 /**
@@ -15,7 +15,7 @@ object Faq : StackNavigationAction("faq", R.string.haf_nav_title_faq, R.drawable
     override fun createScreen(activity: FragmentActivity): BaseScreenFragment? {
         // If URL_FAQ is not set, the empty string is what gets localised.
         val faqSrc =
-            UrlLocalizer.localize(activity, MainConfig.instance.getString("URL_FAQ", ""))
+            UrlUtils.replaceSystemParams(activity, MainConfig.instance.getString("URL_FAQ", ""))
         val b = Bundle()
         b.putString("de.talnolor.framework.WebViewScreen.URL", faqSrc)
          b.putString("de.talnolor.framework.WebViewScreen.TITLE", activity.resources.getString(R.string.haf_nav_title_faq))

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
-import talnolor.UrlLocalizer
+import de.talnolor.utils.UrlUtils
 import talnolor.WebViewScreen
 
 /**
@@ -16,7 +16,7 @@ object MSPSupport : StackNavigationAction("msp_support", R.string.haf_nav_title_
         // The view parameter is appended with "&", so URL_SUPPORT needs to already have a query
         // string; for example "…?a=1" becomes "…?a=1&view=SIDEDRAWER".
         val url = MainConfig.instance.getString("URL_SUPPORT", "") + "&view=SIDEDRAWER"
-        val faqSrc = UrlLocalizer.localize(activity, url)
+        val faqSrc = UrlUtils.replaceSystemParams(activity, url)
         val b = Bundle()
         b.putString("de.talnolor.framework.WebViewScreen.URL", faqSrc)
         b.putString("de.talnolor.framework.WebViewScreen.TITLE", activity.resources.getString(R.string.haf_nav_title_msp_support))

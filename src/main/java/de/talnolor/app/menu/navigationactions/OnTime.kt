@@ -6,7 +6,7 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import talnolor.BaseScreenFragment
 import talnolor.OnTimeScreenFactory
-import talnolor.UrlLocalizer
+import de.talnolor.utils.UrlUtils
 import talnolor.WebViewScreen
 
 /**
@@ -33,7 +33,7 @@ object OnTime : StackNavigationAction(
             // The non-null assertion throws if the factory returns null, so this path never yields
             // a null screen.
             OnTimeScreenFactory.create(
-                UrlLocalizer.localizeUrl(activity, s), activity
+                UrlUtils.replaceSystemParams(activity, s), activity
                     .getString(R.string.haf_nav_title_ontime), null
             )!!
         } else {
@@ -42,7 +42,7 @@ object OnTime : StackNavigationAction(
                 arguments = Bundle().apply {
                     putString(
                         "de.talnolor.framework.WebViewScreen.URL",
-                        UrlLocalizer.localizeUrl(activity, s)
+                        UrlUtils.replaceSystemParams(activity, s)
                     )
                     putString(
                         "de.talnolor.framework.WebViewScreen.TITLE",

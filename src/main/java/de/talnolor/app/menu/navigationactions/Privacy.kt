@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.UrlLocalizer
+import de.talnolor.utils.UrlUtils
 import talnolor.WebViewScreen
 
 /**
@@ -22,7 +22,7 @@ object Privacy : StackNavigationAction(
      * activity before use.
      */
     override fun createScreen(activity: FragmentActivity): WebViewScreen {
-        val privacyInformationUrl = UrlLocalizer.localizeUrl(activity,
+        val privacyInformationUrl = UrlUtils.replaceSystemParams(activity,
             activity.resources.getString(R.string.haf_privacy_link_url)
         )
         return WebViewScreen().apply {

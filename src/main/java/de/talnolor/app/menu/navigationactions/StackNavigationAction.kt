@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import talnolor.BaseScreenFragment
 import talnolor.NavigationExecutor
-import talnolor.ScreenNavigation
+import talnolor.ViewNavigation
 
 /**
  * The [StackNavigationAction] shows the screen created by [createScreen]
@@ -51,7 +51,7 @@ String? = null)
      * @param activity current `Activity` where this method is called from
      * @param screenNavigation the screen navigation of the activity
      */
-    override fun populate(activity: FragmentActivity, screenNavigation: ScreenNavigation) {
+    override fun populate(activity: FragmentActivity, screenNavigation: ViewNavigation) {
         // Replaces the content of the "bottom" container. The lambda holds this action and the
         // activity so the screen can be created later through createScreen.
         screenNavigation.changeView(BOTTOM_ID) {

@@ -5,7 +5,7 @@ import de.talnolor.android.R
 import de.talnolor.app.menu.NavigationAction
 import de.talnolor.utils.AppUtils
 import de.talnolor.app.MainConfig
-import talnolor.UrlLocalizer
+import de.talnolor.utils.UrlUtils
 
 object TurinNews : NavigationAction {
 
@@ -31,7 +31,7 @@ object TurinNews : NavigationAction {
     override fun execute(activity: Activity) {
         val url = MainConfig.instance
                 .getString("URL_TURIN_NEWS", "")
-                .let { UrlLocalizer.localizeUrl(activity, it) }
+                .let { UrlUtils.replaceSystemParams(activity, it) }
 
         AppUtils.viewUrl(activity, url)
     }

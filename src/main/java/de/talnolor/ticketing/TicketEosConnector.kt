@@ -1,0 +1,23 @@
+package de.talnolor.ticketing
+
+import android.content.Context
+import talnolor.ExternalProductReceiver
+import talnolor.TrackingCallback
+
+/**
+ * The ticketing SDK as the app sees it. Its implementation is loaded by class name (see
+ * TicketingHelper.createConnector) and is not part of this build.
+ */
+interface TicketEosConnector {
+    /**
+     * @param backendKey the backend, or null when the user selects it
+     */
+    fun initialize(context: Context, backendKey: String?, clientName: String?, apiKey: String?, stationFinderEnabled: Boolean)
+
+    fun hasFeatureBackendSelectableByUser(): Boolean
+
+    /** Products of other providers that the shop hands back to the app. */
+    fun addExternalProductReceiver(receiver: ExternalProductReceiver)
+
+    fun initTracking(context: Context, callback: TrackingCallback, backendKey: String?)
+}

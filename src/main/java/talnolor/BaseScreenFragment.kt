@@ -1,0 +1,99 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import androidx.fragment.app.Fragment
+import de.talnolor.app.menu.actions.SimpleMenuAction
+
+/**
+ * Base of the app's screens: a fragment shown by [ViewNavigation] with a title, its own options
+ * menu actions and back handling.
+ */
+open class BaseScreenFragment : Fragment() {
+
+    /**
+     * Shown as the activity title while this screen is on top; null keeps the title of the menu
+     * entry.
+     */
+    var title: String? = null
+        set(value) {
+            field = value
+            if (isResumed) showTitle()
+        }
+
+    /** A screen opened from another screen rather than from the menu. */
+    var isSubscreen = false
+
+    /** Off until the screen asks for it, so screens without actions add nothing to the menu. */
+    @JvmField
+    var optionsMenuEnabled = false
+
+    private val menuActions = ArrayList<MenuAction>()
+    private val backHandlers = ArrayList<() -> Boolean>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showTitle()
+    }
+
+    private fun showTitle() {
+        title?.let { activity?.title = it }
+    }
+
+    /**
+     * Adds an action to this screen's options menu.
+     */
+    fun <T : MenuAction> addMenuAction(action: T): T {
+        optionsMenuEnabled = true
+        action.onChanged = InvalidateMenuRunnable(this)
+        menuActions.add(action)
+        activity?.invalidateOptionsMenu()
+        return action
+    }
+
+    fun addSimpleMenuAction(titleResId: Int, iconResId: Int, priority: Int, action: Runnable): SimpleMenuAction =
+        addMenuAction(SimpleMenuAction(titleResId, iconResId, priority, action))
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        if (!optionsMenuEnabled) return
+        for (action in menuActions.filter { it.visible }.sortedBy { it.priority }) {
+            menu.add(Menu.NONE, action.itemId, action.priority, action.titleResId).apply {
+                if (action.iconResId != 0) setIcon(action.iconResId)
+                isEnabled = action.enabled
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val action = menuActions.firstOrNull { it.itemId == item.itemId && it.visible && it.enabled }
+            ?: return super.onOptionsItemSelected(item)
+        action.execute()
+        return true
+    }
+
+    /**
+     * Registers a step back within this screen (e.g. a web page's history); handlers registered
+     * later are asked first.
+     */
+    fun registerBackHandler(handler: () -> Boolean) {
+        backHandlers.add(handler)
+    }
+
+    /** Whether back would stay within this screen. */
+    open fun hasInternalBackStates(): Boolean = false
+
+    /**
+     * Lets the screen step back within itself.
+     *
+     * @return true when the screen handled back and stays shown
+     */
+    open fun handleBackPress(): Boolean = backHandlers.asReversed().any { it() }
+}

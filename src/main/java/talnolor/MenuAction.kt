@@ -1,0 +1,44 @@
+package talnolor
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * An entry of a screen's options menu. The screen shows its visible actions sorted by [priority];
+ * changing visibility or enablement asks the activity to rebuild the menu.
+ */
+abstract class MenuAction(
+    @StringRes var titleResId: Int,
+    @DrawableRes var iconResId: Int,
+    open val priority: Int
+) {
+    /** Id of the menu item; each action gets its own unless it names one. */
+    open val itemId: Int = nextItemId++
+
+    var visible = true
+        private set
+
+    var enabled = true
+        private set
+
+    /** Set by the screen that shows the action, so that changes reach the menu. */
+    internal var onChanged: Runnable? = null
+
+    fun setVisible(visible: Boolean): MenuAction {
+        this.visible = visible
+        onChanged?.run()
+        return this
+    }
+
+    fun setEnabled(enabled: Boolean): MenuAction {
+        this.enabled = enabled
+        onChanged?.run()
+        return this
+    }
+
+    abstract fun execute()
+
+    private companion object {
+        var nextItemId = 0x7f0f0000
+    }
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+import android.app.Activity
+import android.view.ViewGroup
+import de.talnolor.trm.TrmBannerPosition
+import de.talnolor.trm.TrmLocationType
+
+/** The campaign (TRM) SDK's service as the app calls it (see TrmHelper). */
+interface TrmService {
+    /** Fills [container] with the campaign banner for [position]. */
+    fun addBanner(activity: Activity, container: ViewGroup, position: TrmBannerPosition, locationType: TrmLocationType, location: Any?)
+
+    fun addLoyaltyBanner(activity: Activity, container: ViewGroup)
+}
