@@ -109,7 +109,7 @@ public class AboBoardingFragment extends BaseScreenFragment
      * Builds an active journey subscription from the selected stops and opens the subscribe screen
      * to edit it.
      */
-    public final void createSubscription(FragmentActivity context, ScreenNavigation navigation)
+    public final void createSubscription(FragmentActivity context, ViewNavigation navigation)
     {
         Journey journey = viewModel.journeyLiveData.getValue();
 

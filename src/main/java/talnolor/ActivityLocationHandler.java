@@ -8,7 +8,7 @@ import de.talnolor.data.Connection;
 
 public final class ActivityLocationHandler implements ConnectionActionRunner.Handler {
     public final Activity activity;
-    public final NavigationHandler searchProvider;
+    public final ViewNavigation searchProvider;
     public final Connection location;
     public final ConnectionRequest preferences;
 
@@ -16,7 +16,7 @@ public final class ActivityLocationHandler implements ConnectionActionRunner.Han
      * The activity, location source, connection and request are kept as given for the handler's
      * later use; nothing here checks them for null.
      */
-    public ActivityLocationHandler(FragmentActivity activity, LocationSource locationSource, Connection connection, ConnectionRequest connectionRequest) {
+    public ActivityLocationHandler(FragmentActivity activity, ViewNavigation locationSource, Connection connection, ConnectionRequest connectionRequest) {
         this.activity = activity;
         this.searchProvider = locationSource;
         this.location = connection;

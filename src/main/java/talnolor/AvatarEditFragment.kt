@@ -13,7 +13,7 @@ import de.talnolor.android.R
 import de.talnolor.app.dataflow.viewModelProviderFor
 import de.talnolor.utils.livedata.BindingUtils
 
-open class AvatarEditFragment : BaseScreen() {
+open class AvatarEditFragment : BaseScreenFragment() {
 
     private lateinit var viewModel: AvatarEditViewModel
     private lateinit var permissionHandler: KidsScreenHolder

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 
-class AvatarSelectFragment: BaseScreen() {
+class AvatarSelectFragment: BaseScreenFragment() {
 
     /**
      * The title is set on attach so it is ready before the view is created.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * Shared screen template that shows some data-driven content for a screen based on [BookingViewModel].
  */
-abstract class BookingScreenFragment : ChooserFragmentBase() {
+abstract class BookingScreenFragment : BaseScreenFragment() {
 
     /**
      * Called as soon as the screen is ready to display content. This typically happens after the user logs into their account.

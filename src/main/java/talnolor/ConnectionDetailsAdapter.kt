@@ -43,7 +43,7 @@ class ConnectionDetailsAdapter(
   val views = ArrayList<View>()
   val perlUpdater = PerlUpdater()
   val activity: ComponentActivity = activity
-  val handler: ScreenNavigation = handler
+  val handler: ViewNavigation = handler
   /**
    * When unset, defaults to false.
    */

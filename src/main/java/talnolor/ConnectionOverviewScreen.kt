@@ -43,7 +43,7 @@ import java.util.Collections
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-class ConnectionOverviewScreen : BaseScreen() {
+class ConnectionOverviewScreen : BaseScreenFragment() {
     private val overviewModel: ConnectionOverviewViewModel by lazy {
         ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, null)
     }

@@ -11,7 +11,7 @@ import de.talnolor.ui.view.ContentTemplateStationView
 
 class ContentViewFactory(
     activity: FragmentActivity,
-    viewNavigation: ScreenNavigation
+    viewNavigation: ViewNavigation
 ) : ContentViewProvider {
 
     private val activity: ComponentActivity = activity

@@ -41,7 +41,7 @@ class DualTaskRunnable(
                     screen.handlePushAbo(null)
                 } else {
                     // Opens the screen for the given push subscription
-                    ScreenNavigation.of(screen).showScreen(PushScreens.createAboScreen(abo), 7)
+                    screen.getNavController().show(PushScreens.createAboScreen(abo), 7)
                 }
             }
         }

@@ -17,7 +17,7 @@ import de.talnolor.android.R
 import de.talnolor.app.dataflow.scopeStoreFor
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 
-class EmergencyContactFragment() : BaseScreen() {
+class EmergencyContactFragment() : BaseScreenFragment() {
     private val adapter: EmergencyContactAdapter = EmergencyContactAdapter().apply {
         setListener(object : EmergencyContactAdapter.Listener {
             override fun onDeleteRequested(contact: EmergencyContact) {

@@ -6,7 +6,7 @@ import de.talnolor.data.ExtContent
 import de.talnolor.data.Location
 import de.talnolor.tariff.ExternalLink
 
-class ExternalLinkNavigator(private val activity: Activity, private val viewNavigation: NavigationHandler) : TariffProvider {
+class ExternalLinkNavigator(private val activity: Activity, private val viewNavigation: ViewNavigation) : TariffProvider {
     /**
      * Returns null only when extContent is null; a null connection or location is attached as
      * given.

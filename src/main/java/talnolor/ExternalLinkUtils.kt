@@ -198,7 +198,7 @@ object ExternalLinkUtils {
     fun openLink(
         entry: Activity,
         link: ExternalLink,
-        navigationHandler: NavigationHandler,
+        navigationHandler: ViewNavigation,
         webbugTrackingId: String?
     ) {
         // Request code 7 marks the default launch; the APP_CTX tariff search treats any other code
@@ -220,7 +220,7 @@ object ExternalLinkUtils {
     fun openLinkWithFallback(
         activity: Activity,
         link: ExternalLink,
-        navigationHandler: NavigationHandler,
+        navigationHandler: ViewNavigation,
         webbugTrackingId: String?,
         requestCode: Int,
         finishActivity: Boolean,

@@ -21,7 +21,7 @@ import de.talnolor.utils.livedata.observeEvent
 @SuppressLint("InflateParams")
 class HistoryFlyout(
         context: FragmentActivity,
-        talnolorViewNavigation: LocationSource,
+        talnolorViewNavigation: ViewNavigation,
         val onPickDestinationClicked: () -> Unit,
         val onTmtClick: (SmartLocationCandidate) -> Unit
 ) : FlyoutProvider(context) {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * The screen for connection details for a connection.
  * The index of the connection is read from the argument "ARG_CONNECTION_INDEX".
  */
-class KidsAppDetailsFragment : BaseScreen() {
+class KidsAppDetailsFragment : BaseScreenFragment() {
 
     /**
      * The view model lives in a store scoped to the activity under the key "kids", so this screen

@@ -428,7 +428,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
             }
         } else if (location.isToRefine) {
             // Refinement results come back through the internal result key registered in onAttach.
-            LocationSearchScreens.openRefinement(ScreenNavigation.of(this), location, LocationSearchCallback("locSearchInternal", null), 0, searchConfiguration!!.refineOptions)
+            LocationSearchScreens.openRefinement(getNavController(), location, LocationSearchCallback("locSearchInternal", null), 0, searchConfiguration!!.refineOptions)
             return
         }
 
@@ -439,7 +439,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         }
 
         // Navigates back before publishing the result.
-        ScreenNavigation.of(this).goBack()
+        getNavController().goBack()
         finishWithResult(location, false)
     }
 
@@ -519,7 +519,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
                     }
 
                     finishWithResult(location, false)
-                    ScreenNavigation.of(this@LocationSearchFragment).goBack()
+                    this@LocationSearchFragment.getNavController().goBack()
                 }
             }
 

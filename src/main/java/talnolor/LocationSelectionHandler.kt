@@ -6,7 +6,7 @@ import de.talnolor.data.Location
 class LocationSelectionHandler(
     val context: Context,
     private val styleSource: StyleSource,
-    private val navigationHandler: NavigationHandler,
+    private val navigationHandler: ViewNavigation,
 ) :
     Function1<Location, Unit> {
     /**

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
  * Opens the map view for a given connection.
  */
 fun showConnectionOnMap(
-    talnolorViewNavigation: ScreenNavigation,
-    talnolorView: BaseScreen,
+    talnolorViewNavigation: ViewNavigation,
+    talnolorView: BaseScreenFragment,
     connection: Connection
 ) {
     // "default" and 30 are passed to the factory as they stand.

@@ -20,7 +20,7 @@ import de.talnolor.utils.AppUtils
  */
 class MapFlyoutClickListener(
     activity: FragmentActivity,
-    viewNavigation: ScreenNavigation,
+    viewNavigation: ViewNavigation,
     val mapComponent: MapComponent,
     val mapViewModel: MapViewModel,
     val quickWalk: QuickWalk?,

@@ -11,7 +11,7 @@ import de.talnolor.utils.ClientInfoUtils
 import de.talnolor.utils.ErrorMessageFormatter
 
 abstract class PlannerActionsBase(activity: FragmentActivity,
-                                  viewNavigation: ScreenNavigation
+                                  viewNavigation: ViewNavigation
 ) {
 
     protected val activity: ComponentActivity = activity

@@ -31,7 +31,7 @@ import io.ktor.client.content.ProgressListener
  * section keeps a selection at a time: activating a section clears the push and reminder sections,
  * though the news section is never cleared that way.
  */
-class PushCenterFragment : BaseFragment() {
+class PushCenterFragment : BaseScreenFragment() {
     private var list: RecyclerView? = null
     private lateinit var observerRegistry: Observables.ObserverRegistry
     private lateinit var singlePushSection: SectionAdapterItem<PushEventGroup?>

@@ -24,7 +24,7 @@ import android.app.ProgressDialog;
  * Screen for editing an interval push subscription. Its view model is looked up through a named
  * scope passed in the arguments.
  */
-public class PushFragment extends BaseScreen {
+public class PushFragment extends BaseScreenFragment {
 	public static final int DEFAULT_INDEX = 0;
 	public PushEditViewModel viewModel;
 	public String scopeName;

@@ -14,7 +14,7 @@ import de.talnolor.tracking.Webbug
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import androidx.lifecycle.ViewModelProvider
 
-open class PushHistoryFragment : BaseFragment() {
+open class PushHistoryFragment : BaseScreenFragment() {
 
     lateinit var recyclerView: RecyclerView
     lateinit var swipeRefreshLayout: SwipeRefreshLayout

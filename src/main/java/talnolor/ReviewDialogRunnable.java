@@ -38,7 +38,7 @@ public final class ReviewDialogRunnable implements Runnable {
         if (activity.navigation.defaultScreen == null) {
             activity.navigation.defaultScreen = BaseActivity.defaultScreen();
         }
-        if (activity.navigation.currentScreen == null) {
+        if (activity.navigation.getCurrentScreen() == null) {
             activity.navigation.setCurrentScreen(BaseActivity.defaultScreen());
         }
         activity.getWindow().getDecorView().setBackgroundResource(R.drawable.haf_background_window);

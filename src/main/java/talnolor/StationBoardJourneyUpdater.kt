@@ -1,6 +1,6 @@
 package talnolor
 
-class StationBoardJourneyUpdater(val board: LocationSource) : () -> Unit {
+class StationBoardJourneyUpdater(val board: ViewNavigation) : () -> Unit {
     override fun invoke() {
         // Every handle is reset before listeners get the new list, so a handle that is no longer
         // resolved does not keep its old state.

@@ -38,7 +38,7 @@ import de.talnolor.utils.livedata.observeEvent
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-class StationTableFragment : ChooserFragmentBase() {
+class StationTableFragment : BaseScreenFragment() {
     var stationInput: TextView? = null
     var nearbyButton: ImageButton? = null
     var currentPositionButton: ImageButton? = null
@@ -589,7 +589,7 @@ class StationTableFragment : ChooserFragmentBase() {
 
     inner class SearchCallback(
         context: FragmentActivity,
-        navigation: ScreenNavigation,
+        navigation: ViewNavigation,
         offline: Boolean
     ) : BaseStationInput.Callback {
         val offline: Boolean

@@ -24,7 +24,7 @@ import java.util.Hashtable
 /**
  * Station table screen with departure, arrival and info tabs, chosen by the ARG_TABS argument.
  */
-open class StationTableFragment2 : BaseScreen() {
+open class StationTableFragment2 : BaseScreenFragment() {
 
     var optionsAction: SimpleMenuAction? = null
     var overviewOptions: StationTableOverviewOptions? = null

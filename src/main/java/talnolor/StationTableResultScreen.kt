@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class StationTableResultScreen() : BaseScreen() {
+class StationTableResultScreen() : BaseScreenFragment() {
     /**
      * Lazy because requireContext() throws until the screen is attached.
      */

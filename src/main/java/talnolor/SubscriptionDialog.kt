@@ -235,7 +235,7 @@ class SubscriptionDialog(
      * subscriptions are loaded before navigating. Journey subscriptions open their details
      * directly.
      */
-    fun open(activity: FragmentActivity, navigation: ScreenNavigation) {
+    fun open(activity: FragmentActivity, navigation: ViewNavigation) {
         if (abo is IntervalPushAbo) {
             resetNewEventCount()
             PushAboTracker.trackOpen()

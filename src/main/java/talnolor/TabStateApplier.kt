@@ -4,7 +4,7 @@ package talnolor
  * Rebuilds the per-target attach/remove state from the current stacks and applies it in one
  * fragment transaction.
  */
-class TabStateApplier(val owner: ScreenNavigation) : Runnable {
+class TabStateApplier(val owner: ViewNavigation) : Runnable {
     override fun run() {
         val screenNavigation = owner
         // Cleared first so a change made while this runs can schedule another pass.

@@ -169,7 +169,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
         }
     }
     
-    class ResultListener(private val context: Context, navigator: ScreenNavigation, private val offline: Boolean) : RequestHandler.Callback {
+    class ResultListener(private val context: Context, navigator: ViewNavigation, private val offline: Boolean) : RequestHandler.Callback {
 
         private val navigator: ViewNavigation = navigator
         

@@ -7,7 +7,7 @@ import de.talnolor.data.Location;
  */
 public final class ValidatingStationInput extends BaseStationInput {
 
-    public ValidatingStationInput(androidx.fragment.app.h host, LifecycleHolder lifecycleHolder, ScreenNavigation screenNavigation, PermissionsRequest permissionsRequest, DepartureRequest requestParams, BaseStationInput.Actions actions) {
+    public ValidatingStationInput(androidx.fragment.app.h host, LifecycleHolder lifecycleHolder, ViewNavigation screenNavigation, PermissionsRequest permissionsRequest, DepartureRequest requestParams, BaseStationInput.Actions actions) {
         super(host, lifecycleHolder, screenNavigation, permissionsRequest, requestParams, actions);
     }
 

@@ -25,7 +25,7 @@ class WebtariffAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val activity: Activity = activity
-    private val viewNavigation: NavigationHandler = viewNavigation
+    private val viewNavigation: ViewNavigation = viewNavigation
 
     var activeEntitlements: List<EntitlementMeta> = emptyList()
     var expiredEntitlements: List<EntitlementMeta> = emptyList()

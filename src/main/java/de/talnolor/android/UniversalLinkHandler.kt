@@ -12,14 +12,14 @@ import talnolor.DataSourceTask
 import talnolor.DispatchTask
 import talnolor.LocationSearcherFactory
 import talnolor.ResolveStationsTask
-import talnolor.ScreenNavigation
+import talnolor.ViewNavigation
 import talnolor.openTarget
 
 /**
  * Handles universal links whose query carries a context and link version, falling back to data
  * source links given only by "ds".
  */
-class UniversalLinkHandler(activity: ComponentActivity, locationSource: ScreenNavigation, uri: Uri) :
+class UniversalLinkHandler(activity: ComponentActivity, locationSource: ViewNavigation, uri: Uri) :
     LinkHandler(activity, locationSource, uri) {
     
     var dialog: AlertDialog? = null

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
 import android.webkit.WebView
+import androidx.work.Configuration as WorkConfiguration
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
@@ -37,7 +38,11 @@ import talnolor.TrackingCallback
 import talnolor.TrmHelper
 import java.util.concurrent.TimeUnit
 
-open class TalnolorApplication : Application() {
+open class TalnolorApplication : Application(), WorkConfiguration.Provider {
+    /** WorkManager starts on first use with the default configuration. */
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder().build()
+
     /**
      * Settings, tracker and locale state must exist before the base context is wrapped, because
      * setupLocale reads MainConfig and the system languages.

@@ -5,8 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import talnolor.ExternalLinkUtils;
-import talnolor.LocationSource;
-import talnolor.NavigationHandler;
+import talnolor.ViewNavigation;
 
 /**
  * Opens tariff links in the given activity and passes the location source along as the navigation
@@ -16,9 +15,9 @@ public final class ExternalLinkClickHandler implements TariffEntryView.OnLinkCli
 
     public final Activity activity;
 
-    public final NavigationHandler linkCallback;
+    public final ViewNavigation linkCallback;
 
-    public ExternalLinkClickHandler(FragmentActivity activity, LocationSource source) {
+    public ExternalLinkClickHandler(FragmentActivity activity, ViewNavigation source) {
         this.activity = activity;
         this.linkCallback = source;
     }

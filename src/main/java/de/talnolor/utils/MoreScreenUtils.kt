@@ -1,6 +1,6 @@
 package de.talnolor.utils
 
-import de.talnolor.app.menu.buildMoreScreenItems
+import de.talnolor.app.menu.MoreScreenBuilderKt.buildMoreScreenItems
 import de.talnolor.app.menu.navigationactions.MoreScreenAction
 
 /**

@@ -3,7 +3,7 @@ package de.talnolor.app.menu;
 import de.talnolor.data.more.MoreScreenGroup;
 import de.talnolor.data.more.MoreScreenItem;
 
-import talnolor.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ public final class MoreScreenBuilderKt {
 
         // Convert nav actions to more screen items
         Iterable<MoreScreenGroupBuilder> groups = screen.getGroups();
-        ArrayList<MoreScreenGroup> result = new ArrayList<>(CollectionsKt2.collectionSizeOrDefault(groups, 10));
+        ArrayList<MoreScreenGroup> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groups, 10));
         for (MoreScreenGroupBuilder group : groups) {
             Iterable<MoreScreenItemBuilder> entries = group.getEntries();
-            ArrayList<MoreScreenItem> items = new ArrayList<>(CollectionsKt2.collectionSizeOrDefault(entries, 10));
+            ArrayList<MoreScreenItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
             for (MoreScreenItemBuilder entry : entries) {
                 items.add(new MoreScreenItem(
                         entry.getAction(),

@@ -20,7 +20,7 @@ import de.talnolor.utils.livedata.observeContent
 import talnolor.LifecycleHolder
 import talnolor.LiveMapSettings
 import talnolor.LocationSearchStateProvider
-import talnolor.ScreenNavigation
+import talnolor.ViewNavigation
 
 /**
  * Map overlay that binds each toolbar button's visibility and click action to a MapViewModel. All
@@ -73,7 +73,7 @@ open class DefaultMapContent constructor(context: Context) : BasicMapContent(con
         ViewUtils.setVisible(mapModeButton, this.hasLiveMapButtons || this.hasLiveMap)
     }
 
-    override fun bindViewModel(lifecycleOwner: LifecycleHolder, fragmentManager: m, model: MapViewModel, viewNavigation: ScreenNavigation) {
+    override fun bindViewModel(lifecycleOwner: LifecycleHolder, fragmentManager: m, model: MapViewModel, viewNavigation: ViewNavigation) {
 
         // listen for location search results sent with the request key
         fragmentResultHelper = LocationSearchStateProvider(viewNavigation, lifecycleOwner, "defaultMapContentInput")

@@ -70,7 +70,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
             // both files read back in the same shape.
             val info =
                 RequestInfo(
-                    TalnolorDateTime(0).apply { setTime(timestamp) }.formatDateTime(true),
+                    TalnolorDateTime(0).apply { setEpochMillis(timestamp) }.formatDateTime(true),
                     httpMethod,
                     url,
                     headers?.entries?.associateBy({ it.key ?: "" }, { it.value.joinToString(",") }))

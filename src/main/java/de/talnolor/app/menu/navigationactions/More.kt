@@ -1,10 +1,9 @@
 package de.talnolor.app.menu.navigationactions
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.ArgumentPair
 import talnolor.BaseScreenFragment
-import talnolor.BundleBuilder
 import talnolor.MoreScreen
 
 /**
@@ -23,8 +22,8 @@ object More : StackNavigationAction(
      */
     override fun createScreen(activity: FragmentActivity): BaseScreenFragment {
         return MoreScreen().apply {
-            arguments = BundleBuilder.create(
-                ArgumentPair("EXTRA_TITLE_RES_ID", R.string.haf_nav_title_more)
+            arguments = bundleOf(
+                "EXTRA_TITLE_RES_ID" to R.string.haf_nav_title_more
             )
         }
     }

@@ -9,7 +9,7 @@ import de.talnolor.utils.AppUtils
 import talnolor.AbstractSessionCallback
 import de.talnolor.app.MainConfig
 import talnolor.NavigationExecutor
-import talnolor.ScreenNavigation
+import talnolor.ViewNavigation
 import talnolor.TicketShopRunnable
 import talnolor.TicketingHelper
 
@@ -64,7 +64,7 @@ object TicketShop : DefaultNavigationAction(
     /**
      * Ignores screenNavigation and delegates to execute, so nothing is placed in a stack.
      */
-    override fun populate(activity: FragmentActivity, screenNavigation: ScreenNavigation) {
+    override fun populate(activity: FragmentActivity, screenNavigation: ViewNavigation) {
         execute(activity)
     }
 }

@@ -20,7 +20,7 @@ import talnolor.CopyingLiveValue
 import talnolor.DateTimeData
 import talnolor.ExternalLinkUtils
 import talnolor.HciConnectionDataSource
-import talnolor.NavigationHandler
+import talnolor.ViewNavigation
 import talnolor.PlannerActionsBase
 import talnolor.TariffLoader
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
 
     val dateTimeData : DateTimeData = DateTimeHolder()
 
-    fun callExternalLink(activity: Activity, screenNavigation: NavigationHandler) {
+    fun callExternalLink(activity: Activity, screenNavigation: ViewNavigation) {
         externalLink.value?.let {
             ExternalLinkUtils.openLink(activity, it, screenNavigation, null)
         }

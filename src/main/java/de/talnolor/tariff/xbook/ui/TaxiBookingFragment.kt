@@ -28,7 +28,8 @@ import talnolor.ConnectionRequestActions
 import talnolor.DateTimePicker
 import talnolor.FragmentNavigationUtils
 import talnolor.LocationSearch
-import talnolor.NavigationHandler
+import talnolor.NavigationHost
+import talnolor.ViewNavigation
 import talnolor.OpenInputClickListener
 import talnolor.PositionCallback
 import talnolor.ResultHolder
@@ -156,7 +157,7 @@ class TaxiBookingFragment : BaseScreenFragment() {
         rootView.findViewById<Button>(R.id.button_book).apply {
             setOnClickListener {
                 viewModel.value.externalLink.value?.let {
-                    (requireActivity() as NavigationHandler).let {
+                    (requireActivity() as NavigationHost).viewNavigation.let {
                         viewModel.value.callExternalLink(requireActivity(), it)
                     }
                 }

@@ -1,0 +1,149 @@
+package talnolor
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import de.talnolor.android.R
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.app.menu.NavigationDrawerManager
+import de.talnolor.app.menu.NavigationMenuBuilder
+import de.talnolor.app.menu.sideDrawer
+import de.talnolor.app.menu.navigationactions.StackNavigationAction
+import de.talnolor.app.menu.factory.XmlBasedMenuFactory
+
+/**
+ * Base of the app's activities: the screen navigation with its menu actions, the side drawer from
+ * the menu configuration (res/xml/factory_navigation.xml) and the quit confirmation on back.
+ */
+open class BaseActivity : AppCompatActivity(), NavigationHost {
+
+    /** Lets the smart review prepare this activity (see ReviewDialogRunnable). */
+    class Host(@JvmField val activity: BaseActivity)
+
+    @JvmField
+    var navigation: ViewNavigation? = null
+
+    override val viewNavigation: ViewNavigation
+        get() = navigation ?: prepareNavigation().let { navigation!! }
+
+    var drawerManager: NavigationDrawerManager? = null
+        private set
+
+    /** Toast and flag of the "back again quits" mode (see QuitConfirmCallback). */
+    @JvmField
+    var quitToast: Toast? = null
+
+    @JvmField
+    var quitPending = false
+
+    @JvmField
+    var reviewInProgress = false
+
+    /** Set when the layout has to be built again once the activity returns (tablet layouts). */
+    @JvmField
+    var needsRecreate = false
+
+    /** Asks for the permissions of an action; with the camera granted the QR scan starts. */
+    val permissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+            if (granted[android.Manifest.permission.CAMERA] == true) {
+                onNewIntent(Intent(ACTION_DEPARTURE_QR))
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, QuitConfirmCallback(this))
+        // Back steps through the screens first; only at the end the quit confirmation applies.
+        onBackPressedDispatcher.addCallback(this, object : BackPressCallback(true) {
+            override fun handleBackPress() {
+                if (navigation?.goBack() != true) {
+                    isEnabled = false
+                    onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
+    }
+
+    /**
+     * Shows the main layout with the side drawer and creates the screen navigation; the drawer
+     * follows the shown menu action.
+     */
+    fun prepareNavigation() {
+        if (navigation != null) return
+        setContentView(R.layout.haf_activity_main)
+        setSupportActionBar(findViewById(R.id.toolbar))
+        val viewNavigation = ViewNavigation(this, R.id.fragment_container)
+        navigation = viewNavigation
+        val provider = XmlBasedMenuFactory(this, XmlBasedMenuFactory.TYPE_DRAWER).createNavigationMenuProvider()
+        val drawer = NavigationDrawerManager(this, viewNavigation, provider)
+        drawerManager = drawer
+        // The bottom bar's provider returns no view when the bar is switched off.
+        XmlBasedMenuFactory(this, XmlBasedMenuFactory.TYPE_BOTTOM_NAVIGATION).createNavigationMenuProvider()
+            .getNavigationMenu(this, drawer)?.let { bar ->
+                (bar.parent as? ViewGroup)?.removeView(bar)
+                findViewById<ViewGroup>(R.id.bottom_navigation_container).addView(bar)
+            }
+        viewNavigation.onActionChanged = { action ->
+            (action as? StackNavigationAction)?.let { drawer.setActiveItem(it.tag) }
+            drawer.closeDrawer()
+        }
+    }
+
+    fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        drawerManager?.onConfigurationChanged(newConfig)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        drawerManager?.onOptionsItemSelected(item) == true || super.onOptionsItemSelected(item)
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    /**
+     * Shows the stack that the intent asks for (see StackNavigationAction), else the default
+     * screen when nothing is shown yet.
+     */
+    open fun handleIntent(intent: Intent?) {
+        val navigation = viewNavigation
+        if (navigation.defaultScreen == null) {
+            navigation.defaultScreen = defaultScreen()
+        }
+        val stack = if (intent?.action == StackNavigationAction.ACTION_SHOW_STACK) {
+            NavigationActionProvider.getActionByTag(intent.getStringExtra(StackNavigationAction.EXTRA_STACK)) as? NavigationExecutor
+        } else null
+        when {
+            stack != null -> navigation.currentScreen = stack
+            navigation.currentScreen == null -> navigation.currentScreen = navigation.defaultScreen
+        }
+    }
+
+    companion object {
+        const val ACTION_DEPARTURE_QR = "de.talnolor.actions.DEPARTURE_QR"
+
+        /**
+         * The first entry of the side drawer that shows a screen is shown when no other screen is
+         * asked for (entries whose screens are not in the build are passed over).
+         */
+        @JvmStatic
+        fun defaultScreen(): NavigationExecutor? {
+            val builder = NavigationMenuBuilder()
+            sideDrawer(builder)
+            return builder.items.filterIsInstance<NavigationMenuBuilder.ActionBuilder>()
+                .firstNotNullOfOrNull { NavigationActionProvider.getActionByTag(it.tag) as? NavigationExecutor }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package talnolor
+
+import java.io.Serializable
+
+/**
+ * Base of the objects that a web screen offers to its page's scripts as "WebViewInterface"; it
+ * travels in the screen's arguments, hence Serializable.
+ */
+abstract class JsInterfaceBase : Serializable

@@ -1,0 +1,70 @@
+package de.talnolor.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.app.menu.NavigationMenuBuilder
+import de.talnolor.app.menu.bottomNavigation
+import de.talnolor.app.menu.sideDrawer
+import de.talnolor.main.TalnolorApp
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Starts the app and goes through every menu entry, writing a PNG of each screen it reaches into
+ * target/screens/ (and the entries whose action is not in the build yet into reached.txt).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class AppTour {
+
+    @Test
+    fun goThroughTheMenu() {
+        MainConfig.instance.set("USE_BOTTOM_NAVIGATION", "true")
+        val dir = File("target/screens").apply { mkdirs() }
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        val activity = controller.get()
+        val report = StringBuilder()
+
+        fun capture(name: String) {
+            ShadowLooper.idleMainLooper()
+            val decor = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        capture("00_start")
+        activity.drawerManager!!.showMenu()
+        capture("01_drawer")
+        activity.drawerManager!!.hideMenu()
+
+        val builder = NavigationMenuBuilder()
+        sideDrawer(builder)
+        bottomNavigation(builder)
+        val tags = builder.items.filterIsInstance<NavigationMenuBuilder.ActionBuilder>().map { it.tag }.distinct()
+        for ((i, tag) in tags.withIndex()) {
+            val action = NavigationActionProvider.getActionByTag(tag)
+            if (action == null) {
+                report.append("$tag: action not in the build\n")
+                continue
+            }
+            try {
+                MainNavigationHandler(activity).performNavigation(activity, tag)
+                capture("%02d_%s".format(i + 2, tag))
+                report.append("$tag: ${activity.viewNavigation.currentFragment?.javaClass?.simpleName ?: "no screen"}\n")
+            } catch (e: Exception) {
+                report.append("$tag: failed: $e\n")
+            }
+        }
+        File(dir, "reached.txt").writeText(report.toString())
+    }
+}

@@ -1,0 +1,95 @@
+package de.talnolor.app
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.bottomnavigation.BottomNavigationBar
+import de.talnolor.ui.view.SettingsButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import talnolor.AppInfoFragment
+import talnolor.SettingsScreen
+import talnolor.StringDecryptor
+import talnolor.WebViewScreen
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class TalnolorAppTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun start(): TalnolorApp {
+        MainConfig.instance.set("USE_BOTTOM_NAVIGATION", "true")
+        return Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+    }
+
+    @Test
+    fun appStartsWithDrawerAndBottomBarFromTheMenuConfiguration() {
+        assertTrue(RuntimeEnvironment.getApplication() is TalnolorApplication)
+        // onCreate set up the key for the stored ticket data.
+        assertTrue(StringDecryptor.initialized)
+        val activity = start()
+
+        activity.drawerManager!!.showMenu()
+        ShadowLooper.idleMainLooper()
+        val drawerList = activity.findViewById<RecyclerView>(R.id.drawer_list)
+        drawerList.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY)
+        )
+        drawerList.layout(0, 0, 1080, 20000)
+        val drawerTexts = texts(drawerList)
+        assertTrue(drawerTexts.toString(), drawerTexts.containsAll(listOf("Trip planner", "Departures", "Settings", "Privacy", "Imprint")))
+
+        val bar = activity.findViewById<ViewGroup>(R.id.bottom_navigation_container).getChildAt(0) as BottomNavigationBar
+        assertEquals(listOf("Home", "Trip planner", "Departures", "Favorites", "More"), texts(bar))
+    }
+
+    @Test
+    fun menuOpensSettingsAppInfoAndWebPages() {
+        val activity = start()
+        val menu = MainNavigationHandler(activity)
+
+        menu.performNavigation(activity, "settings")
+        ShadowLooper.idleMainLooper()
+        val settings = activity.viewNavigation.currentFragment as SettingsScreen
+        assertEquals("Settings", activity.title)
+        val buttons = (settings.requireView().findViewById<ViewGroup>(R.id.settings_entries))
+        assertEquals(listOf("About", "Tutorial", "App permissions"), texts(buttons))
+
+        (buttons.getChildAt(0) as SettingsButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val appInfo = activity.viewNavigation.currentFragment as AppInfoFragment
+        val appInfoTexts = texts(appInfo.requireView())
+        assertTrue(appInfoTexts.toString(), appInfoTexts.containsAll(listOf("Talnolor", "Version", "Build", "Libraries", "14")))
+
+        menu.performNavigation(activity, "privacy")
+        ShadowLooper.idleMainLooper()
+        val privacy = activity.viewNavigation.currentFragment as WebViewScreen
+        assertEquals("Privacy", activity.title)
+        val webView = privacy.requireView().findViewById<WebView>(R.id.webview)
+        assertEquals("http://127.0.0.1:18080/web/privacy", shadowOf(webView).lastLoadedUrl)
+
+        menu.performNavigation(activity, "info")
+        ShadowLooper.idleMainLooper()
+        val info = activity.viewNavigation.currentFragment as WebViewScreen
+        assertEquals("http://127.0.0.1:18080/web/info", shadowOf(info.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+    }
+}
