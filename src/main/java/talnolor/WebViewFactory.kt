@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 
 import de.talnolor.utils.extension.setupDarkmode
@@ -12,7 +13,7 @@ class WebViewFactory(val url: String) : (Context) -> WebView {
     override fun invoke(context: Context): WebView {
         return WebView(context).apply {
             setupDarkmode()
-            webChromeClient = WebViewChromeClient()
+            webChromeClient = WebChromeClient()
             settings.apply {
                 javaScriptEnabled = true
                 setSupportMultipleWindows(true)

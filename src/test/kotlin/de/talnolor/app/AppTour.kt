@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app and goes through every menu entry, writing a PNG of each screen it reaches into
@@ -35,7 +36,8 @@ class AppTour {
         val report = StringBuilder()
 
         fun capture(name: String) {
-            ShadowLooper.idleMainLooper()
+            // Lets animations (the drawer sliding in) finish before the picture is taken.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
             val decor = activity.window.decorView
             val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
             decor.draw(Canvas(bitmap))

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import de.talnolor.utils.AppUtils
 import talnolor.BaseScreenFragment
 import talnolor.InAppBrowser
-import talnolor.WebPageUrlFactory
 import talnolor.WebPageUrls
 
 /**
@@ -20,14 +19,14 @@ abstract class BrowserCall internal constructor(tag: String, val urlRes: Int, va
      * Key-based variant: urlRes is 0, so the URL comes from urlKey.
      */
     constructor(
-        urlKey: String?, title: Int, icon: Int = 0, key: String? = null, openInApp: Boolean = true, tag: String = WebPageUrlFactory.tagFor("webview_", urlKey)
+        urlKey: String?, title: Int, icon: Int = 0, key: String? = null, openInApp: Boolean = true, tag: String = WebPageUrls.createTag("webview_", urlKey)
     ) : this(tag, 0, urlKey, title, icon, key, openInApp)
 
     /**
      * Resource-based variant: urlKey is null, so the URL comes from urlRes.
      */
     constructor(
-        urlRes: Int, title: Int, icon: Int = 0, key: String? = null, openInApp: Boolean = true, tag: String = WebPageUrls.tagFor("webview_", urlRes)
+        urlRes: Int, title: Int, icon: Int = 0, key: String? = null, openInApp: Boolean = true, tag: String = WebPageUrls.createTag("webview_", urlRes)
     ) : this(tag, urlRes, null, title, icon, key, openInApp) {
     }
 

@@ -2,13 +2,16 @@
 
 package de.talnolor.app.menu.navigationactions
 
+import android.content.Context
 import android.os.Bundle
 import androidx.annotation.ArrayRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
+import de.talnolor.app.MainConfig
+import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.UrlUtils
 import talnolor.BaseScreenFragment
-import talnolor.WebPageUrlFactory
 import talnolor.WebPageUrls
 import talnolor.WebViewScreen
 
@@ -88,7 +91,7 @@ abstract class WebPage : StackNavigationAction, MoreScreenAction {
         @StringRes titleRes: Int,
         @DrawableRes iconRes: Int = 0,
         key: String? = null,
-        tag: String = WebPageUrlFactory.createTag("webview_", urlKey)
+        tag: String = WebPageUrls.createTag("webview_", urlKey)
     ) : this(tag, 0, urlKey, titleRes, iconRes, key)
 
     /**
@@ -105,8 +108,22 @@ abstract class WebPage : StackNavigationAction, MoreScreenAction {
                 // This flag is set only for web pages, not for the privacy or OnTime views.
                 putBoolean("de.talnolor.framework.WebViewScreen.CALL_EXTERNAL_BROWSER", true)
                 // The menu title is reused as the screen title.
-                putString("de.talnolor.framework.WebViewScreen.TITLE", activity.getString(title))
+                putString("de.talnolor.framework.WebViewScreen.TITLE", activity.getString(this@WebPage.title))
             }
         }
     }
+}
+
+/**
+ * The config key, when given and defined, takes precedence over the string resource; the resource
+ * is only the fallback.
+ */
+internal fun makeUrl(context: Context, key: String?, resId: Int): String {
+    val placeholderUrl = key?.let { MainConfig.instance.getString(it) }
+        ?: TalnolorTextUtils.getStringOrNull(context, resId)
+
+    // Fails fast with the key and resource id in the message when neither source defines a URL.
+    requireNotNull(placeholderUrl) { "URL not defined: key '$key', resId $resId" }
+
+    return UrlUtils.replaceSystemParams(context, placeholderUrl)
 }
