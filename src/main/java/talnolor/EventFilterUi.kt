@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.activity.ComponentActivity
+import de.talnolor.data.Location
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -3,16 +3,22 @@
 
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.UnknownFieldException
 
-@Serializable2
+@Serializable(with = SubscrTriggerPoint.TriggerPointSerializer::class)
 class SubscrTriggerPoint(
-    val location: Location2,
+    val location: HciLocation,
 
     val proc: Int,
 
@@ -23,7 +29,7 @@ class SubscrTriggerPoint(
     override val descriptor: SerialDescriptor
     init {
       val serialDescriptor =
-          PluginClassDescriptor(
+          PluginGeneratedSerialDescriptor(
         "de.talnolor.hci.model.HCISubscrTriggerPoint", this, 3
           )
       val pluginGeneratedSerialDescriptor = serialDescriptor
@@ -33,9 +39,9 @@ class SubscrTriggerPoint(
       pluginGeneratedSerialDescriptor.addElement("time", false)
       descriptor = serialDescriptor
     }
-    override fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializers
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
     override fun childSerializers(): Array<KSerializer<*>> {
-      return arrayOf(Location2.LocationSerializer, IntSerializer,
+      return arrayOf(HciLocation.Serializer, IntSerializer,
           StringSerializer)
     }
     override fun deserialize(decoder: Decoder):
@@ -43,11 +49,11 @@ class SubscrTriggerPoint(
       val serialDesc = descriptor // implicit `this`
       // Bits record which fields were read: 1 loc, 2 proc, 4 time; 7 means all three.
       var bitMask0 = 0
-      var local0:Location2? = null
+      var local0:HciLocation? = null
       var local1 = 0
       var local2:String? = null
       val inputClass = decoder.beginStructure(serialDesc)
-      inputClass.readAll()
+      inputClass.decodeSequentially()
       var loop_label = true
       while (loop_label) {
         val index = inputClass.decodeElementIndex(serialDesc)
@@ -57,7 +63,7 @@ class SubscrTriggerPoint(
           }
           0 -> {
             local0 =
-                inputClass.decodeSerializableElement(serialDesc, 0, Location2.LocationSerializer,
+                inputClass.decodeSerializableElement(serialDesc, 0, HciLocation.Serializer,
                 local0)
             bitMask0 = bitMask0 or 1
           }
@@ -88,14 +94,11 @@ class SubscrTriggerPoint(
       val serialDesc = descriptor // implicit `this`
       val output = encoder.beginStructure(serialDesc)
       // Written in descriptor index order, all three always present.
-      output.encodeSerializableElement(serialDesc, 0, Location2.LocationSerializer, value.location)
-      output.encodeIntElement(1, value.proc, serialDesc)
-      output.encodeStringElement(2, value.time, serialDesc)
+      output.encodeSerializableElement(serialDesc, 0, HciLocation.Serializer, value.location)
+      output.encodeIntElement(serialDesc, 1, value.proc)
+      output.encodeStringElement(serialDesc, 2, value.time)
       output.endStructure(serialDesc)
     }
-  }
-  companion object {
-    fun serializer(): KSerializer<SubscrTriggerPoint> = TriggerPointSerializer
   }
 
 }

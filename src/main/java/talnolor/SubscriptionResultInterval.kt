@@ -23,11 +23,11 @@ import kotlinx.serialization.internal.throwMissingFieldException
 class SubscriptionResultInterval(
     @Required
     @SerialName("arrLoc")
-    val arrivalLocation: Location,
+    val arrivalLocation: HciLocation,
     
     @Required
     @SerialName("depLoc")
-    val departureLocation: Location,
+    val departureLocation: HciLocation,
     
     @Required
     @SerialName("period")
@@ -52,7 +52,7 @@ class SubscriptionResultInterval(
     val journeyFilters: List<JourneyFilter> = emptyList(),
     
     @SerialName("viaLocL")
-    val viaLocations: List<Location> = emptyList(),
+    val viaLocations: List<HciLocation> = emptyList(),
     
     @SerialName("baim")
     val baim: Boolean = false,
@@ -103,15 +103,15 @@ class SubscriptionResultInterval(
                 // Serializers are listed in descriptor index order, so reordering either list
                 // breaks the index mapping.
                 return arrayOf(
-                    Location.serializer(),
-                    Location.serializer(),
+                    HciLocation.serializer(),
+                    HciLocation.serializer(),
                     Int.serializer(),
                     SubscrStatus.serializer(),
                     Int.serializer(),
                     String.serializer(),
                     ListSerializer(Fare.serializer()),
                     ListSerializer(JourneyFilter.serializer()),
-                    ListSerializer(Location.serializer()),
+                    ListSerializer(HciLocation.serializer()),
                     Boolean.serializer(),
                     ChangeTimeProfile.serializer().nullable,
                     String.serializer().nullable,
@@ -134,15 +134,15 @@ class SubscriptionResultInterval(
             var seen = 0
             var time: String? = null
             var status: SubscrStatus? = null
-            var arrivalLocation: Location? = null
-            var departureLocation: Location? = null
+            var arrivalLocation: HciLocation? = null
+            var departureLocation: HciLocation? = null
             // Zero is only a placeholder; the mask check rejects input that never set period or
             // subscrId.
             var period = 0
             var subscriptionId = 0
             var channels: List<Fare>? = null
             var journeyFilters: List<JourneyFilter>? = null
-            var viaLocations: List<Location>? = null
+            var viaLocations: List<HciLocation>? = null
             var baim = false
             var changeTimeProfile: ChangeTimeProfile? = null
             var contextRecon: String? = null
@@ -156,11 +156,11 @@ class SubscriptionResultInterval(
                 when (index) {
                     -1    -> flag = false
                     0     -> {
-                        arrivalLocation = structure.decodeSerializableElement(key, 0, Location.serializer(), arrivalLocation)
+                        arrivalLocation = structure.decodeSerializableElement(key, 0, HciLocation.serializer(), arrivalLocation)
                         seen = seen or 1
                     }
                     1     -> {
-                        departureLocation = structure.decodeSerializableElement(key, 1, Location.serializer(), departureLocation)
+                        departureLocation = structure.decodeSerializableElement(key, 1, HciLocation.serializer(), departureLocation)
                         seen = seen or 2
                     }
                     2     -> {
@@ -188,7 +188,7 @@ class SubscriptionResultInterval(
                         seen = seen or 128
                     }
                     8     -> {
-                        viaLocations = structure.decodeSerializableElement(key, 8, ListSerializer(Location.serializer()), viaLocations)
+                        viaLocations = structure.decodeSerializableElement(key, 8, ListSerializer(HciLocation.serializer()), viaLocations)
                         seen = seen or 256
                     }
                     9     -> {
@@ -238,8 +238,8 @@ class SubscriptionResultInterval(
         override fun serialize(encoder: Encoder, obj: SubscriptionResultInterval) {
             val key = descriptor
             val structure = encoder.beginStructure(key)
-            structure.encodeSerializableElement(key, 0, Location.serializer(), obj.arrivalLocation)
-            structure.encodeSerializableElement(key, 1, Location.serializer(), obj.departureLocation)
+            structure.encodeSerializableElement(key, 0, HciLocation.serializer(), obj.arrivalLocation)
+            structure.encodeSerializableElement(key, 1, HciLocation.serializer(), obj.departureLocation)
             structure.encodeIntElement(key, 2, obj.period)
             structure.encodeSerializableElement(key, 3, SubscrStatus.serializer(), obj.status)
             structure.encodeIntElement(key, 4, obj.subscriptionId)
@@ -252,8 +252,8 @@ class SubscriptionResultInterval(
             if (structure.shouldEncodeElementDefault(key, 7) || obj.journeyFilters != emptyList<JourneyFilter>()) {
                 structure.encodeSerializableElement(key, 7, ListSerializer(JourneyFilter.serializer()), obj.journeyFilters)
             }
-            if (structure.shouldEncodeElementDefault(key, 8) || obj.viaLocations != emptyList<Location>()) {
-                structure.encodeSerializableElement(key, 8, ListSerializer(Location.serializer()), obj.viaLocations)
+            if (structure.shouldEncodeElementDefault(key, 8) || obj.viaLocations != emptyList<HciLocation>()) {
+                structure.encodeSerializableElement(key, 8, ListSerializer(HciLocation.serializer()), obj.viaLocations)
             }
             // False is the default, so baim is written only when true or when defaults are
             // requested.

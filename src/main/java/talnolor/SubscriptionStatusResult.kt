@@ -3,14 +3,20 @@
 
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.UnknownFieldException
 
-@Serializable
+@Serializable(with = SubscriptionStatusResult.Serializer::class)
 class SubscriptionStatusResult(
     val result: ResultInfo,
     val techMessages: List<String> = emptyList(),
@@ -18,10 +24,6 @@ class SubscriptionStatusResult(
     companion object {
         @JvmField
         val techMessagesSerializer: KSerializer<List<String>> = ArrayListSerializer(StringSerializer)
-
-        fun serializer(): KSerializer<SubscriptionStatusResult> {
-            return Serializer
-        }
     }
 
     /**
@@ -29,7 +31,7 @@ class SubscriptionStatusResult(
      * with the descriptor.
      */
     object Serializer : GeneratedSerializer<SubscriptionStatusResult> {
-        override val descriptor: TypeDescriptor =
+        override val descriptor: SerialDescriptor =
             PluginGeneratedSerialDescriptor(
                 "de.talnolor.hci.model.HCIServiceResult_SubscrStatus",
                 this,
@@ -40,11 +42,11 @@ class SubscriptionStatusResult(
                 addElement("techMsgL", true)
             }
 
-        override fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializerArray
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                ResultInfo.Serializer,
+                ResultInfo.serializer(),
                 techMessagesSerializer
             )
         }
@@ -68,7 +70,7 @@ class SubscriptionStatusResult(
                     -1 -> decodeElements = false
 
                     0 -> {
-                        result = struct.decodeSerializableElement(desc, 0, ResultInfo.Serializer, result)
+                        result = struct.decodeSerializableElement(desc, 0, ResultInfo.serializer(), result)
                         seenMask = seenMask or 1
                     }
 
@@ -100,11 +102,11 @@ class SubscriptionStatusResult(
             val struct = encoder.beginStructure(desc)
 
             // The required field is always written, whatever the defaults setting.
-            struct.encodeSerializableElement(desc, 0, ResultInfo.Serializer, value.result)
+            struct.encodeSerializableElement(desc, 0, ResultInfo.serializer(), value.result)
 
             // An empty list is treated as the default and omitted unless the format asks for
             // defaults.
-            if (struct.shouldEncodeElementDefault(desc) || value.techMessages != emptyList<Any?>()) {
+            if (struct.shouldEncodeElementDefault(desc, 1) || value.techMessages != emptyList<Any?>()) {
                 struct.encodeSerializableElement(desc, 1, techMessagesSerializer, value.techMessages)
             }
 
