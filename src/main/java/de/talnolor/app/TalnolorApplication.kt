@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
 import android.webkit.WebView
+import androidx.work.Configuration as WorkConfiguration
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
@@ -27,9 +28,9 @@ import talnolor.ConnectivityCheck
 import talnolor.ExternalProductReceiver
 import talnolor.PaymentServiceRegistry
 import talnolor.PropertyStore
-import talnolor.ServiceLocator
 import talnolor.StringDecryptor
 import talnolor.TicketFetcherRegistry
+import talnolor.TicketingHelper
 import talnolor.TokenStore
 import talnolor.Tracker
 import talnolor.TrackerHolder
@@ -37,7 +38,11 @@ import talnolor.TrackingCallback
 import talnolor.TrmHelper
 import java.util.concurrent.TimeUnit
 
-open class TalnolorApplication : Application() {
+open class TalnolorApplication : Application(), WorkConfiguration.Provider {
+    /** WorkManager starts on first use with the default configuration. */
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder().build()
+
     /**
      * Settings, tracker and locale state must exist before the base context is wrapped, because
      * setupLocale reads MainConfig and the system languages.
@@ -125,8 +130,8 @@ open class TalnolorApplication : Application() {
             Webbug.tryEnableTracking(applicationContext.applicationContext)
 
             // Ticket
-            if (ServiceLocator.isTicketingSupported(3)) {
-                val ticketEosConnector = ServiceLocator.createConnector(TicketEosConnector::class.java)
+            if (TicketingHelper.isTicketingSupported(3)) {
+                val ticketEosConnector = TicketingHelper.createConnector(TicketEosConnector::class.java)
                 if (ticketEosConnector != null) {
                     ticketEosConnector.initialize(
                         applicationContext,
@@ -172,14 +177,14 @@ open class TalnolorApplication : Application() {
 
             TrmHelper.initialize(
                 applicationContext,
-                ServiceLocator.createConnector(TicketEosConnector::class.java)
+                TicketingHelper.createConnector(TicketEosConnector::class.java)
             )
 
             if (MainConfig.instance.isEnabled("webview_debugging")) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
 
-            setDarkmodeIfAvailable()
+            applicationContext.setDarkmodeIfAvailable()
             val workManager = WorkManager.getInstance(applicationContext)
             // The ten-year delay keeps this job pending and effectively never run, so WorkManager
             // always holds at least one enqueued request.
