@@ -45,6 +45,10 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
     @JvmField
     var reviewInProgress = false
 
+    /** The tasks that the activity runs at app start (see runStartupTasks). */
+    @JvmField
+    val startupTasks = ArrayList<OptInDialogBase>()
+
     /** Set when the layout has to be built again once the activity returns (tablet layouts). */
     @JvmField
     var needsRecreate = false
@@ -95,6 +99,18 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
             (action as? StackNavigationAction)?.let { drawer.setActiveItem(it.tag) }
             drawer.closeDrawer()
         }
+    }
+
+    /**
+     * Runs the startup tasks one after another in priority order (a task's children right after
+     * it): every onExecute first, then every onCleanup, so the dialogs of the cleanup step come
+     * after all the work.
+     */
+    suspend fun runStartupTasks() {
+        val tasks = startupTasks.sortedBy { it.priority }.flatMap { listOf(it) + it.children }
+        startupTasks.clear()
+        tasks.forEach { it.onExecute(this) }
+        tasks.forEach { it.onCleanup(this) }
     }
 
     fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600

@@ -2,13 +2,13 @@ package talnolor
 
 import de.talnolor.utils.ContactPermissionUtils
 
-class FirstStartAppCounter : OptInDialogBase(Priority.NORMAL) {
-    override suspend fun onAppStart(host: StartupHost) {
+class FirstStartAppCounter : OptInDialogBase(TaskPriority.NORMAL) {
+    override suspend fun onExecute(host: BaseActivity) {
         val context = host.applicationContext ?: return
         // Increments the stored start count, beginning from 0 when no value exists; the count is
         // stored as a string.
         if (ContactPermissionUtils.shouldCountAppStarts(context)) {
-            Events.getMap(PERMISSION_EVENT_STORE).run{
+            PreferenceStoreFactory.getStore(PERMISSION_EVENT_STORE).run{
                 val previousStartCount= getString(PREF_CONTACTS_PERMISSION_APP_START_COUNT)?.toInt()?: 0
 
                 putString(PREF_CONTACTS_PERMISSION_APP_START_COUNT, (previousStartCount + 1).toString())

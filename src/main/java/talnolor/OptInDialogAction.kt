@@ -4,10 +4,10 @@ import de.talnolor.app.MainConfig
 import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class OptInDialogAction : OptInDialogBase(OptInType.OPT_IN) {
-    override suspend fun handleOptIn(request: OptInRequest) {
+class OptInDialogAction : OptInDialogBase(TaskPriority.OPT_IN) {
+    override suspend fun onExecute(request: BaseActivity) {
         val dialogId = MainConfig.instance.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0)
-        val dialogIdStore = KeyValueStorage.getMap("DIALOG_ID_STORAGE")
+        val dialogIdStore = PreferenceStoreFactory.getStore("DIALOG_ID_STORAGE")
         // No stored id counts as Int.MIN_VALUE, so any positive dialog id shows the dialog; a
         // stored id that is not a number throws NumberFormatException.
         val lastConfirmedId = dialogIdStore.getString("LAST_CONFIRMED_ID")?.toInt() ?: Int.MIN_VALUE

@@ -3,7 +3,6 @@
 package talnolor
 
 import java.util.ArrayList
-import androidx.compose.foundation.lazy.layout.PriorityTask
 
 abstract class OptInDialogBase(priority: TaskPriority) : PriorityTask(priority) {
     @JvmField
@@ -16,7 +15,7 @@ abstract class OptInDialogBase(priority: TaskPriority) : PriorityTask(priority) 
     /**
      * Both hooks default to no-ops, so subclasses override only what they need.
      */
-    open suspend fun onExecute(taskContext: TaskContext) {}
+    open suspend fun onExecute(taskContext: BaseActivity) {}
 
-    open suspend fun onCleanup(taskContext: TaskContext) {}
+    open suspend fun onCleanup(taskContext: BaseActivity) {}
 }

@@ -46,11 +46,11 @@ class OptInDialogRunnable(
     private class OptInConfirmListener(private val optIn: OptInDialogAction, private val dialog: AlertDialog, private val continuation: CancellableContinuation<Unit>) : View.OnClickListener {
         override fun onClick(v: View) {
             // Remember which opt-in dialog version was confirmed
-            val storage = StoreRegistry.getMap("DIALOG_ID_STORAGE")
+            val storage = PreferenceStoreFactory.getStore("DIALOG_ID_STORAGE")
             // Stores the configured dialog id, defaulting to 0 when unset, as the last confirmed
             // one.
             val lastConfirmedId = MainConfig.instance.getInt("SIMPLE_OPT_IN_DIALOG_ID", 0)
-            storage["LAST_CONFIRMED_ID"] = lastConfirmedId.toString()
+            storage.putString("LAST_CONFIRMED_ID", lastConfirmedId.toString())
             // Dismiss before resuming so the caller continues with the dialog already gone.
             dialog.dismiss()
             continuation.resume(Unit)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 class ShowWhatsNewRunnable(
-    private val holder: TaskContext,
+    private val holder: BaseActivity,
     private val continuation: CancellableContinuation<Unit>
 ) : Runnable {
     override fun run() {

@@ -4,9 +4,9 @@ import de.talnolor.app.MainConfig
 import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.delay
 
-class SplashDelayTask() : OptInDialogBase(Priority.HIGH) {
+class SplashDelayTask() : OptInDialogBase(TaskPriority.HIGH) {
     val startTime = DateTimeUtils.currentTimeMillis
-    override suspend fun run(activity: BaseActivity) {
+    override suspend fun onExecute(activity: BaseActivity) {
         // Waits only for what remains of the minimum splash time, counted from when this task was
         // created; a result of zero or below means no wait.
         var delay =

@@ -16,7 +16,7 @@ class WhatsNewTask : OptInDialogBase {
         isForced = forced
     }
 
-    override suspend fun onCleanup(context: TaskContext) {
+    override suspend fun onCleanup(context: BaseActivity) {
         var showDialog = false
 
         // Nothing happens unless the feature is enabled and a what's-new URL is configured.
@@ -27,7 +27,7 @@ class WhatsNewTask : OptInDialogBase {
             /*
         Get Preferences.
        */
-            val whatsNewPrefs: ApiPreferences = WidgetStore.getMap("firststart")
+            val whatsNewPrefs: PreferenceStore = PreferenceStoreFactory.getStore("firststart")
 
             // A forced run records the current id as shown but never shows the dialog.
             if (isForced) {

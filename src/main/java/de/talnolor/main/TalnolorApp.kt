@@ -1,10 +1,18 @@
 package de.talnolor.main
 
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import talnolor.BaseActivity
+import talnolor.FirstStartAppCounter
+import talnolor.OptInDialogAction
+import talnolor.PreferenceStoreFactory
+import talnolor.SplashDelayTask
+import talnolor.WhatsNewTask
 
 /**
- * The launcher activity: the app's screens with the navigation menus.
+ * The launcher activity: the app's screens with the navigation menus; on a fresh start it runs the
+ * startup tasks (splash wait, opt-in dialog, start counter, what's-new).
  */
 class TalnolorApp : BaseActivity() {
 
@@ -13,6 +21,12 @@ class TalnolorApp : BaseActivity() {
         prepareNavigation()
         if (savedInstanceState == null) {
             handleIntent(intent)
+            // The first start records the current what's-new id without showing it.
+            val firstStartStore = PreferenceStoreFactory.getStore("firststart")
+            val firstStart = !firstStartStore.contains("started")
+            firstStartStore.putString("started", true.toString())
+            startupTasks += listOf(SplashDelayTask(), OptInDialogAction(), FirstStartAppCounter(), WhatsNewTask(firstStart))
+            lifecycleScope.launch { runStartupTasks() }
         }
     }
 }

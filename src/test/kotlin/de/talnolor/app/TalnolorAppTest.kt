@@ -10,7 +10,10 @@ import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar
 import de.talnolor.ui.view.SettingsButton
+import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import talnolor.PreferenceStoreFactory
 import talnolor.AppInfoFragment
 import talnolor.SettingsScreen
 import talnolor.StringDecryptor
@@ -60,6 +65,27 @@ class TalnolorAppTest {
 
         val bar = activity.findViewById<ViewGroup>(R.id.bottom_navigation_container).getChildAt(0) as BottomNavigationBar
         assertEquals(listOf("Home", "Trip planner", "Departures", "Favorites", "More"), texts(bar))
+    }
+
+    @Test
+    fun startShowsTheOptInDialogUntilItsIdIsAccepted() {
+        MainConfig.instance.set("SIMPLE_OPT_IN_DIALOG_ID", "2")
+        try {
+            start()
+            ShadowLooper.idleMainLooper()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.isShowing)
+            dialog.findViewById<View>(R.id.accept_button)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            assertFalse(dialog.isShowing)
+            assertEquals("2", PreferenceStoreFactory.getStore("DIALOG_ID_STORAGE").getString("LAST_CONFIRMED_ID"))
+            // The next start knows the accepted id and shows no dialog.
+            start()
+            ShadowLooper.idleMainLooper()
+            assertSame(dialog, ShadowDialog.getLatestDialog())
+        } finally {
+            MainConfig.instance.set("SIMPLE_OPT_IN_DIALOG_ID", "0")
+        }
     }
 
     @Test
