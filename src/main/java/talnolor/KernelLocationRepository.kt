@@ -17,7 +17,7 @@ class KernelLocationRepository(context: Context) : LocationRepository {
     /**
      * Params are handled in order, and each found location is appended to one shared result list.
      */
-    override suspend fun search(requestParams: Array<TalnolorLocationRequestParams>): Result<ArrayList<Location>> = runOnKernel {
+    override suspend fun search(requestParams: Array<out TalnolorLocationRequestParams>): Result<ArrayList<Location>> = runOnKernel {
         val result = ArrayList<Location>()
         requestParams.forEach { param ->
             var location = param.location
@@ -63,7 +63,7 @@ class KernelLocationRepository(context: Context) : LocationRepository {
         search(arrayOf(*requestParams)).getOrThrow()
     }.getOrThrow()
 
-    override fun setCacheMode(mode: RequestCache.Mode, key: String?) {
+    override fun setCacheMode(mode: DataSource.LoadMode, key: String) {
         throw NullPointerException()
     }
 

@@ -64,9 +64,9 @@ object LocationConverter {
 					locationList = finalResult.inner.locations
 					commonData = finalResult.commonData
 				}
-				is GeoPosResult -> {
-					locationList = finalResult.locations
-					commonData = finalResult.commonData
+				is LocGeoPosResult -> {
+					locationList = finalResult.locL
+					commonData = finalResult.common
 					isGeo = true
 				}
 				is SearchResult -> {
@@ -162,7 +162,7 @@ object LocationConverter {
 		if (!keepName) {
 			locationName = if (hciLocation.name != null) hciLocation.name else ""
 		}
-		val locationId = hciLocation.locationId
+		val locationId = hciLocation.lid
 		if (hciLocation.dist != null) {
 			distance = hciLocation.dist.toInt()
 		}
@@ -294,30 +294,30 @@ object LocationConverter {
 					interAppUrl = hciLocation.extension.interAppUrl
 				}
 			}
-			val mainMastIndex = hciLocation.mainMastIndex
+			val mainMastIndex = hciLocation.mMastLocX
 			// A main mast is resolved only for non-mast locations with an index inside
 			// common.locations; otherwise the previous mainMast stays.
 			if (!hciLocation.isMainMast && mainMastIndex != null && mainMastIndex >= 0 && mainMastIndex < common.locations.size) {
 				mainMast = createLocation(common, common.locations[mainMastIndex])
 			}
-			val templateIndex = hciLocation.mapMarkerTemplateIndex
+			val templateIndex = hciLocation.mapMrkCntStyX
 			if (templateIndex != null) {
 				common.templates[templateIndex]?.id?.let { mapMarkerContentStyleTemplateId = it }
 			}
 			messages = list
 		}
-		if (hciLocation.childLocations.isNotEmpty()) {
+		if (hciLocation.childLocs.isNotEmpty()) {
 			// Children are converted with the same common data but always start from a fresh
 			// Location, so none of this location's fields carry over to them.
-			allLocations = hciLocation.childLocations.map { createLocation(common, it) }
+			allLocations = hciLocation.childLocs.map { createLocation(common, it) }
 		}
-		val favorable = hciLocation.isFavorable
+		val favorable = hciLocation.isFavrbl
 		if (hciLocation.tariff != null) {
 			tariff = TariffConverter.convert(hciLocation.tariff, hciLocation.tariffDetails, null, common)
 		}
-		val description = hciLocation.description
+		val description = hciLocation.descr
 		// Determine the content style based on template ID
-		val mapDisplayData = hciLocation.templateIndex
+		val mapDisplayData = hciLocation.mapDtlCntStyX
 		// A negative or missing template index means no content style. The template lookup itself
 		// is not bounds-checked.
 		val contentStyle = if (mapDisplayData != null && mapDisplayData >= 0) {
@@ -379,7 +379,7 @@ object LocationConverter {
 		}
 		// The service area is the id of the first extension content reference whose type reads
 		// GEO_SVCAREA, or null.
-		val serviceArea = hciLocation.extContents
+		val serviceArea = hciLocation.extConts
 			.mapNotNull { it.reference }
 			.find { it.type.toString() == "GEO_SVCAREA" }
 			?.id

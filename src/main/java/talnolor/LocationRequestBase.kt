@@ -19,7 +19,7 @@ abstract class LocationRequestBase(
     serviceAuth: HciInterfaceAuthentication?, ifConfig: HciInterfaceConfiguration?, ifClient: HciInterfaceClient?,
     context: Context, packageName: String
 ) : HciBaseClient(authType, authToken, serviceAuth, ifConfig, ifClient) {
-    val requestCache = LocationConverter
+    val converter = LocationConverter
     protected val appContext: Context = context.applicationContext
 
     companion object {
@@ -195,7 +195,7 @@ abstract class LocationRequestBase(
             val plan = if (loc != null && !TextUtils.isEmpty(eteId) && !TextUtils.isEmpty(loc.remoteId)) {
                 HciLocation().also {
                     it.eteId = eteId
-                    it.remoteId = loc.remoteId
+                    it.lid = loc.remoteId
                 }
             } else {
                 null

@@ -7,7 +7,6 @@ import de.talnolor.utils.runBlockingCatchingInterruption
 import de.talnolor.utils.toFailure
 import de.talnolor.app.MainConfig
 import talnolor.Bbox
-import talnolor.ConnectionStatus
 import talnolor.DataSource
 import talnolor.ErrorPolicy
 import talnolor.GeoFeatureRequest
@@ -17,7 +16,7 @@ import talnolor.GeoRectMapper
 import talnolor.GeoRectQuery
 import talnolor.GeoRequestType
 import talnolor.HciConfigs
-import talnolor.HciLocationMapper
+import talnolor.HciLocationConverter
 import talnolor.HciRequest
 import talnolor.HciTransport
 import talnolor.LocationFilterType
@@ -28,6 +27,7 @@ import talnolor.LocationRole
 import talnolor.LocationSearchRequest
 import talnolor.Position
 import talnolor.PositionQuery
+import talnolor.RequestError
 import talnolor.ServiceRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -64,9 +64,9 @@ class HciLocationRepository(val context: Context) : LocationRepository {
         }
     }
 
-    override fun getState(): ConnectionStatus {
-        return ConnectionStatus(
-            if (client.isOnline()) ConnectionStatus.OfflineErrorCode.NONE else ConnectionStatus.OfflineErrorCode.DEVICE_OFFLINE,
+    override fun getState(): RequestError {
+        return RequestError(
+            if (client.isOnline()) RequestError.OfflineErrorCode.NONE else RequestError.OfflineErrorCode.DEVICE_OFFLINE,
             null,
             null
         )
@@ -167,7 +167,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                     )
                 }
                 val locationSearch = LocationMatchParams(
-                    HciLocationMapper.toHciLocation(pos)!!,
+                    HciLocationConverter.toHciLocation(pos)!!,
                     role,
                     filters,
                     if (params.maxLocations > 0) params.maxLocations else MainConfig.instance.getInt(
@@ -243,7 +243,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
         // Blocks the calling thread until every request is done and rethrows the failure of the
         // first failing request.
         return runBlockingCatchingInterruption {
-            search(requestParams)
+            search(requestParams).getOrThrow()
         }.getOrThrow()
     }
 
