@@ -535,7 +535,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
     }
 
     inner class GeoPositionListener : PositioningListener {
-        override fun onError(error: PositioningListener.Error) {}
+        override fun onError(error: PositioningListener.PositioningError) {}
         override fun onLocationFound(pos: GeoPositioning) {
             // A live fix makes the pending last known location request redundant.
             lastLocationTask?.cancel()
@@ -606,7 +606,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
             viewModel!!.setCurrentPosition(pos)
         }
 
-        override fun onError(error: PositioningListener.Error) {}
+        override fun onError(error: PositioningListener.PositioningError) {}
 
         override fun onTimeout() {}
 

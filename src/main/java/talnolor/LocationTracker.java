@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Keeps a positioning provider together with update bookkeeping and an untyped listener list.
  */
 public class LocationTracker {
-    public de.talnolor.positioning.LocationService provider;
+    public de.talnolor.positioning.PositioningListener provider;
     public long lastUpdate = 0;
     public int updateCount = 0;
     public final ArrayList listeners = new ArrayList<>();
 
-    public LocationTracker(de.talnolor.positioning.LocationService positioningProvider) {
+    public LocationTracker(de.talnolor.positioning.PositioningListener positioningProvider) {
         provider = positioningProvider;
     }
 
@@ -19,6 +19,6 @@ public class LocationTracker {
      * Decides whether a position is passed on.
      */
     public interface Filter {
-        public boolean accept(de.talnolor.positioning.GeoPosition position);
+        public boolean accept(de.talnolor.positioning.GeoPositioning position);
     }
 }

@@ -15,12 +15,12 @@ public final class MapLocationTracker {
     public final MapViewModel viewModel;
     public LocationTracker locationTracker;
 
-    public final class LocationCallback implements de.talnolor.positioning.PositioningCallback {
+    public final class LocationCallback implements de.talnolor.positioning.PositioningListener {
         public LocationCallback() {
         }
 
         @Override
-        public final void onError(de.talnolor.positioning.PositioningCallback.ErrorType errorType) {
+        public final void onError(de.talnolor.positioning.PositioningListener.PositioningError errorType) {
             // Errors are sent to the UI thread; a timeout does nothing.
             AppUtils.runOnUiThread(new LocationErrorRunnable(0, this));
         }
