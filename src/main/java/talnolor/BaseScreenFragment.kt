@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.app.menu.actions.SimpleMenuAction
 
 /**
@@ -32,6 +35,11 @@ open class BaseScreenFragment : Fragment() {
 
     private val menuActions = ArrayList<MenuAction>()
     private val backHandlers = ArrayList<() -> Boolean>()
+
+    /** Shows the view while the data is true, else gone; bound to the view's lifecycle. */
+    fun bindVisibility(view: View, data: LiveData<out Boolean?>) {
+        BindingUtils.bindVisibleOrGone(view, viewLifecycleOwner, data)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -132,7 +132,7 @@ internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResu
             val locationRef = wrapper.locationRef()
             if (locationRef != null) {
                 val date = HciUtils.parseDate(locationRef.date)
-                dateTime = date.withTime(HciUtils.parseTime(locationRef.time))
+                dateTime = date.withHhmm(HciUtils.parseTime(locationRef.time))
             }
             if (updateSessionId) {
                 sessionId = wrapper.sessionId()

@@ -1,5 +1,9 @@
 package talnolor
 
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+
 /** Helpers for reading HCI responses. */
 object HciUtils {
 
@@ -20,4 +24,59 @@ object HciUtils {
     /** The element at an index that the response gives, or null when it has none or the list is shorter. */
     @JvmStatic
     fun <T> getOrNull(list: List<T>?, index: Int?): T? = if (list == null || index == null) null else list.getOrNull(index)
+
+    // HCI writes dates as yyyyMMdd and times as HHmmss, with a day offset in front of the time
+    // (ddHHmmss) when it lies on a later day than the date it belongs to.
+    private val DATE_FORMAT = DateTimeFormatter.BASIC_ISO_DATE
+
+    @JvmStatic
+    fun formatDate(dateTime: TalnolorDateTime): String = dateTime.dateTime.toLocalDate().format(DATE_FORMAT)
+
+    @JvmStatic
+    fun toIsoDateString(dateTime: TalnolorDateTime?): String? = dateTime?.let { formatDate(it) }
+
+    /** Without seconds the seconds are sent as 00, so the wire format stays HHmmss. */
+    @JvmStatic
+    fun formatTime(dateTime: TalnolorDateTime, withSeconds: Boolean): String {
+        val time = dateTime.dateTime
+        return "%02d%02d%02d".format(time.hour, time.minute, if (withSeconds) time.second else 0)
+    }
+
+    @JvmStatic
+    fun formatTimeNoSeconds(dateTime: TalnolorDateTime?): String? = dateTime?.let { formatTime(it, false) }
+
+    /** The time with the days it lies after the base date in front, e.g. 01003000 for 00:30 the next day. */
+    @JvmStatic
+    fun formatTimeOffset(dateTime: TalnolorDateTime, base: TalnolorDateTime, withSeconds: Boolean): String {
+        val days = ChronoUnit.DAYS.between(base.dateTime.toLocalDate(), dateTime.dateTime.toLocalDate())
+        val time = formatTime(dateTime, withSeconds)
+        return if (days > 0) "%02d".format(days) + time else time
+    }
+
+    /** A yyyyMMdd date; anything shorter is read as a day count, so "0" is the first day. */
+    @JvmStatic
+    fun parseDate(text: String?): TalnolorDateTime {
+        val day = if (text != null && text.length == 8) {
+            ChronoUnit.DAYS.between(TalnolorDateTime(0, 0).dateTime.toLocalDate(), LocalDate.parse(text, DATE_FORMAT)).toInt()
+        } else {
+            text?.toInt() ?: 0
+        }
+        return TalnolorDateTime(day, 0)
+    }
+
+    /** A [dd]HHmmss time (or duration) as the app's [days]HHMM value; seconds are dropped. */
+    @JvmStatic
+    fun parseTime(text: String?): Int {
+        if (text.isNullOrEmpty()) return 0
+        val value = text.toInt()
+        return value / 1000000 * 10000 + value / 100 % 10000
+    }
+
+    /** Only the time of day of a [dd]HHmmss time as HHMM; the day offset is dropped. */
+    @JvmStatic
+    fun parseHour(text: String?): Int = parseTime(text) % 10000
+
+    @JvmStatic
+    fun parseDateTime(date: String?, time: String?): TalnolorDateTime =
+        TalnolorDateTime(parseDate(date).daysSinceEpochBase, parseTime(time))
 }

@@ -266,7 +266,7 @@ internal class TalnolorSubscriptionRequest {
                                     // arrival hour only. For example, start date D and arrivalTime
                                     // 18:30 give D 18:30, even if the departure was late the
                                     // previous evening.
-                                    val date = HciUtils.parseDate(headerStart).getDate()
+                                    val date = HciUtils.parseDate(headerStart).daysSinceEpochBase
                                     val time = HciUtils.parseHour(journeyData.arrivalTime)
                                     journeyArrivalTime = TalnolorDateTime(date, time)
                                     setJourneyArrivalLocation(locationConverter.createLocation(

@@ -94,7 +94,7 @@ public final class TicketResultUtils {
      */
     public static boolean[] buildWeekdayFlags(ServiceDays c) {
         int[] count = new int[7];
-        int dow = HciUtils.parseDate(c.startDate).getDayNumber() % 7;
+        int dow = HciUtils.parseDate(c.startDate).getDaysSinceEpochBase() % 7;
         String bits = c.dayBits;
         int len = bits != null ? bits.length() : 0;
         for (int i = 0; i < len; i++) {

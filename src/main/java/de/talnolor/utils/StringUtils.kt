@@ -6,7 +6,12 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import android.text.format.DateFormat
 import de.talnolor.common.R
+import de.talnolor.utils.extension.DateFormatType
+import talnolor.TalnolorDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -85,4 +90,28 @@ object StringUtils {
             setSpan(ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
+
+    /** A date in the device's locale, written as the type says; the weekday only where the type keeps it. */
+    @JvmStatic
+    @JvmOverloads
+    fun getNiceDate(context: Context, date: TalnolorDateTime, withYear: Boolean = false, type: DateFormatType = DateFormatType.NORMAL): String =
+        getNiceDate(context, date, withYear, type != DateFormatType.SHORT_NODAY, type)
+
+    @JvmStatic
+    fun getNiceDate(context: Context, date: TalnolorDateTime, withYear: Boolean, withWeekday: Boolean, type: DateFormatType): String {
+        val weekday = if (!withWeekday || type == DateFormatType.SHORT_NODAY) "" else if (type == DateFormatType.DESCRIPTION) "EEEE" else "EEE"
+        val month = when (type) {
+            DateFormatType.NORMAL -> "MMM"
+            DateFormatType.DESCRIPTION -> "MMMM"
+            else -> "M"
+        }
+        val locale = context.resources.configuration.locales[0]
+        val pattern = DateFormat.getBestDateTimePattern(locale, weekday + month + "d" + if (withYear) "y" else "")
+        return date.dateTime.format(DateTimeFormatter.ofPattern(pattern, locale))
+    }
+
+    /** The time of day in the device's 12- or 24-hour setting. */
+    @JvmStatic
+    fun getNiceTime(context: Context, date: TalnolorDateTime): String =
+        DateFormat.getTimeFormat(context).format(Date(date.toEpochMillis()))
 }

@@ -385,7 +385,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
 
             connectionHelper?.bindStopTimes()
 
-            ViewUtils.setText(dateText, StringUtils.getNiceDate(context, conn.departureDate.atTime(conn.getDeparture().departureTime), false, DateFormatType.NORMAL))
+            ViewUtils.setText(dateText, StringUtils.getNiceDate(context, conn.departureDate.withHhmm(conn.getDeparture().departureTime), false, DateFormatType.NORMAL))
             /*
              * Anfangshaltestelle
              */
