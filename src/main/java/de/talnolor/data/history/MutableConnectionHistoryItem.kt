@@ -26,7 +26,7 @@ class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHisto
         val now = TalnolorDateTime(0)
         val connection = data
         val departure = connection.origin.getDeparture(false)
-        val connectionStart = connection.departureDate.withTime(departure)
+        val connectionStart = connection.departureDate.withHhmm(departure)
         // Expired once more than 120 minutes have passed since departure, the same two hours as
         // getExpireTimeMillis.
         isExpired = now.differenceInMinutes(connectionStart).toInt() > 120
@@ -46,7 +46,7 @@ class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHisto
     fun getExpireTimeMillis(): Long {
         val connection = data
         val departure = connection.origin.getDeparture(false)
-        val connectionStart = connection.departureDate.withTime(departure)
+        val connectionStart = connection.departureDate.withHhmm(departure)
         return connectionStart.toEpochMillis() + TimeUnit.HOURS.toMillis(2)
     }
 
