@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 class LocationPrefetchTask(firstStart: Boolean, update: Boolean) : OptInDialogBase(TaskPriority.LOCATION_PREFETCH) {
     private val settings = MainConfig.instance
-    private val preferences = WidgetStore.getMap("initial_locations")
+    private val preferences = PreferenceStoreFactory.getStore("initial_locations")
     /**
      * A missing or non-"true" stored value reads as false.
      */
@@ -31,7 +31,7 @@ class LocationPrefetchTask(firstStart: Boolean, update: Boolean) : OptInDialogBa
         true
     )
 
-    override suspend fun run(taskContext: TaskContext) {
+    override suspend fun onExecute(taskContext: BaseActivity) {
         if (!shouldPrefetch) {
             // When skipping, the flag is written back unchanged, so a recorded failure survives
             // until a prefetch runs.
@@ -54,7 +54,7 @@ class LocationPrefetchTask(firstStart: Boolean, update: Boolean) : OptInDialogBa
         }
     }
 
-    private suspend fun prefetchLocations(taskContext: TaskContext) {
+    private suspend fun prefetchLocations(taskContext: BaseActivity) {
         val defaultRequestParameters = TalnolorLocationRequestParams()
         val repository = createLocationRepository(taskContext)
         // With search prefetch off, the repository is set to LOAD mode with

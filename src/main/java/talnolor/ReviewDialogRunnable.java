@@ -56,9 +56,9 @@ public final class ReviewDialogRunnable implements Runnable {
                 ReviewCallbacks callbacks = new ReviewCallbacks(params);
                 SmartReviewView reviewView = (SmartReviewView) LayoutInflater.from(activity).inflate(R.layout.haf_view_smart_review_dialog, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.h(reviewView);
-                builder.P.o = new DismissListener(callbacks);
-                AlertDialog dialog = builder.a();
+                builder.setView(reviewView);
+                builder.setOnDismissListener(new DismissListener(callbacks));
+                AlertDialog dialog = builder.create();
                 // The view gets a handle on the dialog so that its state changes can act on it.
                 reviewView.setStateChangedListener(new StateChangeListener(dialog));
                 dialog.show();

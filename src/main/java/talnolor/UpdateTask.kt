@@ -8,7 +8,7 @@ import de.talnolor.app.MainConfig
  */
 class UpdateTask(val appVersion: Int, val flags: Int) : OptInDialogBase(TaskPriority.NORMAL) {
 
-    override suspend fun run(context: StartupContext) {
+    override suspend fun onExecute(context: BaseActivity) {
         // When the updater opens, the offline signal is not sent; only a false check in offline
         // mode raises it.
         if (UpdateChecker(context, appVersion, flags, 48).check()) {
