@@ -2,12 +2,16 @@ package de.talnolor.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.Gravity
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.app.menu.NavigationDrawerManager
 import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.bottomNavigation
 import de.talnolor.app.menu.sideDrawer
 import de.talnolor.main.TalnolorApp
+import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app and goes through every menu entry, writing a PNG of each screen it reaches into
@@ -48,6 +50,9 @@ class AppTour {
         activity.drawerManager!!.showMenu()
         capture("01_drawer")
         activity.drawerManager!!.hideMenu()
+        // Robolectric draws no frames, so the closing slide would leave the drawer's shade on every
+        // later picture: close it at once.
+        (activity.drawerManager as? NavigationDrawerManager)?.drawerLayout?.closeDrawer(Gravity.START, false)
 
         val builder = NavigationMenuBuilder()
         sideDrawer(builder)
