@@ -1,5 +1,6 @@
 package talnolor
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // HCI model types that the app's model classes hold. They carry the fields the app reads; the JSON
@@ -7,7 +8,11 @@ import kotlinx.serialization.Serializable
 
 /** The "common" part of a result: the lists that its other parts point into by index. */
 @Serializable
-class CommonData
+class CommonData(
+    @SerialName("locL") val locations: List<HciLocation> = emptyList(),
+    @SerialName("prodL") val products: List<Product> = emptyList(),
+    @SerialName("remL") val remarks: List<Remark> = emptyList()
+)
 
 /** A message attached to a journey, stop, location or group ("msgL"). */
 @Serializable
