@@ -16,7 +16,7 @@ class CommonData(
 
 /** A message attached to a journey, stop, location or group ("msgL"). */
 @Serializable
-class Message3
+class Message3(@SerialName("remX") val remarkIndex: Int? = null)
 
 /** A coordinate in the interface's integer units: longitude and latitude in millionths of a degree, and a height. */
 @Serializable
@@ -99,8 +99,15 @@ class OvwTrfRef
 @Serializable
 class NameTranslation
 
+/** A table of remark texts shown with a location, e.g. opening hours; its items point into the remark list. */
 @Serializable
-class Grid
+class Grid(
+    val type: String = "",
+    val title: String? = null,
+    @SerialName("nRows") val rows: Int = 0,
+    @SerialName("nCols") val columns: Int = 0,
+    @SerialName("itemL") val entries: List<HciGridItem> = emptyList()
+)
 
 @Serializable
 class GlobalId

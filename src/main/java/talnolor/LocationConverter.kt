@@ -219,7 +219,7 @@ object LocationConverter {
 			if (floors.isNotEmpty()) {
 				floorInfo = FloorInfo(floors)
 			}
-			altitude = crd.altitude
+			altitude = crd.z
 		}
 		val toRefine = hciLocation.state === LocationState.M
 		var hciProductMask = hciLocation.pCls
@@ -268,7 +268,7 @@ object LocationConverter {
 					val dataGrid = DynamicDataGrid(grid.type.toString(), grid.rows, grid.columns, grid.title)
 					for (cell in grid.entries) {
 						// the last non-negative reference holds the cell text
-						val index = cell.remarkRefs.lastOrNull { it >= 0 }
+						val index = cell.remarkLabels.lastOrNull { it >= 0 }
 						if (index != null) {
 							val text = common.remarks[index].text
 							val row = cell.row
