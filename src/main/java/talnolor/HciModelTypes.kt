@@ -156,8 +156,9 @@ class Product
 @Serializable
 class RefJourney
 
+/** A remark of the common remark list ("remL"): a coded text, some with a link. */
 @Serializable
-class Remark
+class Remark(val code: String? = null, @SerialName("txtN") val text: String? = null, val url: String? = null)
 
 @Serializable
 class Transit
