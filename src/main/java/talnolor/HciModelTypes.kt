@@ -1,5 +1,6 @@
 package talnolor
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // HCI model types that the app's model classes hold. They carry the fields the app reads; the JSON
@@ -7,11 +8,15 @@ import kotlinx.serialization.Serializable
 
 /** The "common" part of a result: the lists that its other parts point into by index. */
 @Serializable
-class CommonData
+class CommonData(
+    @SerialName("locL") val locations: List<HciLocation> = emptyList(),
+    @SerialName("prodL") val products: List<Product> = emptyList(),
+    @SerialName("remL") val remarks: List<Remark> = emptyList()
+)
 
 /** A message attached to a journey, stop, location or group ("msgL"). */
 @Serializable
-class Message3
+class Message3(@SerialName("remX") val remarkIndex: Int? = null)
 
 /** A coordinate in the interface's integer units: longitude and latitude in millionths of a degree, and a height. */
 @Serializable
@@ -94,8 +99,15 @@ class OvwTrfRef
 @Serializable
 class NameTranslation
 
+/** A table of remark texts shown with a location, e.g. opening hours; its items point into the remark list. */
 @Serializable
-class Grid
+class Grid(
+    val type: String = "",
+    val title: String? = null,
+    @SerialName("nRows") val rows: Int = 0,
+    @SerialName("nCols") val columns: Int = 0,
+    @SerialName("itemL") val entries: List<HciGridItem> = emptyList()
+)
 
 @Serializable
 class GlobalId
@@ -144,8 +156,9 @@ class Product
 @Serializable
 class RefJourney
 
+/** A remark of the common remark list ("remL"): a coded text, some with a link. */
 @Serializable
-class Remark
+class Remark(val code: String? = null, @SerialName("txtN") val text: String? = null, val url: String? = null)
 
 @Serializable
 class Transit
