@@ -134,12 +134,6 @@ open class ViewNavigation(
         return true
     }
 
-    /** Takes the screens above the last one put there by [key] off the current stack. */
-    fun goBackTo(key: String) {
-        ListTrimmer(this, key).invoke()
-        apply()
-    }
-
     /** Shows the stack [key] again. */
     fun restore(key: String) {
         pendingKey = null
