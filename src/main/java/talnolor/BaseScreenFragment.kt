@@ -5,6 +5,8 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import de.talnolor.utils.livedata.BindingUtils
@@ -32,6 +34,13 @@ open class BaseScreenFragment : Fragment() {
     /** Off until the screen asks for it, so screens without actions add nothing to the menu. */
     @JvmField
     var optionsMenuEnabled = false
+
+    /** Asks the system for runtime permissions; the answer comes to [onPermissionsResult]. */
+    val permissionsRequest: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { onPermissionsResult(it) }
+
+    /** Each requested permission with whether the user granted it. */
+    open fun onPermissionsResult(permissionResult: Map<String, Boolean>) {}
 
     private val menuActions = ArrayList<MenuAction>()
     private val backHandlers = ArrayList<() -> Boolean>()

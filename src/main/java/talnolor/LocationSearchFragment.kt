@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.app.MainConfig
 import android.annotation.SuppressLint
+import android.Manifest
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -16,6 +17,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.Observer
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
@@ -25,7 +29,9 @@ import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.data.Location
 import de.talnolor.data.request.CancelableTask
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.positioning.GeoPositioning
+import de.talnolor.positioning.LocationService
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.PositioningListener
 import de.talnolor.tracking.Webbug
@@ -36,6 +42,7 @@ import de.talnolor.utils.PermissionSnackbarUtils
 import de.talnolor.utils.async
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.putLocation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Allows the user to search for and select a [Location]
@@ -51,7 +58,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
     @JvmField var positionRequested = false
     @JvmField var locationPermissionChecker: LocationPermissionChecker? = null
     @JvmField var positionResolver: CurrentPositionResolver? = null
-    @JvmField var permissionLauncher: ActivityResultLauncher<Void>? = null
+    @JvmField var permissionLauncher: ActivityResultLauncher<Void?>? = null
 
     @JvmField var searchConfiguration: LocationSearchConfiguration? = null
     @JvmField var resultCallback: LocationSearchCallback? = null
@@ -119,11 +126,11 @@ open class LocationSearchFragment : BaseScreenFragment() {
         }
 
         inputInActionBar = MainConfig.instance.getBoolean("ENABLE_INPUT_IN_ACTIONBAR", true)
-        setScreenCallback(LocationSearchScreenCallback(this))
+        registerBackHandler(LocationSearchScreenCallback(this))
 
         FragmentResultManager.run {
-            setResultListener("locSearchInternal", this@LocationSearchFragment, LocationSearchFragmentListener(this@LocationSearchFragment))
-            setResultListener("LocationSearchScreen.locationCameraInput", this@LocationSearchFragment, LocationCameraInputListener(this@LocationSearchFragment))
+            registerListener("locSearchInternal", this@LocationSearchFragment, LocationSearchResultListener(this@LocationSearchFragment))
+            registerListener("LocationSearchScreen.locationCameraInput", this@LocationSearchFragment, LocationCameraInputListener(this@LocationSearchFragment))
         }
     }
 
@@ -238,12 +245,12 @@ open class LocationSearchFragment : BaseScreenFragment() {
         }
 
         if (searchConfiguration!!.showSetLocationItem) {
-            val locationSetItem: HeaderItem
+            val locationSetItem: ClickAction
 
             if (!searchConfiguration!!.isTargetLocation) {
-                locationSetItem = HeaderItemFactory.create(HeaderItemType.LOCATION_START_SET)
+                locationSetItem = NoticeFactory.createNotice(NoticeType.LOCATION_START_SET)
             } else {
-                locationSetItem = HeaderItemFactory.create(HeaderItemType.LOCATION_TARGET_SET)
+                locationSetItem = NoticeFactory.createNotice(NoticeType.LOCATION_TARGET_SET)
 
                 // Only the target variant gets an action attached.
                 locationSetItem.action = TargetSetAction(this)
@@ -273,7 +280,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         }
         requestCurrentLocation()
 
-        val store = KeyValueStores.getStore("locationsearchscreenstore")
+        val store = PreferenceStoreFactory.getStore("locationsearchscreenstore")
         if (!store.contains(
                 "shownpermissiondialog"
             ) && MainConfig.instance.getBoolean(
@@ -283,14 +290,14 @@ open class LocationSearchFragment : BaseScreenFragment() {
         ) {
             // The flag is stored before the permission check, so the dialog is offered at most
             // once even if permissions are already granted.
-            store.put("shownpermissiondialog", "1")
+            store.putString("shownpermissiondialog", "1")
 
             // ensure the permission dialog is only shown once
             if (!locationPermissionChecker!!.areAllPermissionsGranted())
                 PermissionRequestFlow(
                     permissionsRequest,
-                    locationPermissionChecker,
-                    LocationPermissionTexts(context),
+                    locationPermissionChecker!!,
+                    LocationPermissionTexts(requireContext()),
                     LocationPermissionResultListener()
                 ).show(viewLifecycleOwner)
         }
@@ -306,7 +313,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
                     currentViewModel.sources.containsKey(SearchSources.SimplePermissionType.CONTACTS))
 
             if (hasContactSource && contactPermissionUtils.shouldShowContactPermissionView()) {
-                val view = HeaderItemFactory.create(HeaderItemType.CONTACT_PERMISSION)
+                val view = NoticeFactory.createNotice(NoticeType.CONTACT_PERMISSION)
                     .apply {
                         action = ContactPermissionAction(this@LocationSearchFragment)
                         dismissAction = ContactPermissionDismissAction()
@@ -328,7 +335,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         val items = adapter!!.headerItems
         // Iterates backwards so removing an item does not shift the indices still to be visited.
         for (index in items.indices.reversed()) {
-            if (items[index].type == HeaderItemType.CONTACT_PERMISSION) {
+            if (items[index].type == NoticeType.CONTACT_PERMISSION) {
                 items.removeAt(index)
             }
         }
@@ -369,7 +376,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         AppUtils.runOnUiThread(ListScrollRunnable(1, this))
 
         if (inputEditText!!.isEnabled()) {
-            AppUtils.showKeyboard(inputEditText)
+            AppUtils.showKeyboard(inputEditText!!)
         }
 
         if (MainConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
@@ -428,7 +435,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
             }
         } else if (location.isToRefine) {
             // Refinement results come back through the internal result key registered in onAttach.
-            LocationSearchScreens.openRefinement(getNavController(), location, LocationSearchCallback("locSearchInternal", null), 0, searchConfiguration!!.refineOptions)
+            LocationVerifyFragment.show(getNavController(), location, LocationSearchCallback("locSearchInternal", null), 0, searchConfiguration!!.refineOptions)
             return
         }
 
@@ -452,7 +459,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         if (location != null) {
             resultBundle.putLocation("LocationSearch.ResultLocation", location)
         }
-        FragmentResultManager.setResult(resultBundle, resultCallback!!.requestKey)
+        FragmentResultManager.dispatchResult(resultBundle, resultCallback!!.requestKey)
     }
 
     inner class HideKeyboardOnTouchListener : View.OnTouchListener {
@@ -610,5 +617,120 @@ open class LocationSearchFragment : BaseScreenFragment() {
 
         override fun onTimeout() {}
 
+    }
+
+    /** Once the user answered the location permission request, positions can be used. */
+    inner class LocationPermissionResultListener : PermissionRequestFlow.ResultListener {
+        override fun onPermissionResult(allGranted: Boolean) {
+            if (allGranted) {
+                requestCurrentLocation()
+            }
+        }
+    }
+
+    /** The resolved current position is picked like any result. */
+    inner class CurrentPositionListener(val callback: CurrentPositionCallback, val flags: Int) : OnLocationSelectedListener {
+        override fun onLocationSelected(location: Location?, requestTag: Int) {
+            location?.let { selectLocation(it) }
+        }
+    }
+}
+
+/** Puts the recognised speech into the search input, which starts the search. */
+class SpeechSearchResultCallback(private val host: LocationSearchFragment) : ActivityResultCallback<String?> {
+    override fun onActivityResult(result: String?) {
+        if (result != null) {
+            host.inputEditText?.setText(result)
+            host.inputEditText?.setSelection(result.length)
+        }
+    }
+}
+
+/** Back leaves the search without a location: the caller is told it was cancelled. */
+class LocationSearchScreenCallback(private val host: LocationSearchFragment) : () -> Boolean {
+    override fun invoke(): Boolean {
+        host.finishWithResult(null, true)
+        // Not handled here, so the screen is closed.
+        return false
+    }
+}
+
+/** Text read by the camera comes back under the request key and is searched for. */
+class LocationCameraInputListener(private val host: LocationSearchFragment) : FragmentResultListener {
+    override fun onFragmentResult(result: Bundle, requestKey: String) {
+        result.getString(requestKey)?.let { host.inputEditText?.setText(it) }
+    }
+}
+
+class LoadingObserver(private val host: LocationSearchFragment) : Observer<Boolean> {
+    override fun onChanged(value: Boolean) {
+        host.loadingView?.visibility = if (value) View.VISIBLE else View.GONE
+    }
+}
+
+/** Shows the view model's messages as a toast of the given [duration]. */
+class SearchEventObserver(private val host: LocationSearchFragment, private val duration: Int) : Observer<CharSequence> {
+    override fun onChanged(value: CharSequence) {
+        Toast.makeText(host.requireContext(), value, duration).show()
+    }
+}
+
+/** Starts the speech input; [kind] 1 is the location search's voice button, the only kind. */
+class VoiceSearchClickListener(private val host: LocationSearchFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        host.permissionLauncher?.launch(null)
+    }
+}
+
+/** Scrolls the result list to its top; [kind] 1 is the location search, the only kind. */
+class ListScrollRunnable(private val kind: Int, private val host: LocationSearchFragment) : Runnable {
+    override fun run() {
+        host.screenView?.findViewById<RecyclerView>(R.id.list_location_results)?.scrollToPosition(0)
+    }
+}
+
+/** The start is set and the target is wanted: the current position is offered as the target. */
+class TargetSetAction(private val host: LocationSearchFragment) : () -> Unit {
+    override fun invoke() {
+        host.selectLocation(Location(host.getString(R.string.haf_current_position), 98))
+    }
+}
+
+/** Asks for the contacts permission, so contacts can be found too. */
+class ContactPermissionAction(private val host: LocationSearchFragment) : () -> Unit {
+    override fun invoke() {
+        host.permissionsRequest.launch(arrayOf(Manifest.permission.READ_CONTACTS))
+    }
+}
+
+/**
+ * Shows the distances from the last known position at once, then keeps them up to date with the
+ * screen's live position request.
+ */
+class LastLocationCallback(private val host: LocationSearchFragment, private val service: LocationService) : LocationService.LastLocationCallback {
+    override fun set(positioning: GeoPositioning?) {
+        if (positioning != null) {
+            host.adapter?.currentPosition = positioning.point
+        }
+        host.locationRequest?.let { service.requestLocation(it) }
+    }
+}
+
+/**
+ * The station finder needs a station: a picked station is returned as it is, for any other
+ * location the nearest station is looked up.
+ */
+class StationFinderAction(private val host: LocationSearchFragment, private val location: Location) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val station = if (location.type == 1) location else {
+            val params = TalnolorLocationRequestParams().apply {
+                this.location = location
+                locatingType = 2
+                maxLocations = 1
+            }
+            createLocationRepository(host.requireContext()).search(params).getOrNull()?.firstOrNull()
+        }
+        host.getNavController().goBack()
+        host.finishWithResult(station, station == null)
     }
 }

@@ -9,7 +9,7 @@ import de.talnolor.utils.ParcelUtilsKt;
  * Reads the location stored under "LocationSearch.ResultLocation"; a bundle without one is
  * ignored, so no selection happens.
  */
-public final class LocationSearchResultListener implements FragmentResultCallback {
+public final class LocationSearchResultListener implements FragmentResultListener {
     public final LocationSearchFragment host;
 
     public LocationSearchResultListener(LocationSearchFragment host) {
@@ -17,8 +17,8 @@ public final class LocationSearchResultListener implements FragmentResultCallbac
     }
 
     @Override
-    public final void onResult(Bundle data, String requestKey) {
-        int i = LocationSearchFragment.INIT_FLAG;
+    public final void onFragmentResult(Bundle data, String requestKey) {
+        int i = LocationSearchFragment.ZERO;
         LocationSearchFragment fragment = this.host;
         fragment.getClass();
         Location location = ParcelUtilsKt.getLocation(data, "LocationSearch.ResultLocation");

@@ -11,7 +11,7 @@ internal class ResultLocationRunnable(
         // A resolver cancelled after this runnable was queued gets no callback, so its listener is
         // never notified late.
         if (!resolver.cancelled) {
-            resolver.listener.onLocationResolved(resultLocation, resolver.requestTag)
+            resolver.listener.onLocationSelected(resultLocation, resolver.requestTag)
         }
     }
 }

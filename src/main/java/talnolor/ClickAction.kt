@@ -1,0 +1,22 @@
+package talnolor
+
+/**
+ * A notice shown above a list: icon, title and an optional text that acts as its button. [action]
+ * runs on a click, [dismissAction] when the user closes the notice.
+ */
+class ClickAction @JvmOverloads constructor(
+    val type: NoticeType? = null,
+    val drawableRes: Int = 0,
+    val titleRes: Int = 0,
+    val textRes: Int = 0,
+    val showText: Boolean = false,
+    val showIcon: Boolean = true,
+    var action: (() -> Unit)? = null
+) {
+    var dismissAction: (() -> Unit)? = null
+
+    // Notices of one type are the same notice, so a list never shows one twice.
+    override fun equals(other: Any?) = this === other || (other is ClickAction && type != null && type == other.type)
+
+    override fun hashCode() = type?.hashCode() ?: System.identityHashCode(this)
+}
