@@ -2,6 +2,8 @@
 
 package talnolor
 
+import kotlinx.serialization.Serializable
+
 /**
  * Represents one of the different geometries in the GeoJson module.
  */

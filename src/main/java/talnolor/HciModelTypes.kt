@@ -139,7 +139,7 @@ class MatchData
 class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null)
 
 @Serializable
-class Ani
+class Ani(@SerialName("structGraphEdgeProc") var _structGraphEdgeProc: List<Int>? = null)
 
 @Serializable
 class Direction
@@ -148,7 +148,7 @@ class Direction
 class JourneyFreq
 
 @Serializable
-class HimMessage
+class HimMessage(@SerialName("impactL") var _impactL: List<HimMessageImpact>? = null)
 
 @Serializable
 class Product

@@ -3,17 +3,17 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Mutable reference to `_isUpsell`, bound to a receiver that must be an UpsellSettings.
+ * Mutable reference to `isUpsell`, bound to a receiver that must be a TariffFare.
  */
-internal class IsUpsellPropertyReference(receiver: Any?) : MutablePropertyReference0Impl(receiver, UpsellSettings::class.java, "_isUpsell", "get_isUpsell()Z", 0) {
+internal class IsUpsellPropertyReference(receiver: Any?) : MutablePropertyReference0Impl(receiver, TariffFare::class.java, "isUpsell", "isUpsell()Z", 0) {
     override fun get(): Any? {
-        return (receiver as UpsellSettings)._isUpsell
+        return (receiver as TariffFare).isUpsell
     }
 
     /**
-     * Null is accepted. A non-Boolean value throws ClassCastException.
+     * A null or non-Boolean value throws.
      */
     override fun set(value: Any?) {
-        (receiver as UpsellSettings)._isUpsell = value as Boolean?
+        (receiver as TariffFare).isUpsell = value as Boolean
     }
 }

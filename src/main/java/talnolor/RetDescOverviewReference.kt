@@ -2,6 +2,6 @@ package talnolor
 
 import kotlin.reflect.KMutableProperty0
 
-/** Get field _retDescOverv as a property reference */
-public val UpsellSettings.retDescOverviewReference: KMutableProperty0<String?>
-    get() = this::_retDescOverv
+/** Get field retDescOverv as a property reference */
+public val TariffFare.retDescOverviewReference: KMutableProperty0<String?>
+    get() = this::retDescOverv

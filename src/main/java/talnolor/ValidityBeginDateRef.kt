@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * or the cast fails.
  */
 public class ValidityBeginDateRef(receiver: Any?) : MutablePropertyReference0Impl(receiver, ValidityData::class.java, "_validityBeginDate", "get_validityBeginDate()Ljava/lang/String;", 0) {
-    public override operator fun get(): Any? {
+    public override fun get(): Any? {
         return (receiver as ValidityData)._validityBeginDate
     }
 

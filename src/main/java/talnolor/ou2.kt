@@ -13,7 +13,7 @@ class TypeKeyPropertyReference(receiver: Any?) : MutablePropertyReference0Impl(
     "get_typeKey()I",
     0
 ) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as TypeKeyHolder)._typeKey
     }
 

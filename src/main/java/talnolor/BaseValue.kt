@@ -1,0 +1,4 @@
+package talnolor
+
+/** Base of the typed values, e.g. StringValue. */
+abstract class BaseValue

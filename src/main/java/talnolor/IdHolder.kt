@@ -1,0 +1,4 @@
+package talnolor
+
+/** Holds an id, which is always given. */
+class IdHolder(var _id: String)

@@ -1,0 +1,6 @@
+package talnolor
+
+/** Holds a number of trains. */
+class NumTrainsHolder {
+    var _numTrains: Int = 0
+}

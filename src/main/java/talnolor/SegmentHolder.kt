@@ -1,0 +1,7 @@
+package talnolor
+
+/** Holds the day segments of the outward and the return trip. */
+class SegmentHolder {
+    var _retDaySegL: List<OutDaySegment> = emptyList()
+    var _outDaySegL: List<OutDaySegment>? = null
+}

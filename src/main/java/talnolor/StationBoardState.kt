@@ -1,0 +1,9 @@
+package talnolor
+
+/** Flags of a station board: real train names, distances, and whether the board is requested. */
+class StationBoardState {
+    // The two display flags may be unset (null), as their references accept null.
+    var _realTrainname: Boolean? = null
+    var _showDist: Boolean? = null
+    var _reqStationBoard: Boolean = false
+}

@@ -1,0 +1,6 @@
+package talnolor
+
+/** Holds the stcDataX index, which may be missing. */
+class StcDataHolder {
+    var stcDataX: Int? = null
+}

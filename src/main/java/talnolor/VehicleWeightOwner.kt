@@ -1,0 +1,6 @@
+package talnolor
+
+/** Holds a vehicle's relative weight. */
+class VehicleWeightOwner {
+    var _relVhclWeight: Int = 0
+}
