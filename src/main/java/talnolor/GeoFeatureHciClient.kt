@@ -22,7 +22,7 @@ class GeoFeatureHciClient(version: String, language: String, authentication: Hci
                            types: GeoFilterType?, kind: GeoFeatureKind?): HciRequest {
         val request = GeoFeatureRequest(null).apply {
             query = GeoRectQuery(0).apply {
-                rect = bounds.toRect()
+                rect = HciUtils.toRect(bounds)
             }
             this.label = label
             this.id = filterId

@@ -30,6 +30,9 @@ class HciClient(val type: HciClientType) {
     var versionCode: Int? = null
     @SerialName("res")
     var screenSize: String? = null
+    /** Where the device is, for searches that rank by distance. */
+    @SerialName("pos")
+    var position: Position? = null
 }
 
 @Serializable

@@ -43,6 +43,30 @@ object HciConfigs {
         )
     }
 
+    /** Builds the location requests (search, nearby, details) and reads their results. */
+    @JvmStatic
+    fun createLocationHandler(context: Context): LocationRequestBase =
+        object : LocationRequestBase(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            auth(),
+            configuration(),
+            client(context),
+            context,
+            context.packageName,
+        ) {}
+
+    /** Builds the geo feature requests and reads their results. */
+    @JvmStatic
+    fun createGeoFeatureHandler(context: Context): GeoFeatureHciClient =
+        GeoFeatureHciClient(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            auth(),
+            configuration(),
+            client(context),
+        )
+
     /** A factory for requests whose service requests the caller puts together. */
     @JvmStatic
     fun createRequestFactory(context: Context): TalnolorHciClient =

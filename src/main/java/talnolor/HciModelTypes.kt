@@ -11,7 +11,13 @@ import kotlinx.serialization.Serializable
 class CommonData(
     @SerialName("locL") val locations: List<HciLocation> = emptyList(),
     @SerialName("prodL") val products: List<Product> = emptyList(),
-    @SerialName("remL") val remarks: List<Remark> = emptyList()
+    @SerialName("remL") val remarks: List<Remark> = emptyList(),
+    @SerialName("icoL") val icons: List<HciIcon> = emptyList(),
+    @SerialName("floorL") val floors: List<HciFloor> = emptyList(),
+    @SerialName("areaL") val areas: List<HciArea> = emptyList(),
+    @SerialName("crdSysL") val coordSystems: List<HciCoordSystem> = emptyList(),
+    @SerialName("tplL") val templates: List<ContentTemplate?> = emptyList(),
+    @SerialName("revL") val revitalisations: List<LocationRevitalisation>? = null,
 )
 
 /** A message attached to a journey, stop, location or group ("msgL"). */
@@ -20,7 +26,58 @@ class Message3(@SerialName("remX") val remarkIndex: Int? = null)
 
 /** A coordinate in the interface's integer units: longitude and latitude in millionths of a degree, and a height. */
 @Serializable
-class Position(val x: Int, val y: Int, val z: Int = 0)
+class Position(val x: Int, val y: Int, val z: Int = 0, @SerialName("floorRefL") val floorRefs: List<FloorRef> = emptyList()) {
+    /** How exact the position is, in metres; a device position has one. */
+    @SerialName("acc")
+    var accuracy: Int? = null
+}
+
+/** A floor that a coordinate lies on, its areas and their coordinate systems, by index into the common lists. */
+@Serializable
+class FloorRef(@SerialName("floorX") val floorIndex: Int, @SerialName("areaRefL") val areaRefs: List<AreaRef> = emptyList())
+
+@Serializable
+class AreaRef(@SerialName("areaX") val areaIndex: Int, @SerialName("crdSysRefL") val coordSystemRefs: List<CoordSystemRef> = emptyList())
+
+@Serializable
+class CoordSystemRef(@SerialName("crdSysX") val coordSystemIndex: Int)
+
+@Serializable
+class HciFloor(val id: String? = null, val level: Int = 0, val name: String? = null)
+
+@Serializable
+class HciArea(val id: String? = null, val number: Int = 0, val name: String? = null)
+
+@Serializable
+class HciCoordSystem(val id: String? = null, val number: Int = 0, val name: String? = null, val text: String? = null, val type: CoordType? = null)
+
+@Serializable
+enum class CoordType { HAFASGEO, PLANAR, WGS_84 }
+
+/** An icon of the common icon list: a resource key, an image URL and its colours (RGB ints). */
+@Serializable
+class HciIcon(
+    @SerialName("res") val key: String? = null,
+    @SerialName("url") val imageUrl: String? = null,
+    @SerialName("txt") val description: String? = null,
+    @SerialName("fg") val foregroundColor: Int = 0,
+    @SerialName("bg") val backgroundColor: Int = 0,
+    @SerialName("brd") val borderColor: Int = 0,
+)
+
+/** A content style template of the common list, chosen by a location's template index. */
+@Serializable
+class ContentTemplate(val id: String? = null, @SerialName("dispType") val displayType: MapDisplayType? = null)
+
+@Serializable
+enum class MapDisplayType { A, B, C, D }
+
+/** Whether a stored location still stands as it was (VA), changed (UP) or is gone (BR). */
+@Serializable
+class LocationRevitalisation(val id: String? = null, val state: RevState? = null, @SerialName("loc") val location: HciLocation? = null)
+
+@Serializable
+enum class RevState { BR, UP, VA }
 
 /** A colour of a grid item's text. */
 @Serializable
@@ -112,14 +169,24 @@ class Grid(
 @Serializable
 class GlobalId
 
+/** An external content of a location; its reference names what it is, e.g. a service area. */
 @Serializable
-class ExtCont
+class ExtCont(
+    @SerialName("ref") val reference: ExtContRef? = null,
+    val name: String? = null,
+    val url: String? = null,
+)
 
 @Serializable
-class McpData
+class ExtContRef(val type: String? = null, val id: String? = null)
 
+/** The mobility provider of a location: who runs it, its external content and the link into its app. */
 @Serializable
-class ConnectionTariff
+class McpData(@SerialName("extCont") val content: ExtCont? = null, val provider: String? = null, val interAppUrl: String? = null)
+
+/** A tariff result: its messages. */
+@Serializable
+class ConnectionTariff(@SerialName("msgL") val messages: List<Message3> = emptyList())
 
 /** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform). */
 @Serializable
@@ -150,15 +217,20 @@ class JourneyFreq
 @Serializable
 class HimMessage
 
+/** A product of the common list: its name, product class bits and icon index. */
 @Serializable
-class Product
+class Product(val name: String? = null, val cls: Int = 0, val icoX: Int? = null)
 
 @Serializable
 class RefJourney
 
 /** A remark of the common remark list ("remL"): a coded text, some with a link. */
 @Serializable
-class Remark(val code: String? = null, @SerialName("txtN") val text: String? = null, val url: String? = null)
+class Remark(val code: String? = null, @SerialName("txtN") val text: String? = null, val url: String? = null, val type: HciRemarkType? = null)
+
+/** What a remark is: A attribute, I information, W website link ... */
+@Serializable
+enum class HciRemarkType { A, I, W }
 
 @Serializable
 class Transit

@@ -1,5 +1,9 @@
 package talnolor
 
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
+import de.talnolor.data.Message2
+import de.talnolor.data.StyledProductIcon
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -24,6 +28,37 @@ object HciUtils {
     /** The element at an index that the response gives, or null when it has none or the list is shorter. */
     @JvmStatic
     fun <T> getOrNull(list: List<T>?, index: Int?): T? = if (list == null || index == null) null else list.getOrNull(index)
+
+    /**
+     * Appends the app's form of each message whose remark the common list holds: its code as id,
+     * its text, and [referenceName] (e.g. the location's name) to tell the messages of lists apart.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun addMessages(target: MutableList<in Message2>, messages: List<Message3>?, common: CommonData?, global: Boolean, referenceName: String?) {
+        for (message in messages.orEmpty()) {
+            val remark = getOrNull(common?.remarks, message.remarkIndex) ?: continue
+            target.add(Message2().also {
+                it.id = remark.code
+                it.text = remark.text
+                it.referenceName = referenceName
+            })
+        }
+    }
+
+    /** A coordinate in the interface's units (x longitude, y latitude, in millionths of a degree). */
+    @JvmStatic
+    fun toCoord(point: GeoPoint): Position = Position(point.longitudeE6, point.latitudeE6)
+
+    /** A rectangle in the interface's form. */
+    @JvmStatic
+    fun toRect(rect: GeoRect): Bbox = Bbox(toCoord(rect.lowerLeft), toCoord(rect.upperRight))
+
+    /** The app's icon from an icon of the common list. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun toStyledProductIcon(icon: HciIcon, common: CommonData?): StyledProductIcon =
+        StyledProductIcon(icon.key, icon.foregroundColor, icon.backgroundColor, icon.borderColor, icon.imageUrl, icon.description)
 
     // HCI writes dates as yyyyMMdd and times as HHmmss, with a day offset in front of the time
     // (ddHHmmss) when it lies on a later day than the date it belongs to.

@@ -68,7 +68,7 @@ fun buildJourneyDetails(
                 val to = stopIndex(nonNullJourney, it.toStopRef)
 
                 SectionInfo(
-                    GeoRectMapper.remarkText(it, infoText, infoSuffix),
+                    HciUtils.remarkText(it, infoText, infoSuffix),
                     when {
                         // A remark spanning from the first to the last stop gets a null range,
                         // meaning it covers the whole journey.
@@ -123,10 +123,10 @@ fun buildJourneyDetails(
         journey?.let { if (it.preferredStop == null || it.preferredIndex <= 0) it.fallbackStop else it.preferredStop }?.scrollIndex ?: -1
     val msgList: MutableList<ResMessage2> = ArrayList()
     // Global messages are added first and flagged true, journey messages after them flagged false.
-    GeoRectMapper.addMessages(msgList, globMsgL, common, true, null)
-    GeoRectMapper.addMessages(msgList, journey?.messages, common, false, null)
+    HciUtils.addMessages(msgList, globMsgL, common, true, null)
+    HciUtils.addMessages(msgList, journey?.messages, common, false, null)
     return StopSequence(
-        GeoRectMapper.parseDate(dateText),
+        HciUtils.parseDate(dateText),
         stopList,
         sectionList,
         productList,

@@ -57,6 +57,6 @@ class JourneyMessages(val info: GisRouteSegment, val route: CommonData) : Messag
      */
     init {
         val messages = info.messages
-        GeoRectMapper.addMessages(this.messages, messages, route, false, null)
+        HciUtils.addMessages(this.messages, messages, route, false, null)
     }
 }

@@ -13,6 +13,7 @@ import de.talnolor.data.TalnolorDataTypes.LocationMapDisplayMode
 import de.talnolor.data.TalnolorDataTypes.RevitalisationState
 import de.talnolor.data.Infotext
 import de.talnolor.data.Location
+import de.talnolor.data.Message2
 import de.talnolor.data.TariffData
 
 object LocationConverter {
@@ -31,7 +32,7 @@ object LocationConverter {
 		val status = serviceResult.error
 		val error = HciUtils.toErrorInfo(result, status)
 		if (error != null) {
-			throw HciServiceException(error)
+			throw RequestException(error)
 		}
 		if (status != ServiceStatus.OK) {
 			return null
@@ -73,6 +74,7 @@ object LocationConverter {
 					locationList = finalResult.locations
 					commonData = finalResult.commonData
 				}
+				else -> {}
 			}
 			if (locationList != null) {
 				for (hciLocation in locationList) {
@@ -139,10 +141,10 @@ object LocationConverter {
 		var productMask = location.productMask
 		val wasCurrentPosition = location.wasCurrentPosition
 		val accuracyInMeters = location.accuracyInMeters
-		var infotexts: List<Infotext>? = location.infotexts
+		var infotexts: List<Infotext> = location.infotexts
 		var interAppUrl: String? = location.interAppUrl
 		var websiteURL: String? = location.websiteURL
-		var dataGrids: List<DynamicDataGrid>? = location.dataGrids
+		var dataGrids: List<DynamicDataGrid> = location.dataGrids
 		var messages = location.messages
 		var mainMast: Location? = location.mainMast
 		val isMapSelectable = location.isMapSelectable
@@ -160,7 +162,7 @@ object LocationConverter {
 		// With keepName the caller's existing name survives; otherwise a null server name becomes
 		// an empty string, never null.
 		if (!keepName) {
-			locationName = if (hciLocation.name != null) hciLocation.name else ""
+			locationName = hciLocation.name ?: ""
 		}
 		val locationId = hciLocation.lid
 		if (hciLocation.dist != null) {
@@ -180,12 +182,12 @@ object LocationConverter {
 			// A non-numeric extId leaves the previous station number in place instead of failing
 			// the whole conversion.
 			try {
-				locStationNumber = hciLocation.extId.toInt()
+				locStationNumber = hciLocation.extId!!.toInt()
 			} catch (e: NumberFormatException) {
 			}
 		}
 		if (hciLocation.crd != null) {
-			val crd = hciLocation.crd
+			val crd = hciLocation.crd!!
 			// The server coordinate puts x first, but GeoPoint takes y first, so the two are
 			// swapped here.
 			locationCoord = GeoPoint(crd.y, crd.x)
@@ -221,7 +223,7 @@ object LocationConverter {
 			}
 			altitude = crd.z
 		}
-		val toRefine = hciLocation.state === LocationState.M
+		val toRefine = hciLocation.state === HCILocationMatchState.M
 		var hciProductMask = hciLocation.pCls
 		// A product class of 0 counts as unset, so the existing product mask is kept.
 		if (hciProductMask == 0) {
@@ -233,10 +235,10 @@ object LocationConverter {
 			val infotexts2: MutableList<Infotext> = ArrayList<Infotext>()
 			for (rc in rRefs.map { common.remarks[it] }) {
 				when (rc.type) {
-					InfoType.I -> {
+					HciRemarkType.I -> {
 						infotexts2.add(Infotext(rc.code, rc.text))
 					}
-					InfoType.W -> {
+					HciRemarkType.W -> {
 						rc.url?.ifEmpty { null }?.let { websiteURL = it }
 					}
 					else -> {}
@@ -246,19 +248,19 @@ object LocationConverter {
 				infotexts = infotexts2
 			}
 			val msgs = hciLocation.msgs
-			val list = ArrayList<Message3>(msgs.size)
+			val list = ArrayList<Message2>(msgs.size)
 			HciUtils.addMessages(list, msgs, common, false, locationName)
 
 			// The first type W message remark with a url wins, and it overrides any website taken
 			// from rRefs above.
 			for (rc in hciLocation.msgs.mapNotNull { HciUtils.getOrNull(common.remarks, it.remarkIndex) }) {
-				if (rc.type == InfoType.W && !rc.url.isNullOrEmpty()) {
+				if (rc.type == HciRemarkType.W && !rc.url.isNullOrEmpty()) {
 					websiteURL = rc.url
 					break
 				}
 			}
 			if (hciLocation.pRefs.isNotEmpty()) {
-				products = hciLocation.pRefs.map { common.products[it] }.map { ProductPreprocessor.createProduct(it, common) }
+				products = hciLocation.pRefs.map { common.products[it] }.map { ProductConverter.toProduct(it, common) }
 			}
 			HciUtils.getOrNull(common.icons, iconIndex)?.let { icon = HciUtils.toStyledProductIcon(it, common) }
 			// Grids from the server are applied only when the location has neither opening hours
@@ -275,23 +277,23 @@ object LocationConverter {
 							val col = cell.column
 							// Cells whose row or column fall outside the declared grid size are
 							// dropped silently.
-							if (row in dataGrid.cells.indices && col in dataGrid.cells[row].indices) {
-								dataGrid.cells[row][col] = text
+							if (row in dataGrid.entries.indices && col in dataGrid.entries[row].indices) {
+								dataGrid.entries[row][col] = text
 							}
 						}
 					}
 					dataGrid
 				}
 			}
-			if (hciLocation.extension != null) {
-				if (hciLocation.extension.content != null) {
-					extCont = ExtContentConverter.convert(hciLocation.extension.content, common)
+			if (hciLocation.mcpData != null) {
+				if (hciLocation.mcpData.content != null) {
+					extCont = ExtContentConverter.convert(hciLocation.mcpData.content, common)
 				}
-				if (hciLocation.extension.provider != null) {
-					provider = hciLocation.extension.provider
+				if (hciLocation.mcpData.provider != null) {
+					provider = hciLocation.mcpData.provider
 				}
-				if (hciLocation.extension.interAppUrl != null) {
-					interAppUrl = hciLocation.extension.interAppUrl
+				if (hciLocation.mcpData.interAppUrl != null) {
+					interAppUrl = hciLocation.mcpData.interAppUrl
 				}
 			}
 			val mainMastIndex = hciLocation.mMastLocX
@@ -312,8 +314,8 @@ object LocationConverter {
 			allLocations = hciLocation.childLocs.map { createLocation(common, it) }
 		}
 		val favorable = hciLocation.isFavrbl
-		if (hciLocation.tariff != null) {
-			tariff = TariffConverter.convert(hciLocation.tariff, hciLocation.tariffDetails, null, common)
+		if (hciLocation.trfRes != null) {
+			tariff = TariffConverter.convert(hciLocation.trfRes, null, null, common)
 		}
 		val description = hciLocation.descr
 		// Determine the content style based on template ID

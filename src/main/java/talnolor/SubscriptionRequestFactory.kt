@@ -104,7 +104,7 @@ class SubscriptionRequestFactory(
         val timeParams = when (abo.isRepetitionSet) {
             true -> {
                 AboTimeParams(
-                    GeoRectMapper.formatDate(TalnolorDateTime(0)),
+                    HciUtils.formatDate(TalnolorDateTime(0)),
                     null,
                     weekdaysToBitfield(abo.selectedWeekdays))
             }
@@ -112,8 +112,8 @@ class SubscriptionRequestFactory(
                 val date = abo.reqParams.date
                     ?: throw IllegalArgumentException("connection date must not be null")
                 AboTimeParams(
-                    GeoRectMapper.formatDate(date),
-                    GeoRectMapper.formatDate(date),
+                    HciUtils.formatDate(date),
+                    HciUtils.formatDate(date),
                     null
                 )
             }
@@ -133,7 +133,7 @@ class SubscriptionRequestFactory(
             result.stops[0],
             timeParams,
             intervalInMinutes,
-            GeoRectMapper.formatTime(abo.intervalBegin, true),
+            HciUtils.formatTime(abo.intervalBegin, true),
             result.flags,
             importance,
             result.items.map { it.label }
@@ -266,7 +266,7 @@ class SubscriptionRequestFactory(
      */
     fun isBaimAbo(abo: PushAbo) =
         abo is PushAboWithParams &&
-                GeoRectMapper.hasOption(
+                HciUtils.hasOption(
                     abo.reqParams,
                     optionsHandlers["baim"]
                 )

@@ -31,6 +31,7 @@ data class Location @JvmOverloads constructor(
     val messages: List<Message2> = emptyList(),
     val mainMast: Location? = null,
     val isMapSelectable: Boolean = true,
+    val tariff: TariffData? = null,
     val extCont: ExtContent? = null,
     val description: String? = null,
     val contentStyle: ContentStyle? = null,

@@ -12,7 +12,7 @@ import talnolor.ErrorPolicy
 import talnolor.GeoFeatureRequest
 import talnolor.LocationFilterMode
 import talnolor.HciLocationFilter
-import talnolor.GeoRectMapper
+import talnolor.HciUtils
 import talnolor.GeoRectQuery
 import talnolor.GeoRequestType
 import talnolor.HciConfigs
@@ -26,7 +26,8 @@ import talnolor.LocationRepository
 import talnolor.LocationRole
 import talnolor.LocationSearchRequest
 import talnolor.Position
-import talnolor.PositionQuery
+import talnolor.GeoRing
+import talnolor.LocationRequestBase
 import talnolor.RequestError
 import talnolor.ServiceRequest
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
     private suspend fun geoFeatureSearch(params: TalnolorLocationRequestParams): Result<List<Location>> {
         val geoFeatureClient = HciConfigs.createGeoFeatureHandler(context)
         val rect = GeoRectQuery(0).apply {
-            geoRect = GeoRectMapper.toRect(GeoRect(params.boundingBoxLL, params.boundingBoxUR))
+            rect = HciUtils.toRect(GeoRect(params.boundingBoxLL, params.boundingBoxUR))
         }
         val request = GeoFeatureRequest(null).apply {
             query = rect
@@ -52,7 +53,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
         val hciRequest = geoFeatureClient.createRequest(request, GeoRequestType.GEO_FEATURE_GEO_POS)
         return withContext(Dispatchers.IO) {
             try {
-                Result.success(geoFeatureClient.responseParser.parseLocations(client.execute(hciRequest)))
+                Result.success(geoFeatureClient.requestBuilder.parseLocations(client.execute(hciRequest)))
             } catch (e: Throwable) {
                 if (ErrorPolicy.isRecoverable(e)) {
                     e.printStackTrace()
@@ -98,9 +99,9 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                 val pos = params.location?.geoPoint
                     ?: throw IllegalArgumentException("parameter may not be null")
                 val requests = mutableListOf<ServiceRequest>()
-                val position = GeoRectMapper.toCoord(pos)
+                val position = HciUtils.toCoord(pos)
                 position.accuracy = params.location.accuracyInMeters
-                val positionQuery = PositionQuery(position)
+                val positionQuery = GeoRing(position)
                 // Zero means no radius limit, so the field is left at its default.
                 if (params.maxRadius != 0) {
                     positionQuery.maxRadius = params.maxRadius
@@ -110,7 +111,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                     requests.addAll(locationClient.createPoiRequests(positionQuery, null, params))
                 }
                 if (params.locatingType == 2 || params.locatingType == 6) {
-                    requests.add(locationClient.createStationRequest(positionQuery, null, params))
+                    requests.add(LocationRequestBase.createStationRequest(positionQuery, null, params))
                 }
                 request = locationClient.createRequest(requests)
             } else {
@@ -122,7 +123,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                     requests.addAll(locationClient.createPoiRequests(null, bbox, params))
                 }
                 if (params.locatingType == 2 || params.locatingType == 6) {
-                    requests.add(locationClient.createStationRequest(null, bbox, params))
+                    requests.add(LocationRequestBase.createStationRequest(null, bbox, params))
                 }
                 val graphIndex = params.graphIndex
                 val subGraphIndex = params.subGraphIndex
@@ -181,7 +182,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
                 // The perimeter position is attached to the client data only when the setting
                 // allows it (on by default) and a coordinate was given.
                 if (MainConfig.instance.getBoolean("LOCATION_SEARCH_WITH_POSITION", true) && perimeterFilter != null) {
-                    val position = GeoRectMapper.toCoord(perimeterFilter)
+                    val position = HciUtils.toCoord(perimeterFilter)
                     position.accuracy = params.perimeterFilterCoordinateAccuracy
                     request.client.position = position
                 }
@@ -213,7 +214,7 @@ class HciLocationRepository(val context: Context) : LocationRepository {
 
     override suspend fun search(params: Array<out TalnolorLocationRequestParams>): Result<List<Location>> {
         // When the device is offline the search fails up front without sending any request.
-        getState().toFailure()?.let {
+        getState().toFailure<List<Location>>()?.let {
             return it
         }
         val resultList = mutableListOf<Location>()
