@@ -206,7 +206,7 @@ class MatchData
 class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null)
 
 @Serializable
-class Ani
+class Ani(@SerialName("structGraphEdgeProc") var _structGraphEdgeProc: List<Int>? = null)
 
 @Serializable
 class Direction
@@ -215,7 +215,7 @@ class Direction
 class JourneyFreq
 
 @Serializable
-class HimMessage
+class HimMessage(@SerialName("impactL") var _impactL: List<HimMessageImpact>? = null)
 
 /** A product of the common list: its name, product class bits and icon index. */
 @Serializable
