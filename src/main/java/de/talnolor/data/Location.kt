@@ -59,6 +59,13 @@ data class Location @JvmOverloads constructor(
     fun createKey(): String =
         remoteId ?: listOf(type, name, geoPoint?.latitudeE6, geoPoint?.longitudeE6, stationNumber).joinToString("|")
 
+    /**
+     * A copy for the details screen; with [convertToTypeAliases] its type would be shown under an
+     * alias type, but the app's settings define no type aliases, so the type is kept.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun copy(convertToTypeAliases: Boolean): Location = copy()
+
     fun requireGeoPoint(): GeoPoint = geoPoint ?: throw IllegalStateException("location $name has no coordinate")
 
     // Values of the content template, e.g. IMAGE_LINK or MA (mail address)

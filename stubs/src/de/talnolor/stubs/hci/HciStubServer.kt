@@ -1,7 +1,8 @@
 // Stand-in for the journey-planner backend ("HCI", the server behind the setting BASE_QUERY):
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
-// Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails.
+// Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails (a
+// station's lines as its products).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -142,9 +143,16 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             timetable.find(loc.string("extId") ?: lidPart(loc.string("lid"), "L"), loc.string("name"))
         }
         if (found.isEmpty()) return Failure("no such location")
+        // The details of a station are the lines that stop there: the products of the common list.
+        val products = found.flatMap { timetable.linesAt(it.id) }.distinctBy { it.name }
         return Success(buildJsonObject {
-            put("common", JsonObject(emptyMap()))
-            put("locL", JsonArray(found.map { location(it, null) }))
+            put("common", buildJsonObject {
+                put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+            })
+            put("locL", JsonArray(found.map { place ->
+                val refs = timetable.linesAt(place.id).map { line -> products.indexOfFirst { it.name == line.name } }
+                JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })))
+            }))
         })
     }
 

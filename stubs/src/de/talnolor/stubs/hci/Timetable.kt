@@ -44,7 +44,13 @@ class Place(val id: String, val name: String, val type: String, val x: Int, val 
     }
 }
 
-class Timetable(val places: List<Place>) {
+/** A line of the data file running its [stops] in order, [runMinutes] after each of its [departures] from the first stop. */
+class Line(val name: String, val product: Int, val direction: String, val stops: List<String>, val runMinutes: List<Int>, val departures: List<Int>)
+
+class Timetable(val places: List<Place>, val lines: List<Line> = emptyList()) {
+
+    /** The lines that stop at a station, each name once, in the order of the data file. */
+    fun linesAt(stationId: String): List<Line> = lines.filter { stationId in it.stops }.distinctBy { it.name }
 
     /** Places of the wanted [types] whose names fit [query]: names starting with it first, then by name. */
     fun match(query: String, types: Set<String>, max: Int): List<Place> =
@@ -89,7 +95,15 @@ class Timetable(val places: List<Place>) {
                     o["products"]?.jsonPrimitive?.int ?: 0,
                 )
             }
-            return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"))
+            val lines = root["lines"]?.jsonArray.orEmpty().map {
+                val o = it.jsonObject
+                fun ints(key: String) = o[key]!!.jsonArray.map { n -> n.jsonPrimitive.int }
+                Line(
+                    o.str("name")!!, o["product"]!!.jsonPrimitive.int, o.str("direction")!!,
+                    o["stops"]!!.jsonArray.map { n -> n.jsonPrimitive.content }, ints("runMinutes"), ints("departures"),
+                )
+            }
+            return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"), lines)
         }
 
         private fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.content
