@@ -49,7 +49,7 @@ public final class ConnectionAlertManager {
      * and a malformed one throws instead of being skipped. Field 11 holds the connection checksum.
      */
     public static boolean isAlertStored(ReminderSettings test) {
-        PreferenceStore stopAlertStore = PreferenceStores.get("stopalerts");
+        PreferenceStore stopAlertStore = PreferenceStoreFactory.getStore("stopalerts");
         for (Object element : stopAlertStore.keys()) {
             String alertConnectionChecksum = null;
             String[] values = ((String) element).split("#=#");
@@ -195,7 +195,7 @@ public final class ConnectionAlertManager {
                 }
 
                 // store the request code of the reminder
-                PreferenceStores.get("mapCheckOutReminders").put(conn.getChecksum(), String.valueOf(rc));
+                PreferenceStoreFactory.getStore("mapCheckOutReminders").put(conn.getChecksum(), String.valueOf(rc));
             }
         }
     }
@@ -331,10 +331,10 @@ public final class ConnectionAlertManager {
                 alarmBoarding, isArrivalAlarm, firstAlert, isLastSection, alertType);
 
         String id = alert.getId();
-        PreferenceStore stopAlertStore = PreferenceStores.get("stopalerts");
+        PreferenceStore stopAlertStore = PreferenceStoreFactory.getStore("stopalerts");
         // An existing alert id reuses its stored request code, so FLAG_UPDATE_CURRENT replaces
         // that alarm instead of adding another.
-        int rc = PreferenceStores.get("stopalerts").contains(alert.getId()) ? Integer.valueOf(stopAlertStore.get(id))
+        int rc = PreferenceStoreFactory.getStore("stopalerts").contains(alert.getId()) ? Integer.valueOf(stopAlertStore.get(id))
                 : RequestCodeGenerator.next();
         stopAlertStore.put(id, "" + rc);
 

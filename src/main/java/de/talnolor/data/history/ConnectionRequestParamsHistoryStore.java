@@ -6,7 +6,7 @@ import de.talnolor.data.Location;
 import talnolor.ConnectionRequest;
 import talnolor.PreferenceStore;
 import talnolor.Request;
-import talnolor.StorageFactory;
+import talnolor.PreferenceStoreFactory;
 
 /**
  * Stores request params in "favoritenlist_reqp" and per-key flags in "favoritenlist_data".
@@ -18,9 +18,9 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionRequ
 
     @Override
     public void clear() {
-        PreferenceStore rpStore = StorageFactory.getStore("favoritenlist_reqp");
+        PreferenceStore rpStore = PreferenceStoreFactory.getStore("favoritenlist_reqp");
         rpStore.clearAll();
-        PreferenceStore dataStore = StorageFactory.getStore("favoritenlist_data");
+        PreferenceStore dataStore = PreferenceStoreFactory.getStore("favoritenlist_data");
         dataStore.clearAll();
     }
 
@@ -32,13 +32,13 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionRequ
 
     @Override
     public Iterable<String> getKeys() {
-        return StorageFactory.getStore("favoritenlist_reqp").keys();
+        return PreferenceStoreFactory.getStore("favoritenlist_reqp").keys();
     }
 
     @Override
     public HistoryItem<ConnectionRequest> loadItem(String key) {
-        PreferenceStore rpStore = StorageFactory.getStore("favoritenlist_reqp");
-        PreferenceStore dataStore = StorageFactory.getStore("favoritenlist_data");
+        PreferenceStore rpStore = PreferenceStoreFactory.getStore("favoritenlist_reqp");
+        PreferenceStore dataStore = PreferenceStoreFactory.getStore("favoritenlist_data");
 
         ConnectionRequest cinfo = Request.deserializeAs(ConnectionRequest.class, rpStore.get(key));
         if (cinfo == null)

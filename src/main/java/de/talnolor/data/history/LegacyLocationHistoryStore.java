@@ -3,7 +3,7 @@ package de.talnolor.data.history;
 import de.talnolor.data.Location;
 
 import talnolor.PreferenceStore;
-import talnolor.StorageFactory;
+import talnolor.PreferenceStoreFactory;
 
 /**
  * Read-only access to location history kept in the older "bhflist", "bhftime" and "mapStorage"
@@ -19,9 +19,9 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
      * Compat layer for older API to access all stored locations.
      */
     public LegacyLocationHistoryStore() {
-        mapStorage = StorageFactory.getStore("mapStorage");
-        stationListStorage = StorageFactory.getStore("bhflist");
-        stationTimeStorage = StorageFactory.getStore("bhftime");
+        mapStorage = PreferenceStoreFactory.getStore("mapStorage");
+        stationListStorage = PreferenceStoreFactory.getStore("bhflist");
+        stationTimeStorage = PreferenceStoreFactory.getStore("bhftime");
     }
 
     @Override
