@@ -32,7 +32,7 @@ class DateAdapter(
      * Position p maps to the base date plus (p - minOffset) days. With defaults, position 0 is 730
      * days before the base date.
      */
-    private fun getDate(offset: Int): TalnolorDateTime {
+    fun getDate(offset: Int): TalnolorDateTime {
         // Which base date applies depends only on whether both offsets are -1, matching
         // getIndexOf.
         val startDate =
@@ -49,6 +49,14 @@ class DateAdapter(
         val startDate =
             if (startOffset == -1 && endOffset == -1) referenceDate else initialDate
         return (date.daysSinceEpochBase - startDate.daysSinceEpochBase) + minOffset
+    }
+
+    /**
+     * Re-bases the pages on [date] when it lies outside the current range.
+     */
+    fun updateReference(date: TalnolorDateTime) {
+        referenceDate = date
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

@@ -17,6 +17,8 @@ public final class DateTimePicker {
     public final DateRange dateRange;
     public boolean requestNow;
     public boolean nowMode;
+    // Short date format on the button, where space is tight.
+    public boolean useShortFormat;
 
     /**
      * Collects the settings for a picker; the proxy is the only required value.
@@ -39,11 +41,11 @@ public final class DateTimePicker {
         public final void onClick(View view) {
             // Opens a dialog that starts from the proxy's current date and uses the provider's
             // format.
-            DateTimePickerDialog dialog = new DateTimePickerDialog(context, new PickerResultHandler(this), proxy.getDate(), dateFormatter.getFormat());
+            DateTimePickerDialog dialog = new DateTimePickerDialog(context, new PickerResultHandler(DateTimePicker.this), proxy.getDate(), dateFormatter.isDeparture());
             boolean requestNow = DateTimePicker.this.requestNow;
             boolean nowMode = DateTimePicker.this.nowMode;
-            dialog.departureVisible = requestNow;
-            dialog.arrivalVisible = nowMode;
+            dialog.setDepartureVisible(requestNow);
+            dialog.setArrivalVisible(nowMode);
             dialog.refresh();
             dialog.show();
         }

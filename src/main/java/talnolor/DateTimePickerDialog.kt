@@ -28,7 +28,7 @@ class DateTimePickerDialog(val context: Context, val callback: DateTimeCallback,
     var arrivalVisible = true
     val pageListenerHolder = PageListenerHolder()
 
-    val tagClickListener: View.OnClickListener = TagClickListener()
+    val tagClickListener = TagClickListener()
     val checkListener: View.OnClickListener = DepartureCheckListener()
 
     var startOffset = -1
@@ -113,12 +113,12 @@ class DateTimePickerDialog(val context: Context, val callback: DateTimeCallback,
         // re-selecting the same day does not trigger another page change and loop through
         // onPageSelected.
         if (datePager != null && pagerAdapter!!.getDate(datePager!!.currentItem).daysSinceEpochBase != referenceDate.daysSinceEpochBase) {
-            var target = pagerAdapter!!.getPosition(referenceDate)
+            var target = pagerAdapter!!.getIndexOf(referenceDate)
             // If referenceDate falls outside the adapter's current range, the adapter is re-based
             // on it first so the position becomes valid.
             if (target < 0 || target >= pagerAdapter!!.itemCount) {
                 pagerAdapter!!.updateReference(referenceDate)
-                target = pagerAdapter!!.getPosition(referenceDate)
+                target = pagerAdapter!!.getIndexOf(referenceDate)
             }
             datePager!!.setCurrentItem(target, false)
         }

@@ -2,16 +2,19 @@ package talnolor;
 
 import android.content.DialogInterface;
 
-public final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
-    public final TaskScope job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-    public DialogCancelListener2(TaskScope taskScope) {
+public final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+    public final CoroutineScope job;
+
+    public DialogCancelListener2(CoroutineScope taskScope) {
         this.job = taskScope;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancelling the dialog cancels the whole task scope, with no cause given.
-        TaskScopes.cancel(this.job, null);
+        CoroutineScopeKt.cancel(this.job, null);
     }
 }

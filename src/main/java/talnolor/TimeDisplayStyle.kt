@@ -11,12 +11,12 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.hci.model.HCITimeDisplayStyle")
 class TimeDisplayStyle(
      val mode: TimeDisplayMode,
-     val bg: TimeDisplayColor? = null,
-     val bgDM: TimeDisplayColor? = null,
-     val brd: TimeDisplayColor? = null,
-     val brdDM: TimeDisplayColor? = null,
-     val fg: TimeDisplayColor? = null,
-     val fgDM: TimeDisplayColor? = null,
+     val bg: Color3? = null,
+     val bgDM: Color3? = null,
+     val brd: Color3? = null,
+     val brdDM: Color3? = null,
+     val fg: Color3? = null,
+     val fgDM: Color3? = null,
      val icoX: Int? = null,
      val strikeOut: Boolean = false
 )

@@ -25,7 +25,7 @@ internal class ViewUpdateTask(private val type: Int, private val arg: Any) : Run
                 }
                 // With no button, nothing is updated.
                 arg.dateButton?.let { button ->
-                    button.setOnClickListener(arg.ClickListener())
+                    button.setOnClickListener(arg.ButtonClickListener())
                     val context = arg.context
                     val arrDep =
                         if (arg.dateFormatter.isDeparture) context.getString(R.string.haf_departure_short)
@@ -75,7 +75,7 @@ internal class ViewUpdateTask(private val type: Int, private val arg: Any) : Run
                     }
                     // The format strings may hold HTML markup, so the text is parsed before it is
                     // shown.
-                    button.text = TalnolorTextUtils.fromHtmlNotNull(dateText)
+                    button.setText(TalnolorTextUtils.fromHtmlNotNull(dateText))
                     button.contentDescription = context.getString(
                         R.string.haf_descr_datetime_arrdep_format,
                         context.getString(
