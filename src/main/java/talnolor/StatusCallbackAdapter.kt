@@ -11,7 +11,7 @@ public class StatusCallbackAdapter(
   /**
    * The timeOriginal flag is ignored; every change is forwarded with the bound views.
    */
-  override fun onDateTimeChanged(dateTime: TalnolorDateTime?, timeOriginal: Boolean) {
+  override fun onDateTimeSet(dateTime: TalnolorDateTime?, timeOriginal: Boolean) {
     owner.updateDateTime(dateTime, textView, view)
   }
 }
