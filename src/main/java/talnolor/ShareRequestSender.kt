@@ -65,7 +65,7 @@ class ShareRequestSender(private val context: Context) {
             )
 
             request = createGeoLocationParams.create(
-                LocationShareParams(location.toLocation2()!!, ShareProduct.SRV, target.getMode().productFilter()?.let { listOf(it) } ?: listOf(), target.getDate()?.toIsoDateString(), target.getDate()?.toTime(true)),
+                LocationShareParams(location.toLocation2()!!, ShareProduct.SRV, target.getMode().productFilter()?.let { listOf(it) } ?: listOf(), HciUtils.toIsoDateString(target.getDate()), target.getDate()?.let { HciUtils.formatTime(it, true) }),
                 GeoRequestType.SHARE_LOCATION
             )
 

@@ -33,7 +33,7 @@ class Journey2 (
    * Heading of the journey, used as direction where no direction is given
    */
   val heading: Int = 0,
-  val operationDays: List<Wrapper<OpDays>>? = null,
+  val operationDays: List<Wrapper<OperationDays>>? = null,
   val journeyDate: TalnolorDateTime? = null,
   val isBase: Boolean = false,
   val hasHimMessages: Boolean = false,

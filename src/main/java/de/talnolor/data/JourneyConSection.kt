@@ -5,39 +5,38 @@ package de.talnolor.data
 
 import kotlinx.serialization.internal.ArrayListSerializer
 import kotlinx.serialization.internal.BooleanSerializer
-import talnolor.Decoder
-import talnolor.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
-import talnolor.KSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import talnolor.Section
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.UnknownFieldException
-import talnolor.createSimpleEnumSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.internal.throwMissingFieldException
-import talnolor.toPoint
 
 /**
  * journey and stops are the only fields without defaults. The serializer leaves out fields equal
  * to their defaults, so any change to a default here must also be made in Serializer.
  */
-@Serializable
+@Serializable(with = JourneyConSection.Serializer::class)
 data class JourneyConSection(
     val journey: Journey,
     override val type: TalnolorDataTypes.ConSectionType = TalnolorDataTypes.ConSectionType.JOURNEY,
-    val stops: StopSequence,
+    override val stops: StopSequence,
     val duration: Int = -1,
     override val distance: Int = -1,
     val changeRating: TalnolorDataTypes.ChangeRating = TalnolorDataTypes.ChangeRating.NO_INFO,
     val changeDuration: Int = 0,
     val messages: List<Message2> = emptyList(),
-    override var gisData: GisData = GisData(),
-    override val isSubscribable: Boolean = false,
+    var gisData: GisData = GisData(),
+    val isSubscribable: Boolean = false,
     val changeText: String? = null,
     val secId: String? = null,
     val partialSearchContext: PartialSearchContext = PartialSearchContext(null, null),
@@ -66,18 +65,18 @@ data class JourneyConSection(
 
     override val name get() = journey.product.name
 
-    override val departureName get() = partialSearchContext
+    override val departureName get() = departure.location.name
 
     override val durationMinutes get() = duration
 
-    override val departure get() = journey.detailStyle
+    override val departure get() = stops.first()
 
-    override val arrivalName get() = secId
+    override val arrivalName get() = arrival.location.name
 
     /**
      * This is recomputed from stops on every access.
      */
-    override val arrivalTime get() = location.toPoint()
+    override val arrivalTime get() = location.last()
 
     override val index get() = changeDuration
 
@@ -91,7 +90,13 @@ data class JourneyConSection(
 
     override val destination get() = journey.overviewStyle
 
-    override val arrival get() = changeText
+    override val arrival get() = stops.last()
+
+    override val isCancelled get() = journey.problemState == TalnolorDataTypes.ProblemState.CANCEL
+
+    override var attributes: GisData
+        get() = gisData
+        set(value) { gisData = value }
 
     companion object {
         // Only the enum and list serializers are cached here; the other slots stay empty
@@ -110,7 +115,7 @@ data class JourneyConSection(
                 TalnolorDataTypes.ChangeRating.values()
             ),
             null,
-            ArrayListSerializer(Message2.MessageSerializer),
+            ArrayListSerializer(Message2.serializer()),
             null,
             null,
             null,
@@ -120,11 +125,6 @@ data class JourneyConSection(
             null,
             null
         ) as Array<KSerializer<Any?>?>
-
-        /**
-         * This always returns the same Serializer object.
-         */
-        fun serializer(): KSerializer<JourneyConSection> = Serializer
     }
 
     object Serializer : GeneratedSerializer<JourneyConSection> {
@@ -161,22 +161,22 @@ data class JourneyConSection(
          */
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                Journey.Serializer,
+                Journey.serializer(),
                 childSerializers[1]!!,
-                StopSequence.Serializer,
+                StopSequence.serializer(),
                 IntSerializer,
                 IntSerializer,
                 childSerializers[5]!!,
                 IntSerializer,
                 childSerializers[7]!!,
-                GisData.Serializer,
+                GisData.serializer(),
                 BooleanSerializer,
                 StringSerializer.nullable,
                 StringSerializer.nullable,
-                PartialSearchContext.Serializer,
+                PartialSearchContext.serializer(),
                 BooleanSerializer,
                 BooleanSerializer,
-                TrafficInformation.Serializer.nullable
+                TrafficInformation.serializer().nullable
             )
         }
 
@@ -213,7 +213,7 @@ data class JourneyConSection(
                 when (index) {
                     -1 -> break@main
                     0 -> {
-                        journey = seq.decodeSerializableElement(desc, 0, Journey.Serializer, journey)
+                        journey = seq.decodeSerializableElement(desc, 0, Journey.serializer(), journey)
                         specBits = specBits or 0x1
                     }
                     1 -> {
@@ -221,7 +221,7 @@ data class JourneyConSection(
                         specBits = specBits or 0x2
                     }
                     2 -> {
-                        stops = seq.decodeSerializableElement(desc, 2, StopSequence.Serializer, stops)
+                        stops = seq.decodeSerializableElement(desc, 2, StopSequence.serializer(), stops)
                         specBits = specBits or 0x4
                     }
                     3 -> {
@@ -245,7 +245,7 @@ data class JourneyConSection(
                         specBits = specBits or 0x80
                     }
                     8 -> {
-                        gisData = seq.decodeSerializableElement(desc, 8, GisData.Serializer, gisData)
+                        gisData = seq.decodeSerializableElement(desc, 8, GisData.serializer(), gisData)
                         specBits = specBits or 0x100
                     }
                     9 -> {
@@ -261,7 +261,7 @@ data class JourneyConSection(
                         specBits = specBits or 0x800
                     }
                     12 -> {
-                        partialSearchContext = seq.decodeSerializableElement(desc, 12, PartialSearchContext.Serializer, partialSearchContext)
+                        partialSearchContext = seq.decodeSerializableElement(desc, 12, PartialSearchContext.serializer(), partialSearchContext)
                         specBits = specBits or 0x1000
                     }
                     13 -> {
@@ -273,7 +273,7 @@ data class JourneyConSection(
                         specBits = specBits or 0x4000
                     }
                     15 -> {
-                        trafficInformation = seq.decodeNullableSerializableElement(desc, 15, TrafficInformation.Serializer, trafficInformation)
+                        trafficInformation = seq.decodeNullableSerializableElement(desc, 15, TrafficInformation.serializer(), trafficInformation)
                         specBits = specBits or 0x8000
                     }
                     else -> throw UnknownFieldException(index)
@@ -313,58 +313,58 @@ data class JourneyConSection(
         override fun serialize(encoder: Encoder, value: JourneyConSection) {
             val desc = descriptor
             val out = encoder.beginStructure(desc)
-            out.encodeSerializableElement(desc, 0, Journey.Serializer, value.journey)
+            out.encodeSerializableElement(desc, 0, Journey.serializer(), value.journey)
             // This comparison must use the same default as the constructor. Otherwise a value
             // written here would not be restored after being omitted.
-            if (out.C(desc) || value.type != TalnolorDataTypes.ConSectionType.JOURNEY) {
+            if (out.shouldEncodeElementDefault(desc, 1) || value.type != TalnolorDataTypes.ConSectionType.JOURNEY) {
                 out.encodeSerializableElement(desc, 1, childSerializers[1]!!, value.type)
             }
-            out.encodeSerializableElement(desc, 2, StopSequence.Serializer, value.stops)
-            if (out.C(desc) || value.duration != -1) {
-                out.t(3, value.duration, desc)
+            out.encodeSerializableElement(desc, 2, StopSequence.serializer(), value.stops)
+            if (out.shouldEncodeElementDefault(desc, 3) || value.duration != -1) {
+                out.encodeIntElement(desc, 3, value.duration)
             }
-            if (out.C(desc) || value.distance != -1) {
-                out.t(4, value.distance, desc)
+            if (out.shouldEncodeElementDefault(desc, 4) || value.distance != -1) {
+                out.encodeIntElement(desc, 4, value.distance)
             }
-            if (out.C(desc) || value.changeRating != TalnolorDataTypes.ChangeRating.NO_INFO) {
+            if (out.shouldEncodeElementDefault(desc, 5) || value.changeRating != TalnolorDataTypes.ChangeRating.NO_INFO) {
                 out.encodeSerializableElement(desc, 5, childSerializers[5]!!, value.changeRating)
             }
-            if (out.C(desc) || value.changeDuration != 0) {
-                out.t(6, value.changeDuration, desc)
+            if (out.shouldEncodeElementDefault(desc, 6) || value.changeDuration != 0) {
+                out.encodeIntElement(desc, 6, value.changeDuration)
             }
             // List equality compares contents, so any empty messages list is omitted, whatever its
             // implementation.
-            if (out.C(desc) || value.messages != emptyList<Any>()) {
+            if (out.shouldEncodeElementDefault(desc, 7) || value.messages != emptyList<Any>()) {
                 out.encodeSerializableElement(desc, 7, childSerializers[7]!!, value.messages)
             }
             // This builds a fresh GisData for each call, and equals decides whether the value
             // counts as the default.
-            if (out.C(desc) || value.gisData != GisData()) {
-                out.encodeSerializableElement(desc, 8, GisData.Serializer, value.gisData)
+            if (out.shouldEncodeElementDefault(desc, 8) || value.gisData != GisData()) {
+                out.encodeSerializableElement(desc, 8, GisData.serializer(), value.gisData)
             }
             // The default is false, so a false value is written only when out.C(desc) is true.
-            if (out.C(desc) || value.isSubscribable) {
+            if (out.shouldEncodeElementDefault(desc, 9) || value.isSubscribable) {
                 out.encodeBooleanElement(desc, 9, value.isSubscribable)
             }
-            if (out.C(desc) || value.changeText != null) {
+            if (out.shouldEncodeElementDefault(desc, 10) || value.changeText != null) {
                 out.encodeNullableSerializableElement(desc, 10, StringSerializer, value.changeText)
             }
-            if (out.C(desc) || value.secId != null) {
+            if (out.shouldEncodeElementDefault(desc, 11) || value.secId != null) {
                 out.encodeNullableSerializableElement(desc, 11, StringSerializer, value.secId)
             }
             // PartialSearchContext(null, null) must stay identical to the constructor default for
             // the omission to round-trip.
-            if (out.C(desc) || value.partialSearchContext != PartialSearchContext(null, null)) {
-                out.encodeSerializableElement(desc, 12, PartialSearchContext.Serializer, value.partialSearchContext)
+            if (out.shouldEncodeElementDefault(desc, 12) || value.partialSearchContext != PartialSearchContext(null, null)) {
+                out.encodeSerializableElement(desc, 12, PartialSearchContext.serializer(), value.partialSearchContext)
             }
-            if (out.C(desc) || value.isHidden) {
+            if (out.shouldEncodeElementDefault(desc, 13) || value.isHidden) {
                 out.encodeBooleanElement(desc, 13, value.isHidden)
             }
-            if (out.C(desc) || value.isIndoor) {
+            if (out.shouldEncodeElementDefault(desc, 14) || value.isIndoor) {
                 out.encodeBooleanElement(desc, 14, value.isIndoor)
             }
-            if (out.C(desc) || value.trafficInformation != null) {
-                out.encodeNullableSerializableElement(desc, 15, TrafficInformation.Serializer, value.trafficInformation)
+            if (out.shouldEncodeElementDefault(desc, 15) || value.trafficInformation != null) {
+                out.encodeNullableSerializableElement(desc, 15, TrafficInformation.serializer(), value.trafficInformation)
             }
             out.endStructure(desc)
         }

@@ -2,18 +2,19 @@
 
 package de.talnolor.data
 
-import talnolor.BuiltinSerializers
-import talnolor.ListSerializerBase
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonTransformingSerializer
 
 /**
  * Serializes a list of Wrapper<String> values as one list element.
  */
-class MessageListType : ListSerializerBase<List<Wrapper<String>>>(
-	BuiltinSerializers.ListSerializer(
+class MessageListType : JsonTransformingSerializer<List<Wrapper<String>>>(
+	ListSerializer(
 		Wrapper.serializer(
 			StringSerializer.also {
-				BuiltinSerializers.serializer(String.Companion)
+				String.serializer()
 			}
 		)
 	)

@@ -68,8 +68,8 @@ object MigratingConSectionSerializer : KSerializer<ConSection> {
                 // journey
                 JourneyConSection(
                     journey = journey,
-                    conSectionType = section.gisType,
-                    stopSequence = stopSequence,
+                    type = section.gisType,
+                    stops = stopSequence,
 
                     duration = section.duration,
                     distance = section.distance,
@@ -78,8 +78,8 @@ object MigratingConSectionSerializer : KSerializer<ConSection> {
                     messages = section.messages,
                     gisData = section.gisData,
                     changeText = section.changeText,
-                    sectionId = section.sectionId,
-                    hidden = section.hidden
+                    secId = section.sectionId,
+                    isHidden = section.hidden
                 )
             } else {
                 // generic section

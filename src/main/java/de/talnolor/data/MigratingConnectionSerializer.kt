@@ -4,12 +4,12 @@
 package de.talnolor.data
 
 import kotlinx.serialization.internal.BooleanSerializer
-import talnolor.Decoder
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.internal.DoubleSerializer
-import talnolor.EmptySerializerArray
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.encoding.Encoder
-import talnolor.EnumSerializers
-import talnolor.FieldChecks
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.internal.GeneratedSerializer
 import talnolor.TalnolorDateTime
 import talnolor.TalnolorDateTimeSerializer
@@ -17,12 +17,12 @@ import kotlinx.serialization.internal.IntSerializer
 import talnolor.JourneyEncoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
-import talnolor.KSerializer
-import talnolor.ListSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.StringSerializer
-import talnolor.TypeDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 
@@ -35,7 +35,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
      * Reuses the current Connection descriptor, so to callers this serializer describes the same
      * type it writes; the surrogate layout is used only internally when reading old data.
      */
-    override val descriptor: TypeDescriptor = Connection.serializer().descriptor
+    override val descriptor: SerialDescriptor = Connection.serializer().descriptor
 
     @Suppress("ComplexMethod", "SpreadOperator", "LongMethod")
     override fun deserialize(decoder: Decoder): Connection {
@@ -99,7 +99,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
      */
     override fun serialize(encoder: Encoder, value: Connection) = encoder.encodeSerializableValue(Connection.serializer(), value)
 
-    @Serializable
+    @Serializable(with = ConnectionSurrogate.ConnectionSurrogateSerializer::class)
     private class ConnectionSurrogate(
         seen: Int,
         depDate: TalnolorDateTime?,
@@ -124,10 +124,10 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
         reservationState: TalnolorDataTypes.ReservationState?,
         tariffData: String?,
         cs: List<ConSection>?,
-        @Serializable(with = MessageListSerializer::class) msg: List<Message2>?,
+        msg: @Serializable(with = MessageListSerializer::class) List<Message2>?,
         isRideable: Boolean,
         isReconstructed: Boolean,
-        viaLocations: List<ViaLocation>?
+        viaLocations: List<Location>?
     ) {
 
         // The constructor receives the presence mask built by the deserializer: bit n is set when
@@ -137,7 +137,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
         init {
             // depDate, dur and cs are required elements
             if ((seen and 0x200003) != 0x200003) {
-                FieldChecks.throwMissingFieldException(seen, 0x200003, ConnectionSurrogateSerializer.descriptor)
+                throwMissingFieldException(seen, 0x200003, ConnectionSurrogateSerializer.descriptor)
             }
         }
 
@@ -245,7 +245,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
         /**
          * The via locations
          */
-        val viaLocations: List<ViaLocation> = if ((seen and 0x2000000) == 0) emptyList() else viaLocations!!
+        val viaLocations: List<Location> = if ((seen and 0x2000000) == 0) emptyList() else viaLocations!!
 
         // The positions in serializers match the element indices of the descriptor; null entries
         // mark elements that use a primitive or directly named serializer. The indices 9, 12, 13,
@@ -264,44 +264,42 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                 null,
                 null,
                 null,
-                EnumSerializers.createSimpleEnumSerializer(
+                createSimpleEnumSerializer(
                     "de.talnolor.data.TalnolorDataTypes.ConnectionGisType",
                     TalnolorDataTypes.ConnectionGisType.values()
                 ),
                 null,
                 null,
-                EnumSerializers.createSimpleEnumSerializer(
+                createSimpleEnumSerializer(
                     "de.talnolor.data.TalnolorDataTypes.ProblemState",
                     TalnolorDataTypes.ProblemState.values()
                 ),
-                EnumSerializers.createSimpleEnumSerializer(
+                createSimpleEnumSerializer(
                     "de.talnolor.data.TalnolorDataTypes.Alternatives",
                     TalnolorDataTypes.Alternatives.values()
                 ),
-                EnumSerializers.createSimpleEnumSerializer(
+                createSimpleEnumSerializer(
                     "de.talnolor.data.TalnolorDataTypes.ChangeRating",
                     TalnolorDataTypes.ChangeRating.values()
                 ),
                 null,
                 null,
                 null,
-                EnumSerializers.createSimpleEnumSerializer(
+                createSimpleEnumSerializer(
                     "de.talnolor.data.TalnolorDataTypes.ConnectionErrorType",
                     TalnolorDataTypes.ConnectionErrorType.values()
                 ),
-                EnumSerializers.createSimpleEnumSerializer(
+                createSimpleEnumSerializer(
                     "de.talnolor.data.TalnolorDataTypes.ReservationState",
                     TalnolorDataTypes.ReservationState.values()
                 ),
                 null,
-                ListSerializer(ConSectionSerializer),
+                ListSerializer(MigratingConSectionSerializer),
                 MessageListSerializer(),
                 null,
                 null,
-                ListSerializer(ViaLocation.serializer())
+                ListSerializer(Location.serializer())
             ) as Array<KSerializer<Any>?>
-
-            fun serializer(): KSerializer<ConnectionSurrogate> = ConnectionSurrogateSerializer
         }
 
         object ConnectionSurrogateSerializer : GeneratedSerializer<ConnectionSurrogate> {
@@ -414,7 +412,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                 // false here does not override isRideable's true default.
                 var isRideable = false
                 var isReconstructed = false
-                var viaLocations: List<ViaLocation>? = null
+                var viaLocations: List<Location>? = null
 
                 // Reads elements until the decoder reports the end with -1; an index outside 0 to
                 // 25 raises UnknownFieldException.
@@ -549,7 +547,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                         }
 
                         25 -> {
-                            viaLocations = s.decodeSerializableElement(descriptor, 25, serializers[25]!!, viaLocations) as List<ViaLocation>
+                            viaLocations = s.decodeSerializableElement(descriptor, 25, serializers[25]!!, viaLocations) as List<Location>
                             bitMask = bitMask or 33554432
                         }
 
@@ -573,41 +571,41 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                 val companion = Companion
 
                 s.encodeSerializableElement(descriptor, 0, TalnolorDateTimeSerializer, value.depDate)
-                s.encodeIntElement(1, value.dur, descriptor)
+                s.encodeIntElement(descriptor, 1, value.dur)
 
                 // Unless the encoder is set to encode defaults, each optional field is written
                 // only when it differs from the default the constructor would assign, so the round
                 // trip restores the same value.
-                if (s.shouldEncodeDefaults(descriptor) || value.useableTime != -1) s.encodeIntElement(2, value.useableTime, descriptor)
-                if (s.shouldEncodeDefaults(descriptor) || value.dist != -1) s.encodeIntElement(3, value.dist, descriptor)
-                if (s.shouldEncodeDefaults(descriptor) || value.trCnt != 0) s.encodeIntElement(4, value.trCnt, descriptor)
-                if (s.shouldEncodeDefaults(descriptor) || value.opDays != null) s.encodeNullableSerializableElement(descriptor, 5, OperationDays.serializer(), value.opDays)
+                if (s.shouldEncodeElementDefault(descriptor, 2) || value.useableTime != -1) s.encodeIntElement(descriptor, 2, value.useableTime)
+                if (s.shouldEncodeElementDefault(descriptor, 3) || value.dist != -1) s.encodeIntElement(descriptor, 3, value.dist)
+                if (s.shouldEncodeElementDefault(descriptor, 4) || value.trCnt != 0) s.encodeIntElement(descriptor, 4, value.trCnt)
+                if (s.shouldEncodeElementDefault(descriptor, 5) || value.opDays != null) s.encodeNullableSerializableElement(descriptor, 5, OperationDays.serializer(), value.opDays)
 
-                if (s.shouldEncodeDefaults(descriptor) || value.ecoValue != -1.0) s.encodeDoubleElement(descriptor, 6, value.ecoValue)
-                if (s.shouldEncodeDefaults(descriptor) || value.ecoRating != null) s.encodeNullableSerializableElement(descriptor, 7, IntSerializer, value.ecoRating)
+                if (s.shouldEncodeElementDefault(descriptor, 6) || value.ecoValue != -1.0) s.encodeDoubleElement(descriptor, 6, value.ecoValue)
+                if (s.shouldEncodeElementDefault(descriptor, 7) || value.ecoRating != null) s.encodeNullableSerializableElement(descriptor, 7, IntSerializer, value.ecoRating)
 
-                if (s.shouldEncodeDefaults(descriptor) || value.id != null) s.encodeNullableSerializableElement(descriptor, 8, StringSerializer, value.id)
-                if (s.shouldEncodeDefaults(descriptor) || value.gisType != null) s.encodeNullableSerializableElement(descriptor, 9, serializers[9]!!, value.gisType)
-                if (s.shouldEncodeDefaults(descriptor) || value.recKey != null) s.encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.recKey)
-                if (s.shouldEncodeDefaults(descriptor) || value.badElIdx != 0) s.encodeIntElement(11, value.badElIdx, descriptor)
-                if (s.shouldEncodeDefaults(descriptor) || value.problemState != null) s.encodeNullableSerializableElement(descriptor, 12, serializers[12]!!, value.problemState)
-                if (s.shouldEncodeDefaults(descriptor) || value.altState != null) s.encodeNullableSerializableElement(descriptor, 13, serializers[13]!!, value.altState)
-                if (s.shouldEncodeDefaults(descriptor) || value.chgRating != TalnolorDataTypes.ChangeRating.NO_INFO) s.encodeSerializableElement(descriptor, 14, serializers[14]!!, value.chgRating)
-                if (s.shouldEncodeDefaults(descriptor) || value.sotAllowed) s.encodeBooleanElement(descriptor, 15, value.sotAllowed)
-                if (s.shouldEncodeDefaults(descriptor) || value.checksum != null) s.encodeNullableSerializableElement(descriptor, 16, StringSerializer, value.checksum)
-                if (s.shouldEncodeDefaults(descriptor) || value.checksumAnyDay != null) s.encodeNullableSerializableElement(descriptor, 17, StringSerializer, value.checksumAnyDay)
-                if (s.shouldEncodeDefaults(descriptor) || value.error != TalnolorDataTypes.ConnectionErrorType.OK) s.encodeSerializableElement(descriptor, 18, serializers[18]!!, value.error)
-                if (s.shouldEncodeDefaults(descriptor) || value.reservationState != null) s.encodeNullableSerializableElement(descriptor, 19, serializers[19]!!, value.reservationState)
-                if (s.shouldEncodeDefaults(descriptor) || value.tariffData != null) s.encodeNullableSerializableElement(descriptor, 20, StringSerializer, value.tariffData)
+                if (s.shouldEncodeElementDefault(descriptor, 8) || value.id != null) s.encodeNullableSerializableElement(descriptor, 8, StringSerializer, value.id)
+                if (s.shouldEncodeElementDefault(descriptor, 9) || value.gisType != null) s.encodeNullableSerializableElement(descriptor, 9, serializers[9]!!, value.gisType)
+                if (s.shouldEncodeElementDefault(descriptor, 10) || value.recKey != null) s.encodeNullableSerializableElement(descriptor, 10, StringSerializer, value.recKey)
+                if (s.shouldEncodeElementDefault(descriptor, 11) || value.badElIdx != 0) s.encodeIntElement(descriptor, 11, value.badElIdx)
+                if (s.shouldEncodeElementDefault(descriptor, 12) || value.problemState != null) s.encodeNullableSerializableElement(descriptor, 12, serializers[12]!!, value.problemState)
+                if (s.shouldEncodeElementDefault(descriptor, 13) || value.altState != null) s.encodeNullableSerializableElement(descriptor, 13, serializers[13]!!, value.altState)
+                if (s.shouldEncodeElementDefault(descriptor, 14) || value.chgRating != TalnolorDataTypes.ChangeRating.NO_INFO) s.encodeSerializableElement(descriptor, 14, serializers[14]!!, value.chgRating)
+                if (s.shouldEncodeElementDefault(descriptor, 15) || value.sotAllowed) s.encodeBooleanElement(descriptor, 15, value.sotAllowed)
+                if (s.shouldEncodeElementDefault(descriptor, 16) || value.checksum != null) s.encodeNullableSerializableElement(descriptor, 16, StringSerializer, value.checksum)
+                if (s.shouldEncodeElementDefault(descriptor, 17) || value.checksumAnyDay != null) s.encodeNullableSerializableElement(descriptor, 17, StringSerializer, value.checksumAnyDay)
+                if (s.shouldEncodeElementDefault(descriptor, 18) || value.error != TalnolorDataTypes.ConnectionErrorType.OK) s.encodeSerializableElement(descriptor, 18, serializers[18]!!, value.error)
+                if (s.shouldEncodeElementDefault(descriptor, 19) || value.reservationState != null) s.encodeNullableSerializableElement(descriptor, 19, serializers[19]!!, value.reservationState)
+                if (s.shouldEncodeElementDefault(descriptor, 20) || value.tariffData != null) s.encodeNullableSerializableElement(descriptor, 20, StringSerializer, value.tariffData)
                 // cs, like depDate and dur, is required and is always written.
                 s.encodeSerializableElement(descriptor, 21, serializers[21]!!, value.cs)
 
                 // Lists are compared by content, so any empty list counts as the default and is
                 // skipped.
-                if (s.shouldEncodeDefaults(descriptor) || value.msg != emptyList<Message2>()) s.encodeSerializableElement(descriptor, 22, serializers[22]!!, value.msg)
-                if (s.shouldEncodeDefaults(descriptor) || !value.isRideable) s.encodeBooleanElement(descriptor, 23, value.isRideable)
-                if (s.shouldEncodeDefaults(descriptor) || value.isReconstructed) s.encodeBooleanElement(descriptor, 24, value.isReconstructed)
-                if (s.shouldEncodeDefaults(descriptor) || value.viaLocations != emptyList<ViaLocation>()) s.encodeSerializableElement(descriptor, 25, serializers[25]!!, value.viaLocations)
+                if (s.shouldEncodeElementDefault(descriptor, 22) || value.msg != emptyList<Message2>()) s.encodeSerializableElement(descriptor, 22, serializers[22]!!, value.msg)
+                if (s.shouldEncodeElementDefault(descriptor, 23) || !value.isRideable) s.encodeBooleanElement(descriptor, 23, value.isRideable)
+                if (s.shouldEncodeElementDefault(descriptor, 24) || value.isReconstructed) s.encodeBooleanElement(descriptor, 24, value.isReconstructed)
+                if (s.shouldEncodeElementDefault(descriptor, 25) || value.viaLocations != emptyList<Location>()) s.encodeSerializableElement(descriptor, 25, serializers[25]!!, value.viaLocations)
 
                 s.endStructure(descriptor)
             }
@@ -615,7 +613,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
             /**
              * The surrogate has no type parameters, so there are no parameter serializers.
              */
-            override fun typeParametersSerializers(): Array<KSerializer<*>> = EmptySerializerArray.EMPTY
+            override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
         }
     }
 }
