@@ -74,6 +74,21 @@ data class Connection(
 
     fun getSection(index: Int): ConSection = sections[index]
 
+    // The ends of the trip: the departure stop of the first section, the arrival stop of the last
+    val origin: RealtimeInfo
+        get() = sections.first().departure
+
+    val destination: RealtimeInfo
+        get() = sections.last().arrival
+
+    var tariff: TariffData?
+        get() = _tariff
+        set(value) { _tariff = value }
+
+    var isTariffDataUpdated: Boolean
+        get() = _isTariffDataUpdated
+        set(value) { _isTariffDataUpdated = value }
+
     val sectionCount: Int
         get() = sections.size
 
