@@ -6,5 +6,5 @@ import android.content.Context
  * Exposes the Context exactly as it was given, with no conversion.
  */
 internal class AppContextProvider(
-  public val context: Context,
+  override val context: Context,
 ) : ContextProvider

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.graphics.BitmapFactory
+import android.media.ExifInterface
 import android.util.Log
 import de.talnolor.utils.GraphicUtils
 import io.ktor.client.call.body
@@ -75,9 +76,9 @@ suspend fun downloadBitmap(
         // unreadable.
         var orientation = 1
         ByteArrayInputStream(bytes).use { `is` ->
-            val exif = ExifReader(`is`)
+            val exif = ExifInterface(`is`)
             try {
-                orientation = exif.getAttribute("Orientation")?.getIntValue(exif.byteOrder) ?: 1
+                orientation = exif.getAttributeInt("Orientation", 1)
             } catch (ignored: NumberFormatException) {
             }
         }

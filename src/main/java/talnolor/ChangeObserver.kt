@@ -4,37 +4,65 @@ import androidx.lifecycle.Observer
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Observer shared by two screens; [kind] 0 opens a selected history item,
- * any other value applies a selected smart location candidate to a connection request.
+ * Wraps a plain function as an Observer; equality is decided by the wrapped function only.
  */
-class ChangeObserver(val screen: ScreenFragment, val kind: Int) : Observer<Any?> {
-    override fun onChanged(value: Any?) {
-        when (kind) {
-            0 -> {
-                // Both casts throw ClassCastException if kind and the screen or value type
-                // disagree; kind 0 requires a HistoryFragment and a HistoryItem.
-                val fragment = screen as HistoryFragment
-                val item = value as HistoryItem
-                val i1 = HistoryFragment.screenId
-                val activity = fragment.requireActivity()
-                val navigation = FragmentNavigationUtils.getNavController(fragment)
-                HistoryItemOpener.open(activity, navigation, item)
-            }
+class ChangeObserver<T>(private val function: Function1<T,Unit?>) : Observer<T>, FunctionAdapter {
 
-            else -> {
-                // Any nonzero kind requires a ConnectionRequestScreen and a
-                // SmartLocationCandidate, otherwise the casts throw.
-                val requestScreen = screen as ConnectionRequestScreen
-                val candidate = value as SmartLocationCandidate
-                val i2 = ConnectionRequestScreen.screenId
-                val activity = requestScreen.requireActivity()
-                val actions = requestScreen.actions
-                // Bound to the view lifecycle owner so the selector's work follows the screen's
-                // view, not the fragment instance.
-                LocationSelector.Factory.create(activity, actions, actions.request, requestScreen.viewLifecycleOwner)
-                    .invoke(candidate.location, true)
+    /**
+     * Observer shared by two screens; [kind] 0 opens a selected history item,
+     * any other value applies a selected smart location candidate to a connection request.
+     */
+    constructor(screen: ScreenFragment, kind: Int) : this({ value -> onChanged(screen, kind, value) })
+
+    override fun equals(other: Any?): Boolean {
+        // Two observers wrapping the same function are equal, so removing one by a fresh wrapper
+        // still matches.
+        return other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+    }
+
+    override fun getFunctionDelegate(): Function<*> = function
+
+    /**
+     * Kept consistent with equals by hashing only the wrapped function.
+     */
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+
+    override fun onChanged(value: T) {
+        function.invoke(value)
+    }
+
+    companion object {
+        private fun onChanged(screen: ScreenFragment, kind: Int, value: Any?) {
+            when (kind) {
+                0 -> {
+                    // Both casts throw ClassCastException if kind and the screen or value type
+                    // disagree; kind 0 requires a HistoryFragment and a HistoryItem.
+                    val fragment = screen as HistoryFragment
+                    val item = value as HistoryItem
+                    val i1 = HistoryFragment.screenId
+                    val activity = fragment.requireActivity()
+                    val navigation = FragmentNavigationUtils.getNavController(fragment)
+                    HistoryItemOpener.open(activity, navigation, item)
+                }
+
+                else -> {
+                    // Any nonzero kind requires a ConnectionRequestScreen and a
+                    // SmartLocationCandidate, otherwise the casts throw.
+                    val requestScreen = screen as ConnectionRequestScreen
+                    val candidate = value as SmartLocationCandidate
+                    val i2 = ConnectionRequestScreen.screenId
+                    val activity = requestScreen.requireActivity()
+                    val actions = requestScreen.actions
+                    // Bound to the view lifecycle owner so the selector's work follows the screen's
+                    // view, not the fragment instance.
+                    LocationSelector.Factory.create(activity, actions, actions.request, requestScreen.viewLifecycleOwner)
+                        .invoke(candidate.location, true)
+                }
             }
         }
     }

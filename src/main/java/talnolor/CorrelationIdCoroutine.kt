@@ -8,7 +8,7 @@ import java.util.UUID
 /** Sets the X-Correlation-ID header of the request, using a random UUID when the plugin has no id. */
 fun correlationIdCoroutine(
     pipeline: PipelineContext<Any, HttpRequestBuilder>,
-    plugin: CorrelationId,
+    plugin: CorrelationIdFeature,
 ) {
     // Without a fixed id, each request gets its own new UUID.
     val correlationId = plugin.correlationId ?: UUID.randomUUID().toString()

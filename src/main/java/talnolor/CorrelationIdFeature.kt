@@ -28,7 +28,7 @@ class CorrelationIdFeature(
         override fun install(plugin: CorrelationIdFeature, scope: HttpClient) {
             // Registers CorrelationIdCoroutine on the request pipeline, so it runs for every
             // request this client sends.
-            scope.m.g(HttpRequestPipeline.h, CorrelationIdCoroutine(plugin, null))
+            scope.requestPipeline.intercept(HttpRequestPipeline.State) { correlationIdCoroutine(this, plugin) }
         }
     }
 }

@@ -631,8 +631,5 @@ val serverVersion: String? = null,
         ListSerializer(RtSource.serializer()) as KSerializer<Any?>, null,
         ListSerializer(String.serializer()) as KSerializer<Any?>, null, null, null, null,
         EncType.serializer() as KSerializer<Any?>, null, null, null, null, null, null, null, null, null)
-
-    fun serializer(): KSerializer<ServerInfoResult> = Serializer
-
   }
 }

@@ -64,7 +64,7 @@ class StationBoardHciRequest(
 
         val location = params.startLocation
         if (location != null) {
-            stationBoardRequest.stationLocation = toRequestLocation(location)
+            stationBoardRequest.stationLocation = location.toRequestLocation()
         }
 
         // The filter list is always assigned, even when empty.
@@ -80,7 +80,7 @@ class StationBoardHciRequest(
         val dirvector = params.directions
         // Only the first direction is sent; later ones are ignored.
         if (dirvector.isNotEmpty()) {
-            stationBoardRequest.dirLocation = toRequestLocation(dirvector[0])
+            stationBoardRequest.dirLocation = dirvector[0].toRequestLocation()
         }
 
         val qrCode = params.qrCode

@@ -1,12 +1,26 @@
+// CloseableCoroutineScope and ktor's parsing grammar are internal to their libraries.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
 import de.talnolor.data.Location
+import io.ktor.http.parsing.Grammar
+import io.ktor.http.parsing.GrammarBuilder
+import io.ktor.http.parsing.OrGrammar
+import io.ktor.http.parsing.SequenceGrammar
+import io.ktor.http.parsing.StringGrammar
+import io.ktor.http.parsing.grammar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
-fun Location?.toRequestLocation(): LocationImpl? {
+fun Location?.toRequestLocation(): HciLocation? {
     if (this == null) {
         return null
     }
-    return LocationImpl().apply {
+    return HciLocation().apply {
         // With a remote id, only lid and eteId are set. Name, type, coordinates and extId stay
         // unset.
         if (this@toRequestLocation.remoteId != null) {
@@ -27,7 +41,7 @@ fun Location?.toRequestLocation(): LocationImpl? {
             if (this@toRequestLocation.geoPoint != null) {
                 // Coordinates are passed longitude first, then latitude, together with the
                 // accuracy.
-                crd = PositionImpl(
+                crd = Position(
                     this@toRequestLocation.requireGeoPoint().longitudeE6,
                     this@toRequestLocation.requireGeoPoint().latitudeE6
                 ).also { position -> position.accuracy = this@toRequestLocation.accuracyInMeters }
@@ -43,19 +57,17 @@ fun Location?.toRequestLocation(): LocationImpl? {
 /**
  * The scope is created once and cached under the tag key. Later calls return the stored instance.
  */
-fun mn7.getViewModelScope(): dj0 =
-    getTag<dj0>("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY")
-        ?: setTagIfAbsent(
-            "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY", sx(
-                bt.b().P(va4.a.H())
-            )
-        )
+fun ViewModel.getViewModelScope(): CoroutineScope =
+    getCloseable<CloseableCoroutineScope>("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY")
+        ?: CloseableCoroutineScope(
+                SupervisorJob().plus(Dispatchers.Main.immediate)
+            ).also { addCloseable("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY", it) }
 
-infix fun Grammar.pairGrammar(grammar: Grammar) =
-    PairGrammar(listOf(this, grammar))
+internal infix fun Grammar.pairGrammar(grammar: Grammar) =
+    OrGrammar(listOf(this, grammar))
 
-fun blockGrammar(block: Function2<*, *, *>) =
-    BlockGrammar(block)
+internal fun blockGrammar(block: GrammarBuilder.() -> Unit) =
+    grammar(block)
 
-infix fun Grammar.concatGrammar(grammar: Grammar) = CompositeGrammar(listOf(this, grammar))
-infix fun Grammar.literalGrammar(value: String) = concatGrammar(StringValue(value))
+internal infix fun Grammar.concatGrammar(grammar: Grammar) = SequenceGrammar(listOf(this, grammar))
+internal infix fun Grammar.literalGrammar(value: String) = concatGrammar(StringGrammar(value))

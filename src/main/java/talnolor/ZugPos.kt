@@ -1,16 +1,17 @@
 package talnolor
 
+import androidx.compose.runtime.Composer
 import de.talnolor.data.TalnolorDataTypes.ZugPosMode
 
 /**
  * Stores [value] and applies [block] while inserting or when the value differs
  * from the remembered one.
  */
-inline fun <T> NodeComposer.updateIfChanged(value: T, noinline block: (Any?, T) -> Unit) {
+inline fun <T> Composer.updateIfChanged(value: T, noinline block: (Any?, T) -> Unit) {
     // During insertion the block always runs, even if the value matches what is remembered.
-    if (isInserting() || rememberedValue() != value) {
+    if (inserting || rememberedValue() != value) {
         updateRememberedValue(value)
-        applyChange(value, block)
+        apply(value, block)
     }
 }
 

@@ -1,0 +1,30 @@
+package de.talnolor.utils
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import de.talnolor.data.Journey
+import de.talnolor.data.StyledLine
+import de.talnolor.data.TalnolorDataTypes
+
+/**
+ * The look of a drawn line (journey details, a change between sections): its [styledLine] colours
+ * and type, and the drawable of its start icon.
+ */
+class StyledLineResourceProvider(private val context: Context, val styledLine: StyledLine) {
+
+    /** The start icon's drawable; null for a line without one or an icon without a drawable. */
+    val drawable: Drawable?
+        get() = ProductResourceProvider(context, styledLine.startIcon).drawable
+
+    companion object {
+        /** The line of a journey as its details show it. */
+        @JvmStatic
+        fun forDetails(context: Context, journey: Journey): StyledLineResourceProvider =
+            StyledLineResourceProvider(context, journey.detailStyle)
+
+        /** A change between two sections: a dotted line with the fallback look. */
+        @JvmStatic
+        fun forChange(context: Context): StyledLineResourceProvider =
+            StyledLineResourceProvider(context, StyledLine.ofStyle(TalnolorDataTypes.LineStyle.DOTTED))
+    }
+}
