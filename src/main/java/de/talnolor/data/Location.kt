@@ -31,6 +31,7 @@ data class Location @JvmOverloads constructor(
     val messages: List<Message2> = emptyList(),
     val mainMast: Location? = null,
     val isMapSelectable: Boolean = true,
+    val tariff: TariffData? = null,
     val extCont: ExtContent? = null,
     val description: String? = null,
     val contentStyle: ContentStyle? = null,
@@ -57,6 +58,13 @@ data class Location @JvmOverloads constructor(
 
     fun createKey(): String =
         remoteId ?: listOf(type, name, geoPoint?.latitudeE6, geoPoint?.longitudeE6, stationNumber).joinToString("|")
+
+    /**
+     * A copy for the details screen; with [convertToTypeAliases] its type would be shown under an
+     * alias type, but the app's settings define no type aliases, so the type is kept.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun copy(convertToTypeAliases: Boolean): Location = copy()
 
     fun requireGeoPoint(): GeoPoint = geoPoint ?: throw IllegalStateException("location $name has no coordinate")
 
