@@ -58,8 +58,8 @@ object LocationUtils {
         // Keeps a product only when all of its bits are in productClass, e.g. bit 4 with class 6
         // passes, bit 8 does not.
         return location.products.filter {
-            productClass and it.productBit == it.productBit && (!onlyWithName || TextUtils.isEmpty(
-                it.product.name
+            productClass and it.productClass == it.productClass && (!onlyWithName || TextUtils.isEmpty(
+                it.name
             ).not())
         }
     }
