@@ -16,7 +16,7 @@ import de.talnolor.positioning.awaitPositioning
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import talnolor.LocationTracker
 import talnolor.OnLocationSelectedListener
@@ -78,7 +78,8 @@ class CurrentPositionResolver(
         cancelled = true
         stopTracking()
         dismissDialog()
-        coroutineContext.cancel()
+        // Only the running lookup ends; the resolver can be started again.
+        coroutineContext.cancelChildren()
     }
 
     private suspend fun run() {
