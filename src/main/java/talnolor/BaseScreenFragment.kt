@@ -35,6 +35,9 @@ open class BaseScreenFragment : Fragment() {
     @JvmField
     var optionsMenuEnabled = false
 
+    // Set by screens that hand their results on to the screen below them.
+    var forwardEvents = false
+
     /** Asks the system for runtime permissions; the answer comes to [onPermissionsResult]. */
     val permissionsRequest: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { onPermissionsResult(it) }

@@ -7,6 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import de.talnolor.positioning.GeoPositioning
+import de.talnolor.positioning.LocationService
+import de.talnolor.utils.UiUtils
 
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
@@ -25,10 +32,10 @@ import de.talnolor.utils.putLocation
  * Bestätigung eines gefundenen Ortes
  */
 class LocationVerifyFragment : BaseScreenFragment() {
-    var searchResult: LocationSearchRequest? = null
+    var searchResult: LocationSearchCallback? = null
     var location: Location? = null
     var locatingType = 0
-    var adapter: LocationListAdapter? = null
+    internal var adapter: LocationListItemAdapter? = null
     /**
      * The state only moves from STATE_INITIAL to STATE_LOADING to STATE_LOADED here. onResume
      * starts a nearby search only while the state is still initial.
@@ -42,9 +49,9 @@ class LocationVerifyFragment : BaseScreenFragment() {
         super.onAttach(context)
         val arguments = arguments
         if (arguments != null) {
-            // Only a LocationSearchRequest is kept. Without one, sendResult dispatches nothing.
+            // Only a LocationSearchCallback is kept. Without one, sendResult dispatches nothing.
             val result = arguments.getSerializable("LocationSearch.LocationResult")
-            if (result is LocationSearchRequest) {
+            if (result is LocationSearchCallback) {
                 searchResult = result
             }
             locatingType = arguments.getInt("LocationVerify.LocatingType", 0)
@@ -103,7 +110,7 @@ class LocationVerifyFragment : BaseScreenFragment() {
         }
 
         // Adapter initialisieren
-        adapter = LocationListAdapter(
+        adapter = LocationListItemAdapter(
             requireContext(),
             { location: Location ->
                 sendResult(
@@ -115,7 +122,7 @@ class LocationVerifyFragment : BaseScreenFragment() {
         // list, because the adapter was still null then.
         showLocations(locations)
         forwardEvents = true
-        setBackHandler(VerifyCancelHandler(this))
+        registerBackHandler(VerifyCancelHandler(this))
     }
 
     override fun onCreateView(
@@ -175,7 +182,7 @@ class LocationVerifyFragment : BaseScreenFragment() {
             }
 
             // Request absetzen
-            val request = LocationSearchTask(RequestServices.forContext(requireContext()), params)
+            val request = LocationSearchTask(createLocationRepository(requireContext()), params)
             locationRequest = request
             request.setListener(ResultCallback())
             request.start()
@@ -197,8 +204,8 @@ class LocationVerifyFragment : BaseScreenFragment() {
             if (location != null) {
                 resultBundle.putLocation("LocationSearch.ResultLocation", location)
             }
-            FragmentResultManager.INSTANCE
-                .dispatchResult(resultBundle, searchResult!!.resultKey)
+            FragmentResultManager
+                .dispatchResult(resultBundle, searchResult!!.requestKey)
         }
     }
 
@@ -278,7 +285,7 @@ class LocationVerifyFragment : BaseScreenFragment() {
         fun show(
             navigation: ViewNavigation,
             location: Location,
-            result: LocationSearchRequest?,
+            result: LocationSearchCallback?,
             locatingType: Int,
             showFavoriteButtons: Boolean
         ) {
@@ -297,11 +304,54 @@ class LocationVerifyFragment : BaseScreenFragment() {
             }
             data.putBoolean("LocationVerify.ShowFavoriteButtons", showFavoriteButtons)
             f.arguments = data
-            navigation.push(
+            navigation.show(
                 f,
                 null,
                 7
             )
         }
+    }
+}
+
+/** The verify list: one row per location with its title and description; a tap hands the location on. */
+internal class LocationListItemAdapter(private val context: Context, private val onClick: (Location) -> Unit) :
+    ListAdapter<LocationListItem, RecyclerView.ViewHolder>(ItemDiff) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        object : RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.haf_view_location_search_item, parent, false)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+        holder.itemView.findViewById<TextView>(R.id.text_location_name).text = item.titleData().value ?: item.location.name
+        holder.itemView.findViewById<TextView>(R.id.text_location_description).text = item.descriptionData().value
+        holder.itemView.setOnClickListener { onClick(item.location) }
+    }
+
+    private object ItemDiff : DiffUtil.ItemCallback<LocationListItem>() {
+        override fun areItemsTheSame(oldItem: LocationListItem, newItem: LocationListItem) = oldItem.location.historyKey == newItem.location.historyKey
+        override fun areContentsTheSame(oldItem: LocationListItem, newItem: LocationListItem) = oldItem.location == newItem.location
+    }
+}
+
+/** Back on the verify list cancels the search; navigation then goes back as usual. */
+internal class VerifyCancelHandler(private val fragment: LocationVerifyFragment) : () -> Boolean {
+    override fun invoke(): Boolean {
+        fragment.sendResult(null, true)
+        return false
+    }
+}
+
+/** Shows a message of the verify list, e.g. that nothing was found nearby. */
+internal class ShowMessageTask(private val fragment: LocationVerifyFragment, private val context: Context, private val message: CharSequence?) : Runnable {
+    override fun run() {
+        if (fragment.isAdded) UiUtils.showToast(context, message, Toast.LENGTH_LONG)
+    }
+}
+
+/** The last known position goes to each row, for its distance and direction. */
+internal class LastPositionCallback(private val fragment: LocationVerifyFragment) : LocationService.LastLocationCallback {
+    override fun set(positioning: GeoPositioning?) {
+        positioning ?: return
+        fragment.adapter?.currentList?.forEach { it.observablePosition.value = positioning.point }
     }
 }

@@ -3,6 +3,7 @@ package de.talnolor.utils
 import android.os.Build
 import android.os.Bundle
 import de.talnolor.data.Location
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 // Locations travel between screens as their JSON text, so every field survives the bundle.
@@ -17,3 +18,7 @@ fun Bundle.getLocation(key: String): Location? {
         else @Suppress("DEPRECATION") getParcelable(key) as? JsonParcel
     return parcel?.let { Json.decodeFromString(Location.serializer(), it.json) }
 }
+
+/** The locations stored under [key] as one JSON list, or null when the bundle holds none. */
+fun Bundle.getLocationList(key: String): List<Location>? =
+    getString(key)?.let { Json.decodeFromString(ListSerializer(Location.serializer()), it) }
