@@ -21,7 +21,7 @@ import de.talnolor.utils.livedata.multiMapLiveData
  */
 abstract class LocationItemBase(protected val context: Context, location: Location) {
 
-    private val locationData: MutableLiveData<Location?> = MutableLiveData(location)
+    protected val locationData: MutableLiveData<Location?> = MutableLiveData(location)
     /**
      * Whenever the location changes, switches to that location's history item; the location must
      * be non-null and its main mast is used when present.
@@ -44,18 +44,18 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
     val location: Location
         get() = locationData.value!!
 
-    private val geoPointLiveData: MutableLiveData<GeoPoint?> = MutableLiveData()
+    protected val geoPointLiveData: MutableLiveData<GeoPoint?> = MutableLiveData()
     val observablePosition: MutableLiveData<GeoPoint?> = geoPointLiveData
     private var position: GeoPoint? = null
 
-    private val title: LiveData<CharSequence?> = smartLocation.map { it.title }
-    private val description: LiveData<CharSequence?> = smartLocation.map { it.description }
-    private val drawable: LiveData<Drawable?> = smartLocation.map { it.getDrawable(context) }
+    protected val title: LiveData<CharSequence?> = smartLocation.map { it.title }
+    protected val description: LiveData<CharSequence?> = smartLocation.map { it.description }
+    protected val drawable: LiveData<Drawable?> = smartLocation.map { it.getDrawable(context) }
     /**
      * Evaluated once at construction; a permission granted later does not enable direction display
      * for this item.
      */
-    private val directionDisabled =
+    protected val directionDisabled =
         (!MainConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
                 || !LocationPermissionChecker(context).areAllPermissionsGranted())
     /**
@@ -63,7 +63,7 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
      */
     private val hasLocationOrItem: LiveData<Boolean> =
         multiMapLiveData(locationData, switchedItem) { location, item ->
-            location?.isFavorable() == true || item != null
+            location?.isFavorable == true || item != null
         }
     val isFavorite: LiveData<Boolean> = switchedItem.map { it?.isFavorite == true }
 
@@ -138,6 +138,26 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
     open fun isSelectable(): Boolean {
         return false
     }
+
+    open fun sortPriority(): Int = 0
+
+    open fun enabledData(): LiveData<Boolean>? = null
+
+    open fun showProducts(): Boolean = false
+
+    open fun showDirection(): Boolean = false
+
+    open fun iconData(): LiveData<out Drawable?> = getDrawable()
+
+    open fun titleData(): LiveData<out CharSequence?> = getTitle()
+
+    open fun descriptionData(): LiveData<out CharSequence?> = getDescription()
+
+    open fun maxLines(): Int = getLineCount()
+
+    open fun isIconVisible(): Boolean = false
+
+    open fun showLocationDetails(): Boolean = false
 
     open fun getDividerColor(): Int {
         return de.talnolor.common.R.color.haf_divider

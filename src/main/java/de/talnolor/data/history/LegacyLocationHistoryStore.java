@@ -39,31 +39,31 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
     @Override
     public Iterable<String> getKeys() {
         // Keys come only from the station list. The other stores are looked up by the same key.
-        return stationListStorage.keys();
+        return stationListStorage.getKeys();
     }
 
     @Override
     public HistoryItem<Location> loadItem(String key) {
-        String st = stationListStorage.get(key);
+        String st = stationListStorage.getString(key);
         if (st == null)
             return null;
         Location loc = Location.legacyDeserialize(st);
         long timestamp = 0;
-        if (stationTimeStorage.has(key)) {
+        if (stationTimeStorage.contains(key)) {
             try {
                 // An unparseable time falls back to 0 rather than failing the load.
-                timestamp = Long.parseLong(stationTimeStorage.get(key));
+                timestamp = Long.parseLong(stationTimeStorage.getString(key));
             } catch (NumberFormatException e) {
                 timestamp = 0;
             }
         }
         // A location counts as a favorite when its key is present in mapStorage.
-        boolean isFavorite = mapStorage.has(key);
+        boolean isFavorite = mapStorage.contains(key);
         return new MutableHistoryItem<>(key, loc).setMruTimestamp(timestamp).setFavorite(isFavorite);
     }
 
     public boolean isEmpty() {
-        return stationListStorage.preferences.getAll().size() - 1 == 0;
+        return stationListStorage.prefs.getAll().size() - 1 == 0;
     }
 
     @Override

@@ -146,11 +146,11 @@ abstract class PersistedHistoryRepository<T>(internal val store: HistoryStore<T>
             }
         }
 
-        override fun onBecomeActive() {
+        override fun onActive() {
             this@PersistedHistoryRepository.onActive()
         }
 
-        override fun onBecomeInactive() {
+        override fun onInactive() {
             this@PersistedHistoryRepository.onInactive()
         }
     }
