@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.style.StyleSpan
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.data.Location
 import de.talnolor.utils.livedata.multiMapLiveData
 import java.util.Locale
@@ -17,7 +18,7 @@ internal class LocationListItem(
     context: Context,
     val compact: Boolean,
 ) : LocationItemBase(context, location) {
-    val queryLive = SettableLiveData<QueryState>(null)
+    val queryLive = MutableLiveData<QueryState>(null)
     /**
      * Each of these recomputes when queryLive changes as well as when its own source does.
      */

@@ -100,7 +100,7 @@ class ConnectionHistoryRepository : PersistedHistoryRepository<Connection>(Conne
         else -> false
     }
 
-    override fun onSubscribe() {
+    override fun onActive() {
         // Purge expired items to update live data
         expiryJob?.cancel()
         // Repeats until no unexpired item is left; each pass sleeps until the earliest pending
@@ -156,14 +156,14 @@ class ConnectionHistoryRepository : PersistedHistoryRepository<Connection>(Conne
     companion object {
         @JvmStatic
         @NonNull
-        fun toMutableItem(data: Connection, existingItem: HistoryItem<*>?) = MutableConnectionHistoryItem(data.getChecksum() ?: "", data).apply {
+        fun toMutableItem(data: Connection, existingItem: HistoryItem<*>?) = MutableConnectionHistoryItem(data.checksum, data).apply {
             if (existingItem is ConnectionHistoryItem) {
                 setRequest(existingItem.getRequest())
                     .setRequestTimestamp(existingItem.getRequestTimestamp())
                     .setExpired(existingItem.isExpired())
                     .addRoles(existingItem.getRoles())
-                    .setMruTimestamp(existingItem.getMruTimestamp())
-                    .setFavorite(existingItem.isFavorite())
+                    .setMruTimestamp(existingItem.mruTimestamp)
+                    .setFavorite(existingItem.isFavorite)
             }
         }
     }
