@@ -32,7 +32,7 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionRequ
 
     @Override
     public Iterable<String> getKeys() {
-        return PreferenceStoreFactory.getStore("favoritenlist_reqp").keys();
+        return PreferenceStoreFactory.getStore("favoritenlist_reqp").getKeys();
     }
 
     @Override
@@ -40,7 +40,7 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionRequ
         PreferenceStore rpStore = PreferenceStoreFactory.getStore("favoritenlist_reqp");
         PreferenceStore dataStore = PreferenceStoreFactory.getStore("favoritenlist_data");
 
-        ConnectionRequest cinfo = Request.deserializeAs(ConnectionRequest.class, rpStore.get(key));
+        ConnectionRequest cinfo = Request.deserializeAs(ConnectionRequest.class, rpStore.getString(key));
         if (cinfo == null)
             return null;
 
@@ -55,11 +55,11 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionRequ
         }
 
         // The favorite flag is stored as the string "1" under key + "ISFAVORITE".
-        boolean isFavorite = "1".equals(dataStore.get(key + "ISFAVORITE"));
+        boolean isFavorite = "1".equals(dataStore.getString(key + "ISFAVORITE"));
         long mru = 0;
-        if (dataStore.has(key + "TIMESTAMP")) {
+        if (dataStore.contains(key + "TIMESTAMP")) {
             // Missing timestamps give an MRU of 0.
-            mru = Long.parseLong(dataStore.get(key + "TIMESTAMP"));
+            mru = Long.parseLong(dataStore.getString(key + "TIMESTAMP"));
         }
 
         return new MutableHistoryItem<>(key, cinfo)

@@ -30,12 +30,12 @@ public final class SaveFavoriteTask implements Runnable {
         PreferenceStore favoriteItemsPreferenceStore = PreferenceStoreFactory.getStore("favoritenlist_data");
         // Request parameters go to a separate store from the timestamp and favourite flag, so both
         // stores must be kept in step.
-        favoriteReqParamsPreferenceStore.put(historyItem.getKey(), historyItem.getData().serialize(0));
-        favoriteItemsPreferenceStore.put(historyItem.getKey() + "TIMESTAMP",
+        favoriteReqParamsPreferenceStore.putString(historyItem.getKey(), historyItem.getData().serialize(0));
+        favoriteItemsPreferenceStore.putString(historyItem.getKey() + "TIMESTAMP",
                 String.valueOf(historyItem.getMruTimestamp()));
         // Read before the flag is overwritten so the tracking below can tell whether the favourite
         // state really changed.
-        String currentFavoriteValue = favoriteItemsPreferenceStore.get(historyItem.getKey() + "ISFAVORITE");
+        String currentFavoriteValue = favoriteItemsPreferenceStore.getString(historyItem.getKey() + "ISFAVORITE");
         if (historyItem.isFavorite()) {
             // A missing flag counts as not a favourite, so the first save of a favourite is
             // tracked as marked.
@@ -43,14 +43,14 @@ public final class SaveFavoriteTask implements Runnable {
                 Webbug.trackEvent("favorite-connection-marked");
             }
             // Favoriten speichern
-            favoriteItemsPreferenceStore.put(historyItem.getKey() + "ISFAVORITE", "1");
+            favoriteItemsPreferenceStore.putString(historyItem.getKey() + "ISFAVORITE", "1");
         } else {
             // Any stored value other than "0" counts as a favourite; a missing flag sends no
             // unmark event.
             if (currentFavoriteValue != null && !currentFavoriteValue.equals("0")) {
                 Webbug.trackEvent("favorite-connection-unmarked");
             }
-            favoriteItemsPreferenceStore.put(historyItem.getKey() + "ISFAVORITE", "0");
+            favoriteItemsPreferenceStore.putString(historyItem.getKey() + "ISFAVORITE", "0");
         }
     }
 }
