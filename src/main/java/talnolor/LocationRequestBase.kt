@@ -163,7 +163,7 @@ abstract class LocationRequestBase(
      */
     fun createDetailsRequest(loc: Location, maxLevel: Int?): HciRequest {
         val list: MutableList<HciLocation> = ArrayList(1)
-        list.add(loc.toHciLocation())
+        list.add(loc.toRequestLocation()!!)
 
         val detailsRequest = LocationDetailsRequest(list)
 
