@@ -48,9 +48,9 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
     val observablePosition: MutableLiveData<GeoPoint?> = geoPointLiveData
     private var position: GeoPoint? = null
 
-    protected val title: LiveData<CharSequence?> = smartLocation.map { it.title }
-    protected val description: LiveData<CharSequence?> = smartLocation.map { it.description }
-    protected val drawable: LiveData<Drawable?> = smartLocation.map { it.getDrawable(context) }
+    @JvmField protected val title: LiveData<CharSequence?> = smartLocation.map { it.title }
+    @JvmField protected val description: LiveData<CharSequence?> = smartLocation.map { it.description }
+    @JvmField protected val drawable: LiveData<Drawable?> = smartLocation.map { it.getDrawable(context) }
     /**
      * Evaluated once at construction; a permission granted later does not enable direction display
      * for this item.

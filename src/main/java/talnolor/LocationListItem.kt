@@ -2,7 +2,9 @@ package talnolor
 
 import de.talnolor.app.MainConfig
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.style.StyleSpan
@@ -25,7 +27,7 @@ internal class LocationListItem(
     val titleText: LiveData<CharSequence> = multiMapLiveData(title, queryLive, LocationTitleMapper(this))
     val subtitleText: LiveData<CharSequence> = multiMapLiveData(description, queryLive, LocationDescriptionMapper(this))
     val iconLive: LiveData<Drawable> = multiMapLiveData(drawable, queryLive, LocationIconMapper.INSTANCE)
-    val enabledLive: LiveData<Boolean> = multiMapLiveData(isSearchable, queryLive, locationData, LocationEnabledMapper(this))
+    val enabledLive: LiveData<Boolean> = multiMapLiveData(MutableLiveData(isSearchable()), queryLive, locationData, LocationEnabledMapper(this))
     var query: String? = null
     var priority = 0
 
@@ -91,4 +93,29 @@ internal class LocationListItem(
             return title
         }
     }
+}
+
+/** The title is the stored name or the location's own, with the query's words in bold. */
+internal class LocationTitleMapper(private val item: LocationListItem) : (CharSequence?, QueryState?) -> CharSequence {
+    override fun invoke(title: CharSequence?, query: QueryState?) = LocationListItem.highlightMatches(item, title ?: item.location.name)
+}
+
+/** The description is the stored one; without one the row shows none. */
+internal class LocationDescriptionMapper(private val item: LocationListItem) : (CharSequence?, QueryState?) -> CharSequence {
+    override fun invoke(description: CharSequence?, query: QueryState?): CharSequence = description ?: ""
+}
+
+/** Without a stored icon an empty drawable keeps the row's layout. */
+internal class LocationIconMapper private constructor() : (Drawable?, QueryState?) -> Drawable {
+    override fun invoke(drawable: Drawable?, query: QueryState?): Drawable = drawable ?: ColorDrawable(Color.TRANSPARENT)
+
+    companion object {
+        @JvmField
+        val INSTANCE = LocationIconMapper()
+    }
+}
+
+/** A row can be picked when it starts a search or holds a location. */
+internal class LocationEnabledMapper(private val item: LocationListItem) : (Boolean?, QueryState?, Location?) -> Boolean {
+    override fun invoke(searchable: Boolean?, query: QueryState?, location: Location?) = searchable == true || location != null
 }

@@ -1,0 +1,4 @@
+package talnolor
+
+/** A list row that shows a plain location. */
+interface LocationItem
