@@ -2,6 +2,7 @@ package haf
 
 import android.content.Context
 import de.talnolor.data.Location
+import talnolor.LocationDetailsHelper
 
 class LocationDetailsCoroutine(private val location : Location, private val context : Context) {
 
