@@ -12,30 +12,30 @@ public class ConnectionHistoryComparator implements Comparator<HistoryItem<Conne
 
     public static int compareByDateTime(Connection lhs, Connection rhs) {
         // Combines the departure date with the departure time to give a full date-time ordering.
-        final int lhsDepDayTime = lhs.departureDate.withTime(lhs.getDepartureTime().departureTime)
-                .compareToDateTime(rhs.departureDate.withTime(rhs.getDepartureTime().departureTime));
+        final int lhsDepDayTime = lhs.getDepartureDate().withHhmm(lhs.getOrigin().departureTime)
+                .compareToDateTime(rhs.getDepartureDate().withHhmm(rhs.getOrigin().departureTime));
         return lhsDepDayTime;
     }
 
     public static int compareByDuration(Connection lhs, Connection rhs) {
         // Compares by departure day first and falls back to arrival time on the same day. Despite
         // its name, it does not compute a journey duration.
-        int duration = lhs.departureDate.getDaysSinceEpochBase() - rhs.departureDate.getDaysSinceEpochBase();
+        int duration = lhs.getDepartureDate().getDaysSinceEpochBase() - rhs.getDepartureDate().getDaysSinceEpochBase();
         if (duration == 0) {
-            duration = lhs.getArrivalTime().arrivalTime - rhs.getArrivalTime().arrivalTime;
+            duration = lhs.getDestination().arrivalTime - rhs.getDestination().arrivalTime;
         }
         return duration;
     }
 
     public static int compareByStationNames(Connection lhs, Connection rhs) {
-        final String lhsDestName = lhs.getArrivalTime().location.getName();
-        final String rhsDestName = rhs.getArrivalTime().location.getName();
+        final String lhsDestName = lhs.getDestination().location.getName();
+        final String rhsDestName = rhs.getDestination().location.getName();
         // Destination names use alphanumeric ordering, so "Gate 2" sorts before "Gate 10".
         int result = new AlphanumComparator().compare(lhsDestName, rhsDestName);
         if (result == 0) {
             // dest names the same: continue filtering by orig names
-            final String lhsOrigName = lhs.getDepartureTime().location.getName();
-            final String rhsOrigName = rhs.getDepartureTime().location.getName();
+            final String lhsOrigName = lhs.getOrigin().location.getName();
+            final String rhsOrigName = rhs.getOrigin().location.getName();
             result = new AlphanumComparator().compare(lhsOrigName, rhsOrigName);
         }
         return result;

@@ -90,7 +90,7 @@ class ConnectionHistoryRepository : PersistedHistoryRepository<Connection>(Conne
                 val deleteAfterMins = MainConfig.instance.getInt("STORED_CONNECTIONS_DELETE_AFTER", 43200)
 
                 val conn = item.data
-                val departureDate = conn.departureDate.withHhmm(ConnectionTimeUtils.getDepartureTime(conn.departure, false))
+                val departureDate = conn.departureDate.withHhmm(ConnectionTimeUtils.getDepartureTime(conn.origin, false))
                 // The departure date is combined with the departure time of day before the minute
                 // difference is taken.
                 TalnolorDateTime(0).differenceInMinutes(departureDate).toInt() >= deleteAfterMins

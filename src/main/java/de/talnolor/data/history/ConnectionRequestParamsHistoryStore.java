@@ -46,11 +46,11 @@ class ConnectionRequestParamsHistoryStore implements HistoryStore<ConnectionRequ
 
         // Locations are swapped for their history versions so stored requests pick up current
         // location data.
-        if (cinfo.start != null) {
-            cinfo.start = resolveLocation(cinfo.start);
-            cinfo.target = resolveLocation(cinfo.target);
+        if (cinfo.getStartLocation() != null) {
+            cinfo.setStartLocation(resolveLocation(cinfo.getStartLocation()));
+            cinfo.setTargetLocation(resolveLocation(cinfo.getTargetLocation()));
             for (int idx = 0; idx < MainConfig.instance.getMaxViaCount(); idx++) {
-                cinfo.vias[idx] = resolveLocation(cinfo.vias[idx]);
+                cinfo.getViaLocations()[idx] = resolveLocation(cinfo.getViaLocations()[idx]);
             }
         }
 

@@ -106,10 +106,10 @@ public class History {
 
     public static void add(ConnectionRequest cinfo) {
         // Requests missing an endpoint or carrying a context are not recorded.
-        if (cinfo.start == null || cinfo.target == null) {
+        if (cinfo.getStartLocation() == null || cinfo.getTargetLocation() == null) {
             return; // ignore packages with missing endpoints
         }
-        if (cinfo.context != null) {
+        if (cinfo.getRequestContext() != null) {
             // such requests are not stored
             return;
         }
@@ -132,7 +132,7 @@ public class History {
      * Only the start location's favorite flag is changed.
      */
     public static void markAsFavorite(DepartureRequest cparams, boolean isFavorite) {
-        markAsFavorite(cparams.start, isFavorite);
+        markAsFavorite(cparams.getStartLocation(), isFavorite);
     }
 
     public static boolean isFavorite(ConnectionRequest cinfo) {

@@ -3,18 +3,19 @@ package de.talnolor.data.history
 import de.talnolor.data.Connection
 import talnolor.ConnectionRequest
 import talnolor.TalnolorDateTime
-import talnolor.getDeparture
+import talnolor.ConnectionTimeUtils
 import java.util.concurrent.TimeUnit
 
 class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHistoryItem<Connection>(key, data), ConnectionHistoryItem {
-    override var request: ConnectionRequest? = null
-        private set
-    override var requestTimestamp: TalnolorDateTime? = null
-        private set
-    override var roles = 0
-        private set
-    override var isExpired: Boolean
-        private set
+    private var request: ConnectionRequest? = null
+    private var requestTimestamp: TalnolorDateTime? = null
+    private var roles = 0
+    private var isExpired: Boolean
+
+    override fun getRequest() = request
+    override fun getRequestTimestamp() = requestTimestamp
+    override fun getRoles() = roles
+    override fun isExpired() = isExpired
 
     /**
      * True only if every bit in roles is set; hasRoles(0) is always true.
@@ -25,7 +26,7 @@ class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHisto
         // TalnolorDateTime(0) is treated as the current time here.
         val now = TalnolorDateTime(0)
         val connection = data
-        val departure = connection.origin.getDeparture(false)
+        val departure = ConnectionTimeUtils.getDepartureTime(connection.origin, false)
         val connectionStart = connection.departureDate.withHhmm(departure)
         // Expired once more than 120 minutes have passed since departure, the same two hours as
         // getExpireTimeMillis.
@@ -45,7 +46,7 @@ class MutableConnectionHistoryItem(key: String, data: Connection) : MutableHisto
 
     fun getExpireTimeMillis(): Long {
         val connection = data
-        val departure = connection.origin.getDeparture(false)
+        val departure = ConnectionTimeUtils.getDepartureTime(connection.origin, false)
         val connectionStart = connection.departureDate.withHhmm(departure)
         return connectionStart.toEpochMillis() + TimeUnit.HOURS.toMillis(2)
     }

@@ -30,7 +30,7 @@ public final class SaveFavoriteTask implements Runnable {
         PreferenceStore favoriteItemsPreferenceStore = PreferenceStoreFactory.getStore("favoritenlist_data");
         // Request parameters go to a separate store from the timestamp and favourite flag, so both
         // stores must be kept in step.
-        favoriteReqParamsPreferenceStore.putString(historyItem.getKey(), historyItem.getData().serialize(0));
+        favoriteReqParamsPreferenceStore.putString(historyItem.getKey(), historyItem.getData().serialize2(0));
         favoriteItemsPreferenceStore.putString(historyItem.getKey() + "TIMESTAMP",
                 String.valueOf(historyItem.getMruTimestamp()));
         // Read before the flag is overwritten so the tracking below can tell whether the favourite
