@@ -2,7 +2,6 @@ package talnolor
 
 import android.app.Application
 import de.talnolor.app.MainConfig
-import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.stubs.hci.HciStubServer
@@ -35,29 +34,6 @@ class HciLocationRepositoryTest {
     fun stopServer() = server.stop()
 
     private fun search(params: TalnolorLocationRequestParams) = runBlocking { createLocationRepository(context).search(params) }
-
-    @Test
-    fun partialStationNameFindsTheStationsAndAPickedOneHasItsLines() {
-        val found = search(TalnolorLocationRequestParams().apply { location = Location("haupt", 1) }).getOrThrow()
-        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Hauptfriedhof"), found.map { it.name })
-
-        val details = runBlocking { LocationDetailsUpdate(context, found.first(), null, false).updateWithLocDetails() }.getOrThrow()
-        assertEquals(listOf("RE 7", "Tram 2"), details.products.map { it.name })
-    }
-
-    @Test
-    fun nearbyStationsComeNearestFirst() {
-        val params = TalnolorLocationRequestParams().apply {
-            location = Location("", 0, GeoPoint(49012000, 8405000))
-            locatingType = 2
-            maxRadius = 1000
-        }
-
-        val found = search(params).getOrThrow()
-
-        assertEquals(listOf("Talstadt Marktplatz", "Talstadt Hauptbahnhof", "Talstadt Universität"), found.map { it.name })
-        assertEquals(listOf(200, 317, 540), found.map { it.distance })
-    }
 
     @Test
     fun serverErrorFailsTheSearchWithTheRequestError() {

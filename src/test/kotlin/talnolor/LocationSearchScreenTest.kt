@@ -1,0 +1,116 @@
+package talnolor
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.utils.getLocation
+import haf.LocationDetailsCoroutine
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** From the app's screen: the location input and the nearby list, answered by the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LocationSearchScreenTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var activity: TalnolorApp
+    private var picked: Location? = null
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        FragmentResultManager.registerListener("test", activity) { result, _ -> picked = result.getLocation("LocationSearch.ResultLocation") }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Lets the typing delay pass and the search thread answer. */
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (check()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun RecyclerView.names(): List<String> {
+        measure(0, 0)
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.text_location_name)?.text?.toString() }
+    }
+
+    private fun openSearch(): LocationSearchFragment {
+        val screen = LocationSearchFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("LocationSearchScreen.LocationSearchConfiguration", LocationSearchConfiguration())
+                putSerializable("LocationSearch.LocationResult", LocationSearchCallback("test", null))
+            }
+        }
+        activity.viewNavigation.show(screen, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun typedPartOfANameListsTheMatchingStationsAndAPickedOneHasItsDetails() {
+        val screen = openSearch()
+        screen.inputEditText!!.setText("haupt")
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_location_results)
+        waitFor { list.names().any { it.startsWith("Talstadt") } }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Hauptfriedhof", "Talstadt, Hauptstraße 12"), list.names())
+
+        list.getChildAt(list.names().indexOf("Talstadt Hauptbahnhof")).performClick()
+        waitFor { picked != null }
+        val details = runBlocking { LocationDetailsCoroutine(picked!!, activity).load() }.getOrThrow()
+        assertEquals(listOf("RE 7", "Tram 2"), details.products.map { it.name })
+    }
+
+    @Test
+    fun emptyInputOffersOnlyTheCurrentPosition() {
+        val screen = openSearch()
+        val input = screen.inputEditText!!
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_location_results)
+        input.setText("haupt")
+        waitFor { list.names().size > 1 }
+        input.setText("")
+        waitFor { list.names().size == 1 }
+
+        assertEquals(listOf(activity.getString(R.string.haf_current_position)), list.names())
+    }
+
+    @Test
+    fun nearbyStationsAtAPositionComeNearestFirst() {
+        LocationVerifyFragment.show(activity.viewNavigation, Location("", 0, GeoPoint(49012000, 8405000)), LocationSearchCallback("test", null), 2, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(R.id.list_locations)
+        waitFor { list.names().isNotEmpty() }
+
+        assertEquals(
+            listOf("Talstadt Marktplatz", "Talstadt Hauptbahnhof", "Talstadt Universität", "Talstadt Hauptfriedhof", "Bergdorf Kirche", "Nordheim Bahnhof"),
+            list.names()
+        )
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Talstadt Marktplatz", picked!!.name)
+    }
+}
