@@ -188,9 +188,9 @@ class McpData(@SerialName("extCont") val content: ExtCont? = null, val provider:
 @Serializable
 class ConnectionTariff(@SerialName("msgL") val messages: List<Message3> = emptyList())
 
-/** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform). */
+/** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform): its kind and its text. */
 @Serializable
-class Platform
+class Platform(val type: String? = null, val txt: String? = null)
 
 @Serializable
 class HciTimeFormat

@@ -70,8 +70,8 @@ class StationBoardHciRequest(
         // The filter list is always assigned, even when empty.
         val journeyFilters = LinkedList<JourneyFilter>()
         if (params.productSetAsString() != null && params.productSetAsString().isNotEmpty()) {
-            val jnyFltr = JourneyFilter(ProductClass.PROD)
-            jnyFltr.setMode(MessageFlagType.BIT)
+            val jnyFltr = JourneyFilter(JourneyFilterType.PROD)
+            jnyFltr.mode = JourneyFilterMode.BIT
             jnyFltr.value = params.productSetAsString()
             journeyFilters.add(jnyFltr)
         }

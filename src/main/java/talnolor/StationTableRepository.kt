@@ -14,13 +14,13 @@ interface StationTableRepository {
         }
         // A non-null error from reloading the old request aborts the scroll and is returned as the
         // failure.
-        loadStationTable(oldRequest).toFailure()?.let { return it }
+        loadStationTable(oldRequest).toFailure<DepartureList>()?.let { return it }
 
         // continue one minute after the last entry of the current table
         val lastElement = departures[departures.size - 1]
         // Takes the last entry's planned departure time for a departure board, otherwise its
         // arrival time, as the new start.
-        val newDate = lastElement.dateTime.withHhmm(if (departures.isDeparture) lastElement.origin.pt else lastElement.origin.ps)
+        val newDate = lastElement.dateTime.withHhmm(if (departures.isDeparture) lastElement.origin.departureTime else lastElement.origin.arrivalTime)
         // Example: a last entry at 10:42 gives a new request starting at 10:43, so that entry is
         // not repeated.
         newDate.dateTime = newDate.dateTime.plusSeconds(60)
@@ -29,6 +29,9 @@ interface StationTableRepository {
 
         return requestTable(oldRequest, DataSource.LoadMode.OFF, "")
     }
+    /** Repositories with offline data tell the screen about it; online-only ones have none. */
+    fun getOfflineSupport(): StationTableOfflineSupport? = null
+
     suspend fun requestTableDefault(requestParams: DepartureRequest): Result<DepartureList> =
         requestTable(requestParams, DataSource.LoadMode.OFF, "")
 

@@ -2,7 +2,7 @@
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails (a
-// station's lines as its products).
+// station's lines as its products), StationBoard (departures or arrivals at a station from a time).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -64,6 +64,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "LocMatch" -> locMatch(req)
             "LocGeoPos" -> locGeoPos(req)
             "LocDetails" -> locDetails(req)
+            "StationBoard" -> stationBoard(req)
             else -> null
         }
         return buildJsonObject {
@@ -154,6 +155,57 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })))
             }))
         })
+    }
+
+    /**
+     * The trips that leave (type DEP) or reach (ARR) the station from the requested date and time
+     * on, in time order, at most maxJny; a direction keeps the departures that stop there later,
+     * and a product filter (mask) the trips of its products.
+     */
+    private fun stationBoard(req: JsonObject): Answer {
+        val loc = req["stbLoc"] as? JsonObject ?: return Failure("StationBoard without stbLoc")
+        val station = timetable.find(loc.string("extId") ?: lidPart(loc.string("lid"), "L"), loc.string("name"))
+            ?: return Failure("no such station")
+        val departures = req.string("type")?.startsWith("ARR") != true
+        val date = req.string("date") ?: return Failure("StationBoard without date")
+        val time = req.string("time") ?: "000000"
+        val from = time.substring(0, 2).toInt() * 60 + time.substring(2, 4).toInt()
+        val direction = (req["dirLoc"] as? JsonObject)?.let { timetable.find(it.string("extId") ?: lidPart(it.string("lid"), "L"), it.string("name")) }
+        val mask = (req["jnyFltrL"] as? JsonArray).orEmpty().map { it.jsonObject }
+            .firstOrNull { it.string("type") == "PROD" }?.string("value")?.toIntOrNull()
+        val passing = timetable.board(station.id, departures, from, 0)
+            .filter { p -> direction == null || !departures || direction.id in p.line.stops.drop(p.stopIndex + 1) }
+            .filter { p -> mask == null || p.line.product and mask != 0 }
+            .take(req.int("maxJny")?.takeIf { it > 0 } ?: Int.MAX_VALUE)
+        val products = passing.map { it.line }.distinctBy { it.name to it.product }
+        return Success(buildJsonObject {
+            put("common", buildJsonObject {
+                put("locL", JsonArray(listOf(location(station, null))))
+                put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+            })
+            put("jnyL", JsonArray(passing.map { p ->
+                buildJsonObject {
+                    put("jid", "1|${p.line.name}|${p.line.direction}|${p.start}|$date")
+                    put("date", date)
+                    put("prodX", products.indexOfFirst { it.name == p.line.name && it.product == p.line.product })
+                    put("dirTxt", p.line.direction)
+                    put("stbStop", buildJsonObject {
+                        put("locX", 0)
+                        put("idx", p.stopIndex)
+                        val prefix = if (departures) "d" else "a"
+                        put("${prefix}TimeS", hciTime(p.minute))
+                        p.platform?.let { put("${prefix}PltfS", buildJsonObject { put("type", "PL"); put("txt", it) }) }
+                    })
+                }
+            }))
+        })
+    }
+
+    /** Minutes after midnight as HHmmss, with the days in front past midnight (01003000 is 00:30 the next day). */
+    private fun hciTime(minute: Int): String {
+        val days = minute / 1440
+        val text = "%02d%02d00".format(minute % 1440 / 60, minute % 60)
+        return if (days > 0) "%02d".format(days) + text else text
     }
 
     /** Product filters keep the stations that serve one of the products of the mask; other filters are not applied. */

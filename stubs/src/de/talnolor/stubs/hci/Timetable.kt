@@ -5,6 +5,7 @@ package de.talnolor.stubs.hci
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -44,13 +45,38 @@ class Place(val id: String, val name: String, val type: String, val x: Int, val 
     }
 }
 
-/** A line of the data file running its [stops] in order, [runMinutes] after each of its [departures] from the first stop. */
-class Line(val name: String, val product: Int, val direction: String, val stops: List<String>, val runMinutes: List<Int>, val departures: List<Int>)
+/**
+ * A line of the data file running its [stops] in order, [runMinutes] after each of its [departures] from the first stop;
+ * [platforms] names the platform at each stop where the data has one.
+ */
+class Line(
+    val name: String, val product: Int, val direction: String, val stops: List<String>, val runMinutes: List<Int>, val departures: List<Int>,
+    val platforms: List<String?> = emptyList(),
+)
+
+/** A trip of [line] (the one leaving its first stop at [start]) passing a station at [minute] after midnight, at stop index [stopIndex]. */
+class Passing(val line: Line, val start: Int, val stopIndex: Int, val minute: Int) {
+    val platform: String? get() = line.platforms.getOrNull(stopIndex)
+}
 
 class Timetable(val places: List<Place>, val lines: List<Line> = emptyList()) {
 
     /** The lines that stop at a station, each name once, in the order of the data file. */
     fun linesAt(stationId: String): List<Line> = lines.filter { stationId in it.stops }.distinctBy { it.name }
+
+    /**
+     * The trips that leave ([departures]) or reach a station from [fromMinute] on, in time order: a line's last stop has
+     * no departures and its first stop no arrivals.
+     */
+    fun board(stationId: String, departures: Boolean, fromMinute: Int, max: Int): List<Passing> =
+        lines.flatMap { line ->
+            line.stops.withIndex()
+                .filter { (i, id) -> id == stationId && if (departures) i < line.stops.size - 1 else i > 0 }
+                .flatMap { (i, _) -> line.departures.map { start -> Passing(line, start, i, start + line.runMinutes[i]) } }
+        }
+            .filter { it.minute >= fromMinute }
+            .sortedWith(compareBy({ it.minute }, { it.line.name }))
+            .take(if (max > 0) max else Int.MAX_VALUE)
 
     /** Places of the wanted [types] whose names fit [query]: names starting with it first, then by name. */
     fun match(query: String, types: Set<String>, max: Int): List<Place> =
@@ -101,6 +127,7 @@ class Timetable(val places: List<Place>, val lines: List<Line> = emptyList()) {
                 Line(
                     o.str("name")!!, o["product"]!!.jsonPrimitive.int, o.str("direction")!!,
                     o["stops"]!!.jsonArray.map { n -> n.jsonPrimitive.content }, ints("runMinutes"), ints("departures"),
+                    o["platforms"]?.jsonArray.orEmpty().map { n -> n.jsonPrimitive.contentOrNull },
                 )
             }
             return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"), lines)

@@ -1,0 +1,45 @@
+package talnolor
+
+import de.talnolor.data.Journey
+import de.talnolor.data.JourneyHandle
+import de.talnolor.data.LegDetails
+import de.talnolor.data.Location
+import de.talnolor.data.RealtimeInfo
+
+/** Reads the answer to a station board request into the app's [DepartureList]. */
+class StationBoardBuilder {
+
+    /**
+     * The board's entries in the server's order. An error that the server reports throws a
+     * [RequestException]; an answer without a board gives an empty list.
+     */
+    fun build(result: HciResult, request: DepartureRequest): DepartureList {
+        val serviceResult = result.serviceResults.firstOrNull()
+        HciUtils.toErrorInfo(result, serviceResult?.error)?.let { throw RequestException(it) }
+        val board = serviceResult?.result as? StationBoardResult ?: return DepartureList(request, emptyList())
+        val common = board.common
+        val entries = board.jnyL.mapNotNull { journey ->
+            val stop = journey.stbStop ?: return@mapNotNull null
+            val location = HciUtils.getOrNull(common?.locations, stop.locX)?.let { LocationConverter.createLocation(common, it) }
+                ?: request.startLocation ?: Location()
+            val product = HciUtils.getOrNull(common?.products, journey.prodX)
+            val origin = RealtimeInfo(
+                location,
+                departureTime = stop.dTimeS?.let { HciUtils.parseTime(it) } ?: -1,
+                arrivalTime = stop.aTimeS?.let { HciUtils.parseTime(it) } ?: -1,
+                departurePlatform = stop.dPltfS?.txt?.let { de.talnolor.data.Platform(it) },
+                arrivalPlatform = stop.aPltfS?.txt?.let { de.talnolor.data.Platform(it) },
+                departureCanceled = stop.dCncl,
+                arrivalCanceled = stop.aCncl,
+            )
+            val line = Journey(
+                name = product?.name,
+                product = LegDetails(product?.name, product?.cls ?: 0),
+                destination = journey.dirTxt,
+                handle = journey.jid?.let { JourneyHandle(it) },
+            )
+            StationBoardEntry(origin, line, HciUtils.parseDate(journey.date))
+        }
+        return DepartureList(request, entries)
+    }
+}
