@@ -25,8 +25,8 @@ class StationBoardBuilder {
             val product = HciUtils.getOrNull(common?.products, journey.prodX)
             val origin = RealtimeInfo(
                 location,
-                departureTime = stop.dTimeS?.let { HciUtils.parseTime(it) } ?: -1,
-                arrivalTime = stop.aTimeS?.let { HciUtils.parseTime(it) } ?: -1,
+                departureTime = stop.dTimeS?.let { hhmm(it) } ?: -1,
+                arrivalTime = stop.aTimeS?.let { hhmm(it) } ?: -1,
                 departurePlatform = stop.dPltfS?.txt?.let { de.talnolor.data.Platform(it) },
                 arrivalPlatform = stop.aPltfS?.txt?.let { de.talnolor.data.Platform(it) },
                 departureCanceled = stop.dCncl,
@@ -42,4 +42,7 @@ class StationBoardBuilder {
         }
         return DepartureList(request, entries)
     }
+
+    // The app counts times past midnight on from 2400 (2530 is 01:30 the next day).
+    private fun hhmm(text: String): Int = HciUtils.parseTime(text).let { it / 10000 * 2400 + it % 10000 }
 }

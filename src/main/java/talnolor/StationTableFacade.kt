@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import de.talnolor.android.R
 import de.talnolor.data.TalnolorDataTypes.SearchMode
@@ -22,35 +23,35 @@ import kotlinx.coroutines.withContext
  * LiveData.
  */
 class StationTableFacade(
-    private val requestParams: DepartureRequest,
+    val requestParams: DepartureRequest,
     context: Application,
     private val coroutineScope: CoroutineScope,
-    availableProducts: SettableLiveData<Int>,
-    selectedProducts: SettableLiveData<Int>,
-    private val offlineButtonVisible: SettableLiveData<Boolean>,
+    availableProducts: LiveData<Int>,
+    selectedProducts: LiveData<Int>,
+    private val offlineButtonVisible: MutableLiveData<Boolean>,
     offlineOnly: Boolean
 ) {
 
     private val context: Context = context
-    private val availableProducts: LiveData<Int> = availableProducts
+    val availableProducts: LiveData<Int> = availableProducts
 
     val title: String
 
     private val repository: StationTableRepository
-    private val searchMode: SearchMode
+    val searchMode: SearchMode
 
-    private val loadStateLiveData = SettableLiveData<StationTableLoadState?>()
-    private val resultsLiveData = SettableLiveData<DepartureList?>()
-    private val headerTextLiveData = SettableLiveData<CharSequence?>()
-    private val footerTextLiveData = SettableLiveData<CharSequence?>()
-    private val offlineHintLiveData = SettableLiveData<Event<String>?>()
+    private val loadStateLiveData = MutableLiveData<StationTableLoadState?>()
+    private val resultsLiveData = MutableLiveData<DepartureList?>()
+    private val headerTextLiveData = MutableLiveData<CharSequence?>()
+    private val footerTextLiveData = MutableLiveData<CharSequence?>()
+    private val offlineHintLiveData = MutableLiveData<Event<String>?>()
 
     val loadState: LiveData<StationTableLoadState?> = loadStateLiveData
     val results: LiveData<DepartureList?> = resultsLiveData
     val headerText: LiveData<CharSequence?> = headerTextLiveData
     val footerText: LiveData<CharSequence?> = footerTextLiveData
     val offlineHint: LiveData<Event<String>?> = offlineHintLiveData
-    val multiProducts: LiveData<StationTableProducts?>
+    val multiProducts: LiveData<StationTableState?>
 
     private val searchRunner = ControlledRunner<Unit>()
 
@@ -99,7 +100,7 @@ class StationTableFacade(
                 headerTextLiveData.value = null
                 loadStateLiveData.value = StationTableLoadState.LOADING
 
-                val results = repository.search(requestParams)
+                val results = repository.requestTableDefault(requestParams)
                 applyResults(results)
                 // After any result, success or failure, the offline button is hidden again.
                 offlineButtonVisible.value = false
