@@ -21,7 +21,7 @@ object DepartureRequestHolder :
         // so only the other options revert to defaults.
         if (restored != null && request !== restored) {
             request.startLocation = restored.startLocation
-            request.setDateInternal(restored.date, false)
+            request.setDateInternal(restored.getDate(), false)
         }
 
         request.setDepart(true)
@@ -57,7 +57,7 @@ object DepartureRequestHolder :
     }
 
     override fun getDate(): TalnolorDateTime? {
-        val date = (request as DepartureRequest).date
+        val date = (request as DepartureRequest).getDate()
         return if (date != null) TalnolorDateTime(date) else null
     }
 

@@ -1,8 +1,8 @@
 package talnolor
 
 /**
- * Selector that reads resultsOut from the facade it is given.
+ * Selector that reads the results from the facade it is given.
  */
 val ValueSelector2: (StationTableFacade) -> Any? = { it ->
-  it.resultsOut
+  it.results
 }

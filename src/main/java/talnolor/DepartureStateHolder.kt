@@ -1,0 +1,7 @@
+package talnolor
+
+/** A request whose board side, departures or arrivals, the request screen switches. */
+interface DepartureStateHolder {
+    fun setDeparture(departure: Boolean)
+    fun isDeparture(): Boolean
+}
