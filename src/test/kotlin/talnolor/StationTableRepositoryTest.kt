@@ -72,6 +72,15 @@ class StationTableRepositoryTest {
     }
 
     @Test
+    fun productsAndDirectionNarrowTheBoard() {
+        val trains = DepartureRequest(station("Talstadt Hauptbahnhof"), at(7, 55), true).apply { setProductSetString("1") }
+        assertEquals(setOf("RE 7"), board(trains).map { it.destination.name }.toSet())
+
+        val towardsMarktplatz = DepartureRequest(station("Talstadt Hauptbahnhof"), at(7, 55), true).apply { targetLocation = station("Talstadt Marktplatz") }
+        assertEquals(setOf("Tram 2"), board(towardsMarktplatz).map { it.destination.name }.toSet())
+    }
+
+    @Test
     fun theEndOfALineHasNoDepartures() {
         assertEquals(0, board(DepartureRequest(station("Nordheim Bahnhof"), at(7, 55), true)).size)
     }

@@ -160,7 +160,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     /**
      * The trips that leave (type DEP) or reach (ARR) the station from the requested date and time
      * on, in time order, at most maxJny; a direction keeps the departures that stop there later,
-     * and a product filter (mask) the trips of its products.
+     * and a product filter the trips of its products.
      */
     private fun stationBoard(req: JsonObject): Answer {
         val loc = req["stbLoc"] as? JsonObject ?: return Failure("StationBoard without stbLoc")
@@ -171,8 +171,10 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val time = req.string("time") ?: "000000"
         val from = time.substring(0, 2).toInt() * 60 + time.substring(2, 4).toInt()
         val direction = (req["dirLoc"] as? JsonObject)?.let { timetable.find(it.string("extId") ?: lidPart(it.string("lid"), "L"), it.string("name")) }
+        // A product filter in BIT mode is a string of product bits, the first character bit 0 ("101" is classes 1 and 4).
         val mask = (req["jnyFltrL"] as? JsonArray).orEmpty().map { it.jsonObject }
-            .firstOrNull { it.string("type") == "PROD" }?.string("value")?.toIntOrNull()
+            .firstOrNull { it.string("type") == "PROD" }
+            ?.let { f -> f.string("value")?.let { v -> if (f.string("mode") == "BIT") v.foldIndexed(0) { bit, m, c -> if (c == '1') m or (1 shl bit) else m } else v.toIntOrNull() } }
         val passing = timetable.board(station.id, departures, from, 0)
             .filter { p -> direction == null || !departures || direction.id in p.line.stops.drop(p.stopIndex + 1) }
             .filter { p -> mask == null || p.line.product and mask != 0 }
