@@ -87,7 +87,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
         // Throws a cast or null error if the bundle has no parseable departure request, so the
         // screen cannot open without one.
         requestParams =
-            Request.deserialize(
+            Request.deserializeAs(
                 DepartureRequest::class.java,
                 bundle.getString(
                     "ARG_REQUEST_PARAMS"
@@ -275,7 +275,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
             val uniqueScopeName = args.getString("ScopedViewModels.scopeName") ?: run {
                 // Storing the key in the arguments keeps the same scope, and so the same view
                 // model, after the screen is recreated.
-                scopeKeyOf(screen).also { args.putString("ScopedViewModels.scopeName", it) }
+                screen.scopeKeyOf().also { args.putString("ScopedViewModels.scopeName", it) }
             }
 
             val scopeStore = scopeStoreFor(

@@ -63,7 +63,7 @@ class StationTableFragment : BaseScreenFragment() {
      * The request data is shared through a single holder, so edits made here are visible to every
      * other user of the departure request.
      */
-    val requestStore = DepartureRequestHolder.INSTANCE
+    val requestStore = DepartureRequestHolder
     val stateHolder = StationBoardState.Source.Request
     /**
      * Both style flags are read once per fragment instance, so a settings change only takes effect
@@ -619,7 +619,7 @@ class StationTableFragment : BaseScreenFragment() {
             navigation.navigate(stationTableScreen, null, 7)
 
             // update
-            requestStore.updateRequest(lRequest)
+            requestStore.setRequest(lRequest)
 
             // save history
             History.add(lRequest)

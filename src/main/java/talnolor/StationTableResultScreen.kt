@@ -27,7 +27,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
      * Lazy because requireContext() throws until the screen is attached.
      */
     private val contextHolder = lazy { ResultContext(requireContext()) }
-    private var refreshTimestamp = 0L
+    internal var refreshTimestamp = 0L
     lateinit var viewModel: LocationDetailsViewModel
     private val isDeparture = lazy { requireArguments().getBoolean(ARG_IS_DEPARTURE) }
     private lateinit var onlineRefreshJob: Job
@@ -38,13 +38,13 @@ class StationTableResultScreen() : BaseScreenFragment() {
     private var connectionDateText: TextView? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
     private lateinit var stationList: RecyclerView
-    private var loading: Boolean = false
-    private var refreshRequested: Boolean = false
+    internal var loading: Boolean = false
+    internal var refreshRequested: Boolean = false
     private var countdownEnabled: Boolean = false
     private var groupedEnabled: Boolean = false
     private var lastTrackedOverview: String? = null
 
-    private var facade: StationTableFacade? = null
+    internal var facade: StationTableFacade? = null
 
 
 
@@ -223,23 +223,23 @@ class StationTableResultScreen() : BaseScreenFragment() {
 
         // Observers are added on every facade change without removing those on an earlier facade;
         // they are bound to the view lifecycle and end with the view.
-        facade.loadStateOut.observe(viewLifecycleOwner, LoadStateHandler(this))
+        facade.loadState.observe(viewLifecycleOwner, LoadStateHandler(this))
         facade.multiProducts.observe(viewLifecycleOwner, ResultsHandler(this, facade))
 
         offlineText?.let {
-            BindingUtils.bindText(it, viewLifecycleOwner, facade.headerTextOut)
-            BindingUtils.bindVisibleOrGoneOnNull(it, viewLifecycleOwner, facade.headerTextOut)
+            BindingUtils.bindText(it, viewLifecycleOwner, facade.headerText)
+            BindingUtils.bindVisibleOrGoneOnNull(it, viewLifecycleOwner, facade.headerText)
         }
         emptyText?.let {
-            BindingUtils.bindText(it, viewLifecycleOwner, facade.footerTextOut)
-            BindingUtils.bindVisibleOrGoneOnNull(it, viewLifecycleOwner, facade.footerTextOut)
+            BindingUtils.bindText(it, viewLifecycleOwner, facade.footerText)
+            BindingUtils.bindVisibleOrGoneOnNull(it, viewLifecycleOwner, facade.footerText)
         }
 
         // Observed as an event, so the hint is handled once and not replayed when the view is
         // recreated.
-        facade.offlineHintOut.observeEvent(viewLifecycleOwner) { OfflineHintHandler(this)(it) }
+        facade.offlineHint.observeEvent(viewLifecycleOwner) { OfflineHintHandler(this)(it) }
 
-        adapter.setLoadState(facade.loadStateOut)
+        adapter.setLoadState(facade.loadState)
 
         // A search starts only when the facade has no results yet, so a reused facade keeps its
         // data.
@@ -260,7 +260,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
          * Configured in seconds and stored in milliseconds, e.g. 60 gives 60000; the default 0
          * gives 0.
          */
-        private val autoRefreshInterval =
+        internal val autoRefreshInterval =
             MainConfig.instance.getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0) * 1000L
 
         /**
