@@ -49,7 +49,7 @@ class HttpLogInterceptor {
         }
 
         RequestLogger.getInstance().logRequest(
-            outTimestamp, requestId, host, text, response.call.request.method.value, requestHeaders
+            outTimestamp, requestId, response.call.request.method.value, text, response.call.request.url.toString(), requestHeaders
         )
 
         // RESPONSE logging

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class RequestLogFormatTask(
     val mEntry: RequestLogEntry,
-    val mViewModel: RequestLogDetailViewModel
+    val mViewModel: LogDetailsViewModel
 ) : Runnable {
     override fun run() {
         var prettyRequest: String? = null

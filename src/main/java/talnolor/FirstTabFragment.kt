@@ -1,0 +1,25 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+
+/** The request tab of LogDetailsActivity. */
+class FirstTabFragment : Fragment() {
+    private val viewModel: LogDetailsViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        logTextView(this, viewModel.requestEntityData)
+}
+
+/** A scrolling, selectable text that follows [text]. */
+internal fun logTextView(fragment: Fragment, text: androidx.lifecycle.LiveData<String>): View {
+    val textView = TextView(fragment.requireContext()).apply { setTextIsSelectable(true) }
+    text.observe(fragment.viewLifecycleOwner) { textView.text = it }
+    return ScrollView(fragment.requireContext()).apply { addView(textView) }
+}
