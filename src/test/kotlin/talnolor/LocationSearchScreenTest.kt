@@ -1,7 +1,10 @@
 package talnolor
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.speech.RecognizerIntent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -83,6 +86,22 @@ class LocationSearchScreenTest {
         waitFor { picked != null }
         val details = runBlocking { LocationDetailsCoroutine(picked!!, activity).load() }.getOrThrow()
         assertEquals(listOf("RE 7", "Tram 2"), details.products.map { it.name })
+    }
+
+    @Test
+    fun spokenInputIsSearched() {
+        val screen = openSearch()
+        screen.voiceButton!!.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.action)
+
+        val spoken = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("marktplatz"))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, spoken)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_location_results)
+        waitFor { list.names().isNotEmpty() && list.names().first() != activity.getString(R.string.haf_current_position) }
+
+        assertEquals("marktplatz", screen.inputEditText!!.text.toString())
+        assertEquals(listOf("Talstadt Marktplatz"), list.names().filter { it.startsWith("Talstadt M") })
     }
 
     @Test
