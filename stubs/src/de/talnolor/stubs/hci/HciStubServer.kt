@@ -2,7 +2,8 @@
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails (a
-// station's lines as its products).
+// station's lines as its products), TripSearch (direct and one-change trips after or before a time,
+// with earlier / later scrolling, see TripSearch.kt).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -64,6 +65,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "LocMatch" -> locMatch(req)
             "LocGeoPos" -> locGeoPos(req)
             "LocDetails" -> locDetails(req)
+            "TripSearch" -> tripSearch(req)
             else -> null
         }
         return buildJsonObject {
@@ -156,6 +158,87 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         })
     }
 
+    private fun tripSearch(req: JsonObject): Answer {
+        val origin = (req["depLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
+            ?: return Failure("TripSearch without a known station in depLocL")
+        val destination = (req["arrLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
+            ?: return Failure("TripSearch without a known station in arrLocL")
+        // A scroll context ("F|date|minute" later, "E|date|minute" earlier) replaces date, time and direction.
+        val scroll = req.string("ctxScr")?.split('|')?.takeIf { it.size == 3 }
+        val date = scroll?.get(1) ?: req.string("outDate") ?: java.time.LocalDate.now().format(DATE)
+        val count = (req.int("numF") ?: 0).takeIf { it > 0 } ?: 3
+        val trips = when (scroll?.get(0)) {
+            "F" -> timetable.trips(origin.id, destination.id).filter { it.dep >= scroll[2].toInt() }.take(count)
+            "E" -> timetable.trips(origin.id, destination.id).filter { it.dep <= scroll[2].toInt() }.takeLast(count)
+            else -> timetable.search(origin.id, destination.id, minutes(req.string("outTime")), req["outFrwd"]?.let { req.bool("outFrwd") } ?: true, count)
+        }
+        val places = ArrayList<Place>()
+        fun locX(id: String): Int {
+            val place = timetable.find(id, null)!!
+            if (place !in places) places += place
+            return places.indexOf(place)
+        }
+        val products = ArrayList<Line>()
+        fun prodX(leg: Leg): Int {
+            val line = timetable.lines[leg.line]
+            products.indexOfFirst { it.name == line.name }.takeIf { it >= 0 }?.let { return it }
+            products += line
+            return products.size - 1
+        }
+        val connections = trips.mapIndexed { n, trip ->
+            buildJsonObject {
+                put("cid", "C-$n")
+                put("date", date)
+                put("dur", hhmmss(trip.duration))
+                put("chg", trip.changes)
+                put("dep", buildJsonObject { put("locX", locX(trip.legs.first().fromId)); put("dTimeS", hhmmss(trip.dep)) })
+                put("arr", buildJsonObject { put("locX", locX(trip.legs.last().toId)); put("aTimeS", hhmmss(trip.arr)) })
+                put("secL", JsonArray(trip.legs.map { leg -> section(leg, date, ::locX, ::prodX) }))
+                // What reconstruction needs to find the same trip again: each leg's line, run and stop positions.
+                put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" })
+            }
+        }
+        return Success(buildJsonObject {
+            put("common", buildJsonObject {
+                put("locL", JsonArray(places.map { location(it, null) }))
+                put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+            })
+            put("outConL", JsonArray(connections))
+            if (trips.isNotEmpty()) {
+                put("outCtxScrF", "F|$date|${trips.last().dep + 1}")
+                put("outCtxScrB", "E|$date|${trips.first().dep - 1}")
+            }
+        })
+    }
+
+    /** A journey section of a trip: the ride with the stops it passes. */
+    private fun section(leg: Leg, date: String, locX: (String) -> Int, prodX: (Leg) -> Int): JsonObject {
+        val line = timetable.lines[leg.line]
+        return buildJsonObject {
+            put("type", "JNY")
+            put("dep", buildJsonObject { put("locX", locX(leg.fromId)); put("dTimeS", hhmmss(leg.dep)) })
+            put("arr", buildJsonObject { put("locX", locX(leg.toId)); put("aTimeS", hhmmss(leg.arr)) })
+            put("jny", buildJsonObject {
+                put("jid", "1|${leg.line}|${leg.run}|$date")
+                put("prodX", prodX(leg))
+                put("dirTxt", line.direction)
+                put("date", date)
+                put("durS", hhmmss(leg.arr - leg.dep))
+                put("stopL", JsonArray((leg.from..leg.to).map { pos ->
+                    buildJsonObject {
+                        put("locX", locX(line.stops[pos]))
+                        if (pos > leg.from) put("aTimeS", hhmmss(leg.timeAt(pos)))
+                        if (pos < leg.to) put("dTimeS", hhmmss(leg.timeAt(pos)))
+                    }
+                }))
+            })
+        }
+    }
+
+    /** The station a request location names, by external id, the L= part of its lid, or its name. */
+    private fun station(loc: JsonObject): Place? =
+        timetable.find(loc.string("extId") ?: lidPart(loc.string("lid"), "L"), loc.string("name") ?: lidPart(loc.string("lid"), "O"))
+
     /** Product filters keep the stations that serve one of the products of the mask; other filters are not applied. */
     private fun passesFilters(place: Place, filters: JsonElement?): Boolean =
         (filters as? JsonArray).orEmpty().all { f ->
@@ -195,6 +278,15 @@ class HciStubServer private constructor(private val server: HttpServer, private 
 
     companion object {
         const val PATH = "/bin/mgate.exe"
+
+        private val DATE = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")
+
+        /** HCI time "HHmmss" of minutes after midnight. */
+        private fun hhmmss(minutes: Int) = "%02d%02d00".format(minutes / 60, minutes % 60)
+
+        /** Minutes after midnight of an HCI time "HHmmss" (or "HHmm"); midnight when none is given. */
+        private fun minutes(time: String?): Int =
+            time?.takeIf { it.length >= 4 }?.let { it.substring(0, 2).toInt() * 60 + it.substring(2, 4).toInt() } ?: 0
 
         /** Starts the server on 127.0.0.1; port 0 takes any free port. */
         @JvmStatic
