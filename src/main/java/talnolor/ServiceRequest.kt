@@ -90,6 +90,7 @@ enum class GeoRequestType {
     @SerialName("SubscrSearch") SUBSCR_SEARCH,
     @SerialName("SubscrUpdate") SUBSCR_UPDATE,
     @SerialName("SubscrUserDetails") SUBSCR_USER_DETAILS,
+    @SerialName("TripSearch") TRIP_SEARCH,
 }
 
 /** The service request's "cfg": how the server encodes polylines. */

@@ -74,7 +74,7 @@ open class SingleSourceConnectionRepository(
         modify {
             // The sort runs on defaultDispatcher so large lists are not sorted on the collector's
             // thread.
-            Modification(it, defaultDispatcher, block = { it.sortConnections(sortType) })
+            Modification(it, defaultDispatcher, block = { it.withSortType(sortType) })
         }
     }
 
@@ -83,7 +83,7 @@ open class SingleSourceConnectionRepository(
         val holder = result?.holder ?: return
         // run modification on the stored holder
         stateFlow.value = Modification(holder, defaultDispatcher, { input ->
-            input.loadConnection(connection)
+            input.updateConnection(connection) ?: input
         })
     }
 
@@ -95,7 +95,7 @@ open class SingleSourceConnectionRepository(
         if (!holder.canLoadMore()) return
         // we use the holder info to request the information
         stateFlow.value = Request(dataSource, holder, { dataSource ->
-            dataSource.loadMore(holder)
+            dataSource.searchLater(holder)
         })
     }
 
@@ -106,7 +106,7 @@ open class SingleSourceConnectionRepository(
         if (!holder.canLoadEarlier()) return
         // we use the holder info to request the information
         stateFlow.value = Request(dataSource, holder, { dataSource ->
-            dataSource.loadEarlier(holder)
+            dataSource.searchEarlier(holder)
         })
     }
 
@@ -156,7 +156,7 @@ open class SingleSourceConnectionRepository(
     }
 
     private suspend fun fetchConnection(connection: Connection): Result<Connection> {
-        val content = dataSource.loadConnection(connection, null, null)
+        val content = dataSource.refreshConnection(connection, null, null)
 
         content.getOrNull()?.let {
             // Triggers a Modification on the current holder with the loaded connection; does

@@ -1,9 +1,43 @@
 package talnolor
 
+import de.talnolor.utils.HciInterfaceAuthentication
+import de.talnolor.utils.HciInterfaceClient
+import de.talnolor.utils.HciInterfaceConfiguration
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.ZonedDateTime
+import java.util.Locale
 
-object TripRequestFactory : DataListener {
+/** Builds the trip search requests of a connection search; its companion reads their results. */
+class TripRequestFactory(
+    version: String,
+    language: String,
+    client: HciInterfaceClient,
+    authentication: HciInterfaceAuthentication,
+    extension: String?,
+) : HciBaseClient(version, language, authentication, HciInterfaceConfiguration(extension), client) {
+
+    /**
+     * The trip search of [request]: from its start to its target, departing (or arriving) at its
+     * date; with [scrollContext] the server's context for the later or earlier connections of a
+     * search instead.
+     */
+    fun createTripSearchRequest(request: ConnectionRequest, scrollContext: String?): HciRequest {
+        // A search without a date is one for now.
+        val date = request.getDate() ?: TalnolorDateTime(ZonedDateTime.now())
+        val search = TripSearchRequest(
+            arrLocL = listOfNotNull(request.targetLocation.toRequestLocation()),
+            depLocL = listOfNotNull(request.startLocation.toRequestLocation()),
+        ).apply {
+            outDate = date.formatPattern("yyyyMMdd", Locale.ROOT)
+            outTime = date.formatPattern("HHmmss", Locale.ROOT)
+            outFrwd = request.getDepart()
+            ctxScr = scrollContext
+        }
+        return createRequest(search, GeoRequestType.TRIP_SEARCH)
+    }
+
+companion object : DataListener {
     override fun isReady(): Boolean = true
     override fun onFinished(success: Boolean) {}
     @JvmStatic
@@ -65,4 +99,5 @@ object TripRequestFactory : DataListener {
         // Commits the byte count measured before copying, since the copy drains the source.
         chunk.commitWritten(sourceRemaining)
     }
+}
 }

@@ -3,7 +3,8 @@
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails (a
 // station's lines as its products), TripSearch (direct and one-change trips after or before a time,
-// with earlier / later scrolling, see TripSearch.kt).
+// with earlier / later scrolling, see TripSearch.kt), Reconstruction and ShareTrip (the trip of a
+// connection's reconstruction context again, or as a text to share).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -66,6 +67,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "LocGeoPos" -> locGeoPos(req)
             "LocDetails" -> locDetails(req)
             "TripSearch" -> tripSearch(req)
+            "Reconstruction" -> reconstruction(req)
+            "ShareTrip" -> shareTrip(req)
             else -> null
         }
         return buildJsonObject {
@@ -172,6 +175,60 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "E" -> timetable.trips(origin.id, destination.id).filter { it.dep <= scroll[2].toInt() }.takeLast(count)
             else -> timetable.search(origin.id, destination.id, minutes(req.string("outTime")), req["outFrwd"]?.let { req.bool("outFrwd") } ?: true, count)
         }
+        return Success(JsonObject(connections(trips, date) + buildJsonObject {
+            if (trips.isNotEmpty()) {
+                put("outCtxScrF", "F|$date|${trips.last().dep + 1}")
+                put("outCtxScrB", "E|$date|${trips.first().dep - 1}")
+            }
+        }))
+    }
+
+    /** The connection that a reconstruction context of a trip search names, as it is now. */
+    private fun reconstruction(req: JsonObject): Answer {
+        val context = req.string("ctxRecon")
+            ?: (req["outReconL"] as? JsonArray)?.firstOrNull()?.jsonObject?.string("ctx")
+            ?: return Failure("Reconstruction without ctxRecon")
+        val (date, trip) = trip(context) ?: return Failure("unknown reconstruction context: $context")
+        return Success(connections(listOf(trip), date))
+    }
+
+    /** A text that tells someone else the trip of a reconstruction context: subject and the rides with their times. */
+    private fun shareTrip(req: JsonObject): Answer {
+        val context = req.string("ctxRecon") ?: return Failure("ShareTrip without ctxRecon")
+        val (date, trip) = trip(context) ?: return Failure("unknown reconstruction context: $context")
+        fun name(id: String) = timetable.find(id, null)!!.name
+        fun time(minutes: Int) = "%02d:%02d".format(minutes / 60, minutes % 60)
+        val day = java.time.LocalDate.parse(date, DATE).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        val rides = trip.legs.joinToString("\n") { leg ->
+            val line = timetable.lines[leg.line]
+            "${time(leg.dep)} ${name(leg.fromId)} - ${line.name} -> ${line.direction} - ${time(leg.arr)} ${name(leg.toId)}"
+        }
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("texts", buildJsonArray {
+                add(buildJsonObject {
+                    put("subject", "${name(trip.legs.first().fromId)} - ${name(trip.legs.last().toId)}")
+                    put("text", "$day\n$rides")
+                })
+            })
+        })
+    }
+
+    /** The date and trip of a reconstruction context "STUB|date|line,run,from,to;..." that tripSearch writes. */
+    private fun trip(context: String): Pair<String, Trip>? {
+        val parts = context.split('|')
+        if (parts.size != 3 || parts[0] != "STUB") return null
+        val legs = parts[2].split(';').map { leg ->
+            val (line, run, from, to) = leg.split(',').takeIf { it.size == 4 }?.map { it.toIntOrNull() ?: return null } ?: return null
+            val l = timetable.lines.getOrNull(line) ?: return null
+            if (run !in l.departures.indices || from !in l.stops.indices || to !in l.stops.indices || from >= to) return null
+            Leg(timetable, line, run, from, to)
+        }
+        return parts[1] to Trip(legs)
+    }
+
+    /** The "common" lists and "outConL" of a result with these trips on [date]. */
+    private fun connections(trips: List<Trip>, date: String): JsonObject {
         val places = ArrayList<Place>()
         fun locX(id: String): Int {
             val place = timetable.find(id, null)!!
@@ -198,17 +255,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" })
             }
         }
-        return Success(buildJsonObject {
+        return buildJsonObject {
             put("common", buildJsonObject {
                 put("locL", JsonArray(places.map { location(it, null) }))
                 put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
             })
             put("outConL", JsonArray(connections))
-            if (trips.isNotEmpty()) {
-                put("outCtxScrF", "F|$date|${trips.last().dep + 1}")
-                put("outCtxScrB", "E|$date|${trips.first().dep - 1}")
-            }
-        })
+        }
     }
 
     /** A journey section of a trip: the ride with the stops it passes. */
