@@ -89,7 +89,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
                     request
                 }) ?: request
 
-                ConnectionResultMapper.toResultSet(requestCopy, searchRes)
+                TripRequestFactory.createRequest(requestCopy, searchRes)
             }
             Result.success(data)
         } catch (t: Throwable) {
@@ -127,7 +127,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
             )
             val tripPartialSearchRes = transport.execute(hciReq!!)
             checkResult(tripPartialSearchRes)
-            val reqResultSet = ConnectionResultMapper.toResultSet(req, tripPartialSearchRes)
+            val reqResultSet = TripRequestFactory.createRequest(req, tripPartialSearchRes)
             // Only the first connection of the partial search is returned. An empty result counts
             // as a sync error rather than a successful empty answer.
             val result = reqResultSet.takeIf { it.count > 0 }?.get(0) ?: throw RequestException(
