@@ -16,6 +16,14 @@ class TripSearchResult(
     @SerialName("outCtxScrB") val earlierContext: String? = null,
 ) : HciServiceResult()
 
+/** The answer to a reconstruction: the connection of a reconstruction context as it is now. */
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIServiceResult_Reconstruction")
+class ReconstructionResult(
+    val common: CommonData? = null,
+    @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
+) : HciServiceResult()
+
 /** One connection of a trip search: its sections, times relative to [date], changes and duration. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIConnection")
