@@ -1,5 +1,8 @@
 package haf
 
+import talnolor.CollectionUtils
+import talnolor.MapUtils
+import talnolor.RssImage
 import talnolor.TalnolorDateTime
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssFeed

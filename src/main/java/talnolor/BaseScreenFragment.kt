@@ -38,6 +38,26 @@ open class BaseScreenFragment : Fragment() {
     // Set by screens that hand their results on to the screen below them.
     var forwardEvents = false
 
+    /** Set by screens that show their own title in a tab host instead of the activity title. */
+    var hasOwnTabTitle = false
+
+    /** Set by screens whose layout brings its own toolbar and margins. */
+    var hasOwnLayout = false
+
+    private val initializers = ArrayList<Runnable>()
+    private var screenReady = false
+
+    /** Runs once the screen calls [setScreenReady], or at once if it already did. */
+    fun addInitializer(initializer: Runnable) {
+        if (screenReady) initializer.run() else initializers.add(initializer)
+    }
+
+    fun setScreenReady() {
+        screenReady = true
+        initializers.forEach { it.run() }
+        initializers.clear()
+    }
+
     /** Asks the system for runtime permissions; the answer comes to [onPermissionsResult]. */
     val permissionsRequest: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { onPermissionsResult(it) }

@@ -1,5 +1,6 @@
 package talnolor
 
+import talnolor.PushViewBinder.showNotificationPermissionSnackbar
 import de.talnolor.utils.PermissionUtils
 import de.talnolor.utils.TrackingUtils
 

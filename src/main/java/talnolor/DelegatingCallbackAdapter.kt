@@ -18,7 +18,7 @@ class DelegatingCallbackAdapter(private val target: Any): wv0, OnlineOfflineSear
         if (PermissionUtils.hasNotificationPermission(permissions)) {
             screen.setupNotification(screen.notificationConnection, screen.notificationOptions)
         } else {
-            ViewUtils2.showNotificationPermissionSnackbar(screen.view)
+            PushViewBinder.showNotificationPermissionSnackbar(screen.view)
         }
     }
 

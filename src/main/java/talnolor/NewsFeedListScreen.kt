@@ -29,15 +29,15 @@ class NewsFeedListScreen : BaseScreenFragment() {
     private var emptyView: View? = null
     private var newsListView: RecyclerView? = null
 
-    override fun onTalnolorRequestPermissionsResult(result: Map<String, Boolean>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         if (PermissionUtils.hasNotificationPermission(result)) {
             // Only acts when the view model already holds a channel; with none, a granted
             // permission does nothing here.
-            viewModel.rssChannel.value?.let { rssChannel ->
+            viewModel.channelLiveData.value?.let { rssChannel ->
                 lifecycleScope.launch {
                     // The channel's push id decides sendPush before the block runs; the value is
                     // passed in, not read again on the background thread.
-                    val sendPush = rssChannel.getPushId().length == 0
+                    val sendPush = rssChannel.pushId.length == 0
                     // The context is taken on the main thread before switching dispatchers, so the
                     // background block never calls requireContext itself.
                     val screenContext = requireContext()
@@ -52,7 +52,7 @@ class NewsFeedListScreen : BaseScreenFragment() {
                 }
             }
         } else {
-            ViewUtils2.showNotificationPermissionSnackbar(getView())
+            PushViewBinder.showNotificationPermissionSnackbar(getView())
         }
     }
 
@@ -82,11 +82,11 @@ class NewsFeedListScreen : BaseScreenFragment() {
             loadingIndicator = findViewById(R.id.news_loading_indicator)
             emptyView = findViewById(R.id.new_empty_view)
             newsListView = findViewById<RecyclerView>(R.id.news_list_view).apply {
-                addItemDecoration(ItemSpacingDecoration(R.drawable.haf_divider, context))
+                addItemDecoration(DrawableDividerDecoration(R.drawable.haf_divider, context))
             }
         }
         newsListView?.let {
-            val navigation = provideTalnolorViewNavigation(this)
+            val navigation = getNavController()
             val callbacks: NewsListCallbacks = NewsListCallbacks(viewModel, this)
             val adapter = NewsListAdapter(navigation, callbacks)
             it.adapter = adapter

@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.app.MainConfig
+import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class NewsFeedScreen : BaseScreenFragment() {
     private var feed: RssFeed? = null;
     private var adapter: NewsFeedAdapter? = null
 
-    override fun onTalnolorRequestPermissionsResult(result: Map<String, Boolean>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         if (PermissionUtils.hasNotificationPermission(result)) {
             val channel = viewModel.channelLiveData.value
             if (channel != null) {
@@ -117,17 +118,13 @@ class NewsFeedScreen : BaseScreenFragment() {
 
         newsFeedView = rootView?.findViewById(R.id.news_feed_header);
         newsFeedView?.setPushTrackingKey("newsfeed-details-push-pressed");
-        newsFeedView?.setPushClickListener { channel: RssChannel, trackingKey: String? ->
+        newsFeedView?.pushClickListener = { channel: RssChannel, trackingKey: String? ->
             viewModel.channelLiveData.value = channel;
             if (trackingKey != null) {
                 Webbug.trackEvent(trackingKey)
             }
 
-            TalnolorSubscriptionRequest.request(
-                requireContext(),
-                viewLifecycleOwner,
-                permissionsRequest
-            );
+            permissionsRequest.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
         }
 
         loadingIndicator = rootView?.findViewById(R.id.news_loading_indicator)
@@ -136,7 +133,7 @@ class NewsFeedScreen : BaseScreenFragment() {
         //setupListView
         val rvNewsList = rootView!!.findViewById<RecyclerView>(R.id.news_list_view)
         rvNewsList.addItemDecoration(
-            ItemDecoration(
+            DrawableDividerDecoration(
                 R.drawable.haf_divider,
                 rvNewsList.context
             )
@@ -161,14 +158,14 @@ class NewsFeedScreen : BaseScreenFragment() {
             BindingUtils.bindVisibleOrGone(
                 it,
                 viewLifecycleOwner,
-                viewModel.loadingState
+                viewModel.loadingVisible
             )
         }
         emptyView?.let {
             BindingUtils.bindVisibleOrGone(
                 it,
                 viewLifecycleOwner,
-                viewModel.emptyState
+                viewModel.emptyVisible
             )
         }
 
@@ -193,7 +190,7 @@ class NewsFeedScreen : BaseScreenFragment() {
                             )
 
                             //update title
-                            setTitle(feed.channel.name)
+                            title = feed.channel.name
 
                             //update adapter
                             if (adapter == null) {
@@ -216,14 +213,14 @@ class NewsFeedScreen : BaseScreenFragment() {
 
                             // A copy of the items is handed over, so the adapter does not share
                             // the feed's collection.
-                            adapter?.setItems(feed.items.toList())
+                            adapter?.submitList(feed.items.toList())
 
                             newsFeedView?.setChannel(feed.channel, feed.hasMoreItems());
                         }
                     }
                 }
             } else {
-                handleBackAction()
+                getNavController().goBack()
             }
         }
         return rootView
@@ -237,7 +234,7 @@ class NewsFeedScreen : BaseScreenFragment() {
             repository.refreshChannel(feed!!.channel)
             // The indicator is finished only after a refresh has run; with no feed it is left as
             // it is.
-            RefreshIndicator.finish()
+            swipeRefreshLayout?.isRefreshing = false
         }
     }
 

@@ -10,7 +10,9 @@ import de.talnolor.android.R
 import de.talnolor.data.rss.RssItem
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.TalnolorTextUtils
-import de.talnolor.utils.WebContentUtils
+import de.talnolor.utils.setHtmlText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class NewsItemFragment : BaseScreenFragment() {
@@ -28,7 +30,7 @@ class NewsItemFragment : BaseScreenFragment() {
                 arguments = Bundle().apply {
                     putSerializable(EXTRA_ITEM_ID, item)
                 }
-                setTitle(screenTitle)
+                title = screenTitle
             }
         }
 
@@ -54,7 +56,7 @@ class NewsItemFragment : BaseScreenFragment() {
             }
             itemLayout.findViewById<TextView>(R.id.news_item_link)?.let {
                 val newsFeedLink = it.context.resources.getString(R.string.haf_news_link, item.link)
-                WebContentUtils.setHtmlText(it, newsFeedLink, "newsfeed-item-link-pressed")
+                setHtmlText(it, newsFeedLink, "newsfeed-item-link-pressed")
             }
         }
     }
@@ -78,7 +80,7 @@ class NewsItemFragment : BaseScreenFragment() {
         val serializable =
             requireArguments().get(EXTRA_ITEM_ID) as RssItem
         // handleOpenedItem runs asynchronously, and binding the views does not wait for it.
-        DefaultDispatcherProvider.launch {
+        GlobalScope.launch(Dispatchers.Default) {
             handleOpenedItem(serializable)
         }
         bindViews(view, serializable)

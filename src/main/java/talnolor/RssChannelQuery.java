@@ -2,6 +2,12 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssFeed;
 import de.talnolor.data.rss.RssItem;
@@ -13,9 +19,9 @@ public final class RssChannelQuery
         implements Callable
 {
     public final RssDao dao;
-    public final SqlStatement sqlQuery;
+    public final RoomSQLiteQuery sqlQuery;
 
-    public RssChannelQuery(RssDao dao, SqlStatement sqlQuery)
+    public RssChannelQuery(RssDao dao, RoomSQLiteQuery sqlQuery)
     {
         this.dao = dao;
         this.sqlQuery = sqlQuery;
@@ -30,11 +36,11 @@ public final class RssChannelQuery
         try
         {
             ArrayList listOfFeeds;
-            Cursor cursor = DbUtil.query(database, this.sqlQuery, true);
+            Cursor cursor = DBUtil.query(database, this.sqlQuery, true);
 
             try
             {
-                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "");
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int nCols = CursorUtil.getColumnIndexOrThrow(cursor, "name");
                 int urlCols = CursorUtil.getColumnIndexOrThrow(cursor, "url");
                 int linkCols = CursorUtil.getColumnIndexOrThrow(cursor, "link");
@@ -76,14 +82,14 @@ public final class RssChannelQuery
                     int position = cursor.getInt( posCols );
                     String pushId = cursor.isNull( pushCols ) ? null : cursor.getString( pushCols );
                     boolean hasSubscribed = cursor.getInt( subsCols ) != 0;
-                    RssIcon imageObj;
+                    RssImage imageObj;
 
                     if( !cursor.isNull( iUrlCols ) || !cursor.isNull( iExtCols ) || !cursor.isNull( iDataCols ) )
                     {
                         String imageUrl = cursor.isNull( iUrlCols ) ? null : cursor.getString( iUrlCols );
                         String externalUrl = cursor.isNull( iExtCols ) ? null : cursor.getString( iExtCols );
                         byte[] image = cursor.isNull( iDataCols ) ? null : cursor.getBlob( iDataCols );
-                        imageObj = new RssIcon( image, imageUrl, externalUrl );
+                        imageObj = new RssImage( image, imageUrl, externalUrl );
                     }
                     else
                     {

@@ -12,8 +12,8 @@ class RssItemSelectedListener(
      */
     override fun invoke(item: RssItem) {
         Webbug.trackEvent("newsfeed-details-item-selected")
-        NavigationUtils.getNavController(outer).navigate(
-            NewsFeedRssHelper.create(outer.title, item),
+        outer.getNavController().show(
+            NewsItemFragment.newInstance(outer.title.orEmpty(), item),
             7
         )
     }

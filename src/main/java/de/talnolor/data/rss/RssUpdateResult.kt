@@ -7,7 +7,7 @@ sealed class RssUpdateResult {
 
     object RssUpdateIdle : RssUpdateResult()
 
-    data class RssUpdateFinished(val data: List<RssData>) : RssUpdateResult()
+    data class RssUpdateFinished(val data: List<RssFeed>) : RssUpdateResult()
 
     /**
      * abort defaults to true; channelId stays null unless the error is tied to one channel.

@@ -2,10 +2,10 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.NewsScreen
+import talnolor.NewsFeedListScreen
 
 /**
- * News shows the [NewsScreen].
+ * News shows the [NewsFeedListScreen].
  *
  */
 object News : StackNavigationAction(
@@ -19,7 +19,7 @@ object News : StackNavigationAction(
      * The narrower return type still satisfies both supertypes, and a new screen is created on
      * every call.
      */
-    override fun createScreen(activity: FragmentActivity): NewsScreen {
-        return NewsScreen()
+    override fun createScreen(activity: FragmentActivity): NewsFeedListScreen {
+        return NewsFeedListScreen()
     }
 }

@@ -11,7 +11,7 @@ import de.talnolor.android.R
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.ViewUtils
-import talnolor.MapIcon
+import talnolor.RssImage
 
 class NewsFeedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = R.style.HaCon_Widget_NewsFeedView) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
     val iconView: ImageView by lazy { findViewById<ImageView>(R.id.news_feed_icon) }
@@ -58,7 +58,7 @@ class NewsFeedView @JvmOverloads constructor(context: Context, attrs: AttributeS
         subscribeButton.setOnClickListener { pushClickListener?.invoke(channel, pushTrackingKey) }
 
         //load and set Icon
-        val icon: MapIcon? = channel.icon
+        val icon: RssImage? = channel.icon
         // A gray "missing" background marks an icon that has content but no loaded data yet.
         if (icon != null && icon.hasContent() && icon.data == null) {
             iconView.setBackgroundResource(R.color.online_image_background_missing)

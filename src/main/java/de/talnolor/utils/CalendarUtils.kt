@@ -1,0 +1,19 @@
+package de.talnolor.utils
+
+import talnolor.TalnolorDateTime
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+
+object CalendarUtils {
+
+    /** Dates of RSS feeds (RFC 822, e.g. "Mon, 14 Dec 2026 08:30:00 +0100"); null when unreadable. */
+    @JvmStatic
+    fun convRFC822ToMyCalendar(text: String?): TalnolorDateTime? {
+        if (text.isNullOrBlank()) return null
+        return try {
+            TalnolorDateTime(ZonedDateTime.parse(text.trim(), DateTimeFormatter.RFC_1123_DATE_TIME))
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package talnolor
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.rss.RssStubServer
+import de.talnolor.ui.news.view.NewsFeedView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** The News entry of the menu: feeds served by the stand-in, their items, an opened item. */
+@RunWith(RobolectricTestRunner::class)
+class NewsScreenTest {
+
+    private lateinit var server: RssStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = RssStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (check()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Chooses the News entry as the menu does: its action restarts the activity on its stack. */
+    private fun openNews() {
+        NavigationActionProvider.getActionByTag("news")!!.execute(activity)
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private inline fun <reified T : BaseScreenFragment> screen(): T? =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+
+    private fun RecyclerView.rows(): List<android.view.View> {
+        measure(0, 0)
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun RecyclerView.texts(id: Int): List<String> = rows().mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
+
+    @Test
+    fun newsListsTheFeedsAndAFeedShowsItsItemsNewestFirstAndAnItemOpens() {
+        MainConfig.instance.set("RSS_FEEDS", server.feedUrl("talstadt.xml"))
+        openNews()
+        val feeds = { screen<NewsFeedListScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.news_list_view) }
+        waitFor { feeds()?.rows()?.isNotEmpty() == true }
+        assertEquals(listOf("Talstadt Verkehr"), feeds()!!.texts(R.id.news_feed_title) + feeds()!!.texts(R.id.news_feed_error_text))
+
+        feeds()!!.rows().first { it is NewsFeedView }.performClick()
+        val items = { screen<NewsFeedScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.news_list_view) }
+        waitFor { items()?.rows()?.isNotEmpty() == true }
+        // The shuttle item's validity ended before today, so the parser dropped it.
+        assertEquals(listOf("RE 7 & Tram 2 at the Hauptbahnhof", "Tram 2: new timetable from January"), items()!!.texts(R.id.news_item_title))
+        assertEquals("Talstadt Verkehr", screen<NewsFeedScreen>()!!.title)
+
+        items()!!.rows().last().performClick()
+        waitFor { screen<NewsItemFragment>() != null }
+        val item = screen<NewsItemFragment>()!!.requireView()
+        assertEquals("Tram 2: new timetable from January", item.findViewById<TextView>(R.id.news_item_title).text.toString())
+    }
+
+    @Test
+    fun aFeedThatFailsToLoadShowsTheServersErrorText() {
+        MainConfig.instance.set("RSS_FEEDS", server.feedUrl("missing.xml"))
+        openNews()
+        val feeds = { screen<NewsFeedListScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.news_list_view) }
+        waitFor { feeds()?.rows()?.isNotEmpty() == true }
+
+        assertEquals(listOf(activity.getString(R.string.haf_error_code_CGI_FAIL)), feeds()!!.texts(R.id.news_feed_error_text))
+    }
+}
