@@ -153,6 +153,33 @@ public final class RssDao {
         }
     }
 
+    /** Stores a channel's downloaded icon. */
+    public void save(String channelId, byte[] data) {
+        updateImage("UPDATE `RssChannel` SET `image_data` = ? WHERE `id` = ?", channelId, data);
+    }
+
+    /** Stores an item's downloaded image. */
+    public void put(String itemId, byte[] data) {
+        updateImage("UPDATE `RssItem` SET `image_data` = ? WHERE `id` = ?", itemId, data);
+    }
+
+    private void updateImage(String sql, String id, byte[] data) {
+        database.beginTransaction();
+        try {
+            SupportSQLiteStatement statement = database.compileStatement(sql);
+            if (data == null) {
+                statement.bindNull(1);
+            } else {
+                statement.bindBlob(1, data);
+            }
+            statement.bindString(2, id);
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     public void markRead(String itemId) {
         database.beginTransaction();
         try {

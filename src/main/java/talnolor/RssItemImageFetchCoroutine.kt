@@ -18,8 +18,8 @@ class RssItemImageFetchCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // The repository lock serialises image loading and the store write against other holders
         // of the same lock.
-        rssRepository.locker.withLock {
-            rssRepository.store.put(item.id, rssRepository.loadImage(item.image, context))
+        rssRepository.feedLocker.withLock {
+            rssRepository.store.put(item.id, rssRepository.loadIconBytes(item.image, context))
         }
     }
 }

@@ -15,7 +15,9 @@ import org.xmlpull.v1.XmlPullParser
 import talnolor.RequestError
 import talnolor.RequestException
 import talnolor.RssDao
+import talnolor.RssImage
 import talnolor.TalnolorDateTime
+import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,7 +49,8 @@ class RssRepository private constructor(val context: Context) {
 
     /** Downloads the channel's feed and stores it; throws what the download or the parsing threw. */
     suspend fun refreshChannel(channel: RssChannel) {
-        saveFeed(downloadFeed(channel))
+        val feed = downloadFeed(channel)
+        feedLocker.withLock { saveFeed(feed) }
     }
 
     suspend fun downloadFeed(channel: RssChannel): RssFeed = withContext(Dispatchers.IO) {
@@ -64,13 +67,29 @@ class RssRepository private constructor(val context: Context) {
         }
     }
 
-    /** Keeps what only the stored copy knows (subscription, read items) and replaces the rest. */
+    /**
+     * Keeps what only the stored copy knows (subscription, read items) and replaces the rest. The
+     * caller holds [feedLocker].
+     */
     suspend fun saveFeed(feed: RssFeed) = withContext(Dispatchers.IO) {
-        feedLocker.withLock {
-            store.loadFeed(feed.channel.id)?.let { feed.updateFrom(it) }
-            store.insertFeed(feed)
-        }
+        store.loadFeed(feed.channel.id)?.let { feed.updateFrom(it) }
+        store.insertFeed(feed)
         repository.unreadCount = store.loadFeeds().sumOf { it.hasMoreItems() }
+    }
+
+    /** The bytes of an icon or image; null when it has no URL or the download fails. */
+    suspend fun loadIconBytes(icon: RssImage?, context: Context): ByteArray? = withContext(Dispatchers.IO) {
+        val url = icon?.externalUrl ?: icon?.url ?: return@withContext null
+        try {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            try {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) connection.inputStream.use { it.readBytes() } else null
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: IOException) {
+            null
+        }
     }
 
     suspend fun markRead(item: RssItem) = withContext(Dispatchers.IO) {
