@@ -1,7 +1,26 @@
 package talnolor
 
+import android.view.View
+import de.talnolor.ui.view.CustomListView
+
 /**
- * Supplies the rows of a CustomListView; a list row's actions are handed on as one. The list view
- * is not in the sources, so no row members are declared here.
+ * Supplies the rows of a CustomListView; a list row's actions are handed on as one. The list
+ * builds every row at once (it lives inside scrolling screens), so there is no view recycling.
  */
-abstract class PagingLoader
+abstract class PagingLoader {
+    abstract fun getCount(): Int
+
+    abstract fun getItemView(parent: CustomListView, position: Int): View
+
+    /** Shown above the rows; none by default. */
+    open fun createHeaderView(parent: CustomListView): View? = null
+
+    /** Shown below the rows; none by default. */
+    open fun createFooterView(parent: CustomListView): View? = null
+
+    /** Shown instead of the rows when there are none. */
+    open fun createEmptyView(parent: CustomListView): View? = null
+
+    /** Read out for the whole list, since its rows are not focused one by one. */
+    open fun getContentDescription(): CharSequence? = null
+}

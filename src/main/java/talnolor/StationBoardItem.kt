@@ -57,9 +57,9 @@ abstract class StationBoardItem(
     init {
         journeyText = entry?.let { LocationListAdapter(formatter.context, InfoTextConfig.forContext(formatter.context).getConfig("StationBoardJourney"), it.origin, false) }
         // An adapter with zero items counts as no text; a null entry also gives false.
-        hasJourneyText = journeyText?.itemCount()?.let { it > 0 } ?: false
+        hasJourneyText = journeyText?.getCount()?.let { it > 0 } ?: false
         journeyInfoText = entry?.let { LocationListAdapter(formatter.context, InfoTextConfig.forContext(formatter.context).getConfig("StationBoardJourneyInfo"), it.origin, false) }
-        hasJourneyInfo = journeyInfoText?.itemCount()?.let { it > 0 } ?: false
+        hasJourneyInfo = journeyInfoText?.getCount()?.let { it > 0 } ?: false
         journey = entry.origin
         stopName = formatter.context.resources.getString(
                 if (departure) R.string.haf_descr_departure_station else R.string.haf_descr_arrival_station,
@@ -78,10 +78,10 @@ abstract class StationBoardItem(
         arrivalTimeView = lazy { StopTimeView.Config(journey, departure, true, countdownReferenceDays) }
         departureTimeView = lazy { StopTimeView.Config(journey, departure, false, countdownReferenceDays) }
         directionText = StringUtils.getJourneyDirection(formatter.context, entry.destination, departure)
-        productIcon = ProductResourceProvider(formatter.context, entry.destination).getDrawable()
+        productIcon = ProductResourceProvider(formatter.context, entry.destination).drawable
         hasProductIcon = productIcon != null
         visible = true
-        countdownReferenceDays = entry.dateTime.dayOffset()
+        countdownReferenceDays = entry.dateTime.daysSinceEpochBase
         // The id combines g of the destination, the stop name and the concrete subclass name, so
         // two item types for the same journey and stop get different ids; hash collisions remain
         // possible.
@@ -137,8 +137,8 @@ abstract class StationBoardItem(
                     ) else ""
             )
             // Journey info text comes before journey text, each after a "; " separator.
-            item.journeyInfoText?.let { builder.append("; ").append(it.description()) }
-            journeyText?.let { builder.append("; ").append(it.description()) }
+            item.journeyInfoText?.let { builder.append("; ").append(it.getContentDescription()) }
+            journeyText?.let { builder.append("; ").append(it.getContentDescription()) }
             return builder.toString()
         }
     }

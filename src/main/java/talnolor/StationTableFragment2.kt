@@ -45,7 +45,7 @@ open class StationTableFragment2 : BaseScreenFragment() {
     /**
      * Maps each tab kind to its index in tabs; kinds that were not added have no entry.
      */
-    val tabPositions = Hashtable<TabKind, Int>()
+    val tabPositions = Hashtable<LocationDetailsTab, Int>()
     /**
      * INVALID_POSITION means no tab has been picked yet, so the initial tab from the arguments is
      * used.
@@ -69,7 +69,7 @@ open class StationTableFragment2 : BaseScreenFragment() {
 
         val stationTableOverviewOptions = requireArguments().getParcelable<LocationTabs>("ARG_TABS")!!
 
-        tabs = ArrayList(TabKind.values().size)
+        tabs = ArrayList(LocationDetailsTab.values().size)
 
         val requestParams = viewModel.requestParams
         // Feeder titles are used only when the config flag is on and the request has a feeder.
@@ -78,10 +78,10 @@ open class StationTableFragment2 : BaseScreenFragment() {
 
         for (kind in stationTableOverviewOptions.tabKinds) {
             when (kind) {
-                TabKind.DEPARTURE -> {
+                LocationDetailsTab.DEPARTURE -> {
                     val fragment = createResultFragment(requestParams, true)
                     // The position is recorded before adding, so it equals the new tab's index.
-                    tabPositions[TabKind.DEPARTURE] = tabs.size
+                    tabPositions[LocationDetailsTab.DEPARTURE] = tabs.size
                     tabs.add(
                         TabItem(
                             "DEPARTURE",
@@ -91,9 +91,9 @@ open class StationTableFragment2 : BaseScreenFragment() {
                         )
                     )
                 }
-                TabKind.ARRIVAL -> {
+                LocationDetailsTab.ARRIVAL -> {
                     val fragment = createResultFragment(requestParams, false)
-                    tabPositions[TabKind.ARRIVAL] = tabs.size
+                    tabPositions[LocationDetailsTab.ARRIVAL] = tabs.size
                     tabs.add(
                         TabItem(
                             "ARRIVAL",
@@ -103,8 +103,8 @@ open class StationTableFragment2 : BaseScreenFragment() {
                         )
                     )
                 }
-                TabKind.INFO -> {
-                    tabPositions[TabKind.INFO] = tabs.size
+                LocationDetailsTab.INFO -> {
+                    tabPositions[LocationDetailsTab.INFO] = tabs.size
                     tabs.add(
                         TabItem(
                             "INFO",
@@ -348,11 +348,11 @@ open class StationTableFragment2 : BaseScreenFragment() {
         override fun onClick(v: View) {
             // Switches to the info tab if this screen has one; otherwise opens a new info-only
             // station table.
-            val tabIndex = tabPositions[TabKind.INFO]
+            val tabIndex = tabPositions[LocationDetailsTab.INFO]
             if (tabIndex != null) {
                 tabHelper.viewPager?.setCurrentItem(tabIndex, false)
             } else {
-                val tabs = LocationTabs(null, TabKind.INFO)
+                val tabs = LocationTabs(null, LocationDetailsTab.INFO)
                 val nextScreenWith = StationTableFactory.createStationTable(tabs, viewModel.requestParams, false, viewModel.offlineOnlyRequest)
                 FragmentNavigationUtils.getNavController(this@StationTableFragment2).navigate(nextScreenWith, 7)
             }
