@@ -1,7 +1,9 @@
 package talnolor
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.speech.RecognizerIntent
@@ -14,12 +16,15 @@ import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
+import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.getLocation
 import haf.LocationDetailsCoroutine
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +120,40 @@ class LocationSearchScreenTest {
         waitFor { list.names().size == 1 }
 
         assertEquals(listOf(activity.getString(R.string.haf_current_position)), list.names())
+    }
+
+    @Test
+    fun theCurrentPositionEntryHandsOnTheDevicePosition() {
+        // The app keeps one position service per process, while each test has its own LocationManager.
+        LocationServiceFactory::class.java.getDeclaredField("service").apply { isAccessible = true }.set(null, null)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
+            android.location.Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 49.0137
+                longitude = 8.4041
+                accuracy = 12f
+                time = System.currentTimeMillis()
+            }
+        )
+        val list = openSearch().requireView().findViewById<RecyclerView>(R.id.list_location_results)
+        waitFor { list.names().isNotEmpty() }
+        list.getChildAt(0).performClick()
+        waitFor { picked != null }
+
+        assertEquals(GeoPoint(49013700, 8404100), picked!!.geoPoint)
+        assertTrue(picked!!.wasCurrentPosition)
+    }
+
+    @Test
+    fun withoutTheLocationPermissionTheCurrentPositionEntryOnlyExplains() {
+        val list = openSearch().requireView().findViewById<RecyclerView>(R.id.list_location_results)
+        waitFor { list.names().isNotEmpty() }
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val snackbarText = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(activity.getString(R.string.haf_permission_location_snackbar), snackbarText.text.toString())
+        assertNull(picked)
     }
 
     @Test

@@ -48,7 +48,7 @@ class RssStubServer private constructor(private val server: HttpServer) {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            start(args.firstOrNull()?.toInt() ?: 18080)
+            start(args.firstOrNull()?.toInt() ?: 18081)
         }
     }
 }
