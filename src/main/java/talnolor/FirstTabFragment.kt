@@ -8,6 +8,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 
 /** The request tab of LogDetailsActivity. */
 class FirstTabFragment : Fragment() {
@@ -18,7 +19,7 @@ class FirstTabFragment : Fragment() {
 }
 
 /** A scrolling, selectable text that follows [text]. */
-internal fun logTextView(fragment: Fragment, text: androidx.lifecycle.LiveData<String>): View {
+internal fun logTextView(fragment: Fragment, text: LiveData<String>): View {
     val textView = TextView(fragment.requireContext()).apply { setTextIsSelectable(true) }
     text.observe(fragment.viewLifecycleOwner) { textView.text = it }
     return ScrollView(fragment.requireContext()).apply { addView(textView) }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** From the app's screen: the location input and the nearby list, answered by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,15 +50,6 @@ class LocationSearchScreenTest {
 
     @After
     fun stopServer() = server.stop()
-
-    /** Lets the typing delay pass and the search thread answer. */
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (check()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun RecyclerView.names(): List<String> {
         measure(0, 0)

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** The News entry of the menu: feeds served by the stand-in, their items, an opened item. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +35,6 @@ class NewsScreenTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (check()) return
-            Thread.sleep(20)
-        }
-    }
 
     /** Chooses the News entry as the menu does: its action restarts the activity on its stack. */
     private fun openNews() {
