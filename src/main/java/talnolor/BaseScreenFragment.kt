@@ -8,7 +8,9 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import android.widget.TextView
 import androidx.lifecycle.LiveData
+import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.app.menu.actions.SimpleMenuAction
 
@@ -27,6 +29,10 @@ open class BaseScreenFragment : Fragment() {
             field = value
             if (isResumed) showTitle()
         }
+
+    fun setTitle(titleResId: Int) {
+        title = requireContext().getString(titleResId)
+    }
 
     /** A screen opened from another screen rather than from the menu. */
     var isSubscreen = false
@@ -72,6 +78,23 @@ open class BaseScreenFragment : Fragment() {
     fun bindVisibility(view: View, data: LiveData<out Boolean?>) {
         BindingUtils.bindVisibleOrGone(view, viewLifecycleOwner, data)
     }
+
+    fun bindText(view: TextView, data: LiveData<out CharSequence?>) {
+        BindingUtils.bindText(view, viewLifecycleOwner, data)
+    }
+
+    /** Shows the text in a text view or an option description; no view, nothing bound. */
+    fun bindContent(view: View?, data: LiveData<out CharSequence?>) {
+        data.observe(viewLifecycleOwner) {
+            when (view) {
+                is TextView -> view.text = it
+                is OptionDescriptionView -> view.setDescriptionText(it)
+            }
+        }
+    }
+
+    /** How the navigation shows this screen. */
+    open fun createScreenOptions(): ScreenOptions = ScreenOptions(0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
