@@ -18,7 +18,7 @@ import de.talnolor.app.menu.actions.SimpleMenuAction
  * Base of the app's screens: a fragment shown by [ViewNavigation] with a title, its own options
  * menu actions and back handling.
  */
-open class BaseScreenFragment : Fragment() {
+open class BaseScreenFragment : Fragment(), LifecycleHolder {
 
     /**
      * Shown as the activity title while this screen is on top; null keeps the title of the menu
@@ -93,6 +93,9 @@ open class BaseScreenFragment : Fragment() {
         }
     }
 
+    /** Set by screens that take back presses through their own callback. */
+    var backPressHandled = false
+
     /** How the navigation shows this screen. */
     open fun createScreenOptions(): ScreenOptions = ScreenOptions(0)
 
@@ -130,7 +133,7 @@ open class BaseScreenFragment : Fragment() {
             menu.add(Menu.NONE, action.itemId, action.priority, action.titleResId).apply {
                 if (action.iconResId != 0) setIcon(action.iconResId)
                 isEnabled = action.enabled
-                setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+                setShowAsAction(if (action.showAsActionIfRoom) MenuItem.SHOW_AS_ACTION_IF_ROOM else MenuItem.SHOW_AS_ACTION_NEVER)
             }
         }
     }

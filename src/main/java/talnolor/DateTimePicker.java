@@ -29,6 +29,7 @@ public final class DateTimePicker {
         public DateFormatProvider dateFormatter;
         public DateRange dateRange = null;
         public boolean nowEnabled = false;
+        public boolean spaceConstrained = false;
         public final Context context;
 
         public Builder(Context context) {
@@ -63,6 +64,7 @@ public final class DateTimePicker {
             this.dateFormatter = builder.dateFormatter;
             this.nowEnabled = builder.nowEnabled;
             this.dateRange = builder.dateRange;
+            this.useShortFormat = builder.spaceConstrained;
             refreshUi();
             return;
         }

@@ -1,7 +1,4 @@
 package talnolor
 
 /** A request whose board side, departures or arrivals, the request screen switches. */
-interface DepartureStateHolder {
-    fun setDeparture(departure: Boolean)
-    fun isDeparture(): Boolean
-}
+interface DepartureStateHolder : DateFormatProvider

@@ -1,8 +1,9 @@
 package talnolor;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface LifecycleHolder
+public interface LifecycleHolder extends LifecycleOwner
 {
     Lifecycle getLifecycle();
 }

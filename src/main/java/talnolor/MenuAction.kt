@@ -21,6 +21,10 @@ abstract class MenuAction(
     var enabled = true
         private set
 
+    /** Off for actions that belong in the overflow menu even when the bar has room. */
+    var showAsActionIfRoom = true
+        private set
+
     /** Set by the screen that shows the action, so that changes reach the menu. */
     internal var onChanged: Runnable? = null
 
@@ -32,6 +36,12 @@ abstract class MenuAction(
 
     fun setEnabled(enabled: Boolean): MenuAction {
         this.enabled = enabled
+        onChanged?.run()
+        return this
+    }
+
+    fun setShowAsActionIfRoom(show: Boolean): MenuAction {
+        showAsActionIfRoom = show
         onChanged?.run()
         return this
     }

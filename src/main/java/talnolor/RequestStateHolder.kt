@@ -1,7 +1,4 @@
 package talnolor
 
 /** A request whose date the request screen's time controls change; null means now. */
-interface RequestStateHolder {
-    fun getDate(): TalnolorDateTime?
-    fun setDate(value: TalnolorDateTime?)
-}
+interface RequestStateHolder : DateTimeProxy

@@ -8,4 +8,7 @@ class StationBoardState {
     var _reqStationBoard: Boolean = false
     var _details: Boolean = false
     var _historical: Boolean = false
+
+    /** Where a board's state comes from; the request form keeps its own. */
+    enum class Source { Request }
 }

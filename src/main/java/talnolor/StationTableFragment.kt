@@ -37,6 +37,9 @@ import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import java.lang.ref.WeakReference
 import java.util.HashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class StationTableFragment : BaseScreenFragment() {
     var stationInput: TextView? = null
@@ -83,7 +86,7 @@ class StationTableFragment : BaseScreenFragment() {
      * Permission results only matter while a current-position lookup is pending; without a
      * resolver there is nothing to forward.
      */
-    override fun onPermissionsResult(permissions: Map<String, Boolean?>) {
+    override fun onPermissionsResult(permissions: Map<String, Boolean>) {
         if (currentPositionResolver != null) {
             currentPositionResolver!!.onPermissionStateChange(permissions)
         }
@@ -103,7 +106,7 @@ class StationTableFragment : BaseScreenFragment() {
         }
     }
 
-    override fun createOptions(): ScreenOptions {
+    override fun createScreenOptions(): ScreenOptions {
         return ScreenOptions(4)
     }
 
@@ -113,26 +116,26 @@ class StationTableFragment : BaseScreenFragment() {
         // in onCreateView dereferences it.
         viewModel = StationTableViewModel(requestStore.requestData,
             StationTableLocationSource(getContext()))
-        val resultManager = FragmentResultManager.instance
+        val resultManager = FragmentResultManager
         // Listeners are registered in onAttach so results that arrive before the view is recreated
         // still reach this fragment.
-        resultManager.setFragmentResultListener("stationBoardLocation", this,
+        resultManager.registerListener("stationBoardLocation", this,
             StationBoardLocationListener(0, this))
-        resultManager.setFragmentResultListener("stationBoardDirection", this,
+        resultManager.registerListener("stationBoardDirection", this,
             this::onLocationResult)
-        resultManager.setFragmentResultListener("StationTableLocationProxyNearbyLocation", this,
+        resultManager.registerListener("StationTableLocationProxyNearbyLocation", this,
             this::onLocationResult)
         locationPermissionChecker = LocationPermissionChecker(requireContext())
 
         // Back presses are routed through the callback registered next, which consumes them only
         // while it is enabled.
         backPressHandled = true
-        requireActivity().a().a(this,
+        requireActivity().onBackPressedDispatcher.addCallback(this,
             backPressCallback)
 
         // The clear-input menu entry is shown unless the setting explicitly turns it off.
         if (MainConfig.instance.getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
-            addSimpleMenuAction(R.string.haf_action_clear_input, 5,
+            addSimpleMenuAction(R.string.haf_action_clear_input, 0, 5,
                 ClearInputAction(1, this)).setShowAsActionIfRoom(false)
         }
         setTitle(R.string.haf_nav_title_timetable)
@@ -141,7 +144,7 @@ class StationTableFragment : BaseScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         resultHandler = StationTableInputHandler(this,
-            ViewNavigation.getNavController(this),
+            getNavController(),
             { requestStore.currentRequest() },
             NavigationHandler(this, 1))
     }
@@ -263,8 +266,8 @@ class StationTableFragment : BaseScreenFragment() {
             // add search tabs
             val builder = DateTimePicker.Builder(requireContext())
             builder.fragment = this
-            builder.requestHolder = requestStore
-            builder.updatePredicate = requestStore
+            builder.proxy = requestStore
+            builder.dateFormatter = requestStore
             builder.spaceConstrained = compactStyleEnabled
             val dateTimePicker = DateTimePicker(builder)
             // A tab is enabled when its name appears anywhere in the setting string, for example
@@ -280,8 +283,8 @@ class StationTableFragment : BaseScreenFragment() {
                 throw IllegalArgumentException(
                     "At least departure or arrival must be enabled")
             }
-            dateTimePicker.addDepartureScreen = addDeparture
-            dateTimePicker.addArrivalScreen = addArrival
+            dateTimePicker.requestNow = addDeparture
+            dateTimePicker.nowMode = addArrival
             searchTabs = dateTimePicker
         } else {
             // A reused root view may still be attached to the previous container and must be
@@ -295,8 +298,7 @@ class StationTableFragment : BaseScreenFragment() {
         // new view lifecycle.
         val requestScreenVM = ViewModelProvider(this).get(
             StationTableViewModel2::class.java)
-        requestScreenVM.searchEvent.observeEvent(viewLifecycleOwner,
-            SearchEventObserver(0, this))
+        requestScreenVM.searchEvent.observeEvent(viewLifecycleOwner) { startSearch(it) }
 
         val historyStub = rootView!!.findViewById<ViewStub>(R.id.viewstub_history)
         if (historyStub != null) {
@@ -339,15 +341,13 @@ class StationTableFragment : BaseScreenFragment() {
                     picker.initMapControls(this.mapPicker!!.viewModel)
                     picker.initMapLayout(this.mapPicker!!.viewModel)
                 }
-                MapLiveDataUtils.update(this.mapPicker!!.viewModel.expandingMapEnabled, expandingMapEnabled)
+                MapLiveDataUtils.updateValue(this.mapPicker!!.viewModel.expandingMapEnabled, expandingMapEnabled)
                 this.mapPicker!!.viewModel.mapExpanded.observe(
                     viewLifecycleOwner,
                     MapObserver(1, this))
                 val fragmentManager = childFragmentManager
-                val transaction = androidx.fragment.app.a(fragmentManager)
-                transaction.c()
-                transaction.e(this.mapPicker!!.fragment, R.id.container_map)
-                transaction.h()
+                fragmentManager.beginTransaction().setReorderingAllowed(true)
+                    .replace(R.id.container_map, this.mapPicker!!.fragment).commit()
             }
         }
         // Focus and content description bindings are guarded, but text binding assumes the station
@@ -378,8 +378,9 @@ class StationTableFragment : BaseScreenFragment() {
         ) {
             bindContent(optionDescription!!,
                 viewModel!!.optionsDescription)
-            viewModel!!.optionsSummary.observe(viewLifecycleOwner,
-                OptionDescriptionObserver(this, 0))
+            viewModel!!.optionsSummary.observe(viewLifecycleOwner) {
+                optionDescription!!.visibility = if (TextUtils.isEmpty(it)) View.GONE else View.VISIBLE
+            }
         }
         if (optionsButton != null) {
             viewModel!!.optionsActive.observe(viewLifecycleOwner,
@@ -393,7 +394,7 @@ class StationTableFragment : BaseScreenFragment() {
         Webbug.trackScreen(requireActivity(), "stationboard-main")
 
         if (searchTabs != null) {
-            searchTabs!!.refresh()
+            searchTabs!!.refreshUi()
         }
 
         // Buttons are re-enabled on resume because a previous location lookup may have left them
@@ -476,9 +477,9 @@ class StationTableFragment : BaseScreenFragment() {
 
     fun startSearch(offline: Boolean) {
         val activity = requireActivity()
-        val navigation = ViewNavigation.getNavController(this)
+        val navigation = getNavController()
         Webbug.trackEvent("stationboard-request-triggered", Webbug.Parameter("type", "initial"))
-        val task = StationTableSearchTask(activity, this, navigation, permissionsRequest,
+        val task = ValidatingStationInput(activity, this, navigation, permissionsRequest,
             requestStore.currentRequest() as DepartureRequest,
             SearchCallback(activity, navigation, offline))
         // The search task runs on a plain background thread; the callback is invoked from that
@@ -512,7 +513,7 @@ class StationTableFragment : BaseScreenFragment() {
     open class LocationResultHandler(
         handler: StationTableInputHandler?,
         currentPositionButton: ImageButton?
-    ) : LocationResultListener {
+    ) : OnLocationSelectedListener {
         /**
          * Weak references keep a pending location lookup from holding the input handler or the
          * button after the screen is gone.
@@ -522,7 +523,7 @@ class StationTableFragment : BaseScreenFragment() {
         val button: WeakReference<View> =
             WeakReference<View>(currentPositionButton)
 
-        override fun deliverResult(loc: Location?, which: Int) {
+        override fun onLocationSelected(loc: Location?, which: Int) {
             val target = handler.get()
             if (target != null) {
                 target.deliverResult(loc, which)
@@ -542,7 +543,7 @@ class StationTableFragment : BaseScreenFragment() {
             this.context = WeakReference<Context>(context)
         }
 
-        override fun deliverResult(loc: Location?, which: Int) {
+        override fun onLocationSelected(loc: Location?, which: Int) {
             var result = loc
             val ctx = context.get()
             // Without a location or a live context the result is passed on unchanged.
@@ -583,7 +584,7 @@ class StationTableFragment : BaseScreenFragment() {
                     null)
             }
             // Nearby results are always delivered with id 500, whatever id the caller passed.
-            super.deliverResult(result, 500)
+            super.onLocationSelected(result, 500)
         }
     }
 
@@ -594,7 +595,7 @@ class StationTableFragment : BaseScreenFragment() {
     ) : BaseStationInput.Callback {
         val offline: Boolean
         val context: Context
-        val navigation: Navigator
+        val navigation: ViewNavigation
 
         init {
             this.offline = offline
@@ -602,7 +603,7 @@ class StationTableFragment : BaseScreenFragment() {
             this.navigation = navigation
         }
 
-        override fun onError(request: Request?, error: RequestError?, featureInfo: Location?) {
+        override fun onFailed(request: Request, error: InputError, featureInfo: Location?) {
             val message = ErrorMessageFormatter.formatErrorForOutput(context, error, featureInfo)
             // Errors are shown only while the fragment is visible and the formatter produced text.
             if (this@StationTableFragment.isVisible && !TextUtils.isEmpty(message)) {
@@ -610,13 +611,13 @@ class StationTableFragment : BaseScreenFragment() {
             }
         }
 
-        override fun onSuccess(request: Request) {
+        override fun onValid(request: Request) {
             val lRequest = request as DepartureRequest
             val stationTableScreen = StationTableScreenFactory.create(null, lRequest, false,
                 offline)
             // The request is stored and added to history only after navigation to the result
             // screen has been triggered.
-            navigation.navigate(stationTableScreen, null, 7)
+            navigation.show(stationTableScreen, null, 7)
 
             // update
             requestStore.setRequest(lRequest)
@@ -627,8 +628,7 @@ class StationTableFragment : BaseScreenFragment() {
             val store = RequestParamsStore(context)
             // Request parameters are persisted on a background dispatcher to keep disk work off
             // the calling thread.
-            CoroutineLauncher.launch(CoroutineScopeFactory.create(CoroutineDispatchers.background),
-                null, 0, SaveRequestParamsBlock(store, lRequest, null), 3)
+            CoroutineScope(Dispatchers.IO).launch { store.save(lRequest) }
         }
     }
 }

@@ -1,5 +1,8 @@
 package talnolor;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+
 import de.talnolor.data.Location;
 
 /**
@@ -7,29 +10,29 @@ import de.talnolor.data.Location;
  */
 public final class ValidatingStationInput extends BaseStationInput {
 
-    public ValidatingStationInput(androidx.fragment.app.h host, LifecycleHolder lifecycleHolder, ViewNavigation screenNavigation, PermissionsRequest permissionsRequest, DepartureRequest requestParams, BaseStationInput.Actions actions) {
-        super(host, lifecycleHolder, screenNavigation, permissionsRequest, requestParams, actions);
+    public ValidatingStationInput(FragmentActivity host, LifecycleHolder lifecycleHolder, ViewNavigation screenNavigation, ActivityResultLauncher<String[]> permissionsRequest, DepartureRequest requestParams, BaseStationInput.Callback callback) {
+        super(host, lifecycleHolder, screenNavigation, permissionsRequest, requestParams, callback);
     }
 
     public final void validateStation() {
         Request request = this.request;
         // request.location must be non-null here, or getName throws.
-        String name = request.location.getName();
-        Location[] allResults = ((DepartureRequest) request).locations;
+        String name = request.getStartLocation().getName();
+        Location[] allResults = {((DepartureRequest) request).getTargetLocation()};
 
-        // A result whose name is equal to the entered name is reported as an equivalent station,
-        // and the base validation is skipped.
+        // A direction whose name is equal to the station's name is reported as an equivalent
+        // station, and the base validation is skipped.
         boolean equiv = false;
 
         for (Location location : allResults) {
-            if (name.equals(location.getName())) {
+            if (location != null && name.equals(location.getName())) {
                 equiv = true;
                 break;
             }
         }
 
         if (equiv) {
-            permissions.report(request, InputError.INPUT_EQUIVALENT_STATIONTABLE, null);
+            report(request, InputError.INPUT_EQUIVALENT_STATIONTABLE, null);
         } else {
             super.validateStation();
         }
@@ -38,8 +41,8 @@ public final class ValidatingStationInput extends BaseStationInput {
     public final void validateIncompleteStation() {
         Request request = this.request;
         // A missing location is reported instead of being passed on to the base check.
-        if (request.location == null) {
-            permissions.report(request, InputError.INPUT_INCOMPLETE_STATION, null);
+        if (request.getStartLocation() == null) {
+            report(request, InputError.INPUT_INCOMPLETE_STATION, null);
             return;
         } else {
             super.validateIncompleteStation();

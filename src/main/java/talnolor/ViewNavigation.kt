@@ -181,8 +181,9 @@ open class ViewNavigation(
         }
         if (top != null) {
             when {
-                !top.isAdded -> transaction.add(containerId, top)
+                // A detached screen is not "added" any more, so this is asked first.
                 top.isDetached -> transaction.attach(top)
+                !top.isAdded -> transaction.add(containerId, top)
             }
         }
         transaction.commitAllowingStateLoss()

@@ -3,6 +3,7 @@ package de.talnolor.utils
 import android.content.Context
 import de.talnolor.common.R
 import de.talnolor.data.Location
+import talnolor.InputError
 import talnolor.RequestError
 import talnolor.RequestException
 import java.net.ConnectException
@@ -23,6 +24,22 @@ object ErrorMessageFormatter {
     fun formatErrorForOutput(context: Context, error: RequestError?, location: Location? = null): CharSequence {
         if (error == null) return ""
         val text = error.message?.takeIf { it.isNotEmpty() } ?: context.getString(textOf(error.code))
+        val name = location?.name
+        return if (name.isNullOrEmpty()) text else context.getString(R.string.haf_error_at_location, name, text)
+    }
+
+    /** The text for stations that can't be searched as they were entered. */
+    @JvmStatic
+    @JvmOverloads
+    fun formatErrorForOutput(context: Context, error: InputError, location: Location? = null): CharSequence {
+        val text = context.getString(when (error) {
+            InputError.INPUT_INCOMPLETE, InputError.INPUT_INCOMPLETE_STATION -> R.string.haf_error_input_incomplete_station
+            InputError.INPUT_INCOMPLETE_START -> R.string.haf_error_input_incomplete_start
+            InputError.INPUT_INCOMPLETE_TARGET -> R.string.haf_error_input_incomplete_target
+            InputError.INPUT_INCOMPLETE_START_TARGET -> R.string.haf_error_input_incomplete_start_target
+            InputError.INPUT_EQUIVALENT -> R.string.haf_error_input_equivalent
+            InputError.INPUT_EQUIVALENT_STATIONTABLE -> R.string.haf_error_input_equivalent_stationtable
+        })
         val name = location?.name
         return if (name.isNullOrEmpty()) text else context.getString(R.string.haf_error_at_location, name, text)
     }

@@ -1,0 +1,18 @@
+package de.talnolor.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatButton
+
+/** The search button of a request form; the listener learns whether the search is offline. */
+class OnlineOfflineSearchButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatButton(context, attrs) {
+
+    fun interface OnSearchListener {
+        fun onSearch(offline: Boolean)
+    }
+
+    fun setOnSearchListener(listener: OnSearchListener?) {
+        setOnClickListener(listener?.let { { _ -> it.onSearch(false) } })
+    }
+}

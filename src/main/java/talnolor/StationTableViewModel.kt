@@ -1,0 +1,27 @@
+package talnolor
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import de.talnolor.android.R
+import de.talnolor.utils.StringUtils
+
+/** The texts and flags of the station board's request form, read from the shared request. */
+class StationTableViewModel(request: LiveData<DepartureRequest>, private val source: StationTableLocationSource) {
+    val locationText: LiveData<CharSequence?> = request.map { source.nameOf(it.startLocation) }
+    val locationContentDescription: LiveData<CharSequence?> = request.map { source.descriptionOf(it.startLocation) }
+    val locationFocused = MutableLiveData<Boolean>()
+    val nearbyFocused = MutableLiveData<Boolean>()
+
+    /** "Now" while the request has no time, else the requested time. */
+    val timeText: LiveData<CharSequence?> = request.map { req ->
+        req.getDate()?.let { StringUtils.getNiceTime(source.context, it) } ?: source.context.getString(R.string.haf_date_now)
+    }
+
+    /** The direction is the board's one option. */
+    val optionsDescription: LiveData<CharSequence?> = request.map { req ->
+        req.targetLocation?.let { source.context.getString(R.string.haf_stationtable_direction, it.name) } ?: ""
+    }
+    val optionsSummary: LiveData<CharSequence?> = optionsDescription
+    val optionsActive: LiveData<Boolean> = request.map { it.targetLocation != null }
+}

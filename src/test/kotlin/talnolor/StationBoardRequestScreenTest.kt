@@ -1,0 +1,84 @@
+package talnolor
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The Station board entry of the menu: its request form, a station picked in the location search, the search. */
+@RunWith(RobolectricTestRunner::class)
+class StationBoardRequestScreenTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        DepartureRequestHolder.modify { it.startLocation = null }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private inline fun <reified T : BaseScreenFragment> screen(): T? =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+
+    /** Chooses the Station board entry as the menu does: its action restarts the activity on its stack. */
+    private fun openStationBoard(): StationTableFragment {
+        NavigationActionProvider.getActionByTag("departure")!!.execute(activity)
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen()!!
+    }
+
+    private fun pickStation(form: StationTableFragment, typed: String, name: String) {
+        form.requireView().findViewById<TextView>(R.id.input_station).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen<LocationSearchFragment>()!!.inputEditText!!.setText(typed)
+        val list = { screen<LocationSearchFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_location_results) }
+        fun RecyclerView.rows() = apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        waitFor { list()?.rows()?.any { it.findViewById<TextView>(R.id.text_location_name)?.text == name } == true }
+        list()!!.rows().first { it.findViewById<TextView>(R.id.text_location_name)?.text == name }.performClick()
+        waitFor { screen<LocationSearchFragment>() == null }
+    }
+
+    @Test
+    fun aPickedStationIsSearched() {
+        val form = openStationBoard()
+        pickStation(form, "haupt", "Talstadt Hauptbahnhof")
+        waitFor { screen<StationTableFragment>() != null }
+        val shown = screen<StationTableFragment>()!!.requireView()
+        assertEquals("Talstadt Hauptbahnhof", shown.findViewById<TextView>(R.id.input_station).text.toString())
+
+        shown.findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { screen<StationTableFragment>() == null }
+        assertEquals("Talstadt Hauptbahnhof", DepartureRequestHolder.currentRequest().startLocation!!.name)
+    }
+
+    @Test
+    fun withoutAStationTheSearchOnlyExplains() {
+        val form = openStationBoard()
+        form.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.haf_error_input_incomplete_station), ShadowToast.getTextOfLatestToast())
+        assertEquals(form, screen<StationTableFragment>())
+    }
+}
