@@ -93,6 +93,9 @@ open class BaseScreenFragment : Fragment() {
         }
     }
 
+    /** What this screen tells the campaign service; none by default. */
+    open fun createRequestInfo(): TrmRequestInfo? = null
+
     /** How the navigation shows this screen. */
     open fun createScreenOptions(): ScreenOptions = ScreenOptions(0)
 

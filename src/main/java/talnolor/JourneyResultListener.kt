@@ -5,9 +5,9 @@ class JourneyResultListener(private val owner: StationTableResultScreen) : Stati
     /**
      * Only destinations reporting available stops open a journey screen; other clicks are ignored.
      */
-    override fun onResult(ln: TripSource) {
-        if (ln.destination.isStopsAvailable)
-            FragmentNavigationUtils.provideTalnolorViewNavigation(owner).showScreen(
+    override fun onResult(ln: StationBoardEntry) {
+        if (ln.destination.stops.isNotEmpty())
+            owner.getNavController().show(
                 JourneyFactory.create(ln.destination, ln.origin)!!,
                 7)
     }

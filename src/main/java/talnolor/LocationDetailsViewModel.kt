@@ -19,7 +19,6 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.utils.HafaslibUtils
 import de.talnolor.utils.SimpleCurrentPositionResolver
 import de.talnolor.utils.StationTableOptionDescriptionProvider
 import de.talnolor.utils.livedata.SharedPreferenceLiveData
@@ -45,9 +44,9 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
     val departuresLive: MutableLiveData<StationTableFacade?>
     val filterTypeLive: MutableLiveData<LocationDetailsTab?>
     val selectedFilterTypeLive: LiveData<LocationDetailsTab?>
-    private val selectedStationTableLive: LiveData<StationTable?>
+    private val selectedStationTableLive: LiveData<DepartureList?>
     private val selectedStationTableFacadeLive: LiveData<StationTableFacade?>
-    val requestDestination: Journey
+    val requestDestination: Journey?
     var startLocation: Location
 
     init {
@@ -106,11 +105,11 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
         selectedStationTableLive =
             selectedFilterTypeLive.switchMap { type ->
                 when (type) {
-                    LocationDetailsTab.DEPARTURE -> departuresLive.switchMap { it?.stationTableLive }
+                    LocationDetailsTab.DEPARTURE -> departuresLive.switchMap { it?.results }
 
-                    LocationDetailsTab.ARRIVAL -> arrivalsLive.switchMap { it?.stationTableLive }
+                    LocationDetailsTab.ARRIVAL -> arrivalsLive.switchMap { it?.results }
 
-                    else -> MutableLiveData<StationTable?>(null)
+                    else -> MutableLiveData<DepartureList?>(null)
                 }
             }
 
@@ -125,8 +124,8 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
                 }
             }
 
-        requestDestination = requestParams.targetLocation
-        startLocation = requestParams.startLocation
+        requestDestination = requestParams.journey
+        startLocation = requestParams.startLocation!!
     }
 
     val filterActiveLive = MutableLiveData(false)
@@ -150,8 +149,8 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
         // otherwise the mask combines the product classes of all entries
         selectedStationTableLive.map { filterData ->
             if (filterData == null) 0
-            else HafaslibUtils.entries(filterData)
-                ?.fold(0) { sum, entry -> sum or entry.journey.product.productClass }
+            else filterData
+                .fold(0) { sum, entry -> sum or entry.destination.product.productClass }
                 ?: 0
         }
     }
@@ -164,7 +163,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
     val hasProductFilter: LiveData<Boolean> = if ("BAR" == FILTER_TYPE_KEY) {
         multiMapLiveData(productMaskLive, selectedStationTableLive) { bitmask, entries ->
             if (bitmask != null)
-                bitmask > 0 && entries != null && entries.size() > 0
+                bitmask > 0 && entries != null && entries.size > 0
             else
                 false
         }
@@ -182,7 +181,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
     val currentPosition: LiveData<GeoPoint?> = liveData {
         SimpleCurrentPositionResolver(getApplication()).getLastPosition { positioning ->
             viewModelScope.launch {
-                CurrentPositionCollector(this@liveData, positioning)
+                this@liveData.emit(positioning?.point)
             }
         }
     }
@@ -191,7 +190,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
      * Rebuilds the shared adapter's header whenever the table or filter state changes, and emits
      * that same adapter instance.
      */
-    private val headerLive: LiveData<StationBoardHeader> =
+    val headerLive: LiveData<StationBoardHeader> =
         multiMapLiveData(selectedStationTableLive, filterActive) { facade, active ->
             // Header rows are built from the current table
             when (facade) {
@@ -213,9 +212,9 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
 
             // Location type 99 takes the location of the first entry
             if (stationBoardAdapter.location.type == 99 &&
-                facade != null && facade.size() > 0
+                facade != null && facade.size > 0
             ) {
-                val loc = facade[0].stop.location
+                val loc = facade[0].origin.location
                 stationBoardAdapter.setSelectedLocation(loc)
             }
 

@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**
  * Builds one view per message up front; getItemView only looks them up.
  */
-public final class LocationListAdapter<T extends MessageHolder> extends CustomListAdapter<T> {
+public final class LocationListAdapter<T extends Section> extends CustomListAdapter<T> {
     public ArrayList views;
 
     public final MessageStyleProvider provider;
@@ -31,7 +31,7 @@ public final class LocationListAdapter<T extends MessageHolder> extends CustomLi
         this(context, provider, new MessageListFilter(provider), t, clickable);
     }
 
-    public LocationListAdapter(Context context, Connection connection, MessageStyleProvider provider, MessageHolder holder) {
+    public LocationListAdapter(Context context, Connection connection, MessageStyleProvider provider, Section holder) {
         this(context, connection, provider, new MessageListFilter(provider), (T) holder, false);
     }
 

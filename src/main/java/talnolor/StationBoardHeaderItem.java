@@ -10,7 +10,7 @@ public final class StationBoardHeaderItem implements LayoutItem {
     public StationBoardHeaderItem(Context context) {
         // Messages are read once, here, for the station board header; later changes are not seen
         // by this adapter.
-        messageView = new HeaderMessageAdapter<>(context, MessageProvider.forContext(context).getMessages("StationBoardHeader"), null);
+        messageView = new HeaderMessageAdapter<>(context, MessageProvider.getInstance(context).getMessages("StationBoardHeader"), null);
     }
 
     @Override

@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -29,28 +32,30 @@ import java.lang.ref.WeakReference
  */
 class StationTableAdapter(
     context: Context,
-    owner: LifecycleHolder,
+    owner: LifecycleOwner,
     footerGrouped: Boolean,
     footerListener: FooterClickListener?,
-    listener: JourneyResultListener?
-) : ListAdapter<StationBoardItem, RecyclerView.ViewHolder>(ItemDiffCallback()) {
+    listener: ClickListener?
+) : ListAdapter<LayoutItem, RecyclerView.ViewHolder>(ItemDiffCallback()) {
 
-    interface ClickListener
+    interface ClickListener {
+        fun onResult(departure: StationBoardEntry)
+    }
 
     /**
      * Decides which rows DiffUtil treats as the same row, so it can animate a move or change in
      * place instead of a remove plus insert.
      */
-    class ItemDiffCallback : DiffUtil.ItemCallback<StationBoardItem>() {
+    class ItemDiffCallback : DiffUtil.ItemCallback<LayoutItem>() {
 
-        override fun areContentsTheSame(oldItem: StationBoardItem, newItem: StationBoardItem) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: LayoutItem, newItem: LayoutItem) = oldItem == newItem
 
         /**
          * Rows of different kinds are never the same item. The date, group header and station
          * header kinds compare by reference identity, so a new object with equal fields still
          * counts as a new row.
          */
-        override fun areItemsTheSame(oldItem: StationBoardItem, newItem: StationBoardItem): Boolean =
+        override fun areItemsTheSame(oldItem: LayoutItem, newItem: LayoutItem): Boolean =
             when {
                 // There is only one footer, so any two footers count as the same row and only
                 // their contents are compared.
@@ -59,7 +64,7 @@ class StationTableAdapter(
                 oldItem is OverviewDateItem && newItem is OverviewDateItem -> oldItem.date === newItem.date
                 oldItem is EntryGroupHeaderItem && newItem is EntryGroupHeaderItem -> oldItem.productSignet == newItem.productSignet
                 oldItem is MultiGroupHeaderItem && newItem is MultiGroupHeaderItem -> oldItem.multiLocation.location === newItem.multiLocation.location
-                oldItem is StationBoardHeaderItem && newItem is StationBoardHeaderItem -> oldItem.locationAdapter === newItem.locationAdapter
+                oldItem is StationBoardHeaderItem && newItem is StationBoardHeaderItem -> oldItem.messageView === newItem.messageView
                 else -> false
             }
 
@@ -69,18 +74,18 @@ class StationTableAdapter(
      * Common base so onBindViewHolder can cast any holder and call bind without knowing its
      * concrete type.
      */
-    abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<StationBoardItem>
+    abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<LayoutItem>
 
     class EntryGroupHeaderHolder(view: View) : BaseViewHolder(view) {
 
         private val lineName: TextView? = view.findViewById(R.id.text_line_name)
         private val productIcon: ImageView? = view.findViewById(R.id.image_product_icon)
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             if (item is EntryGroupHeaderItem) {
                 ViewUtils.setText(lineName, item.lineText)
                 if (lineName != null) {
-                    AccessibilityHelper.setHeading(lineName, true)
+                    ViewCompat.setAccessibilityHeading(lineName, true)
                 }
 
                 ViewUtils.setImageDrawable(productIcon, item.productIcon)
@@ -96,14 +101,14 @@ class StationTableAdapter(
         private val multiStationText: TextView? = view.findViewById(R.id.text_multi_station)
         private val distanceView: FavoriteAndDistanceView? = view.findViewById(R.id.distance_multi_station)
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             if (item is MultiGroupHeaderItem) {
                 val owner = getOwner()
 
                 if (owner != null) {
                     multiStationText?.let {
                         BindingUtils.bindText(it, owner, item.multiLocation.name)
-                        AccessibilityHelper.setHeading(it, true)
+                        ViewCompat.setAccessibilityHeading(it, true)
                     }
 
                     distanceView?.run {
@@ -129,7 +134,7 @@ class StationTableAdapter(
 
     class OverviewDateHolder(view: View) : BaseViewHolder(view) {
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             if (item is OverviewDateItem) {
                 itemView.let {
                     if (it is TextView) {
@@ -151,7 +156,7 @@ class StationTableAdapter(
         private val dividerBottom: View? = view.findViewById(R.id.divider_bottom)
         private val entryView: StationTableEntryGroupedView? = view.findViewById(R.id.station_table_entry)
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             val owner = getOwner()
 
             // Skips binding when the owner is gone; the click listener is still taken from the
@@ -193,7 +198,7 @@ class StationTableAdapter(
         private val upperMessageDivider: View? = view.findViewById(R.id.rt_upper_message_list_divider)
         private val upperMessageList: CustomListView = view.findViewById(R.id.rt_upper_message_list)
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             if (item is UngroupedEntryItem) {
                 itemView.isClickable = item.clickListener != null
                 // Arrival and departure boards share this row, and isDeparture selects which
@@ -213,7 +218,7 @@ class StationTableAdapter(
 
                 lineName.run {
                     minimumWidth = item.lineNameWidth
-                    setProductAndVisibility(item.departure.journey.product)
+                    setProductAndVisibility(item.departure.destination.product)
                 }
 
                 lowerMessageList.run {
@@ -226,7 +231,7 @@ class StationTableAdapter(
                 platform.run {
                     ViewUtils.setTextAndVisible(this, item.platformText, item.platformVisible)
 
-                    val textColor = ResourcesHolder.Colors.getColor(
+                    val textColor = ContextCompat.getColor(
                         this@StationTableAdapter.context,
                         if (item.platformChanged) R.color.haf_platform_changed else R.color.haf_text_normal
                     )
@@ -247,10 +252,10 @@ class StationTableAdapter(
 
     class TextHolder(view: View) : BaseViewHolder(view) {
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             if (item is TextItem) {
                 itemView.let {
-                    if (it is TextView) ViewUtils.setText(it, item.text)
+                    if (it is TextView) ViewUtils.setText(it, item.text[it.context])
                 }
             }
         }
@@ -266,11 +271,11 @@ class StationTableAdapter(
 
         private val note: TextView? = view.findViewById(R.id.text_note)
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             val owner = getOwner()
 
             if (item is FooterItem && owner != null) {
-                BindingUtils.bindVisibleOrGone(container, owner, item.footerVisible)
+                container?.let { BindingUtils.bindVisibleOrGone(it, owner, item.footerVisible) }
 
                 laterButton.run {
                     text = item.laterButtonText
@@ -298,7 +303,7 @@ class StationTableAdapter(
      * The owner is held weakly so the adapter does not keep a destroyed lifecycle holder alive;
      * callers must handle null.
      */
-    fun getOwner(): LifecycleHolder? = owner.get()
+    fun getOwner(): LifecycleOwner? = owner.get()
 
     companion object {
         // Read once, when the companion is first loaded, so later changes to MainConfig do not
@@ -307,11 +312,12 @@ class StationTableAdapter(
         val stationTableNoScrollOnEmpty = MainConfig.instance.getBoolean("STATION_TABLE_NO_SCROLL_ON_EMPTY_FILTERED", false)
     }
 
+    @JvmField
     var data: StationTableState? = null
 
     var dataAdapter: DataAdapter? = null
 
-    var loadState: LiveData<LoadState>? = null
+    var loadState: LiveData<StationTableLoadState?>? = null
 
     var grouped = false
 
@@ -320,7 +326,7 @@ class StationTableAdapter(
     val scrollRunnable = StationTableObserver(0, this)
     var pendingCallback: Runnable? = null
 
-    private val owner: WeakReference<LifecycleHolder> = WeakReference(owner)
+    private val owner: WeakReference<LifecycleOwner> = WeakReference(owner)
 
     val context: Context = context
     /**
@@ -402,7 +408,7 @@ class StationTableAdapter(
     /**
      * The view type is a layout resource id, which onCreateViewHolder inflates directly.
      */
-    override fun getItemViewType(position: Int): Int = getItem(position).viewType()
+    override fun getItemViewType(position: Int): Int = getItem(position).layoutResId
 
     fun updateFooterVisibility() {
         val departures = data?.departures
@@ -412,7 +418,7 @@ class StationTableAdapter(
         // departures are missing, or when departures exist but every entry is filtered out
         // (entries empty, departures.size > 0).
         val visible = loadStateValue != null &&
-                loadStateValue == LoadState.SUCCESS &&
+                loadStateValue == StationTableLoadState.FINAL &&
                 (!grouped || groupedDeparturesScrollable) &&
                 !(stationTableNoScrollOnEmpty && (departures == null || (data?.entries?.isEmpty() == true && departures.size > 0)))
         FooterItem.setValue(footerViewModel.footerVisible, visible)
@@ -425,7 +431,7 @@ class StationTableAdapter(
         override fun onClick(view: View) {
             val listener = listener
             if (listener != null) {
-                (listener as JourneyResultListener).onResult(item.departure)
+                listener.onResult(item.departure)
             }
         }
     }
@@ -436,7 +442,7 @@ class StationTableAdapter(
         override fun onClick(view: View) {
             val listener = listener
             if (listener != null) {
-                (listener as JourneyResultListener).onResult(item.viewModel.departure)
+                listener.onResult(item.viewModel.departure)
             }
         }
     }
@@ -484,9 +490,9 @@ class StationTableAdapter(
         private val locationHeaderMessageList: CustomListView
             = itemView.findViewById(R.id.rt_location_header_message_list)
 
-        override fun bind(item: StationBoardItem?) {
+        override fun bind(item: LayoutItem?) {
             if (item is StationBoardHeaderItem) {
-                val adapter = item.run { locationAdapter }
+                val adapter = item.run { messageView }
                 locationHeaderMessageList.run {
                     this.adapter = adapter
                     setOnItemClickListener(LocationItemClickListener(this@StationTableAdapter.context))

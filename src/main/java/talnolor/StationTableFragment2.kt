@@ -53,8 +53,8 @@ open class StationTableFragment2 : BaseScreenFragment() {
     var selectedTab: Int = ListView.INVALID_POSITION
     public var container: View? = null
 
-    override fun createTrmRequest(): TrmRequest {
-        return TrmRequest(
+    override fun createRequestInfo(): TrmRequestInfo {
+        return TrmRequestInfo(
             TrmLocationHelper.fromName(requireArguments().getString("ARGS_TRM_NAME")),
             TrmLocationType.DEPARTURE,
             viewModel.startLocation
@@ -65,7 +65,7 @@ open class StationTableFragment2 : BaseScreenFragment() {
         super.onAttach(context)
 
         // The view model must exist before createResultFragment runs below.
-        viewModel = LocationDetailsViewModel.forScreen(requireActivity(), this)
+        viewModel = LocationDetailsViewModel.ViewModelProvider.get(requireActivity(), this)
 
         val stationTableOverviewOptions = requireArguments().getParcelable<LocationTabs>("ARG_TABS")!!
 
@@ -122,9 +122,9 @@ open class StationTableFragment2 : BaseScreenFragment() {
             // Throws if the initial tab is not among the configured tab kinds.
             selectedTab = tabPositions[stationTableOverviewOptions.initialTab]!!
         }
-        isReady = true
+        setScreenReady()
 
-        addReadyListener {
+        addInitializer {
             // A single tab names the screen itself instead of showing a tab title.
             if (tabs.size == 1) {
                 setTitle(tabs[0].title)
@@ -218,8 +218,8 @@ open class StationTableFragment2 : BaseScreenFragment() {
         bindVisibility(locationHead, viewModel.nonInfoHeader)
 
         viewModel.headerLive.observe(viewLifecycleOwner) { locationHead.setViewModel(it) }
-        viewModel.currentPositionFlow.observe(viewLifecycleOwner) {
-            locationHead.setCurrentPositionHidden(it == false)
+        viewModel.currentPosition.observe(viewLifecycleOwner) {
+            locationHead.setCurrentPositionHidden(it == null)
         }
 
         viewModel.selectedFilterTypeLive.observe(viewLifecycleOwner) {
@@ -319,16 +319,16 @@ open class StationTableFragment2 : BaseScreenFragment() {
 
 
     // call once we are attached
-    fun createResultFragment(requestParams: DepartureRequest, isDeparture: Boolean): StationTableResultFragment {
+    fun createResultFragment(requestParams: DepartureRequest, isDeparture: Boolean): StationTableResultScreen {
         val location = viewModel.startLocation
         val date = requestParams.date
         val isCountdown = (viewModel.countdownEnabledLive.value as Boolean?).isItTrue()
         val isGrouped = (viewModel.groupedEnabledLive.value as Boolean?).isItTrue()
         val offlineOnlyRequest = viewModel.offlineOnlyRequest
 
-        val fragment = StationTableResultFragment()
+        val fragment = StationTableResultScreen()
         fragment.setArguments(
-            RequestArguments.createArguments(
+            StationTableResultScreen.RequestArguments.createArguments(
                 isDeparture,
                 location,
                 date,
@@ -353,8 +353,8 @@ open class StationTableFragment2 : BaseScreenFragment() {
                 tabHelper.viewPager?.setCurrentItem(tabIndex, false)
             } else {
                 val tabs = LocationTabs(null, LocationDetailsTab.INFO)
-                val nextScreenWith = StationTableFactory.createStationTable(tabs, viewModel.requestParams, false, viewModel.offlineOnlyRequest)
-                FragmentNavigationUtils.getNavController(this@StationTableFragment2).navigate(nextScreenWith, 7)
+                val nextScreenWith = StationTableScreenFactory.create(tabs, viewModel.requestParams, false, viewModel.offlineOnlyRequest)
+                this@StationTableFragment2.getNavController().show(nextScreenWith, 7)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
@@ -15,9 +16,12 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.Location
 import de.talnolor.tracking.Webbug
+import de.talnolor.utils.StringUtils
+import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,17 +35,17 @@ class StationTableResultScreen() : BaseScreenFragment() {
     lateinit var viewModel: LocationDetailsViewModel
     private val isDeparture = lazy { requireArguments().getBoolean(ARG_IS_DEPARTURE) }
     private lateinit var onlineRefreshJob: Job
-    private lateinit var adapter: StationTableAdapter
+    internal lateinit var adapter: StationTableAdapter
 
     private var emptyText: TextView? = null
     private var offlineText: TextView? = null
     private var connectionDateText: TextView? = null
-    private var swipeRefresh: SwipeRefreshLayout? = null
+    internal var swipeRefresh: SwipeRefreshLayout? = null
     private lateinit var stationList: RecyclerView
     internal var loading: Boolean = false
     internal var refreshRequested: Boolean = false
-    private var countdownEnabled: Boolean = false
-    private var groupedEnabled: Boolean = false
+    internal var countdownEnabled: Boolean = false
+    internal var groupedEnabled: Boolean = false
     private var lastTrackedOverview: String? = null
 
     internal var facade: StationTableFacade? = null
@@ -69,7 +73,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = LocationDetailsViewModel.provide(requireActivity(), this)
+        viewModel = LocationDetailsViewModel.ViewModelProvider.get(requireActivity(), this)
 
         // The facade is built only when the view model holds none for this direction, so one that
         // survived a configuration change is reused and its results are not fetched again.
@@ -128,7 +132,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
                 viewLifecycleOwner,
                 isDeparture.value,
                 StationAdapterListener(0, this@StationTableResultScreen),
-                JourneyResultListener(this@StationTableResultScreen),
+                null,
             ).also {
                 this@StationTableResultScreen.adapter = it
             }
@@ -143,7 +147,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
         } else {
             viewModel.arrivalsLive
         }
-        facadeLive.observe(viewLifecycleOwner) { applyStationTableFacade(it) }
+        facadeLive.observe(viewLifecycleOwner) { applyStationTableFacade(it ?: return@observe) }
 
         return root
     }
@@ -166,8 +170,8 @@ class StationTableResultScreen() : BaseScreenFragment() {
 
         // A new job replaces the cancelled one on every resume.
         onlineRefreshJob = lifecycleScope.launch {
-            withContext(su0.a) {
-                loadOnlineStations()
+            withContext(Dispatchers.Default) {
+                StationTableOnlineRefreshCoroutine(this@StationTableResultScreen).run()
             }
         }
 
@@ -197,6 +201,15 @@ class StationTableResultScreen() : BaseScreenFragment() {
         }
     }
 
+    /** The request's date shows above a grouped board, whose rows carry no dates. */
+    private fun bindDateText(view: TextView?, grouped: LiveData<Boolean>) {
+        view ?: return
+        grouped.observe(viewLifecycleOwner) { on ->
+            val date = viewModel.requestParams.getDate()
+            ViewUtils.setTextAndVisible(view, date?.let { StringUtils.getNiceDate(requireContext(), it) }, on == true && date != null)
+        }
+    }
+
     fun trackOverviewDisplayed() {
         val format = OverviewLabelFormatter.format(
             if (groupedEnabled) "grouped" else "chronological",
@@ -219,7 +232,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
         val type = if (facade.requestParams.getDepart()) "departures" else "arrivals"
         Webbug.trackScreen(requireActivity(), "stationboard-overview", Webbug.Parameter("type", type))
 
-        setTitle(facade.title)
+        title = facade.title
 
         // Observers are added on every facade change without removing those on an earlier facade;
         // they are bound to the view lifecycle and end with the view.
@@ -239,7 +252,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
         // recreated.
         facade.offlineHint.observeEvent(viewLifecycleOwner) { OfflineHintHandler(this)(it) }
 
-        adapter.setLoadState(facade.loadState)
+        adapter.loadState = facade.loadState
 
         // A search starts only when the facade has no results yet, so a reused facade keeps its
         // data.

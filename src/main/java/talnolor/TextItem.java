@@ -1,8 +1,9 @@
 package talnolor;
 
+import de.talnolor.android.R;
 import de.talnolor.utils.Text;
 
-public final class TextItem {
+public final class TextItem implements LayoutItem {
     public final Text text;
     public final int flags;
     public final String tag;
@@ -11,6 +12,12 @@ public final class TextItem {
         this.flags = flags;
         this.text = text;
         this.tag = tag;
+    }
+
+    /** Shown as a plain text row (e.g. a board's empty text). */
+    @Override
+    public int getLayoutResId() {
+        return R.layout.haf_view_stationtable_text;
     }
 
     /**

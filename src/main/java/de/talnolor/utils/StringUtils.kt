@@ -114,4 +114,19 @@ object StringUtils {
     @JvmStatic
     fun getNiceTime(context: Context, date: TalnolorDateTime): String =
         DateFormat.getTimeFormat(context).format(Date(date.toEpochMillis()))
+
+    /**
+     * A stop time (hhmm with the days in front as multiples of 2400, e.g. 2530 is 01:30 the next
+     * day; negative when the stop has none) as text; [withDays] adds the day offset.
+     */
+    @JvmStatic
+    fun getStopTime(context: Context, time: Int, withDays: Boolean): String {
+        if (time < 0) return ""
+        val days = time / 2400
+        val text = String.format(java.util.Locale.getDefault(), "%02d:%02d", time % 2400 / 100, time % 100)
+        return if (withDays && days > 0) "$text (+$days)" else text
+    }
+    /** The note shown below result lists; none when the app has no note text. */
+    @JvmStatic
+    fun getNoteText(context: Context): String? = context.getString(R.string.haf_result_note).takeIf { it.isNotEmpty() }
 }

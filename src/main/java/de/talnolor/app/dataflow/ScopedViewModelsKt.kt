@@ -36,6 +36,10 @@ fun Fragment.scopeKeyOf(): String {
     return Integer.toHexString(System.identityHashCode(this))
 }
 
+/** The store of the scope named [scopeKey], with [fragment] as one of its owners. */
+fun scopeStoreFor(activity: FragmentActivity, fragment: Fragment, scopeKey: String): ViewModelStore =
+    activity.scopeStoreFor(fragment, scopeKey)
+
 private fun Fragment.scopeStore(): ViewModelStore {
     val scopeKey = scopeKeyOf()
     val scopedViewModelHost = requireActivity().scopedViewModelHost()
