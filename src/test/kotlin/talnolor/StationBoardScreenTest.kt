@@ -1,0 +1,122 @@
+package talnolor
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** The station board that the request form opens: departures and arrivals of a stand-in station. */
+@RunWith(RobolectricTestRunner::class)
+class StationBoardScreenTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var activity: TalnolorApp
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Opens the board as the request form does, for departures at [station] from 07:55 today. */
+    private fun openBoard(station: String): StationTableFragment2 {
+        val location = runBlocking {
+            createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(station, 1) }).getOrThrow().first()
+        }
+        val time = TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        }
+        val screen = StationTableScreenFactory.create(null, DepartureRequest(location, time, true), false, false)
+        activity.viewNavigation.show(screen, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    private fun layOut() {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun StationTableFragment2.board(departures: Boolean): StationTableResultScreen? {
+        layOut()
+        return childFragmentManager.fragments.filterIsInstance<StationTableResultScreen>()
+            .firstOrNull { it.view != null && it.requireArguments().getBoolean(StationTableResultScreen.ARG_IS_DEPARTURE) == departures }
+    }
+
+    /** Each entry row as "time line direction". */
+    private fun StationTableResultScreen.rows(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.list_station)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.text_stop_time) != null }
+            .map { "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_line_name)} ${it.text(R.id.text_direction)}" }
+    }
+
+    private fun StationTableResultScreen.texts(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.list_station)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString() }
+    }
+
+    @Test
+    fun departuresAfterTheRequestedTimeShowInOrderAndTheArrivalsTabShowsArrivals() {
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
+
+        assertEquals(
+            listOf("08:00 RE 7 Nordheim Bahnhof", "08:10 Tram 2 Bergdorf Kirche", "08:30 Tram 2 Bergdorf Kirche", "08:50 Tram 2 Bergdorf Kirche"),
+            screen.board(true)!!.rows().take(4)
+        )
+
+        screen.tabHelper.tabLayout!!.getTabAt(1)!!.select()
+        waitFor { screen.board(false)?.rows()?.isNotEmpty() == true }
+        // Only the trams towards the Hauptbahnhof end there; they arrive 24 minutes after leaving Bergdorf.
+        assertEquals(listOf("08:04 Tram 2 Talstadt Hauptbahnhof", "08:24 Tram 2 Talstadt Hauptbahnhof"), screen.board(false)!!.rows().take(2))
+    }
+
+    @Test
+    fun aRefreshSearchesAgainAndAStationWithoutDeparturesSaysSo() {
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
+        val board = screen.board(true)!!
+        val states = ArrayList<StationTableLoadState?>()
+        board.facade!!.loadState.observeForever { states.add(it) }
+
+        board.triggerRefresh()
+        waitFor { states.lastOrNull() == StationTableLoadState.FINAL && states.size > 2 }
+        assertEquals(listOf(StationTableLoadState.FINAL, StationTableLoadState.LOADING, StationTableLoadState.FINAL), states)
+        assertEquals("08:00 RE 7 Nordheim Bahnhof", board.rows().first())
+
+        // The regional trains end at Nordheim, so nothing leaves from there.
+        val empty = openBoard("Nordheim Bahnhof")
+        waitFor { empty.board(true)?.texts()?.isNotEmpty() == true }
+        assertTrue(empty.board(true)!!.rows().isEmpty())
+        assertEquals(listOf(activity.getString(R.string.haf_stationtable_no_departures)), empty.board(true)!!.texts())
+    }
+}
