@@ -96,6 +96,9 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
     /** Set by screens that take back presses through their own callback. */
     var backPressHandled = false
 
+    /** What this screen tells the campaign service; none by default. */
+    open fun createRequestInfo(): TrmRequestInfo? = null
+
     /** How the navigation shows this screen. */
     open fun createScreenOptions(): ScreenOptions = ScreenOptions(0)
 

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -8,6 +9,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.utils.StringUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 
 /** The Station board entry of the menu: its request form, a station picked in the location search, the search. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,17 +63,39 @@ class StationBoardRequestScreenTest {
         waitFor { screen<LocationSearchFragment>() == null }
     }
 
+    /** The departure rows of the board that the search opened, as "time line direction". */
+    private fun departures(): List<String> {
+        val board = screen<StationTableFragment2>() ?: return emptyList()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        val list = board.childFragmentManager.fragments.filterIsInstance<StationTableResultScreen>().firstOrNull { it.view != null }
+            ?.requireView()?.findViewById<RecyclerView>(R.id.list_station) ?: return emptyList()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.text_stop_time) != null }
+            .map { "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_line_name)} ${it.text(R.id.text_direction)}" }
+    }
+
     @Test
-    fun aPickedStationIsSearched() {
+    fun aPickedStationAndTimeShowTheDeparturesFromThen() {
         val form = openStationBoard()
         pickStation(form, "haupt", "Talstadt Hauptbahnhof")
         waitFor { screen<StationTableFragment>() != null }
-        val shown = screen<StationTableFragment>()!!.requireView()
-        assertEquals("Talstadt Hauptbahnhof", shown.findViewById<TextView>(R.id.input_station).text.toString())
+        val shown = screen<StationTableFragment>()!!
+        assertEquals("Talstadt Hauptbahnhof", shown.requireView().findViewById<TextView>(R.id.input_station).text.toString())
+        val time = TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        }
+        shown.searchTabs!!.setDate(time)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(StringUtils.getNiceTime(activity, time), shown.requireView().findViewById<TextView>(R.id.button_now).text.toString())
 
-        shown.findViewById<TextView>(R.id.button_search).performClick()
-        waitFor { screen<StationTableFragment>() == null }
-        assertEquals("Talstadt Hauptbahnhof", DepartureRequestHolder.currentRequest().startLocation!!.name)
+        shown.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { departures().isNotEmpty() }
+        assertEquals(listOf("08:00 RE 7 Nordheim Bahnhof", "08:10 Tram 2 Bergdorf Kirche"), departures().take(2))
     }
 
     @Test
