@@ -60,7 +60,10 @@ class HciTransport(context: Context) {
         if (!isOnline()) {
             throw RequestException(RequestError.OfflineErrorCode.DEVICE_OFFLINE, null)
         }
-        val url = MainConfig.instance.getString("BASE_QUERY")
+        // the debug screen's override URL (DebugConfigFragment) is used when it is enabled and not empty
+        val url = MainConfig.instance.getPref("hci_url_override_url")
+            .takeIf { MainConfig.instance.isEnabled("hci_url_override_enable") && !it.isNullOrEmpty() }
+            ?: MainConfig.instance.getString("BASE_QUERY")
             ?: throw RequestException(RequestError(RequestError.OfflineErrorCode.REQUEST_UNSUPPORTED, null, "no BASE_QUERY"))
         val text = runBlocking { post(url, request) }
         if (cacheMode == DataSource.LoadMode.STORE && cacheFile != null) {

@@ -8,7 +8,7 @@ internal class PreferenceSwitchItem(
     val title: String,
     val getState: () -> Boolean,
     onChange: (Boolean) -> Unit,
-) : ObserverRegistry(3) {
+) : NodeTree.ObserverRegistry(3) {
     val changeListener: CheckedChangeListener
 
     init {

@@ -6,8 +6,8 @@ internal class PreferenceTextItem (
     val title: String?,
     val getText: ()->CharSequence,
     val onChange: (CharSequence)->Unit
-) : PreferenceAdapter.Item(4) {
-    companion object {
+) : NodeTree.ObserverRegistry(4) {
+    companion object Factory {
 
         public fun create(
             title: String,
@@ -15,7 +15,7 @@ internal class PreferenceTextItem (
         ): PreferenceTextItem {
             // The value is stored as plain text with toString, and read back under the same
             // prefKey.
-            return PreferenceTextItem(title, {MainConfig.instance.getPref(prefKey)}, {MainConfig.instance.setPref(prefKey, it.toString()) })
+            return PreferenceTextItem(title, {MainConfig.instance.getPref(prefKey) ?: ""}, {MainConfig.instance.setPref(prefKey, it.toString()) })
         }
     }
 }

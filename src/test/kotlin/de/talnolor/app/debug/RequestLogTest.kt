@@ -1,9 +1,12 @@
 package de.talnolor.app.debug
 
-import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.android.R
@@ -25,13 +28,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import talnolor.DebugConfigFragment
 import talnolor.FirstTabFragment
+import talnolor.LogOverviewFragment
 import talnolor.PreferenceUtils
 import talnolor.SecondTabFragment
 import talnolor.createLocationRepository
+import talnolor.waitFor
 
-/** With logging on, the app's HCI requests are logged and their details open with request and response. */
+/**
+ * With logging on, the app's HCI requests are listed in the debug info and their details open with request
+ * and response; the debug settings send the HCI requests to another server.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class RequestLogTest {
 
     private lateinit var server: HciStubServer
@@ -46,17 +57,37 @@ class RequestLogTest {
     @After
     fun stopServer() = server.stop()
 
+    private fun search(app: TalnolorApp) {
+        runBlocking { createLocationRepository(app).search(TalnolorLocationRequestParams().apply { location = Location("haupt", 1) }) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
     @Test
-    fun aLoggedLocationSearchOpensWithItsRequestAndResponse() {
+    fun aLoggedLocationSearchIsListedInTheDebugInfoAndOpensWithItsRequestAndResponse() {
         val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
         PreferenceUtils.getDefaultPreferences(app).edit().putBoolean(RequestFileLogger.LOGGING_ENABLED, true).commit()
-        runBlocking { createLocationRepository(app).search(TalnolorLocationRequestParams().apply { location = Location("haupt", 1) }) }
-        shadowOf(Looper.getMainLooper()).idle()
+        search(app)
         val id = RequestLogger.getInstance().requestsList.value!!.single()
-        assertTrue(RequestLogger.getInstance().getRequest(id).url!!.startsWith(server.baseQuery.substringBefore("?")))
+        assertTrue(RequestLogger.getInstance().getRequest(id).url!!.startsWith(server.baseQuery))
 
-        val details = Robolectric.buildActivity(LogDetailsActivity::class.java, Intent().putExtra("logEntryTimestamp", id)).setup().get()
+        val debugInfo = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+        val debugTabs = debugInfo.findViewById<TabLayout>(R.id.tabs_debug_info)
+        assertEquals(
+            listOf("Logging", "Runtime", "Build info", "Library versions", "Tracking"),
+            (0 until debugTabs.tabCount).map { debugTabs.getTabAt(it)!!.text.toString() }
+        )
+        val log = debugInfo.supportFragmentManager.fragments.single { it is LogOverviewFragment }.requireView() as RecyclerView
+        // the row is labelled with the request's host once its log file has been read
+        waitFor { rows(log).map { (it as TextView).text.toString() } == listOf("127.0.0.1\n$id") }
+        assertEquals(listOf("127.0.0.1\n$id"), rows(log).map { (it as TextView).text.toString() })
+
+        rows(log).single().performClick()
+        val opened = shadowOf(debugInfo).nextStartedActivity
+        assertEquals(LogDetailsActivity::class.java.name, opened.component!!.className)
+        val details = Robolectric.buildActivity(LogDetailsActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         fun shownText(fragmentClass: Class<*>) =
             ((details.supportFragmentManager.fragments.single { fragmentClass.isInstance(it) }.requireView() as ScrollView).getChildAt(0) as TextView).text.toString()
@@ -67,5 +98,31 @@ class RequestLogTest {
         details.findViewById<ViewPager2>(R.id.pager_log_details_view).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shownText(SecondTabFragment::class.java).contains("Talstadt Hauptbahnhof"))
+    }
+
+    @Test
+    fun theHciUrlOverrideOfTheDebugSettingsSendsTheNextRequestToItsServer() {
+        val other = HciStubServer.start()
+        try {
+            val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+            MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+            PreferenceUtils.getDefaultPreferences(app).edit().putBoolean(RequestFileLogger.LOGGING_ENABLED, true).commit()
+
+            val debugInfo = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+            debugInfo.findViewById<ViewPager2>(R.id.pager_debug_info).currentItem = 1
+            shadowOf(Looper.getMainLooper()).idle()
+            val settings = debugInfo.supportFragmentManager.fragments.single { it is DebugConfigFragment }.requireView() as RecyclerView
+            rows(settings).filterIsInstance<SwitchCompat>().single { it.text == "Override HCI URL" }.performClick()
+            val urlRow = rows(settings).filterIsInstance<LinearLayout>().single { (it.getChildAt(0) as TextView).text == "HCI URL" }
+            (urlRow.getChildAt(1) as EditText).setText(other.baseQuery)
+            shadowOf(Looper.getMainLooper()).idle()
+
+            search(app)
+            val id = RequestLogger.getInstance().requestsList.value!!.single()
+            assertTrue(RequestLogger.getInstance().getRequest(id).url!!.startsWith(other.baseQuery))
+            assertTrue(RequestLogger.getInstance().getRequest(id).response!!.toString(Charsets.UTF_8).contains("Talstadt Hauptbahnhof"))
+        } finally {
+            other.stop()
+        }
     }
 }
