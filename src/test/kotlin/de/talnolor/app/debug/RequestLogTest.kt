@@ -1,5 +1,6 @@
 package de.talnolor.app.debug
 
+import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -11,13 +12,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.data.Location
-import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.logger.RequestFileLogger
 import de.talnolor.utils.logger.RequestLogger
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +29,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import talnolor.DebugConfigFragment
 import talnolor.FirstTabFragment
+import talnolor.LocationSearchCallback
+import talnolor.LocationSearchConfiguration
+import talnolor.LocationSearchFragment
 import talnolor.LogOverviewFragment
 import talnolor.PreferenceUtils
 import talnolor.SecondTabFragment
-import talnolor.createLocationRepository
 import talnolor.waitFor
 
 /**
@@ -57,9 +57,18 @@ class RequestLogTest {
     @After
     fun stopServer() = server.stop()
 
+    /** Types a name into the app's location search, as the user does, until its request is logged. */
     private fun search(app: TalnolorApp) {
-        runBlocking { createLocationRepository(app).search(TalnolorLocationRequestParams().apply { location = Location("haupt", 1) }) }
+        val screen = LocationSearchFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("LocationSearchScreen.LocationSearchConfiguration", LocationSearchConfiguration())
+                putSerializable("LocationSearch.LocationResult", LocationSearchCallback("test", null))
+            }
+        }
+        app.viewNavigation.show(screen, 7)
         shadowOf(Looper.getMainLooper()).idle()
+        screen.inputEditText!!.setText("haupt")
+        waitFor { RequestLogger.getInstance().requestsList.value?.isNotEmpty() == true }
     }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
