@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import de.talnolor.android.R
@@ -33,6 +34,9 @@ class StationTableOverviewOptions @JvmOverloads constructor(context: Context, at
     private var callback: Callback? = null
     private var visibilityCallback: VisibilityCallback? = null
     private var filterMode = StationTableContext.FilterType.NONE
+
+    /** The switch that a paired switch sets to its inverse (CheckedChangeListener). */
+    val oppositeButton: CompoundButton get() = groupedSwitch
 
     /** Told the product selection picked in the overlay. */
     @JvmField
