@@ -10,8 +10,13 @@ import de.talnolor.data.TalnolorDataTypes.ConnectionGisType
 import de.talnolor.data.TalnolorDataTypes.ProblemState
 import de.talnolor.data.TalnolorDataTypes.ReservationState
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState
+import de.talnolor.data.Journey
+import de.talnolor.data.JourneyHandle
+import de.talnolor.data.LegDetails
+import de.talnolor.data.Message2
+import de.talnolor.data.StopSequence
+import de.talnolor.data.StyledLine
 import de.talnolor.data.StyledProductIcon
-import androidx.compose.foundation.style.Style
 
 public object ConnectionBuilder {
 
@@ -26,7 +31,7 @@ public object ConnectionBuilder {
     ): de.talnolor.data.Connection {
         // Messages passed in by the caller are added first, then the connection's own messages.
         // Both go into one list, so their order in the result follows these two calls.
-        val originalMessages: MutableList<Message3> = ArrayList()
+        val originalMessages: MutableList<Message2> = ArrayList()
         HciUtils.addMessages(originalMessages, messages, commonData, true, null)
         HciUtils.addMessages(originalMessages, hciConnection.messages, commonData, false, null)
 
@@ -58,7 +63,7 @@ public object ConnectionBuilder {
                 var destinationOriginal = currentSection.departure
 
                 // Stops && addStops
-                val stopOverlay: List<Stop> = ride?.stops?.takeIf { it.size >= 2 }
+                val stopOverlay: List<JourneyStop> = ride?.stopL?.takeIf { it.size >= 2 }
                     ?: listOfNotNull(destinationOriginal, fromOriginal)
                 val stops = stopOverlay.toMutableList()
                 // Every section needs both a first and a last stop. A section with one or no stops
@@ -81,64 +86,56 @@ public object ConnectionBuilder {
                     stops.add(fromOriginal)
                 }
 
-                val journey = JourneyDetailsMapper.createJourney(
-                    ride,
-                    commonData,
-                    startLocationId = startLocationId,
-                    destinationLocationId = destinationLocationId,
-                    realtimeMode = hciConnection.realtimeMode,
-                    stops = stops
+                // The first stop gets only its departure and the last only its arrival.
+                val journeyProduct = HciUtils.getOrNull(commonData.products, ride?.prodX)
+                val journey = Journey(
+                    name = journeyProduct?.name,
+                    product = journeyProduct?.let { ProductConverter.toProduct(it, commonData) } ?: LegDetails(),
+                    destination = ride?.dirTxt,
+                    stops = StopSequence(HciUtils.parseDate(ride?.date ?: hciConnection.date), stops.mapIndexed { n, stop ->
+                        val converter = ConnectionPartConverter(stop, commonData, false)
+                        if (n > 0) converter.applyArrival()
+                        if (n < stops.size - 1) converter.applyDeparture()
+                        converter.build()
+                    }),
+                    handle = ride?.jid?.let { JourneyHandle(it) },
                 )
 
-                //JourneyStop
-                val departure = HciUtils.getSectionText(section, true)
-                val departureStop = de.talnolor.data.SectionTexts(departure, HciUtils.getSectionText(section, false))
-
                 //SectionMessage
-                val sectionMessages: MutableList<Message3> = java.util.ArrayList<Message3>()
+                val sectionMessages: MutableList<Message2> = java.util.ArrayList<Message2>()
                 HciUtils.addMessages(sectionMessages, section.messages, commonData, false, null)
 
                 var connectionSection: de.talnolor.data.ConSection
-                val walk = section.walk
+                val walk = section.gis
                 val gis = section.gis
                 val prevWalk = section.journey
 
                 // Sections that carry a journey become JourneyConSection. All others, such as
                 // walks, bikes or taxis, become GisConSection built from the gis data.
                 if (prevWalk != null) {
-                    val transferSchedule = when {
-                        prevWalk.polyline != null   -> SectionConverter.toPolylines(prevWalk.polyline, commonData)
-                        else                        -> null
-                    }
-
-                    val prevWalkSchedule = SectionConverter.fromGis(
-                        gis,
-                        transferSchedule,
-                        emptyList(),
-                        commonData
-                    )
-
-                    val style = HciUtils.toJourneyStatus(prevWalk, commonData)
+                    // The section's route messages stand beside its stops.
+                    val prevWalkSchedule = de.talnolor.data.GisData(messages = ArrayList<Message2>().also {
+                        HciUtils.addMessages(it, gis?.messages, commonData, false, null)
+                    })
 
                     // A stop counts as cancelled only when the possible-flag is present and false.
                     // A missing departure, arrival or flag leaves the section INTIME.
-                    val departureCancelled = section.departure?.departurePossible?.not() == true
-                    val arrivalCancelled = section.arrival?.arrivalPossible?.not() == true
+                    val departureCancelled = section.departure?.dInS?.not() == true
+                    val arrivalCancelled = section.arrival?.aOutS?.not() == true
                     val state = when {
                         departureCancelled || arrivalCancelled -> ProblemState.CANCEL
                         else -> ProblemState.INTIME
                     }
-                    // The problem state from toJourneyStatus is always overwritten here, so a
-                    // section-level cancel wins over whatever that status held.
-                    val status = style.copy(problemState = state)
+                    // The problem state is always set here, so a section-level cancel wins.
+                    val status = journey.copy(problemState = state)
 
                     connectionSection = de.talnolor.data.JourneyConSection(
                         status,
-                        sectionType, journey,
-                        HciUtils.parseTime(prevWalk.durationText),
-                        prevWalk.distance ?: -1,
+                        sectionType, status.stops,
+                        HciUtils.parseTime(prevWalk.durS),
+                        prevWalk.dist ?: -1,
                         // a rating of 0 falls back to the default rating
-                        when (prevWalk.changeRating.takeIf { it != 0 } ?: prevWalk.defaultChangeRating) {
+                        when (prevWalk._chRatingRT.takeIf { it != 0 } ?: prevWalk._chRatingSoll) {
                             // Both 0 and 3 map to NO_INFO, as does any code outside 0..5.
                             0 -> ChangeRating.NO_INFO
                             1 -> ChangeRating.GUARANTEED
@@ -148,17 +145,15 @@ public object ConnectionBuilder {
                             5 -> ChangeRating.IMPOSSIBLE
                             else -> ChangeRating.NO_INFO
                         },
-                        prevWalk.changeTime,
+                        prevWalk.chgDurR,
                         sectionMessages,
                         prevWalkSchedule,
-                        status.isRealtime,
-                        walk?.description,
-                        section.id,
-                        departureStop,
-                        section.isAdditional
+                        changeText = walk?.description,
+                        secId = section.id,
+                        isHidden = section.isAdditional
                     )
                 } else {
-                    val route = SectionConverter.fromSection(section, commonData)
+                    val route = journey.stops
                     val product = HciUtils.getOrNull(commonData.products, gis?.productIndex)
                         ?.let { ProductConverter.toProduct(it, commonData) }
 
@@ -169,13 +164,12 @@ public object ConnectionBuilder {
                         // passes the "indoor" check. A missing remark or missing text counts as
                         // not indoor.
                         remark?.type == HciRemarkType.A
-                                && remark.text?.let { ur6.r(it, "indoor") } == true
+                                && remark.text?.contains("indoor", ignoreCase = true) == true
                     } == true
 
                     // Traffic info locations and polylines for the map
                     val mapOverlay = if (gis != null) {
-                        LocationMapper()
-                        val builder = de.talnolor.data.MapOverlay.Builder()
+                        val locations = ArrayList<de.talnolor.data.Location>()
                         // Messages from all message groups and the top-level gis messages are
                         // pooled. Only TRAF entries with a resolvable traffic-info index survive.
                         val trafficInfos = (gis.messageGroups.flatMap { it.messages } + gis.messages)
@@ -184,61 +178,44 @@ public object ConnectionBuilder {
                         for (trafficInfo in trafficInfos) {
                             val hciLocation = HciUtils.getOrNull(commonData.locations, trafficInfo.locationIndex)
                             if (hciLocation != null) {
-                                var location = LocationMapper.toLocation(commonData, hciLocation)
+                                var location = LocationConverter.createLocation(commonData, hciLocation)
                                 val name = trafficInfo.name
                                 // A traffic info's own name, when present, overrides the name of
                                 // the mapped location.
                                 if (name != null) {
                                     location = location.copy(name = name)
                                 }
-                                builder.locations.add(location)
+                                locations.add(location)
                             }
-                            val color = HciUtils.getOrNull(commonData.lineStyles, trafficInfo.lineStyleIndex)
-                                ?.color
-                                ?.let { HciUtils.toColor(it) }
-                            val polylines = trafficInfo.polyline?.let { polyline ->
-                                SectionConverter.toPolylines(polyline, commonData).map {
-                                    // The line style's colour, when present, overrides the
-                                    // polyline colour. If the polyline has no style, it stays
-                                    // without one.
-                                    val lineStyle = if (color != null) it.style?.copy(lineColor = color) else it.style
-                                    de.talnolor.data.StyledPolyline(it.points, lineStyle)
-                                }
-                            }
-                            if (polylines != null) {
-                                builder.polylines = polylines
-                            }
+                            // Its polyline has no place in the app's traffic information.
                         }
                         // An overlay is built only when at least one location or polyline was
                         // found. Otherwise the section gets null rather than an empty overlay.
-                        if (builder.locations.isNotEmpty() || builder.polylines.isNotEmpty()) {
-                            de.talnolor.data.MapOverlay(builder.polylines, builder.locations)
+                        if (locations.isNotEmpty()) {
+                            de.talnolor.data.TrafficInformation(locations)
                         } else null
                     } else null
 
-                    connectionSection = de.talnolor.data.GisConSection(
+                    connectionSection = de.talnolor.data.DefaultConSection(
                         product?.name,
                         sectionType,
                         product?.icon ?: StyledProductIcon(),
                         HciUtils.getOrNull(commonData.icons, gis?.firstIconIndex)?.let {
-                            HciUtils.createStyle(it, commonData, HciUtils.getOrNull(commonData.products, gis?.productIndex))
-                        } ?: de.talnolor.data.Style(),
+                            StyledLine.ofIcon(HciUtils.toStyledProductIcon(it, commonData))
+                        } ?: StyledLine(),
                         HciUtils.getOrNull(commonData.icons, gis?.secondIconIndex)?.let {
-                            HciUtils.createStyle(it, commonData, HciUtils.getOrNull(commonData.products, gis?.productIndex))
-                        } ?: de.talnolor.data.Style(),
-                        journey,
+                            StyledLine.ofIcon(HciUtils.toStyledProductIcon(it, commonData))
+                        } ?: StyledLine(),
+                        route,
                         HciUtils.parseTime(gis?.durationText ?: gis?.fallbackDurationText),
                         gis?.distance ?: -1,
-                        null,
-                        if (walk != null && walk.durationText != null) HciUtils.parseTime(walk.durationText) else 0,
-                        sectionMessages,
-                        route,
-                        walk?.description,
-                        section.id,
-                        departureStop,
-                        section.isAdditional,
-                        isIndoor,
-                        mapOverlay
+                        changeDuration = if (walk != null && walk.durationText != null) HciUtils.parseTime(walk.durationText) else 0,
+                        messages = sectionMessages,
+                        changeText = walk?.description,
+                        sectionId = section.id,
+                        hidden = section.isAdditional,
+                        isIndoor = isIndoor,
+                        trafficInformation = mapOverlay
                     )
                 }
 
@@ -246,14 +223,6 @@ public object ConnectionBuilder {
             }
             .toMutableList()
 
-        val duration = hciConnection.summary?.duration
-        // A missing summary or start duration yields -1.0 as the "unknown" marker.
-        val durationToStart = hciConnection.summary?.durationToStart ?: -1.0
-
-        val dRealDepTime = de.talnolor.data.DurationInfo(duration, durationToStart)
-
-        //Tariff
-        val tarifParam = hciConnection.tariffRequest?.param
 
         // HAS_ALTERNATIVE takes priority when both flags are set.
         val alternatives = if (hciConnection.hasAlternative)
@@ -265,16 +234,11 @@ public object ConnectionBuilder {
 
         //Tariff
         val tariff = hciConnection.tariff?.let {
-            TariffConverter.toTariff(it, hciConnection.tariffContext, tarifParam, commonData)
+            TariffConverter.convert(it, null, null, commonData)
         }
 
-        val rtMode = HciUtils.toRealtimeMode(hciConnection.realtimeMode)
         val routeTags = HciUtils.parseTime(hciConnection.durationText)
         val nextConnectionReq = hciConnection.changeCount
-        val prevConnectionReq = hciConnection.changeDuration
-        val overviewTimeOut = hciConnection.overviewTimeout ?: 0
-        val remark = HciUtils.createRemark(hciConnection.remarkContext, startLocationId, destinationLocationId)
-        val ovId = hciConnection.overviewId?.takeIf { it.isNotEmpty() }
   
         // This classifies the connection by its individual-transport legs. A single section
         // decides directly. Otherwise only the first and last sections are inspected, and a car
@@ -292,7 +256,7 @@ public object ConnectionBuilder {
             }
             // This line is reached only with two or more sections, since size 1 is handled above.
             // sections.first() on an empty list would throw, so at least one section is assumed.
-            sections.first().isWalk() && sections.last().isWalk() -> ConnectionGisType.WITHWALK
+            sections.first().isWalk && sections.last().isWalk -> ConnectionGisType.WITHWALK
             else -> {
                 var withCar = false
                 var withBike = false
@@ -315,12 +279,11 @@ public object ConnectionBuilder {
         }
 
         //HciState
-        val refreshBit = hciConnection.refreshState ?: -1
         // Only JNY sections are inspected. Any cancelled journey, departure or arrival makes the
         // whole connection CANCEL, and that takes priority over TOOLATE.
-        val isCancelledConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.isCancelled == true || it.departure?.departureCancelled == true || it.arrival?.arrivalCancelled == true) }
+        val isCancelledConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.isCncl == true || it.departure?.dCncl == true || it.arrival?.aCncl == true) }
         // TOOLATE needs an explicit reachable == false. A null reachable does not count.
-        val isLateConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.reachable == false) }
+        val isLateConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.isRchbl == false) }
         val state = if(isCancelledConnection)ProblemState.CANCEL
         else if(isLateConnection)ProblemState.TOOLATE
         else ProblemState.INTIME
@@ -346,16 +309,12 @@ public object ConnectionBuilder {
             SubscriptionStatus.PARTIAL -> SubscriptionState.PARTIAL
             else      -> SubscriptionState.NO
         }
-         val hasOtherActiveLocReq = hciConnection.hasOtherActiveLocationRequest
-         val isLocationRequest = HciUtils.toLocationRequest(commonData, null)
          val reservationState = when (hciConnection.reservationKind) {
              ReservationKind.CLASS_1 -> ReservationState.CLASS_1
              ReservationKind.CLASS_2 -> ReservationState.CLASS_2
              ReservationKind.CLASS_ALL -> ReservationState.CLASS_ALL
              else -> ReservationState.UNKNOWN
          }
-         val bikeId = hciConnection.bikeId
-         val IptSelected = hciConnection.iptSelected
 
          // Unknown or missing error kinds are treated as OK.
          val errorType = when(hciConnection.errorKind){
@@ -364,8 +323,6 @@ public object ConnectionBuilder {
              ConnectionErrorKind.EXPIRED -> ConnectionErrorType.EXPIRED
              else   ->  ConnectionErrorType.OK
          }
-         // The flag is inverted: an open clipboard means closeClipBoard is false.
-         val closeClipBoard = !hciConnection.isClipboardOpen
 
         // For each intermediate stop, arrival is applied before departure, and then the part is
         // built.
@@ -376,38 +333,25 @@ public object ConnectionBuilder {
             converter.build()
         }
 
-        // Argument order must match the Connection constructor. useOnlyHciModuleTalnolorDataApi is
-        // passed in two positions.
+        // The app's connection counts its times from the service day of the HCI connection.
         return de.talnolor.data.Connection(
-            rtMode,
-            sections,
-            routeTags,
-            nextConnectionReq,
-            prevConnectionReq,
-            overviewTimeOut,
-            remark,
-            dRealDepTime,
-            ovId,
-            gisType,
-            tarifParam,
-            refreshBit,
-            state,
-            alternatives,
-            rating,
-            connSubscr,
-            locSubscr,
-            tariff,
-            hasOtherActiveLocReq,
-            isLocationRequest,
-            reservationState,
-            bikeId,
-            IptSelected,
-            useOnlyHciModuleTalnolorDataApi,
-            errorType,
-            closeClipBoard,
-            useOnlyHciModuleTalnolorDataApi,
-            parts,
-            originalMessages
+            departureDate = HciUtils.parseDate(hciConnection.date),
+            sections = sections,
+            duration = routeTags,
+            transferCount = nextConnectionReq,
+            id = hciConnection.id,
+            gisType = gisType,
+            reconstructionKey = hciConnection.reconstructionContext,
+            problemState = state,
+            alternativeState = alternatives,
+            changeRating = rating,
+            connectionSubscriptionState = connSubscr,
+            intervalSubscriptionState = locSubscr,
+            _tariff = tariff,
+            reservationState = reservationState,
+            error = errorType,
+            viaLocations = parts.map { it.location },
+            messages = originalMessages
         )
        
     }

@@ -18,11 +18,16 @@ class CommonData(
     @SerialName("crdSysL") val coordSystems: List<HciCoordSystem> = emptyList(),
     @SerialName("tplL") val templates: List<ContentTemplate?> = emptyList(),
     @SerialName("revL") val revitalisations: List<LocationRevitalisation>? = null,
+    @SerialName("tfcL") val trafficInfos: List<HciTrafficInfo> = emptyList(),
 )
 
 /** A message attached to a journey, stop, location or group ("msgL"). */
 @Serializable
-class Message3(@SerialName("remX") val remarkIndex: Int? = null)
+class Message3(
+    @SerialName("remX") val remarkIndex: Int? = null,
+    val type: HciMessageType? = null,
+    @SerialName("tfcX") val trafficInfoIndex: Int? = null,
+)
 
 /** A coordinate in the interface's integer units: longitude and latitude in millionths of a degree, and a height. */
 @Serializable
@@ -392,16 +397,16 @@ enum class PtMode { STD }
 enum class JourneyTrackPointSourceType { GPS }
 
 @Serializable
-enum class ConnectionErrorKind { OK }
+enum class ConnectionErrorKind { OK, WARN, EXPIRED }
 
 @Serializable
-enum class ReservationKind { U }
+enum class ReservationKind { U, CLASS_1, CLASS_2, CLASS_ALL }
 
 @Serializable
 enum class ResRecommendation { U }
 
 @Serializable
-enum class SubscriptionKind { U }
+enum class SubscriptionKind { U, NO, YES, PARTIAL }
 
 @Serializable
-enum class SubscriptionStatus { U }
+enum class SubscriptionStatus { U, NO, YES, PARTIAL }

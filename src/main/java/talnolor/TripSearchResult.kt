@@ -40,6 +40,16 @@ class HciConnection(
     @SerialName("chg") val changeCount: Int = 0,
     /** What a reconstruction request needs to find this connection again. */
     @SerialName("ctxRecon") val reconstructionContext: String? = null,
+    @SerialName("viaL") val intermediateStops: List<JourneyStop> = emptyList(),
+    @SerialName("hasAlt") val hasAlternative: Boolean = false,
+    @SerialName("isAlt") val isAlternative: Boolean = false,
+    @SerialName("trfRes") val tariff: ConnectionTariff? = null,
+    /** The rating of the connection's changes, 1 (guaranteed) to 5 (impossible), 0 unknown. */
+    @SerialName("chgRating") val changeRating: Int = 0,
+    @SerialName("conSubscr") val subscriptionKind: SubscriptionKind = SubscriptionKind.U,
+    @SerialName("intvlSubscr") val locationSubscription: SubscriptionStatus = SubscriptionStatus.U,
+    @SerialName("resState") val reservationKind: ReservationKind = ReservationKind.U,
+    @SerialName("err") val errorKind: ConnectionErrorKind = ConnectionErrorKind.OK,
 )
 
 /** A section of a connection: a ride ([journey]) or a walk / transfer between its two stops. */
@@ -51,7 +61,41 @@ class HciConSection(
     @SerialName("arr") val arrival: JourneyStop? = null,
     @SerialName("jny") val journey: HciJourney? = null,
     @SerialName("msgL") val messages: List<Message3> = emptyList(),
+    /** The route of a section without a journey (walk, bike, car ...). */
+    val gis: HciGis? = null,
+    @SerialName("secId") val id: String? = null,
+    /** A section the server added beyond the asked trip (e.g. a walk to a nearby stop). */
+    @SerialName("isAdd") val isAdditional: Boolean = false,
 )
+
+/** The route of a walk, bike or car section: its length, duration, look and messages. */
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIGis")
+class HciGis(
+    @SerialName("dist") val distance: Int? = null,
+    @SerialName("durS") val durationText: String? = null,
+    /** The duration when the planned one is missing. */
+    @SerialName("durR") val fallbackDurationText: String? = null,
+    @SerialName("prodX") val productIndex: Int? = null,
+    @SerialName("icoX") val firstIconIndex: Int? = null,
+    @SerialName("icoX2") val secondIconIndex: Int? = null,
+    @SerialName("remXL") val remarkIndices: List<Int> = emptyList(),
+    @SerialName("msgL") val messages: List<Message3> = emptyList(),
+    @SerialName("msgGrpL") val messageGroups: List<HciMessageGroup> = emptyList(),
+    /** A text telling the way, e.g. for a walk. */
+    @SerialName("txt") val description: String? = null,
+)
+
+@Serializable
+class HciMessageGroup(@SerialName("msgL") val messages: List<Message3> = emptyList())
+
+/** What a message refers to: a remark, an information message, a traffic info ... */
+@Serializable
+enum class HciMessageType { REM, HIM, TRAF }
+
+/** A road traffic report of the common list: the place it concerns and its name. */
+@Serializable
+class HciTrafficInfo(@SerialName("locX") val locationIndex: Int? = null, val name: String? = null)
 
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIConSectionType")

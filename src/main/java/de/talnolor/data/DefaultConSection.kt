@@ -24,6 +24,8 @@ data class DefaultConSection(
     val changeText: String? = null,
     val sectionId: String? = null,
     val hidden: Boolean = false,
+    val isIndoor: Boolean = false,
+    override val trafficInformation: TrafficInformation? = null,
 ) : ConSection {
 
     override val sections: List<Section> get() = listOf(stopSequence, gisData)
@@ -67,6 +69,4 @@ data class DefaultConSection(
     override val isPartial get() = false
 
     override val index get() = changeDuration
-
-    override val trafficInformation: TrafficInformation? get() = null
 }
