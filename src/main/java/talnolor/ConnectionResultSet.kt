@@ -9,7 +9,7 @@ import java.util.ArrayList
 import java.util.EnumMap
 import java.util.HashMap
 
-internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResult {
+class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResult {
 
     private val groupLookup: GroupLookup = object : GroupLookup {
         override fun sortTypeFor(groupId: String): TalnolorDataTypes.ConnectionSortType? {
@@ -27,7 +27,7 @@ internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResu
                 var item : ConnectionWithTime? = null
                 if (connection != null) {
                     // Master connections always get time 0, whatever time was recorded for them.
-                    val time = if (connection.requestId == "MASTERCON-0") 0L else entry.value
+                    val time = if (connection.id == "MASTERCON-0") 0L else entry.value
                     item = ConnectionWithTime(connection, time)
                 }
                 if (item != null) {
@@ -37,19 +37,19 @@ internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResu
             return list
         }
 
-        override fun messageListFor(groupId: String): MessageList {
+        override fun messageListFor(groupId: String): Section {
             return GroupMessageList(this@ConnectionResultSet, groupId)
         }
 
     }
-    val connectionsById = HashMap<String, Connection>()
+    val connectionsById = HashMap<String?, Connection>()
     val groupSortTimes = HashMap<String, Map<TalnolorDataTypes.ConnectionSortType, Map<String, Long>>>()
-    val groupMessages = HashMap<String, List<Message2>>()
+    val groupMessages = HashMap<String, MutableList<Message2>>()
     val groupSortTypes = HashMap<String, TalnolorDataTypes.ConnectionSortType>()
     var sessionId: String? = null
     var requestId: String? = null
 
-    constructor(requestRef: ConnectionRequest, connections: List<Connection>, messages: List<Message2>, isPartial: Boolean, isComplete: Boolean, dateTime: TalnolorDateTime, options: ConnectionOptions, type: TalnolorDataTypes.ConnectionSortType) : super(requestRef, connections, messages, isPartial, isComplete, dateTime, false, options,type)
+    constructor(requestRef: ConnectionRequest, connections: List<Connection>, messages: List<Message2>, isPartial: Boolean, isComplete: Boolean, dateTime: TalnolorDateTime, options: ConnectionOptions?, type: TalnolorDataTypes.ConnectionSortType) : super(requestRef, connections, messages, isPartial, isComplete, dateTime, false, options,type)
 
     /**
      * The per-type time maps are copied one level deep so a copy can be changed without touching
@@ -73,7 +73,7 @@ internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResu
 
     }
 
-    override fun getConnections(): List<MessageList> {
+    override fun getConnections(): List<Section> {
         return connections
     }
 
@@ -89,7 +89,7 @@ internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResu
         }
 
         // a master connection is not replaced by a non-master one
-        if (existing.requestId == "MASTERCON-0" && newConnection.requestId != "MASTERCON-0") {
+        if (existing.id == "MASTERCON-0" && newConnection.id != "MASTERCON-0") {
             return null
         }
 
@@ -149,7 +149,7 @@ internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResu
             for (connection in newConnections) {
                 val existing = connectionsById[connection.id]
                 // a master connection is not replaced by a non-master one
-                if (existing != null && existing.requestId == "MASTERCON-0" && connection.requestId != "MASTERCON-0") {
+                if (existing != null && existing.id == "MASTERCON-0" && connection.id != "MASTERCON-0") {
                     continue
                 }
                 connectionsById[connection.id] = connection
@@ -187,12 +187,12 @@ internal class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResu
                             for (number in entry.connectionIndices) {
                                 // The indices refer to this result's newConnections; an index that
                                 // is out of range is skipped.
-                                val connection = HciUtils.elementOrNull(newConnections, number.toInt()) as Connection? ?: continue
-                                times[connection.id] = entry.value
+                                val connection = HciUtils.getOrNull(newConnections, number.toInt()) as Connection? ?: continue
+                                times[connection.id ?: continue] = entry.value
                             }
                         }
                     }
-                    val messageSources = CollectionUtils.concat(ArrayList<Any>().apply { group.subGroups.forEach { addAll(it.messages) } }, group.messages)
+                    val messageSources = CollectionUtils.concat(ArrayList<Message3>().apply { group.subGroups.forEach { addAll(it.messages) } }, group.messages)
                     var messageList = groupMessages[groupId]
                     if (messageList == null) {
                         messageList = ArrayList()

@@ -4,6 +4,7 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Message2
 import de.talnolor.data.StyledProductIcon
+import de.talnolor.data.TalnolorDataTypes
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -110,6 +111,11 @@ object HciUtils {
     /** Only the time of day of a [dd]HHmmss time as HHMM; the day offset is dropped. */
     @JvmStatic
     fun parseHour(text: String?): Int = parseTime(text) % 10000
+
+    /** The app's sort type of an HCI sort mode of the same name; time order for any other. */
+    @JvmStatic
+    fun toSortType(mode: String?): TalnolorDataTypes.ConnectionSortType =
+        TalnolorDataTypes.ConnectionSortType.values().firstOrNull { it.name == mode } ?: TalnolorDataTypes.ConnectionSortType.TIME_AUTO
 
     @JvmStatic
     fun parseDateTime(date: String?, time: String?): TalnolorDateTime =

@@ -3,6 +3,8 @@ package talnolor
 import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
 import de.talnolor.utils.HciInterfaceConfiguration
+import de.talnolor.data.SotState
+import de.talnolor.data.TalnolorDataTypes
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.ZonedDateTime
@@ -44,14 +46,20 @@ companion object : DataListener {
     fun createRequest(requestParams: ConnectionRequest, result: HciResult): ConnectionResultSet {
         // Starts with empty lists and a zero time, which applyResult then fills from the HCI
         // result.
-        return ConnectionResultSet(requestParams, emptyList(), emptyList(), isPartialResult = false, _cancelled = false, null, null, null).apply {
-            time = TalnolorDateTime(0)
-            applyResult(result, applyAdditionalData = true, sortResults = true)
+        return ConnectionResultSet(requestParams, emptyList(), emptyList(), false, false, TalnolorDateTime(0), null, TalnolorDataTypes.ConnectionSortType.TIME_AUTO).apply {
+            applyResult(result, true, true)
             // Only the first service result is checked; sotInfo stays null unless it is a trip
             // search.
             val tripSearch = result.serviceResults.firstOrNull()?.result as? TripSearchResult
             sotInfo = tripSearch?.let { createSotInfo(it.common, it.sotData) }
         }
+    }
+
+    /** The search on the trip that a trip search answered, or null for a search from a stop. */
+    @JvmStatic
+    fun createSotInfo(common: CommonData?, sotData: SotContext?): SotState? {
+        val mode = sotData?.mode ?: return null
+        return SotState(mode, sotData.trainName, HciUtils.getOrNull(common?.locations, sotData.locationIndex)?.name)
     }
 
     @JvmStatic

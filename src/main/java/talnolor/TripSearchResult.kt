@@ -14,12 +14,30 @@ class TripSearchResult(
     @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
     @SerialName("outCtxScrF") val laterContext: String? = null,
     @SerialName("outCtxScrB") val earlierContext: String? = null,
+    /** Where a search on the trip started, when it was one. */
+    @SerialName("sotCtxt") val sotData: SotContext? = null,
 ) : HciServiceResult()
+
+/** Where a search on the trip starts: in the train, at a passed stop or a change stop (by index into the common locations). */
+@Serializable
+class SotContext(
+    val mode: de.talnolor.data.TalnolorDataTypes.SotMode? = null,
+    @SerialName("jnyName") val trainName: String? = null,
+    @SerialName("locX") val locationIndex: Int? = null,
+)
 
 /** The answer to a reconstruction: the connection of a reconstruction context as it is now. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceResult_Reconstruction")
 class ReconstructionResult(
+    val common: CommonData? = null,
+    @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
+) : HciServiceResult()
+
+/** The answer to a search on the trip: connections from where the traveller is now. */
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIServiceResult_SearchOnTrip")
+class SearchOnTripResult(
     val common: CommonData? = null,
     @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
 ) : HciServiceResult()
