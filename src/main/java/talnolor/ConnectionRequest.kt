@@ -167,4 +167,10 @@ open class ConnectionRequest : Request {
         variant = map["variant"]
         isNow = map["now"] == "1"
     }
+
+    companion object {
+        /** A request for the connection that a reconstruction key names, found again as it is now. */
+        @JvmStatic
+        fun fromReconstructionKey(key: String?): ConnectionRequest = ConnectionRequest().apply { reconstructionKey = key }
+    }
 }

@@ -8,7 +8,7 @@ import de.talnolor.data.Connection
 import de.talnolor.data.ReconstructionOptions
 import de.talnolor.data.history.HistoryUpdate
 import de.talnolor.utils.AppUtils
-import talnolor.ConnectionStatus.ErrorCode
+import talnolor.RequestError.OfflineErrorCode as ErrorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -39,8 +39,8 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
     /**
      * The status reflects only device connectivity, never server state.
      */
-    override fun getStatus(): ConnectionStatus =
-        ConnectionStatus(if (transport.isOnline()) ErrorCode.NONE else ErrorCode.DEVICE_OFFLINE, null, null)
+    override fun getStatus(): RequestError =
+        RequestError(if (transport.isOnline()) ErrorCode.NONE else ErrorCode.DEVICE_OFFLINE, null, null)
 
     override suspend fun search(request: ConnectionRequest): Result<ConnectionHolder> {
         return try {
@@ -57,10 +57,10 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
             if ((request.destinationId == null || request.originId == null) && request.tripId != null) {
                 val reconstructed = reconstructConnection(request, false, null).getOrThrow()
                 if (request.destinationId == null) {
-                    request.destinationId = reconstructed.destination.id
+                    request.destinationId = reconstructed.destination.location.remoteId
                 }
                 if (request.originId == null) {
-                    request.originId = reconstructed.origin.id
+                    request.originId = reconstructed.origin.location.remoteId
                 }
             }
 
@@ -82,7 +82,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
                     // If the request contains the IDs for destination and origin station,
                     // the revitalisation states of the result are applied to the request
                     HistoryUpdate.applyRevitalizedConnectionRequestParams(
-                        LocationConverter().getRevitalisationStates(searchRes),
+                        LocationConverter.getRevitalisationStates(searchRes),
                         request, context
                     )
                 } else {
@@ -130,7 +130,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
             val reqResultSet = TripRequestFactory.createRequest(req, tripPartialSearchRes)
             // Only the first connection of the partial search is returned. An empty result counts
             // as a sync error rather than a successful empty answer.
-            val result = reqResultSet.takeIf { it.count > 0 }?.get(0) ?: throw RequestException(
+            val result = reqResultSet.takeIf { it.connectionCount > 0 }?.getConnection(0) ?: throw RequestException(
                 ErrorCode.CGI_FAIL, context.getString(R.string.haf_error_code_SYNC_INVALID)
             )
             Result.success(result)
@@ -198,7 +198,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
 
             // Scrolling is refused up front when the holder reports no further results in that
             // direction, so no request is sent.
-            val valid = if (next) holder.canScrollLater else holder.canScrollEarlier
+            val valid = if (next) holder.canLoadMore() else holder.canLoadEarlier()
             if (!valid) {
                 throw RequestException(ErrorCode.SCROLL_NOT_POSSIBLE, "Scrolling not possible")
             }
@@ -207,7 +207,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
                 // Later pages are requested with the session ID, earlier pages with the request
                 // ID.
                 val scrollId = if (next) holder.sessionId else holder.requestId
-                val tripSearchRequest = requestFactory.createTripSearchRequest(holder.request, scrollId)
+                val tripSearchRequest = requestFactory.createTripSearchRequest(holder.requestParams, scrollId)
                 val tripSearchResult = transport.execute(tripSearchRequest)
                 checkResult(tripSearchResult)
                 // The new page is applied to a fresh result set built from the holder, and that

@@ -78,6 +78,7 @@ enum class GeoRequestType {
     @SerialName("LocGeoPos") LOC_GEO_POS,
     @SerialName("LocMatch") LOC_MATCH,
     @SerialName("LocSearch") LOC_SEARCH,
+    @SerialName("Reconstruction") RECONSTRUCTION,
     @SerialName("ShareLocation") SHARE_LOCATION,
     @SerialName("ShareTrip") SHARE_TRIP,
     @SerialName("StationBoard") STATION_BOARD,

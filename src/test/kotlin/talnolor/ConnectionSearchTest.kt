@@ -63,6 +63,16 @@ class ConnectionSearchTest {
         return TripRequestFactory.createRequest(request, result)
     }
 
+    // As the data source reconstructs a connection (e.g. to refresh it)
+    private fun reconstruct(key: String?): Connection? {
+        val builder = ConnectionRequestBuilder(
+            AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
+            HciConfigs.client(), HciConfigs.auth(), HciConfigs.extension(context)
+        )
+        val result = HciTransport(context).execute(builder.createRequest(ConnectionRequest.fromReconstructionKey(key), false, null)!!)
+        return ConnectionMapper.toConnection(result)
+    }
+
     private val ConnectionResultSet.all: List<Connection> get() = (0 until connectionCount).map { getConnection(it) }
     private val Connection.departure get() = sections.first().departure.departureTime
     private val Connection.arrival get() = sections.last().arrival.arrivalTime
@@ -99,5 +109,17 @@ class ConnectionSearchTest {
         assertEquals("Talstadt Hauptbahnhof", first.sections[0].arrival.location.name)
         assertEquals(900, first.sections[1].departure.departureTime)
         assertEquals(914, first.arrival)
+    }
+
+    @Test
+    fun aConnectionIsFoundAgainByItsReconstructionKey() {
+        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), at(7, 55))
+        val found = search(request).getConnection(1)
+
+        val again = reconstruct(found.reconstructionKey)!!
+        assertEquals(found.departure, again.departure)
+        assertEquals(found.arrival, again.arrival)
+        assertEquals(found.sections.map { it.name }, again.sections.map { it.name })
+        assertEquals(found.reconstructionKey, again.reconstructionKey)
     }
 }
