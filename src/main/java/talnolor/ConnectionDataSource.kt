@@ -33,7 +33,7 @@ interface ConnectionDataSource {
         inSequence: Boolean
     ): Result<Connection>
 
-    fun getStatus(): ConnectionStatus
+    fun getStatus(): RequestError
 
     fun setCacheMode(mode: DataSource.LoadMode, filename: String)
 }

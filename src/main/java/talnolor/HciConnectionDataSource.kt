@@ -32,7 +32,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
         val cr = ConnectionRequest.fromReconstructionKey(connection.reconstructionKey)
         // A preferred departure overrides the reconstructed time. Its presence also marks the
         // reconstruction as a partial request.
-        preferredDeparture?.let { cr.setDateTime(it, false) }
+        preferredDeparture?.let { cr.setDateInternal(it, false) }
         return reconstructConnection(cr!!, preferredDeparture != null, options)
     }
 

@@ -1,7 +1,7 @@
 package de.talnolor.data.request.options.ui;
 
 import talnolor.Request;
-import talnolor.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -41,16 +41,16 @@ public class OptionUiDefinition {
      * The name, description, content description and icon fields hold identifiers to resolve
      * elsewhere, not display text.
      */
-    @SerializedKey("name")
+    @SerializedName("name")
     private String nameId;
 
-    @SerializedKey("description")
+    @SerializedName("description")
     private String descriptionId;
 
-    @SerializedKey("contentDescription")
+    @SerializedName("contentDescription")
     private String contentDescriptionId;
 
-    @SerializedKey("icon")
+    @SerializedName("icon")
     private String iconId;
 
     private boolean addDividers;

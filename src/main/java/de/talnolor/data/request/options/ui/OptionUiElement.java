@@ -1,7 +1,7 @@
 package de.talnolor.data.request.options.ui;
 
 import talnolor.Request;
-import talnolor.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single option control bound to one option key in the request parameters.
@@ -17,13 +17,13 @@ public class OptionUiElement extends OptionUiDefinition {
         RADIO
     }
 
-    @SerializedKey("option")
+    @SerializedName("option")
     private String optionKey;
 
     /**
      * Stored under the serialized key "gui", the same key that a group uses for its group type.
      */
-    @SerializedKey("gui")
+    @SerializedName("gui")
     private UiElement uiElement;
 
     private String[] valueDescriptions;
@@ -50,7 +50,7 @@ public class OptionUiElement extends OptionUiDefinition {
      */
     @Override
     public boolean isActive(Request requestParams) {
-        return requestParams.hasOption(optionKey);
+        return requestParams.isOptionActive(optionKey);
     }
 
     public UiElement getUiElement() {

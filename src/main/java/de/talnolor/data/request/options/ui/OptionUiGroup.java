@@ -1,7 +1,7 @@
 package de.talnolor.data.request.options.ui;
 
 import talnolor.Request;
-import talnolor.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class OptionUiGroup extends OptionUiDefinition {
     /**
      * Shares the "gui" key with elements but is read as a group type here; it defaults to inline.
      */
-    @SerializedKey("gui")
+    @SerializedName("gui")
     private GroupType groupType = GroupType.INLINE;
 
     private List<OptionUiDefinition> children = new ArrayList<>();
