@@ -8,7 +8,9 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import android.widget.TextView
 import androidx.lifecycle.LiveData
+import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.app.menu.actions.SimpleMenuAction
 
@@ -16,7 +18,7 @@ import de.talnolor.app.menu.actions.SimpleMenuAction
  * Base of the app's screens: a fragment shown by [ViewNavigation] with a title, its own options
  * menu actions and back handling.
  */
-open class BaseScreenFragment : Fragment() {
+open class BaseScreenFragment : Fragment(), LifecycleHolder {
 
     /**
      * Shown as the activity title while this screen is on top; null keeps the title of the menu
@@ -27,6 +29,10 @@ open class BaseScreenFragment : Fragment() {
             field = value
             if (isResumed) showTitle()
         }
+
+    fun setTitle(titleResId: Int) {
+        title = requireContext().getString(titleResId)
+    }
 
     /** A screen opened from another screen rather than from the menu. */
     var isSubscreen = false
@@ -73,6 +79,29 @@ open class BaseScreenFragment : Fragment() {
         BindingUtils.bindVisibleOrGone(view, viewLifecycleOwner, data)
     }
 
+    fun bindText(view: TextView, data: LiveData<out CharSequence?>) {
+        BindingUtils.bindText(view, viewLifecycleOwner, data)
+    }
+
+    /** Shows the text in a text view or an option description; no view, nothing bound. */
+    fun bindContent(view: View?, data: LiveData<out CharSequence?>) {
+        data.observe(viewLifecycleOwner) {
+            when (view) {
+                is TextView -> view.text = it
+                is OptionDescriptionView -> view.setDescriptionText(it)
+            }
+        }
+    }
+
+    /** Set by screens that take back presses through their own callback. */
+    var backPressHandled = false
+
+    /** What this screen tells the campaign service; none by default. */
+    open fun createRequestInfo(): TrmRequestInfo? = null
+
+    /** How the navigation shows this screen. */
+    open fun createScreenOptions(): ScreenOptions = ScreenOptions(0)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
@@ -107,7 +136,7 @@ open class BaseScreenFragment : Fragment() {
             menu.add(Menu.NONE, action.itemId, action.priority, action.titleResId).apply {
                 if (action.iconResId != 0) setIcon(action.iconResId)
                 isEnabled = action.enabled
-                setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+                setShowAsAction(if (action.showAsActionIfRoom) MenuItem.SHOW_AS_ACTION_IF_ROOM else MenuItem.SHOW_AS_ACTION_NEVER)
             }
         }
     }
