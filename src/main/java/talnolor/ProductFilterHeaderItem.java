@@ -35,7 +35,7 @@ public final class ProductFilterHeaderItem implements LayoutItem {
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutResId() {
         return R.layout.haf_view_stationtable_entry_group_header;
     }
 }

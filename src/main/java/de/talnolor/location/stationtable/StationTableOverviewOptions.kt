@@ -4,10 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import de.talnolor.android.R
 import de.talnolor.location.stationtable.view.ProductFilterBar
+import talnolor.CheckedChangeListener
 import talnolor.OptionSelectionListener
 import talnolor.StationTableContext
 
@@ -27,6 +30,8 @@ class StationTableOverviewOptions @JvmOverloads constructor(context: Context, at
     }
 
     private val countdownSwitch = SwitchCompat(context).apply { setText(R.string.haf_stationtable_option_countdown) }
+    /** Clock times, the other choice to the countdown; one of the two is always on. */
+    val oppositeButton: CompoundButton = CheckBox(context).apply { setText(R.string.haf_stationtable_option_clock); isChecked = true }
     private val groupedSwitch = SwitchCompat(context).apply { setText(R.string.haf_stationtable_option_grouped) }
     private val productFilter = ProductFilterBar(context)
     private val resetButton = Button(context).apply { setText(R.string.haf_stationtable_option_reset) }
@@ -41,6 +46,9 @@ class StationTableOverviewOptions @JvmOverloads constructor(context: Context, at
     init {
         orientation = VERTICAL
         addView(countdownSwitch)
+        addView(oppositeButton)
+        countdownSwitch.setOnCheckedChangeListener(CheckedChangeListener(1, this))
+        oppositeButton.setOnCheckedChangeListener { _, checked -> countdownSwitch.isChecked = !checked }
         addView(groupedSwitch)
         addView(productFilter)
         addView(resetButton)
