@@ -1,8 +1,9 @@
 package talnolor
 
+import androidx.compose.runtime.MutableState
 import de.talnolor.tracking.Webbug
 
-class CategoryPickerToggleAction(val toggleState: to4<Boolean>) :
+class CategoryPickerToggleAction(val toggleState: MutableState<Boolean>) :
     () -> Unit {
     /**
      * Each call records the tracking event first, then flips the toggle state.

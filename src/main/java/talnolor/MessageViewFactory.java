@@ -8,10 +8,11 @@ import android.widget.TextView;
 import de.talnolor.data.Connection;
 import de.talnolor.data.Location;
 import de.talnolor.data.Message2;
+import de.talnolor.utils.MessagingUtils;
 
 /** Builds the row of one message: its head and text. */
 public final class MessageViewFactory {
-    private final Context context;
+    public final Context context;
     private final boolean clickable;
 
     public MessageViewFactory(Context context, boolean clickable) {
@@ -31,6 +32,23 @@ public final class MessageViewFactory {
             }
             text.append(message.getText());
         }
+        view.setText(text);
+        view.setContentDescription(text);
+        return view;
+    }
+
+    /** The view of one message inside a combined message. */
+    public View createItemView(Message2 message, Connection connection, Location location) {
+        return createView(message, null, connection, location);
+    }
+
+    /** The view of a message for a tag: an attribute tag (type 5) shows the long text alone. */
+    public View createMessageView(Message2 message, MessageTag tag, Connection connection, Location location) {
+        if (tag == null || tag.getType() != 5) {
+            return createView(message, null, connection, location);
+        }
+        TextView view = new TextView(context);
+        String text = MessagingUtils.getMessageLongForAttributeTag(message);
         view.setText(text);
         view.setContentDescription(text);
         return view;

@@ -65,12 +65,12 @@ class TaggedItemClickListener(val context: Context) : CustomListView.OnItemClick
                 }
             }
             if (contentView != null) {
-                val builder = androidx.appcompat.app.b.a(context)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(context)
                 // Wrapping in a scroll view keeps long content reachable.
                 val messageView = ScrollView(context)
                 messageView.addView(contentView)
-                builder.h(messageView)
-                builder.i()
+                builder.setView(messageView)
+                builder.show()
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 
 import de.talnolor.data.Event2
 import de.talnolor.data.request.events.EventGroup
@@ -13,12 +14,11 @@ import de.talnolor.data.request.events.EventGroupConfiguration
 
 import talnolor.EventConfigStore
 import talnolor.JsonAssetLoader
-import talnolor.LiveDataMapper
 
 open class EventResourceProvider(private val context: Context) {
     private val configuration: MutableLiveData<EventGroupConfiguration> = configuration()
 
-    private val groups: LiveData<Collection<EventGroup>> = LiveDataMapper.map(configuration) {
+    private val groups: LiveData<Collection<EventGroup>> = configuration.map {
         it?.groups ?: emptyList()
     }
 
@@ -81,7 +81,7 @@ open class EventResourceProvider(private val context: Context) {
         if (null == configuration) {
             synchronized("event_groups.json") {
                 val json: EventGroupConfiguration? =
-                    JsonAssetLoader.load(
+                    JsonAssetLoader.readJsonFile(
                         context,
                         EventGroupConfiguration::class.java,
                         "event_groups.json"

@@ -6,7 +6,8 @@ import de.talnolor.data.Connection
 import de.talnolor.data.TalnolorDataTypes.MessageStyleType
 import de.talnolor.data.Location
 import de.talnolor.data.Message2
-import talnolor.LifecycleCallbacksObserver
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import talnolor.LifecycleHolder
 import talnolor.TariffProvider
 
@@ -27,7 +28,7 @@ object MessagingUtils {
             else -> R.string.haf_descr_messaging_default
         }
         val content_text = context.getString(descr_id, context.getString(prefix_id), text)
-        return WebContentUtils.linkifyHtml(context, content_text, true)
+        return linkifyHtml(context, content_text, true)
     }
 
     @JvmStatic
@@ -103,12 +104,12 @@ object MessagingUtils {
         private var owner: LifecycleHolder?,
         private var tariffProvider: TariffProvider?
     ) :
-        LifecycleCallbacksObserver {
-        override fun onStart(owner: LifecycleHolder) {}
-        override fun onResume(owner: LifecycleHolder) {}
-        override fun onPause(owner: LifecycleHolder) {}
-        override fun onStop(owner: LifecycleHolder) {}
-        override fun onDestroy(owner: LifecycleHolder) {
+        DefaultLifecycleObserver {
+        override fun onStart(owner: LifecycleOwner) {}
+        override fun onResume(owner: LifecycleOwner) {}
+        override fun onPause(owner: LifecycleOwner) {}
+        override fun onStop(owner: LifecycleOwner) {}
+        override fun onDestroy(owner: LifecycleOwner) {
             // Only the current owner's destroy clears the handler, so an earlier owner being
             // destroyed does not reset a newer one.
             if (this.owner === owner) {
@@ -119,16 +120,16 @@ object MessagingUtils {
             }
         }
 
-        override fun onCreate(owner: LifecycleHolder) {}
+        override fun onCreate(owner: LifecycleOwner) {}
 
         companion object {
             private var instance: MessagingTariffHandler? = null
 
             @JvmStatic
-            fun getTariffLink(message: Message2, connection: Connection?, location: Location?): TariffProvider.TariffLink? {
+            fun getTariffLink(message: Message2, connection: Connection?, location: Location?): TariffProvider.ExternalLinkItem? {
                 // Returns null before init or after the owner was destroyed.
                 instance?.let {
-                    return it.tariffProvider?.getLink(message.externalContent, connection, location)
+                    return it.tariffProvider?.createLink(message.externalContent, connection, location)
                 }
                 return null
             }
