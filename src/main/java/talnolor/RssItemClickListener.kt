@@ -13,6 +13,6 @@ val item: RssItem
 
 	override fun onClick(dialog: DialogInterface, which: Int) {
 		// GlobalScope ties the handling to no lifecycle, so closing the dialog does not cancel it.
-		GlobalScope.launch { handleRssItem(item) }
+		GlobalScope.launch { handleOpenedItem(item) }
 	}
 }
