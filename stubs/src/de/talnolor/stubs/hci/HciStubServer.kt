@@ -5,7 +5,8 @@
 // station's lines as its products), StationBoard (departures or arrivals at a station from a time),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
 // TripSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
-// again, or as a text to share).
+// again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid) and
+// JourneyMatch (the runs whose train number or line name is the typed text).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -71,6 +72,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "TripSearch" -> tripSearch(req)
             "Reconstruction" -> reconstruction(req)
             "ShareTrip" -> shareTrip(req)
+            "JourneyDetails" -> journeyDetails(req)
+            "JourneyMatch" -> journeyMatch(req)
             else -> null
         }
         return buildJsonObject {
@@ -207,6 +210,118 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 }
             }))
         })
+    }
+
+    /** The stops of the run that a jid names, with their times and platforms. */
+    private fun journeyDetails(req: JsonObject): Answer {
+        val jid = req.string("jid") ?: return Failure("JourneyDetails without jid")
+        val (line, run, jidDate) = run(jid) ?: return Failure("unknown journey: $jid")
+        val date = req.string("date") ?: jidDate
+        val common = CommonLists()
+        val journey = journey(line, run, date, common)
+        return Success(buildJsonObject {
+            put("common", common.toJson())
+            put("journey", journey)
+        })
+    }
+
+    /**
+     * The runs whose train number, line name or both ("RE 7 4711") are the typed text, spaces and case
+     * aside, in the order they leave their first stop.
+     */
+    private fun journeyMatch(req: JsonObject): Answer {
+        val typed = req.string("input")?.let(::key)?.takeIf { it.isNotEmpty() } ?: return Failure("JourneyMatch without input")
+        val date = req.string("date") ?: java.time.LocalDate.now().format(DATE)
+        val runs = timetable.lines.withIndex().flatMap { (li, line) ->
+            line.departures.indices.filter { run ->
+                val number = line.numbers.getOrNull(run)?.toString()
+                typed == key(line.name) || number != null && (typed == number || typed == key(line.name + number))
+            }.map { run -> li to run }
+        }.sortedBy { (li, run) -> timetable.lines[li].departures[run] }
+        val common = CommonLists()
+        val journeys = runs.map { (li, run) -> journey(li, run, date, common) }
+        return Success(buildJsonObject {
+            put("common", common.toJson())
+            put("jnyL", JsonArray(journeys))
+        })
+    }
+
+    private fun key(text: String) = text.filterNot { it.isWhitespace() }.lowercase()
+
+    /** Line index, run and date of a jid: "1|line|run|date" as trip sections write it, or "1|name|direction|start|date" as boards do. */
+    private fun run(jid: String): Triple<Int, Int, String>? {
+        val parts = jid.split('|')
+        return when (parts.size) {
+            4 -> {
+                val line = parts[1].toIntOrNull()?.takeIf { it in timetable.lines.indices } ?: return null
+                val run = parts[2].toIntOrNull()?.takeIf { it in timetable.lines[line].departures.indices } ?: return null
+                Triple(line, run, parts[3])
+            }
+            5 -> {
+                val line = timetable.lines.indexOfFirst { it.name == parts[1] && it.direction == parts[2] }.takeIf { it >= 0 } ?: return null
+                val run = timetable.lines[line].departures.indexOf(parts[3].toIntOrNull()).takeIf { it >= 0 } ?: return null
+                Triple(line, run, parts[4])
+            }
+            else -> null
+        }
+    }
+
+    /** The common locations and products that journeys refer to by index. */
+    private inner class CommonLists {
+        val places = ArrayList<Place>()
+        val products = ArrayList<Pair<Line, Int?>>()
+
+        fun locX(id: String): Int {
+            val place = timetable.find(id, null)!!
+            if (place !in places) places += place
+            return places.indexOf(place)
+        }
+
+        fun prodX(line: Line, number: Int?): Int {
+            val index = products.indexOfFirst { it.first.name == line.name && it.second == number }
+            if (index >= 0) return index
+            products += line to number
+            return products.size - 1
+        }
+
+        fun toJson() = buildJsonObject {
+            put("locL", JsonArray(places.map { location(it, null) }))
+            put("prodL", JsonArray(products.map { (line, number) ->
+                buildJsonObject {
+                    put("name", line.name)
+                    number?.let { put("number", it.toString()) }
+                    put("cls", line.product)
+                }
+            }))
+        }
+    }
+
+    /** One run of a line as a journey with all its stops. */
+    private fun journey(li: Int, run: Int, date: String, common: CommonLists): JsonObject {
+        val line = timetable.lines[li]
+        val start = line.departures[run]
+        return buildJsonObject {
+            put("jid", "1|$li|$run|$date")
+            put("date", date)
+            put("prodX", common.prodX(line, line.numbers.getOrNull(run)))
+            put("dirTxt", line.direction)
+            put("stopL", JsonArray(line.stops.indices.map { pos ->
+                buildJsonObject {
+                    put("locX", common.locX(line.stops[pos]))
+                    put("idx", pos)
+                    val time = hciTime(start + line.runMinutes[pos])
+                    val platform = line.platforms.getOrNull(pos)
+                    if (pos > 0) {
+                        put("aTimeS", time)
+                        platform?.let { put("aPltfS", buildJsonObject { put("type", "PL"); put("txt", it) }) }
+                    }
+                    if (pos < line.stops.size - 1) {
+                        put("dTimeS", time)
+                        platform?.let { put("dPltfS", buildJsonObject { put("type", "PL"); put("txt", it) }) }
+                    }
+                }
+            }))
+        }
     }
 
     /** Minutes after midnight as HHmmss, with the days in front past midnight (01003000 is 00:30 the next day). */

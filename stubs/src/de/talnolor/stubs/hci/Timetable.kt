@@ -47,11 +47,11 @@ class Place(val id: String, val name: String, val type: String, val x: Int, val 
 
 /**
  * A line of the data file running its [stops] in order, [runMinutes] after each of its [departures] from the first stop;
- * [platforms] names the platform at each stop where the data has one.
+ * [platforms] names the platform at each stop where the data has one, [numbers] the train number of each departure.
  */
 class Line(
     val name: String, val product: Int, val direction: String, val stops: List<String>, val runMinutes: List<Int>, val departures: List<Int>,
-    val platforms: List<String?> = emptyList(),
+    val platforms: List<String?> = emptyList(), val numbers: List<Int> = emptyList(),
 )
 
 /** A trip of [line] (the one leaving its first stop at [start]) passing a station at [minute] after midnight, at stop index [stopIndex]. */
@@ -128,6 +128,7 @@ class Timetable(val places: List<Place>, val lines: List<Line> = emptyList()) {
                     o.str("name")!!, o["product"]!!.jsonPrimitive.int, o.str("direction")!!,
                     o["stops"]!!.jsonArray.map { n -> n.jsonPrimitive.content }, ints("runMinutes"), ints("departures"),
                     o["platforms"]?.jsonArray.orEmpty().map { n -> n.jsonPrimitive.contentOrNull },
+                    o["numbers"]?.jsonArray.orEmpty().map { n -> n.jsonPrimitive.int },
                 )
             }
             return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"), lines)
