@@ -74,7 +74,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         if (args != null) {
             // The stop from the arguments is only deserialized when none is set yet, so a stop
             // assigned before onCreate is kept.
-            if (args.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP") != null && stop == null) stop = DataSerializer.deserializeStop(args.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP"))
+            if (args.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP") != null && stop == null) stop = JourneyEncoder.decodeRealtimeInfo(args.getString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP"))
             refreshAllowed = args.getBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED")
         }
         // The journey view model is scoped to this fragment, while the details view model is

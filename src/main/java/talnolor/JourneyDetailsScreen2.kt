@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentManager
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -61,7 +60,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
 
                 var refStop: RealtimeInfo?
                 if (requestArguments.getString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_REF_STOP") != null) {
-                    refStop = JourneyEncoder.decodeStop(requestArguments.getString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_REF_STOP"))
+                    refStop = JourneyEncoder.decodeRealtimeInfo(requestArguments.getString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_REF_STOP"))
                 } else {
                     refStop = null
                 }
@@ -78,7 +77,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
                 val fragment = JourneyDetailsFragment()
                 val args = Bundle()
                 if (refStop != null) {
-                    args.putString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP", JourneyEncoder.encodeStop(refStop))
+                    args.putString("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_STOP", JourneyEncoder.encodeRealtimeInfo(refStop))
                 }
                 args.putBoolean("de.talnolor.ui.screen.JourneyDetailsFragment.EXTRA_REFRESH_ALLOWED", refreshable2)
                 fragment.setArguments(args)
@@ -176,7 +175,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
      */
     fun showScreen(screen: BaseScreenFragment, animate: Boolean) {
         val fragmentManager: FragmentManager = childFragmentManager
-        val transaction = BackStackRecord(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         val bindFragment: BaseScreenFragment? = this.mapScreen
         if (bindFragment != null) {
             if (screen !== bindFragment) bindFragment.unbind() else bindFragment.bindToScope(this)
@@ -188,14 +187,11 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
         }
 
         if (animate) {
-            transaction.mEnterAnim = R.anim.haf_fade_in
-            transaction.mExitAnim = R.anim.haf_fade_out
-            transaction.mPopEnterAnim = 0
-            transaction.mPopExitAnim = 0
+            transaction.setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out, 0, 0)
         }
 
-        transaction.e(screen, R.id.fragment_journeydetails)
-        transaction.g()
+        transaction.replace(R.id.fragment_journeydetails, screen)
+        transaction.commit()
         animated = animate
 
         showingMap = screen is MapScreen
@@ -301,7 +297,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
                 args.putString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY", JourneyEncoder.encodeJourney(journey))
             }
             if (refStop != null) {
-                args.putString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_REF_STOP", JourneyEncoder.encodeStop(refStop))
+                args.putString("de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_REF_STOP", JourneyEncoder.encodeRealtimeInfo(refStop))
             }
             fragment.arguments = args
             return fragment

@@ -8,7 +8,7 @@ class JourneyResultListener(private val owner: StationTableResultScreen) : Stati
     override fun onResult(ln: StationBoardEntry) {
         if (ln.destination.stops.isNotEmpty())
             owner.getNavController().show(
-                JourneyFactory.create(ln.destination, ln.origin)!!,
+                JourneyDetailsScreen2.newInstance(ln.destination, ln.origin)!!,
                 7)
     }
 

@@ -24,7 +24,7 @@ public final class MyTrainMenuListener implements StopListAdapter.StopClickListe
 
     @Override
     public final void showMenu(View view, RealtimeInfo realtimeInfo) {
-        JourneyDetailsScreen screen = (JourneyDetailsScreen) this.target;
+        JourneyDetailsScreen2 screen = (JourneyDetailsScreen2) this.target;
         Context context = screen.requireContext();
         MenuPopup popup = new MenuPopup(context, view);
         CompatMenuInflater inflater = new CompatMenuInflater(context);

@@ -74,6 +74,8 @@ class ServiceRequest(
 enum class GeoRequestType {
     @SerialName("GeoFeatureDetails") GEO_FEATURE_DETAILS,
     @SerialName("GeoFeatureGeoPos") GEO_FEATURE_GEO_POS,
+    @SerialName("JourneyDetails") JOURNEY_DETAILS,
+    @SerialName("JourneyMatch") JOURNEY_MATCH,
     @SerialName("LocDetails") LOC_DETAILS,
     @SerialName("LocGeoPos") LOC_GEO_POS,
     @SerialName("LocMatch") LOC_MATCH,

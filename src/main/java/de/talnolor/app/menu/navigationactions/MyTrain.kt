@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
 import de.talnolor.data.Journey
 import talnolor.BaseScreenFragment
-import talnolor.JourneyDetailsScreen
+import talnolor.JourneyDetailsScreen2
 import talnolor.JourneyEncoder
 import talnolor.NoJourneyScreen
 import talnolor.SelectedJourneyHolder
@@ -28,13 +28,13 @@ object MyTrain : StackNavigationAction(
         // With no selected journey, NoJourneyScreen is shown instead, so this method never returns
         // null.
         return if (j != null) {
-            JourneyDetailsScreen().apply {
+            JourneyDetailsScreen2().apply {
                 arguments = Bundle().apply {
                     // The journey is passed as an encoded string under the extra key that
                     // JourneyDetailsScreen reads back.
                     putString(
                         "de.talnolor.ui.screen.JourneyDetailsScreen.EXTRA_JOURNEY",
-                        JourneyEncoder.encode(j)
+                        JourneyEncoder.encodeJourney(j)
                     )
                 }
             }
