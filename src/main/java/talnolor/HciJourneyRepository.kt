@@ -16,7 +16,7 @@ public class HciJourneyRepository(context: Context) : JourneyRepository {
         context.resources.getString(R.string.haf_config_language_key3),
         HciConfigs.auth(),
         HciConfigs.client(),
-        HciConfigs.user(context)
+        HciConfigs.configuration()
     )
 
     override suspend fun search(request: JourneySearchRequest): Result<List<Journey>> {
