@@ -27,6 +27,18 @@ object HciConfigs {
     @Suppress("UNUSED_PARAMETER")
     fun extension(context: Context): String? = MainConfig.instance.getString("HCI_EXTENSION")?.takeIf { it.isNotEmpty() }
 
+    /**
+     * The optional parts that a trip search asks for (the names of its get* flags): the stops of
+     * each ride always, polylines and tariffs when the details screen shows them.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun features(context: Context): Set<String> = buildSet {
+        add("getPasslist")
+        if (MainConfig.instance.getBoolean("CONNECTION_DETAILS_GET_ALL_POLYS_ON_SHOW", false)) add("getPolyline")
+        if (MainConfig.instance.getString("DETAILS_TARIFF_LIST_MODE", "OFF") != "OFF") add("getTariff")
+    }
+
     @JvmStatic
     @JvmOverloads
     fun client(context: Context = MainConfig.instance.context): HciInterfaceClient {

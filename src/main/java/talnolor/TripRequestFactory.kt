@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
 import de.talnolor.utils.HciInterfaceConfiguration
+import de.talnolor.data.Connection
 import de.talnolor.data.SotState
 import de.talnolor.data.TalnolorDataTypes
 import java.nio.ByteBuffer
@@ -17,6 +18,7 @@ class TripRequestFactory(
     client: HciInterfaceClient,
     authentication: HciInterfaceAuthentication,
     extension: String?,
+    private val features: Set<String>,
 ) : HciBaseClient(version, language, authentication, HciInterfaceConfiguration(extension), client) {
 
     /**
@@ -35,6 +37,34 @@ class TripRequestFactory(
             outTime = date.formatPattern("HHmmss", Locale.ROOT)
             outFrwd = request.getDepart()
             ctxScr = scrollContext
+            getPasslist = "getPasslist" in features
+            getPolyline = "getPolyline" in features
+            getTariff = "getTariff" in features
+        }
+        return createRequest(search, GeoRequestType.TRIP_SEARCH)
+    }
+
+    /**
+     * A search for the part of [connection] from its departure to its arrival again, from
+     * [minutesOffset] minutes after its departure and within [minutesTimeRange] minutes; in
+     * sequence forward from that time, else backward to it. Null when the connection has no
+     * sections to take the ends from.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun createPartialRequest(request: ConnectionRequest, connection: Connection, minutesOffset: Int, inSequence: Boolean, minutesTimeRange: Int): HciRequest? {
+        if (connection.sections.isEmpty()) return null
+        val date = TalnolorDateTime(connection.departureDate.daysSinceEpochBase, connection.origin.departureTime).apply { addMinutes(minutesOffset) }
+        val search = TripSearchRequest(
+            arrLocL = listOfNotNull(connection.arrivalLocation.toRequestLocation()),
+            depLocL = listOfNotNull(connection.departureLocation.toRequestLocation()),
+        ).apply {
+            outDate = date.formatPattern("yyyyMMdd", Locale.ROOT)
+            outTime = date.formatPattern("HHmmss", Locale.ROOT)
+            outFrwd = inSequence
+            outPeriod = minutesTimeRange
+            getPasslist = "getPasslist" in features
+            getPolyline = "getPolyline" in features
+            getTariff = "getTariff" in features
         }
         return createRequest(search, GeoRequestType.TRIP_SEARCH)
     }

@@ -55,7 +55,7 @@ class ConnectionSearchTest {
     // The data source's own factory and transport
     private val factory get() = TripRequestFactory(
         AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
-        HciConfigs.client(), HciConfigs.auth(), HciConfigs.extension(context)
+        HciConfigs.client(), HciConfigs.auth(), HciConfigs.extension(context), HciConfigs.features(context)
     )
 
     private fun search(request: ConnectionRequest, scrollContext: String? = null): ConnectionResultSet {

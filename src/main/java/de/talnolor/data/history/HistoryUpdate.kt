@@ -5,11 +5,11 @@ import de.talnolor.data.TalnolorDataTypes.RevitalisationState
 import de.talnolor.data.Location
 import de.talnolor.utils.ConnectionRequestParamsRevitalizer
 import de.talnolor.utils.StationTableRequestParamsRevitalizer
-import talnolor.ConnectionInfoHolder
+import talnolor.ConnectionRequestStore
 import talnolor.DepartureRequestHolder
 import talnolor.ConnectionRequest
 import talnolor.DepartureRequest
-import talnolor.RevitalisationEntry
+import talnolor.Revitalisation as RevitalisationEntry
 import talnolor.revitalizeLocations
 import kotlinx.coroutines.runBlocking
 
@@ -41,24 +41,24 @@ object HistoryUpdate {
         val connectionInfoRevitalizer = ConnectionRequestParamsRevitalizer
         connectionInfoHistory.applyRevitalizedLocations(connectionInfoRevitalizer, locationMap, forceUpdate)
 
-        val connectionRequest = ConnectionInfoHolder.get()
+        val connectionRequest = ConnectionRequestStore.holder.get()
         val updatedConnectionRequest = connectionInfoRevitalizer.applyRevitalizedLocations(connectionRequest, locationMap, forceUpdate)
 
         // A null result means the current request could not be kept, so it is reset to an empty
         // one; an identical instance means nothing changed and nothing is stored.
         if (updatedConnectionRequest == null) {
-            ConnectionInfoHolder.set(ConnectionRequest(null, null, null))
+            ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
         } else if (connectionRequest !== updatedConnectionRequest) {
-            ConnectionInfoHolder.set(updatedConnectionRequest)
+            ConnectionRequestStore.holder.set(updatedConnectionRequest)
         }
 
-        val tableRequest = DepartureRequestHolder.get()
+        val tableRequest = DepartureRequestHolder.currentRequest()
         val updatedTableRequest = StationTableRequestParamsRevitalizer.applyRevitalizedLocations(tableRequest, locationMap, forceUpdate)
 
         if (updatedTableRequest == null) {
-            DepartureRequestHolder.set(DepartureRequest())
+            DepartureRequestHolder.setRequest(DepartureRequest())
         } else if (tableRequest !== updatedTableRequest) {
-            DepartureRequestHolder.set(updatedTableRequest)
+            DepartureRequestHolder.setRequest(updatedTableRequest)
         }
     }
 
@@ -73,7 +73,7 @@ object HistoryUpdate {
         // revitalized again once. Passing a null context makes the recursive call stop after that
         // single retry.
         if (updatedRequest == null && context != null) {
-            val allLocations = HashMap<String, Location?>()
+            val allLocations = HashMap<String, Location>()
             ConnectionRequestParamsRevitalizer.extractLocations(connectionRequest, allLocations)
 
             // This blocks the calling thread until revitalization has finished.
@@ -106,7 +106,7 @@ object HistoryUpdate {
 
         for (entry in revitalizedLocations) {
             val state = entry.state
-            val checksum = entry.key
+            val checksum = entry.id!!
 
             when (state) {
                 // A BROKEN entry maps to null, which the revitalizers treat as a location that is
@@ -134,8 +134,8 @@ object HistoryUpdate {
 
         // Later puts overwrite earlier ones that have the same key, so the current requests take
         // precedence over the histories.
-        ConnectionRequestParamsRevitalizer.extractLocations(ConnectionInfoHolder.get(), locations)
-        StationTableRequestParamsRevitalizer.extractLocations(DepartureRequestHolder.get(), locations)
+        ConnectionRequestParamsRevitalizer.extractLocations(ConnectionRequestStore.holder.get(), locations)
+        StationTableRequestParamsRevitalizer.extractLocations(DepartureRequestHolder.currentRequest(), locations)
 
         return locations
     }
@@ -173,7 +173,7 @@ object HistoryUpdate {
 
         applyRevitalizedLocations(revitalized, false)
 
-        val effectiveLocation = if (!preferBackend) revitalized[0].location else location
+        val effectiveLocation = if (!preferBackend) revitalized[0].location ?: location else location
 
         // This can return null if the looked-up location is no longer in the history after the
         // update.

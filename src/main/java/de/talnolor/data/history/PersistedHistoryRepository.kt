@@ -77,7 +77,7 @@ abstract class PersistedHistoryRepository<T>(internal val store: HistoryStore<T>
     }
 
     @Synchronized
-    override fun applyRevitalizedLocations(revitalizer: Revitalizer<T>, locations: Map<String?, Location>, strict: Boolean) {
+    override fun applyRevitalizedLocations(revitalizer: Revitalizer<T>, locations: Map<String, Location?>, strict: Boolean) {
         if (locations.isEmpty()) {
             return
         }
