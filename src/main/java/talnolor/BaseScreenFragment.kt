@@ -30,8 +30,12 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
             if (isResumed) showTitle()
         }
 
+    private var titleResId = 0
+
+    /** Screens may name their title before they are attached; it is read when they are shown. */
     fun setTitle(titleResId: Int) {
-        title = requireContext().getString(titleResId)
+        this.titleResId = titleResId
+        title = context?.getString(titleResId)
     }
 
     /** A screen opened from another screen rather than from the menu. */
@@ -113,7 +117,7 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
     }
 
     private fun showTitle() {
-        title?.let { activity?.title = it }
+        (title ?: titleResId.takeIf { it != 0 }?.let { getString(it) })?.let { activity?.title = it }
     }
 
     /**

@@ -2,13 +2,11 @@ package talnolor
 
 import android.app.Application
 import de.talnolor.app.MainConfig
-import de.talnolor.common.R
 import de.talnolor.data.Connection
 import de.talnolor.data.Location
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.stubs.hci.HciStubServer
-import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,9 +20,9 @@ import org.robolectric.annotation.Config
 import java.util.Calendar
 
 /**
- * A trip search as HciConnectionDataSource.search sends and reads it: the request of
- * TripRequestFactory, the answer of the server in BASE_QUERY (here the stand-in) read by
- * ConnectionResultSet and ConnectionBuilder into the app's connections.
+ * The trip planner's data source (HciConnectionDataSource): the request of TripRequestFactory, the
+ * answer of the server in BASE_QUERY (here the stand-in) read by ConnectionResultSet and
+ * ConnectionBuilder into the app's connections.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,28 +50,11 @@ class ConnectionSearchTest {
         setField(Calendar.MINUTE, minute)
     }
 
-    // The data source's own factory and transport
-    private val factory get() = TripRequestFactory(
-        AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
-        HciConfigs.client(), HciConfigs.auth(), HciConfigs.extension(context), HciConfigs.features(context)
-    )
+    private val source get() = HciConnectionDataSource(context)
 
-    private fun search(request: ConnectionRequest, scrollContext: String? = null): ConnectionResultSet {
-        val result = HciTransport(context).execute(factory.createTripSearchRequest(request, scrollContext))
-        return TripRequestFactory.createRequest(request, result)
-    }
+    private fun search(request: ConnectionRequest): ConnectionHolder = runBlocking { source.search(request) }.getOrThrow()
 
-    // As the data source reconstructs a connection (e.g. to refresh it)
-    private fun reconstruct(key: String?): Connection? {
-        val builder = ConnectionRequestBuilder(
-            AppUtils.getHciVersion(), context.resources.getString(R.string.haf_config_language_key3),
-            HciConfigs.client(), HciConfigs.auth(), HciConfigs.extension(context)
-        )
-        val result = HciTransport(context).execute(builder.createRequest(ConnectionRequest.fromReconstructionKey(key), false, null)!!)
-        return ConnectionMapper.toConnection(result)
-    }
-
-    private val ConnectionResultSet.all: List<Connection> get() = (0 until connectionCount).map { getConnection(it) }
+    private val ConnectionHolder.all: List<Connection> get() = (0 until connectionCount).map { getConnection(it) }
     private val Connection.departure get() = sections.first().departure.departureTime
     private val Connection.arrival get() = sections.last().arrival.arrivalTime
 
@@ -94,7 +75,7 @@ class ConnectionSearchTest {
 
         // Later connections continue the search after its last one.
         assertTrue(result.canLoadMore())
-        val later = search(request, result.sessionId)
+        val later = runBlocking { source.searchLater(result) }.getOrThrow()
         assertEquals(listOf(910, 930, 950), later.all.map { it.departure })
     }
 
@@ -116,10 +97,17 @@ class ConnectionSearchTest {
         val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), at(7, 55))
         val found = search(request).getConnection(1)
 
-        val again = reconstruct(found.reconstructionKey)!!
+        val again = runBlocking { source.refreshConnection(found, null, null) }.getOrThrow()
         assertEquals(found.departure, again.departure)
         assertEquals(found.arrival, again.arrival)
         assertEquals(found.sections.map { it.name }, again.sections.map { it.name })
         assertEquals(found.reconstructionKey, again.reconstructionKey)
+    }
+
+    @Test
+    fun aStationTheServerDoesNotKnowFailsTheSearchWithItsError() {
+        val request = ConnectionRequest(Location("Nowhere", 1), station("Talstadt Universität"), at(7, 55))
+        val error = runBlocking { source.search(request) }.exceptionOrNull()
+        assertTrue(error is RequestException)
     }
 }
