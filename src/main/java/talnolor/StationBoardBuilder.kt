@@ -4,6 +4,7 @@ import de.talnolor.data.Journey
 import de.talnolor.data.JourneyHandle
 import de.talnolor.data.LegDetails
 import de.talnolor.data.Location
+import de.talnolor.data.Message2
 import de.talnolor.data.RealtimeInfo
 
 /** Reads the answer to a station board request into the app's [DepartureList]. */
@@ -11,7 +12,8 @@ class StationBoardBuilder {
 
     /**
      * The board's entries in the server's order. An error that the server reports throws a
-     * [RequestException]; an answer without a board gives an empty list.
+     * [RequestException]; an answer without a board gives an empty list. The messages of the board's
+     * lines come along for its footer.
      */
     fun build(result: HciResult, request: DepartureRequest): DepartureList {
         val serviceResult = result.serviceResults.firstOrNull()
@@ -40,7 +42,12 @@ class StationBoardBuilder {
             )
             StationBoardEntry(origin, line, HciUtils.parseDate(journey.date))
         }
-        return DepartureList(request, entries)
+        // Every trip of a line carries the line's messages; the board lists each once, under the line's name.
+        val messages = ArrayList<Message2>()
+        board.jnyL.flatMap { journey -> journey.msgL.map { it to HciUtils.getOrNull(common?.products, journey.prodX)?.name } }
+            .distinctBy { it.first.remarkIndex }
+            .forEach { (message, lineName) -> HciUtils.addMessages(messages, listOf(message), common, false, lineName) }
+        return DepartureList(request, entries, messages)
     }
 
     // The app counts times past midnight on from 2400 (2530 is 01:30 the next day).

@@ -2,7 +2,8 @@
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails (a
-// station's lines as its products), StationBoard (departures or arrivals at a station from a time),
+// station's lines as its products), StationBoard (departures or arrivals at a station from a time, with
+// the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
 // TripSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share).
@@ -186,10 +187,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             .filter { p -> mask == null || p.line.product and mask != 0 }
             .take(req.int("maxJny")?.takeIf { it > 0 } ?: Int.MAX_VALUE)
         val products = passing.map { it.line }.distinctBy { it.name to it.product }
+        // The notices of the lines on the board go into the common remark list; each trip points at its line's ones.
+        val remarks = products.map { it.name }.distinct().flatMap { timetable.messagesFor(it) }
         return Success(buildJsonObject {
             put("common", buildJsonObject {
                 put("locL", JsonArray(listOf(location(station, null))))
                 put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+                put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
             })
             put("jnyL", JsonArray(passing.map { p ->
                 buildJsonObject {
@@ -197,6 +201,9 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                     put("date", date)
                     put("prodX", products.indexOfFirst { it.name == p.line.name && it.product == p.line.product })
                     put("dirTxt", p.line.direction)
+                    put("msgL", JsonArray(remarks.withIndex().filter { it.value.line == p.line.name }.map { (i, _) ->
+                        buildJsonObject { put("type", "REM"); put("remX", i) }
+                    }))
                     put("stbStop", buildJsonObject {
                         put("locX", 0)
                         put("idx", p.stopIndex)

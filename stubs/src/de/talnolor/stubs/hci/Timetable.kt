@@ -1,6 +1,6 @@
 // Stand-in for the journey planner's data (HCI stand-in, see HciStubServer): the stations,
-// addresses, points of interest and lines of stubs/resources/hci/timetable.json, and the location
-// searches that the stand-in answers from them.
+// addresses, points of interest, lines and traffic messages of stubs/resources/hci/timetable.json,
+// and the location searches that the stand-in answers from them.
 package de.talnolor.stubs.hci
 
 import kotlinx.serialization.json.Json
@@ -59,7 +59,13 @@ class Passing(val line: Line, val start: Int, val stopIndex: Int, val minute: In
     val platform: String? get() = line.platforms.getOrNull(stopIndex)
 }
 
-class Timetable(val places: List<Place>, val lines: List<Line> = emptyList()) {
+/** A traffic notice of the data file for all trips of the line named [line]. */
+class TrafficMessage(val id: String, val line: String, val text: String)
+
+class Timetable(val places: List<Place>, val lines: List<Line> = emptyList(), val messages: List<TrafficMessage> = emptyList()) {
+
+    /** The notices for a line, in the order of the data file. */
+    fun messagesFor(lineName: String): List<TrafficMessage> = messages.filter { it.line == lineName }
 
     /** The lines that stop at a station, each name once, in the order of the data file. */
     fun linesAt(stationId: String): List<Line> = lines.filter { stationId in it.stops }.distinctBy { it.name }
@@ -130,7 +136,11 @@ class Timetable(val places: List<Place>, val lines: List<Line> = emptyList()) {
                     o["platforms"]?.jsonArray.orEmpty().map { n -> n.jsonPrimitive.contentOrNull },
                 )
             }
-            return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"), lines)
+            val messages = root["messages"]?.jsonArray.orEmpty().map {
+                val o = it.jsonObject
+                TrafficMessage(o.str("id")!!, o.str("line")!!, o.str("text")!!)
+            }
+            return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"), lines, messages)
         }
 
         private fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.content
