@@ -2,6 +2,7 @@ package talnolor
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -82,6 +83,34 @@ class StationBoardScreenTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString() }
+    }
+
+    /** The texts of the message rows of the list's last row, the footer, bound as the list binds it. */
+    private fun StationTableResultScreen.messages(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.list_station)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val last = adapter.itemCount - 1
+        if (last < 0) return emptyList()
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(last))
+        adapter.bindViewHolder(holder, last)
+        val footer = holder.itemView.findViewById<ViewGroup>(R.id.rt_lower_message_list) ?: return emptyList()
+        return (0 until footer.childCount).mapNotNull { (footer.getChildAt(it) as? TextView)?.text?.toString() }
+    }
+
+    @Test
+    fun theFooterListsTheMessagesOfTheLinesOnTheBoard() {
+        val tram = "Construction works at Talstadt Marktplatz"
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        waitFor { screen.board(true)?.messages()?.isNotEmpty() == true }
+        assertTrue(screen.board(true)!!.messages().any { tram in it })
+
+        // Only the regional trains reach Nordheim: its arrivals carry their message, not the tram's.
+        val nordheim = openBoard("Nordheim Bahnhof")
+        nordheim.tabHelper.tabLayout!!.getTabAt(1)!!.select()
+        waitFor { nordheim.board(false)?.messages()?.isNotEmpty() == true }
+        val texts = nordheim.board(false)!!.messages()
+        assertTrue(texts.toString(), texts.any { "RE 7: bicycles" in it } && texts.none { tram in it })
     }
 
     @Test
