@@ -432,7 +432,7 @@ class StationTableFragment : BaseScreenFragment() {
         // requested so the board reflects where the user is now.
         if (lRequest.startLocation != null && lRequest.startLocation!!.type == 98) {
             LocationServiceFactory.getLocationService(requireContext())
-                .requestLocation(LocationRequestFactory.create())
+                .requestLocation(LocationRequestFactory.create(requireContext()))
         }
     }
 
