@@ -40,6 +40,9 @@ open class ConnectionRequest : Request {
 
     var sotLocation: Location? = null
 
+    // Limits the search to a part of a trip; null searches whole connections
+    var sectionFilter: String? = null
+
     // Context of an earlier/later search; null for a fresh search
     var requestContext: String? = null
 

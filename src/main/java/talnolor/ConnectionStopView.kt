@@ -7,13 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import de.talnolor.android.R
 import de.talnolor.data.Connection
+import de.talnolor.ui.view.StopTimeView
 import de.talnolor.utils.RealtimeFormatter
 import de.talnolor.utils.StringUtils
 
 /**
  * Shows the departure and arrival times of a connection and optional texts for the sections at the given indices.
  */
-class ConnectionStopView(context: Context?, vg: ViewGroup?, connection: Connection, request: ConnectionRequest, val showDepartureName: Boolean)
+class ConnectionStopView(context: Context?, vg: ViewGroup?, connection: Connection, request: ConnectionRequest?, val showDepartureName: Boolean)
     : ConnectionViewBase(context, vg, connection, request) {
 
     /**
@@ -22,8 +23,8 @@ class ConnectionStopView(context: Context?, vg: ViewGroup?, connection: Connecti
      */
     fun bindStopTimes() {
         val indices = TimeUtils.getJourneySectionIndices(connection)
-        val departure = connection.destination
-        val arrival = connection.origin
+        val departure = connection.origin
+        val arrival = connection.destination
         val ctx = context
 
         // With a section filter the departure time is hidden with INVISIBLE, not GONE, so the row
@@ -37,12 +38,12 @@ class ConnectionStopView(context: Context?, vg: ViewGroup?, connection: Connecti
             if (!MainConfig.instance.is24HourFormat) {
                 departureStopTime.minWidth = ctx.resources.getDimension(R.dimen.haf_time_am_pm_width).toInt()
             }
-            departureStopTime.setStop(departure, true)
+            departureStopTime.setUpdate(StopTimeView.Config(departure, true, false, 0))
         }
         if (!MainConfig.instance.is24HourFormat) {
             arrivalStopTime.minWidth = ctx.resources.getDimension(R.dimen.haf_time_am_pm_width).toInt()
         }
-        arrivalStopTime.setStop(arrival, false)
+        arrivalStopTime.setUpdate(StopTimeView.Config(arrival, false, false, 0))
         // The departure text only shows when the first index is not the first section; index 0
         // needs no extra text.
         if (showTexts && departureText != null && indices != null && indices[0] != 0) {
@@ -78,7 +79,7 @@ class ConnectionStopView(context: Context?, vg: ViewGroup?, connection: Connecti
         // The arrival text only shows when the second index is not the last section of the
         // connection.
         if (showTexts && arrivalText != null && indices != null && indices[1] != connection.sectionCount - 1) {
-            arrivalText.text = StringUtils.getStopTime(ctx, connection.getSection(indices[1]).departureTime.time, false)
+            arrivalText.text = StringUtils.getStopTime(ctx, connection.getSection(indices[1]).departureTime.departureTime, false)
             arrivalText.visibility = View.VISIBLE
         } else {
             arrivalText?.visibility = View.GONE

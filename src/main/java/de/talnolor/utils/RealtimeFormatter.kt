@@ -17,6 +17,15 @@ class RealtimeFormatter(private val context: Context) {
         referenceDays = days
     }
 
+    /** The icon put in front of times that have real-time data; 0 for none. */
+    private var rtIcon = 0
+
+    val rtIconResId: Int get() = rtIcon
+
+    fun setRtIconResId(resId: Int) {
+        rtIcon = resId
+    }
+
     /** The planned time, and the expected one beside it when real time differs. */
     fun getTimeDescription(time: Int, realTime: Int): String =
         if (realTime >= 0 && realTime != time) {

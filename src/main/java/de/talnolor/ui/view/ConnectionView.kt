@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import de.talnolor.android.R
 import de.talnolor.data.Connection
 import de.talnolor.data.TalnolorDataTypes.ChangeRating
@@ -30,10 +31,9 @@ import talnolor.ConnectionMessageAdapter
 import talnolor.ConnectionStopView
 import talnolor.ExternalLinkFactory
 import talnolor.LocationListAdapter
-import talnolor.LocationRepository
+import talnolor.MessageProvider
 import talnolor.OnTariffClickListener
 import talnolor.ProductNameFormatter
-import talnolor.ResourcesHolder
 import talnolor.TariffButtonClickListener
 import talnolor.TimeUtils
 
@@ -143,20 +143,20 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
                     .append(" ")
         }
 
-        val departure = c.getDeparture()
-        val arrival = c.getArrival()
+        val departure = c.origin
+        val arrival = c.destination
         val formatter = RealtimeFormatter(context)
 
-        ssb.append(context.getString(de.talnolor.common.R.string.haf_descr_conn_trip_start, formatter.getTimeDescription(departure.departureTime, departure.departureRealtime)))
+        ssb.append(context.getString(de.talnolor.common.R.string.haf_descr_conn_trip_start, formatter.getTimeDescription(departure.departureTime, departure.departureRealTime)))
                 .append("; ")
-        if (departure.cancelled || departure.partiallyCancelled) {
+        if (departure.departureCanceled) {
             ssb.append(context.getString(de.talnolor.common.R.string.haf_descr_conn_trip_cancelled))
         }
         ssb.append(". ")
 
-        ssb.append(context.getString(de.talnolor.common.R.string.haf_descr_conn_trip_arrival, formatter.getTimeDescription(arrival.arrivalTime, arrival.arrivalRealtime)))
+        ssb.append(context.getString(de.talnolor.common.R.string.haf_descr_conn_trip_arrival, formatter.getTimeDescription(arrival.arrivalTime, arrival.arrivalRealTime)))
                 .append("; ")
-        if (arrival.cancelled || arrival.partiallyCancelled) {
+        if (arrival.arrivalCanceled) {
             ssb.append(context.getString(de.talnolor.common.R.string.haf_descr_conn_trip_cancelled))
         }
         ssb.append(". ")
@@ -187,7 +187,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         }
         ssb.append(";")
 
-        if (!c.rideable)
+        if (!c.isRideable)
         {
             ssb.append(" ").append(context.getString(de.talnolor.common.R.string.haf_descr_conn_trip_not_rideable))
         }
@@ -197,12 +197,12 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         // The start point is only described when the current section lies after the first one.
         // Index 0 and -1 skip it.
         if (currentSection > 0) {
-            val info = c.getSection(currentSection).getDeparture()
+            val info = c.getSection(currentSection).departure
             ssb.append(" ").append(context
                     .getString(de.talnolor.common.R.string.haf_descr_conn_trip_starts_with_iv,
                             info.location.name,
                             ProductNameFormatter.format(c.getSection(currentSection).name),
-                            formatter.getTimeDescription(info.departureTime, info.departureRealtime)))
+                            formatter.getTimeDescription(info.departureTime, info.departureRealTime)))
                     .append("; ")
         }
 
@@ -213,7 +213,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         val iconAdapter = messageIconAdapter
         if (null != iconAdapter)
         {
-            ssb.append(iconAdapter.getSummary()).append("\n")
+            ssb.append(iconAdapter.getContentDescription()).append("\n")
         }
 
         val ecoText = ecoValueText
@@ -228,13 +228,13 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         val pushAdapter = pushMessageAdapter
         if (null != pushAdapter)
         {
-            ssb.append(pushAdapter.getSummary()).append("\n")
+            ssb.append(pushAdapter.getContentDescription()).append("\n")
         }
 
         val upperAdapter = upperMessageAdapter
         if (null != upperAdapter)
         {
-            ssb.append(upperAdapter.getSummary()).append("\n")
+            ssb.append(upperAdapter.getContentDescription()).append("\n")
         }
 
         if (showTariffButton) {
@@ -266,8 +266,8 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
             val externalLink = ExternalLinkFactory.create(context, td.connectionSummaryExternalContent, td, c)
             tariffLink = externalLink
             if (externalLink != null) {
-                externalLink.setConnection(c)
-                externalLink.setRequestParams(params)
+                externalLink.connection = c
+                externalLink.requestParams = params
             }
         } else {
             tariffLink = null
@@ -343,31 +343,31 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         val upperList = upperMessageList
         if (null != upperMessageIds && null != upperList)
         {
-            val locs = LocationRepository.getInstance(context)
+            val locs = MessageProvider.getInstance(context)
 
-            val adapter = LocationListAdapter(context, c, locs.resolve(upperMessageIds), c)
+            val adapter = LocationListAdapter<Connection>(context, c, locs.getMessages(upperMessageIds), c)
             upperMessageAdapter = adapter
             upperList.setAdapter(adapter)
         }
 
         if (null != iconMessageIds)
         {
-            val locs = LocationRepository.getInstance(context)
+            val locs = MessageProvider.getInstance(context)
 
             // The same ids are resolved twice, once for the icon adapter and once for the message
             // adapter, and both are handed to the travel info view.
-            val iconAdapter = LocationListAdapter(context, locs.resolve(iconMessageIds), c, false)
+            val iconAdapter = LocationListAdapter(context, locs.getMessages(iconMessageIds), c, false)
             messageIconAdapter = iconAdapter
-            val connectionMessageAdapter = ConnectionMessageAdapter(context, locs.resolve(iconMessageIds), c)
+            val connectionMessageAdapter = ConnectionMessageAdapter(context, locs.getMessages(iconMessageIds), c)
             travelInfoView!!.setMessageIconAdapters(iconAdapter, connectionMessageAdapter)
         }
 
         val pushList = pushMessageList
         if (null != pushMessageIds && null != pushList)
         {
-            val locs = LocationRepository.getInstance(context)
+            val locs = MessageProvider.getInstance(context)
 
-            val adapter = LocationListAdapter(context, locs.resolve(pushMessageIds), c, false)
+            val adapter = LocationListAdapter(context, locs.getMessages(pushMessageIds), c, false)
             pushMessageAdapter = adapter
             pushList.setAdapter(adapter)
 
@@ -385,7 +385,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
 
             connectionHelper?.bindStopTimes()
 
-            ViewUtils.setText(dateText, StringUtils.getNiceDate(context, conn.departureDate.withHhmm(conn.getDeparture().departureTime), false, DateFormatType.NORMAL))
+            ViewUtils.setText(dateText, StringUtils.getNiceDate(context, conn.departureDate.withHhmm(conn.origin.departureTime), false, DateFormatType.NORMAL))
             /*
              * Anfangshaltestelle
              */
@@ -396,25 +396,25 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
                 // If the current section is not the first or the last one is not the final
                 // section, the stops shown differ from the ends of the trip, so both names are
                 // displayed.
-                if (c1 != 0 || c2 != conn.getSectionCount() - 1) {
+                if (c1 != 0 || c2 != conn.sectionCount - 1) {
                     setTexts = true
                 } else if (request != null) {
                     val origin = request.startLocation
                     // If the sections match, the names are shown only when the requested origin or
                     // destination name differs. With no request, both texts stay hidden.
-                    if (origin != null && origin.name != conn.getSection(c1).getDeparture().location.name) {
+                    if (origin != null && origin.name != conn.getSection(c1).departure.location.name) {
                         setTexts = true
                     } else {
                         val destination = request.targetLocation
-                        if (destination != null && destination.name != conn.getSection(c2).getArrival().location.name) {
+                        if (destination != null && destination.name != conn.getSection(c2).arrival.location.name) {
                             setTexts = true
                         }
                     }
                 }
             }
             if (setTexts) {
-                ViewUtils.setText(firstStopText, conn.getSection(c1).getDeparture().location.name)
-                ViewUtils.setText(lastStopText, conn.getSection(c2).getArrival().location.name)
+                ViewUtils.setText(firstStopText, conn.getSection(c1).departure.location.name)
+                ViewUtils.setText(lastStopText, conn.getSection(c2).arrival.location.name)
             } else {
                 firstStopText?.visibility = View.GONE
                 lastStopText?.visibility = View.GONE
@@ -468,7 +468,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
             if (null != daychange)
             {
                 // carry minute values of 60 and more into the hours before counting the days
-                var arrTime = conn.getArrival().arrivalTime
+                var arrTime = conn.destination.arrivalTime
                 // Minutes are the last two digits of an HHMM value, and 60 or more carries one
                 // hour here. For example, 2475 has 75 minutes, which gives 1, so it becomes 2475 +
                 // 100 - 60 = 2515.
@@ -514,7 +514,7 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
                     }
                 }
 
-                icon.setImageDrawable(ResourcesHolder.resourcesProvider.getDrawable(context, resId))
+                icon.setImageDrawable(ContextCompat.getDrawable(context, resId))
                 icon.visibility = View.VISIBLE
             }
             val instruction = sotInstructionText
