@@ -116,6 +116,12 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
         showTitle()
     }
 
+    /** Shows the screen's title and menu again after its state changed. */
+    fun refreshState() {
+        if (isResumed) showTitle()
+        activity?.invalidateOptionsMenu()
+    }
+
     private fun showTitle() {
         (title ?: titleResId.takeIf { it != 0 }?.let { getString(it) })?.let { activity?.title = it }
     }

@@ -25,6 +25,7 @@ import de.talnolor.app.dataflow.scopeStore
 import de.talnolor.app.menu.actions.RefreshMenuAction
 import de.talnolor.app.menu.actions.SimpleMenuAction
 import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.history.History
 import de.talnolor.tracking.Webbug
 import de.talnolor.trm.TrmLocationType
 import de.talnolor.ui.view.BufferedSwipeRefreshLayout
@@ -81,7 +82,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
      * Builds the argument bundle read by the lazy properties above. The keys must match those
      * reads exactly.
      */
-    companion object RESET_INDEX {
+    companion object Arguments {
         fun createArguments(
             requestParams: ConnectionRequest,
             offline: Boolean,
@@ -103,7 +104,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
 
     private var shortcutAction: SimpleMenuAction? = null
 
-    private var refreshMenuAction: BaseMenuAction? = null
+    private var refreshMenuAction: MenuAction? = null
 
     private suspend fun setPushPaused(paused: Boolean) {
         val message = requireContext().getString(
@@ -156,7 +157,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
             }
         )
 
-        hasMenu = true
+        optionsMenuEnabled = true
 
         // Refresh button
         if (MainConfig.instance.connectionMode != MainConfig.ConnectionMode.OFFLINE && MainConfig.instance.isRefreshEnabled()) {
@@ -179,6 +180,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
         ) {
             shortcutAction = addSimpleMenuAction(
                 R.string.haf_shortcut_menu_item,
+                0,
                 15
             ) { ShortcutHelper.create(this) }.apply {
                 setShowAsActionIfRoom(false)
@@ -432,7 +434,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
                 }
 
                 // Pass the selected connection cluster to TRM
-                TrmHelper.service()?.setTempParam("haf_con_cluster", groupFriendlyName)
+                TrmHelper.getService()?.setTempParam("haf_con_cluster", groupFriendlyName)
                 TrmHelper.paramsChanged = true
                 refreshState()
             }
@@ -487,7 +489,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
             connectionList.adapter = connectionListAdapter
         }
 
-        showLoading(view.findViewById(R.id.progress_planner_loading), getOverviewModel().loading)
+        bindVisibility(view.findViewById(R.id.progress_planner_loading), getOverviewModel().loading)
 
         getOverviewModel().searchEvent.observeEvent(viewLifecycleOwner) {
             ConnectionOverviewNavigation.search(this)
@@ -530,7 +532,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
         val currentParams = getOverviewModel().requestParamsData.value
         // Only plain requests without any extra context are added to the history
         if (currentParams != null && currentParams.requestContext == null && currentParams.extraContext == null && currentParams.requestType == 0) {
-            RequestHistory.instance.add(currentParams)
+            History.add(currentParams)
         }
 
         getOverviewModel().loading.observe(viewLifecycleOwner) { isLoading ->

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.core.os.bundleOf
 import de.talnolor.app.MainConfig
 
 object PlannerFragments {
@@ -9,7 +10,7 @@ object PlannerFragments {
      * combined screen's key; otherwise the overview screen receives them directly.
      */
     @JvmStatic
-    fun createPlannerFragment(requestParams: ConnectionRequestParams, withBooking: Boolean): BaseScreenFragment {
+    fun createPlannerFragment(requestParams: ConnectionRequest, withBooking: Boolean): BaseScreenFragment {
         val screen: BaseScreenFragment
         if (MainConfig.instance.getBoolean("USE_UNIFIED_PLANNER", false)) {
             screen = CombinedRequestResultScreen()
@@ -22,7 +23,7 @@ object PlannerFragments {
                 true
             )
             screen.setArguments(
-                BundleBuilder.build(
+                bundleOf(
                     Pair(
                         "CombinedRequestResultScreen.ARG_OVERVIEW_SCREEN_ARGS",
                         args

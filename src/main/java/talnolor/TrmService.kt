@@ -11,4 +11,7 @@ interface TrmService {
     fun addBanner(activity: Activity, container: ViewGroup, position: TrmBannerPosition, locationType: TrmLocationType, location: Any?)
 
     fun addLoyaltyBanner(activity: Activity, container: ViewGroup)
+
+    /** A parameter that campaigns may target, kept until the app ends (e.g. the chosen connection cluster). */
+    fun setTempParam(key: String, value: String?)
 }
