@@ -1,0 +1,118 @@
+package de.talnolor.ui.planner.screen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.menu.actions.SimpleMenuAction
+import de.talnolor.data.ConSection
+import de.talnolor.data.Connection
+import de.talnolor.data.RealtimeInfo
+import de.talnolor.data.history.History
+import de.talnolor.utils.StringUtils
+import talnolor.BaseScreenFragment
+import talnolor.ConnectionRequest
+import talnolor.TalnolorDateTime
+
+/**
+ * Details of one connection: each section with its line, departure and arrival, and the stops it
+ * passes. The connection comes from the screen that opens it (the overview's selection); saving
+ * stores it in the connection history.
+ */
+class ConnectionDetailsScreen : BaseScreenFragment() {
+
+    var connection: Connection? = null
+        private set
+
+    /** The request that found the connection; set once by whoever hands the connection over. */
+    var connectionRequest: ConnectionRequest? = null
+
+    /** When the connection was searched; stored with it in the history. */
+    var requestTimestamp: TalnolorDateTime? = null
+
+    private var sectionList: ViewGroup? = null
+    private var saveAction: SimpleMenuAction? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.haf_title_conn_details)
+        isSubscreen = true
+        saveAction = addSimpleMenuAction(R.string.haf_details_save, 0, 10) { toggleStored() }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.haf_screen_connection_details, container, false)
+        sectionList = view.findViewById(R.id.list_connection_details)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        refreshViews()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        sectionList = null
+    }
+
+    fun currentConnection(): Connection? = connection
+
+    fun setConnection(connection: Connection?) {
+        this.connection = connection
+        refreshViews()
+    }
+
+    /** Rebuilds the section rows and the save state from the current connection. */
+    fun refreshViews() {
+        val connection = connection
+        saveAction?.let {
+            val stored = connection != null && History.isStored(connection)
+            it.titleResId = if (stored) R.string.haf_details_saved_remove else R.string.haf_details_save
+            it.setEnabled(connection != null)
+        }
+        val list = sectionList ?: return
+        list.removeAllViews()
+        connection?.sections?.forEach { list.addView(sectionView(list, it)) }
+    }
+
+    private fun sectionView(parent: ViewGroup, section: ConSection): View {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.haf_view_details_section, parent, false)
+        view.findViewById<TextView>(R.id.text_line_name).text = section.name.orEmpty()
+        view.findViewById<TextView>(R.id.text_departure_time).text = StringUtils.getStopTime(requireContext(), section.departure.departureTime, true)
+        view.findViewById<TextView>(R.id.text_departure_name).text = section.departure.location.name
+        view.findViewById<TextView>(R.id.text_arrival_time).text = StringUtils.getStopTime(requireContext(), section.arrival.arrivalTime, true)
+        view.findViewById<TextView>(R.id.text_arrival_name).text = section.arrival.location.name
+        val stops = view.findViewById<ViewGroup>(R.id.list_stops)
+        section.stops.stops.forEach { stops.addView(stopView(stops, it)) }
+        return view
+    }
+
+    private fun stopView(parent: ViewGroup, stop: RealtimeInfo): View {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.haf_view_details_section_stop, parent, false)
+        view.findViewById<TextView>(R.id.text_stop_name).text = stop.location.name
+        // The last stop has only an arrival.
+        val time = if (stop.departureTime >= 0) stop.departureTime else stop.arrivalTime
+        view.findViewById<TextView>(R.id.text_stop_time).text = StringUtils.getStopTime(requireContext(), time, true)
+        return view
+    }
+
+    /** Saves the connection in the history, or removes it when it is saved already. */
+    private fun toggleStored() {
+        val connection = connection ?: return
+        if (History.isStored(connection)) {
+            History.delete(connection, true)
+        } else {
+            History.add(connection, requestTimestamp)
+        }
+        refreshViews()
+    }
+
+    /** Keeps a saved connection's history entry up to date with a refreshed copy. */
+    fun updateHistoryState(connection: Connection) {
+        History.add(connection, History.getConnectionRequestTimestamp(connection))
+    }
+}

@@ -1,0 +1,105 @@
+package talnolor
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Connection
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
+import java.util.Calendar
+
+/** The details of a one-change connection found by the stand-in: its rides, their stops, saving it. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionDetailsScreenTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun station(name: String): Location = runBlocking {
+        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
+    }
+
+    private fun oneChangeConnection(): Connection {
+        val time = TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        }
+        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
+        return runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
+    }
+
+    /** Opens the details as the overview's click does: a new screen with the selected connection, pushed on the navigation. */
+    private fun open(connection: Connection): ConnectionDetailsScreen {
+        val screen = ConnectionDetailsScreen()
+        screen.setConnection(connection)
+        activity.viewNavigation.show(screen, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun ViewGroup.rows() = (0 until childCount).map { getChildAt(it) }
+
+    @Test
+    fun theSectionsShowTheirLinesTimesAndStops() {
+        val screen = open(oneChangeConnection())
+        assertEquals(screen, activity.viewNavigation.currentFragment)
+
+        val sections = screen.requireView().findViewById<ViewGroup>(R.id.list_connection_details).rows()
+        assertEquals(
+            listOf("Tram 2 08:36 Talstadt Universität 08:44 Talstadt Hauptbahnhof", "RE 7 09:00 Talstadt Hauptbahnhof 09:14 Nordheim Bahnhof"),
+            sections.map { "${it.text(R.id.text_line_name)} ${it.text(R.id.text_departure_time)} ${it.text(R.id.text_departure_name)} ${it.text(R.id.text_arrival_time)} ${it.text(R.id.text_arrival_name)}" }
+        )
+        val stops = sections[0].findViewById<ViewGroup>(R.id.list_stops).rows()
+        assertEquals(
+            listOf("08:36 Talstadt Universität", "08:40 Talstadt Marktplatz", "08:44 Talstadt Hauptbahnhof"),
+            stops.map { "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_stop_name)}" }
+        )
+    }
+
+    @Test
+    fun savingPutsTheConnectionIntoTheHistory() {
+        val connection = oneChangeConnection()
+        val screen = open(connection)
+        assertFalse(History.isStored(connection))
+
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_details_save)))
+
+        assertTrue(History.isStored(connection))
+        assertEquals(listOf(connection.checksum), History.getConnectionHistory().items.map { it.data.checksum })
+    }
+}
