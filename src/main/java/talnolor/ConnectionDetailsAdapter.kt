@@ -23,8 +23,8 @@ import java.util.ArrayList
  */
 class ConnectionDetailsAdapter(
   activity: FragmentActivity,
-  handler: Handler,
-  val adapterProvider: StyleSource
+  navigation: ViewNavigation,
+  val provider: StyleSource
 ) : PagingLoader() {
   interface DetailsNavigator
 
@@ -43,7 +43,7 @@ class ConnectionDetailsAdapter(
   val views = ArrayList<View>()
   val perlUpdater = PerlUpdater()
   val activity: ComponentActivity = activity
-  val handler: ViewNavigation = handler
+  val navigation: ViewNavigation = navigation
   /**
    * When unset, defaults to false.
    */
@@ -94,7 +94,7 @@ class ConnectionDetailsAdapter(
     // Terminal only for the first section, index 0.
     stopBack.isTerminal = index == 0
     val stopLineState = StopLinePerl.StopLineState(section, true, false, PerlResources(context))
-    view.stopBinder.bind(stopLineState, adapterProvider)
+    view.stopBinder.bind(stopLineState, provider)
     stopBack.update(stopLineState)
     view.setStop(stopBack)
     view.setTag(location)
@@ -141,7 +141,7 @@ class ConnectionDetailsAdapter(
     // Terminal only for the last section: with 4 sections, index 3.
     stopBack.isTerminal = index == dataSource!!.sectionCount - 1
     val stopLineState = StopLinePerl.StopLineState(section, false, false, PerlResources(context))
-    view.stopBinder.bind(stopLineState, adapterProvider)
+    view.stopBinder.bind(stopLineState, provider)
     stopBack.update(stopLineState)
 
     view.setStop(stopBack)
