@@ -78,9 +78,9 @@ class ConnectionDescriptor(val appContext: Context, val connection: Connection, 
         if (connection.sections.size == 1 && !connection.sections[0].isCancelled) {
             val product = connection.sections[0].product
 
-            ascentText = product.ascent?.let { StringUtils.getFormattedAltitude(appContext, it.toInt()) }
+            ascentText = product.positiveAltitude?.let { StringUtils.getFormattedAltitude(appContext, it.toInt()) }
 
-            descentText = product.descent?.let { StringUtils.getFormattedAltitude(appContext, it.toInt()) }
+            descentText = product.negativeAltitude?.let { StringUtils.getFormattedAltitude(appContext, it.toInt()) }
         } else {
             ascentText = null
             descentText = null

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
 import java.util.Calendar
 
-/** The details of a one-change connection found by the stand-in: its rides, their stops, saving it. */
+/** The details of a one-change connection found by the stand-in: its rides, their stops, saving it and removing it again. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionDetailsScreenTest {
 
@@ -95,11 +95,17 @@ class ConnectionDetailsScreenTest {
         val screen = open(connection)
         assertFalse(History.isStored(connection))
 
-        val menu = RoboMenu(activity)
-        screen.onCreateOptionsMenu(menu, activity.menuInflater)
-        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_details_save)))
-
+        fun pick(title: Int) {
+            val menu = RoboMenu(activity)
+            screen.onCreateOptionsMenu(menu, activity.menuInflater)
+            screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(title)))
+        }
+        pick(R.string.haf_details_save)
         assertTrue(History.isStored(connection))
-        assertEquals(listOf(connection.checksum), History.getConnectionHistory().items.map { it.data.checksum })
+        assertEquals(listOf("Tram 2", "RE 7"), History.getConnectionHistory().getItem(connection)!!.data.sections.map { it.name })
+
+        // Once saved, the same action removes it again.
+        pick(R.string.haf_details_saved_remove)
+        assertFalse(History.isStored(connection))
     }
 }
