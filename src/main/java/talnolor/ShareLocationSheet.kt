@@ -15,7 +15,7 @@ class ShareLocationSheet(
     val activity: ComponentActivity,
     val location: Location,
     initialShareableUntil: TalnolorDateTime?
-) : BottomSheetDialog(R.style.HaConTheme_BottomSheet, activity) {
+) : BottomSheetDialog(activity, R.style.HaConTheme_BottomSheet) {
 
     var selectedTime: TalnolorDateTime? = null
 

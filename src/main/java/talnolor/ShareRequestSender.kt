@@ -20,7 +20,7 @@ class ShareRequestSender(private val context: Context) {
      */
     suspend fun sendShareRequest(transport: HciTransport, target: ShareTarget) : Result<Any> {
         val request: HciRequest
-        val converter: ResponseConverter<HciResult, Any>
+        val converter: ResponseValidator<out Any>
 
         // A connection takes precedence: when both a connection and a location are set, only the
         // trip is shared and the location is ignored.
@@ -39,7 +39,7 @@ class ShareRequestSender(private val context: Context) {
 
             request = createLocationGeoParams.create(
                 TripShareParams(
-                    requireNotNull(connection!!.getReconstructionKey()) { "reconstruction key must not be null" },
+                    requireNotNull(connection!!.reconstructionKey) { "reconstruction key must not be null" },
                     target.getMode().productFilter()?.let { listOf(it) } ?: listOf()
                 ),
                 GeoRequestType.SHARE_TRIP
@@ -65,7 +65,7 @@ class ShareRequestSender(private val context: Context) {
             )
 
             request = createGeoLocationParams.create(
-                LocationShareParams(location.toLocation2()!!, ShareProduct.SRV, target.getMode().productFilter()?.let { listOf(it) } ?: listOf(), HciUtils.toIsoDateString(target.getDate()), target.getDate()?.let { HciUtils.formatTime(it, true) }),
+                LocationShareParams(location.toRequestLocation()!!, ShareProduct.SRV, target.getMode().productFilter()?.let { listOf(it) } ?: listOf(), HciUtils.toIsoDateString(target.getDate()), target.getDate()?.let { HciUtils.formatTime(it, true) }),
                 GeoRequestType.SHARE_LOCATION
             )
 
@@ -74,6 +74,6 @@ class ShareRequestSender(private val context: Context) {
 
         // Only recoverable errors become a failed Result; any other exception is rethrown to the
         // caller.
-        return runCatching { converter.convert(transport.execute(request)) }.onFailure { if (ErrorPolicy.isRecoverable(it)) it.printStackTrace() else throw it }
+        return runCatching { converter.buildResult(transport.execute(request)) }.onFailure { if (ErrorPolicy.isRecoverable(it)) it.printStackTrace() else throw it }
     }
 }

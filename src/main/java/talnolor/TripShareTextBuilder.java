@@ -17,10 +17,10 @@ public final class TripShareTextBuilder {
         StringBuilder message = new StringBuilder();
 
         message.append(context.getString(R.string.haf_share_message_header,
-                StringUtils.getNiceDate(context, connection.departureDate, true,
+                StringUtils.getNiceDate(context, connection.getDepartureDate(), true,
                         DateFormatType.SHORT_NODAY),
-                connection.transferCount, StringUtils.formatDurationPdb(context,
-                        connection.duration, StringUtils.DurationFormatType.NORMAL)));
+                connection.getTransferCount(), StringUtils.formatDurationPdb(context,
+                        connection.getDuration(), StringUtils.DurationFormatType.NORMAL)));
 
         for (int i = 0; i < connection.getSectionCount(); i++) {
             ConSection currentSection = connection.getSection(i);
@@ -35,7 +35,7 @@ public final class TripShareTextBuilder {
             // Destination
             if (currentSection instanceof JourneyConSection) {
                 String destination =
-                        ((JourneyConSection) currentSection).journey.destination;
+                        ((JourneyConSection) currentSection).getJourney().destination;
                 if (destination != null && !destination.equals("---")) {
                     message.append("-> ").append(destination).append("\n");
                 }
@@ -48,10 +48,10 @@ public final class TripShareTextBuilder {
                 message.append(
                         context.getString(R.string.haf_share_departure_long,
                                 StringUtils
-                                        .getStopTime(context, currentSection.getArrivalTime().departureTime,
+                                        .getStopTime(context, currentSection.getDepartureTime().departureTime,
                                                 false),
-                                currentSection.getArrivalTime().location.getName()));
-                Platform departurePlatform = currentSection.getArrivalTime().departurePlatform;
+                                currentSection.getDepartureTime().location.getName()));
+                Platform departurePlatform = currentSection.getDepartureTime().departurePlatform;
                 if (departurePlatform != null && !TextUtils.isEmpty(departurePlatform.getDisplayName())) {
                     message.append(", ");
                     message.append(StringUtils.formatPlatformLong(context, departurePlatform, R.string.haf_share_platform_long));
@@ -60,9 +60,9 @@ public final class TripShareTextBuilder {
 
                 // Arrival long with station
                 message.append(context.getString(R.string.haf_share_arrival_long,
-                        StringUtils.getStopTime(context, currentSection.getDepartureTime().arrivalTime, false),
-                        currentSection.getDepartureTime().location.getName()));
-                Platform arrivalPlatform = currentSection.getDepartureTime().arrivalPlatform;
+                        StringUtils.getStopTime(context, currentSection.getArrivalTime().arrivalTime, false),
+                        currentSection.getArrivalTime().location.getName()));
+                Platform arrivalPlatform = currentSection.getArrivalTime().arrivalPlatform;
                 if (arrivalPlatform != null && !TextUtils.isEmpty(arrivalPlatform.getDisplayName())) {
                     message.append(", ");
                     message.append(StringUtils.formatPlatformLong(context, arrivalPlatform, R.string.haf_share_platform_long));
@@ -99,15 +99,15 @@ public final class TripShareTextBuilder {
 
                 ConSection firstSection = connection.getSection(indices[0]);
                 connectionSummary.append(context.getString(R.string.haf_share_departure_prefix_short,
-                        StringUtils.getNiceDate(context, connection.departureDate, true,
+                        StringUtils.getNiceDate(context, connection.getDepartureDate(), true,
                                 DateFormatType.SHORT_NODAY)
-                        , firstSection.getArrivalTime().location.getName()));
+                        , firstSection.getDepartureTime().location.getName()));
                 connectionSummary.append(" (");
                 if (!TextUtils.isEmpty(firstSection.getName()))
                     connectionSummary.append(firstSection.getName()).append(", ");
                 connectionSummary.append(context.getString(R.string.haf_share_departure_short,
-                        StringUtils.getStopTime(context, firstSection.getArrivalTime().departureTime, false)));
-                Platform platform1 = firstSection.getArrivalTime().departurePlatform;
+                        StringUtils.getStopTime(context, firstSection.getDepartureTime().departureTime, false)));
+                Platform platform1 = firstSection.getDepartureTime().departurePlatform;
                 if (platform1 != null && !TextUtils.isEmpty(platform1.getDisplayName())) {
                     connectionSummary.append(", ");
                     connectionSummary.append(StringUtils.formatPlatform(context, platform1, R.string.haf_share_platform_short));
@@ -116,11 +116,11 @@ public final class TripShareTextBuilder {
 
                 ConSection lastSection = connection.getSection(indices[1]);
                 connectionSummary.append(context.getString(R.string.haf_share_arrival_prefix_short,
-                        lastSection.getDepartureTime().location.getName()));
+                        lastSection.getArrivalTime().location.getName()));
                 connectionSummary.append(" (");
                 connectionSummary.append(context.getString(R.string.haf_share_arrival_short,
-                        StringUtils.getStopTime(context, lastSection.getDepartureTime().arrivalTime, false)));
-                Platform platform = lastSection.getDepartureTime().arrivalPlatform;
+                        StringUtils.getStopTime(context, lastSection.getArrivalTime().arrivalTime, false)));
+                Platform platform = lastSection.getArrivalTime().arrivalPlatform;
                 if (platform != null && !TextUtils.isEmpty(platform.getDisplayName())) {
                     connectionSummary.append(", ");
                     connectionSummary.append(StringUtils.formatPlatform(context, platform, R.string.haf_share_platform_short));
@@ -135,16 +135,16 @@ public final class TripShareTextBuilder {
                     if (section.isCancelled()) {
                         if (isFirst) {
                             connectionSummary.append(", ").append(context.getString(R.string.haf_share_via_1,
-                                    section.getArrivalTime().location.getName())).append(" ");
+                                    section.getDepartureTime().location.getName())).append(" ");
                             isFirst = false;
                         } else {
                             connectionSummary.append(context.getString(R.string.haf_share_via_n,
-                                    section.getArrivalTime().location.getName())).append(" ");
+                                    section.getDepartureTime().location.getName())).append(" ");
                         }
                         connectionSummary.append("(").append(section.getName()).append(", ");
                         connectionSummary.append(context.getString(R.string.haf_share_departure_short,
-                                StringUtils.getStopTime(context, section.getArrivalTime().departureTime, false)));
-                        Platform viaPlatform = section.getArrivalTime().departurePlatform;
+                                StringUtils.getStopTime(context, section.getDepartureTime().departureTime, false)));
+                        Platform viaPlatform = section.getDepartureTime().departurePlatform;
                         if (viaPlatform != null && !TextUtils.isEmpty(viaPlatform.getDisplayName())) {
                             connectionSummary.append(", ");
                             connectionSummary.append(StringUtils.formatPlatform(context, viaPlatform, R.string.haf_share_platform_short));
@@ -157,25 +157,25 @@ public final class TripShareTextBuilder {
 
             case 1:
                 shareContent.title = context.getString(R.string.haf_share_title_long,
-                        connection.getDestination().location.getName(),
                         connection.getOrigin().location.getName(),
+                        connection.getDestination().location.getName(),
                         StringUtils
-                                .getNiceDate(context, connection.departureDate, true,
+                                .getNiceDate(context, connection.getDepartureDate(), true,
                                         DateFormatType.SHORT_NODAY),
                         StringUtils
-                                .getNiceTime(context, new TalnolorDateTime(0, connection.getDestination().departureTime)),
-                        StringUtils.getStopTime(context, connection.getDestination().departureTime, false),
-                        StringUtils.getStopTime(context, connection.getOrigin().arrivalTime, false)
+                                .getNiceTime(context, new TalnolorDateTime(0, connection.getOrigin().departureTime)),
+                        StringUtils.getStopTime(context, connection.getOrigin().departureTime, false),
+                        StringUtils.getStopTime(context, connection.getDestination().arrivalTime, false)
                 );
                 shareContent.text = buildShareMessage(context, connection);
                 break;
 
             case 2:
                 shareContent.title = context.getString(R.string.haf_share_title_long_calendar,
-                        connection.getDestination().location.getName(),
                         connection.getOrigin().location.getName(),
+                        connection.getDestination().location.getName(),
                         StringUtils
-                                .getNiceTime(context, new TalnolorDateTime(0, connection.getDestination().departureTime))
+                                .getNiceTime(context, new TalnolorDateTime(0, connection.getOrigin().departureTime))
                 );
                 shareContent.text = buildShareMessage(context, connection);
                 break;

@@ -129,4 +129,22 @@ object StringUtils {
     /** The note shown below result lists; none when the app has no note text. */
     @JvmStatic
     fun getNoteText(context: Context): String? = context.getString(R.string.haf_result_note).takeIf { it.isNotEmpty() }
+
+    /** The platform in the given format ("Pl. %s"); empty when there is none or it has no name to show. */
+    @JvmStatic
+    fun formatPlatform(context: Context, platform: de.talnolor.data.Platform?, format: Int): String {
+        val name = platform?.getDisplayName()
+        return if (name.isNullOrEmpty()) "" else context.getString(format, name)
+    }
+
+    /** As [formatPlatform]; the long words come with the format. */
+    @JvmStatic
+    fun formatPlatformLong(context: Context, platform: de.talnolor.data.Platform?, format: Int): String =
+        formatPlatform(context, platform, format)
+
+    /** What heads a section: the ride's name, or for a walk (no name) the walk with its duration. */
+    @JvmStatic
+    fun getConSectionHeaderText(context: Context, section: de.talnolor.data.ConSection): String =
+        section.name?.takeIf { it.isNotEmpty() }
+            ?: context.getString(R.string.haf_section_walk, formatDurationMinutes(context, section.durationMinutes))
 }

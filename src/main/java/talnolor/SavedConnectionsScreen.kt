@@ -1,0 +1,47 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import de.talnolor.android.R
+import de.talnolor.data.Connection
+import de.talnolor.data.history.History
+import de.talnolor.utils.StringUtils
+
+/**
+ * The trips the user saved: the connection history's items with the saved-trip role, in the
+ * history's own order (see History.getConnectionHistory).
+ */
+class SavedConnectionsScreen : BaseScreenFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setTitle(R.string.haf_nav_title_saved_connections)
+        val view = inflater.inflate(R.layout.haf_screen_saved, container, false)
+        val list = view.findViewById<ListView>(R.id.list_saved_connections)
+        list.emptyView = view.findViewById(R.id.text_saved_connections_empty)
+        val adapter = ArrayAdapter<String>(inflater.context, android.R.layout.simple_list_item_1)
+        list.adapter = adapter
+        // The list follows the history: a trip saved or deleted elsewhere shows up here at once.
+        History.getConnectionHistory().liveItems.observe(viewLifecycleOwner) { items ->
+            adapter.clear()
+            adapter.addAll(items.map { describe(it.data) })
+        }
+        return view
+    }
+
+    /** Day, departure time and station, arrival time and station of the trip. */
+    private fun describe(connection: Connection): String {
+        val context = requireContext()
+        return getString(
+            R.string.haf_saved_connection_row,
+            StringUtils.getNiceDate(context, connection.departureDate),
+            StringUtils.getStopTime(context, connection.origin.departureTime, false),
+            connection.origin.location.name,
+            StringUtils.getStopTime(context, connection.destination.arrivalTime, true),
+            connection.destination.location.name
+        )
+    }
+}
