@@ -11,6 +11,6 @@ internal class CalendarExportJob(private val context: Context, private val data:
      * Wraps the connection in an ExportCallback and passes it to the export request.
      */
     suspend operator fun invoke() {
-        ConnectionExportRequest.export(context, ExportCallback(data))
+        ConnectionExportRequest.export(context, ConnectionRef(data))
     }
 }

@@ -12,15 +12,15 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * method.
  */
 class ForCalendarReference(
-    exportRequest: PublicConnectionExportRequest
-) : FunctionReferenceImpl(3, exportRequest, PublicConnectionExportRequest::class.java, "forCalendar", "forCalendar(Landroid/content/Context;Lde/talnolor/data/Connection;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), Function3<Context, Connection, Continuation<*>, Any?> {
+    exportRequest: ConnectionExportRequest
+) : FunctionReferenceImpl(3, exportRequest, ConnectionExportRequest::class.java, "forCalendar", "forCalendar(Landroid/content/Context;Lde/talnolor/data/Connection;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), Function3<Context, Connection, Continuation<*>, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(context: Context, connection: Connection, continuation: Continuation<*>): Any? {
         // Wraps the connection so the export works on a reference rather than the raw connection.
         val connectionRef = ConnectionRef(connection)
         // Runs the export on the caller's continuation without interception, so it may finish
         // inline or suspend.
-        val result = suspend { PublicConnectionExportRequest.export(context, connectionRef) }
+        val result = suspend { ConnectionExportRequest.export(context, connectionRef) }
             .startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
         // A finished export is reported as Unit; a suspension marker is passed through so the
         // caller resumes later.

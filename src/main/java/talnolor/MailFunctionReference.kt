@@ -6,7 +6,7 @@ import de.talnolor.data.Location
 /**
  * Wraps the location and calendar in LocationMailData and passes it to the share export.
  */
-suspend fun forMail(context: Context, location: Location, calendar: MyCalendar) {
+suspend fun forMail(context: Context, location: Location, calendar: TalnolorDateTime) {
     ConnectionExportRequest.share(
         context, LocationMailData(location, calendar)
     )
