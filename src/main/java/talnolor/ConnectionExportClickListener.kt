@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Ref
  * seen.
  */
 class ConnectionExportClickListener(
-    private val owner: DialogOwner,
+    private val owner: ConnectionExportViewModel,
     private val isConnectionExport: Ref.BooleanRef,
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        owner.requestExport(
+        owner.export(
             isConnectionExport.element,
-            ConnectionExportCallback(ConnectionExportRequest),
-            ConnectionExportErrorCallback(ConnectionExportRequest),
+            ConnectionExportRequest::share,
+            ::forMail,
         )
     }
 }

@@ -48,9 +48,16 @@ object ConnectionExportRequest {
         start(context, intent)
     }
 
+    /** A mail with the server's text that shares the connection (ShareTrip); nothing when the server has none. */
+    suspend fun share(context: Context, connection: Connection) =
+        mail(context, ShareTarget(connection, null, null, ShareTarget.Mode(null)))
+
     /** A mail with the server's text that shares the location (ShareLocation); nothing when the server has none. */
     suspend fun share(context: Context, data: LocationMailData) {
-        val target = ShareTarget(null, data.location, data.time, ShareTarget.Mode(null))
+        mail(context, ShareTarget(null, data.location, data.time, ShareTarget.Mode(null)))
+    }
+
+    private suspend fun mail(context: Context, target: ShareTarget) {
         val texts = withContext(Dispatchers.IO) {
             ShareRequestSender(context).sendShareRequest(HciTransport(context), target)
         }.getOrNull() as? StringPair ?: return

@@ -7,7 +7,7 @@ class DialogButtonListener(val dialog: ShareLocationSheet) : View.OnClickListene
         // Dismissed before the export dialog is built, so the two sheets never show together.
         dialog.dismiss()
 
-        val time = dialog.time
+        val time = dialog.selectedTime
         val activity = dialog.activity
         val location = dialog.location
         // Time, activity and location are read from the sheet after dismiss, so they must outlive

@@ -22,10 +22,10 @@ class DismissOrExportClickListener(
                 return
             }
             else -> {
-                val owner = target as DialogOwner
+                val owner = target as ConnectionExportViewModel
                 val isConnectionExport = argument as Ref.BooleanRef
-                val request = ConnectionExportRequest.DEFAULT
-                owner.export(isConnectionExport.element, CalendarReferenceCallback(request), CalendarFunctionCallback(request))
+                val request = ConnectionExportRequest
+                owner.export(isConnectionExport.element, request::forCalendar, ForCalendarFunction(request))
             }
         }
     }

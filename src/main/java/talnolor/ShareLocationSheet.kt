@@ -57,7 +57,7 @@ class ShareLocationSheet(
             dismiss()
         }
 
-        view.findViewById<View>(R.id.button_share)?.setOnClickListener(ShareButtonClickListener(this))
+        view.findViewById<View>(R.id.button_share)?.setOnClickListener(DialogButtonListener(this))
 
         BottomSheetUtils.setContentViewAndAdjustHeight(this, view)
     }
