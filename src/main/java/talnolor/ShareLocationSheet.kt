@@ -15,7 +15,7 @@ class ShareLocationSheet(
     val activity: ComponentActivity,
     val location: Location,
     initialShareableUntil: TalnolorDateTime?
-) : BottomSheetDialog(R.style.HaConTheme_BottomSheet, activity) {
+) : BottomSheetDialog(activity, R.style.HaConTheme_BottomSheet) {
 
     var selectedTime: TalnolorDateTime? = null
 
@@ -57,7 +57,7 @@ class ShareLocationSheet(
             dismiss()
         }
 
-        view.findViewById<View>(R.id.button_share)?.setOnClickListener(ShareButtonClickListener(this))
+        view.findViewById<View>(R.id.button_share)?.setOnClickListener(DialogButtonListener(this))
 
         BottomSheetUtils.setContentViewAndAdjustHeight(this, view)
     }
