@@ -1,26 +1,42 @@
 package talnolor
 
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import de.talnolor.app.MainConfig
 import android.app.Application
 import de.talnolor.data.IntervalPushAbo
-import de.talnolor.data.WeekdayCountPushAbo
+import de.talnolor.data.WeekdayCountSource
+import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.Text
 import de.talnolor.utils.livedata.BitOperationLiveData
+import kotlinx.coroutines.launch
 
 class PushEditViewModel internal constructor(application: Application) :
-    ContextHolder2(application) {
+    AndroidViewModel(application) {
 
     private val aboLiveData = MutableLiveData<PushAbo?>()
     val aboSource: MutableLiveData<PushAbo?> = aboLiveData
 
-    private val weekdayCounts = ArrayList<MutableLiveData<Int?>>()
-    private val weekdaySelections = ArrayList<MutableLiveData<Boolean>>()
+    internal val weekdayCounts = ArrayList<MutableLiveData<Int?>>()
+    internal val weekdaySelections = ArrayList<MutableLiveData<Boolean>>()
 
-    private val channelMonitorGroups = ArrayList<PushViewBinder.MonitorFlagItem>()
-    private val monitorFlagsLiveData = MutableLiveData<List<String>>(emptyList())
-    val hasMonitorFlags: GroupsLiveData<Boolean>
+    internal val channelMonitorGroups = ArrayList<ViewUtils2.MonitorFlagItem>()
+    internal val monitorFlagsLiveData = MutableLiveData<List<String>>(emptyList())
+    val hasMonitorFlags: LiveData<Boolean>
+
+    // The flag groups the overview lists are the ones the edit screens offer as checkboxes
+    val possibleFlags: List<ViewUtils2.MonitorFlagItem>
+        get() = channelMonitorGroups
+    val activeFlags: LiveData<List<String>>
+        get() = monitorFlagsLiveData
+
+    // The flags the checkboxes edit; updateMonitorFlags publishes them to monitorFlagsLiveData
+    internal val monitorFlags = LinkedHashSet<String>()
 
     private val channelSubscriptions =
         LinkedHashMap<PushChannel, MutableLiveData<Boolean>>()
@@ -30,7 +46,7 @@ class PushEditViewModel internal constructor(application: Application) :
      * Rebuilds a comma-separated list of subscribed channel names whenever any subscription flag
      * changes. The channels keep their query order because the map is linked.
      */
-    inner class ChannelNamesLiveData internal constructor() : GroupsLiveData<String>() {
+    inner class ChannelNamesLiveData internal constructor() : MediatorLiveData<String>() {
         init {
             // Only the channels present when this is built are observed. It must therefore be
             // created after channelSubscriptions has been filled in init.
@@ -60,7 +76,7 @@ class PushEditViewModel internal constructor(application: Application) :
     internal val intervalBeginPublic: MutableLiveData<TalnolorDateTime?> = intervalBegin
     internal val intervalEnd = MutableLiveData<TalnolorDateTime?>()
     internal val intervalEndPublic: MutableLiveData<TalnolorDateTime?> = intervalEnd
-    internal val isPausedLiveData: GroupsLiveData<Boolean?>
+    val pausedToday: LiveData<Boolean?>
 
     // The parameters for the connection are only set for ConnectionPushAboDetails.
     var reqParams: ConnectionRequest? = null
@@ -79,10 +95,10 @@ class PushEditViewModel internal constructor(application: Application) :
         hasMonitorFlags = monitorFlagsLiveData.map { it.isNotEmpty() }
 
         val app = super.getApplication<Application>()
-        // Locks on the PushDatabase class so other code doing the same does not query at the same
+        // Locks on the ChannelDatabase class so other code doing the same does not query at the same
         // time.
-        val channels = synchronized(PushDatabase::class.java) {
-            PushDatabase.queryChannels(app, "SELECT * FROM channels;")
+        val channels = synchronized(ChannelDatabase::class.java) {
+            ChannelDatabase.getChannels(app, "SELECT * FROM channels;")
         }
         channels.map {
             it to MutableLiveData(false)
@@ -94,7 +110,7 @@ class PushEditViewModel internal constructor(application: Application) :
             BitOperationLiveData(BitOperationLiveData.OrOperation(), *channelSubscriptions.values.toTypedArray())
         channelNamesLiveData = ChannelNamesLiveData()
 
-        this.isPausedLiveData = this.aboLiveData.map { (it as? IntervalPushAbo)?.isPaused }
+        this.pausedToday = this.aboLiveData.map { (it as? IntervalPushAbo)?.isPaused }
     }
 
     fun buildAbo(): PushAbo? {
@@ -102,16 +118,16 @@ class PushEditViewModel internal constructor(application: Application) :
         // loadAbo. Returns null if nothing has been loaded.
         val abo = aboSource.value?: return null
         abo.selectedWeekdays = BooleanArray(7) { weekdaySelections[it].value == true }
-        abo.setSubscribedChannelIds(channelSubscriptions.filter { it.value.value == true }.keys.map { it.getId() }.toSet())
+        abo.subscribedChannelIds = channelSubscriptions.filter { it.value.value == true }.keys.map { it.getId() }.toSet().toList()
         // Removes every flag group known for this abo first, then adds back only the selected
         // ones, so groups that were deselected are dropped.
         channelMonitorGroups.forEach { abo.removeMonitorFlags(ByteArrayTools.toString(it.flags.toTypedArray(), ",")) }
         abo.addMonitorFlags(
             ByteArrayTools.toString(monitorFlagsLiveData.value?.toTypedArray(), ",")
         )
-        notifyLeadTime.value?.let(abo::setNotifyLeadTime)
-        notifyInitialDelay.value?.let(abo::setNotifyInitialDelay)
-        noSound.value?.let(abo::setNoSound)
+        notifyLeadTime.value?.let { abo.notifyLeadTime = it }
+        notifyInitialDelay.value?.let { abo.notifyInitialDelay = it }
+        noSound.value?.let { abo.noSound = it }
         if (abo !is IntervalPushAbo) return abo
         val intervalBegin = this.intervalBegin.value
         val intervalEnd = this.intervalEnd.value
@@ -149,7 +165,7 @@ class PushEditViewModel internal constructor(application: Application) :
         }
         this.isEditMode = isEditMode
         val selectedWeekdays = abo.selectedWeekdays
-        val countAtWeekdays = (abo as? WeekdayCountPushAbo)?.countAtWeekdays
+        val countAtWeekdays = (abo as? WeekdayCountSource)?.countAtWeekdays
         for (i in weekdayCounts.indices) {
             // Posts null when the abo is not a WeekdayCountPushAbo.
             weekdayCounts[i].postValue(countAtWeekdays?.get(i))
@@ -164,12 +180,28 @@ class PushEditViewModel internal constructor(application: Application) :
         }
 
         channelMonitorGroups.clear()
-        channelMonitorGroups.addAll(PushViewBinder.getMonitorFlags(getApplication(), abo))
+        channelMonitorGroups.addAll(ViewUtils2.getMonitorFlags(getApplication(), abo))
         // Upper-cased, for example "abc" becomes "ABC". A null list becomes empty, so
         // hasMonitorFlags reads false.
         monitorFlagsLiveData.postValue(abo.monitorFlags?.map { it.uppercase() } ?: emptyList())
+        monitorFlags.clear()
+        abo.monitorFlags?.mapTo(monitorFlags) { it.uppercase() }
         notifyLeadTime.postValue(abo.notifyLeadTime)
         notifyInitialDelay.postValue(abo.notifyInitialDelay)
         noSound.postValue(abo.noSound)
+    }
+
+    /**
+     * Loads the stored abo with this id for viewing, not editing. An id the repository does not
+     * know leaves the loaded state as it is.
+     */
+    fun loadAbo(id: String) {
+        viewModelScope.launch {
+            PushAboRepositoryHolder.instance.getAbo(id)?.let { loadAbo(it, false) }
+        }
+    }
+
+    fun updateMonitorFlags() {
+        monitorFlagsLiveData.value = monitorFlags.toList()
     }
 }

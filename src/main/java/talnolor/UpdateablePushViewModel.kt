@@ -1,11 +1,12 @@
 package talnolor
 
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-abstract class UpdateablePushViewModel(app: Application) : ContextHolder2(app) {
+abstract class UpdateablePushViewModel(app: Application) : AndroidViewModel(app) {
 
   var isUpdating = false
   val updatingState: MutableLiveData<Boolean> = MutableLiveData(false)

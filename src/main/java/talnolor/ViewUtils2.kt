@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import de.talnolor.app.MainConfig
 import android.content.Context
@@ -16,7 +17,7 @@ import de.talnolor.android.R
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
-import de.talnolor.data.WeekdayCountPushAbo
+import de.talnolor.data.WeekdayCountSource
 import de.talnolor.utils.ByteArrayTools
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.material.SnackbarUtils
@@ -46,7 +47,7 @@ object ViewUtils2 {
             BindingUtils.bindCompoundButton(checkBox, owner, viewModel.weekdaySelections[it])
             // Only a weekday-count subscription shows counts or disables days. The settings flag
             // can hide the bracketed count but never stops a day from being disabled.
-            val isRestrictedByAboType = viewModel.aboSource.value is WeekdayCountPushAbo
+            val isRestrictedByAboType = viewModel.aboSource.value is WeekdayCountSource
             val useWeekdayCount =
                 isRestrictedByAboType && !MainConfig.instance.getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)
             val weekDayText = weekdayTextArray[it]
@@ -95,7 +96,7 @@ object ViewUtils2 {
     class RepeatSummaryLiveData(
         context: Context,
         viewModel: PushEditViewModel,
-    ) : GroupsLiveData<String>() {
+    ) : MediatorLiveData<String>() {
 
         private val weekdayStates = BooleanArray(7)
         private val workdayMask = booleanArrayOf(true, true, true, true, true, false, false)
@@ -145,8 +146,8 @@ object ViewUtils2 {
         }
     }
 
-    private object PositiveIntPredicate : (Int) -> Boolean {
-        override fun invoke(count: Int) = count > 0
+    private object PositiveIntPredicate : (Int?) -> Boolean {
+        override fun invoke(count: Int?) = count != null && count > 0
     }
 
     /**
@@ -159,11 +160,11 @@ object ViewUtils2 {
                 if (isChecked) {
                     // The view model is updated only when the flag set actually changed, so
                     // toggling to a state that is already stored does nothing.
-                    viewModel.monitorFlags.addAll(monitorFlags.value).let { flags ->
+                    viewModel.monitorFlags.addAll(monitorFlags.flags).let { flags ->
                         if (!flags) return@OnCheckedChangeListener
                     }
                 } else {
-                    viewModel.monitorFlags.removeAll(monitorFlags.value).let { flags ->
+                    viewModel.monitorFlags.removeAll(monitorFlags.flags).let { flags ->
                         if (!flags) return@OnCheckedChangeListener
                     }
                 }
@@ -180,7 +181,7 @@ object ViewUtils2 {
             checkBox.text = it.label
             // A group counts as checked only if every one of its flags is set. An empty group
             // always counts as checked.
-            checkBox.isChecked = monitorFlags.containsAll(it.value)
+            checkBox.isChecked = monitorFlags.containsAll(it.flags)
             container.addView(checkBox)
             // The listener is attached after the initial state is set, so setting isChecked does
             // not write back to the view model.
@@ -221,9 +222,9 @@ object ViewUtils2 {
             value.add(
                 MonitorFlagItem(
                     label = flagLabels[index],
-                    value = flagGroupStrings[index]
+                    flags = flagGroupStrings[index]
                         ?.uppercase(Locale.ROOT)
-                        ?.let { DelimiterPattern(",").split(it) }
+                        ?.let { Regex(",").split(it) }
                         .orEmpty()
                 )
             )
@@ -244,7 +245,7 @@ object ViewUtils2 {
         for (monitorFlagsEntry in getMonitorFlags(context, abo)) {
             // The group's flags are joined back into one comma-separated string, because the
             // subscription checks them in that form.
-            val flags: String = ByteArrayTools.toString(monitorFlagsEntry.value.toTypedArray(), ",")
+            val flags: String = ByteArrayTools.toString(monitorFlagsEntry.flags.toTypedArray(), ",")
             if (abo.areAllMonitorFlagsSet(flags)) {
                 if (flagSummary.isNotEmpty()) {
                     flagSummary.append(", ")
@@ -263,5 +264,5 @@ object ViewUtils2 {
     /**
      * Pairs a display label with the flags that the label switches on as a group.
      */
-    class MonitorFlagItem(val label: String?, val value: List<String>)
+    class MonitorFlagItem(val label: String?, val flags: List<String>)
 }

@@ -2,12 +2,23 @@ package de.talnolor.data.push
 
 import android.annotation.SuppressLint
 import android.content.Context
+import talnolor.PushAbo
 
 /**
  * The app's push subscriptions (abos) and their messages, created once at app start.
  */
 class PushAboRepositoryHolder private constructor(val context: Context) {
     val repository = PushMessageRepository()
+
+    // The abos by id as they were last stored; the ones edited on this device replace their old
+    // copies.
+    private val abos = LinkedHashMap<String, PushAbo>()
+
+    suspend fun getAbo(id: String): PushAbo? = synchronized(abos) { abos[id] }
+
+    suspend fun storeAbos(list: List<PushAbo>) {
+        synchronized(abos) { list.forEach { abos[it.id] = it } }
+    }
 
     companion object {
         @SuppressLint("StaticFieldLeak")
