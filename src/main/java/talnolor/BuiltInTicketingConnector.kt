@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.ticketing.TicketEosConnector
 
 /**
@@ -27,4 +28,8 @@ class BuiltInTicketingConnector : TicketEosConnector {
 
     override fun initTracking(context: Context, callback: TrackingCallback, backendKey: String?) {
     }
+
+    // The web shop sells only products that need no ticketing library of their own.
+    override suspend fun isTicketAvailable(context: Context?, product: ProductWrapper): Boolean =
+        product.product.requiredLibrary() != TalnolorDataTypes.TicketingLibraryType.TICKEOS
 }

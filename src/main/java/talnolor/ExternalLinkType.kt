@@ -21,5 +21,9 @@ enum class ExternalLinkType(val isNative: Boolean = false) {
     TARIFF_WITH_LIB,
     TARIFF_WITH_BYTEMARK,
     TARIFF_WITH_EOS(true),
-    TARIFF_WITH_EOS_MOBILE_SHOP(true),
+    TARIFF_WITH_EOS_MOBILE_SHOP(true);
+
+    /** Links of these types open a tariff product of the ticketing library, which may not be on sale. */
+    fun requiresAvailabilityCheck(): Boolean =
+        this == TARIFF_WITH_LIB || this == TARIFF_WITH_EOS || this == TARIFF_WITH_EOS_MOBILE_SHOP || this == TARIFF_XBOOK
 }

@@ -53,4 +53,9 @@ public interface TariffProductData {
      * Number of items of this product.
      */
     int getQuantity();
+
+    /**
+     * True when the ticketing library manages this product, so its availability is asked there.
+     */
+    boolean isEos();
 }

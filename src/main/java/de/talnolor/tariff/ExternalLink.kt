@@ -38,7 +38,7 @@ data class ExternalLink(val text: String? = "",
         // Replaces the null passed to the primary constructor; product data stays unset here, so
         // checked types are unavailable until it is filled.
         tariffDefinition = TariffDefinition(
-            startSection = startSection
+            reconstructionKey = startSection
         )
     }
 
@@ -69,6 +69,6 @@ data class ExternalLink(val text: String? = "",
         // A null type goes to isOpenableType rather than isAvailable, so a null type never
         // triggers the eos lookup.
         return if (type != null && type.requiresAvailabilityCheck()) isAvailable(context)
-        else ExternalLinkUtils.isOpenableType(type)
+        else ExternalLinkUtils.isOpenableType(type ?: ExternalLinkType.WITHOUT_CONTENT)
     }
 }

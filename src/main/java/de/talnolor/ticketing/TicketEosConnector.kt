@@ -2,6 +2,7 @@ package de.talnolor.ticketing
 
 import android.content.Context
 import talnolor.ExternalProductReceiver
+import talnolor.ProductWrapper
 import talnolor.TrackingCallback
 
 /**
@@ -20,4 +21,7 @@ interface TicketEosConnector {
     fun addExternalProductReceiver(receiver: ExternalProductReceiver)
 
     fun initTracking(context: Context, callback: TrackingCallback, backendKey: String?)
+
+    /** Whether the shop currently sells [product]. */
+    suspend fun isTicketAvailable(context: Context?, product: ProductWrapper): Boolean
 }
