@@ -57,5 +57,5 @@ public interface TariffProductData {
     /**
      * True when the ticketing library manages this product, so its availability is asked there.
      */
-    boolean isEos();
+    boolean getEos();
 }
