@@ -1,8 +1,13 @@
 package talnolor
 
+import android.app.Activity
 import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import de.talnolor.app.MainConfig
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.ticketing.TicketEosConnector
+import de.talnolor.utils.UrlUtils
 
 /**
  * The connector of the app's own web ticket shop (TICKETING_SYSTEM 4): the shop runs in the app's
@@ -32,4 +37,17 @@ class BuiltInTicketingConnector : TicketEosConnector {
     // The web shop sells only products that need no ticketing library of their own.
     override suspend fun isTicketAvailable(context: Context?, product: ProductWrapper): Boolean =
         product.product.requiredLibrary() != TalnolorDataTypes.TicketingLibraryType.TICKEOS
+
+    // The product's page of the web shop (its path under TICKETING_WEB_SHOP_URL); buying and
+    // paying happen on that page, so startPurchase changes nothing and no purchase is reported.
+    override fun showProduct(activity: Activity, product: ProductWrapper, startPurchase: Boolean) {
+        val host = UrlUtils.replaceSystemParams(activity, MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", ""))
+        val navigation = (activity as? NavigationHost)?.viewNavigation
+        if (host.isEmpty() || navigation == null) return
+        val url = Uri.parse(host).buildUpon().appendEncodedPath(product.product.path ?: "").build().toString()
+        val screen = WebViewScreen().apply {
+            arguments = Bundle().apply { putString("de.talnolor.framework.WebViewScreen.URL", url) }
+        }
+        navigation.show(screen, 7)
+    }
 }

@@ -1,6 +1,7 @@
 package talnolor;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 import de.talnolor.data.Location;
 import de.talnolor.data.ResolvedRoute;
@@ -10,26 +11,26 @@ import de.talnolor.data.ResolvedRoute;
  */
 public final class ConnectionInputValidator extends BaseStationInput {
 
-    public ConnectionInputValidator(ComponentActivity activity, BaseScreenFragment fragment, ViewNavigation viewNavigation, PermissionsRequest permissionsRequest, ConnectionRequest requestParams, BaseStationInput.Callback callback) {
+    public ConnectionInputValidator(ComponentActivity activity, BaseScreenFragment fragment, ViewNavigation viewNavigation, ActivityResultLauncher<String[]> permissionsRequest, ConnectionRequest requestParams, BaseStationInput.Callback callback) {
         super(activity, fragment, viewNavigation, permissionsRequest, requestParams, callback);
     }
 
     @Override
     public final void validateStart() {
-        BaseRequestParams params = this.requestParams;
+        Request params = this.request;
         Location start;
         String name;
-        // The start name counts only when no start alternative is set. Otherwise the comparison
+        // The start name counts only when no origin id is set. Otherwise the comparison
         // begins from an empty name.
-        if (params.startAlternative == null && (start = params.start) != null) {
+        if (((ConnectionRequest) params).getOriginId() == null && (start = params.getStartLocation()) != null) {
             name = start.getName();
         } else {
             name = "";
         }
         // Two consecutive locations with the same name make the input equivalent
         boolean repeated = false;
-        for (int index = 0; index < ((ConnectionRequest) params).vias.length; index++) {
-            Location location = ((ConnectionRequest) params).vias[index];
+        for (int index = 0; index < ((ConnectionRequest) params).getViaLocations().length; index++) {
+            Location location = ((ConnectionRequest) params).getViaLocations()[index];
             // Null vias are skipped, so the locations on either side of a gap are compared with
             // each other.
             if (location != null) {
@@ -39,10 +40,10 @@ public final class ConnectionInputValidator extends BaseStationInput {
                 name = location.getName();
             }
         }
-        Location target = ((ConnectionRequest) params).target;
+        Location target = ((ConnectionRequest) params).getTargetLocation();
         if (target != null && name.equals(target.getName()) ? true : repeated) {
-            InputValidationError error = InputValidationError.INPUT_EQUIVALENT;
-            callback.onValidated(params, error, null);
+            InputError error = InputError.INPUT_EQUIVALENT;
+            report(params, error, null);
         } else {
             super.validateStart();
         }
@@ -50,36 +51,35 @@ public final class ConnectionInputValidator extends BaseStationInput {
 
     @Override
     public final void validateTarget() {
-        BaseRequestParams params = this.requestParams;
-        Location start = params.start;
-        BaseStationInput.Callback callback = this.callback;
+        Request params = this.request;
+        Location start = params.getStartLocation();
         ResolvedRoute route = null;
-        if (start == null && params.startAlternative == null && ((ConnectionRequest) params).target == null && ((ConnectionRequest) params).targetAlternative == null) {
-            callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE_START_TARGET, null);
+        if (start == null && ((ConnectionRequest) params).getOriginId() == null && ((ConnectionRequest) params).getTargetLocation() == null && ((ConnectionRequest) params).getDestinationId() == null) {
+            report(params, InputError.INPUT_INCOMPLETE_START_TARGET, null);
             return;
         }
-        if (start == null && params.startAlternative == null) {
-            callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE_START, null);
+        if (start == null && ((ConnectionRequest) params).getOriginId() == null) {
+            report(params, InputError.INPUT_INCOMPLETE_START, null);
             return;
         }
-        if (((ConnectionRequest) params).target == null && ((ConnectionRequest) params).targetAlternative == null) {
-            callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE_TARGET, null);
+        if (((ConnectionRequest) params).getTargetLocation() == null && ((ConnectionRequest) params).getDestinationId() == null) {
+            report(params, InputError.INPUT_INCOMPLETE_TARGET, null);
             return;
         }
-        // A missing start or target is filled from a resolved route only when a target alternative
+        // A missing start or target is filled from a resolved route only when a destination id
         // exists. Values already set are never overwritten.
-        if ((start == null || ((ConnectionRequest) params).target == null) && ((ConnectionRequest) params).targetAlternative != null) {
+        if ((start == null || ((ConnectionRequest) params).getTargetLocation() == null) && ((ConnectionRequest) params).getDestinationId() != null) {
             try {
-                route = RouteResolver.resolve(activity.getApplicationContext(), (Request) params);
+                route = RouteResolver.resolve(activity.getApplicationContext(), params);
             } catch (Throwable e) {
-                callback.onValidated(params, InputValidationError.INPUT_INCOMPLETE, null);
+                report(params, InputError.INPUT_INCOMPLETE, null);
             }
             if (route != null) {
-                if (params.start == null) {
-                    params.start = route.getDeparture().location;
+                if (params.getStartLocation() == null) {
+                    params.setStartLocation(route.getDeparture().location);
                 }
-                if (((ConnectionRequest) params).target == null) {
-                    ((ConnectionRequest) params).target = route.getArrival().location;
+                if (((ConnectionRequest) params).getTargetLocation() == null) {
+                    ((ConnectionRequest) params).setTargetLocation(route.getArrival().location);
                 }
             }
         }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class ConnectionOverviewScreen : BaseScreenFragment() {
-    private val overviewModel: ConnectionOverviewViewModel by lazy {
+    private val overviewModelLazy: ConnectionOverviewViewModel by lazy {
         ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, null)
     }
     private val requestParams: ConnectionRequest by lazy {
@@ -60,7 +60,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
     private val hideAboButtonLazy: Boolean by lazy {
         arguments?.getBoolean("de.talnolor.arguments.overview.HIDE_ABO_BUTTON") ?: false
     }
-    private val pushModel: PushEditViewModel by createViewModelLazy(
+    private val pushModelLazy: PushEditViewModel by createViewModelLazy(
         PushEditViewModel::class,
         { scopeStore() },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
@@ -546,9 +546,9 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
 
     fun getAboId(): String? = aboIdLazy
 
-    fun getPushModel(): PushEditViewModel = pushModel
+    fun getPushModel(): PushEditViewModel = pushModelLazy
 
-    fun getOverviewModel(): ConnectionOverviewViewModel = overviewModel
+    fun getOverviewModel(): ConnectionOverviewViewModel = overviewModelLazy
 
     fun refreshConnections() {
         // Tracking is sent after the request call, so every manual refresh is counted even when it

@@ -46,6 +46,12 @@ open class ConnectionRequest : Request {
     // Context of an earlier/later search; null for a fresh search
     var requestContext: String? = null
 
+    // What a search started from elsewhere (a link, a push message) carries; null for the planner's own
+    var extraContext: String? = null
+
+    // 0 for a search the user asked for; such searches go to the history
+    var requestType: Int = 0
+
     var variant: String? = null
 
     var isPushAbo: Boolean = false

@@ -30,7 +30,7 @@ class DetailsClickListener(
                 val fragmentToPush = ConnectionDetailsScreen()
                 fragmentToPush.arguments = args
                 // The details screen is pushed with the value 7.
-                FragmentNavigationUtils.getNavController(fragment).push(fragmentToPush, 7)
+                fragment.getNavController().show(fragmentToPush, 7)
             }
         }
     }

@@ -14,7 +14,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.ExtContent
 import de.talnolor.data.LinkItem
 import de.talnolor.data.TariffData
-import de.talnolor.data.TariffProductData2
+import de.talnolor.data.TariffProductData
 import de.talnolor.tariff.ExternalLink
 import de.talnolor.tariff.TariffDefinition
 import de.talnolor.tariff.TariffInfoBox
@@ -26,6 +26,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.utils.IntentUtils
 import de.talnolor.utils.JsonParcel
 import de.talnolor.utils.UiUtils
+import de.talnolor.utils.UrlUtils
 import de.talnolor.utils.putLocation
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -75,7 +76,7 @@ object ExternalLinkUtils {
             if (type.isNative || type === ExternalLinkType.TARIFF_WITH_LIB) {
                 if (TicketingHelper.isTicketingSupported(3) && tData != null) {
                     val connector = TicketingHelper.createConnector(TicketEosConnector::class.java)
-                    var product: TariffProductData2? = null
+                    var product: TariffProductData? = null
                     try {
                         // Any loader failure leaves product null, which skips the tariff link and
                         // falls through to the first child item below.
@@ -241,7 +242,7 @@ object ExternalLinkUtils {
                     var canOpenUrl = IntentUtils.openAppById(activity, url, false)
                     if (canOpenUrl) {
                         if (finishActivity) {
-                            navigationHandler.closeCurrent()
+                            navigationHandler.goBack()
                         }
                         return true
                     }
@@ -250,7 +251,7 @@ object ExternalLinkUtils {
                     canOpenUrl = AppUtils.viewUrl(activity, url, FLAG_ACTIVITY_NEW_TASK)
                     if (canOpenUrl) {
                         if (finishActivity) {
-                            navigationHandler.closeCurrent()
+                            navigationHandler.goBack()
                         }
                         return true
                     }
@@ -277,7 +278,7 @@ object ExternalLinkUtils {
                 val url = link.content ?: return false
                 if (AppUtils.viewUrl(activity, url, FLAG_ACTIVITY_NEW_TASK)) {
                     if (finishActivity) {
-                        navigationHandler.closeCurrent()
+                        navigationHandler.goBack()
                     }
                     return true
                 }
@@ -302,7 +303,7 @@ object ExternalLinkUtils {
 
                 // Internal URLs are resolved through UrlResolver first; the embedded tariff branch
                 // below does not resolve them.
-                val resolvedUrl = UrlResolver.resolve(activity, url)
+                val resolvedUrl = UrlUtils.replaceSystemParams(activity, url)
                 val bundle = Bundle().apply {
 
                     // the resolved url of hyperlink
@@ -323,11 +324,11 @@ object ExternalLinkUtils {
 
                 // close current screen if wanted by 'finishActivity'
                 if (finishActivity) {
-                    navigationHandler.closeCurrent()
+                    navigationHandler.goBack()
                 }
 
                 // navigate to WebViewScreen
-                navigationHandler.navigateTo(handler, requestCode)
+                navigationHandler.show(handler, requestCode)
                 return true
             }
             ExternalLinkType.URL_INT_EMBEDDED -> {
@@ -348,9 +349,9 @@ object ExternalLinkUtils {
                         }
                     }
                     if (finishActivity) {
-                        navigationHandler.closeCurrent()
+                        navigationHandler.goBack()
                     }
-                    navigationHandler.navigateTo(handler, requestCode)
+                    navigationHandler.show(handler, requestCode)
                     return true
                 }
             }
@@ -373,7 +374,7 @@ object ExternalLinkUtils {
                             val bundle = Bundle()
                             bundle.putString(
                                 "de.talnolor.tariff.TariffListScreen.EXTRA_CONNECTION",
-                                ConnectionCodec.encode(connection)
+                                JourneyEncoder.encodeDataObject(connection)
                             )
                             bundle.putString(
                                 "de.talnolor.tariff.TariffListScreen.EXTRA_REQ_PARAMS",
@@ -382,9 +383,9 @@ object ExternalLinkUtils {
                             val handler = TariffListScreen()
                             handler.arguments = bundle
                             if (finishActivity) {
-                                navigationHandler.closeCurrent()
+                                navigationHandler.goBack()
                             }
-                            navigationHandler.navigateTo(handler, requestCode)
+                            navigationHandler.show(handler, requestCode)
                             return true
                         }
                         val location = link.location
@@ -394,9 +395,9 @@ object ExternalLinkUtils {
                             val handler = TariffListScreen()
                             handler.arguments = bundle
                             if (finishActivity) {
-                                navigationHandler.closeCurrent()
+                                navigationHandler.goBack()
                             }
-                            navigationHandler.navigateTo(handler, requestCode)
+                            navigationHandler.show(handler, requestCode)
                             return true
                         }
                         val tariffInfoBox = link.tariffInfoBox
@@ -409,9 +410,9 @@ object ExternalLinkUtils {
                             val handler = TariffListScreen()
                             handler.arguments = bundle
                             if (finishActivity) {
-                                navigationHandler.closeCurrent()
+                                navigationHandler.goBack()
                             }
-                            navigationHandler.navigateTo(handler, requestCode)
+                            navigationHandler.show(handler, requestCode)
                             return true
                         }
                     }
@@ -424,8 +425,8 @@ object ExternalLinkUtils {
 
                             // pass connection and request param to tariff-view controller to display
                             // corresponding tariff
-                            val viewModel = TariffViewModel()
-                            viewModel.connectionData.value = Pair(connection, params)
+                            val viewModel = JourneyViewModel()
+                            viewModel.pairLiveData.value = Pair(connection, params)
 
                             // reload the tariffs if they are not updated yet and a reload is requested
                             if (!connection.isTariffDataUpdated) {
@@ -447,9 +448,9 @@ object ExternalLinkUtils {
 
                             // close current screen if wanted by 'finishActivity'
                             if (finishActivity) {
-                                navigationHandler.closeCurrent()
+                                navigationHandler.goBack()
                             }
-                            navigationHandler.navigateTo(screen, requestCode)
+                            navigationHandler.show(screen, requestCode)
                             return true
                         }
                     }
@@ -472,7 +473,7 @@ object ExternalLinkUtils {
                                     return false
                                 } else {
                                     if (finishActivity) {
-                                        navigationHandler.closeCurrent()
+                                        navigationHandler.goBack()
                                     }
 
                                     // create and run task
@@ -499,9 +500,9 @@ object ExternalLinkUtils {
                                 val screen = TariffSearchResultScreen()
                                 screen.setRequest(request)
                                 if (finishActivity) {
-                                    navigationHandler.closeCurrent()
+                                    navigationHandler.goBack()
                                 }
-                                navigationHandler.navigateTo(screen, requestCode)
+                                navigationHandler.show(screen, requestCode)
                                 return true
                             }
                         }
@@ -532,7 +533,7 @@ object ExternalLinkUtils {
                                 false
                             )
                             if (finishActivity) {
-                                navigationHandler.closeCurrent()
+                                navigationHandler.goBack()
                             }
                             return true
                         }
@@ -563,7 +564,7 @@ object ExternalLinkUtils {
                     trackLinkOpen(webbugTrackingId, "post-request", link.provider)
 
                     // open the url bundled by a WebViewScreen
-                    val resolvedUrl = UrlResolver.resolve(activity, url)
+                    val resolvedUrl = UrlUtils.replaceSystemParams(activity, url)
                     val bundle = Bundle().apply {
                         putString("de.talnolor.framework.WebViewScreen.URL", resolvedUrl)
                         putBoolean("de.talnolor.framework.WebViewScreen.CALL_EXTERNAL_BROWSER", true)
@@ -575,9 +576,9 @@ object ExternalLinkUtils {
 
                     // close current screen if wanted by 'finishActivity'
                     if (finishActivity) {
-                        navigationHandler.closeCurrent()
+                        navigationHandler.goBack()
                     }
-                    navigationHandler.navigateTo(handler, requestCode)
+                    navigationHandler.show(handler, requestCode)
                     return true
                 } catch (e: JSONException) {
                     return false
@@ -598,7 +599,7 @@ object ExternalLinkUtils {
                 // retrieve web shop url - a provider specific url overrides the configured one
                 val providerToWebViewUrlMappings = MainConfig.instance.getProviderUrls()
                 val provider = MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", "")
-                var webShopHost: String? = UrlResolver.resolve(MainConfig.instance.context, provider)
+                var webShopHost: String? = UrlUtils.replaceSystemParams(MainConfig.instance.context, provider)
                 if (providerToWebViewUrlMappings.containsKey(link.provider)) {
                     // A provider mapping replaces the configured host, even when the mapped value
                     // is null or empty, and the check below then blocks the shop.
@@ -612,7 +613,7 @@ object ExternalLinkUtils {
                 if (!TextUtils.isEmpty(MainConfig.instance.getString("SALES_PLATFORM_URL"))) {
 
                     // service area of the journey's departure, falling back to the one of the link's location
-                    val journey = tariffDefinition?.journey
+                    val journey = tariffDefinition?.startSection
                     val serviceAreaQuery = if (journey != null) {
                         journey.departure.location.serviceAreaQuery
                     } else {
@@ -636,7 +637,7 @@ object ExternalLinkUtils {
                 // Without a usable host, nothing opens; it returns false after tracking.
                 if (webShopHost != null && webShopHost.isNotEmpty()) {
                     if (finishActivity) {
-                        navigationHandler.closeCurrent()
+                        navigationHandler.goBack()
                     }
                     val screen = WebShopScreen.newInstance(
                         webShopHost,
@@ -648,8 +649,8 @@ object ExternalLinkUtils {
                         true
                     )
 
-                    // Uses showScreen instead of navigateTo, unlike the other branches.
-                    navigationHandler.showScreen(screen, null, requestCode)
+                    // Shown with an explicit null stack, unlike the other branches.
+                    navigationHandler.show(screen, null, requestCode)
                     return true
                 }
             }

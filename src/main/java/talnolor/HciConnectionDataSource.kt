@@ -154,7 +154,7 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
         }
     }
 
-    private suspend fun reconstructConnection(
+    internal suspend fun reconstructConnection(
         request: ConnectionRequest,
         isPartialRequest: Boolean,
         options: ReconstructionOptions?

@@ -333,7 +333,8 @@ enum class LocationFilterType { ATTRL, ATTRP, META, PROD }
 enum class RcvRole { U }
 
 @Serializable
-enum class ResultCode { OK }
+// The tariff search reports its empty parts with the last three.
+enum class ResultCode { OK, BOTH_EMPTY, FIRST_EMPTY, SECOND_EMPTY }
 
 @Serializable
 enum class ExternalErrorType { UNDEF }

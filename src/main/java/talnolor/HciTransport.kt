@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.net.ConnectivityManager
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.ClientInfoUtils
 import de.talnolor.utils.logger.RequestLogger
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
@@ -107,7 +108,7 @@ class HciTransport(context: Context) {
             throw RequestException(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null)
         }
         return try {
-            json.decodeFromString(HciResult.serializer(), text)
+            json.decodeFromString(HciResult.serializer(), text).also { it.clientInfo?.let { info -> ClientInfoUtils.lastClientInfo = info } }
         } catch (e: SerializationException) {
             throw RequestException(RequestError(e.message))
         } catch (e: IllegalArgumentException) {

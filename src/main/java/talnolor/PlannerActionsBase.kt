@@ -18,7 +18,7 @@ abstract class PlannerActionsBase(activity: FragmentActivity,
     protected val viewNavigation: ViewNavigation = viewNavigation
     protected val delayMillis = 300L
     protected val handler = Handler(Looper.getMainLooper())
-    protected var pendingValidation: ConnectionRequestValidator? = null
+    protected var pendingValidation: ConnectionInputValidator? = null
     protected val appContext: Context = activity.applicationContext
 
     protected abstract fun onValidationStateChanged(isValidating: Boolean)
@@ -37,8 +37,8 @@ abstract class PlannerActionsBase(activity: FragmentActivity,
     }
 
     interface ValidationResultCallback {
-        fun onConnectionReady(request: TalnolorConnectionRequestParams, refresh: Boolean)
-        fun onConnectionError(request: TalnolorConnectionRequestParams, errorText: String?)
+        fun onConnectionReady(request: ConnectionRequest, refresh: Boolean)
+        fun onConnectionError(request: ConnectionRequest, errorText: String?)
     }
 
     /**
@@ -51,13 +51,13 @@ abstract class PlannerActionsBase(activity: FragmentActivity,
 
         override fun onFailed(params: Request, reason: InputError, location: Location?) {
             onValidationStateChanged(false)
-            callback.onConnectionError(params as TalnolorConnectionRequestParams, ErrorMessageFormatter.formatErrorForOutput(appContext, reason, location))
+            callback.onConnectionError(params as ConnectionRequest, ErrorMessageFormatter.formatErrorForOutput(appContext, reason, location).toString())
             pendingValidation = null
         }
 
         override fun onValid(params: Request) {
             if(refresh) {
-                callback.onConnectionReady(params as TalnolorConnectionRequestParams, refresh)
+                callback.onConnectionReady(params as ConnectionRequest, refresh)
             }
             else {
                 // Without refresh, the app is initialized before the connection is reported. The
@@ -68,9 +68,9 @@ abstract class PlannerActionsBase(activity: FragmentActivity,
                     ClientInfoUtils.evaluateServersideClientInfo(activity, ClientInfoSettings.Consent.DENIED)
                     val error = result.exceptionOrNull()
                     if (error == null) {
-                        callback.onConnectionReady(params as TalnolorConnectionRequestParams, refresh)
+                        callback.onConnectionReady(params as ConnectionRequest, refresh)
                     } else {
-                        callback.onConnectionError(params as TalnolorConnectionRequestParams, error.message)
+                        callback.onConnectionError(params as ConnectionRequest, error.message)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package talnolor
 import de.talnolor.utils.AppUtils
 
 class TariffSearchTask(private val request: TariffSearchSource,
-                       private val filter: TariffFilter2,
+                       private val filter: TariffSearchRequest,
                        callback: TariffSearchCallback) : Runnable {
 
 	private val callback: Listener = callback

@@ -1,5 +1,6 @@
 package de.talnolor.ticketing
 
+import android.app.Activity
 import android.content.Context
 import talnolor.ExternalProductReceiver
 import talnolor.ProductWrapper
@@ -24,4 +25,10 @@ interface TicketEosConnector {
 
     /** Whether the shop currently sells [product]. */
     suspend fun isTicketAvailable(context: Context?, product: ProductWrapper): Boolean
+
+    /**
+     * Shows [product] in the shop, where the user can buy it.
+     * @param startPurchase true to go straight to buying it
+     */
+    fun showProduct(activity: Activity, product: ProductWrapper, startPurchase: Boolean)
 }

@@ -40,7 +40,7 @@ fun Fragment.scopeKeyOf(): String {
 fun scopeStoreFor(activity: FragmentActivity, fragment: Fragment, scopeKey: String): ViewModelStore =
     activity.scopeStoreFor(fragment, scopeKey)
 
-private fun Fragment.scopeStore(): ViewModelStore {
+fun Fragment.scopeStore(): ViewModelStore {
     val scopeKey = scopeKeyOf()
     val scopedViewModelHost = requireActivity().scopedViewModelHost()
     return scopedViewModelHost.scopeStoreFor(this, scopeKey);

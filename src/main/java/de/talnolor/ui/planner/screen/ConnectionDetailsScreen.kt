@@ -13,6 +13,7 @@ import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.utils.StringUtils
 import talnolor.BaseScreenFragment
+import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
 import talnolor.TalnolorDateTime
 
@@ -51,6 +52,11 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         refreshViews()
+        // Opened from the overview: its model (the scope in the arguments) holds the selection.
+        arguments?.getString(ARG_SCOPE)?.let { scope ->
+            ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, scope).selectedConnection
+                .observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
+        }
     }
 
     override fun onDestroyView() {
@@ -109,6 +115,10 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
             History.add(connection, requestTimestamp)
         }
         refreshViews()
+    }
+
+    companion object {
+        private const val ARG_SCOPE = "de.talnolor.planner.overview.viewmodel_scope"
     }
 
     /** Keeps a saved connection's history entry up to date with a refreshed copy. */

@@ -1,0 +1,135 @@
+package de.talnolor.ui.planner.screen
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.Location
+import de.talnolor.ui.view.OnlineOfflineSearchButton
+import de.talnolor.utils.UiUtils
+import talnolor.BaseScreenFragment
+import talnolor.ConnectionRequest
+import talnolor.ConnectionRequestActions
+import talnolor.ConnectionRequestStore
+import talnolor.DateFormatProvider
+import talnolor.DateTimePicker
+import talnolor.DateTimeProxy
+import talnolor.LocationResultListener
+import talnolor.LocationSearchCallback
+import talnolor.LocationSearchConfiguration
+import talnolor.LocationSearchFragment
+import talnolor.PlannerActionsBase
+import talnolor.PlannerFragments
+import talnolor.Request
+import talnolor.TalnolorDateTime
+import talnolor.TalnolorViewOptions
+import talnolor.getNavController
+
+/**
+ * The trip planner's request form: start, target and time of the shared connection request
+ * (ConnectionRequestStore). Search checks the input and opens the connections overview.
+ */
+class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatProvider,
+    PlannerActionsBase.ValidationResultCallback {
+
+    lateinit var actions: ConnectionRequestActions
+    private var options = TalnolorViewOptions(null, false, false, 0)
+    private var startInput: TextView? = null
+    private var targetInput: TextView? = null
+    private var dateTimePicker: DateTimePicker? = null
+
+    private val request: ConnectionRequest
+        get() = ConnectionRequestStore.holder.get() ?: ConnectionRequest(null, null, null).also { ConnectionRequestStore.holder.set(it) }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val args = arguments
+        (args?.getSerializable(ARG_OPTIONS) as TalnolorViewOptions?)?.let { options = it }
+        // A request handed to the builder becomes the shared one, once.
+        args?.getString(ARG_REQUEST)?.let {
+            Request.deserializeAs(ConnectionRequest::class.java, it)?.let { request -> ConnectionRequestStore.holder.set(request) }
+            args.remove(ARG_REQUEST)
+        }
+        if (options.title != null) title = options.title else setTitle(R.string.haf_nav_title_planner)
+        actions = ConnectionRequestActions(this, MainConfig.InputMode.ANY_INPUT, requireActivity(), getNavController(), ConnectionRequestStore.holder)
+        actions.callback = this
+        val listener = LocationResultListener(this, request)
+        FragmentResultManager.registerListener(START_KEY, this, listener)
+        FragmentResultManager.registerListener(TARGET_KEY, this, listener)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.haf_screen_connection_request, container, false)
+        startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
+        targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
+        val searchButton = view.findViewById<OnlineOfflineSearchButton>(R.id.button_search)
+        searchButton.setOnSearchListener { actions.search(it) }
+        actions.validating.observe(viewLifecycleOwner) { searchButton.isEnabled = !it }
+        dateTimePicker = DateTimePicker(DateTimePicker.Builder(requireContext()).also {
+            it.fragment = this
+            it.proxy = this
+            it.dateFormatter = this
+        })
+        showLocations()
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        dateTimePicker?.refreshUi()
+    }
+
+    private fun openLocationSearch(requestKey: String) {
+        val search = LocationSearchFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("LocationSearchScreen.LocationSearchConfiguration", LocationSearchConfiguration())
+                putSerializable("LocationSearch.LocationResult", LocationSearchCallback(requestKey, null))
+            }
+        }
+        getNavController().show(search, 7)
+    }
+
+    private fun showLocations() {
+        startInput?.text = request.startLocation?.name
+        targetInput?.text = request.targetLocation?.name
+    }
+
+    fun onStartLocationSelected(location: Location, params: ConnectionRequest) {
+        params.startLocation = location
+        showLocations()
+    }
+
+    fun onTargetLocationSelected(location: Location, params: ConnectionRequest) {
+        params.targetLocation = location
+        showLocations()
+    }
+
+    override fun getDate(): TalnolorDateTime? = request.getDate()
+
+    override fun setDate(date: TalnolorDateTime?) = request.setDate(date)
+
+    override fun isDeparture(): Boolean = request.getDepart()
+
+    override fun setDeparture(departure: Boolean) = request.setDepart(departure)
+
+    override fun onConnectionReady(request: ConnectionRequest, refresh: Boolean) {
+        getNavController().show(PlannerFragments.createPlannerFragment(ConnectionRequest(request), options.withBooking), 7)
+    }
+
+    override fun onConnectionError(request: ConnectionRequest, errorText: String?) {
+        if (isVisible && !errorText.isNullOrEmpty()) UiUtils.showToast(context, errorText, Toast.LENGTH_LONG)
+    }
+
+    companion object {
+        const val ARG_OPTIONS = "ConnectionRequestScreen.Options"
+        const val ARG_REQUEST = "ConnectionRequestScreen.Request"
+        private const val START_KEY = "connectionStartLocationSelection"
+        private const val TARGET_KEY = "connectionTargetLocationSelection"
+    }
+}

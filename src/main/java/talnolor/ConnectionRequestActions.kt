@@ -1,0 +1,42 @@
+package talnolor
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import de.talnolor.app.MainConfig
+
+/**
+ * What the trip planner's request form does with its request: the search checks the input on its
+ * own thread and hands a valid request to [callback].
+ */
+class ConnectionRequestActions(
+    private val fragment: BaseScreenFragment,
+    val inputMode: MainConfig.InputMode,
+    activity: FragmentActivity,
+    viewNavigation: ViewNavigation,
+    val requestParams: ConnectionRequestHolder<ConnectionRequest?>,
+) : PlannerActionsBase(activity, viewNavigation) {
+
+    var callback: ValidationResultCallback? = null
+
+    /** True while the input is checked; the form's search button waits for it. */
+    val validating = MutableLiveData(false)
+
+    override fun onValidationStateChanged(isValidating: Boolean) {
+        validating.postValue(isValidating)
+    }
+
+    /**
+     * A search started while another one is checked replaces it. It runs online: no offline
+     * timetable serves the search button's [offline] choice.
+     */
+    fun search(offline: Boolean) {
+        val request = requestParams.get() ?: return
+        val resultCallback = callback ?: return
+        cancelValidation()
+        val validator = ConnectionInputValidator(activity, fragment, viewNavigation, fragment.permissionsRequest,
+            request, RequestValidatorCallback(appContext, false, resultCallback))
+        pendingValidation = validator
+        onValidationStateChanged(true)
+        Thread(validator).start()
+    }
+}

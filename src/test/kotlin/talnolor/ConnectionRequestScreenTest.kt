@@ -1,0 +1,120 @@
+package talnolor
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import android.view.View
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.view.ConnectionView
+import java.util.Calendar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The Connection search entry of the menu: its request form, the stations picked in the location search, the search. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionRequestScreenTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private inline fun <reified T : BaseScreenFragment> screen(): T? =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+
+    /** Chooses the Connection search entry as the menu does: its action restarts the activity on its stack. */
+    private fun openPlanner(): ConnectionRequestScreen {
+        NavigationActionProvider.getActionByTag("connection")!!.execute(activity)
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen()!!
+    }
+
+    private fun pick(field: Int, typed: String, name: String) {
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(field).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen<LocationSearchFragment>()!!.inputEditText!!.setText(typed)
+        val list = { screen<LocationSearchFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_location_results) }
+        fun RecyclerView.rows() = apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        waitFor { list()?.rows()?.any { it.findViewById<TextView>(R.id.text_location_name)?.text == name } == true }
+        list()!!.rows().first { it.findViewById<TextView>(R.id.text_location_name)?.text == name }.performClick()
+        waitFor { screen<LocationSearchFragment>() == null && screen<ConnectionRequestScreen>() != null }
+    }
+
+    private fun searchExplains(): String? {
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()?.toString()
+    }
+
+    /** The overview's connection rows. */
+    private fun rows(): List<ConnectionView> {
+        val overview = screen<ConnectionOverviewScreen>() ?: return emptyList()
+        val list = overview.requireView().findViewById<RecyclerView>(R.id.list_connection)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
+    }
+
+    private fun departures() = rows().map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
+
+    @Test
+    fun aSearchListsTheConnectionsFromThenLaterOnesAndOneOpensWithItsSections() {
+        openPlanner()
+        pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
+        pick(R.id.input_target, "univ", "Talstadt Universität")
+        screen<ConnectionRequestScreen>()!!.setDate(TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        })
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { departures().isNotEmpty() }
+        assertEquals(listOf("08:10", "08:30", "08:50"), departures())
+
+        screen<ConnectionOverviewScreen>()!!.requireView().findViewById<View>(R.id.button_connection_later).performClick()
+        waitFor { departures().firstOrNull() == "09:10" }
+        assertEquals(listOf("09:10", "09:30", "09:50"), departures())
+
+        rows().first().performClick()
+        waitFor { screen<ConnectionDetailsScreen>() != null }
+        val details = screen<ConnectionDetailsScreen>()!!.requireView()
+        assertEquals("Tram 2", details.findViewById<TextView>(R.id.text_line_name).text.toString())
+    }
+
+    @Test
+    fun aMissingDestinationOrTheSameStationTwiceOnlyExplains() {
+        openPlanner()
+        pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
+        assertEquals("Talstadt Hauptbahnhof", screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.input_start).text.toString())
+        assertEquals(activity.getString(R.string.haf_error_input_incomplete_target), searchExplains())
+
+        ShadowToast.reset()
+        pick(R.id.input_target, "haupt", "Talstadt Hauptbahnhof")
+        assertEquals(activity.getString(R.string.haf_error_input_equivalent), searchExplains())
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<ConnectionRequestScreen>().size)
+    }
+}
