@@ -8,13 +8,18 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.StringUtils
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The Connection search entry of the menu: its request form, the stations picked in the location search, the search. */
@@ -83,7 +90,7 @@ class ConnectionRequestScreenTest {
     private fun departures() = rows().map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
 
     @Test
-    fun aSearchListsTheConnectionsFromThenLaterOnesAndOneOpensWithItsSections() {
+    fun aSearchListsTheTripsFromThenAndLaterOnesAndAPickedTripIsSharedAndSaved() {
         openPlanner()
         pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
         pick(R.id.input_target, "univ", "Talstadt Universität")
@@ -94,6 +101,10 @@ class ConnectionRequestScreenTest {
         screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
         waitFor { departures().isNotEmpty() }
         assertEquals(listOf("08:10", "08:30", "08:50"), departures())
+        // Each row tells the trip's duration and changes: 8 minutes, none.
+        val shown = texts(rows().first())
+        assertTrue(shown.toString(), shown.contains(StringUtils.formatDurationPdb(activity, 8).toString()))
+        assertTrue(shown.toString(), shown.contains(activity.resources.getQuantityString(R.plurals.haf_plural_changes, 0, 0)))
 
         screen<ConnectionOverviewScreen>()!!.requireView().findViewById<View>(R.id.button_connection_later).performClick()
         waitFor { departures().firstOrNull() == "09:10" }
@@ -101,8 +112,39 @@ class ConnectionRequestScreenTest {
 
         rows().first().performClick()
         waitFor { screen<ConnectionDetailsScreen>() != null }
-        val details = screen<ConnectionDetailsScreen>()!!.requireView()
-        assertEquals("Tram 2", details.findViewById<TextView>(R.id.text_line_name).text.toString())
+        val details = screen<ConnectionDetailsScreen>()!!
+        assertEquals("Tram 2", details.requireView().findViewById<TextView>(R.id.text_line_name).text.toString())
+        val stops = details.requireView().findViewById<ViewGroup>(R.id.list_stops)
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"),
+            (0 until stops.childCount).map { stops.getChildAt(it).findViewById<TextView>(R.id.text_stop_name).text.toString() })
+
+        // Shared by mail with the server's text, saved, and then listed under Saved connections.
+        choose(details, R.string.haf_share)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_export_mail).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_SENDTO }
+        val mail = shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(mail, mail.contains("09:10 Talstadt Hauptbahnhof - Tram 2"))
+        choose(details, R.string.haf_details_save)
+        NavigationActionProvider.getActionByTag("saved_connections")!!.execute(activity)
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = screen<SavedConnectionsScreen>()!!.requireView().findViewById<ListView>(R.id.list_saved_connections)
+        saved.measure(0, 0)
+        saved.layout(0, 0, 1080, 4000)
+        assertTrue((saved.getChildAt(0) as TextView).text.endsWith("09:10 Talstadt Hauptbahnhof – 09:18 Talstadt Universität"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun choose(screen: BaseScreenFragment, title: Int) {
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(title)))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

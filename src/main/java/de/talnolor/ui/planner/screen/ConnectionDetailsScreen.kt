@@ -13,6 +13,7 @@ import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.utils.StringUtils
 import talnolor.BaseScreenFragment
+import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
 import talnolor.TalnolorDateTime
@@ -41,6 +42,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         setTitle(R.string.haf_title_conn_details)
         isSubscreen = true
         saveAction = addSimpleMenuAction(R.string.haf_details_save, 0, 10) { toggleStored() }
+        // Into the calendar or by mail (the server's share text).
+        addSimpleMenuAction(R.string.haf_share, 0, 20) { connection?.let { ConnectionExportViewModel(requireActivity(), it, null, null).dialog?.show() } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
