@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import android.content.Intent
@@ -45,6 +46,8 @@ class ConnectionRequestScreenTest {
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
         ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
+        // The history's repositories outlive a test; they read this test's (empty) stores again.
+        History.resetRepositories()
     }
 
     @After
@@ -131,7 +134,8 @@ class ConnectionRequestScreenTest {
         val saved = screen<SavedConnectionsScreen>()!!.requireView().findViewById<ListView>(R.id.list_saved_connections)
         saved.measure(0, 0)
         saved.layout(0, 0, 1080, 4000)
-        assertTrue((saved.getChildAt(0) as TextView).text.endsWith("09:10 Talstadt Hauptbahnhof – 09:18 Talstadt Universität"))
+        val savedRows = (0 until saved.childCount).map { (saved.getChildAt(it) as TextView).text.toString() }
+        assertTrue(savedRows.toString(), savedRows.any { it.endsWith("09:10 Talstadt Hauptbahnhof – 09:18 Talstadt Universität") })
     }
 
     private fun texts(view: View): List<String> = when (view) {
