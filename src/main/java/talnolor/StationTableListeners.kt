@@ -18,17 +18,6 @@ class SearchButtonListener(private val fragment: StationTableFragment) : OnlineO
     override fun onSearch(offline: Boolean) = fragment.startSearch(offline)
 }
 
-/** Opens the location search; its result comes back under [requestKey]. */
-private fun StationTableFragment.openLocationSearch(requestKey: String) {
-    val search = LocationSearchFragment().apply {
-        arguments = Bundle().apply {
-            putSerializable("LocationSearchScreen.LocationSearchConfiguration", LocationSearchConfiguration())
-            putSerializable("LocationSearch.LocationResult", LocationSearchCallback(requestKey, null))
-        }
-    }
-    getNavController().show(search, 7)
-}
-
 class StationInputClickListener(private val fragment: StationTableFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) = fragment.openLocationSearch("stationBoardLocation")
 }

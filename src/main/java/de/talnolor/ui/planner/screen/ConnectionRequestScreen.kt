@@ -21,15 +21,13 @@ import talnolor.DateFormatProvider
 import talnolor.DateTimePicker
 import talnolor.DateTimeProxy
 import talnolor.LocationResultListener
-import talnolor.LocationSearchCallback
-import talnolor.LocationSearchConfiguration
-import talnolor.LocationSearchFragment
 import talnolor.PlannerActionsBase
 import talnolor.PlannerFragments
 import talnolor.Request
 import talnolor.TalnolorDateTime
 import talnolor.TalnolorViewOptions
 import talnolor.getNavController
+import talnolor.openLocationSearch
 
 /**
  * The trip planner's request form: start, target and time of the shared connection request
@@ -83,16 +81,6 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
     override fun onResume() {
         super.onResume()
         dateTimePicker?.refreshUi()
-    }
-
-    private fun openLocationSearch(requestKey: String) {
-        val search = LocationSearchFragment().apply {
-            arguments = Bundle().apply {
-                putSerializable("LocationSearchScreen.LocationSearchConfiguration", LocationSearchConfiguration())
-                putSerializable("LocationSearch.LocationResult", LocationSearchCallback(requestKey, null))
-            }
-        }
-        getNavController().show(search, 7)
     }
 
     private fun showLocations() {
