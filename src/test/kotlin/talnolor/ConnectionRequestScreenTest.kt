@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
@@ -53,26 +52,17 @@ class ConnectionRequestScreenTest {
     @After
     fun stopServer() = server.stop()
 
-    private inline fun <reified T : BaseScreenFragment> screen(): T? =
-        activity.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+    private inline fun <reified T : BaseScreenFragment> screen(): T? = activity.screen()
 
     /** Chooses the Connection search entry as the menu does: its action restarts the activity on its stack. */
     private fun openPlanner(): ConnectionRequestScreen {
-        NavigationActionProvider.getActionByTag("connection")!!.execute(activity)
-        controller.newIntent(shadowOf(activity).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.openEntry("connection")
         return screen()!!
     }
 
     private fun pick(field: Int, typed: String, name: String) {
         screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(field).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        screen<LocationSearchFragment>()!!.inputEditText!!.setText(typed)
-        val list = { screen<LocationSearchFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_location_results) }
-        fun RecyclerView.rows() = apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-        waitFor { list()?.rows()?.any { it.findViewById<TextView>(R.id.text_location_name)?.text == name } == true }
-        list()!!.rows().first { it.findViewById<TextView>(R.id.text_location_name)?.text == name }.performClick()
-        waitFor { screen<LocationSearchFragment>() == null && screen<ConnectionRequestScreen>() != null }
+        activity.pickLocation(typed, name)
     }
 
     private fun searchExplains(): String? {
@@ -128,9 +118,7 @@ class ConnectionRequestScreenTest {
         val mail = shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(mail, mail.contains("09:10 Talstadt Hauptbahnhof - Tram 2"))
         choose(details, R.string.haf_details_save)
-        NavigationActionProvider.getActionByTag("saved_connections")!!.execute(activity)
-        controller.newIntent(shadowOf(activity).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.openEntry("saved_connections")
         val saved = screen<SavedConnectionsScreen>()!!.requireView().findViewById<ListView>(R.id.list_saved_connections)
         saved.measure(0, 0)
         saved.layout(0, 0, 1080, 4000)

@@ -1,11 +1,9 @@
 package talnolor
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.rss.RssStubServer
 import de.talnolor.ui.news.view.NewsFeedView
@@ -16,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The News entry of the menu: feeds served by the stand-in, their items, an opened item. */
@@ -38,13 +35,10 @@ class NewsScreenTest {
 
     /** Chooses the News entry as the menu does: its action restarts the activity on its stack. */
     private fun openNews() {
-        NavigationActionProvider.getActionByTag("news")!!.execute(activity)
-        controller.newIntent(shadowOf(activity).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.openEntry("news")
     }
 
-    private inline fun <reified T : BaseScreenFragment> screen(): T? =
-        activity.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+    private inline fun <reified T : BaseScreenFragment> screen(): T? = activity.screen()
 
     private fun RecyclerView.rows(): List<android.view.View> {
         measure(0, 0)

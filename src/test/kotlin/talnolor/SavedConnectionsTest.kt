@@ -1,11 +1,9 @@
 package talnolor
 
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.data.Connection
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.Calendar
 
@@ -64,10 +61,8 @@ class SavedConnectionsTest {
         val connection = connection()
         History.add(connection, TalnolorDateTime())
 
-        NavigationActionProvider.getActionByTag("saved_connections")!!.execute(activity)
-        controller.newIntent(shadowOf(activity).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.supportFragmentManager.fragments.filterIsInstance<SavedConnectionsScreen>().single { it.view != null }
+        controller.openEntry("saved_connections")
+        val screen = activity.screen<SavedConnectionsScreen>()!!
 
         val list = screen.requireView().findViewById<ListView>(R.id.list_saved_connections)
         list.measure(0, 0)

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.StringUtils
@@ -41,26 +40,17 @@ class StationBoardRequestScreenTest {
     @After
     fun stopServer() = server.stop()
 
-    private inline fun <reified T : BaseScreenFragment> screen(): T? =
-        activity.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+    private inline fun <reified T : BaseScreenFragment> screen(): T? = activity.screen()
 
     /** Chooses the Station board entry as the menu does: its action restarts the activity on its stack. */
     private fun openStationBoard(): StationTableFragment {
-        NavigationActionProvider.getActionByTag("departure")!!.execute(activity)
-        controller.newIntent(shadowOf(activity).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.openEntry("departure")
         return screen()!!
     }
 
     private fun pickStation(form: StationTableFragment, typed: String, name: String) {
         form.requireView().findViewById<TextView>(R.id.input_station).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        screen<LocationSearchFragment>()!!.inputEditText!!.setText(typed)
-        val list = { screen<LocationSearchFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_location_results) }
-        fun RecyclerView.rows() = apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-        waitFor { list()?.rows()?.any { it.findViewById<TextView>(R.id.text_location_name)?.text == name } == true }
-        list()!!.rows().first { it.findViewById<TextView>(R.id.text_location_name)?.text == name }.performClick()
-        waitFor { screen<LocationSearchFragment>() == null }
+        activity.pickLocation(typed, name)
     }
 
     /** The departure rows of the board that the search opened, as "time line direction". */

@@ -1,7 +1,14 @@
 package talnolor
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.main.TalnolorApp
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -14,4 +21,27 @@ internal fun waitFor(check: () -> Boolean) {
         if (check()) return
         Thread.sleep(100)
     }
+}
+
+/** The topmost shown screen of type [T]. */
+internal inline fun <reified T : BaseScreenFragment> FragmentActivity.screen(): T? =
+    supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+
+/** Chooses the menu entry [tag] as a tap does: its action restarts the activity on its stack. */
+internal fun ActivityController<TalnolorApp>.openEntry(tag: String) {
+    NavigationActionProvider.getActionByTag(tag)!!.execute(get())
+    newIntent(shadowOf(get()).nextStartedActivity)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Types [typed] into the open location search and picks the found location named [name]. */
+internal fun FragmentActivity.pickLocation(typed: String, name: String) {
+    shadowOf(Looper.getMainLooper()).idle()
+    screen<LocationSearchFragment>()!!.inputEditText!!.setText(typed)
+    val list = { screen<LocationSearchFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_location_results) }
+    fun RecyclerView.rows() = apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+    fun row() = list()?.rows()?.firstOrNull { it.findViewById<TextView>(R.id.text_location_name)?.text == name }
+    waitFor { row() != null }
+    row()!!.performClick()
+    waitFor { screen<LocationSearchFragment>() == null }
 }
