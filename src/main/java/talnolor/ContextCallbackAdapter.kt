@@ -59,19 +59,8 @@ class ContextCallbackAdapter(private val target: Any) : OnDateChangedListener,
         callback.set(if ((result.isSuccessful() && result.getResult() != null)) LocationGeoPosition(result.getResult() as Location) else null)
     }
     
-    override fun onSearchClicked(isOnlineSearch: Boolean) {
-        val trainSearchScreen = target as TrainSearchScreen
-        // An empty query only shows a toast and starts no search.
-        if (TextUtils.isEmpty(trainSearchScreen.searchInput.text)) {
-            UiUtils.showToast(trainSearchScreen.requireContext(), trainSearchScreen.getString(R.string.haf_incomplete_input), Toast.LENGTH_LONG)
-        } else {
-            // The previous lookup is marked cancelled before it is replaced, so only the newest
-            // one remains live.
-            trainSearchScreen.stationInput?.cancelled = true
-            trainSearchScreen.stationInput = BaseStationInput(trainSearchScreen.requireActivity(), trainSearchScreen, FragmentNavigation.from(trainSearchScreen), trainSearchScreen.permissionsRequest, trainSearchScreen.searchInput, TrainSearchScreen.SearchCallback(trainSearchScreen.requireContext(), FragmentNavigation.from(trainSearchScreen), isOnlineSearch))
-            Thread(trainSearchScreen.stationInput).start()
-        }
-    }
+    // The train search form starts its search itself (TrainSearchScreen.search).
+    override fun onSearchClicked(isOnlineSearch: Boolean) = (target as TrainSearchScreen).search(isOnlineSearch)
 
     // Power curve from the threshold on, linear segment below it.
     override fun transform(x: Double): Double {

@@ -2,7 +2,7 @@ package talnolor
 
 import android.content.Context
 import de.talnolor.common.R
-import de.talnolor.data.Journey
+import de.talnolor.data.Journey2
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.toFailure
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +19,7 @@ public class HciJourneyRepository(context: Context) : JourneyRepository {
         HciConfigs.configuration()
     )
 
-    override suspend fun search(request: JourneySearchRequest): Result<List<Journey>> {
+    override suspend fun search(request: JourneySearchRequest): Result<List<Journey2>> {
 
         // Exceptions thrown inside, including the empty-result one, become a failed Result.
         // onFailure rethrows unexpected ones, so only expected errors come back as failures.
@@ -27,19 +27,12 @@ public class HciJourneyRepository(context: Context) : JourneyRepository {
 
             // The offline error yields a failure only when the device is offline; returning here
             // skips building and sending any request.
-            val offlineError = createOfflineError().toFailure()
+            val offlineError = createOfflineError().toFailure<List<Journey2>>()
             if (offlineError != null) {
                 return offlineError
             }
 
-            val token = request.token()
-
-            // A token takes precedence over a ticket; without either, a fresh request is built.
-            val confirmedRequest = when {
-                token != null -> journeyHandler.buildWithToken(request)
-                request.ticket != null -> journeyHandler.buildWithTicket(request)
-                else -> journeyHandler.buildRequest(request)
-            }
+            val confirmedRequest = journeyHandler.buildRequest(request)
 
             val json = networkClient.execute(confirmedRequest!!)
 

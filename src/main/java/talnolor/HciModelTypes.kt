@@ -116,11 +116,17 @@ class HCIViewNode
 @Serializable
 class HciTracePoint
 
+/** A journey's course: its points, and for each point the time (ms from the start) and heading it is passed with. */
 @Serializable
-class SectionStopList
+class SectionStopList(
+    @SerialName("crdL") val sections: List<Position> = emptyList(),
+    @SerialName("mSecL") val sectionIndices: List<Int> = emptyList(),
+    @SerialName("dirGeoL") val sectionEntries: List<Int> = emptyList(),
+)
 
+/** The days a journey runs: as text ("sDaysR") and as a bit field of days from the timetable's begin ("sDaysB"). */
 @Serializable
-class SDays
+class SDays(val sDaysR: String? = null, val sDaysB: String? = null)
 
 @Serializable
 class HimEvent
@@ -224,7 +230,7 @@ class HimMessage(@SerialName("impactL") var _impactL: List<HimMessageImpact>? = 
 
 /** A product of the common list: its name, product class bits and icon index. */
 @Serializable
-class Product(val name: String? = null, val cls: Int = 0, val icoX: Int? = null)
+class Product(val name: String? = null, val cls: Int = 0, val icoX: Int? = null, val number: String? = null)
 
 @Serializable
 class RefJourney

@@ -1,6 +1,10 @@
 package talnolor
 
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.Journey
+import de.talnolor.data.JourneyHandle
+import de.talnolor.data.LegDetails
+import de.talnolor.data.OperationDays
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Message2
 import de.talnolor.data.StyledProductIcon
@@ -120,4 +124,22 @@ object HciUtils {
     @JvmStatic
     fun parseDateTime(date: String?, time: String?): TalnolorDateTime =
         TalnolorDateTime(parseDate(date).daysSinceEpochBase, parseTime(time))
+
+    /** The line data of a journey (its product, number, direction and handle); its stops are not read. */
+    @JvmStatic
+    fun toJourney(journey: HciJourney, common: CommonData): Journey {
+        val product = getOrNull(common.products, journey.prodX)
+        return Journey(
+            name = product?.name,
+            number = product?.number,
+            product = product?.let { ProductConverter.toProduct(it, common) } ?: LegDetails(),
+            destination = journey.dirTxt,
+            handle = journey.jid?.let { JourneyHandle(it) },
+        )
+    }
+
+    /** The days a journey runs within the timetable period [begin] to [end] (yyyyMMdd), where known. */
+    @JvmStatic
+    fun toValidityPeriod(days: SDays, begin: String?, end: String?): OperationDays =
+        OperationDays(days.sDaysB, begin?.let { parseDate(it) }, end?.let { parseDate(it) }, days.sDaysR)
 }

@@ -2,8 +2,9 @@
 
 package talnolor
 
-import de.talnolor.data.DayEntry
-import de.talnolor.data.Journey
+import de.talnolor.data.Journey2
+import de.talnolor.data.Wrapper
+import haf.StopBuilderListElementGetter
 import java.util.Comparator
 import java.util.LinkedList
 
@@ -18,10 +19,10 @@ object JourneyListParser {
      * @throws RequestException if a service result reports an error
      */
     @JvmStatic
-    fun parseJourneys(response: HciResult): LinkedList<Journey> {
+    fun parseJourneys(response: HciResult): LinkedList<Journey2> {
         // Filled across all service results; the single sort at the end orders journeys from every
         // result together.
-        val res = LinkedList<Journey>()
+        val res = LinkedList<Journey2>()
         response.serviceResults.forEach { serviceResult ->
 
             val err = HciUtils.toErrorInfo(response, serviceResult.error)
@@ -33,10 +34,9 @@ object JourneyListParser {
 
             // Only the current and legacy journey list results are read; any other result type
             // yields nulls and adds nothing.
-            serviceResult.get.let { result ->
+            serviceResult.result.let { result ->
                 val parts = when (result) {
-                    is HciJourneyListResult -> result.journeys to result.common to (result.fpBegin to result.fpEnd)
-                    is HciJourneyListLegacyResult -> result.journeys to result.common to (result.fpBegin to result.fpEnd)
+                    is JourneyMatchResult -> result.jnyL to result.common to (result.fpB to result.fpE)
                     else -> null to null to (null to null)
                 }
                 val outGoingList = parts.first.first
@@ -48,24 +48,24 @@ object JourneyListParser {
                     outGoingList.forEach { j ->
                         var journey = HciUtils.toJourney(j, commonData)
 
-                        val departure = ConnectionPartExtractor.extract(j, commonData, DepartureBuilderSelector.INSTANCE)
+                        val departure = ConnectionPartExtractor.extract(j, commonData, DepartureBuilderSelector)
                         val departureRealtime = departure?.let { (_, _, realtime) -> realtime }
-                        val arrival = ConnectionPartExtractor.extract(j, commonData, ArrivalBuilderSelector.INSTANCE)
+                        val arrival = ConnectionPartExtractor.extract(j, commonData, ArrivalBuilderSelector)
                         val arrivalRealtime = arrival?.let { (_, _, realtime) -> realtime }
-                        val firstStopRealtime = ConnectionPartExtractor.extract(j, commonData, StopBuilderListElementGetter.INSTANCE)
+                        val firstStopRealtime = ConnectionPartExtractor.extract(j, commonData, StopBuilderListElementGetter)
                             ?.let { (_, _, realtime) -> realtime }
-                        val stopRealtime = ConnectionPartExtractor.extract(j, commonData, StopBuilderSelector.INSTANCE)
+                        val stopRealtime = ConnectionPartExtractor.extract(j, commonData, StopBuilderSelector)
                             ?.let { (_, _, realtime) -> realtime }
                         // A missing origin is filled from the departure stop name, and only when a
                         // realtime departure exists.
                         if (journey.origin == null && departureRealtime != null) {
-                            journey = journey.copy(origin = departureRealtime.stop.name)
+                            journey = journey.copy(origin = departureRealtime.location.name)
                         }
                         if (journey.destination == null && arrivalRealtime != null) {
-                            journey = journey.copy(destination = arrivalRealtime.stop.name)
+                            journey = journey.copy(destination = arrivalRealtime.location.name)
                         }
 
-                        val sectionGroup = j.sectionGroup
+                        val sectionGroup = j.polyG
                         val sections = sectionGroup?.sections
                         // Journeys without a section group get an empty covered list rather than
                         // null.
@@ -77,28 +77,28 @@ object JourneyListParser {
 
                         // Each service day entry becomes one validity period bounded by the
                         // result's timetable begin and end, which may be null.
-                        val dailyValidity = j.serviceDays.map { days ->
-                            DayEntry(HciUtils.toValidityPeriod(days, fpBegin, fpEnd), null)
+                        val dailyValidity = j.sDaysL.map { days ->
+                            Wrapper(HciUtils.toValidityPeriod(days, fpBegin, fpEnd))
                         }
 
                         // A missing line id is stored as -1.
-                        val lineId = j.lineId ?: -1
-                        val position = j.position
-                        val lineClazz = j.lineText
-                        val lineName = lineClazz?.let { HciUtils.parseLineName(it) }
-                        val category = j.category
+                        val lineId = j.dist ?: -1
+                        val position = j.dirGeo
+                        val lineClazz = j.date
+                        val lineName = lineClazz?.let { HciUtils.parseDate(it) }
+                        val category = j.isBase
 
                         // The flag only records whether any messages are present, not their
                         // content.
-                        val errorText = j.messages.isNotEmpty()
-                        res.add(Journey(journey, departureRealtime, arrivalRealtime, firstStopRealtime, stopRealtime, lineId, position, dailyValidity, lineName, category, errorText, covered, sectionGroup?.sectionIndices
+                        val errorText = j.himL.isNotEmpty()
+                        res.add(Journey2(journey, departureRealtime, arrivalRealtime, firstStopRealtime, stopRealtime, lineId, position, dailyValidity, lineName, category, errorText, covered, sectionGroup?.sectionIndices
                             ?: emptyList(), sectionGroup?.sectionEntries ?: emptyList()))
                     }
                 }
             }
         }
         // Sorted by journey number in ascending order.
-        res.sortWith(Comparator.comparingInt { m: Journey -> m.number })
+        res.sortWith(Comparator.comparingInt { m: Journey2 -> m.journey.number?.toIntOrNull() ?: 0 })
         return res
     }
 }

@@ -108,7 +108,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
             countryCheckBox!!.setOnClickListener(CountryCheckListener(this))
         }
         if (searchButton != null) {
-            searchButton!!.setOnSearchListener(ContextCallbackAdapter(this))
+            searchButton!!.setOnSearchListener { search(it) }
         }
         
         return rootView!!
@@ -124,7 +124,20 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
         // Marks a running search as stopped once the screen is no longer visible. The reference
         // itself is kept.
         if (searchRequest != null) {
-            searchRequest!!.stopped = true
+            searchRequest!!.cancelled = true
+        }
+    }
+
+    fun search(offline: Boolean) {
+        // An empty query only shows a toast and starts no search.
+        if (TextUtils.isEmpty(startView!!.text)) {
+            UiUtils.showToast(requireContext(), getString(R.string.haf_incomplete_input), Toast.LENGTH_LONG)
+        } else {
+            // The previous lookup is marked cancelled before it is replaced, so only the newest
+            // one remains live.
+            searchRequest?.cancelled = true
+            searchRequest = BaseStationInput(requireActivity(), this, getNavController(), permissionsRequest, requestParams, ResultListener(requireContext(), getNavController(), offline))
+            Thread(searchRequest).start()
         }
     }
 
@@ -132,7 +145,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
      * Runs on every resume, after onCreateView, because startView and both checkboxes are
      * dereferenced without null checks. A box is checked when its "now" flag is off.
      */
-    private fun updateViews() {
+    fun updateViews() {
         startView!!.text = requestParams!!.input
         dateCheckBox!!.isChecked = !requestParams!!.useDateNow
         timeCheckBox!!.isChecked = !requestParams!!.useTimeNow
@@ -140,17 +153,17 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
         val cal = requestParams!!.date ?: TalnolorDateTime()
         if (dateButton != null) {
             dateButton!!.isEnabled = dateCheckBox!!.isChecked
-            dateButton!!.text = StringUtils.getNiceDate(requireContext(), cal, true, DateFormatType.SHORT)
+            dateButton!!.setText(StringUtils.getNiceDate(requireContext(), cal, true, DateFormatType.SHORT))
             dateButton!!.contentDescription = getString(R.string.haf_descr_date_prefix) + " " + StringUtils.getNiceDate(requireContext(), cal, false, DateFormatType.DESCRIPTION)
         }
         if (timeButton != null) {
             timeButton!!.isEnabled = timeCheckBox!!.isChecked
             val time = StringUtils.getNiceTime(requireContext(), cal)
-            timeButton!!.text = time
+            timeButton!!.setText(time)
             timeButton!!.contentDescription = getString(R.string.haf_descr_time_prefix) + " " + time
         }
         // The stop field shows the start location, or is cleared when none is set.
-        ViewUtils.setText(stopView, if (requestParams!!.startLocation != null) requestParams!!.startLocation.getName() else "")
+        ViewUtils.setText(stopView, if (requestParams!!.startLocation != null) requestParams!!.startLocation!!.name else "")
         if (countryCheckBox != null) {
             // Checked only when the country filter is configured and a target location is set.
             countryCheckBox!!.isChecked = uicFilter != null && requestParams!!.targetLocation != null
@@ -159,31 +172,31 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
     
     private inner class DateClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            TimeAdjustDialog(view.context, DatePickedListener(this), requestParams!!.date).show()
+            TimeAdjustDialog(view.context, DatePickedListener(this@TrainSearchScreen), requestParams!!.date ?: TalnolorDateTime()).show()
         }
     }
     
     private inner class TimeClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            PreviewController(view.context, TimePickedListener(this), requestParams!!.date, true).show()
+            DateTimePickerDialog(view.context, TimePickedListener(this@TrainSearchScreen), requestParams!!.date, true).show()
         }
     }
     
-    class ResultListener(private val context: Context, navigator: ViewNavigation, private val offline: Boolean) : RequestHandler.Callback {
+    class ResultListener(private val context: Context, navigator: ViewNavigation, private val offline: Boolean) : BaseStationInput.Callback {
 
         private val navigator: ViewNavigation = navigator
         
         /**
          * An empty formatted message produces no toast at all, not a blank one.
          */
-        override fun onError(request: Request?, code: ResultCode, location: Location?) {
+        override fun onFailed(request: Request, code: InputError, location: Location?) {
             val errorMessage = ErrorMessageFormatter.formatErrorForOutput(context, code, location)
             if (!TextUtils.isEmpty(errorMessage)) {
                 UiUtils.showToast(context, errorMessage, Toast.LENGTH_LONG)
             }
         }
 
-        override fun openResults(request: Request) {
+        override fun onValid(request: Request) {
             val resultScreen = TrainSearchResultScreen()
             val args = Bundle()
             // The request reaches the result screen as a serialized string. Any request type other
@@ -191,7 +204,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
             args.putString("request_params", (request as JourneySearchRequest).serialize2(0))
             args.putBoolean("offline", offline)
             resultScreen.arguments = args
-            navigator.navigateForResult(resultScreen, 7)
+            navigator.show(resultScreen, 7)
         }
     }
     
@@ -206,7 +219,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
      * The filter is null unless a non-empty UIC value is configured and the country option is
      * enabled. Null hides the country checkbox and the date/time separator.
      */
-    private val uicFilter = MainConfig.instance.getString("TRAINSEARCH_UIC_FILTER", "").let { uic ->
+    val uicFilter = MainConfig.instance.getString("TRAINSEARCH_UIC_FILTER", "").let { uic ->
         if (uic.isNotEmpty() && MainConfig.instance.getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false)) uic else null
     }
     
@@ -221,9 +234,10 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
     private var searchButton: OnlineOfflineSearchButton? = null
     private var timeNowView: TextView? = null
     
-    private var requestParams: JourneySearchRequest? = null
+    var requestParams: JourneySearchRequest? = null
     private var textWatcher: StopTextWatcher? = null
-    private var searchRequest: RequestHandler? = null
+    private var searchRequest: BaseStationInput? = null
+    override var titleSet = false
     
     private var rootView: ViewGroup? = null
     

@@ -19,6 +19,8 @@ data class Journey @JvmOverloads constructor(
     val isSubscribable: Boolean = false,
     val overviewStyle: StyledLine = StyledLine(),
     val detailStyle: StyledLine = StyledLine(),
+    // Where the run starts, as the train search shows it beside the destination
+    val origin: String? = null,
 ) {
     companion object JourneyFactory {
         // A journey without stops or product, standing in where a section needs one
