@@ -12,8 +12,10 @@ object ConnectionPartExtractor {
     /** The picked stop, its place among the four and its times; null when the journey has no such stop. */
     fun extract(journey: HciJourney, common: CommonData, selector: (List<Any?>) -> JourneyStop?): Triple<JourneyStop, Int, RealtimeInfo>? {
         val stops = journey.stopL
-        val passed = journey.lPassSt
-        val next = passed?.let { p -> stops.getOrNull(stops.indexOfFirst { it.idx == p.idx } + 1) }
+        // The passed stop is taken from the stop list where it stands there, with all its times.
+        val passedAt = journey.lPassSt?.let { p -> stops.indexOfFirst { it.idx == p.idx } } ?: -1
+        val passed = if (passedAt >= 0) stops[passedAt] else journey.lPassSt
+        val next = if (passedAt >= 0) stops.getOrNull(passedAt + 1) else null
         val four = listOf(stops.firstOrNull(), passed, next, stops.lastOrNull())
         val stop = selector(four) ?: return null
         val place = four.indexOf(stop)

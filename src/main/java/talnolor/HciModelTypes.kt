@@ -19,6 +19,7 @@ class CommonData(
     @SerialName("tplL") val templates: List<ContentTemplate?> = emptyList(),
     @SerialName("revL") val revitalisations: List<LocationRevitalisation>? = null,
     @SerialName("tfcL") val trafficInfos: List<HciTrafficInfo> = emptyList(),
+    @SerialName("polyL") val polylines: List<HciPolyline> = emptyList(),
 )
 
 /** A message attached to a journey, stop, location or group ("msgL"). */
@@ -116,13 +117,13 @@ class HCIViewNode
 @Serializable
 class HciTracePoint
 
-/** A journey's course: its points, and for each point the time (ms from the start) and heading it is passed with. */
+/** A group of lines drawn together ("polyG"): the lines of the common list ("polyL") it consists of. */
 @Serializable
-class SectionStopList(
-    @SerialName("crdL") val sections: List<Position> = emptyList(),
-    @SerialName("mSecL") val sectionIndices: List<Int> = emptyList(),
-    @SerialName("dirGeoL") val sectionEntries: List<Int> = emptyList(),
-)
+class SectionStopList(@SerialName("polyXL") val polylineIndices: List<Int> = emptyList())
+
+/** A line on the map, its points encoded as in Google's polyline format (latitude first, 5 decimals). */
+@Serializable
+class HciPolyline(@SerialName("crdEncYX") val encoded: String? = null)
 
 /** The days a journey runs: as text ("sDaysR") and as a bit field of days from the timetable's begin ("sDaysB"). */
 @Serializable
@@ -216,8 +217,17 @@ class MatchData
 @Serializable
 class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null)
 
+/**
+ * How a running journey moves: its course ("polyG") and, for each point of it, the time (ms from
+ * the journey's position report) and heading it passes the point with.
+ */
 @Serializable
-class Ani(@SerialName("structGraphEdgeProc") var _structGraphEdgeProc: List<Int>? = null)
+class Ani(
+    @SerialName("structGraphEdgeProc") var _structGraphEdgeProc: List<Int>? = null,
+    @SerialName("polyG") val sections: SectionStopList? = null,
+    @SerialName("mSecL") val sectionIndices: List<Int> = emptyList(),
+    @SerialName("dirGeoL") val sectionEntries: List<Int> = emptyList(),
+)
 
 @Serializable
 class Direction

@@ -65,7 +65,7 @@ object JourneyListParser {
                             journey = journey.copy(destination = arrivalRealtime.location.name)
                         }
 
-                        val sectionGroup = j.polyG
+                        val sectionGroup = j.ani
                         val sections = sectionGroup?.sections
                         // Journeys without a section group get an empty covered list rather than
                         // null.
