@@ -19,6 +19,7 @@ class CommonData(
     @SerialName("tplL") val templates: List<ContentTemplate?> = emptyList(),
     @SerialName("revL") val revitalisations: List<LocationRevitalisation>? = null,
     @SerialName("tfcL") val trafficInfos: List<HciTrafficInfo> = emptyList(),
+    @SerialName("polyL") val polylines: List<HciPolyline> = emptyList(),
 )
 
 /** A message attached to a journey, stop, location or group ("msgL"). */
@@ -116,11 +117,17 @@ class HCIViewNode
 @Serializable
 class HciTracePoint
 
+/** A group of lines drawn together ("polyG"): the lines of the common list ("polyL") it consists of. */
 @Serializable
-class SectionStopList
+class SectionStopList(@SerialName("polyXL") val polylineIndices: List<Int> = emptyList())
 
+/** A line on the map, its points encoded as in Google's polyline format (latitude first, 5 decimals). */
 @Serializable
-class SDays
+class HciPolyline(@SerialName("crdEncYX") val encoded: String? = null)
+
+/** The days a journey runs: as text ("sDaysR") and as a bit field of days from the timetable's begin ("sDaysB"). */
+@Serializable
+class SDays(val sDaysR: String? = null, val sDaysB: String? = null)
 
 @Serializable
 class HimEvent
@@ -210,8 +217,17 @@ class MatchData
 @Serializable
 class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null)
 
+/**
+ * How a running journey moves: its course ("polyG") and, for each point of it, the time (ms from
+ * the journey's position report) and heading it passes the point with.
+ */
 @Serializable
-class Ani(@SerialName("structGraphEdgeProc") var _structGraphEdgeProc: List<Int>? = null)
+class Ani(
+    @SerialName("structGraphEdgeProc") var _structGraphEdgeProc: List<Int>? = null,
+    @SerialName("polyG") val sections: SectionStopList? = null,
+    @SerialName("mSecL") val sectionIndices: List<Int> = emptyList(),
+    @SerialName("dirGeoL") val sectionEntries: List<Int> = emptyList(),
+)
 
 @Serializable
 class Direction
@@ -224,7 +240,7 @@ class HimMessage(@SerialName("impactL") var _impactL: List<HimMessageImpact>? = 
 
 /** A product of the common list: its name, product class bits and icon index. */
 @Serializable
-class Product(val name: String? = null, val cls: Int = 0, val icoX: Int? = null)
+class Product(val name: String? = null, val cls: Int = 0, val icoX: Int? = null, val number: String? = null)
 
 @Serializable
 class RefJourney
