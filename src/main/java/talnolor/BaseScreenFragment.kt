@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData
 import de.talnolor.ui.view.OptionDescriptionView
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.app.menu.actions.SimpleMenuAction
+import de.talnolor.app.dataflow.scopeKeyOf
 
 /**
  * Base of the app's screens: a fragment shown by [ViewNavigation] with a title, its own options
@@ -53,6 +54,25 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
 
     /** Set by screens whose layout brings its own toolbar and margins. */
     var hasOwnLayout = false
+
+    /** Set by screens whose visits are counted by the tracking. */
+    var userTrackingEnabled = false
+
+    /**
+     * The view model scope shared with the screen that hosts this one as a child (see
+     * [bindToScope]); unbound, the screen's own scope.
+     */
+    var parentViewModelScope: String? = null
+        get() = field ?: scopeKeyOf()
+
+    /** Shares the view models of [parent]'s scope while this screen is shown inside it. */
+    fun bindToScope(parent: BaseScreenFragment) {
+        parentViewModelScope = parent.scopeKeyOf()
+    }
+
+    fun unbind() {
+        parentViewModelScope = null
+    }
 
     private val initializers = ArrayList<Runnable>()
     private var screenReady = false

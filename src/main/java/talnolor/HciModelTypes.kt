@@ -231,7 +231,11 @@ class RefJourney
 
 /** A remark of the common remark list ("remL"): a coded text, some with a link. */
 @Serializable
-class Remark(val code: String? = null, @SerialName("txtN") val text: String? = null, val url: String? = null, val type: HciRemarkType? = null)
+class Remark(
+    val code: String? = null, @SerialName("txtN") val text: String? = null, val url: String? = null, val type: HciRemarkType? = null,
+    // A journey's own remark names the stops (their idx) it applies from and to.
+    @SerialName("fIdx") val fromStopRef: Int? = null, @SerialName("tIdx") val toStopRef: Int? = null,
+)
 
 /** What a remark is: A attribute, I information, W website link ... */
 @Serializable

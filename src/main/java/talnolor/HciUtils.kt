@@ -89,6 +89,11 @@ object HciUtils {
         return if (days > 0) "%02d".format(days) + time else time
     }
 
+    /** A remark's text; one without its own text shows the result's info text with its suffix. */
+    @JvmStatic
+    fun remarkText(remark: Remark, infoText: String?, infoSuffix: String?): String? =
+        remark.text ?: infoText?.let { it + infoSuffix.orEmpty() }
+
     /** A yyyyMMdd date; anything shorter is read as a day count, so "0" is the first day. */
     @JvmStatic
     fun parseDate(text: String?): TalnolorDateTime {

@@ -1,7 +1,8 @@
 package talnolor
 
-import de.talnolor.data.SectionInfo
+import de.talnolor.data.Message2
 import de.talnolor.data.RealtimeInfo
+import de.talnolor.data.SectionInfo
 import de.talnolor.data.StopRange
 import de.talnolor.data.StopSequence
 
@@ -17,7 +18,7 @@ fun toJourneyDetails(result: JourneyDetailsResult) = (result.journey ?: throw Il
         result.globalMessages,
         result.infoText,
         result.infoSuffix,
-        hciStops = journey.stops
+        hciStops = journey.stopL
     )
 }
 
@@ -33,7 +34,7 @@ fun buildJourneyDetails(
 
     // Build the sequence.
     val stopList: MutableList<RealtimeInfo> = hciStops.mapIndexed { i, stop ->
-        val journeyBuilder = ConnectionPartConverter(stop, common, journey?.isApproximate() == true)
+        val journeyBuilder = ConnectionPartConverter(stop, common, journey?.approxDelay == true)
 
         // The first stop only gets departure data and the last only arrival; a single-stop list
         // matches index 0 first, so it gets departure only.
@@ -61,7 +62,7 @@ fun buildJourneyDetails(
     // remarks with the stop range they apply to
     val sectionList =
         journey?.let { nonNullJourney ->
-            nonNullJourney.remarks?.map {
+            nonNullJourney.remL.map {
                 // A missing or unknown stop reference yields -1, which ends up in the StopRange as
                 // is.
                 val from = stopIndex(nonNullJourney, it.fromStopRef)
@@ -81,11 +82,11 @@ fun buildJourneyDetails(
 
     val productList = mutableListOf<SectionInfo<String>>()
     journey?.let { nonNullJourney ->
-        val productId = nonNullJourney.productIndex ?: throw IllegalArgumentException("undefined product")
+        val productId = nonNullJourney.prodX ?: throw IllegalArgumentException("undefined product")
         var currentProduct = productId
         var start = 0
         hciStops.forEachIndexed { i, it ->
-            val product = it.productIndex
+            val product = it.dProdX
             // A section closes when the product changes or at the last stop; the new section
             // starts at the changing stop, so adjacent ranges share that stop. Example: products
             // A,A,B,B give A 0..2 and B 2..3.
@@ -98,7 +99,7 @@ fun buildJourneyDetails(
                         )
                     )
                 )
-                it.productIndex?.let { sc -> currentProduct = sc }
+                it.dProdX?.let { sc -> currentProduct = sc }
                 start = i
             }
         }
@@ -121,13 +122,14 @@ fun buildJourneyDetails(
     // fallback stop; with no journey the scroll index is -1.
     val isAutoScroll =
         journey?.let { if (it.preferredStop == null || it.preferredIndex <= 0) it.fallbackStop else it.preferredStop }?.scrollIndex ?: -1
-    val msgList: MutableList<ResMessage2> = ArrayList()
+    val msgList: MutableList<Message2> = ArrayList()
     // Global messages are added first and flagged true, journey messages after them flagged false.
     HciUtils.addMessages(msgList, globMsgL, common, true, null)
-    HciUtils.addMessages(msgList, journey?.messages, common, false, null)
+    HciUtils.addMessages(msgList, journey?.msgL, common, false, null)
     return StopSequence(
         HciUtils.parseDate(dateText),
         stopList,
+        msgList,
         sectionList,
         productList,
         messages,
@@ -138,7 +140,6 @@ fun buildJourneyDetails(
             else -> journey.fallbackIndex
         },
         false,
-        msgList
     )
 }
 
@@ -148,5 +149,16 @@ fun buildJourneyDetails(
  */
 fun stopIndex(journey: HciJourney, stopRef: Int?): Int = when (stopRef) {
     null -> -1
-    else -> journey.stops.withIndex().find { it.value.stopRef == stopRef }?.index ?: -1
+    else -> journey.stopL.withIndex().find { it.value.idx == stopRef }?.index ?: -1
 }
+
+// The stop that the details open at: the stop the journey was asked for (a board's stop), else the
+// first stop.
+val HciJourney.preferredStop: JourneyStop? get() = stbStop
+val HciJourney.preferredIndex: Int get() = stbStop?.idx ?: -1
+val HciJourney.fallbackStop: JourneyStop? get() = stopL.firstOrNull()
+val HciJourney.fallbackIndex: Int get() = 0
+val JourneyStop.scrollIndex: Int get() = idx ?: -1
+
+// The last position report is the one text the interface gives about the whole run.
+val HciJourney.headline: String? get() = lPosReport

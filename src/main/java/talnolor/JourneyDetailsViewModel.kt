@@ -1,0 +1,74 @@
+package talnolor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import de.talnolor.android.R
+import de.talnolor.data.Journey
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ErrorMessageFormatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The journey that the details screen and its list show (shared through the screen's scope), and
+ * the loading of its stops from the server's journey details.
+ */
+class JourneyDetailsViewModel(application: Application) : AndroidViewModel(application) {
+
+    /** The journey shown; the screen seeds it, [loadDetails] gives it its stops. */
+    val journey = MutableLiveData<Journey?>()
+
+    private val details = MutableLiveData<Journey?>()
+
+    /** The journey with the stops that [loadDetails] loaded. */
+    val journeyDetails: LiveData<Journey?> = details
+
+    private val loading = MutableLiveData(false)
+
+    /** True while the stops load. */
+    val progress: LiveData<Boolean> = loading
+
+    private val errorText = MutableLiveData<CharSequence?>()
+
+    /** The error of the last load as the user reads it; null while there is none. */
+    val messages: LiveData<CharSequence?> = errorText
+
+    /** Loads the stops of the journey by its handle; a journey without handle cannot be asked for. */
+    fun loadDetails() {
+        val current = journey.value ?: return
+        val handle = current.handle ?: return
+        loading.value = true
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                runCatching {
+                    val app = getApplication<Application>()
+                    val handler = HciJourneyHandler(
+                        AppUtils.getHciVersion(),
+                        app.resources.getString(R.string.haf_config_language_key3),
+                        HciConfigs.auth(),
+                        HciConfigs.client(),
+                        HciConfigs.configuration()
+                    )
+                    val res = HciTransport(app).execute(handler.buildDetailsRequest(handle, current.stops.baseDate))
+                    val serviceResult = res.serviceResults.firstOrNull()
+                    HciUtils.toErrorInfo(res, serviceResult?.error)?.let { throw RequestException(it) }
+                    val result = serviceResult?.result as? JourneyDetailsResult
+                        ?: throw RequestException(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null)
+                    current.copy(stops = toJourneyDetails(result))
+                }
+            }
+            loading.value = false
+            result.onSuccess {
+                errorText.value = null
+                details.value = it
+                journey.value = it
+            }.onFailure {
+                errorText.value = ErrorMessageFormatter.formatErrorForOutput(getApplication(), it)
+            }
+        }
+    }
+}
