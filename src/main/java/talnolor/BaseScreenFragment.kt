@@ -62,16 +62,18 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
      * The view model scope shared with the screen that hosts this one as a child (see
      * [bindToScope]); unbound, the screen's own scope.
      */
-    var parentViewModelScope: String? = null
-        get() = field ?: scopeKeyOf()
+    val parentViewModelScope: String
+        get() = parentScope ?: scopeKeyOf()
+
+    private var parentScope: String? = null
 
     /** Shares the view models of [parent]'s scope while this screen is shown inside it. */
     fun bindToScope(parent: BaseScreenFragment) {
-        parentViewModelScope = parent.scopeKeyOf()
+        parentScope = parent.scopeKeyOf()
     }
 
     fun unbind() {
-        parentViewModelScope = null
+        parentScope = null
     }
 
     private val initializers = ArrayList<Runnable>()

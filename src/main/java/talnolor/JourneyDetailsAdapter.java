@@ -3,9 +3,8 @@ package talnolor;
 import android.content.Context;
 
 import de.talnolor.data.ConSection;
-import de.talnolor.data.Connection;
-import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyConSection;
+import de.talnolor.data.RealtimeInfo;
 import de.talnolor.ui.view.perl.PerlElement;
 import de.talnolor.utils.StyledLineResourceProvider;
 
@@ -17,10 +16,16 @@ public final class JourneyDetailsAdapter extends BasePerlAdapter<PerlViewBase> {
     public final boolean isCancelled;
     public final PerlStyleProvider styleProvider;
 
-    public JourneyDetailsAdapter(Context context, Connection connection) {
-        super(context, connection);
+    /** A stop on the list was tapped. */
+    public interface ItemListener {
+        void onStopClicked(RealtimeInfo stop);
+    }
+
+    public JourneyDetailsAdapter(Context context, LocationListAdapter<?> startAdapter, LocationListAdapter<?> endAdapter) {
+        super(context, startAdapter, endAdapter);
         this.context = context;
-        this.isCancelled = connection.problemState == TalnolorDataTypes.ProblemState.CANCEL;
+        // The list of one journey's stops has no connection whose cancellation the ends would show.
+        this.isCancelled = false;
         this.styleProvider = new PerlStyleProvider(context);
     }
 
@@ -47,7 +52,7 @@ public final class JourneyDetailsAdapter extends BasePerlAdapter<PerlViewBase> {
             }
             StyledLineResourceProvider provider1 = StyledLineResourceProvider.forDetails(context, section);
             addItem(new StopPerl.Item(section, true, isFirst && isCancelled, styleProvider));
-            addItem(new JourneyProblemPerlItem(((JourneyConSection) section).journey, provider1));
+            addItem(new JourneyProblemPerlItem(((JourneyConSection) section).getJourney(), provider1));
             addItem(new StopPerl.Item(section, false, sectionIndex == this.sections.size() - 1 && this.isCancelled, styleProvider));
 
             // For the last section this looks one index past the end; a null result adds nothing.

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.app.dataflow.ScopedViewModels
+import de.talnolor.app.dataflow.scopeKeyOf
+import de.talnolor.app.dataflow.scopedViewModelProvider
+import de.talnolor.app.dataflow.viewModelProviderFor
 import de.talnolor.data.Journey
 import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.StopSequence
@@ -34,7 +36,7 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 open class JourneyDetailsFragment : BaseScreenFragment() {
     var adapter: JourneyDetailsAdapter? = null
     var journeyViewModel: JourneyViewModel? = null
-    var detailsViewModel: DetailsViewModel? = null
+    var detailsViewModel: JourneyDetailsViewModel? = null
     var recyclerView: RecyclerView? = null
     var container: ViewGroup? = null
     var journey: Journey? = null
@@ -62,6 +64,16 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
      */
     fun hasStopSequence(): Boolean = !isLocked && stops != null
 
+    /** The map can show the journey once a stop has a place. */
+    fun hasMapData(): Boolean = stops?.any { it.location.geoPoint != null } == true
+
+    /** Loads the journey's stops again. */
+    fun forceRefresh() {
+        detailsViewModel?.loadDetails()
+    }
+
+    fun isLoading(): Boolean = detailsViewModel?.progress?.value == true
+
     var stop: RealtimeInfo? = null
 
     init {
@@ -81,10 +93,10 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         // shared through the parent scope so data and state events reach every fragment of that
         // scope.
         journeyViewModel =
-            ScopedViewModels.forFragment(this).get(JourneyViewModel::class.java)
-        detailsViewModel = ScopedViewModels.forScope(requireActivity(), this,
+            scopedViewModelProvider().get(JourneyViewModel::class.java)
+        detailsViewModel = requireActivity().viewModelProviderFor(this,
             parentViewModelScope
-        ).get(DetailsViewModel::class.java)
+        ).get(JourneyDetailsViewModel::class.java)
     }
 
     final override fun onCreateView(
@@ -118,7 +130,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         stopSequenceHeader =
             element.findViewById<View>(R.id.connection_overview_summary_header) as StopSequenceHeaderView?
         setupAdapter()
-        detailsViewModel!!.dataChanged.observe(
+        detailsViewModel!!.journeyDetails.observe(
             viewLifecycleOwner
         ) { updateViews() }
         detailsViewModel!!.stateEvent.observeEvent(viewLifecycleOwner) { updateAdapterState() }
@@ -211,7 +223,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         }
         // The stop index is counted within its section, so the section's start position is added
         // to reach the adapter position.
-        recyclerView!!.f0(adapter!!.getSectionPosition(6) + index)
+        recyclerView!!.scrollToPosition(adapter!!.getSectionPosition(6) + index)
     }
 
     fun updateSetPushVisibility(setPushView: View) {
@@ -243,21 +255,21 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         // is opened that reuses this fragment's scope name.
         if (index >= 0) {
             val context = requireActivity()
-            val navController = FragmentNavigationUtils.getNavController(this)
+            val navController = (context as NavigationHost).viewNavigation
             // in this case we need to reload the journey and do not want to
             // open a new screen
-            val scopeName = ScopedViewModels.getScopeName(this)
+            val scopeName = scopeKeyOf()
             screen.scopeName = scopeName
-            screen.journeyViewModel = ScopedViewModels.forScope(context, screen,
+            screen.journeyViewModel = context.viewModelProviderFor(screen,
                 scopeName
             ).get(JourneyViewModel::class.java)
             screen.refreshJourney(context, navController)
         } else {
             val bundle = Bundle().apply {
-                putString("ScopedViewModels.scopeName", ScopedViewModels.getScopeName(this@JourneyDetailsFragment))
+                putString("ScopedViewModels.scopeName", this@JourneyDetailsFragment.scopeKeyOf())
             }
             screen.arguments = bundle
-            FragmentNavigationUtils.getNavController(this@JourneyDetailsFragment).showScreen(screen, 7)
+            (requireActivity() as NavigationHost).viewNavigation.show(screen, 7)
         }
     }
 
@@ -276,7 +288,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         if (journey == null) {
             return  // no further init before there are details
         }
-        adapter!!.lineResourceProvider = StyledLineResourceProvider.forDetails(requireContext(), journey)
+        adapter!!.lineResourceProvider = StyledLineResourceProvider.forDetails(requireContext(), journey!!)
         stops?.let { stopSequence ->
             val adapter = adapter!!
             adapter.lifecycleOwner = viewLifecycleOwner
@@ -291,16 +303,16 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
             perlUpdater.setStopSequence(stopSequence)
             val size = stopSequence.size
             val context = adapter.context
-            val perlStyle = PerlStyle(context)
+            val perlStyle = PerlStyleProvider(context)
             for (i in 0 until size) {
                 val isFirst = i == 0
                 val isLast = i == size - 1
                 val currentStop = stopSequence[i]
                 // stops without any time may be hidden
                 if (!(MainConfig.instance.hideStopsWithoutTimes() && currentStop.arrivalTime < 0 && currentStop.departureTime < 0)) {
-                    val screenConfig = ScreenConfig.getInstance(context)
-                    val locationAdapter = LocationListAdapter(context, screenConfig.getSection("JourneyDetailsLocation"), currentStop, false)
-                    val infoAdapter = LocationInfoAdapter(context, screenConfig.getSection("JourneyDetailsLocationInfo"), currentStop)
+                    val screenConfig = MessageProvider.getInstance(context)
+                    val locationAdapter = LocationListAdapter(context, screenConfig.getMessages("JourneyDetailsLocation"), currentStop, false)
+                    val infoAdapter = LocationInfoAdapter(context, screenConfig.getMessages("JourneyDetailsLocationInfo"), currentStop)
                     // First and last stops get no incoming or outgoing connector; only the stops
                     // between them count as intermediate.
                     val isIntermediate = !isFirst && !isLast
@@ -345,9 +357,9 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
             // Previous and further buttons need a stop sequence and at least one entry in the
             // matching start or end adapter.
             adapter!!.isEnablePrevious =
-                journey?.stops != null && startAdapter!!.count > 0
+                journey?.stops != null && (startAdapter?.getCount() ?: 0) > 0
             adapter!!.isEnableFurther =
-                journey?.stops != null && endAdapter!!.count > 0
+                journey?.stops != null && (endAdapter?.getCount() ?: 0) > 0
         }
         if (MainConfig.instance.getBoolean("JOURNEY_DETAILS_SCROLL_TO_STOP", true)) {
             scrollToStop()

@@ -9,6 +9,7 @@ import de.talnolor.android.R
 import de.talnolor.data.Journey
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.livedata.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +33,11 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
     /** True while the stops load. */
     val progress: LiveData<Boolean> = loading
 
+    private val state = MutableLiveData<Event<Boolean>?>()
+
+    /** Once each time loading starts (true) or ends (false), so the list locks and unlocks. */
+    val stateEvent: LiveData<Event<Boolean>?> = state
+
     private val errorText = MutableLiveData<CharSequence?>()
 
     /** The error of the last load as the user reads it; null while there is none. */
@@ -42,6 +48,7 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
         val current = journey.value ?: return
         val handle = current.handle ?: return
         loading.value = true
+        state.value = Event(true)
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 runCatching {
@@ -62,6 +69,7 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
                 }
             }
             loading.value = false
+            state.value = Event(false)
             result.onSuccess {
                 errorText.value = null
                 details.value = it

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import android.util.Pair;
 
 import de.talnolor.data.Connection;
+import de.talnolor.data.Journey;
 import de.talnolor.utils.concurrency.ControlledRunner;
 import androidx.lifecycle.ViewModel;
 
@@ -23,5 +24,10 @@ public final class JourneyViewModel extends ViewModel {
     public final MutableLiveData flagData = flagLiveData;
 
     public final ControlledRunner<Connection> runner = new ControlledRunner<>();
+
+    /** A journey to show again, and the section and stop of it to show. */
+    public final MutableLiveData<Journey> journey = new MutableLiveData<>();
+    public final MutableLiveData<Integer> sectionIndex = new MutableLiveData<>();
+    public final MutableLiveData<Integer> stopIndex = new MutableLiveData<>();
 
 }

@@ -3,27 +3,26 @@ package talnolor;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class RefreshRunnable implements Runnable {
-    public final PushCenterFragment fragment;
+    public final JourneyDetailsFragment fragment;
     public final boolean refreshing;
 
-    public RefreshRunnable(PushCenterFragment pushCenterFragment, boolean z) {
-        this.fragment = pushCenterFragment;
-        this.refreshing = z;
+    public RefreshRunnable(JourneyDetailsFragment journeyDetailsFragment, int z) {
+        this.fragment = journeyDetailsFragment;
+        this.refreshing = z != 0;
     }
 
     @Override
     public final void run() {
-        PushCenterFragment pushCenterFragment = this.fragment;
-        SwipeRefreshLayout swipeRefreshLayout = pushCenterFragment.swipeRefresh;
+        JourneyDetailsFragment journeyDetailsFragment = this.fragment;
+        SwipeRefreshLayout swipeRefreshLayout = journeyDetailsFragment.getSwipeRefresh();
         if (swipeRefreshLayout != null) {
-            boolean z = this.refreshing;
-            // Refreshing is only turned on if the layout is not already refreshing. Turning it off
-            // also resets the view model flag.
-            if (z && !swipeRefreshLayout.k) {
+            // The spinner shows only while the journey's details load.
+            boolean z = this.refreshing && journeyDetailsFragment.isLoading();
+            // Refreshing is only turned on if the layout is not already refreshing.
+            if (z && !swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
             } else if (!z) {
                 swipeRefreshLayout.setRefreshing(false);
-                pushCenterFragment.pushViewModel.setRefreshing(false);
             }
         }
     }

@@ -1,6 +1,10 @@
 package talnolor
 
-import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.dataflow.viewModelProviderFor
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Journey
 import de.talnolor.data.JourneyHandle
@@ -8,6 +12,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** The journey details: the stops of a stand-in run (Tram 2 to Bergdorf Kirche) loaded by its jid. */
+/** The journey details list: the stops of a stand-in run (Tram 2 to Bergdorf Kirche) loaded by its jid. */
 @RunWith(RobolectricTestRunner::class)
 class JourneyDetailsTest {
 
@@ -37,12 +42,35 @@ class JourneyDetailsTest {
 
     private val tramStops = listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof", "Bergdorf Kirche")
 
-    @Test
-    fun loadDetailsGivesTheStopsInOrder() {
-        val model = ViewModelProvider(activity)[JourneyDetailsViewModel::class.java]
-        model.journey.value = tram
+    /** Seeds the view model that the list reads (as the details screen does) and shows the list. */
+    private fun showList(journey: Journey): Pair<JourneyDetailsFragment, JourneyDetailsViewModel> {
+        val fragment = JourneyDetailsFragment()
+        val model = activity.viewModelProviderFor(fragment, fragment.parentViewModelScope)[JourneyDetailsViewModel::class.java]
+        model.journey.value = journey
         model.loadDetails()
-        waitFor { model.journeyDetails.value != null }
-        assertEquals(tramStops, model.journey.value!!.stops.map { it.location.name })
+        activity.viewNavigation.show(fragment, 7)
+        return fragment to model
+    }
+
+    private fun JourneyDetailsFragment.stopNames(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.rv_journey_details)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.text_stop_name)?.text?.toString() }
+    }
+
+    @Test
+    fun listShowsTheLoadedStopsInOrder() {
+        val (fragment, _) = showList(tram)
+        waitFor { fragment.view != null && fragment.stopNames().size == tramStops.size }
+        assertEquals(tramStops, fragment.stopNames())
+    }
+
+    @Test
+    fun unknownJourneyGivesAnErrorAndNoStops() {
+        val (fragment, model) = showList(Journey(handle = JourneyHandle("1|9|9|20260101")))
+        waitFor { model.messages.value != null }
+        assertNull(model.journeyDetails.value)
+        assertEquals(emptyList<String>(), fragment.stopNames())
     }
 }

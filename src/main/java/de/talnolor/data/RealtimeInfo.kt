@@ -1,6 +1,7 @@
 package de.talnolor.data
 
 import kotlinx.serialization.Serializable
+import talnolor.Section
 
 /**
  * A stop of a journey with its planned and real-time data. Times are hhmm values counted from the
@@ -19,4 +20,9 @@ data class RealtimeInfo @JvmOverloads constructor(
     @JvmField val arrivalPlatformChanged: Boolean = false,
     @JvmField val departureCanceled: Boolean = false,
     @JvmField val arrivalCanceled: Boolean = false,
-)
+) : Section {
+    // A stop's messages are those of its location.
+    override fun getMessageCount(): Int = location.messages.size
+
+    override fun getMessage(index: Int): Message2? = location.messages[index]
+}

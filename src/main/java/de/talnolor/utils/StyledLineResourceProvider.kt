@@ -2,7 +2,9 @@ package de.talnolor.utils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import de.talnolor.data.ConSection
 import de.talnolor.data.Journey
+import de.talnolor.data.JourneyConSection
 import de.talnolor.data.StyledLine
 import de.talnolor.data.TalnolorDataTypes
 
@@ -21,6 +23,11 @@ class StyledLineResourceProvider(private val context: Context, val styledLine: S
         @JvmStatic
         fun forDetails(context: Context, journey: Journey): StyledLineResourceProvider =
             StyledLineResourceProvider(context, journey.detailStyle)
+
+        /** The line of a section: its journey's as the details show it, the fallback look for others. */
+        @JvmStatic
+        fun forDetails(context: Context, section: ConSection): StyledLineResourceProvider =
+            StyledLineResourceProvider(context, (section as? JourneyConSection)?.journey?.detailStyle ?: StyledLine())
 
         /** A change between two sections: a dotted line with the fallback look. */
         @JvmStatic

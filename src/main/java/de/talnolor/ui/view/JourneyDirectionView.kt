@@ -5,17 +5,20 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.talnolor.data.Journey
+import talnolor.LocationListAdapter
 
 /** A journey's name and direction, with its times at the stop the screen is about. */
 class JourneyDirectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private val journeyText = TextView(context)
     private val timesText = TextView(context)
+    private val messageList = CustomListView(context)
 
     init {
         orientation = VERTICAL
         addView(journeyText)
         addView(timesText)
+        addView(messageList)
     }
 
     /** [showDirection] adds the journey's direction after its name. */
@@ -25,5 +28,10 @@ class JourneyDirectionView @JvmOverloads constructor(context: Context, attrs: At
 
     fun setDepArrTimes(times: String?) {
         timesText.text = times
+    }
+
+    /** The journey's messages below its name; null shows none. */
+    fun setMessageAdapter(adapter: LocationListAdapter<*>?) {
+        messageList.setAdapter(adapter)
     }
 }

@@ -1,0 +1,40 @@
+package de.talnolor.ui.view.perl
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * Draws a stop's perl: a dot on the journey's line, the line running in from above unless it is
+ * the first stop and out below unless it is the last.
+ */
+class PerlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+
+    enum class LineStyle { NONE, LINE, GAP }
+
+    var lineIn = true
+    var lineOut = true
+    var lineStyle = LineStyle.LINE
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    /** The colour of the line and the dot; [invalidate]s the view. */
+    fun setColor(color: Int) {
+        paint.color = color
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        val x = width / 2f
+        val y = height / 2f
+        val radius = width / 4f
+        paint.strokeWidth = width / 8f
+        // A gap leaves the line out, so a cancelled part shows no connection.
+        if (lineStyle == LineStyle.LINE) {
+            if (lineIn) canvas.drawLine(x, 0f, x, y, paint)
+            if (lineOut) canvas.drawLine(x, y, x, height.toFloat(), paint)
+        }
+        canvas.drawCircle(x, y, radius, paint)
+    }
+}

@@ -1,0 +1,46 @@
+package de.talnolor.utils
+
+import android.os.Handler
+import android.os.Looper
+import de.talnolor.data.StopSequence
+import de.talnolor.ui.view.perl.Perl
+import talnolor.TalnolorDateTime
+
+/** Marks the perls of a stop list passed as time goes by, once a minute while its timer is set. */
+class PerlUpdater {
+    private var stops: StopSequence? = null
+    private val perls = ArrayList<Perl>()
+    private val handler = Handler(Looper.getMainLooper())
+    private val tick = object : Runnable {
+        override fun run() {
+            update()
+            handler.postDelayed(this, 60_000)
+        }
+    }
+
+    /** A new stop sequence starts with no perls. */
+    fun setStopSequence(stops: StopSequence) {
+        this.stops = stops
+        perls.clear()
+    }
+
+    /** [section] and [index] place the perl in the list. */
+    fun addPerl(perl: Perl, section: Int, index: Int) {
+        perls.add(perl)
+        perl.update(TalnolorDateTime())
+    }
+
+    fun update() {
+        val now = TalnolorDateTime()
+        perls.forEach { it.update(now) }
+    }
+
+    fun setTimer() {
+        handler.removeCallbacks(tick)
+        handler.post(tick)
+    }
+
+    fun unsetTimer() {
+        handler.removeCallbacks(tick)
+    }
+}
