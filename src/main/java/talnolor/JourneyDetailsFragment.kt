@@ -72,8 +72,6 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         detailsViewModel?.loadDetails()
     }
 
-    fun isLoading(): Boolean = detailsViewModel?.progress?.value == true
-
     var stop: RealtimeInfo? = null
 
     init {

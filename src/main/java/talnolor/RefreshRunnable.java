@@ -17,7 +17,8 @@ public final class RefreshRunnable implements Runnable {
         SwipeRefreshLayout swipeRefreshLayout = journeyDetailsFragment.getSwipeRefresh();
         if (swipeRefreshLayout != null) {
             // The spinner shows only while the journey's details load.
-            boolean z = this.refreshing && journeyDetailsFragment.isLoading();
+            JourneyDetailsViewModel model = journeyDetailsFragment.getDetailsViewModel();
+            boolean z = this.refreshing && model != null && Boolean.TRUE.equals(model.getProgress().getValue());
             // Refreshing is only turned on if the layout is not already refreshing.
             if (z && !swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
