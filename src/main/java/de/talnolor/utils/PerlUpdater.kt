@@ -9,7 +9,7 @@ import talnolor.TalnolorDateTime
 /** Marks the perls of a stop list passed as time goes by, once a minute while its timer is set. */
 class PerlUpdater {
     private var stops: StopSequence? = null
-    private val perls = ArrayList<Perl>()
+    private val perls = LinkedHashMap<Pair<Int, Int>, Perl>()
     private val handler = Handler(Looper.getMainLooper())
     private val tick = object : Runnable {
         override fun run() {
@@ -24,15 +24,15 @@ class PerlUpdater {
         perls.clear()
     }
 
-    /** [section] and [index] place the perl in the list. */
+    /** [section] and [index] place the perl in the list; a perl added at the same place replaces the one before. */
     fun addPerl(perl: Perl, section: Int, index: Int) {
-        perls.add(perl)
+        perls[section to index] = perl
         perl.update(TalnolorDateTime())
     }
 
     fun update() {
         val now = TalnolorDateTime()
-        perls.forEach { it.update(now) }
+        perls.values.forEach { it.update(now) }
     }
 
     fun setTimer() {
