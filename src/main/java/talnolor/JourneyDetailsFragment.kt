@@ -253,7 +253,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         // is opened that reuses this fragment's scope name.
         if (index >= 0) {
             val context = requireActivity()
-            val navController = (context as NavigationHost).viewNavigation
+            val navController = getNavController()
             // in this case we need to reload the journey and do not want to
             // open a new screen
             val scopeName = scopeKeyOf()
@@ -267,7 +267,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
                 putString("ScopedViewModels.scopeName", this@JourneyDetailsFragment.scopeKeyOf())
             }
             screen.arguments = bundle
-            (requireActivity() as NavigationHost).viewNavigation.show(screen, 7)
+            getNavController().show(screen, 7)
         }
     }
 
