@@ -1,5 +1,6 @@
 package de.talnolor.utils
 
+import de.talnolor.data.ConSection
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import kotlin.math.asin
@@ -45,5 +46,10 @@ object GeoUtils {
 
     /** Without a rectangle there is no limit, so every point counts as inside. */
     @JvmStatic
-    fun isPointInRect(point: GeoPoint, rect: GeoRect?): Boolean = rect == null || rect.contains(point)
+    fun isPointInRect(point: GeoPoint?, rect: GeoRect?): Boolean = rect == null || rect.contains(point)
+
+    /** The points the map zooms to for a section: its departure, stops and arrival, where known. */
+    @JvmStatic
+    fun getPointsForZoomInMap(section: ConSection): Array<GeoPoint> =
+        (listOf(section.departure) + section.stops.stops + section.arrival).mapNotNull { it.location.geoPoint }.toTypedArray()
 }

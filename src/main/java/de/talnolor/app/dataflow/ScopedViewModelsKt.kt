@@ -56,7 +56,7 @@ private fun ComponentActivity.viewModelProviderWithScope(
     )
 }
 
-private fun ComponentActivity.scopeStoreFor(owner: LifecycleOwner, scopeKey: String): ViewModelStore {
+fun ComponentActivity.scopeStoreFor(owner: LifecycleOwner, scopeKey: String): ViewModelStore {
     val scopedViewModelHost = scopedViewModelHost()
     return scopedViewModelHost.scopeStoreFor(owner, scopeKey);
 }

@@ -1,6 +1,7 @@
 package de.talnolor.map.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import de.talnolor.utils.livedata.Event
 
 object MapLiveDataUtils {
     /** Sets the value only when it changed, so observers don't redraw the map for nothing. */
@@ -9,3 +10,13 @@ object MapLiveDataUtils {
         if (data.value != value) data.value = value
     }
 }
+
+/** Kotlin callers' form of [MapLiveDataUtils.updateValue]. */
+fun <T> MutableLiveData<T>.updateValue(value: T) = MapLiveDataUtils.updateValue(this, value)
+
+/** Delivers [content] once to the observers (see [Event]). */
+fun <T> MutableLiveData<Event<T>>.sendEvent(content: T) {
+    value = Event(content)
+}
+
+fun MutableLiveData<Event<Unit>>.sendEvent() = sendEvent(Unit)

@@ -1,0 +1,14 @@
+package talnolor
+
+import de.talnolor.data.Location
+import de.talnolor.maps.LocationParams
+
+/** A location picked on the map and how the map is to show it. */
+data class LocationSelection(
+    val zoomLevel: Float,
+    val location: Location,
+    val locationParams: LocationParams?,
+    val centerMap: Boolean,
+    val showFlyout: Boolean,
+    val isAutoSelection: Boolean
+)

@@ -1,0 +1,4 @@
+package talnolor
+
+/** The map data of one map view model. */
+class MapDataRegistry

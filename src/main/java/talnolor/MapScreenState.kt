@@ -1,0 +1,4 @@
+package talnolor
+
+/** The state the map screen shows (published by the map view model). */
+class MapScreenState
