@@ -55,6 +55,10 @@ interface ConSection : Segment2, RouteSection {
      */
     val isPartial: Boolean
 
+    /** The course on the map; null when the server sent none. */
+    val geometry: RouteGeometry?
+        get() = null
+
     val location: StopSequence
 
     val isRealtime: Boolean

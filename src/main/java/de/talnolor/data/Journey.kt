@@ -19,6 +19,8 @@ data class Journey @JvmOverloads constructor(
     val isSubscribable: Boolean = false,
     val overviewStyle: StyledLine = StyledLine(),
     val detailStyle: StyledLine = StyledLine(),
+    /** The course on the map; empty when the server sent none. */
+    val geometry: RouteGeometry = RouteGeometry(),
 ) {
     companion object JourneyFactory {
         // A journey without stops or product, standing in where a section needs one

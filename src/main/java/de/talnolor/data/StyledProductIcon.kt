@@ -13,6 +13,8 @@ data class StyledProductIcon(
     val borderColor: Int = 0,
     val imageUrl: String? = null,
     val description: String? = null,
+    /** Raises map markers with this icon above (or below) the others. */
+    val zIndexOffset: Float = 0f,
 ) {
     companion object IconFactory {
         // Colours stay 0, so the renderer picks the product's default colours

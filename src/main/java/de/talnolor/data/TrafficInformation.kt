@@ -10,4 +10,6 @@ import kotlinx.serialization.Serializable
 data class TrafficInformation(
     val locations: List<Location> = emptyList(),
     val messages: List<Message2> = emptyList(),
+    /** The stretches of road that the reports concern. */
+    val lines: List<RouteGeometryPart> = emptyList(),
 )

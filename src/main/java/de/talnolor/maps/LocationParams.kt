@@ -13,4 +13,17 @@ class LocationParams @JvmOverloads constructor(
     val icon: Bitmap? = null,
     var iconPriority: Int = 0,
     val isClusterable: Boolean = true
-)
+) {
+    /** Drawing order among markers; higher is drawn on top. */
+    var zIndex: Float = 0f
+        private set
+
+    fun setZIndexOffset(offset: Float): LocationParams {
+        zIndex = offset
+        return this
+    }
+
+    fun incZIndex(delta: Float) {
+        zIndex += delta
+    }
+}

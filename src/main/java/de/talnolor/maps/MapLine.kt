@@ -6,4 +6,9 @@ import de.talnolor.data.GeoPoint
 class MapLine(points: List<GeoPoint?>, val color: Int, val backgroundColor: Int) : MapShape() {
     /** The points that are known; a missing point is left out of the line. */
     val lineAsList: List<GeoPoint> = points.filterNotNull()
+
+    var style: ShapeStyle = ShapeStyle.SOLID
+
+    /** Drawing order; higher is drawn on top. */
+    var zIndex: Float = 0f
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
+import de.talnolor.data.ConSection
 import de.talnolor.data.Journey
 import de.talnolor.data.LegDetails
 import de.talnolor.data.StyledProductIcon
@@ -16,6 +17,8 @@ import de.talnolor.data.StyledProductIcon
 class ProductResourceProvider(private val context: Context, private val icon: StyledProductIcon?) {
 
     constructor(context: Context, product: LegDetails?) : this(context, product?.icon)
+
+    constructor(context: Context, section: ConSection?) : this(context, section?.icon)
 
     /** A journey is shown by the product it runs as. */
     constructor(context: Context, journey: Journey?) : this(context, journey?.product)

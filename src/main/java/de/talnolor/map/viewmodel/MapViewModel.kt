@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -23,7 +24,7 @@ import androidx.lifecycle.viewModelScope
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.scopeKeyOf
-import de.talnolor.app.dataflow.scopeStore
+import de.talnolor.app.dataflow.scopeStoreFor
 import de.talnolor.data.ConSection
 import de.talnolor.data.Connection
 import de.talnolor.data.GeoPoint
@@ -335,7 +336,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     private suspend fun createMapData(request: MapDataRequest): MapData? {
         val origin = request.origin
         return when (origin) {
-            is SmartLocation -> MapData.forSmartLocation(getApplication(), origin, LocationParamsType.NORMAL)
+            is SmartLocation -> MapData.fromLocation(getApplication(), origin, LocationParamsType.NORMAL)
             is EventCollection -> {
                 val application = getApplication<Application>()
                 // Each location uses the icon of its first matching event, or its own map bitmap
@@ -348,17 +349,17 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
                         ?: LocationResourceProvider(application, location).mapBitmap
                     LocationParams(
                         location = location,
-                        type = LocationParamsType.NORMAL,
-                        bitmap = bitmap,
-                        priority = 4000
+                        locationParamsType = LocationParamsType.NORMAL,
+                        icon = bitmap,
+                        iconPriority = 4000
                     )
                 }
                 // Locations without coordinates are dropped, since they cannot be placed on the
                 // map.
                 MapData(locations = params.filter { it.location.geoPoint != null })
             }
-            is Connection -> MapData.forConnection(getApplication(), origin, true, true)
-            is Journey -> MapData.forJourney(getApplication(), origin, request.styling.emphasized)
+            is Connection -> MapData.fromConnection(getApplication(), origin, true, true)
+            is Journey -> MapData.fromJourney(getApplication(), origin, request.styling.highlighted)
             is Location -> {
                 val application = getApplication<Application>()
                 val type = request.styling.locationParamsType
@@ -378,8 +379,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
                         locations = listOf(
                             LocationParams(
                                 location = origin,
-                                type = type,
-                                bitmap = provider.mapBitmap,
+                                locationParamsType = type,
+                                icon = provider.mapBitmap,
                                 isClusterable = false
                             )
                         )
@@ -391,9 +392,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     }
 
     fun zoom(location: Location, zoomLevel: Float = ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL, isAnimated: Boolean = false) {
+        // A location without coordinates gives no bounds, so nothing is zoomed.
         zoomToBuilder(
             ZoomPositionBuilder()
-                .setBoundsValue(location.geoPoint)
+                .setBoundsValue(*listOfNotNull(location.geoPoint).toTypedArray())
                 .setZoomValue(zoomLevel)
                 .setIsAnimated(isAnimated)
         )
@@ -750,7 +752,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             lifecycleOwner: LifecycleHolder? = null
         ): MapViewModel {
             // Falls back to a scope keyed by the fragment itself.
-            val scope = scopeOf(mapScreen.requireArguments()) ?: scopeKeyOf(mapScreen)
+            val scope = scopeOf(mapScreen.requireArguments()) ?: mapScreen.scopeKeyOf()
             return create(scope, lifecycleOwner ?: mapScreen, activity, mapScreen.requireArguments())
         }
 
@@ -762,7 +764,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
         private fun create(
             scope: String,
-            lifecycleOwner: LifecycleHolder,
+            lifecycleOwner: LifecycleOwner,
             activity: ComponentActivity,
             arguments: Bundle
         ): MapViewModel {
@@ -770,7 +772,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             // the same store.
             arguments.putString(ARG_VIEWMODEL_SCOPE, scope)
             return ViewModelProvider(
-                scopeStore(activity, lifecycleOwner, scope),
+                activity.scopeStoreFor(lifecycleOwner, scope),
                 BundledAndroidViewModelFactory(activity.application, arguments)
             )[MapViewModel::class.java]
         }

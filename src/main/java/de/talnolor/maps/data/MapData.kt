@@ -28,8 +28,7 @@ import talnolor.LazyStyledLineProvider
 import talnolor.LocationMarkers
 import talnolor.MapDataOrigin
 import talnolor.RouteLines
-import talnolor.su0
-import talnolor.vz
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 data class MapData(
@@ -59,7 +58,7 @@ data class MapData(
                             // Only the very first part of the first section becomes START; later
                             // sections start with NORMAL or VIA.
                             sectionIndex + partIndex == 0 -> LocationParamsType.START
-                            partLoc in vias.map { it.location } -> LocationParamsType.VIA
+                            partLoc in vias -> LocationParamsType.VIA
                             else -> LocationParamsType.NORMAL
                         }
                         if (partLoc != null) {
@@ -91,17 +90,17 @@ data class MapData(
 
                 // The section's first stop is dropped because its departure is marked either by
                 // the first route part or by the fallback start marker above.
-                markers.addAll(vz.x(section.stops.drop(1)).filter {
+                markers.addAll(section.stops.drop(1).reversed().filter {
                     !(skipUntimedStops && it.arrivalTime <= 0 && it.departureTime <= 0)
                 }.map { stop ->
-                    val iconType = if (vias.map { it.location }.contains(stop.location)) LocationParamsType.VIA else LocationParamsType.STOPOVER
+                    val iconType = if (vias.contains(stop.location)) LocationParamsType.VIA else LocationParamsType.STOPOVER
                     val icon = LocationMarkers.createMarkerBitmap(application, iconType, ProductResourceProvider(application, section), false)
                     // The icon type may be VIA, but the marker is always typed STOPOVER; only the
                     // bitmap reflects the via.
                     LocationParams(stop.location, locationParamsType = LocationParamsType.STOPOVER, icon = icon, iconPriority = 4000)
                 })
 
-                markers.addAll(section.trafficInfo?.locations?.map { location ->
+                markers.addAll(section.trafficInformation?.locations?.map { location ->
                     val icon = GraphicUtils.scale(
                         LocationResourceProvider(application, location).mapBitmap,
                         application.resources.getDimensionPixelSize(R.dimen.haf_map_marker_change_diameter)
@@ -146,19 +145,18 @@ data class MapData(
 
             val lines = connection.sections.flatMap { shape ->
                 val sectionLines = RouteLines.createLines(shape.geometry,
-                    shape.style.lineStyle,
+                    shape.destination.lineType,
                     false,
                     LazyLineProvider(application, shape)) ?: run {
-                    val stopPoints = vz.x(shape.stops.drop(1)).mapNotNull {
+                    val stopPoints = shape.stops.drop(1).reversed().mapNotNull {
                         it.location.geoPoint
                     }
                     // Departure is appended after the stops, so an absent departure geo point ends
                     // up in the list as null rather than being filtered like the stop points.
                     val pointsWithDeparture = stopPoints + listOf(shape.departure.location.geoPoint)
-                    // The arrival point is prepended twice ahead of the stops and the departure
-                    // before the whole list is passed to vz.y, which decides the final point
-                    // order.
-                    val listPoints = vz.y(listOf(shape.arrival.location.geoPoint, shape.arrival.location.geoPoint) + pointsWithDeparture)
+                    // The arrival point is prepended twice ahead of the reversed stops and the
+                    // departure, and the whole list is reversed into departure-to-arrival order.
+                    val listPoints = (listOf(shape.arrival.location.geoPoint, shape.arrival.location.geoPoint) + pointsWithDeparture).reversed()
                     var color = ProductResourceProvider(application, shape).foregroundColor
                     val lineBackgroundFromResource = MainConfig.instance.getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false)
                     // A zero foreground color, or the configuration flag, switches the line to the
@@ -167,12 +165,12 @@ data class MapData(
                         color = ContextCompat.getColor(application, R.color.haf_map_route_background)
                     }
                     listOf(MapLine(listPoints, color, ProductResourceProvider(application, shape).backgroundColor).apply {
-                        if (shape.style.lineStyle == LineStyle.DOTTED) {
+                        if (shape.destination.lineType == LineStyle.DOTTED) {
                             style = ShapeStyle.DOTTED_STROKED
                         }
                     })
                 }
-                val trafficLines = shape.trafficInfo?.lines?.map { part ->
+                val trafficLines = shape.trafficInformation?.lines?.map { part ->
                     val attributes = part.attributes
                     // Traffic lines fall back to red when no color or a zero color is given, and
                     // get no background color.
@@ -256,8 +254,8 @@ data class MapData(
             if (location.location.geoPoint == null) return MapData()
             val resources = context.resources
             val size = resources.getDimensionPixelSize(R.dimen.haf_map_takeme_marker_max_diameter)
-            // The marker bitmap is built on the su0.c context rather than on the caller's.
-            val bitmap = withContext(su0.c) {
+            // The marker bitmap is built on the default dispatcher rather than on the caller's.
+            val bitmap = withContext(Dispatchers.Default) {
                 TakeMeMarker.createBitmap(context, location, size)
             }
             return MapData(locations = listOf(LocationParams(location.location, locationParamsType = locationParamsType, icon = bitmap).apply {

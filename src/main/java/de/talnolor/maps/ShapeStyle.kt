@@ -1,0 +1,7 @@
+package de.talnolor.maps
+
+/** How a shape's outline is drawn. */
+enum class ShapeStyle {
+    SOLID,
+    DOTTED_STROKED
+}
