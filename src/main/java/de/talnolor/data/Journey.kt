@@ -21,6 +21,8 @@ data class Journey @JvmOverloads constructor(
     val detailStyle: StyledLine = StyledLine(),
     // Where the run starts, as the train search shows it beside the destination
     val origin: String? = null,
+    /** The course on the map; empty when the server sent none. */
+    val geometry: RouteGeometry = RouteGeometry(),
 ) {
     companion object JourneyFactory {
         // A journey without stops or product, standing in where a section needs one
