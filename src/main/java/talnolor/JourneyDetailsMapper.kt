@@ -140,6 +140,7 @@ fun buildJourneyDetails(
             else -> journey.fallbackIndex
         },
         false,
+        journey?.jid,
     )
 }
 

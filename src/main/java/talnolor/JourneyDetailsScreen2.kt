@@ -30,7 +30,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
 
     final override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        viewModel = scopedViewModelProvider(this).get(JourneyDetailsViewModel::class.java)
+        viewModel = scopedViewModelProvider().get(JourneyDetailsViewModel::class.java)
     }
 
     final override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
@@ -52,7 +52,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
                     // the seeded journey has no stops.
                     if (journeyData.value == null) {
                         journeyData.value = loadedJourney
-                        if (loadedJourney.stops == null) {
+                        if (loadedJourney.stops.isEmpty()) {
                             viewModel.loadDetails()
                         }
                     }
@@ -93,7 +93,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
             useAsDepartureButton = inflated.findViewById(R.id.button_my_train_use_as_departure)
             offlineText = inflated.findViewById(R.id.text_offline)
             val takeButton = takeAsTrainButton
-            if (takeButton != null) takeButton.setOnClickListener(ViewClickHandler(1, this))
+            if (takeButton != null) takeButton.setOnClickListener(TakeAsMyTrainClickListener(this))
             val departureButton = useAsDepartureButton
             if (departureButton != null) departureButton.setOnClickListener(UseAsDepartureClickListener(this))
         } else {
@@ -151,7 +151,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
         return extension!!
     }
 
-    open fun createMapListener(): JourneyStopList.Listener {
+    open fun createMapListener(): JourneyDetailsAdapter.ItemListener {
         return MapStopListener(this)
     }
 
@@ -165,7 +165,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
             val builder = ConnectionSearchLauncher.Builder()
             builder.request = connectionRequest
             builder.setRequestCode(200)
-            builder.start(FragmentNavigationUtils.getNavController(this))
+            builder.start(getNavController())
         }
     }
 
@@ -215,7 +215,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
         }
         Webbug.trackScreen(requireActivity(), "map", Webbug.Parameter("type", "routedetails"))
         showScreen(mapScreen!!, true)
-        val model = MapViewModel.forScreen(requireActivity(), mapScreen)
+        val model = MapViewModel.forScreen(requireActivity(), mapScreen!!)
         mapViewModel = model
         val currentJourney = journey
         if (currentJourney != null && model != null) {

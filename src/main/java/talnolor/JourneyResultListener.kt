@@ -3,10 +3,11 @@ package talnolor
 class JourneyResultListener(private val owner: StationTableResultScreen) : StationTableAdapter.ClickListener {
 
     /**
-     * Only destinations reporting available stops open a journey screen; other clicks are ignored.
+     * Only journeys whose stops are given or can be loaded by their handle open a journey screen
+     * (a board names only its own stop); other clicks are ignored.
      */
     override fun onResult(ln: StationBoardEntry) {
-        if (ln.destination.stops.isNotEmpty())
+        if (ln.destination.stops.isNotEmpty() || ln.destination.handle != null)
             owner.getNavController().show(
                 JourneyDetailsScreen2.newInstance(ln.destination, ln.origin)!!,
                 7)

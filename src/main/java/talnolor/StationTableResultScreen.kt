@@ -132,7 +132,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
                 viewLifecycleOwner,
                 isDeparture.value,
                 StationAdapterListener(0, this@StationTableResultScreen),
-                null,
+                JourneyResultListener(this@StationTableResultScreen),
             ).also {
                 this@StationTableResultScreen.adapter = it
             }

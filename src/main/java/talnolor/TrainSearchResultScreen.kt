@@ -62,6 +62,7 @@ class TrainSearchResultScreen : BaseScreenFragment() {
 
     /** Opens the details of a found run. */
     fun openJourney(journey: Journey2) {
+        getNavController().show(JourneyDetailsScreen2.newInstance(journey.journey, null), 7)
     }
 
     private inner class JourneyAdapter(private val journeys: List<Journey2>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

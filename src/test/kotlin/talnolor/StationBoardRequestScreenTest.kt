@@ -11,6 +11,7 @@ import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.StringUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,11 @@ class StationBoardRequestScreenTest {
 
     /** The departure rows of the board that the search opened, as "time line direction". */
     private fun departures(): List<String> {
+        fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+        return departureRows().map { "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_line_name)} ${it.text(R.id.text_direction)}" }
+    }
+
+    private fun departureRows(): List<View> {
         val board = screen<StationTableFragment2>() ?: return emptyList()
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -63,9 +69,7 @@ class StationBoardRequestScreenTest {
             ?.requireView()?.findViewById<RecyclerView>(R.id.list_station) ?: return emptyList()
         list.measure(0, 0)
         list.layout(0, 0, 1080, 4000)
-        fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.text_stop_time) != null }
-            .map { "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_line_name)} ${it.text(R.id.text_direction)}" }
     }
 
     @Test
@@ -86,6 +90,24 @@ class StationBoardRequestScreenTest {
         shown.requireView().findViewById<TextView>(R.id.button_search).performClick()
         waitFor { departures().isNotEmpty() }
         assertEquals(listOf("08:00 RE 7 Nordheim Bahnhof", "08:10 Tram 2 Bergdorf Kirche"), departures().take(2))
+
+        // A departure opens its run, whose stops the details load; taken as my train, My train shows it.
+        MainConfig.instance.set("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "1")
+        departureRows()[1].performClick()
+        val tramStops = listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof", "Bergdorf Kirche")
+        waitFor { screen<JourneyDetailsScreen2>()?.stopNames() == tramStops }
+        assertEquals(tramStops, screen<JourneyDetailsScreen2>()!!.stopNames())
+        screen<JourneyDetailsScreen2>()!!.requireView().findViewById<View>(R.id.button_journey_details_take_as_my_train).performClick()
+        controller.openEntry("my_train")
+        waitFor { screen<JourneyDetailsScreen2>()?.stopNames() == tramStops }
+        assertEquals(tramStops, screen<JourneyDetailsScreen2>()!!.stopNames())
+    }
+
+    @Test
+    fun myTrainWithoutATakenTrainSaysSo() {
+        SelectedJourneyHolder.journey = null
+        controller.openEntry("my_train")
+        assertNotNull(screen<NoJourneyScreen>())
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import org.junit.After
@@ -38,14 +37,11 @@ class TrainSearchScreenTest {
     @After
     fun stopServer() = server.stop()
 
-    private inline fun <reified T : BaseScreenFragment> screen(): T? =
-        activity.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.view != null }
+    private inline fun <reified T : BaseScreenFragment> screen(): T? = activity.screen()
 
     /** Chooses Train search as the menu does (its action restarts the activity on its stack), types and searches. */
     private fun search(typed: String) {
-        NavigationActionProvider.getActionByTag("trainsearch")!!.execute(activity)
-        controller.newIntent(shadowOf(activity).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idle()
+        controller.openEntry("trainsearch")
         val form = screen<TrainSearchScreen>()!!.requireView()
         form.findViewById<TextView>(R.id.trainsearch_input_start).text = typed
         form.findViewById<View>(R.id.trainsearch_button_search).performClick()
@@ -54,12 +50,15 @@ class TrainSearchScreenTest {
 
     /** Each result row as "name | direction | times". */
     private fun rows(): List<String> {
+        fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+        return rowViews().map { "${it.text(R.id.text_trainsearch_name)} | ${it.text(R.id.text_trainsearch_direction)} | ${it.text(R.id.text_trainsearch_times)}" }
+    }
+
+    private fun rowViews(): List<View> {
         val list = screen<TrainSearchResultScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.list_trainsearch_result) ?: return emptyList()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
         list.layout(0, 0, 1080, 6000)
-        fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
         return (0 until list.childCount).map { list.getChildAt(it) }
-            .map { "${it.text(R.id.text_trainsearch_name)} | ${it.text(R.id.text_trainsearch_direction)} | ${it.text(R.id.text_trainsearch_times)}" }
     }
 
     private fun message() = screen<TrainSearchResultScreen>()?.requireView()?.findViewById<TextView>(R.id.text_trainsearch_message)
@@ -70,6 +69,10 @@ class TrainSearchScreenTest {
         search("4711")
         waitFor { rows().isNotEmpty() }
         assertEquals(listOf("RE 7 4711 | Nordheim Bahnhof | 11:00 – 11:14"), rows())
+        // The found run opens with the stops that its details load.
+        rowViews().single().performClick()
+        waitFor { screen<JourneyDetailsScreen2>()?.stopNames()?.isNotEmpty() == true }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Nordheim Bahnhof"), screen<JourneyDetailsScreen2>()!!.stopNames())
 
         search("re 7")
         waitFor { rows().size > 1 }

@@ -45,3 +45,11 @@ internal fun FragmentActivity.pickLocation(typed: String, name: String) {
     row()!!.performClick()
     waitFor { screen<LocationSearchFragment>() == null }
 }
+
+/** The stop names that the journey details list shows, in order. */
+internal fun JourneyDetailsScreen2.stopNames(): List<String> {
+    val list = detailsFragment?.view?.findViewById<RecyclerView>(R.id.rv_journey_details) ?: return emptyList()
+    list.measure(0, 0)
+    list.layout(0, 0, 1080, 4000)
+    return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.text_stop_name)?.text?.toString() }
+}

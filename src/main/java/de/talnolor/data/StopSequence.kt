@@ -25,6 +25,8 @@ data class StopSequence @JvmOverloads constructor(
     val referenceIndex: Int = 0,
     /** Stops taken from the offline timetable rather than the server. */
     val offlineData: Boolean = false,
+    /** The run's journey id, with which it can be taken as "my train"; null for offline stops. */
+    val trainReference: String? = null,
 ) : List<RealtimeInfo> by stops, Section {
     override fun getMessageCount(): Int = messages.size
 
