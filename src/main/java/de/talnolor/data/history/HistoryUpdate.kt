@@ -10,7 +10,7 @@ import talnolor.DepartureRequestHolder
 import talnolor.ConnectionRequest
 import talnolor.DepartureRequest
 import talnolor.Revitalisation as RevitalisationEntry
-import talnolor.revitalizeLocations
+import talnolor.revitaliseLocations
 import kotlinx.coroutines.runBlocking
 
 object HistoryUpdate {
@@ -78,7 +78,7 @@ object HistoryUpdate {
 
             // This blocks the calling thread until revitalization has finished.
             val moreRevitalizedLocations = runBlocking {
-                revitalizeLocations(context, allLocations)
+                revitaliseLocations(context, allLocations)
             }
 
             return applyRevitalizedConnectionRequestParams(moreRevitalizedLocations, connectionRequest, null)
@@ -158,11 +158,11 @@ object HistoryUpdate {
             return location
         }
 
-        val checksumMap = HashMap<String, Location?>()
+        val checksumMap = HashMap<String, Location>()
         checksumMap[location.createKey()] = location
 
         val revitalized = runBlocking {
-            revitalizeLocations(context, checksumMap)
+            revitaliseLocations(context, checksumMap)
         }
 
         // An empty result means there is nothing to apply, so the input location is returned

@@ -1,0 +1,29 @@
+package talnolor
+
+import de.talnolor.android.R
+
+/** The kinds of module the home screen shows, each in its own layout. */
+enum class HomeModuleType(val layoutResId: Int) {
+    SIMPLE_SEARCH(R.layout.haf_view_home_module_simple_search),
+    HISTORY(R.layout.haf_view_home_module_history),
+}
+
+/** The id under which a module kind is named in the module list ("simple_search", "history"). */
+fun moduleIdOf(type: HomeModuleType): String = type.name.lowercase()
+
+/** The module item of one kind. */
+class HomeModuleItem(val type: HomeModuleType)
+
+object TextItemFactory {
+    /** The item for a module id of the list; null for an id that names no module kind. */
+    fun fromId(id: String): HomeModuleItem? =
+        HomeModuleType.entries.firstOrNull { moduleIdOf(it) == id }?.let { HomeModuleItem(it) }
+}
+
+/** One entry of the module list: a module and whether it is shown. */
+class HomeModule(val item: HomeModuleItem, val visibility: TextItem.Visibility)
+
+/** The screen that shows modules, with the modules it can show. */
+interface HomeModuleOwner {
+    val configuredHomeModules: List<HomeModule>
+}

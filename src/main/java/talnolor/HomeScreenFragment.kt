@@ -1,0 +1,88 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.data.history.History
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocation
+
+/**
+ * The home screen: the modules of the HOME_MODULES list ("id:VISIBILITY" entries joined by ",",
+ * read by HomeModuleParser), in that order; hidden and unknown entries are left out.
+ */
+class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
+
+    // Every kind this screen can show is offered; the list picks and orders them.
+    override val configuredHomeModules: List<HomeModule> =
+        HomeModuleType.entries.map { HomeModule(HomeModuleItem(it), TextItem.Visibility.VISIBLE) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setTitle(R.string.haf_nav_title_home)
+        val view = inflater.inflate(R.layout.haf_screen_home, container, false)
+        val modules = view.findViewById<LinearLayout>(R.id.home_modules)
+        MainConfig.instance.getString("HOME_MODULES", "")
+            .split(",")
+            .mapNotNull(HomeModuleParser(this))
+            .filter { it.visibility == TextItem.Visibility.VISIBLE }
+            .forEach { module ->
+                val moduleView = inflater.inflate(module.item.type.layoutResId, modules, false)
+                modules.addView(moduleView)
+                when (module.item.type) {
+                    HomeModuleType.SIMPLE_SEARCH -> bindSimpleSearch(moduleView)
+                    HomeModuleType.HISTORY -> bindHistory(moduleView)
+                }
+            }
+        return view
+    }
+
+    /** Shows the current request's route; the button opens the planner with it. */
+    private fun bindSimpleSearch(view: View) {
+        val request = ConnectionRequestStore.holder.get()
+        view.findViewById<TextView>(R.id.text_home_search_route).text =
+            if (request?.isValid() == true) route(request) else getString(R.string.haf_home_search_hint)
+        view.findViewById<View>(R.id.button_home_search).setOnClickListener {
+            if (ConnectionRequestStore.holder.get() == null) ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
+            getNavController().show(ConnectionSearch.createScreen(requireActivity())!!, 7)
+        }
+    }
+
+    /** The most recently used connection searches and locations, newest first, kept up to date. */
+    private fun bindHistory(view: View) {
+        val list = view.findViewById<LinearLayout>(R.id.list_home_history)
+        val empty = view.findViewById<View>(R.id.text_home_history_empty)
+        val requests = History.getConnectionRequestHistory()
+        val locations = History.getLocationHistory()
+        val refresh = { _: Any? ->
+            list.removeAllViews()
+            val recent = (requests.items + locations.items).sortedByDescending { it.mruTimestamp }.take(RECENT_COUNT)
+            recent.forEach { item ->
+                val row = layoutInflater.inflate(R.layout.haf_view_home_history_item, list, false) as TextView
+                row.text = describe(item)
+                list.addView(row)
+            }
+            empty.visibility = if (recent.isEmpty()) View.VISIBLE else View.GONE
+        }
+        requests.liveItems.observe(viewLifecycleOwner, refresh)
+        locations.liveItems.observe(viewLifecycleOwner, refresh)
+    }
+
+    private fun describe(item: HistoryItem<*>): String = when (val data = item.data) {
+        is ConnectionRequest -> route(data)
+        is SmartLocation -> data.location.name
+        else -> item.key
+    }
+
+    private fun route(request: ConnectionRequest) =
+        getString(R.string.haf_home_history_route, request.startLocation?.name, request.targetLocation?.name)
+
+    companion object {
+        private const val RECENT_COUNT = 10
+    }
+}

@@ -1,0 +1,85 @@
+package talnolor
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.history.History
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** The Home entry of the menu: its modules, and the recent list that the app's searches fill. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
+        DepartureRequestHolder.modify { it.startLocation = null }
+        History.resetRepositories()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun recent(): List<String> {
+        val list = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<LinearLayout>(R.id.list_home_history)
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun aStationBoardAndAConnectionSearchAreListedAsRecentAfterARestart() {
+        controller.openEntry("home")
+        assertEquals(emptyList<String>(), recent())
+
+        controller.openEntry("departure")
+        activity.screen<StationTableFragment>()!!.requireView().findViewById<TextView>(R.id.input_station).performClick()
+        activity.pickLocation("markt", "Talstadt Marktplatz")
+        waitFor { activity.screen<StationTableFragment>() != null }
+        activity.screen<StationTableFragment>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { activity.screen<StationTableFragment2>() != null }
+
+        controller.openEntry("connection")
+        for ((field, typed, name) in listOf(Triple(R.id.input_start, "haupt", "Talstadt Hauptbahnhof"), Triple(R.id.input_target, "univ", "Talstadt Universität"))) {
+            activity.screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(field).performClick()
+            activity.pickLocation(typed, name)
+        }
+        activity.screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { activity.screen<ConnectionOverviewScreen>() != null }
+
+        // The home screen, shown again after a new start, reads the histories from their stores.
+        controller.openEntry("home")
+        History.resetRepositories()
+        controller.recreate()
+        val shown = recent()
+        assertTrue(shown.toString(), shown.containsAll(listOf("Talstadt Hauptbahnhof – Talstadt Universität", "Talstadt Marktplatz", "Talstadt Hauptbahnhof", "Talstadt Universität")))
+        assertEquals(listOf("Talstadt Hauptbahnhof"), History.getConnectionRequestHistory().items.map { it.data.startLocation!!.name })
+    }
+
+    @Test
+    fun theModuleListChoosesAndOrdersTheModulesAndSkipsHiddenOnes() {
+        MainConfig.instance.set("HOME_MODULES", "history:VISIBLE,weather:VISIBLE,simple_search:INVISIBLE")
+        controller.openEntry("home")
+        val view = activity.screen<HomeScreenFragment>()!!.requireView()
+        val modules = view.findViewById<LinearLayout>(R.id.home_modules)
+        assertEquals(1, modules.childCount)
+        assertTrue(modules.getChildAt(0).findViewById<TextView>(R.id.list_home_history) != null)
+    }
+}
