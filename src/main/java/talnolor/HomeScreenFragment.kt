@@ -48,7 +48,6 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
         view.findViewById<TextView>(R.id.text_home_search_route).text =
             if (request?.isValid() == true) route(request) else getString(R.string.haf_home_search_hint)
         view.findViewById<View>(R.id.button_home_search).setOnClickListener {
-            if (ConnectionRequestStore.holder.get() == null) ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
             getNavController().show(ConnectionSearch.createScreen(requireActivity())!!, 7)
         }
     }

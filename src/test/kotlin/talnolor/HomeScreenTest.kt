@@ -71,6 +71,13 @@ class HomeScreenTest {
         val shown = recent()
         assertTrue(shown.toString(), shown.containsAll(listOf("Talstadt Hauptbahnhof – Talstadt Universität", "Talstadt Marktplatz", "Talstadt Hauptbahnhof", "Talstadt Universität")))
         assertEquals(listOf("Talstadt Hauptbahnhof"), History.getConnectionRequestHistory().items.map { it.data.startLocation!!.name })
+
+        // The simple search shows the last request and opens the planner with it.
+        val home = activity.screen<HomeScreenFragment>()!!.requireView()
+        assertEquals("Talstadt Hauptbahnhof – Talstadt Universität", home.findViewById<TextView>(R.id.text_home_search_route).text.toString())
+        home.findViewById<TextView>(R.id.button_home_search).performClick()
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        assertEquals("Talstadt Universität", activity.screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.input_target).text.toString())
     }
 
     @Test
