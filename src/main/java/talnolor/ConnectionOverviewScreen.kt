@@ -511,8 +511,9 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
             // The refreshing flag is written to pendingRefreshing at once but applied to the
             // spinner only after 100 ms, and the delayed task reads the latest pending value. So a
             // quick true/false toggle within that window ends in the last state instead of
-            // flickering.
-            swipeRefresh.handler.postDelayed({ swipeRefresh.isRefreshing = swipeRefresh.pendingRefreshing }, 100L)
+            // flickering. Posted on the view, which holds it until attached (a recreated screen's
+            // view has no handler yet).
+            swipeRefresh.postDelayed({ swipeRefresh.isRefreshing = swipeRefresh.pendingRefreshing }, 100L)
 
             if (connectionList != null) {
                 (if (isShowing) R.string.haf_descr_conn_loading else R.string.haf_descr_conn_loaded).let {
