@@ -10,14 +10,14 @@ import talnolor.PushAbo
 class PushAboRepositoryHolder private constructor(val context: Context) {
     val repository = PushMessageRepository()
 
-    // The abos by id as they were last stored; the ones edited on this device replace their old
-    // copies.
-    private val abos = LinkedHashMap<String, PushAbo>()
+    // The abos as they were last stored, in the push database; the ones edited on this device
+    // replace their old copies.
+    val aboStore = PushRepository(context)
 
-    suspend fun getAbo(id: String): PushAbo? = synchronized(abos) { abos[id] }
+    suspend fun getAbo(id: String): PushAbo? = aboStore.getAbo(id)
 
     suspend fun storeAbos(list: List<PushAbo>) {
-        synchronized(abos) { list.forEach { abos[it.id] = it } }
+        list.forEach { aboStore.storeAbo(it) }
     }
 
     companion object {

@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import talnolor.JourneyPushAboDao
 import talnolor.PushDao
+import talnolor.PushTypeConverters
 
 /**
  * Room open helper for the push database at schema version 2; the hash passed to RoomOpenHelper
@@ -353,8 +354,8 @@ class PushDatabase_Impl : PushDatabase() {
 
     protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap()
-        // PushDao needs no type converters of its own; the ones given to the builder are used.
-        _typeConvertersMap.put(PushDao::class.java, emptyList())
+        // PushDao reads its columns through the converters given to the builder.
+        _typeConvertersMap.put(PushDao::class.java, listOf(PushTypeConverters::class.java))
         return _typeConvertersMap
     }
 
@@ -373,3 +374,9 @@ class PushDatabase_Impl : PushDatabase() {
         return pushDao_.value
     }
 }
+
+/** The columns as listed above (name, key position, origin, type, default, not null) in Room's own order. */
+@Suppress("FunctionName")
+private fun TableInfo.Companion.Column(name: String, primaryKeyPosition: Int, createdFrom: Int, type: String,
+        defaultValue: String?, notNull: Boolean) =
+    TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, createdFrom)

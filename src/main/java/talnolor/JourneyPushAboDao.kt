@@ -1,0 +1,156 @@
+package talnolor
+
+import android.database.Cursor
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.JourneyPushAbo
+
+/**
+ * PushDao in the shape Room generates it: values are bound, the converters are the ones given to
+ * the database builder. Callers stay off the main thread.
+ */
+class JourneyPushAboDao(private val db: RoomDatabase) : PushDao {
+    private val converters: PushTypeConverters by lazy { db.getTypeConverter(PushTypeConverters::class.java)!! }
+
+    override fun getConnectionAbos(): List<ConnectionPushAbo> = query("SELECT * FROM connection_abo") { c ->
+        ConnectionPushAbo(converters.toConnection(c.text("connection")!!), converters.toRequest(c.text("reqParams")!!)).also {
+            it.checksum = c.text("checksum")
+            it.checksumAnyDay = c.text("checksumAnyDay")
+            it.isNavigationAbo = c.getInt(c.getColumnIndexOrThrow("isNavigationAbo")) != 0
+        }
+    }
+
+    override fun getIntervalAbos(): List<IntervalPushAbo> = query("SELECT * FROM interval_abo") { c ->
+        IntervalPushAbo(converters.toRequest(c.text("reqParams")!!))
+    }
+
+    override fun getJourneyAbos(): List<JourneyPushAbo> = query("SELECT * FROM journey_abo") { c ->
+        JourneyPushAbo(converters.toJourney(c.text("journey")!!)).also {
+            it.journeyDepartureLocation = converters.toLocation(c.text("journeyDepartureLocation"))
+            it.journeyArrivalLocation = converters.toLocation(c.text("journeyArrivalLocation"))
+            it.journeyDepartureTime = converters.toDateTime(c.long("journeyDepartureTime"))
+            it.journeyArrivalTime = converters.toDateTime(c.long("journeyArrivalTime"))
+        }
+    }
+
+    override fun storeConnectionAbo(abo: ConnectionPushAbo) = insert(
+        "INSERT OR REPLACE INTO `connection_abo` (`connection`,`reqParams`,`checksum`,`checksumAnyDay`,`isNavigationAbo`,$BASE_COLUMNS) VALUES (?,?,?,?,?,$BASE_VALUES)", abo
+    ) { s ->
+        s.bindString(1, converters.fromConnection(abo.connection))
+        s.bindString(2, converters.fromRequest(abo.getReqParams()))
+        bind(s, 3, abo.checksum)
+        bind(s, 4, abo.checksumAnyDay)
+        s.bindLong(5, if (abo.isNavigationAbo) 1 else 0)
+        6
+    }
+
+    override fun storeIntervalAbo(abo: IntervalPushAbo) = insert(
+        "INSERT OR REPLACE INTO `interval_abo` (`reqParams`,$BASE_COLUMNS) VALUES (?,$BASE_VALUES)", abo
+    ) { s ->
+        s.bindString(1, converters.fromRequest(abo.reqParams))
+        2
+    }
+
+    override fun storeJourneyAbo(abo: JourneyPushAbo) = insert(
+        "INSERT OR REPLACE INTO `journey_abo` (`journey`,`journeyDepartureLocation`,`journeyArrivalLocation`,`journeyDepartureTime`,`journeyArrivalTime`,$BASE_COLUMNS) VALUES (?,?,?,?,?,$BASE_VALUES)", abo
+    ) { s ->
+        s.bindString(1, converters.fromJourney(abo.journey))
+        bind(s, 2, converters.fromLocation(abo.journeyDepartureLocation))
+        bind(s, 3, converters.fromLocation(abo.journeyArrivalLocation))
+        bind(s, 4, converters.fromDateTime(abo.journeyDepartureTime))
+        bind(s, 5, converters.fromDateTime(abo.journeyArrivalTime))
+        6
+    }
+
+    override fun deleteConnectionAbo(id: String) = delete("DELETE FROM connection_abo WHERE id = ?", id)
+
+    override fun deleteIntervalAbo(id: String) = delete("DELETE FROM interval_abo WHERE id = ?", id)
+
+    override fun deleteJourneyAbo(id: String) = delete("DELETE FROM journey_abo WHERE id = ?", id)
+
+    private fun delete(sql: String, id: String) {
+        db.assertNotSuspendingTransaction()
+        val s = db.compileStatement(sql)
+        s.bindString(1, id)
+        db.beginTransaction()
+        try {
+            s.executeUpdateDelete()
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /** Binds the kind's own columns (returning the next index), then the columns all abo tables share. */
+    private fun insert(sql: String, abo: PushAbo, bindOwn: (SupportSQLiteStatement) -> Int) {
+        db.assertNotSuspendingTransaction()
+        val s = db.compileStatement(sql)
+        var i = bindOwn(s)
+        s.bindString(i++, abo.id)
+        s.bindString(i++, converters.fromStatus(abo.status))
+        s.bindString(i++, converters.fromWeekdays(abo.selectedWeekdays))
+        bind(s, i++, abo.partDescription)
+        bind(s, i++, converters.fromList(abo.monitorFlags))
+        bind(s, i++, converters.fromDateTime(abo.endDate))
+        s.bindString(i++, converters.fromList(abo.subscribedChannelIds)!!)
+        s.bindLong(i++, if (abo.noSound) 1 else 0)
+        bind(s, i++, converters.fromDateTime(abo.pauseLimit))
+        s.bindLong(i++, abo.notifyDepartureWithoutRTMin.toLong())
+        s.bindLong(i++, abo.notifyLeadTime.toLong())
+        s.bindLong(i, abo.notifyInitialDelay.toLong())
+        db.beginTransaction()
+        try {
+            s.executeInsert()
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    private fun <T : PushAbo> query(sql: String, read: (Cursor) -> T): List<T> {
+        db.assertNotSuspendingTransaction()
+        val q = RoomSQLiteQuery.acquire(sql, 0)
+        val c = androidx.room.util.query(db, q, false, null)
+        try {
+            val result = ArrayList<T>()
+            while (c.moveToNext()) {
+                val abo = read(c)
+                abo.id = c.text("id")!!
+                abo.status = converters.toStatus(c.text("status")!!)
+                abo.selectedWeekdays = converters.toWeekdays(c.text("selectedWeekdays")!!)
+                abo.partDescription = c.text("partDescription")
+                abo.monitorFlags = converters.toList(c.text("monitorFlags"))
+                abo.endDate = converters.toDateTime(c.long("endDate"))
+                abo.subscribedChannelIds = converters.toList(c.text("subscribedChannelIds"))!!
+                abo.noSound = c.getInt(c.getColumnIndexOrThrow("noSound")) != 0
+                abo.pauseLimit = converters.toDateTime(c.long("pauseLimit"))
+                abo.notifyDepartureWithoutRTMin = c.getInt(c.getColumnIndexOrThrow("notifyDepartureWithoutRTMin"))
+                abo.notifyLeadTime = c.getInt(c.getColumnIndexOrThrow("notifyLeadTime"))
+                abo.notifyInitialDelay = c.getInt(c.getColumnIndexOrThrow("notifyInitialDelay"))
+                result.add(abo)
+            }
+            return result
+        } finally {
+            c.close()
+            q.release()
+        }
+    }
+
+    private fun bind(s: SupportSQLiteStatement, index: Int, value: String?) =
+        if (value == null) s.bindNull(index) else s.bindString(index, value)
+
+    private fun bind(s: SupportSQLiteStatement, index: Int, value: Long?) =
+        if (value == null) s.bindNull(index) else s.bindLong(index, value)
+
+    private fun Cursor.text(column: String): String? = getColumnIndexOrThrow(column).let { if (isNull(it)) null else getString(it) }
+
+    private fun Cursor.long(column: String): Long? = getColumnIndexOrThrow(column).let { if (isNull(it)) null else getLong(it) }
+
+    private companion object {
+        const val BASE_COLUMNS = "`id`,`status`,`selectedWeekdays`,`partDescription`,`monitorFlags`,`endDate`,`subscribedChannelIds`,`noSound`,`pauseLimit`,`notifyDepartureWithoutRTMin`,`notifyLeadTime`,`notifyInitialDelay`"
+        const val BASE_VALUES = "?,?,?,?,?,?,?,?,?,?,?,?"
+    }
+}

@@ -1,0 +1,43 @@
+package talnolor
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.IntervalPushAbo
+import de.talnolor.data.JourneyPushAbo
+
+/**
+ * The push database's abo tables; PushDatabase_Impl builds JourneyPushAboDao, the generated form.
+ * Storing an abo again under its id replaces the old row.
+ */
+@Dao
+interface PushDao {
+    @Query("SELECT * FROM connection_abo")
+    fun getConnectionAbos(): List<ConnectionPushAbo>
+
+    @Query("SELECT * FROM interval_abo")
+    fun getIntervalAbos(): List<IntervalPushAbo>
+
+    @Query("SELECT * FROM journey_abo")
+    fun getJourneyAbos(): List<JourneyPushAbo>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun storeConnectionAbo(abo: ConnectionPushAbo)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun storeIntervalAbo(abo: IntervalPushAbo)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun storeJourneyAbo(abo: JourneyPushAbo)
+
+    @Query("DELETE FROM connection_abo WHERE id = :id")
+    fun deleteConnectionAbo(id: String)
+
+    @Query("DELETE FROM interval_abo WHERE id = :id")
+    fun deleteIntervalAbo(id: String)
+
+    @Query("DELETE FROM journey_abo WHERE id = :id")
+    fun deleteJourneyAbo(id: String)
+}

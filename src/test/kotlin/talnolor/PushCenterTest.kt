@@ -1,0 +1,75 @@
+package talnolor
+
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Connection
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.Location
+import de.talnolor.data.push.PushAboRepositoryHolder
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import java.util.Calendar
+
+/** A connection from the stand-in kept as a push subscription: stored in the push database, read back, deleted. */
+@RunWith(RobolectricTestRunner::class)
+class PushCenterTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun station(name: String): Location = runBlocking {
+        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
+    }
+
+    private fun connectionAbo(): ConnectionPushAbo {
+        val time = TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        }
+        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
+        val connection: Connection = runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
+        return ConnectionPushAbo(connection, request)
+    }
+
+    @Test
+    fun aStoredConnectionAboIsReadBackFromTheDatabaseAndDeleted() = runBlocking {
+        val abo = connectionAbo().apply {
+            id = "17"
+            selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false)
+            addMonitorFlags("AF,DV")
+        }
+        val holder = PushAboRepositoryHolder.instance
+        holder.storeAbos(listOf(abo))
+
+        val stored = holder.getAbo("17") as ConnectionPushAbo
+        assertEquals(abo.connection.reconstructionKey, stored.connection.reconstructionKey)
+        assertEquals("Talstadt Universität", stored.getReqParams().startLocation!!.name)
+        assertEquals("Nordheim Bahnhof", stored.getDestinationLocationName())
+        assertEquals(listOf("AF", "DV"), stored.monitorFlags)
+        assertEquals(abo.selectedWeekdays.toList(), stored.selectedWeekdays.toList())
+
+        holder.aboStore.deleteAbo("17")
+        assertNull(holder.getAbo("17"))
+    }
+}
