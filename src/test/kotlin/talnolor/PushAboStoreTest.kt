@@ -22,7 +22,7 @@ import java.util.Calendar
 
 /** A connection from the stand-in kept as a push subscription: stored in the push database, read back, deleted. */
 @RunWith(RobolectricTestRunner::class)
-class PushCenterTest {
+class PushAboStoreTest {
 
     private lateinit var server: HciStubServer
     private lateinit var controller: ActivityController<TalnolorApp>
