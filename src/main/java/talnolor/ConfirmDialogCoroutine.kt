@@ -14,6 +14,6 @@ internal fun FavoriteLocationActions.showConfirmDialog(
   return AlertDialog.Builder(context)
     .setMessage(message)
     .setPositiveButton(positiveLabel, ConfirmClickListener(result))
-    .setNegativeButton(negativeLabel, CancelClickListener(result))
+    .setNegativeButton(negativeLabel, ConfirmClickListener(result, false))
     .show()
 }

@@ -93,7 +93,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             BindingUtils.bindDrawable(image, this, viewModel.favoriteIcon(view.context))
         }
         view.findViewById<TextView>(R.id.text_edit_icon)?.let { text ->
-            BindingUtils.bindText(text, this, viewModel.location.map(IconResourceProvider(text.context)::getDrawableResource))
+            viewModel.location.observe(this) { text.setCompoundDrawablesRelativeWithIntrinsicBounds(LocationResourceProvider(text.context, it).getDrawableResource(), 0, 0, 0) }
             text.setOnClickListener {
                 presenter?.select()
             }
@@ -104,8 +104,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             }
         }
         view.findViewById<ImageView>(R.id.image_location_icon)?.let { icon ->
-            BindingUtils.bindDrawable(icon, this,
-                viewModel.location.map { LocationResourceProvider(view.context, it).getDrawableResource() })
+            viewModel.location.observe(this) { icon.setImageResource(LocationResourceProvider(view.context, it).getDrawableResource()) }
         }
         view.findViewById<TextView>(R.id.text_location_name)?.let { text ->
             BindingUtils.bindText(text, this, viewModel.locationName)
@@ -113,7 +112,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             // location.
             if (viewModel.locationSelectable) {
                 text.setOnClickListener {
-                    presenter?.onResult?.invoke()
+                    presenter?.selectLocation()
                 }
             }
         }
@@ -157,7 +156,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         val adapter = PreferredStationsAdapter(viewModel.preferredStationCount, this::onPreferredStationSelected, this::onPreferredStationRemoved)
         // Null entries are removed before submitting, so adapter positions match the non-null
         // stations only.
-        viewModel.preferredStations.map(CollectionUtils::removeNulls).observe(viewLifecycleOwner) {
+        viewModel.preferredStations.map(CollectionUtils::filterNotNull).observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
         view.findViewById<RecyclerView>(R.id.list_preferred_stations)?.let {
@@ -171,11 +170,12 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDestroy() {
-        // commitNow removes the result host synchronously so it does not outlive this dialog; if
-        // createPresenter never added it, the remove has no effect.
+        // A plain commit: onDestroy runs inside the parent manager's own transaction (dismiss),
+        // where commitNow throws; if createPresenter never added the result host, the remove has
+        // no effect.
         parentFragmentManager.beginTransaction()
             .remove(resultFragment)
-            .commitNow()
+            .commit()
         super.onDestroy()
     }
 

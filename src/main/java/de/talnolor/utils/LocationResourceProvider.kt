@@ -2,6 +2,7 @@ package de.talnolor.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.annotation.DrawableRes
 import de.talnolor.data.Location
 
 /**
@@ -14,6 +15,10 @@ class LocationResourceProvider(private val context: Context, private val key: St
 
     val mapBitmap: Bitmap?
         get() = GraphicUtils.getBitmapOrNull(context, GraphicUtils.getDrawableResByName(context, "haf_map_$key"))
+
+    /** The list icon: "haf_loc_<key>" with the kind's "location_" left off, e.g. haf_loc_station. */
+    @DrawableRes
+    fun getDrawableResource(): Int = GraphicUtils.getDrawableResByName(context, "haf_loc_" + key.removePrefix("location_"))
 
     private companion object {
         /** Station (1), address (2), point of interest (3); anything else is marked as a station. */

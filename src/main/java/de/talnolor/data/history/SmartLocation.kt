@@ -17,6 +17,8 @@ data class SmartLocation @JvmOverloads constructor(
     val description: String? = null,
     val iconName: String? = null,
     val quickAccessTimestamp: Long? = null,
+    // Stations the user prefers for travelling to or from a place that is not a station itself
+    val preferredStations: List<Location>? = null,
 ) {
     val isQuickAccess: Boolean
         get() = quickAccessTimestamp != null

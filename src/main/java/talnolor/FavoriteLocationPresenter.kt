@@ -1,0 +1,108 @@
+package talnolor
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.common.R
+import de.talnolor.data.Location
+import kotlinx.coroutines.launch
+
+/**
+ * Does what the favorite dialog's buttons ask for: choosing the location (from the location search
+ * or a contact's address), the preferred stations and the icon, and adding, saving or deleting the
+ * favorite. [resultHost] receives the results of the screens it opens.
+ */
+class FavoriteLocationPresenter(
+    override val context: Context,
+    private val permissionLauncher: ActivityResultLauncher<Array<String>>,
+    private val viewModel: FavoriteLocationViewModel,
+    private val searchProvider: LocationSearchResult,
+    private val iconSelector: IconSelector,
+    private val resultHost: Fragment,
+) : FavoriteLocationActions {
+    var onResult: (() -> Unit)? = null
+    var onCancel: (() -> Unit)? = null
+    var onAdd: (() -> Unit)? = null
+    var onSave: (() -> Unit)? = null
+    var onDelete: (() -> Unit)? = null
+
+    // Registered now, while the result host is not yet added (registering later is not allowed).
+    private val contactPicker = resultHost.registerForActivityResult(ActivityResultContracts.PickContact()) { uri ->
+        uri?.let(::importContact)
+    }
+
+    fun start() {
+        onAdd = viewModel::onActionClicked
+        onSave = viewModel::onActionClicked
+        onDelete = {
+            resultHost.lifecycleScope.launch {
+                if (isConfirmed(context.getString(R.string.haf_favorite_delete_question), R.string.haf_delete, R.string.haf_cancel)) {
+                    viewModel.delete()
+                }
+            }
+        }
+        iconSelector.setCallback(object : IconSelector.IconCallback {
+            override fun onIconLoaded(icon: IconSelector.IconWrapper) {
+                viewModel.iconName.value = icon.iconKey
+            }
+
+            override fun onLoadFailed() {}
+
+            override fun onCleared() {
+                viewModel.iconName.value = null
+            }
+        })
+    }
+
+    // Opens the search from the result host, which is attached only after start() (see the dialog).
+    fun selectLocation() {
+        searchProvider.search(resultHost, "FavoriteLocationDialog.location") { it?.let(viewModel::setLocation) }
+    }
+
+    /** Index [index] of the preferred stations; the index past the last one adds a station. */
+    fun selectPreferredStation(index: Int) {
+        searchProvider.search(resultHost, "FavoriteLocationDialog.preferredStation") { station ->
+            station?.let { viewModel.setPreferredStation(index, it) }
+        }
+    }
+
+    fun select() {
+        // The dialog shows the icon from the view model, so the selector's target view is a
+        // detached one.
+        iconSelector.selectIcon(context, View(context), null, viewModel.iconName.value, viewModel.personalName.value)
+    }
+
+    fun selectFromContacts() {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            contactPicker.launch(null)
+        } else {
+            permissionLauncher.launch(arrayOf(Manifest.permission.READ_CONTACTS))
+        }
+    }
+
+    fun handlePermission(result: Map<String, Boolean>) {
+        if (result[Manifest.permission.READ_CONTACTS] == true) {
+            contactPicker.launch(null)
+        }
+    }
+
+    /** The contact's first postal address becomes the location, to be matched when it is used. */
+    private fun importContact(contact: Uri) {
+        context.contentResolver.query(
+            StructuredPostal.CONTENT_URI, arrayOf(StructuredPostal.FORMATTED_ADDRESS),
+            "${StructuredPostal.CONTACT_ID} = ?", arrayOf(contact.lastPathSegment), null
+        )?.use {
+            if (it.moveToFirst()) {
+                viewModel.setLocation(Location(name = it.getString(0), type = 2, isToRefine = true))
+            }
+        }
+    }
+}
