@@ -16,7 +16,7 @@ class ClickListener(private val kind: Int, private val payload: Any) : View.OnCl
             }
             else -> {
                 val dialog = payload as FavoriteLocationDialog
-                dialog.getViewModel().onActionClicked()
+                dialog.viewModel.onActionClicked()
             }
         }
     }

@@ -32,7 +32,7 @@ import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.launch
 
 class FavoriteLocationDialog : BottomSheetDialogFragment() {
-    private val viewModel: FavoriteLocationViewModel by viewModels {
+    internal val viewModel: FavoriteLocationViewModel by viewModels {
         FavoriteLocationViewModel.Factory(arguments)
     }
     /**

@@ -5,7 +5,7 @@ package talnolor
  */
 class QueryTextListener(val host: FavoriteLocationDialog) : (String) -> Unit {
     override fun invoke(query: String) {
-        host.viewModel.setQuery(query)
+        host.viewModel.personalName.value = query
     }
 
 }

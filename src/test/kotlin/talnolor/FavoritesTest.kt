@@ -1,9 +1,11 @@
 package talnolor
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Favorites: a location of the stand-in marked through the favorite dialog, listed under its personal name. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +65,20 @@ class FavoritesTest {
         list.layout(0, 0, 1080, 4000)
         assertEquals(listOf("Work"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
         assertEquals("Talstadt Hauptbahnhof", History.getLocationHistory().items.single { it.isFavorite }.data.location.name)
+    }
+
+    @Test
+    fun aConfirmedDeleteUnmarksTheFavorite() {
+        fillDialog("Work").requireView().findViewById<TextView>(R.id.button_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val edit = FavoriteLocationDialog.Factory.newInstance(SmartLocationCandidate(History.getLocationHistory().items.single().data.location), false)
+        edit.show(activity.supportFragmentManager, "favorite")
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.requireView().findViewById<TextView>(R.id.button_delete).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { History.getLocationHistory().items.none { it.isFavorite } }
+        assertFalse(History.getLocationHistory().items.single().isFavorite)
     }
 
     @Test

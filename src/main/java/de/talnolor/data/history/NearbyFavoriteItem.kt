@@ -1,7 +1,6 @@
 package de.talnolor.data.history
 
 import talnolor.ConnectionRequest
-import talnolor.trimmed
 
 /**
  * Delegates everything to the wrapped item, but the key is trimmed so keys differing only by
@@ -11,5 +10,5 @@ class NearbyFavoriteItem(private val item: HistoryItem<ConnectionRequest>) : His
     override val data: ConnectionRequest
         get() = item.data
     override val key: String
-        get() = item.key.trimmed().toString()
+        get() = item.key.trim()
 }
