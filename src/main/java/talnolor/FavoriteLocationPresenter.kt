@@ -28,6 +28,8 @@ class FavoriteLocationPresenter(
     private val iconSelector: IconSelector,
     private val resultHost: Fragment,
 ) : FavoriteLocationActions {
+    // The dialog's hooks (both dismiss it); adding, saving and deleting close it through the view
+    // model's dismissEvent, and a cancelled search leaves it open.
     var onResult: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null
     var onAdd: (() -> Unit)? = null

@@ -45,6 +45,7 @@ class FavoriteLocationViewModel(
     val locationSelectable = originalLocation.location == null
     // A contact's address is just another way of choosing the location.
     val contactImportAvailable get() = locationSelectable
+    // Any favorite may be put into the history's quick access.
     val quickAccessVisible = true
     val preferredStationCount = PREFERRED_STATION_COUNT
 
