@@ -6,6 +6,7 @@ import android.content.Context;
 
 import de.talnolor.data.ConSection;
 import de.talnolor.data.Connection;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.utils.AndroidCompat;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public final class ConnectionAlertManager {
      */
     public static boolean isAlertStored(ReminderSettings test) {
         PreferenceStore stopAlertStore = PreferenceStoreFactory.getStore("stopalerts");
-        for (Object element : stopAlertStore.keys()) {
+        for (Object element : stopAlertStore.getKeys()) {
             String alertConnectionChecksum = null;
             String[] values = ((String) element).split("#=#");
             for (int i = 0; i < values.length; i++) {
@@ -112,7 +113,8 @@ public final class ConnectionAlertManager {
         store.connectionStorage.deleteConnection(checksum);
         store.alertStore.remove(checksum);
         store.statusStore.remove(checksum);
-        String oldChecksum = connection.oldChecksum;
+        // The app's own checksum: the key of entries stored before the server sent one.
+        String oldChecksum = ConnectionChecksums.compute(connection, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
         store.connectionStorage.deleteConnection(oldChecksum);
         store.alertStore.remove(oldChecksum);
         store.statusStore.remove(oldChecksum);
@@ -127,7 +129,7 @@ public final class ConnectionAlertManager {
 
     public synchronized ArrayList<ReminderSettings> getAlerts() {
         ArrayList<ReminderSettings> alerts = new ArrayList<>();
-        for (String key : (HashSet<String>) store.alertStore.keys()) {
+        for (String key : (HashSet<String>) store.alertStore.getKeys()) {
             ReminderSettings alert = store.getAlert(key);
             if (alert != null) {
                 alerts.add(alert);
@@ -139,7 +141,7 @@ public final class ConnectionAlertManager {
     public synchronized ArrayList<ReminderSettings> getReminders() {
         ReminderSettings.AlertType type = ReminderSettings.AlertType.CONNECTION_REMINDER;
         ArrayList<ReminderSettings> reminders = new ArrayList<>();
-        for (String key : (HashSet<String>) store.alertStore.keys()) {
+        for (String key : (HashSet<String>) store.alertStore.getKeys()) {
             ReminderSettings alert = store.getAlert(key);
             if (alert != null && alert.alertType == type) {
                 reminders.add(alert);
@@ -176,7 +178,7 @@ public final class ConnectionAlertManager {
             // 300000. The cast to long comes before the multiplication.
             final long checkOutLead = ((long) reminder.checkOutLead) * 60 * 1000;
 
-            final long time = conn.departureDate.withHhmm(conn.getOrigin().departureTime).toEpochMillis() - checkOutLead;
+            final long time = conn.getDepartureDate().withHhmm(conn.getOrigin().departureTime).toEpochMillis() - checkOutLead;
             final long now = new TalnolorDateTime().toEpochMillis();
             // A reminder is set only while its trigger time is still in the future.
             if (now < time) {
@@ -189,13 +191,13 @@ public final class ConnectionAlertManager {
                 PendingIntent pi = PendingIntent.getBroadcast(context, 0, CheckOutReminderScheduler.createIntent(context, conn, rc, minutes), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 int boardingIndex = conn.getOrigin().departureTime;
-                final long ende = conn.departureDate.withHhmm(boardingIndex).toEpochMillis() - ((long) minutes) * 60 * 1000;
+                final long ende = conn.getDepartureDate().withHhmm(boardingIndex).toEpochMillis() - ((long) minutes) * 60 * 1000;
                 if (alarmMgr != null) {
                     AndroidCompat.trySetExactAndAllowWhileIdle(alarmMgr, AlarmManager.RTC_WAKEUP, ende, pi);
                 }
 
                 // store the request code of the reminder
-                PreferenceStoreFactory.getStore("mapCheckOutReminders").put(conn.getChecksum(), String.valueOf(rc));
+                PreferenceStoreFactory.getStore("mapCheckOutReminders").putString(conn.getChecksum(), String.valueOf(rc));
             }
         }
     }
@@ -220,21 +222,21 @@ public final class ConnectionAlertManager {
             ConSection section = con.getSection(i);
 
             if (reminder.changeEnabled
-                    && (section.getArrivalTime().arrivalCancelled || section.getDepartureTime().departureCancelled)) {
+                    && (section.getArrivalTime().arrivalCanceled || section.getDepartureTime().departureCanceled)) {
                 return false;
             }
 
-            // no later section is cancelled
+            // no later section is a ride
             boolean lastSection = true;
-            // lastSection stays true only when no later section reports isCancelled.
+            // lastSection stays true only when no later section is a ride (walks don't count).
             for (int next = i + 1; next < con.getSectionCount(); next++) {
-                if (con.getSection(next).isCancelled()) {
+                if (!con.getSection(next).isWalk()) {
                     lastSection = false;
                     break;
                 }
             }
 
-            if (section.isCancelled()) {
+            if (!section.isWalk()) {
                 if (firstAlert && reminder.boardAlert) {
                     if (scheduleStopAlert(con, i, true, reminder.boardMinutes, startIndex, force, silent, dontSchedule, reminder.activeConnectionAlert,
                             reminder.boardEnabled, reminder.leaveEnabled, firstAlert, lastSection, isReminder, reminder.alertType)) {
@@ -334,9 +336,9 @@ public final class ConnectionAlertManager {
         PreferenceStore stopAlertStore = PreferenceStoreFactory.getStore("stopalerts");
         // An existing alert id reuses its stored request code, so FLAG_UPDATE_CURRENT replaces
         // that alarm instead of adding another.
-        int rc = PreferenceStoreFactory.getStore("stopalerts").contains(alert.getId()) ? Integer.valueOf(stopAlertStore.get(id))
+        int rc = PreferenceStoreFactory.getStore("stopalerts").contains(alert.getId()) ? Integer.valueOf(stopAlertStore.getString(id))
                 : RequestCodeGenerator.next();
-        stopAlertStore.put(id, "" + rc);
+        stopAlertStore.putString(id, "" + rc);
 
         if (StopAlertScheduler.alarmManager == null) {
             StopAlertScheduler.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

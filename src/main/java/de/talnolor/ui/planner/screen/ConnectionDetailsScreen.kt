@@ -13,6 +13,7 @@ import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.utils.StringUtils
 import talnolor.BaseScreenFragment
+import talnolor.ConnectionAlertFragment
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
@@ -44,6 +45,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         saveAction = addSimpleMenuAction(R.string.haf_details_save, 0, 10) { toggleStored() }
         // Into the calendar or by mail (the server's share text).
         addSimpleMenuAction(R.string.haf_share, 0, 20) { connection?.let { ConnectionExportViewModel(requireActivity(), it, null, null).dialog?.show() } }
+        // Alarms ahead of boarding, changing and leaving, as the reminder settings' defaults say.
+        addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) { connection?.let { ConnectionAlertFragment(this).setReminder(it, connectionRequest) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,0 +1,37 @@
+package talnolor;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import de.talnolor.data.Connection;
+
+/**
+ * Sets the reminder of the connection that a screen shows: the alarms are set off the main thread
+ * while a progress dialog says so.
+ */
+public final class ConnectionAlertFragment {
+    public final Fragment fragment;
+
+    public ConnectionAlertFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The reminder takes its times from the resources' defaults; one set before for the connection
+     * is replaced.
+     */
+    public void setReminder(Connection connection, ConnectionRequest request) {
+        Activity activity = fragment.requireActivity();
+        Context context = activity.getApplicationContext();
+        ProgressDialog dialog = new ProgressDialog(activity);
+        activity.runOnUiThread(new ConnectionAlertRunnable(this, dialog));
+        ReminderSettings reminder = ReminderSettings.fromResources(context, connection, request, ReminderSettings.AlertType.CONNECTION_REMINDER);
+        new Thread(() -> {
+            ConnectionAlertManager.getInstance(context).scheduleAlert(reminder, true, false);
+            activity.runOnUiThread(dialog::dismiss);
+        }).start();
+    }
+}

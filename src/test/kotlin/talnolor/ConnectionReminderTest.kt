@@ -1,0 +1,100 @@
+package talnolor
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.DateTimeUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
+import java.time.Clock
+import java.time.LocalTime
+import java.time.ZonedDateTime
+import java.util.Calendar
+
+/** A reminder set from the details of a connection found by the stand-in: its alarms and the notifications they post. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionReminderTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+    private val alarms get() = shadowOf(activity.getSystemService(AlarmManager::class.java))
+
+    @Before
+    fun start() {
+        // The singletons hold the previous test's application.
+        ConnectionAlertManager.instance = null
+        ConnectionAlertStore.instance = null
+        StopAlertScheduler.alarmManager = null
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        DateTimeUtils.setSystemClock()
+    }
+
+    private fun today(hour: Int, minute: Int) = ZonedDateTime.now().with(LocalTime.of(hour, minute))
+
+    private fun station(name: String): Location = runBlocking {
+        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
+    }
+
+    /** At [hour]:[minute] today, sets the reminder of the 08:36 Tram 2 / RE 7 connection from its details screen. */
+    private fun setReminderAt(hour: Int, minute: Int) {
+        DateTimeUtils.setClock(Clock.fixed(today(hour, minute).toInstant(), today(hour, minute).zone))
+        val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
+        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
+        val screen = ConnectionDetailsScreen()
+        screen.setConnection(runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0))
+        activity.viewNavigation.show(screen, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_add_reminder)))
+        waitFor { alarms.scheduledAlarms.isNotEmpty() }
+    }
+
+    private fun nextAlarmTime() = alarms.peekNextScheduledAlarm()!!.triggerAtTime
+
+    @Test
+    fun theAlarmBeforeBoardingPostsTheRideAndSetsTheChange() {
+        setReminderAt(7, 0)
+        // Five minutes ahead of the tram's departure.
+        assertEquals(today(8, 31).toInstant().toEpochMilli(), nextAlarmTime())
+
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Talstadt Universität → Nordheim Bahnhof", posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Tram 2 departs at 08:36 from Talstadt Universität", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // Next: getting off the tram at the change, five minutes ahead of its 08:44 arrival.
+        assertEquals(listOf(today(8, 39).toInstant().toEpochMilli()), alarms.scheduledAlarms.map { it.triggerAtTime })
+    }
+
+    @Test
+    fun aBoardingAlarmWhoseTimeHasPassedIsSkippedForTheChange() {
+        setReminderAt(8, 33)
+        assertEquals(listOf(today(8, 39).toInstant().toEpochMilli()), alarms.scheduledAlarms.map { it.triggerAtTime })
+    }
+}
