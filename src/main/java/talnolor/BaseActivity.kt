@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import de.talnolor.android.R
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.NavigationDrawerManager
@@ -143,8 +144,34 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
         } else null
         when {
             stack != null -> navigation.currentScreen = stack
+            openLaunchRequest(intent) -> {}
             navigation.currentScreen == null -> navigation.currentScreen = navigation.defaultScreen
         }
+    }
+
+    /**
+     * Opens the request of a launch intent (see LaunchIntentBuilder, e.g. a home-screen shortcut):
+     * a connection request (source 2) in the planner, a location request (source 1) on the station
+     * board; with "search" its results at once. A request without "time" is for now.
+     */
+    private fun openLaunchRequest(intent: Intent?): Boolean {
+        val request = Request.deserialize(intent?.getStringExtra("de.talnolor.android.requestdata") ?: return false) ?: return false
+        if (!intent.getBooleanExtra("de.talnolor.android.time", false)) request.setDate(null)
+        val search = intent.getBooleanExtra("de.talnolor.android.search", false)
+        when {
+            intent.getIntExtra("de.talnolor.android.source", 0) == 2 && request is ConnectionRequest -> {
+                ConnectionRequestStore.holder.set(request)
+                viewNavigation.currentScreen = NavigationActionProvider.getActionByTag("connection") as? NavigationExecutor
+                if (search) viewNavigation.show(PlannerFragments.createPlannerFragment(request, false), 7)
+            }
+            request is DepartureRequest -> {
+                DepartureRequestHolder.setRequest(request)
+                val board = StationTableFragment().apply { arguments = bundleOf("ARG_STATION_TABLE_START_SEARCH" to search) }
+                viewNavigation.show(board, NavigationActionProvider.getActionByTag("departure") as? NavigationExecutor, 0)
+            }
+            else -> return false
+        }
+        return true
     }
 
     companion object {

@@ -43,8 +43,17 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import java.util.Collections
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import de.talnolor.utils.CurrentPositionResolver
 
 class ConnectionOverviewScreen : BaseScreenFragment() {
+    // Looks up the device position for a search from the current position; it goes on once the
+    // location permission is answered.
+    private var positionResolver: CurrentPositionResolver? = null
+
+    override fun onPermissionsResult(permissionResult: Map<String, Boolean>) {
+        positionResolver?.onPermissionStateChange(permissionResult)
+    }
+
     private val overviewModelLazy: ConnectionOverviewViewModel by lazy {
         ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, null)
     }
@@ -512,7 +521,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
             // spinner only after 100 ms, and the delayed task reads the latest pending value. So a
             // quick true/false toggle within that window ends in the last state instead of
             // flickering.
-            swipeRefresh.handler.postDelayed({ swipeRefresh.isRefreshing = swipeRefresh.pendingRefreshing }, 100L)
+            swipeRefresh.postDelayed({ swipeRefresh.isRefreshing = swipeRefresh.pendingRefreshing }, 100L)
 
             if (connectionList != null) {
                 (if (isShowing) R.string.haf_descr_conn_loading else R.string.haf_descr_conn_loaded).let {
@@ -526,7 +535,17 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
         // A search is started only when the view model holds no params yet. On recreation, such as
         // rotation, the activity-scoped model keeps its result and no new request is made.
         if (getOverviewModel().requestParamsData.value == null) {
-            getOverviewModel().search(requestParams, offlineFlag)
+            val start = requestParams.startLocation
+            // A search from the current position without its coordinates (as take me there starts
+            // one) first asks the device where it is.
+            if (start != null && start.type == 98 && start.geoPoint == null) {
+                positionResolver = CurrentPositionResolver(requireActivity(), permissionsRequest, null, { location, _ ->
+                    requestParams.startLocation = location
+                    getOverviewModel().search(requestParams, offlineFlag)
+                }, 0).setShowErrorDialog(true).also { it.startOnNewThread() }
+            } else {
+                getOverviewModel().search(requestParams, offlineFlag)
+            }
         }
 
         val currentParams = getOverviewModel().requestParamsData.value

@@ -17,15 +17,15 @@ public final class LaunchIntentBuilder {
     public boolean timeBased;
     public String shortcutKey;
     public String shortcutType;
-    public Request request;
-    public LocationRequestParams locationRequest;
+    public ConnectionRequest request;
+    public DepartureRequest locationRequest;
 
-    public LaunchIntentBuilder(Request request) {
+    public LaunchIntentBuilder(ConnectionRequest request) {
         this.request = request;
         source = 2;
     }
 
-    public LaunchIntentBuilder(LocationRequestParams locationRequest) {
+    public LaunchIntentBuilder(DepartureRequest locationRequest) {
         this.locationRequest = locationRequest;
         source = 1;
     }
@@ -36,11 +36,11 @@ public final class LaunchIntentBuilder {
         intent.addFlags(268435456);
         intent.addFlags(536870912);
         Bundle bundle = new Bundle();
-        Request request = this.request;
+        ConnectionRequest request = this.request;
         // These extras follow the request field, not source, so assigning request later changes
         // both the source value and the serialized data.
         bundle.putInt("de.talnolor.android.source", request != null ? 2 : 1);
-        bundle.putString("de.talnolor.android.requestdata", request != null ? request.serialize(0) : locationRequest.serialize(0));
+        bundle.putString("de.talnolor.android.requestdata", request != null ? request.serialize2(0) : locationRequest.serialize2(0));
         bundle.putBoolean("de.talnolor.android.time", timeBased);
         bundle.putBoolean("de.talnolor.android.search", searchBased);
         // Shortcut extras are written only when both the type and the key are set.
@@ -62,8 +62,8 @@ public final class LaunchIntentBuilder {
             if (source != 2) {
                 return "";
             }
-            return request.target.getName();
+            return request.getTargetLocation().getName();
         }
-        return locationRequest.start.getName();
+        return locationRequest.getStartLocation().getName();
     }
 }

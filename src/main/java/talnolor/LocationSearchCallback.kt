@@ -12,11 +12,15 @@ class LocationSearchCallback(val requestKey: String, val resultId: Int?) : Seria
 
 /** Opens the location search; its result comes back under [requestKey]. */
 fun Fragment.openLocationSearch(requestKey: String) {
-    val search = LocationSearchFragment().apply {
-        arguments = Bundle().apply {
-            putSerializable("LocationSearchScreen.LocationSearchConfiguration", LocationSearchConfiguration())
-            putSerializable("LocationSearch.LocationResult", LocationSearchCallback(requestKey, null))
-        }
-    }
+    val search = LocationSearchFragment()
+    attachArgument(search, LocationSearchConfiguration(), requestKey, null)
     getNavController().show(search, 7)
+}
+
+/** Gives the location search its [configuration] and the key (and id) its result comes back under. */
+fun attachArgument(search: LocationSearchFragment, configuration: LocationSearchConfiguration, requestKey: String, resultId: Int?) {
+    search.arguments = Bundle().apply {
+        putSerializable("LocationSearchScreen.LocationSearchConfiguration", configuration)
+        putSerializable("LocationSearch.LocationResult", LocationSearchCallback(requestKey, resultId))
+    }
 }

@@ -10,6 +10,11 @@ class LocationSearchConfiguration : Serializable {
     /** Text the input starts with; it does not trigger a search until changed. */
     var initialInput: String? = null
     var inputHint: String? = null
+    /** The search lists no history of its own here, so turning it off changes nothing yet. */
+    var enableHistory = true
+    /** Focuses the input and opens the keyboard as the screen opens, for a search that starts with typing. */
+    var showKeyboard = false
+    var requestInputFocus = false
     /** Typed text can be submitted as a location of its own, to be refined later. */
     var allowFreeText = false
     /** Adds the header that explains how to set the start or target. */

@@ -220,6 +220,8 @@ open class LocationSearchFragment : BaseScreenFragment() {
                 searchConfiguration!!.inputHint?.let {
                     hint = it
                 }
+                if (searchConfiguration!!.requestInputFocus) requestFocus()
+                if (searchConfiguration!!.showKeyboard) AppUtils.showKeyboard(this)
 
                 addTextChangedListener(QueryTextWatcher())
                 addTextChangedListener(ListRefreshTextWatcher())

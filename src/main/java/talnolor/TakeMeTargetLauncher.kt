@@ -39,23 +39,23 @@ fun launchTargetSelection(
                 selectedDestination,
                 null
             )
-            val requestBuilder = ConnectionRequestBuilder.Builder(0)
-            requestBuilder.connectionInfo = connectionInfo
+            val requestBuilder = ConnectionSearchLauncher.Builder()
+            requestBuilder.request = connectionInfo
             // The search departs now, from the current position.
-            requestBuilder.options.withNowTime(true)
-            requestBuilder.start(viewNavigation, false)
+            connectionInfo.isNow = true
+            requestBuilder.start(viewNavigation)
         }
     }
 
     // With a start hint, the keyboard opens and input is focused at once. History is off in both
     // cases.
-    val locationSearchHintConfiguration = if (hasStartHint) SearchConfiguration().apply {
+    val locationSearchHintConfiguration = if (hasStartHint) LocationSearchConfiguration().apply {
         enableHistory = false
-        hint = context.getString(R.string.haf_hint_start)
+        inputHint = context.getString(R.string.haf_hint_start)
         showKeyboard = true
         requestInputFocus = true
     } else {
-        SearchConfiguration().apply {
+        LocationSearchConfiguration().apply {
             enableHistory = false
         }
     }
@@ -66,7 +66,7 @@ fun launchTargetSelection(
             "TakeMeTarget",
             null
         )
-        setTitle(context.getString(R.string.haf_hint_target))
+        title = context.getString(R.string.haf_hint_target)
     }
     viewNavigation.show(searchFragment, 7)
 }

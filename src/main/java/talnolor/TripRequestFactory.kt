@@ -8,7 +8,6 @@ import de.talnolor.data.SotState
 import de.talnolor.data.TalnolorDataTypes
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.time.ZonedDateTime
 import java.util.Locale
 
 /** Builds the trip search requests of a connection search; its companion reads their results. */
@@ -28,7 +27,7 @@ class TripRequestFactory(
      */
     fun createTripSearchRequest(request: ConnectionRequest, scrollContext: String?): HciRequest {
         // A search without a date is one for now.
-        val date = request.getDate() ?: TalnolorDateTime(ZonedDateTime.now())
+        val date = request.getDate() ?: TalnolorDateTime()
         val search = TripSearchRequest(
             arrLocL = listOfNotNull(request.targetLocation.toRequestLocation()),
             depLocL = listOfNotNull(request.startLocation.toRequestLocation()),

@@ -5,7 +5,7 @@
 // station's lines as its products), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
-// TripSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
+// TripSearch.kt; a start given only by coordinates departs from the nearest station), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid) and
 // JourneyMatch (the runs whose train number or line name is the typed text).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
@@ -466,8 +466,12 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     }
 
     /** The station a request location names, by external id, the L= part of its lid, or its name. */
+    /** A location by its id or name; one known only by its coordinates (the current position) departs from the nearest station. */
     private fun station(loc: JsonObject): Place? =
         timetable.find(loc.string("extId") ?: lidPart(loc.string("lid"), "L"), loc.string("name") ?: lidPart(loc.string("lid"), "O"))
+            ?: (loc["crd"] as? JsonObject)?.let { crd ->
+                timetable.nearby(crd.int("x") ?: return@let null, crd.int("y") ?: return@let null, 0, null, setOf("S"), 1).firstOrNull()?.first
+            }
 
     /** Product filters keep the stations that serve one of the products of the mask; other filters are not applied. */
     private fun passesFilters(place: Place, filters: JsonElement?): Boolean =
@@ -490,6 +494,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             put("y", place.y)
         })
         if (place.type == "S") put("pCls", place.products)
+        // Every place of the timetable may be kept in the app's history and favourites.
+        put("isFavrbl", true)
         dist?.let { put("dist", it) }
     }
 
