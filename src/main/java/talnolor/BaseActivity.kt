@@ -10,6 +10,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.data.AppDatabase
+import de.talnolor.shortcuts.ShortcutType
+import de.talnolor.utils.DateTimeUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import de.talnolor.android.R
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.NavigationDrawerManager
@@ -158,6 +164,14 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
         val request = Request.deserialize(intent?.getStringExtra("de.talnolor.android.requestdata") ?: return false) ?: return false
         if (!intent.getBooleanExtra("de.talnolor.android.time", false)) request.setDate(null)
         val search = intent.getBooleanExtra("de.talnolor.android.search", false)
+        // A shortcut that the app offered (see AddShortcutTask) records when it was used.
+        val shortcutType = intent.getStringExtra("de.talnolor.android.dynamicshortcut.type")
+        val shortcutKey = intent.getStringExtra("de.talnolor.android.dynamicshortcut.key")
+        if (shortcutType != null && shortcutKey != null) {
+            lifecycleScope.launch(Dispatchers.IO) {
+                AppDatabase.getInstance(this@BaseActivity).dao.setLastUsage(ShortcutType.valueOf(shortcutType), shortcutKey, DateTimeUtils.currentTimeMillis)
+            }
+        }
         when {
             intent.getIntExtra("de.talnolor.android.source", 0) == 2 && request is ConnectionRequest -> {
                 ConnectionRequestStore.holder.set(request)

@@ -8,7 +8,7 @@ import de.talnolor.shortcuts.ShortcutType
 
 class ShortcutRepository(@JvmField val context: Context) {
     @JvmField
-    val db = AppDatabase.Companion.getInstance(context).dao
+    val db = AppDatabase.getInstance(context).dao
 
     /**
      * Adds a TAKE_ME_THERE shortcut for the smart location.
@@ -21,7 +21,7 @@ class ShortcutRepository(@JvmField val context: Context) {
      * Incomplete candidates are silently skipped; no shortcut is added.
      */
     suspend fun addCandidateShortcut(candidate: SmartLocationCandidate) {
-        if(candidate.isComplete()) {
+        if(candidate.isComplete) {
             AddCandidateShortcutTask(context, db, ShortcutType.TAKE_ME_THERE, null, CandidateShortcutFactory(candidate)).run()
         }
     }

@@ -1,15 +1,20 @@
 package talnolor
 
-import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
+import androidx.core.content.pm.ShortcutManagerCompat
 import de.talnolor.app.MainConfig
+import de.talnolor.data.AppDatabase
+import de.talnolor.data.history.History
+import de.talnolor.shortcuts.ShortcutType
+import de.talnolor.utils.DateTimeUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
-import de.talnolor.ui.view.ConnectionView
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,10 +37,16 @@ class ShortcutTest {
     fun start() {
         server = HciStubServer.start()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        // This test's history and database, not those of an earlier one.
+        History.resetRepositories()
+        AppDatabase.instance = null
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        DateTimeUtils.setSystemClock()
+        server.stop()
+    }
 
     private fun launch(build: LaunchIntentBuilder.() -> Unit): TalnolorApp {
         val request = ConnectionRequest(Location("Talstadt Hauptbahnhof", 1), Location("Talstadt Universität", 1), TalnolorDateTime().apply {
@@ -44,16 +55,8 @@ class ShortcutTest {
         })
         val builder = LaunchIntentBuilder(request).apply(build)
         assertEquals("Talstadt Universität", builder.locationName)
-        controller = Robolectric.buildActivity(TalnolorApp::class.java, builder.buildIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java, builder.buildIntent(RuntimeEnvironment.getApplication())).setup()
         return controller.get()
-    }
-
-    private fun TalnolorApp.departures(): List<String> {
-        val list = screen<ConnectionOverviewScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.list_connection) ?: return emptyList()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
-        list.layout(0, 0, 1080, 6000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
-            .map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
     }
 
     @Test
@@ -71,5 +74,23 @@ class ShortcutTest {
         assertEquals("Talstadt Universität", form.findViewById<TextView>(R.id.input_target).text.toString())
         assertNull(ConnectionRequestStore.holder.get()!!.getDate())
         assertNull(activity.screen<ConnectionOverviewScreen>())
+    }
+
+    @Test
+    fun anAddedTakeMeThereDestinationGetsAShortcutThatSearchesFromThePositionAndRecordsItsUse() {
+        atMarktplatzAt0755()
+        Robolectric.buildActivity(TalnolorApp::class.java).setup().addTakeMeThere("univ", "Talstadt Universität")
+        val app = RuntimeEnvironment.getApplication()
+        waitFor { ShortcutManagerCompat.getDynamicShortcuts(app).isNotEmpty() }
+        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(app).single()
+        assertEquals("Talstadt Universität", shortcut.shortLabel.toString())
+
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, shortcut.intent).setup().get()
+        waitFor { activity.departures().isNotEmpty() }
+        assertEquals(listOf("08:14", "08:34", "08:54"), activity.departures())
+        val key = shortcut.intent.getStringExtra("de.talnolor.android.dynamicshortcut.key")!!
+        val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app).dao.find(ShortcutType.TAKE_ME_THERE, key) } }
+        waitFor { stored()?.lastUsage != null }
+        assertEquals(DateTimeUtils.currentTimeMillis, stored()!!.lastUsage)
     }
 }

@@ -5,6 +5,7 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -41,19 +43,7 @@ class TakeMeThereTest {
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
         History.resetRepositories()
-        // "Now" is 07:55 today; the device stands at Talstadt Marktplatz.
-        val zone = ZoneId.systemDefault()
-        DateTimeUtils.setClock(Clock.fixed(LocalDate.now(zone).atTime(7, 55).atZone(zone).toInstant(), zone))
-        LocationServiceFactory::class.java.getDeclaredField("service").apply { isAccessible = true }.set(null, null)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
-            android.location.Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 49.0137
-                longitude = 8.4041
-                accuracy = 12f
-                time = System.currentTimeMillis()
-            }
-        )
+        atMarktplatzAt0755()
     }
 
     @After
@@ -62,27 +52,50 @@ class TakeMeThereTest {
         server.stop()
     }
 
-    private fun departures(): List<String> {
-        val list = activity.screen<ConnectionOverviewScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.list_connection) ?: return emptyList()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
-        list.layout(0, 0, 1080, 6000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
-            .map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
-    }
-
     @Test
     fun anAddedDestinationIsSearchedFromTheCurrentPosition() {
-        controller.openEntry("editTakeMe")
-        activity.screen<EditTakeMeThereFragment>()!!.requireView().findViewById<View>(R.id.button_takeme_add).performClick()
-        activity.pickLocation("univ", "Talstadt Universität")
+        controller.addTakeMeThere("univ", "Talstadt Universität")
         val list = activity.screen<EditTakeMeThereFragment>()!!.requireView().findViewById<ListView>(R.id.list_takeme)
         waitFor { list.adapter?.count == 1 }
         assertEquals("Talstadt Universität", list.adapter.getItem(0))
         assertEquals(true, History.getSmartLocation(History.getQuickAccessLocationHistory().items.single().data.location).isQuickAccess)
 
         list.performItemClick(null, 0, 0)
-        waitFor { departures().isNotEmpty() }
+        waitFor { activity.departures().isNotEmpty() }
         // From the stop nearest to the device (Marktplatz, 4 minutes after the Hauptbahnhof) after 07:55.
-        assertEquals(listOf("08:14", "08:34", "08:54"), departures())
+        assertEquals(listOf("08:14", "08:34", "08:54"), activity.departures())
     }
+}
+
+/** "Now" is 07:55 today (the app's clock); the device stands at Talstadt Marktplatz. */
+internal fun atMarktplatzAt0755() {
+    val zone = ZoneId.systemDefault()
+    DateTimeUtils.setClock(Clock.fixed(LocalDate.now(zone).atTime(7, 55).atZone(zone).toInstant(), zone))
+    val app = RuntimeEnvironment.getApplication()
+    LocationServiceFactory::class.java.getDeclaredField("service").apply { isAccessible = true }.set(null, null)
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+        android.location.Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 49.0137
+            longitude = 8.4041
+            accuracy = 12f
+            time = System.currentTimeMillis()
+        }
+    )
+}
+
+/** Adds a take-me-there destination through the Edit take me there entry. */
+internal fun ActivityController<TalnolorApp>.addTakeMeThere(typed: String, name: String) {
+    openEntry("editTakeMe")
+    get().screen<EditTakeMeThereFragment>()!!.requireView().findViewById<View>(R.id.button_takeme_add).performClick()
+    get().pickLocation(typed, name)
+}
+
+/** The departure times of the connections overview's rows. */
+internal fun FragmentActivity.departures(): List<String> {
+    val list = screen<ConnectionOverviewScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.list_connection) ?: return emptyList()
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+    list.layout(0, 0, 1080, 6000)
+    return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
+        .map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
 }

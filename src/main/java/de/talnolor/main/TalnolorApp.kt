@@ -3,10 +3,12 @@ package de.talnolor.main
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import de.talnolor.data.history.History
 import talnolor.BaseActivity
 import talnolor.FirstStartAppCounter
 import talnolor.OptInDialogAction
 import talnolor.PreferenceStoreFactory
+import talnolor.QuickAccessShortcutObserver
 import talnolor.SplashDelayTask
 import talnolor.WhatsNewTask
 
@@ -19,6 +21,8 @@ class TalnolorApp : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         prepareNavigation()
+        // Each take-me-there destination added from now on gets its launcher shortcut.
+        History.getQuickAccessLocationHistory().liveItems.observe(this, QuickAccessShortcutObserver(this, lifecycleScope))
         if (savedInstanceState == null) {
             handleIntent(intent)
             // The first start records the current what's-new id without showing it.

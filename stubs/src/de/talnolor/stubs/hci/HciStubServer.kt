@@ -494,7 +494,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             put("y", place.y)
         })
         if (place.type == "S") put("pCls", place.products)
-        // Every place of the timetable may be kept in the app's history and favourites.
+        // Every place of the timetable may be kept as a favorite.
         put("isFavrbl", true)
         dist?.let { put("dist", it) }
     }
