@@ -172,13 +172,14 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
                 AppDatabase.getInstance(this@BaseActivity).dao.setLastUsage(ShortcutType.valueOf(shortcutType), shortcutKey, DateTimeUtils.currentTimeMillis)
             }
         }
+        val source = intent.getIntExtra("de.talnolor.android.source", 0)
         when {
-            intent.getIntExtra("de.talnolor.android.source", 0) == 2 && request is ConnectionRequest -> {
+            source == 2 && request is ConnectionRequest -> {
                 ConnectionRequestStore.holder.set(request)
                 viewNavigation.currentScreen = NavigationActionProvider.getActionByTag("connection") as? NavigationExecutor
                 if (search) viewNavigation.show(PlannerFragments.createPlannerFragment(request, false), 7)
             }
-            request is DepartureRequest -> {
+            source == 1 && request is DepartureRequest -> {
                 DepartureRequestHolder.setRequest(request)
                 val board = StationTableFragment().apply { arguments = bundleOf("ARG_STATION_TABLE_START_SEARCH" to search) }
                 viewNavigation.show(board, NavigationActionProvider.getActionByTag("departure") as? NavigationExecutor, 0)

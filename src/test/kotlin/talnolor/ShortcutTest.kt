@@ -1,6 +1,8 @@
 package talnolor
 
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import androidx.core.content.pm.ShortcutManagerCompat
 import de.talnolor.app.MainConfig
@@ -92,5 +94,22 @@ class ShortcutTest {
         val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app).dao.find(ShortcutType.TAKE_ME_THERE, key) } }
         waitFor { stored()?.lastUsage != null }
         assertEquals(DateTimeUtils.currentTimeMillis, stored()!!.lastUsage)
+    }
+
+    @Test
+    fun aStationShortcutWithSearchShowsItsBoard() {
+        val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
+        val builder = LaunchIntentBuilder(DepartureRequest(Location("Talstadt Hauptbahnhof", 1), time, true)).apply { searchBased = true; timeBased = true }
+        assertEquals("Talstadt Hauptbahnhof", builder.locationName)
+        val activity = Robolectric.buildActivity(TalnolorApp::class.java, builder.buildIntent(RuntimeEnvironment.getApplication())).setup().get()
+        fun firstRow(): String? {
+            activity.window.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+            val board = activity.screen<StationTableFragment2>()?.childFragmentManager?.fragments?.filterIsInstance<StationTableResultScreen>()?.firstOrNull { it.view != null }
+            val list = board?.requireView()?.findViewById<RecyclerView>(R.id.list_station)?.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+            val row = (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.text_stop_time) != null } ?: return null
+            return listOf(R.id.text_stop_time, R.id.text_line_name, R.id.text_direction).joinToString(" ") { row.findViewById<TextView>(it).text }
+        }
+        waitFor { firstRow() != null }
+        assertEquals("08:00 RE 7 Nordheim Bahnhof", firstRow())
     }
 }
