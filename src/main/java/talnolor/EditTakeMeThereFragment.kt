@@ -30,6 +30,10 @@ class EditTakeMeThereFragment : BaseScreenFragment() {
             val destinations = items.orEmpty().map { it.data }
             list.adapter = ArrayAdapter(view.context, android.R.layout.simple_list_item_1, destinations.map { it.title ?: it.location.name })
             list.setOnItemClickListener { _, _, position, _ -> takeMeThere(destinations[position].location) }
+            // A long press takes the destination out of quick access; it stays in the history.
+            list.setOnItemLongClickListener { _, _, position, _ ->
+                History.getLocationHistoryRepository().put(destinations[position].copy(quickAccessTimestamp = null))
+            }
         }
         view.findViewById<View>(R.id.button_takeme_add).setOnClickListener {
             launchTargetSelection(requireContext(), this, getNavController(), false) { location ->

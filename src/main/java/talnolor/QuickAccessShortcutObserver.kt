@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Watches the take-me-there destinations (the quick-access locations) and offers a launcher
  * shortcut for each one added while it watches; the first list is what was there already.
  */
-class QuickAccessShortcutObserver(val context: Context, private val scope: CoroutineScope) :
+class QuickAccessShortcutObserver(val context: Context, val scope: CoroutineScope) :
     Observer<List<HistoryItem<SmartLocation>>?> {
     private var known: Set<String>? = null
 

@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -16,6 +17,9 @@ interface ShortcutCandidateDao {
 
     @Query("SELECT * FROM ShortcutCandidate WHERE type = :type AND `key` = :key")
     fun find(type: ShortcutType, key: String): ShortcutCandidate?
+
+    @Delete
+    fun delete(candidate: ShortcutCandidate)
 
     @Query("UPDATE ShortcutCandidate SET lastUsage = :time WHERE type = :type AND `key` = :key")
     fun setLastUsage(type: ShortcutType, key: String, time: Long)

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
@@ -27,6 +28,14 @@ class ShortcutCandidateDao_Impl(private val __db: RoomDatabase) : ShortcutCandid
         }
     }
 
+    private val __deletionAdapterOfShortcutCandidate = object : EntityDeletionOrUpdateAdapter<ShortcutCandidate>(__db) {
+        override fun createQuery(): String = "DELETE FROM `ShortcutCandidate` WHERE `systemId` = ?"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: ShortcutCandidate) {
+            statement.bindString(1, entity.systemId)
+        }
+    }
+
     private val __preparedStmtOfSetLastUsage = object : SharedSQLiteStatement(__db) {
         override fun createQuery(): String = "UPDATE ShortcutCandidate SET lastUsage = ? WHERE type = ? AND `key` = ?"
     }
@@ -36,6 +45,17 @@ class ShortcutCandidateDao_Impl(private val __db: RoomDatabase) : ShortcutCandid
         __db.beginTransaction()
         try {
             __insertionAdapterOfShortcutCandidate.insert(candidate)
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
+    override fun delete(candidate: ShortcutCandidate) {
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
+        try {
+            __deletionAdapterOfShortcutCandidate.handle(candidate)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()

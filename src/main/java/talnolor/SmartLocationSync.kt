@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
  */
 class SmartLocationSync(
     private val sync: SmartLocationWatcher
-) : (List<HistoryItem>) -> Unit {
-    override fun invoke(historyItems: List<HistoryItem>) {
+) : (List<HistoryItem<*>>) -> Unit {
+    override fun invoke(historyItems: List<HistoryItem<*>>) {
         val smartLocations = historyItems.map { it.data as SmartLocation }.toSet()
         // Set difference by equality, so a changed entry for the same place also appears here.
         val diff = sync.knownLocations - smartLocations

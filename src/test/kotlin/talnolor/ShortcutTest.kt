@@ -1,6 +1,7 @@
 package talnolor
 
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -79,9 +80,9 @@ class ShortcutTest {
     }
 
     @Test
-    fun anAddedTakeMeThereDestinationGetsAShortcutThatSearchesFromThePositionAndRecordsItsUse() {
+    fun anAddedTakeMeThereDestinationHasAShortcutThatSearchesFromThePositionUntilItLeavesQuickAccess() {
         atMarktplatzAt0755()
-        Robolectric.buildActivity(TalnolorApp::class.java).setup().addTakeMeThere("univ", "Talstadt Universität")
+        val editor = Robolectric.buildActivity(TalnolorApp::class.java).setup().apply { addTakeMeThere("univ", "Talstadt Universität") }
         val app = RuntimeEnvironment.getApplication()
         waitFor { ShortcutManagerCompat.getDynamicShortcuts(app).isNotEmpty() }
         val shortcut = ShortcutManagerCompat.getDynamicShortcuts(app).single()
@@ -94,6 +95,13 @@ class ShortcutTest {
         val stored = { runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app).dao.find(ShortcutType.TAKE_ME_THERE, key) } }
         waitFor { stored()?.lastUsage != null }
         assertEquals(DateTimeUtils.currentTimeMillis, stored()!!.lastUsage)
+
+        // Taken out of quick access in the editor, the destination loses its shortcut.
+        val list = editor.get().screen<EditTakeMeThereFragment>()!!.requireView().findViewById<ListView>(R.id.list_takeme)
+        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
+        waitFor { ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty() && stored() == null }
+        assertEquals(emptyList<Any>(), ShortcutManagerCompat.getDynamicShortcuts(app))
+        assertNull(stored())
     }
 
     @Test

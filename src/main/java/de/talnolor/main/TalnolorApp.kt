@@ -9,6 +9,8 @@ import talnolor.FirstStartAppCounter
 import talnolor.OptInDialogAction
 import talnolor.PreferenceStoreFactory
 import talnolor.QuickAccessShortcutObserver
+import talnolor.SmartLocationSync
+import talnolor.SmartLocationWatcher
 import talnolor.SplashDelayTask
 import talnolor.WhatsNewTask
 
@@ -21,8 +23,12 @@ class TalnolorApp : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         prepareNavigation()
-        // Each take-me-there destination added from now on gets its launcher shortcut.
-        History.getQuickAccessLocationHistory().liveItems.observe(this, QuickAccessShortcutObserver(this, lifecycleScope))
+        // Each take-me-there destination added from now on gets its launcher shortcut, and loses it
+        // when it leaves quick access.
+        val shortcuts = QuickAccessShortcutObserver(this, lifecycleScope)
+        val sync = SmartLocationSync(SmartLocationWatcher(shortcuts))
+        History.getQuickAccessLocationHistory().liveItems.observe(this, shortcuts)
+        History.getQuickAccessLocationHistory().liveItems.observe(this) { sync(it.orEmpty()) }
         if (savedInstanceState == null) {
             handleIntent(intent)
             // The first start records the current what's-new id without showing it.
