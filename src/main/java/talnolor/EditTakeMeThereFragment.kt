@@ -37,9 +37,9 @@ class EditTakeMeThereFragment : BaseScreenFragment() {
         }
         view.findViewById<View>(R.id.button_takeme_add).setOnClickListener {
             launchTargetSelection(requireContext(), this, getNavController(), false) { location ->
-                // Quick access lists its destinations in the order they were added.
                 location ?: return@launchTargetSelection
                 val destination = History.getLocationHistoryRepository().makeSmartLocation(location)
+                // Quick access lists its destinations in the order they were added.
                 History.getLocationHistoryRepository().put(destination.copy(quickAccessTimestamp = DateTimeUtils.currentTimeMillis))
             }
         }
