@@ -1,7 +1,7 @@
 package talnolor
 
 import android.view.View
-import android.widget.ListView
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -97,8 +97,7 @@ class ShortcutTest {
         assertEquals(DateTimeUtils.currentTimeMillis, stored()!!.lastUsage)
 
         // Taken out of quick access in the editor, the destination loses its shortcut.
-        val list = editor.get().screen<EditTakeMeThereFragment>()!!.requireView().findViewById<ListView>(R.id.list_takeme)
-        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
+        editor.get().screen<EditTakeMeThereFragment>()!!.requireView().findViewById<ViewGroup>(R.id.list_takeme).getChildAt(0).performLongClick()
         waitFor { ShortcutManagerCompat.getDynamicShortcuts(app).isEmpty() && stored() == null }
         assertEquals(emptyList<Any>(), ShortcutManagerCompat.getDynamicShortcuts(app))
         assertNull(stored())

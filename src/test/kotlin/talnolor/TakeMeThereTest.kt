@@ -3,7 +3,7 @@ package talnolor
 import android.Manifest
 import android.location.LocationManager
 import android.view.View
-import android.widget.ListView
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -55,12 +55,14 @@ class TakeMeThereTest {
     @Test
     fun anAddedDestinationIsSearchedFromTheCurrentPosition() {
         controller.addTakeMeThere("univ", "Talstadt Universität")
-        val list = activity.screen<EditTakeMeThereFragment>()!!.requireView().findViewById<ListView>(R.id.list_takeme)
-        waitFor { list.adapter?.count == 1 }
-        assertEquals("Talstadt Universität", list.adapter.getItem(0))
+        val list = activity.screen<EditTakeMeThereFragment>()!!.requireView().findViewById<ViewGroup>(R.id.list_takeme)
+        waitFor { list.childCount == 1 }
+        assertEquals("Talstadt Universität", (list.getChildAt(0) as TextView).text.toString())
         assertEquals(true, History.getSmartLocation(History.getQuickAccessLocationHistory().items.single().data.location).isQuickAccess)
 
-        list.performItemClick(null, 0, 0)
+        // The destination opens the app on its search (see SmartLocationLauncher), as a launcher would.
+        list.getChildAt(0).performClick()
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
         waitFor { activity.departures().isNotEmpty() }
         // From the stop nearest to the device (Marktplatz, 4 minutes after the Hauptbahnhof) after 07:55.
         assertEquals(listOf("08:14", "08:34", "08:54"), activity.departures())
