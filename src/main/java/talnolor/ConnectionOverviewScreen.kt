@@ -43,8 +43,17 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import java.util.Collections
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import de.talnolor.utils.CurrentPositionResolver
 
 class ConnectionOverviewScreen : BaseScreenFragment() {
+    // Looks up the device position for a search from the current position; it goes on once the
+    // location permission is answered.
+    private var positionResolver: CurrentPositionResolver? = null
+
+    override fun onPermissionsResult(permissionResult: Map<String, Boolean>) {
+        positionResolver?.onPermissionStateChange(permissionResult)
+    }
+
     private val overviewModelLazy: ConnectionOverviewViewModel by lazy {
         ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, null)
     }
@@ -527,7 +536,17 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
         // A search is started only when the view model holds no params yet. On recreation, such as
         // rotation, the activity-scoped model keeps its result and no new request is made.
         if (getOverviewModel().requestParamsData.value == null) {
-            getOverviewModel().search(requestParams, offlineFlag)
+            val start = requestParams.startLocation
+            // A search from the current position without its coordinates (as take me there starts
+            // one) first asks the device where it is.
+            if (start != null && start.type == 98 && start.geoPoint == null) {
+                positionResolver = CurrentPositionResolver(requireActivity(), permissionsRequest, null, { location, _ ->
+                    requestParams.startLocation = location
+                    getOverviewModel().search(requestParams, offlineFlag)
+                }, 0).setShowErrorDialog(true).also { it.startOnNewThread() }
+            } else {
+                getOverviewModel().search(requestParams, offlineFlag)
+            }
         }
 
         val currentParams = getOverviewModel().requestParamsData.value
