@@ -101,6 +101,19 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
     private val backHandlers = ArrayList<() -> Boolean>()
 
     /** Shows the view while the data is true, else gone; bound to the view's lifecycle. */
+    /** Posts the screen's UI work (dialogs opened after the current callback) to the main thread. */
+    val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    /** The progress dialog the screen shows while something loads. */
+    var progressDialog: android.app.Dialog? = null
+
+    fun runAction(action: Runnable) = action.run()
+
+    fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
     fun bindVisibility(view: View, data: LiveData<out Boolean?>) {
         BindingUtils.bindVisibleOrGone(view, viewLifecycleOwner, data)
     }

@@ -5,6 +5,6 @@ class FragmentNavigationCallback(private val owner: PushCenterFragment.Subscript
         val push = owner.pushCenterFragment
         val activity = push.requireActivity()
         // requireActivity throws if the fragment is not attached when the action fires.
-        navigator.openSubscription(activity, FragmentNavigationUtils.getNavController(push))
+        navigator.open(activity, push.getNavController())
     }
 }

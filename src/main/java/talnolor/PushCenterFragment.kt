@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.android.R
-import de.talnolor.app.dataflow.ScopedViewModels
+import de.talnolor.app.dataflow.scopedViewModelProvider
 import de.talnolor.app.menu.navigationactions.News
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.Connection
@@ -24,34 +24,36 @@ import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
-import io.ktor.client.content.ProgressListener
+import androidx.lifecycle.map
 
 /**
  * Screen listing the push, reminder and news subscriptions as sections of one list. Only one
  * section keeps a selection at a time: activating a section clears the push and reminder sections,
  * though the news section is never cleared that way.
  */
-class PushCenterFragment : BaseScreenFragment() {
-    private var list: RecyclerView? = null
+class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
+    var list: RecyclerView? = null
     private lateinit var observerRegistry: Observables.ObserverRegistry
-    private lateinit var singlePushSection: SectionAdapterItem<PushEventGroup?>
-    private lateinit var intervalPushSection: SectionAdapterItem<PushEventGroup?>
-    private lateinit var regionSection: SectionAdapterItem<PushEventGroup?>
-    private lateinit var journeySection: SectionAdapterItem<PushEventGroup?>
-    private lateinit var reminderSection: SectionAdapterItem<ReminderSettings?>
-    private lateinit var rssSection: SectionAdapterItem<RssFeed?>
+    lateinit var singlePushSection: SectionAdapterItem<PushEventGroup?>
+    lateinit var intervalPushSection: SectionAdapterItem<PushEventGroup?>
+    lateinit var regionSection: SectionAdapterItem<PushEventGroup?>
+    lateinit var journeySection: SectionAdapterItem<PushEventGroup?>
+    lateinit var reminderSection: SectionAdapterItem<ReminderSettings?>
+    lateinit var rssSection: SectionAdapterItem<RssFeed?>
 
-    private lateinit var pushViewModel: PushViewModel
+    lateinit var pushViewModel: PushViewModel
 
     private lateinit var subscriptionsViewModel: SubscriptionsViewModel
 
-    private lateinit var eventViewModel: PushEditViewModel
+    lateinit var eventViewModel: PushEditViewModel
 
     private lateinit var rootView: View
     private lateinit var adapter: SubscriptionsAdapter
-    private lateinit var swipeRefresh: SwipeRefreshLayout
+    lateinit var swipeRefresh: SwipeRefreshLayout
     private var globalPauseSwitch: SwitchMaterial? = null
     private val sectionListener = SectionChangeListener()
+
+    override val viewModel: PushViewModel get() = pushViewModel
 
     /**
      * The view models are fetched before super.onCreate. The subscriptions model comes from the
@@ -62,10 +64,10 @@ class PushCenterFragment : BaseScreenFragment() {
         subscriptionsViewModel = ViewModelProvider(requireActivity()).get(
                 SubscriptionsViewModel::class.java
         )
-        pushViewModel = ScopedViewModels.of(this).get(
+        pushViewModel = scopedViewModelProvider().get(
                 PushViewModel::class.java
         )
-        eventViewModel = ScopedViewModels.of(this).get(
+        eventViewModel = scopedViewModelProvider().get(
                 PushEditViewModel::class.java
         )
         super.onCreate(savedInstanceState)
@@ -78,14 +80,14 @@ class PushCenterFragment : BaseScreenFragment() {
         singlePushSection = SectionAdapterItem(
                 requireContext().getString(R.string.haf_header_single_push),
                 requireContext().getString(R.string.haf_push_add_trip_alarm),
-                SinglePushItemsSource(this),
+                ContextFactory(this),
                 TripAlarmHandler(),
                 DEFAULT_INDEX
         )
         intervalPushSection = SectionAdapterItem(
                 requireContext().getString(R.string.haf_header_interval_push),
                 requireContext().getString(R.string.haf_push_add_commuter_alarm),
-                IntervalPushItemsSource(this),
+                ContextFactory(this),
                 CommuterAlarmHandler(),
                 1
         )
@@ -99,14 +101,14 @@ class PushCenterFragment : BaseScreenFragment() {
         regionSection = SectionAdapterItem(
                 requireContext().getString(R.string.haf_header_regions),
                 null,
-                RegionItemsSource(this),
+                ContextFactory(this),
                 RegionHandler(),
                 3
         )
         journeySection = SectionAdapterItem(
                 requireContext().getString(R.string.haf_header_journey_push),
                 requireContext().getString(R.string.haf_push_add_journey_alarm),
-                JourneyItemsSource(this),
+                ContextFactory(this),
                 JourneyAlarmHandler(),
                 4
         )
@@ -165,7 +167,7 @@ class PushCenterFragment : BaseScreenFragment() {
         pushViewModel.groups.observe(viewLifecycleOwner, GroupsObserver(1, this))
         // The switch label and the checked state both follow alarmsPaused, so the text changes
         // whenever the switch is toggled.
-        val pauseLabel = LiveDataUtils.map(pushViewModel.alarmsPaused, PauseAlarmsLabelMapper.INSTANCE)
+        val pauseLabel = pushViewModel.alarmsPaused.map(PauseAlarmsLabelMapper)
         globalPauseSwitch?.let {
             BindingUtils.bindTextResource(
                     it,
@@ -255,7 +257,7 @@ class PushCenterFragment : BaseScreenFragment() {
 
         override fun onAddClick() {
             Webbug.trackEvent("pushcenter-hoponoffalarm-add-pressed")
-            AddAlarmScreen.Builder().navigate(NavigationUtils.getNavigation(this@PushCenterFragment))
+            AddAlarmScreen.Builder().navigate(this@PushCenterFragment.getNavController())
         }
 
         override fun onSelectionReset() {
@@ -316,9 +318,9 @@ class PushCenterFragment : BaseScreenFragment() {
 
         override fun onAddClick() {
             Webbug.trackEvent("pushcenter-newsalarm-add-pressed")
-            val screen = NewsScreen()
-            NavigationUtils.getNavigation(this@PushCenterFragment)
-                    .navigate(screen, News, 12)
+            val screen = NewsFeedListScreen()
+            this@PushCenterFragment.getNavController()
+                    .show(screen, News, 12)
         }
 
         override fun onSelectionReset() {
@@ -357,7 +359,7 @@ class PushCenterFragment : BaseScreenFragment() {
          */
         override fun onItemShow(data: Any?) {
             val entry = data as RssFeed
-            val navigation = NavigationUtils.getNavigation(this@PushCenterFragment)
+            val navigation = this@PushCenterFragment.getNavController()
             val channelId = entry.channel.id
             val screen = NewsFeedScreen()
             val arguments = Bundle()
@@ -366,7 +368,7 @@ class PushCenterFragment : BaseScreenFragment() {
                     channelId
             )
             screen.arguments = arguments
-            navigation.navigate(screen, null, 7)
+            navigation.show(screen, null, 7)
         }
     }
 
@@ -375,12 +377,14 @@ class PushCenterFragment : BaseScreenFragment() {
      * action and may extend the add action.
      */
     abstract inner class SubscriptionHandler : SectionAdapterItem.SectionCallbacks {
+        val pushCenterFragment get() = this@PushCenterFragment
+
         final override fun onItemClick(data: Any?) {
             val group = data as PushEventGroup
             val subscriptionDialog = SubscriptionDialog(group.subscription, null)
             subscriptionDialog.show(
                     requireContext(),
-                    SubscriptionDialogCallback(this, subscriptionDialog)
+                    FragmentNavigationCallback(this, subscriptionDialog)
             )
         }
 
@@ -400,7 +404,7 @@ class PushCenterFragment : BaseScreenFragment() {
         }
 
         override fun onAddClick() {
-            AddAlarmScreen.Builder().navigate(NavigationUtils.getNavigation(this@PushCenterFragment))
+            AddAlarmScreen.Builder().navigate(this@PushCenterFragment.getNavController())
         }
 
         final override fun onSectionActive(list: SectionAdapterItem<*>) {
@@ -410,7 +414,7 @@ class PushCenterFragment : BaseScreenFragment() {
         final override fun onItemShow(data: Any?) {
             val group = data as PushEventGroup
             val dialog = SubscriptionDialog(group.subscription, null)
-            dialog.openDetails(requireActivity(), NavigationUtils.getNavigation(this@PushCenterFragment))
+            dialog.open(requireActivity(), this@PushCenterFragment.getNavController())
         }
 
         final override fun onItemOptions(data: Any?) {
@@ -477,23 +481,23 @@ class PushCenterFragment : BaseScreenFragment() {
          * Request parameters are optional. The connection is handed to the detail screen through
          * the activity-scoped view model instead of the arguments, and only when it is non-null.
          */
-        override fun onConnectionLoaded(connection: Connection?, requestParams: ConnectionRequest?) {
+        override fun onConnectionFound(connection: Connection, requestParams: ConnectionRequest) {
             hideProgressDialog()
             val activity = requireActivity()
             val args = Bundle()
             if (requestParams != null) {
-                args.putRequestParams("de.talnolor.arguments.details.requestParams", requestParams)
+                putRequestParams(args, "de.talnolor.arguments.details.requestParams", requestParams)
             }
             val detailScreen = ConnectionDetailsScreen()
             detailScreen.arguments = args
             if (activity != null && connection != null) {
-                ConnectionOverviewViewModel.forScreen(activity, detailScreen)
-                        .setConnection(null, connection)
+                ConnectionOverviewViewModel.createViewModel(activity, detailScreen, null)
+                        .selectConnection(null, connection)
             }
-            NavigationUtils.getNavigation(this@PushCenterFragment).navigate(detailScreen, Push, 7)
+            this@PushCenterFragment.getNavController().show(detailScreen, Push, 7)
         }
 
-        override fun onLoadFailed() {
+        override fun onNotFound() {
             hideProgressDialog()
             UiUtils.showToast(context, resources.getString(R.string.haf_push_load_failed))
         }

@@ -16,6 +16,10 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.putRequestParams
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import de.talnolor.data.JourneyConSection
+import androidx.appcompat.app.AlertDialog
 import kotlin.math.abs
 
 /**
@@ -31,7 +35,7 @@ class SubscriptionDialog(
     var pendingRequest: ConnectionRequest? = null
 
     @JvmField
-    var progressDialog: androidx.appcompat.app.b? = null
+    var progressDialog: androidx.appcompat.app.AlertDialog? = null
 
     /**
      * Does nothing while pendingRequest is null. Otherwise moves the request date to the result of
@@ -73,8 +77,8 @@ class SubscriptionDialog(
             val connection = abo.connection
             // The request is rebuilt from its serialized form, then switched to SOT with the
             // stored connection's reconstruction key.
-            pendingRequest = Request.deserializeAs(ConnectionRequest::class.java, abo.reqParams.serialize2(0)).apply {
-                this.useSot = true
+            pendingRequest = Request.deserializeAs(ConnectionRequest::class.java, abo.reqParams.serialize2(0))!!.apply {
+                this.isPushAbo = true
                 this.reconstructionKey = connection.reconstructionKey
             }
             updateRequest()
@@ -132,8 +136,9 @@ class SubscriptionDialog(
             val startTime = abo.intervalBegin.hourMinuteValue
             targetTime = TalnolorDateTime(calculatedDaysSinceEpoch, startTime)
         } else if (abo is ConnectionPushAbo) {
-            val startDate = abo.connection.operationDays?.startDate
-            val weekPattern = abo.connection.operationDays?.dayPattern
+            val connection = abo.connection
+            val startDate = abo.connection.operationDays?.timetableBegin
+            val weekPattern = abo.connection.operationDays?.weekdaysBitfield
             val requestDate = abo.reqParams.date
 
             if (startDate != null && weekPattern != null && requestDate != null) {
@@ -151,17 +156,17 @@ class SubscriptionDialog(
                                     // Walks backwards so the departure of the last journey section
                                     // is used. It falls back to the connection departure when
                                     // there is no journey section.
-                                    var j = abo.connection.sections.size - 1
+                                    var j = connection.sections.size - 1
                                     while (j > -1) {
-                                        if (abo.connection.sections[j].isJourney()) {
-                                            return@run abo.connection.sections[j].getDeparture()
+                                        if (connection.sections[j] is JourneyConSection) {
+                                            return@run connection.sections[j].departure
                                         }
                                         j--
                                     }
-                                    abo.connection.getDeparture()
+                                    connection.origin
                                 }
 
-                                val candidateTime = TalnolorDateTime(daysNumber, realTimeInfo.time)
+                                val candidateTime = TalnolorDateTime(daysNumber, realTimeInfo.departureTime)
                                 // A day stays eligible until 120 minutes after that departure. The
                                 // result keeps the original request's time of day.
                                 candidateTime.addMinutes(120)
@@ -198,11 +203,11 @@ class SubscriptionDialog(
             val days = abo.journey.validity?.operationDays?.getOrNull(0)?.value
 
             if (days != null) {
-                val startDaysSinceEpoch = days.startDate?.daysSinceEpochBase
+                val startDaysSinceEpoch = days.timetableBegin?.daysSinceEpochBase
                 val departure = abo.journeyDepartureTime
 
                 if (startDaysSinceEpoch != null) {
-                    val weekPattern = days.dayPattern
+                    val weekPattern = days.weekdaysBitfield
                     if (weekPattern != null && departure != null) {
                         for (i in 0 until weekPattern.length) {
                             if (weekPattern[i] == '1') {
@@ -225,8 +230,8 @@ class SubscriptionDialog(
 
     fun resetNewEventCount() {
         // Fire-and-forget on the background dispatcher; callers do not wait for the reset.
-        DefaultDispatcherProvider.scope.launch(CoroutineDispatchers.background) {
-            PushAboRepositoryHolder.instance.store.resetNewEventCount(abo.id)
+        MainScope().launch(Dispatchers.IO) {
+            PushAboRepositoryHolder.instance.aboStore.resetNewEventCount(abo.id)
         }
     }
 
@@ -240,9 +245,7 @@ class SubscriptionDialog(
             resetNewEventCount()
             PushAboTracker.trackOpen()
             pendingRequest = abo.reqParams
-            activity.lifecycleScope.launchWhenStarted(
-                TryShowOverviewContinuation(this, activity, abo, navigation, null)
-            )
+            tryShowOverview(activity, abo, navigation)
         } else if (abo is ConnectionPushAbo) {
             val loader = ConnectionLoader(activity, abo)
             activity.lifecycleScope.launch(
@@ -252,10 +255,26 @@ class SubscriptionDialog(
             resetNewEventCount()
             PushAboTracker.trackOpen()
             val detailsScreen = JourneyDetailsScreen2.newInstance(abo.journey, null)!!
-            navigation.navigate(detailsScreen, Push, 7)
+            navigation.show(detailsScreen, Push, 7)
         }
     }
 
+
+    /**
+     * Shows the subscription's route with the action to open it; [listener] runs when the action
+     * is chosen.
+     */
+    fun show(context: Context, listener: Listener) {
+        AlertDialog.Builder(context)
+            .setTitle(context.getString(de.talnolor.android.R.string.haf_push_route, abo.getStartLocationName(), abo.getDestinationLocationName()))
+            .setPositiveButton(de.talnolor.android.R.string.haf_push_subscription_show) { _, _ -> listener.onAction() }
+            .setNegativeButton(de.talnolor.android.R.string.haf_cancel, null)
+            .show()
+    }
+
+    fun interface Listener {
+        fun onAction()
+    }
 
     fun interface OnDoneCallback {
         fun onDone()
@@ -265,7 +284,7 @@ class SubscriptionDialog(
      * Both outcomes dismiss and clear the progress dialog, so it is never left showing.
      */
     inner class ResultListener(
-        @JvmField val activity: ComponentActivity,
+        @JvmField val activity: FragmentActivity,
         @JvmField val navigation: ViewNavigation
     ) : ConnectionLoader.Listener {
 
@@ -284,7 +303,7 @@ class SubscriptionDialog(
             }
 
             // The connection is selected on the screen's view model before navigation.
-            ConnectionOverviewViewModel.create(activity, screen).selectConnection(null, connection)
+            ConnectionOverviewViewModel.createViewModel(activity, screen, null).selectConnection(null, connection)
 
             scopeName?.let {
                 val args = Bundle()
@@ -292,7 +311,7 @@ class SubscriptionDialog(
                 screen.arguments = args
             }
 
-            navigation.navigate(screen, Push, 7)
+            navigation.show(screen, Push, 7)
         }
 
         override fun onNotFound() {

@@ -5,12 +5,13 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.launch
 
-internal fun PushAboActions.tryShowOverview(
+internal fun SubscriptionDialog.tryShowOverview(
     activity: ComponentActivity,
     abo: IntervalPushAbo,
     viewNavigation: ViewNavigation,
@@ -29,7 +30,7 @@ internal fun PushAboActions.tryShowOverview(
             setOnCancelListener(onDismisser)
         }.show()
 
-        val sotIntent = AppHolder.prepare(activity)
+        val sotIntent = AppHolder.initialize(activity)
 
         // If there is no pending request, the overview is skipped silently, but the dialog is
         // still dismissed below.
@@ -44,10 +45,10 @@ internal fun PushAboActions.tryShowOverview(
                     false,
                     abo,
                     false,
-                    !PushAbos.instance.getBoolean("PUSH_ALTERNATIVES_USE_SOT", false),
+                    !MainConfig.instance.getBoolean("PUSH_ALTERNATIVES_USE_SOT", false),
                 )
 
-                viewNavigation.showWithAction(ConnectionOverviewScreen().apply { this.arguments = arguments }, Push, 7)
+                viewNavigation.show(ConnectionOverviewScreen().apply { this.arguments = arguments }, Push, 7)
             },
             onFailure = {
                 UiUtils.showToast(activity, it.message, Toast.LENGTH_LONG)

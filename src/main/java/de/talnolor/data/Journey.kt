@@ -23,6 +23,8 @@ data class Journey @JvmOverloads constructor(
     val origin: String? = null,
     /** The course on the map; empty when the server sent none. */
     val geometry: RouteGeometry = RouteGeometry(),
+    /** The days the run operates; null when the server sent none. */
+    val validity: JourneyValidity? = null,
 ) {
     companion object JourneyFactory {
         // A journey without stops or product, standing in where a section needs one

@@ -36,6 +36,12 @@ class PushRepository(context: Context) {
         dao.deleteJourneyAbo(id)
     }
 
+    /**
+     * The abos' events are not kept in this database (it has the abo tables only), so an abo has
+     * no new-event count to reset yet.
+     */
+    suspend fun resetNewEventCount(id: String) {}
+
     companion object {
         /** The one repository, kept by the holder made at app start. */
         @JvmStatic

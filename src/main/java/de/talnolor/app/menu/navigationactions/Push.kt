@@ -2,7 +2,7 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.PushScreen
+import talnolor.PushCenterFragment
 
 /**
  * Push allows users to manage their alerts
@@ -23,7 +23,7 @@ object Push : StackNavigationAction(
     /**
      * A new PushScreen is created on every call, with no arguments.
      */
-    override fun createScreen(activity: FragmentActivity): PushScreen {
-        return PushScreen()
+    override fun createScreen(activity: FragmentActivity): PushCenterFragment {
+        return PushCenterFragment()
     }
 }

@@ -1,0 +1,6 @@
+package talnolor
+
+/** A screen whose view model a swipe refreshes. */
+interface RefreshFragment {
+    val viewModel: PushViewModel
+}

@@ -1,0 +1,88 @@
+package talnolor
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.Location
+import de.talnolor.data.push.PushAboRepositoryHolder
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+
+/** The Push entry of the menu: the stored subscriptions listed by section, one opened. */
+@RunWith(RobolectricTestRunner::class)
+class PushCenterTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun station(name: String): Location = runBlocking {
+        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
+    }
+
+    private fun list() = activity.screen<PushCenterFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_subscriptions)
+
+    private fun rows(): List<View> = list()?.run { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aStoredConnectionAboIsListedWithItsRouteAndDaysAndOpensItsConnection() {
+        val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
+        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
+        val connection = runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
+        val abo = ConnectionPushAbo(connection, request).apply { id = "17"; selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false) }
+        runBlocking { PushAboRepositoryHolder.instance.storeAbos(listOf(abo)) }
+
+        controller.openEntry("push")
+        val route = "Talstadt Universität → Nordheim Bahnhof"
+        waitFor { rows().any { it.text(R.id.text_push_title) == route } }
+        val rows = rows()
+        assertEquals("Trip alarms", rows[0].text(R.id.text_push_title))
+        assertEquals(route, rows[1].text(R.id.text_push_title))
+        assertEquals("Mon – Fri", rows[1].text(R.id.text_push_details))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
+
+        rows[1].performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.screen<ConnectionDetailsScreen>()?.currentConnection() != null }
+        assertEquals(connection.reconstructionKey, activity.screen<ConnectionDetailsScreen>()!!.currentConnection()!!.reconstructionKey)
+        runBlocking { PushAboRepositoryHolder.instance.aboStore.deleteAbo("17") }
+    }
+
+    @Test
+    fun withNoSubscriptionTheEmptyNoticeShows() {
+        controller.openEntry("push")
+        waitFor { rows().isNotEmpty() }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
+        assertTrue(rows().none { it.text(R.id.text_push_title).contains("→") })
+    }
+}
