@@ -16,6 +16,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /** The Push entry of the menu: the stored subscriptions listed by section, one opened. */
@@ -54,28 +56,48 @@ class PushCenterTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun aStoredConnectionAboIsListedWithItsRouteAndDaysAndOpensItsConnection() {
+    /** Stores a Mon-Fri subscription of the stand-in's first connection, under [key] when given. */
+    private fun storeAbo(key: String? = null): ConnectionPushAbo {
         val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
         val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
-        val connection = runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
+        val found = runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
+        val connection = key?.let { found.copy(reconstructionKey = it) } ?: found
         val abo = ConnectionPushAbo(connection, request).apply { id = "17"; selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false) }
         runBlocking { PushAboRepositoryHolder.instance.storeAbos(listOf(abo)) }
+        return abo
+    }
 
+    /** Opens the Push entry, taps the subscription's row and chooses Show in its dialog. */
+    private fun openListedAbo(): List<View> {
         controller.openEntry("push")
-        val route = "Talstadt Universität → Nordheim Bahnhof"
-        waitFor { rows().any { it.text(R.id.text_push_title) == route } }
+        waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
         val rows = rows()
-        assertEquals("Trip alarms", rows[0].text(R.id.text_push_title))
-        assertEquals(route, rows[1].text(R.id.text_push_title))
-        assertEquals("Mon – Fri", rows[1].text(R.id.text_push_details))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
-
         rows[1].performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return rows
+    }
+
+    @After
+    fun deleteAbo() = runBlocking { PushAboRepositoryHolder.instance.aboStore.deleteAbo("17") }
+
+    @Test
+    fun aStoredConnectionAboIsListedWithItsRouteAndDaysAndOpensItsConnection() {
+        val abo = storeAbo()
+        val rows = openListedAbo()
+        assertEquals(listOf("Trip alarms", ROUTE), rows.take(2).map { it.text(R.id.text_push_title) })
+        assertEquals("Mon – Fri", rows[1].text(R.id.text_push_details))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         waitFor { activity.screen<ConnectionDetailsScreen>()?.currentConnection() != null }
-        assertEquals(connection.reconstructionKey, activity.screen<ConnectionDetailsScreen>()!!.currentConnection()!!.reconstructionKey)
-        runBlocking { PushAboRepositoryHolder.instance.aboStore.deleteAbo("17") }
+        assertEquals(abo.connection.reconstructionKey, activity.screen<ConnectionDetailsScreen>()!!.currentConnection()!!.reconstructionKey)
+    }
+
+    @Test
+    fun aConnectionTheServerNoLongerKnowsIsToldAndNotOpened() {
+        storeAbo("unknown")
+        openListedAbo()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The connection could not be loaded.", ShadowToast.getTextOfLatestToast())
+        assertNull(activity.screen<ConnectionDetailsScreen>())
     }
 
     @Test
@@ -84,5 +106,9 @@ class PushCenterTest {
         waitFor { rows().isNotEmpty() }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         assertTrue(rows().none { it.text(R.id.text_push_title).contains("→") })
+    }
+
+    private companion object {
+        const val ROUTE = "Talstadt Universität → Nordheim Bahnhof"
     }
 }
