@@ -32,7 +32,7 @@ import androidx.lifecycle.map
  * though the news section is never cleared that way.
  */
 class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
-    var list: RecyclerView? = null
+    private var list: RecyclerView? = null
     private lateinit var observerRegistry: Observables.ObserverRegistry
     lateinit var singlePushSection: SectionAdapterItem<PushEventGroup?>
     lateinit var intervalPushSection: SectionAdapterItem<PushEventGroup?>
