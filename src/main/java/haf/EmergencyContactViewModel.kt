@@ -2,10 +2,12 @@ package haf
 
 import de.talnolor.app.MainConfig
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 
-class EmergencyContactViewModel(application: Application) : ContextHolder(application) {
+class EmergencyContactViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object {
 
@@ -23,6 +25,8 @@ class EmergencyContactViewModel(application: Application) : ContextHolder(applic
     val contacts: LiveData<List<EmergencyContact>> = EmergencyContactRepository.getInstance(application).contactList
 
     // true while another contact may still be added
-    val limitedContacts = LiveDataUtils.filter(contacts) { !limitEnabled || it.size < maxCount }
+    val limitedContacts = contacts.map { !limitEnabled || it.size < maxCount }
+
+    fun deleteContact(contact: EmergencyContact) = EmergencyContactRepository.getInstance(getApplication()).delete(contact)
 
 }

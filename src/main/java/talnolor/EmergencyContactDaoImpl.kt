@@ -2,13 +2,16 @@ package talnolor
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase
+import androidx.lifecycle.LiveData
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 class EmergencyContactDaoImpl(database : EmergencyContactDatabase) : EmergencyContactDao {
-    val database : AppDatabase2
+    val database : RoomDatabase
     val insertionAdapter: EmergencyContactInsertAdapter
     val deletionAdapter: EmergencyContactDeletionAdapter
     val updateAdapter: EmergencyContactUpdateAdapter
-    var cachedDao: DrawableStorageMapper? = null
+    @JvmField var cachedDao: DrawableStorageMapper? = null
 
     init {
         this.database = database
@@ -34,15 +37,15 @@ class EmergencyContactDaoImpl(database : EmergencyContactDatabase) : EmergencyCo
      * Returns observable data that re-runs the query whenever the emergency_contact table is
      * invalidated.
      */
-    override fun get(): androidx.room.i<List<EmergencyContact>> {
+    override fun get(): LiveData<List<EmergencyContact>> {
         // The query has no bind arguments, hence the count of 0.
-        val _statement: SqlStatement = SqlStatement.acquire(0, "SELECT * FROM emergency_contact")
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM emergency_contact", 0)
         return database.invalidationTracker.createLiveData(arrayOf<String>("emergency_contact"), false, ObserveAllCallable(this, _statement))
     }
 
     private fun getCachedDao(): DrawableStorageMapper? {
         // The converter is looked up lazily under a lock, so it is fetched at most once per DAO.
-        synchronized(this) { if (cachedDao == null) cachedDao = database.typeConverters[DrawableStorageMapper::class.java] as DrawableStorageMapper?; return cachedDao }
+        synchronized(this) { if (cachedDao == null) cachedDao = database.getTypeConverter(DrawableStorageMapper::class.java); return cachedDao }
     }
 
     override fun update(vararg contacts: EmergencyContact) {

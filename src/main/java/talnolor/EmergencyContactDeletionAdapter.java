@@ -2,9 +2,11 @@ package talnolor;
 
 import de.talnolor.emergencycontact.storage.room.EmergencyContact;
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EmergencyContactDeletionAdapter
-        extends EntityDeletionAdapter
+        extends EntityDeletionOrUpdateAdapter
 {
     public EmergencyContactDeletionAdapter(EmergencyContactDatabase database)
     {
@@ -18,8 +20,8 @@ public final class EmergencyContactDeletionAdapter
     }
 
     @Override
-    public final void bind(SqliteStatement statement, Object entity)
+    public final void bind(SupportSQLiteStatement statement, Object entity)
     {
-        statement.bindLong(((EmergencyContact)entity).getUid(), 1);
+        statement.bindLong(1, ((EmergencyContact)entity).getUid());
     }
 }

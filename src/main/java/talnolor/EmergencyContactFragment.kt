@@ -16,6 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.scopeStoreFor
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
+import haf.EmergencyContactViewModel
 
 class EmergencyContactFragment() : BaseScreenFragment() {
     private val adapter: EmergencyContactAdapter = EmergencyContactAdapter().apply {
@@ -36,13 +37,13 @@ class EmergencyContactFragment() : BaseScreenFragment() {
     private val viewModel: EmergencyContactViewModel by createViewModelLazy(
         EmergencyContactViewModel::class,
         { requireActivity().scopeStoreFor(this, "kids-emergency") },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        hasMenu = true
-        setTitle(requireContext().getString(R.string.haf_title_emergency_contacts))
+        optionsMenuEnabled = true
+        title = requireContext().getString(R.string.haf_title_emergency_contacts)
     }
 
     override fun onCreateView(
@@ -59,13 +60,13 @@ class EmergencyContactFragment() : BaseScreenFragment() {
         listView.setAdapter(adapter)
         val fab = view.findViewById<View>(R.id.emergency_contact_fab_add)
         bindVisibility(fab,
-            viewModel.getCanAddContact()
+            viewModel.limitedContacts
         )
 
-        viewModel.getContacts().observe(
+        viewModel.contacts.observe(
             getViewLifecycleOwner(),
-            object : Observer<MutableList<EmergencyContact>> {
-                override fun onChanged(emergencyContacts: MutableList<EmergencyContact>) {
+            object : Observer<List<EmergencyContact>> {
+                override fun onChanged(emergencyContacts: List<EmergencyContact>) {
                     // Locking on the adapter keeps the diff, the list replacement and the dispatch
                     // together against other code that also locks on it.
                     synchronized<Unit>(adapter, object : Function0<Unit> {
@@ -76,7 +77,7 @@ class EmergencyContactFragment() : BaseScreenFragment() {
                             // The diff must be computed against the old items before they are
                             // replaced below.
                             val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(
-                                ContactsDiffCallback(
+                                EmergencyContactDiffCallback(
                                     adapter.getItems(),
                                     newItems
                                 )
@@ -100,7 +101,7 @@ class EmergencyContactFragment() : BaseScreenFragment() {
     }
 
     fun openContactDetail(contact: EmergencyContact?) {
-        val navController = getNavController(this)
+        val navController = getNavController()
         val detailFragment = EmergencyContactDetailFragment()
         val args = Bundle()
         if (contact != null) {

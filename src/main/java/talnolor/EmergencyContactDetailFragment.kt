@@ -1,0 +1,65 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.android.R
+import de.talnolor.emergencycontact.storage.room.EmergencyContact
+import de.talnolor.utils.AppUtils
+import haf.EmergencyContactRepository
+
+/**
+ * Adds a contact (no ARG_CONTACT_ID) or edits the one of that id, and sends it the emergency
+ * message by SMS.
+ */
+class EmergencyContactDetailFragment : BaseScreenFragment() {
+    private var contact: EmergencyContact? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.haf_screen_emergency_contact_detail, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitle(R.string.haf_title_emergency_contact_detail)
+        val name = view.findViewById<EditText>(R.id.emergency_contact_input_name)
+        val phone = view.findViewById<EditText>(R.id.emergency_contact_input_phone)
+        val message = view.findViewById<EditText>(R.id.emergency_contact_input_message)
+        val repository = EmergencyContactRepository.getInstance(requireContext())
+        val args = requireArguments()
+        if (args.containsKey("ARG_CONTACT_ID")) {
+            val uid = args.getInt("ARG_CONTACT_ID")
+            repository.contactList.observe(viewLifecycleOwner) { contacts ->
+                // Filled once, so later list changes don't overwrite what is being typed.
+                if (contact == null) contacts.firstOrNull { it.uid == uid }?.let {
+                    contact = it
+                    name.setText(it.name)
+                    phone.setText(it.phoneNumber)
+                }
+            }
+        }
+        view.findViewById<View>(R.id.emergency_contact_button_save).setOnClickListener {
+            val existing = contact
+            if (existing == null) {
+                repository.insert(EmergencyContact(name = name.text.toString(), phoneNumber = phone.text.toString()))
+            } else {
+                existing.name = name.text.toString()
+                existing.phoneNumber = phone.text.toString()
+                repository.update(existing)
+            }
+            getNavController().goBack()
+        }
+        view.findViewById<View>(R.id.emergency_contact_button_sms).setOnClickListener {
+            // A false result means no app takes the SMS, so a dialog tells the user why.
+            if (!AppUtils.sendSMS(requireContext(), message.text.toString(), phone.text.toString())) {
+                AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.haf_emergency_not_possible)
+                    .setMessage(R.string.haf_emergency_no_sms_app)
+                    .setPositiveButton(R.string.haf_ok, null)
+                    .show()
+            }
+        }
+    }
+}
