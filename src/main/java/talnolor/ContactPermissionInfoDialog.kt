@@ -9,6 +9,7 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.Group
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.talnolor.android.R
+import de.talnolor.utils.AppUtils
 
 class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
     /**
@@ -35,16 +36,16 @@ class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
         this.allowAccessGroup = view.findViewById(R.id.group_contact_permission_allow_access)
         this.accessSettingsGroup = view.findViewById(R.id.group_contact_permission_access_settings)
 
-        view.findViewById<ImageButton>(R.id.button_close_contact_permission_infos)?.setOnClickListener(CloseClickListener(1, this))
+        view.findViewById<ImageButton>(R.id.button_close_contact_permission_infos)?.setOnClickListener { dismiss() }
 
         val continueButton = view.findViewById<Button>(R.id.button_contact_permission_continue)
         continueButton?.setOnClickListener(ContinueClickListener(this))
 
         val settingsButton = view.findViewById<Button>(R.id.button_contact_permission_settings)
-        settingsButton?.setOnClickListener(ClickHandler(4,this))
+        settingsButton?.setOnClickListener { AppUtils.openSystemPermissionSettingsForApp(requireContext()) }
 
         val closeButton = view.findViewById<Button>(R.id.button_contact_permission_close)
-        closeButton?.setOnClickListener(DismissClickListener(1, this))
+        closeButton?.setOnClickListener { dismiss() }
 
         return view
     }
@@ -65,7 +66,7 @@ class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
                 ContactsPermissionHandler(it.requireContext()),
                 null,
                 PermissionErrorHandler()
-            ).request()
+            ).show(it)
         }
     }
 

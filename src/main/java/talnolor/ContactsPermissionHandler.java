@@ -17,7 +17,7 @@ public final class ContactsPermissionHandler implements PermissionChecker {
 
     @Override
     public final boolean areAllPermissionsGranted() {
-        throw null;
+        return AppUtils.hasPermission(this.context, "android.permission.READ_CONTACTS");
     }
 
     @Override

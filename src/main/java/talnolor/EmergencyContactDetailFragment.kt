@@ -1,10 +1,15 @@
 package talnolor
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
@@ -17,6 +22,18 @@ import haf.EmergencyContactRepository
  */
 class EmergencyContactDetailFragment : BaseScreenFragment() {
     private var contact: EmergencyContact? = null
+
+    // The picked phone entry fills in name and number; they are saved like typed ones.
+    private val pickPhone = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val uri = result.data?.data
+        if (result.resultCode != Activity.RESULT_OK || uri == null) return@registerForActivityResult
+        requireContext().contentResolver.query(uri, arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER), null, null, null)?.use {
+            if (it.moveToFirst()) {
+                requireView().findViewById<EditText>(R.id.emergency_contact_input_name).setText(it.getString(0))
+                requireView().findViewById<EditText>(R.id.emergency_contact_input_phone).setText(it.getString(1))
+            }
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.haf_screen_emergency_contact_detail, container, false)
@@ -38,6 +55,14 @@ class EmergencyContactDetailFragment : BaseScreenFragment() {
                     name.setText(it.name)
                     phone.setText(it.phoneNumber)
                 }
+            }
+        }
+        view.findViewById<View>(R.id.emergency_contact_button_from_contacts).setOnClickListener {
+            // Without the contacts permission the sheet explains why it is asked for and asks.
+            if (AppUtils.hasPermission(requireContext(), Manifest.permission.READ_CONTACTS)) {
+                pickPhone.launch(Intent(Intent.ACTION_PICK, Phone.CONTENT_URI))
+            } else {
+                ContactPermissionInfoDialog().show(childFragmentManager, "contactPermissionInfo")
             }
         }
         view.findViewById<View>(R.id.emergency_contact_button_save).setOnClickListener {

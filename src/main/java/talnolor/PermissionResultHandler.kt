@@ -1,13 +1,14 @@
 package talnolor
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.constraintlayout.widget.Group
 import de.talnolor.utils.ViewUtils
 
 public class PermissionResultHandler(
     public val owner: ContactPermissionInfoDialog
-) : Callback {
+) : ActivityResultCallback<Map<String, Boolean>> {
 
-    public override fun onResult(result: Any?) {
+    public override fun onActivityResult(result: Map<String, Boolean>) {
         val permissions: Map<*, *> = result as Map<*, *>
         val dialog: ContactPermissionInfoDialog = owner
         // Only a granted READ_CONTACTS result closes the dialog. A missing key also counts as a

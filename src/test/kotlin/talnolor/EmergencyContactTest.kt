@@ -1,6 +1,14 @@
 package talnolor
 
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -31,6 +40,25 @@ class EmergencyContactTest {
             c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+    }
+
+    /** The device's address book: one phone entry, Oma's. */
+    class AddressBook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply { addRow(projection!!.map { if (it == Phone.NUMBER) "+49 30 1234" else "Oma" }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private fun addContactFromAddressBook() {
+        controller.openEntry("emergency_contacts")
+        activity.findViewById<android.view.View>(R.id.emergency_contact_fab_add).performClick()
+        waitFor { detail() != null }
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_from_contacts).performClick()
     }
 
     private fun rows(): List<TextView> {
@@ -44,11 +72,12 @@ class EmergencyContactTest {
 
     @Test
     fun anAddedContactIsListedAndGetsTheEmergencySms() {
-        controller.openEntry("emergency_contacts")
-        activity.findViewById<android.view.View>(R.id.emergency_contact_fab_add).performClick()
-        waitFor { detail() != null }
-        detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).setText("Oma")
-        detail()!!.findViewById<EditText>(R.id.emergency_contact_input_phone).setText("+49 30 1234")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        addContactFromAddressBook()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")))
+        waitFor { detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).text.toString() == "Oma" }
         detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_save).performClick()
 
         controller.recreate()
@@ -63,5 +92,16 @@ class EmergencyContactTest {
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals("smsto:+49 30 1234", sms.dataString)
         assertEquals("Hol mich ab", sms.getStringExtra("sms_body"))
+    }
+
+    @Test
+    fun withoutTheContactsPermissionTheSheetExplainsIt() {
+        addContactFromAddressBook()
+        val sheet = { activity.screen<EmergencyContactDetailFragment>()!!.childFragmentManager.findFragmentByTag("contactPermissionInfo") }
+        waitFor { sheet()?.view != null }
+        // Continue asks the system for the contacts permission.
+        sheet()!!.requireView().findViewById<android.view.View>(R.id.button_contact_permission_continue).performClick()
+        waitFor { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 }
