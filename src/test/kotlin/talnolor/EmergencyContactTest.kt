@@ -79,6 +79,7 @@ class EmergencyContactTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")))
         waitFor { detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).text.toString() == "Oma" }
         detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_save).performClick()
+        waitFor { detail() == null }
 
         controller.recreate()
         waitFor { rows().isNotEmpty() }
@@ -92,6 +93,13 @@ class EmergencyContactTest {
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals("smsto:+49 30 1234", sms.dataString)
         assertEquals("Hol mich ab", sms.getStringExtra("sms_body"))
+
+        // On the list again, the row's delete button removes the contact from the database.
+        controller.openEntry("emergency_contacts")
+        waitFor { rows().isNotEmpty() }
+        (rows().single().parent.parent as android.view.View).findViewById<android.view.View>(R.id.emergency_contact_delete).performClick()
+        waitFor { rows().isEmpty() }
+        assertEquals(0, rows().size)
     }
 
     @Test
