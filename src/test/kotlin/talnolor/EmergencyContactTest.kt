@@ -1,0 +1,115 @@
+package talnolor
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase
+import de.talnolor.main.TalnolorApp
+import haf.EmergencyContactRepository
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The emergency contacts entry: a contact added there stays listed and gets the emergency SMS. */
+@RunWith(RobolectricTestRunner::class)
+class EmergencyContactTest {
+
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        // The database and repository of an earlier test belong to its application.
+        for (c in listOf(EmergencyContactDatabase::class.java, EmergencyContactRepository::class.java)) {
+            c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+    }
+
+    /** The device's address book: one phone entry, Oma's. */
+    class AddressBook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply { addRow(projection!!.map { if (it == Phone.NUMBER) "+49 30 1234" else "Oma" }) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private fun addContactFromAddressBook() {
+        controller.openEntry("emergency_contacts")
+        activity.findViewById<android.view.View>(R.id.emergency_contact_fab_add).performClick()
+        waitFor { detail() != null }
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_from_contacts).performClick()
+    }
+
+    private fun rows(): List<TextView> {
+        val list = activity.screen<EmergencyContactFragment>()?.view?.findViewById<RecyclerView>(R.id.emergency_contact_list) ?: return emptyList()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById(R.id.emergency_contact_name) }
+    }
+
+    private fun detail() = activity.screen<EmergencyContactDetailFragment>()?.view
+
+    @Test
+    fun anAddedContactIsListedAndGetsTheEmergencySms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        addContactFromAddressBook()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")))
+        waitFor { detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).text.toString() == "Oma" }
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_save).performClick()
+        waitFor { detail() == null }
+
+        controller.recreate()
+        waitFor { rows().isNotEmpty() }
+        assertEquals(listOf("Oma"), rows().map { it.text.toString() })
+
+        (rows().single().parent.parent as android.view.View).performClick()
+        waitFor { detail()?.findViewById<EditText>(R.id.emergency_contact_input_phone)?.text?.toString() == "+49 30 1234" }
+        detail()!!.findViewById<EditText>(R.id.emergency_contact_input_message).setText("Hol mich ab")
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_sms).performClick()
+        val sms = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals("smsto:+49 30 1234", sms.dataString)
+        assertEquals("Hol mich ab", sms.getStringExtra("sms_body"))
+
+        // On the list again, the row's delete button removes the contact from the database.
+        controller.openEntry("emergency_contacts")
+        waitFor { rows().isNotEmpty() }
+        (rows().single().parent.parent as android.view.View).findViewById<android.view.View>(R.id.emergency_contact_delete).performClick()
+        waitFor { rows().isEmpty() }
+        assertEquals(0, rows().size)
+    }
+
+    @Test
+    fun withoutTheContactsPermissionTheSheetExplainsIt() {
+        addContactFromAddressBook()
+        val sheet = { activity.screen<EmergencyContactDetailFragment>()!!.childFragmentManager.findFragmentByTag("contactPermissionInfo") }
+        waitFor { sheet()?.view != null }
+        // Continue asks the system for the contacts permission.
+        sheet()!!.requireView().findViewById<android.view.View>(R.id.button_contact_permission_continue).performClick()
+        waitFor { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+}
