@@ -1,6 +1,7 @@
 package talnolor
 
 import android.os.Build
+import de.talnolor.utils.AppUtils
 import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
 import de.talnolor.utils.HciInterfaceConfiguration
@@ -17,7 +18,7 @@ abstract class HciBaseClient(
     private val authType: HciAuthType
     private val aid: String?
     private val hash: String?
-    private val client: HciInterfaceClient
+    protected val client: HciInterfaceClient
     private val configuration: HciInterfaceConfiguration
     private val language: String
 
@@ -88,6 +89,9 @@ abstract class HciBaseClient(
         fun createDefaultOptions(): HciRequestOptions = HciRequestOptions().apply {
             format = HciRequestFormat.GPA
         }
+
+        /** The interface version the app speaks (setting HCI_VERSION). */
+        fun getVersion(): String = AppUtils.getHciVersion()
     }
 
 }

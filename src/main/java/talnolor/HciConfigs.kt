@@ -89,4 +89,16 @@ object HciConfigs {
             configuration(),
             client(context),
         )
+
+    /** Builds the subscription requests (push abos, channels) and reads their results. */
+    @JvmStatic
+    fun createSubscriptionFactory(context: Context): SubscriptionRequestFactory =
+        SubscriptionRequestFactory(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            auth(),
+            configuration(),
+            client(context),
+            emptyMap(),
+        )
 }

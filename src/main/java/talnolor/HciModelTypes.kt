@@ -353,8 +353,9 @@ enum class LocationFilterType { ATTRL, ATTRP, META, PROD }
 enum class RcvRole { U }
 
 @Serializable
-// The tariff search reports its empty parts with the last three.
-enum class ResultCode { OK, BOTH_EMPTY, FIRST_EMPTY, SECOND_EMPTY }
+// The tariff search reports its empty parts with BOTH_EMPTY .. SECOND_EMPTY; subscription requests
+// name their failure with the last four.
+enum class ResultCode { OK, BOTH_EMPTY, FIRST_EMPTY, SECOND_EMPTY, FAIL, NO_SUCH_USER, NO_SUCH_CHANNEL, NO_SUCH_SUBSCRIPTION }
 
 @Serializable
 enum class ExternalErrorType { UNDEF }

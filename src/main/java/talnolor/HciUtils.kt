@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.GeoPoint
+import de.talnolor.hci.handler.options.HciOptionHandler
 import de.talnolor.data.Journey
 import de.talnolor.data.JourneyHandle
 import de.talnolor.data.LegDetails
@@ -15,6 +16,12 @@ import java.time.temporal.ChronoUnit
 
 /** Helpers for reading HCI responses. */
 object HciUtils {
+
+    /** Whether the option that [handler] writes is set on [params]; no handler, no option. */
+    @JvmStatic
+    fun hasOption(params: Request, handler: HciOptionHandler<*>?): Boolean =
+        handler != null && params.getOption<Any>(handler.optionKey) != null
+
 
     /**
      * The error that a response reports, or null when it and the given service status are OK. The

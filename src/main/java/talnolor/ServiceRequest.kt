@@ -28,6 +28,9 @@ class ServiceRequest(
     val cfg: HciRequestOptions? = null,
     val id: String? = null,
 ) {
+    // The interface version the request is built for; on the wire the frame's "ver" says it.
+    var version: String? = null
+
     object Serializer : KSerializer<ServiceRequest> {
         override val descriptor: SerialDescriptor = buildClassSerialDescriptor("de.talnolor.hci.model.HCIServiceRequestFrame") {
             element("meth", GeoRequestType.serializer().descriptor)

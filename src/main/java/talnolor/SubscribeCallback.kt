@@ -5,6 +5,7 @@ import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.RegionPushAbo
+import de.talnolor.utils.PushUtils
 import java.io.IOException
 
 /**
@@ -26,9 +27,9 @@ internal class SubscribeCallback(
         val hciConfigs = HciConfigs.createSubscriptionFactory(context)
         val isInterval = abo is IntervalPushAbo
 
-        var dayInterval: DayIntervalFilter? = null
-        var connectionFilter: ConnectionFilter? = null
-        var stationFilter: JourneyFilter? = null
+        var dayInterval: AboBoardingResult? = null
+        var connectionFilter: SubscrConnection? = null
+        var stationFilter: SubscrJourney? = null
         var timeFilter: AreaMonitorFilter? = null
         // Exactly one filter is set per abo type; the others stay null so the request carries only
         // the matching filter.
@@ -38,7 +39,7 @@ internal class SubscribeCallback(
             }
             is JourneyPushAbo -> {
                 val includes = SubscriptionRequestFactory.toMonitorFlags(abo)
-                val options = SubscriptionRequestFactory.toAlertOptions(abo)
+                val options = SubscriptionRequestFactory.toNotifyParams(abo)
                 // Connection and journey subscriptions are bounded by service days; without
                 // repetition the start and end date are the same single day.
                 val departureTime = requireNotNull(abo.journeyDepartureTime) { "departure time must not be null" }
@@ -47,7 +48,7 @@ internal class SubscribeCallback(
                     // With repetition a missing timetable end leaves the end date null, and the
                     // weekday mask limits the days.
                     serviceDays.endDate = abo.timetableEnd?.let { HciUtils.formatDate(it) }
-                    serviceDays.weekdays = SubscriptionRequestFactory.toRepetitionWeekdays(abo)
+                    serviceDays.weekdays = SubscriptionRequestFactory.weekdaysToBitfield(abo.selectedWeekdays)
                 } else {
                     serviceDays.endDate = HciUtils.formatDate(departureTime)
                 }
@@ -58,33 +59,33 @@ internal class SubscribeCallback(
                 // keeps a correct arrival.
                 val arrival = abo.journeyArrivalTime?.let { HciUtils.formatTimeOffset(it, departureTime, true) }
                 val arrivalLocation = HciLocationConverter.toHciLocation(abo.journeyArrivalLocation)
-                stationFilter = JourneyFilter(serviceDays, data, arrivalLocation, departureLocation, options, includes, arrival, departure)
+                stationFilter = SubscrJourney(serviceDays, data, arrivalLocation, departureLocation, options, includes, arrival, departure)
             }
             is ConnectionPushAbo -> {
                 val includes = SubscriptionRequestFactory.toMonitorFlags(abo)
-                val options = SubscriptionRequestFactory.toAlertOptions(abo)
+                val options = SubscriptionRequestFactory.toNotifyParams(abo)
                 val date = requireNotNull(abo.reqParams.date) { "connection date must not be null" }
                 val serviceDays = ServiceDays(HciUtils.formatDate(date))
                 if (abo.isRepetitionSet) {
                     serviceDays.endDate = abo.timetableEnd?.let { HciUtils.formatDate(it) }
-                    serviceDays.weekdays = SubscriptionRequestFactory.toRepetitionWeekdays(abo)
+                    serviceDays.weekdays = SubscriptionRequestFactory.weekdaysToBitfield(abo.selectedWeekdays)
                 } else {
                     serviceDays.endDate = HciUtils.formatDate(date)
                 }
                 val reconstructionKey = requireNotNull(abo.connection.reconstructionKey) { "reconstruction key must not be null" }
-                connectionFilter = ConnectionFilter(serviceDays, reconstructionKey, options, includes)
+                connectionFilter = SubscrConnection(serviceDays, reconstructionKey, options, includes)
             }
             is RegionPushAbo -> {
                 timeFilter = AreaMonitorFilter(levels = SubscriptionRequestFactory.toMonitorFlags(abo), regionId = abo.regionId)
             }
             is ProductPushAbo -> {
 
-                val product = ProductFilter(FilterType.PID, FilterMode.INC, abo.productId)
+                val product = JourneyFilter(JourneyFilterType.PID, JourneyFilterMode.INC, abo.productId)
 
                 // Product subscriptions start at TalnolorDateTime(0) and are bounded only by the
                 // weekday mask and optional time window.
                 val filter = ServiceDays(HciUtils.formatDate(TalnolorDateTime(0)),
-                        weekdays = SubscriptionRequestFactory.toWeekdayMask(abo.selectedWeekdays))
+                        weekdays = SubscriptionRequestFactory.weekdaysToBitfield(abo.selectedWeekdays))
                 val from = abo.startTime
                 if (from != null) {
                     filter.beginTime = HciUtils.formatTime(from, false)
@@ -106,7 +107,7 @@ internal class SubscribeCallback(
             }
         }
 
-        val fares = channels.map { Fare(it.id) }
+        val fares = channels.map { SubscrChannel(it.id) }
 
         // An empty id means the abo was never registered, so a create request is sent; otherwise
         // the numeric id is updated.

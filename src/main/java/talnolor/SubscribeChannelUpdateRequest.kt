@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrChannelUpdate") class SubscribeChannelUpdateRequest(
     val userId: String,
-    val channel: Fare? = null
+    val channel: SubscrChannel? = null
 ) : TalnolorRequest()

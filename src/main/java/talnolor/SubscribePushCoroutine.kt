@@ -1,7 +1,8 @@
 package talnolor
 
 import de.talnolor.data.ConnectionPushAbo
-import de.talnolor.data.push.PushAboRepository
+import de.talnolor.data.push.PushAboRepositoryHolder
+import de.talnolor.data.push.PushAboRepositoryHolder as PushAboRepository
 
 class SubscribePushCoroutine {
     val holder: PushAboRepositoryHolder

@@ -1,13 +1,17 @@
 package talnolor
 
 import de.talnolor.data.IntervalPushAbo
-import de.talnolor.data.WeekdayPushAbo
+import de.talnolor.data.WeekdayCountSource as WeekdayPushAbo
 import de.talnolor.hci.handler.options.HciOptionHandler
 import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
 import de.talnolor.utils.HciInterfaceConfiguration
 import java.util.ArrayList
 import java.util.Locale
+import talnolor.ConnectionPushAboDetails as PushAboWithParams
+import talnolor.HciBaseClient.Companion.createDefaultOptions as defaultConfig
+import talnolor.SubscrChannelType as OptionType
+import talnolor.SubscribeChannelUpdateRequest as ChannelUpdateRequest
 
 /**
  * Creates HCI requests for push subscriptions and notification channels
@@ -33,7 +37,7 @@ class SubscriptionRequestFactory(
     configuration,
     client
 ) {
-    val converter = TicketResultUtils()
+    val resultHandler = SubscrResultHandler()
 
     companion object {
 
@@ -235,7 +239,7 @@ class SubscriptionRequestFactory(
         val platformType = ClientPlatform.values().find { it.value == platform }
             ?: throw IllegalArgumentException("Illegal value: $platform")
 
-        val channelData = Fare(
+        val channelData = SubscrChannel(
             id,
             options,
             subscriptionTypes,

@@ -12,6 +12,10 @@ import de.talnolor.data.RegionPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import android.util.Log
+import java.io.IOException
 
 internal class TalnolorSubscriptionRequest {
     /** Fetcher that gets the channel list from the user's details. Returns a list of [Channel]. */
@@ -389,5 +393,51 @@ internal class TalnolorSubscriptionRequest {
          * another type yields null through the safe cast instead of throwing.
          */
         suspend fun invoke(pushData: PushAboRepositoryHolder): IntervalPushAbo? { return pushData.getAbo(aboId!!) as? IntervalPushAbo }
+    }
+
+    /** One request to the subscription server; [onFailure] runs when [execute] failed. */
+    interface RequestTask<T> {
+        @Throws(IOException::class)
+        suspend fun execute(): T
+
+        fun onFailure()
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = TalnolorSubscriptionRequest()
+
+        /** Runs [task] off the main thread; a failure is reported to the task and passed on. */
+        suspend fun <T> run(task: RequestTask<T>): T = withContext(Dispatchers.IO) {
+            try {
+                task.execute()
+            } catch (e: Exception) {
+                task.onFailure()
+                throw e
+            }
+        }
+
+        /**
+         * Creates (or updates) the server subscription of [abo] for this device's push user; the
+         * abo keeps the id the server gave it.
+         */
+        suspend fun registerSubscription(context: Context, abo: PushAbo) {
+            run(SubscribeCallback(context, abo, PushRegistrationHandler.getInstance().getUserId(context)))
+        }
+
+        /** Deletes the server subscription of [abo], then the stored abo. */
+        suspend fun deleteSubscription(context: Context, abo: PushAbo) {
+            val factory = HciConfigs.createSubscriptionFactory(context)
+            val request = factory.deleteSubscription(PushRegistrationHandler.getInstance().getUserId(context), abo.id)
+            val result = withContext(Dispatchers.IO) { HciTransport(context).execute(request) }
+            factory.resultHandler.checkDeleted(result)
+            PushAboRepositoryHolder.instance.aboStore.deleteAbo(abo.id)
+        }
+
+        /** A subscription the server did not take: the abo keeps the id it had (none for a new one). */
+        @Suppress("UNUSED_PARAMETER")
+        fun onSubscriptionFailed(request: TalnolorSubscriptionRequest, abo: PushAbo, userId: String) {
+            Log.w("Subscription", "subscription ${abo.id.ifEmpty { "(new)" }} of user $userId failed")
+        }
     }
 }

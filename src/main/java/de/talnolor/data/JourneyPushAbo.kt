@@ -12,6 +12,8 @@ class JourneyPushAbo(var journey: Journey) : PushAbo() {
     var journeyArrivalLocation: Location? = null
     var journeyDepartureTime: TalnolorDateTime? = null
     var journeyArrivalTime: TalnolorDateTime? = null
+    // Last day of the timetable; a repeated subscription runs up to it
+    var timetableEnd: TalnolorDateTime? = null
 
     override fun createCopy(): PushAbo {
         val result = JourneyPushAbo(journey)
@@ -19,6 +21,7 @@ class JourneyPushAbo(var journey: Journey) : PushAbo() {
         result.journeyArrivalLocation = journeyArrivalLocation
         result.journeyDepartureTime = journeyDepartureTime?.let { TalnolorDateTime(it) }
         result.journeyArrivalTime = journeyArrivalTime?.let { TalnolorDateTime(it) }
+        result.timetableEnd = timetableEnd
         copyBaseFields(result)
         return result
     }

@@ -3,7 +3,9 @@ package de.talnolor.utils
 import android.content.Context
 import de.talnolor.android.R
 import de.talnolor.data.IntervalPushAbo
+import talnolor.ChannelDatabase
 import talnolor.PushAbo
+import talnolor.PushChannel
 
 object PushUtils {
 
@@ -19,4 +21,9 @@ object PushUtils {
             abo.intervalEnd.formatHourMinute()
         )
     }
+
+    /** The channels of [ids] that are still registered on this device. */
+    @JvmStatic
+    fun getActiveChannels(context: Context, ids: List<String>): List<PushChannel> =
+        synchronized(ChannelDatabase) { ChannelDatabase.getChannels(context, "SELECT id, name FROM channels") }.filter { it.id in ids }
 }

@@ -7,7 +7,8 @@
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
 // TripSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid) and
-// JourneyMatch (the runs whose train number or line name is the typed text).
+// JourneyMatch (the runs whose train number or line name is the typed text), and the push subscription
+// requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch (SubscriptionStore.kt).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -30,6 +31,9 @@ import kotlinx.serialization.json.put
 import java.net.InetSocketAddress
 
 class HciStubServer private constructor(private val server: HttpServer, private val timetable: Timetable) {
+
+    /** The push subscriptions the app made, per user (SubscriptionStore.kt). */
+    val subscriptions = SubscriptionStore()
 
     val port: Int get() = server.address.port
 
@@ -75,6 +79,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "ShareTrip" -> shareTrip(req)
             "JourneyDetails" -> journeyDetails(req)
             "JourneyMatch" -> journeyMatch(req)
+            "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch" ->
+                subscriptions.answer(method, req)?.let { Success(it) } ?: Failure("$method without userId")
             else -> null
         }
         return buildJsonObject {

@@ -1,0 +1,72 @@
+// Part of the HCI stand-in (HciStubServer): the push subscriptions, kept in memory per user.
+// SubscrCreate gives the next id to the connection, interval, journey or region subscription
+// sent and keeps it (a one-time connection is monitored, others active), SubscrUpdate
+// replaces a kept one, SubscrDelete drops it, SubscrSearch lists a user's ids by kind. An unknown
+// user or subscription is answered with the result code the app reads (NO_SUCH_USER /
+// NO_SUCH_SUBSCRIPTION).
+package de.talnolor.stubs.hci
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.put
+
+class SubscriptionStore {
+
+    /** One kept subscription: its kind ("conSubscr" ...), the part sent for it and its status. */
+    class Subscription(val id: Int, val kind: String, val body: JsonObject, val status: String)
+
+    private val users = HashMap<String, MutableMap<Int, Subscription>>()
+    private var nextId = 1
+
+    /** The subscriptions that [userId] holds now (for tests to look at the server side). */
+    @Synchronized
+    fun of(userId: String): List<Subscription> = users[userId].orEmpty().values.toList()
+
+    @Synchronized
+    fun answer(method: String, req: JsonObject): JsonObject? {
+        val userId = (req["userId"] as? JsonPrimitive)?.content ?: return null
+        val subscrId = (req["subscrId"] as? JsonPrimitive)?.intOrNull
+        return when (method) {
+            "SubscrCreate" -> keep(userId, nextId++, req)
+            // an update answers with the user it was made for
+            "SubscrUpdate" -> JsonObject((if (users[userId]?.containsKey(subscrId) == true) keep(userId, subscrId!!, req) else failure(userId, subscrId)) + ("userId" to JsonPrimitive(userId)))
+            "SubscrDelete" -> if (users[userId]?.remove(subscrId) != null) status("OK") else failure(userId, subscrId)
+            "SubscrSearch" -> users[userId]?.let { search(it.values) } ?: status("NO_SUCH_USER")
+            else -> null
+        }
+    }
+
+    private fun keep(userId: String, id: Int, req: JsonObject): JsonObject {
+        val kind = KINDS.keys.firstOrNull { req[it] is JsonObject } ?: return status("FAIL")
+        // monitoring 1: a single trip that is watched now; a repeated one waits for its next day
+        val status = if ((req["monitoring"] as? JsonPrimitive)?.intOrNull == 1) "MONITORING" else "ACTIVE"
+        users.getOrPut(userId) { LinkedHashMap() }[id] = Subscription(id, kind, req[kind] as JsonObject, status)
+        return buildJsonObject {
+            put("result", buildJsonObject { put("resultCode", "OK") })
+            put("subscrId", id)
+            put("details", buildJsonObject { put("subscrId", id); put("status", status) })
+        }
+    }
+
+    private fun failure(userId: String, subscrId: Int?): JsonObject =
+        if (users[userId] == null) status("NO_SUCH_USER") else if (subscrId == null) status("FAIL") else status("NO_SUCH_SUBSCRIPTION")
+
+    private fun search(subscriptions: Collection<Subscription>) = buildJsonObject {
+        put("result", buildJsonObject { put("resultCode", "OK") })
+        KINDS.forEach { (kind, list) ->
+            put(list, JsonArray(subscriptions.filter { it.kind == kind }.map { s ->
+                buildJsonObject { put("subscrId", s.id); put("status", s.status) }
+            }))
+        }
+    }
+
+    private fun status(code: String) = buildJsonObject { put("result", buildJsonObject { put("resultCode", code) }) }
+
+    companion object {
+        /** The part of a create request per kind, and the list a search answers it in. */
+        private val KINDS = linkedMapOf("conSubscr" to "conSubscrL", "intvlSubscr" to "intvlSubscrL", "jnySubscr" to "jnySubscrL", "regionSubscr" to "regionSubscrL")
+    }
+}
