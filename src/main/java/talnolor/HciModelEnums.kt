@@ -241,5 +241,8 @@ enum class HCISubscrChangeType {
 @Serializable
 enum class ChannelOptionType {
     CUSTOMER_TYPE, FIRSTNAME, INCOMP, LASTNAME, NO_SOUND, QUERY_LINK_PARAMS, REFID, SALUTATION, SILENT,
-    TEXT, TITLE, UNDEF, URL_OBSERVATION_END, URL_PLANDATA_CHANGED, URL_REALTIME_EVENT,
+    TEXT, TITLE, UNDEF, URL_OBSERVATION_END, URL_PLANDATA_CHANGED, URL_REALTIME_EVENT;
+
+    // The wire value is the name.
+    val value: String get() = name
 }

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCISubscrChannelOption")
-class SubscrChannelOption(public val type: SubscrChannelType, public val `value`: String)
+class SubscrChannelOption(public val type: ChannelOptionType, public val `value`: String)

@@ -107,10 +107,6 @@ class SubscrChannel(
     val platform: ClientPlatform? = null,
 )
 
-@Serializable
-@SerialName("de.talnolor.hci.model.HCISubscrChannelOptionType")
-enum class SubscrChannelType(val value: String) { CUSTOMER_TYPE("CUSTOMER_TYPE"), PUSH_TOKEN("PUSH_TOKEN") }
-
 /** The kinds of subscription a channel takes. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCISubscrType")

@@ -10,7 +10,7 @@ import java.util.ArrayList
 import java.util.Locale
 import talnolor.ConnectionPushAboDetails as PushAboWithParams
 import talnolor.HciBaseClient.Companion.createDefaultOptions as defaultConfig
-import talnolor.SubscrChannelType as OptionType
+import talnolor.ChannelOptionType as OptionType
 import talnolor.SubscribeChannelUpdateRequest as ChannelUpdateRequest
 
 /**
