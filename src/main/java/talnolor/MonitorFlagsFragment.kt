@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import de.talnolor.android.R
-import de.talnolor.app.dataflow.viewModelProviderWithScope
+import de.talnolor.app.dataflow.viewModelProviderFor
 import de.talnolor.utils.livedata.BindingUtils
 
 class MonitorFlagsFragment : BaseScreenFragment() {
@@ -23,7 +23,7 @@ class MonitorFlagsFragment : BaseScreenFragment() {
         )
 
         setTitle(R.string.haf_push_monitorflags)
-        isSubScreen = true
+        isSubscreen = true
     }
 
     override fun onCreateView(
@@ -33,7 +33,7 @@ class MonitorFlagsFragment : BaseScreenFragment() {
     ): View {
         // Looked up by scopeName on the activity, so screens using the same scope name get the
         // same PushEditViewModel.
-        val pushEditViewModel = requireActivity().viewModelProviderWithScope(this, scopeName!!)
+        val pushEditViewModel = requireActivity().viewModelProviderFor(this, scopeName!!)
             .get(PushEditViewModel::class.java)
         val root = inflater.inflate(R.layout.haf_screen_checkboxes, container, false)
         val acceptButton = root.findViewById<Button>(R.id.accept_button)

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
+import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssRepository
@@ -13,8 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// The push center's actions on one row. The edit screens of the alarms are not in the build: the
-// edit actions load the subscription into the screen's edit model, which those screens read.
+// The push center's actions on one row. Trip and commuter alarms are edited in the subscription
+// form; the region edit screen is not in the build, its action loads the edit model only.
 
 /** Asks [message]; OK runs [delete] off the main thread and reads the lists anew. */
 private fun PushCenterFragment.confirmDelete(message: String, delete: suspend () -> Unit) {
@@ -49,12 +50,21 @@ class DeleteRssAction(private val fragment: PushCenterFragment, private val mess
     }
 }
 
+/**
+ * The subscription form edits the abo in the center's edit model, found under the center's scope.
+ * loadAbo posts its values, so the form is shown after them: it reads the abo when it is built.
+ */
+private fun PushCenterFragment.editAbo(abo: PushAbo) {
+    eventViewModel.loadAbo(abo, true)
+    handler.post { getNavController().show(PushSubscribeScreen.newInstance(scopeKeyOf(), null), 0) }
+}
+
 class EditAlarmAction(private val kind: Int, private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
-    override fun run() = fragment.eventViewModel.loadAbo(abo, true)
+    override fun run() = fragment.editAbo(abo)
 }
 
 class EditCommuterAlarmAction(private val kind: Int, private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
-    override fun run() = fragment.eventViewModel.loadAbo(abo, true)
+    override fun run() = fragment.editAbo(abo)
 }
 
 class EditRegionAction(private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {

@@ -38,7 +38,7 @@ class PushEditViewModel internal constructor(application: Application) :
     // The flags the checkboxes edit; updateMonitorFlags publishes them to monitorFlagsLiveData
     internal val monitorFlags = LinkedHashSet<String>()
 
-    private val channelSubscriptions =
+    internal val channelSubscriptions =
         LinkedHashMap<PushChannel, MutableLiveData<Boolean>>()
     val anySubscribed: BitOperationLiveData
 
@@ -81,7 +81,8 @@ class PushEditViewModel internal constructor(application: Application) :
     // The parameters for the connection are only set for ConnectionPushAboDetails.
     var reqParams: ConnectionRequest? = null
     private set
-    private var isEditMode = false
+    var isEditMode = false
+    private set
 
     init {
         // Index 0..6 lines up with the BooleanArray(7) in buildAbo and with the arrays read in

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 
 import de.talnolor.android.R
 import de.talnolor.data.ConnectionPushAbo
@@ -35,13 +36,13 @@ open class PushSubscribeScreen : BaseScreenFragment() {
 
     lateinit var viewModel: PushEditViewModel
 
-    var activityResultLauncher: PermissionsRequest<Array<String>>? = null
+    var activityResultLauncher: ActivityResultLauncher<Array<String>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The screen is kept across configuration changes instead of being rebuilt.
-        retainScreen = true
+        retainInstance = true
 
         arguments?.let { args ->
             scopeName = args.getString(KEY_SCOPE_NAME)
@@ -56,7 +57,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
 
         // The view model is scoped to the activity under scopeName, so every screen opened with
         // the same scope edits the same subscription.
-        viewModel = viewModelProviderFor(requireActivity(), this, scopeName).get(PushEditViewModel::class.java)
+        viewModel = requireActivity().viewModelProviderFor(this, scopeName!!).get(PushEditViewModel::class.java)
 
         leadTimeTexts = resources.getStringArray(R.array.haf_push_lead_time_text_array)
         // Lead time texts and minutes are parallel arrays: index i of the text array labels index
@@ -71,9 +72,9 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         // The title is chosen once here from the current source value; a later change of aboSource
         // does not retitle the screen.
         if (viewModel.aboSource.value is JourneyPushAbo) {
-            setTitle(getString(R.string.hat_text_push_journey_alarm))
+            title = getString(R.string.hat_text_push_journey_alarm)
         } else {
-            setTitle(getString(R.string.haf_pushsubs_cap))
+            title = getString(R.string.haf_pushsubs_cap)
         }
 
         AppUtils.runOnUiThread(SubscribeRunnable(this, 1))
@@ -95,7 +96,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
 
         // --- Save / Delete Buttons ---
         val saveButton = rootView.findViewById<Button>(R.id.push_interval_save)
-        saveButton.setOnClickListener(SwitchClickListener(this))
+        saveButton.setOnClickListener(SaveAboClickListener(this))
 
         // --- Description ---
         val descriptionView = rootView.findViewById<View>(R.id.push_subscribe_description)
@@ -140,7 +141,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         val repeatButton = rootView.findViewById<ComplexButton>(R.id.push_subscribe_repeat)
         val weekdayCheckboxesContainer = rootView.findViewById<LinearLayout>(R.id.weekday_checkboxes_container)
 
-        val currentAbo = viewModel.abo.value
+        val currentAbo = viewModel.aboSource.value
         // Weekday repetition only applies to connection and journey subscriptions; every other
         // kind hides both the repeat button and the inline checkboxes.
         if (currentAbo !is ConnectionPushAbo && currentAbo !is JourneyPushAbo) {

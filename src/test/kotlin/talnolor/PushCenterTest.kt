@@ -108,6 +108,24 @@ class PushCenterTest {
         assertTrue(rows().none { it.text(R.id.text_push_title).contains("→") })
     }
 
+    @Test
+    fun editedWeekdaysAreSavedAndListed() {
+        storeAbo()
+        controller.openEntry("push")
+        waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
+        val center = activity.screen<PushCenterFragment>()!!
+        center.TripAlarmHandler().onItemEdit(center.pushViewModel.pushGroups.value!!.first())
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        activity.findViewById<View>(R.id.push_subscribe_repeat).performClick()
+        val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        days.performItemClick(days, 4, 4) // Friday off
+        days.performItemClick(days, 5, 5) // Saturday on
+        activity.findViewById<View>(R.id.push_interval_save).performClick()
+        waitFor { rows().getOrNull(1)?.text(R.id.text_push_details) == "Mon, Tue, Wed, Thu, Sat" }
+        val stored = runBlocking { PushAboRepositoryHolder.instance.getAbo("17") }!!
+        assertEquals(listOf(true, true, true, true, false, true, false), stored.selectedWeekdays.toList())
+    }
+
     private companion object {
         const val ROUTE = "Talstadt Universität → Nordheim Bahnhof"
     }

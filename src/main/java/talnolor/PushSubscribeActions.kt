@@ -1,0 +1,134 @@
+package talnolor
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.android.R
+import de.talnolor.data.push.PushAboRepositoryHolder
+import de.talnolor.ui.view.ComplexButton
+import kotlinx.coroutines.launch
+
+// The subscription form's parts: its summaries, pickers and buttons.
+
+/** The route of the subscription being edited, under the form's description. */
+class DescriptionTextFunction(private val screen: PushSubscribeScreen) : (PushAbo?) -> String {
+    override fun invoke(abo: PushAbo?): String =
+        abo?.let { screen.getString(R.string.haf_push_route, it.getStartLocationName(), it.getDestinationLocationName()) }.orEmpty()
+}
+
+/** The text paired with [minutes] by index; minutes the arrays do not list are shown as a number. */
+private fun textFor(minutes: Int?, values: IntArray, texts: Array<String>): String =
+    values.indexOf(minutes ?: 0).let { if (it >= 0) texts[it] else minutes.toString() }
+
+class LeadTimeObserver(private val screen: PushSubscribeScreen, private val button: ComplexButton) : Observer<Int> {
+    override fun onChanged(value: Int) = button.setSummaryText(textFor(value, screen.leadTimeMinutes, screen.leadTimeTexts))
+}
+
+class DelayObserver(private val screen: PushSubscribeScreen, private val button: ComplexButton) : Observer<Int> {
+    override fun onChanged(value: Int) = button.setSummaryText(textFor(value, screen.delayMinutes, screen.delayTexts))
+}
+
+/** Lists [texts]; the picked one's minutes go into [target]. */
+private fun PushSubscribeScreen.pickMinutes(title: Int, texts: Array<String>, minutes: IntArray, target: androidx.lifecycle.MutableLiveData<Int>) {
+    AlertDialog.Builder(requireContext())
+        .setTitle(title)
+        .setItems(texts) { _, which -> target.value = minutes[which] }
+        .show()
+}
+
+/** The lead time button: how long before departure the first notice comes. */
+class ChannelClickListener(private val kind: Int, private val screen: PushSubscribeScreen) : View.OnClickListener {
+    override fun onClick(v: View) = screen.pickMinutes(R.string.haf_push_lead_time, screen.leadTimeTexts, screen.leadTimeMinutes, screen.viewModel.notifyLeadTime)
+}
+
+/** The delay button: from how many minutes of delay a notice comes. */
+class TypeClickListener(private val kind: Int, private val screen: PushSubscribeScreen) : View.OnClickListener {
+    override fun onClick(v: View) = screen.pickMinutes(R.string.haf_push_delay, screen.delayTexts, screen.delayMinutes, screen.viewModel.notifyInitialDelay)
+}
+
+/** The repeat button: the weekdays as checkboxes; each tick goes straight into the edit model. */
+class RepeatClickListener(private val screen: PushSubscribeScreen) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val selections = screen.viewModel.weekdaySelections
+        AlertDialog.Builder(screen.requireContext())
+            .setTitle(R.string.haf_push_repeat)
+            .setMultiChoiceItems(
+                screen.resources.getStringArray(R.array.haf_push_weekdays_text_array),
+                BooleanArray(7) { selections[it].value == true }
+            ) { _, which, checked -> selections[which].value = checked }
+            .setPositiveButton(R.string.haf_ok, null)
+            .show()
+    }
+}
+
+/** The monitor flags on their own screen, sharing the form's edit model. */
+class MonitorFlagsClickListener(private val kind: Int, private val screen: PushSubscribeScreen) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val flags = MonitorFlagsFragment()
+        flags.arguments = android.os.Bundle().apply { putString(PushSubscribeScreen.KEY_SCOPE_NAME, screen.scopeName) }
+        screen.getNavController().show(flags, 0)
+    }
+}
+
+/** The flags are already in the edit model (each checkbox writes them); accepting goes back. */
+class AcceptMonitorFlagsListener(private val viewModel: PushEditViewModel, private val fragment: MonitorFlagsFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        viewModel.updateMonitorFlags()
+        fragment.getNavController().goBack()
+    }
+}
+
+/** The notification channels of a journey alarm, ticked in a list. */
+class ConnectionClickListener(private val screen: PushSubscribeScreen, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val channels = screen.viewModel.channelSubscriptions.entries.toList()
+        AlertDialog.Builder(screen.requireContext())
+            .setMultiChoiceItems(
+                channels.map { it.key.getName() }.toTypedArray(),
+                BooleanArray(channels.size) { channels[it].value.value == true }
+            ) { _, which, checked -> channels[which].value.value = checked }
+            .setPositiveButton(R.string.haf_ok, null)
+            .show()
+    }
+}
+
+/**
+ * Save: the edited copy replaces the stored subscription. Telling the server (SubscribePushCoroutine
+ * with the subscription requests) is not in the build yet; the store keeps the change meanwhile.
+ */
+class SaveAboClickListener(private val screen: PushSubscribeScreen) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val abo = screen.viewModel.buildAbo() ?: return
+        screen.lifecycleScope.launch {
+            PushAboRepositoryHolder.instance.aboStore.storeAbo(abo)
+            screen.getNavController().goBack()
+        }
+    }
+}
+
+/** Delete (offered for a subscription not stored by edit): drops it and leaves the form. */
+class FragmentClickListener(private val screen: PushSubscribeScreen, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val abo = screen.viewModel.aboSource.value ?: return
+        screen.lifecycleScope.launch {
+            PushAboRepositoryHolder.instance.aboStore.deleteAbo(abo.id)
+            screen.getNavController().goBack()
+        }
+    }
+}
+
+/** Notices need the notification permission (Android 13 on); the form asks for it once shown. */
+class SubscribeRunnable(private val screen: PushSubscribeScreen, private val kind: Int) : Runnable {
+    override fun run() {
+        if (Build.VERSION.SDK_INT < 33 || !screen.isAdded) return
+        val permission = Manifest.permission.POST_NOTIFICATIONS
+        if (ContextCompat.checkSelfPermission(screen.requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            screen.activityResultLauncher?.launch(arrayOf(permission))
+        }
+    }
+}
