@@ -1,9 +1,11 @@
 package talnolor
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionPushAbo
@@ -16,6 +18,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -120,10 +123,30 @@ class PushCenterTest {
         val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         days.performItemClick(days, 4, 4) // Friday off
         days.performItemClick(days, 5, 5) // Saturday on
-        activity.findViewById<View>(R.id.push_interval_save).performClick()
+        val save = activity.findViewById<View>(R.id.push_interval_save)
+        assertFalse(save.isEnabled) // no change watched yet
+        activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
+        assertTrue(save.isEnabled)
+        save.performClick()
         waitFor { rows().getOrNull(1)?.text(R.id.text_push_details) == "Mon, Tue, Wed, Thu, Sat" }
+        assertEquals("Mon, Tue, Wed, Thu, Sat", rows()[1].text(R.id.text_push_details))
         val stored = runBlocking { PushAboRepositoryHolder.instance.getAbo("17") }!!
         assertEquals(listOf(true, true, true, true, false, true, false), stored.selectedWeekdays.toList())
+        assertEquals(listOf("DV"), stored.monitorFlags)
+    }
+
+    @Test
+    fun pausingAllShowsThePausedStateUntilResumed() {
+        MainConfig.instance.set("PUSH_HIDE_GLOBAL_PUSH_PAUSE", "false")
+        controller.openEntry("push")
+        waitFor { rows().isNotEmpty() }
+        val pause = activity.findViewById<SwitchMaterial>(R.id.push_global_pause_switch)
+        pause.performClick()
+        waitFor { pause.text.toString() == "Alarms paused" }
+        assertEquals("Alarms paused" to true, pause.text.toString() to activity.screen<PushCenterFragment>()!!.pushViewModel.alarmsPaused.value)
+        pause.performClick()
+        waitFor { pause.text.toString() == "Alarms active" }
+        assertEquals("Alarms active" to false, pause.text.toString() to pause.isChecked)
     }
 
     private companion object {
