@@ -1,9 +1,11 @@
 package talnolor
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionPushAbo
@@ -16,6 +18,7 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -106,6 +109,44 @@ class PushCenterTest {
         waitFor { rows().isNotEmpty() }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         assertTrue(rows().none { it.text(R.id.text_push_title).contains("→") })
+    }
+
+    @Test
+    fun editedWeekdaysAreSavedAndListed() {
+        storeAbo()
+        controller.openEntry("push")
+        waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
+        val center = activity.screen<PushCenterFragment>()!!
+        center.TripAlarmHandler().onItemEdit(center.pushViewModel.pushGroups.value!!.first())
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        activity.findViewById<View>(R.id.push_subscribe_repeat).performClick()
+        val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        days.performItemClick(days, 4, 4) // Friday off
+        days.performItemClick(days, 5, 5) // Saturday on
+        val save = activity.findViewById<View>(R.id.push_interval_save)
+        assertFalse(save.isEnabled) // no change watched yet
+        activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
+        assertTrue(save.isEnabled)
+        save.performClick()
+        waitFor { rows().getOrNull(1)?.text(R.id.text_push_details) == "Mon, Tue, Wed, Thu, Sat" }
+        assertEquals("Mon, Tue, Wed, Thu, Sat", rows()[1].text(R.id.text_push_details))
+        val stored = runBlocking { PushAboRepositoryHolder.instance.getAbo("17") }!!
+        assertEquals(listOf(true, true, true, true, false, true, false), stored.selectedWeekdays.toList())
+        assertEquals(listOf("DV"), stored.monitorFlags)
+    }
+
+    @Test
+    fun pausingAllShowsThePausedStateUntilResumed() {
+        MainConfig.instance.set("PUSH_HIDE_GLOBAL_PUSH_PAUSE", "false")
+        controller.openEntry("push")
+        waitFor { rows().isNotEmpty() }
+        val pause = activity.findViewById<SwitchMaterial>(R.id.push_global_pause_switch)
+        pause.performClick()
+        waitFor { pause.text.toString() == "Alarms paused" }
+        assertEquals("Alarms paused" to true, pause.text.toString() to activity.screen<PushCenterFragment>()!!.pushViewModel.alarmsPaused.value)
+        pause.performClick()
+        waitFor { pause.text.toString() == "Alarms active" }
+        assertEquals("Alarms active" to false, pause.text.toString() to pause.isChecked)
     }
 
     private companion object {
