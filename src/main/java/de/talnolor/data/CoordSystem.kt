@@ -3,7 +3,7 @@ package de.talnolor.data
 import kotlinx.serialization.Serializable
 
 /**
- * Coordinate system of an area. type: 0 HAFAS geo, 1 planar, 2 WGS 84, -1 unknown.
+ * Coordinate system of an area. type: 0 the server's own geo format, 1 planar, 2 WGS 84, -1 unknown.
  */
 @Serializable
 data class CoordSystem(

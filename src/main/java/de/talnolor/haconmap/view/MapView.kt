@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 
 /**
- * The view of the HACON map engine, which overlays draw on. The engine comes in by class name
+ * The view of the map engine, which overlays draw on. The engine comes in by class name
  * (MapComponentFactory); this build has none, so the view draws no map of its own.
  */
 open class MapView(context: Context) : View(context)
