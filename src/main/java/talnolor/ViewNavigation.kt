@@ -156,6 +156,19 @@ open class ViewNavigation(
         }
     }
 
+    /**
+     * After the activity was recreated the fragment manager holds its screens again while the
+     * stacks start empty: the restored screens of the container become the default stack, the
+     * attached one on top, so that back steps through them as before.
+     */
+    fun adoptRestoredScreens() {
+        val restored = activity.supportFragmentManager.fragments.filterIsInstance<BaseScreenFragment>().filter { it.id == containerId }
+        if (restored.isEmpty()) return
+        val stack = states.getOrPut(DEFAULT_KEY) { Stack() }
+        (restored.filter { it.isDetached } + restored.filterNot { it.isDetached }).forEach { stack.items.add(Item(it.javaClass.name, it)) }
+        currentKey = DEFAULT_KEY
+    }
+
     /** The screens on all stacks, shown or not. */
     fun livingScreens(): ArrayList<BaseScreenFragment> =
         states.values.flatMapTo(ArrayList()) { stack -> stack.items.map { it.screen } }

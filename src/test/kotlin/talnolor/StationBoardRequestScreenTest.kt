@@ -12,6 +12,7 @@ import de.talnolor.utils.StringUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +102,19 @@ class StationBoardRequestScreenTest {
         controller.openEntry("my_train")
         waitFor { screen<JourneyDetailsScreen2>()?.stopNames() == tramStops }
         assertEquals(tramStops, screen<JourneyDetailsScreen2>()!!.stopNames())
+    }
+
+    @Test
+    fun afterARecreationBackReturnsToTheRestoredScreen() {
+        openStationBoard()
+        controller.recreate()
+        screen<StationTableFragment>()!!.requireView().findViewById<TextView>(R.id.input_station).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(screen<LocationSearchFragment>())
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen<LocationSearchFragment>())
+        assertNotNull(screen<StationTableFragment>())
     }
 
     @Test

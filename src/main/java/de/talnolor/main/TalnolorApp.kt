@@ -37,6 +37,8 @@ class TalnolorApp : BaseActivity() {
             firstStartStore.putString("started", true.toString())
             startupTasks += listOf(SplashDelayTask(), OptInDialogAction(), FirstStartAppCounter(), WhatsNewTask(firstStart))
             lifecycleScope.launch { runStartupTasks() }
+        } else {
+            viewNavigation.adoptRestoredScreens()
         }
     }
 }
