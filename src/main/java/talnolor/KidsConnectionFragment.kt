@@ -1,0 +1,66 @@
+package talnolor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.android.R
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.getLocation
+
+/**
+ * The kids trip planner: start and target (the home stop from the onboarding until another is
+ * picked), searched now through the regular planner, whose overview lists the trips.
+ */
+class KidsConnectionFragment : BaseScreenFragment() {
+
+    private val request = ConnectionRequest(null, null, null)
+    private var startInput: TextView? = null
+    private var targetInput: TextView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.haf_nav_title_planner)
+        request.targetLocation = KidsHome.get(requireContext())
+        val listener = FragmentResultListener { result, key ->
+            val location = result.getLocation("LocationSearch.ResultLocation")
+            if (!result.getBoolean("LocationSearch.Canceled") && location != null) {
+                if (key == START_KEY) request.startLocation = location else request.targetLocation = location
+                lifecycleScope.launchWhenStarted { showLocations() }
+            }
+        }
+        FragmentResultManager.registerListener(START_KEY, this, listener)
+        FragmentResultManager.registerListener(TARGET_KEY, this, listener)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.haf_screen_kids_connection, container, false)
+        startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
+        targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
+        view.findViewById<View>(R.id.button_search).setOnClickListener { search() }
+        showLocations()
+        return view
+    }
+
+    private fun showLocations() {
+        startInput?.text = request.startLocation?.name
+        targetInput?.text = request.targetLocation?.name
+    }
+
+    private fun search() {
+        if (request.startLocation == null || request.targetLocation == null) {
+            UiUtils.showToast(context, getString(R.string.haf_kids_choose_start_target))
+            return
+        }
+        request.setDate(TalnolorDateTime())
+        getNavController().show(PlannerFragments.createPlannerFragment(ConnectionRequest(request), false), 7)
+    }
+
+    companion object {
+        private const val START_KEY = "kidsConnectionStartSelection"
+        private const val TARGET_KEY = "kidsConnectionTargetSelection"
+    }
+}

@@ -1,0 +1,81 @@
+package talnolor
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The kids entries: the onboarding's home stop, the kids planner's search to it, favorites and options. */
+@RunWith(RobolectricTestRunner::class)
+class KidsAppTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun tap(screen: BaseScreenFragment, id: Int) = screen.requireView().findViewById<View>(id).performClick()
+
+    @Test
+    fun theHomeStopChosenInTheOnboardingIsTheTargetOfTheKidsSearchWhichListsTheTrips() {
+        controller.openEntry("kidsapp_onboarding")
+        tap(activity.screen<KidsOnboardingFragment>()!!, R.id.input_kids_home)
+        activity.pickLocation("univ", "Talstadt Universität")
+        assertEquals("Talstadt Universität", KidsHome.get(activity)?.name)
+
+        controller.openEntry("kidsapp_favorites")
+        val home = activity.screen<KidsFavoritesFragment>()!!.requireView().findViewById<TextView>(R.id.text_kids_home)
+        assertEquals("Talstadt Universität", home.text.toString())
+        home.performClick()
+        val kids = activity.screen<KidsConnectionFragment>()!!
+        assertEquals("Talstadt Universität", kids.requireView().findViewById<TextView>(R.id.input_target).text.toString())
+        tap(kids, R.id.input_start)
+        activity.pickLocation("haupt", "Talstadt Hauptbahnhof")
+        tap(activity.screen<KidsConnectionFragment>()!!, R.id.button_search)
+        val rows = {
+            activity.screen<ConnectionOverviewScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.list_connection)
+                ?.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, 6000) }
+                ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
+        }
+        waitFor { rows().isNotEmpty() }
+        val departures = rows().mapNotNull { it.findViewById<TextView>(R.id.stoptime_departure)?.text?.toString() }
+        // Tram 2 leaves Talstadt Hauptbahnhof at :10, :30 and :50.
+        assertTrue(departures.toString(), departures.size == 3 && departures.all { it.takeLast(2) in listOf("10", "30", "50") })
+    }
+
+    @Test
+    fun theKidsSearchWithoutStartOnlyExplainsAndTheOptionsChangeTheHomeStop() {
+        controller.openEntry("kidsapp_connection")
+        tap(activity.screen<KidsConnectionFragment>()!!, R.id.button_search)
+        assertEquals(activity.getString(R.string.haf_kids_choose_start_target), ShadowToast.getTextOfLatestToast()?.toString())
+
+        controller.openEntry("kidsapp_conn_options")
+        val options = activity.screen<KidsOnboardingFragment>()!!
+        assertEquals(activity.getString(R.string.haf_nav_title_settings), options.title)
+        tap(options, R.id.input_kids_home)
+        activity.pickLocation("markt", "Talstadt Marktplatz")
+        assertEquals("Talstadt Marktplatz", KidsHome.get(activity)?.name)
+    }
+}
