@@ -24,7 +24,7 @@ class KidsConnectionFragment : BaseScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_nav_title_planner)
-        request.targetLocation = KidsHome.get(requireContext())
+        request.targetLocation = KidsOnboardingFragment.getHome(requireContext())
         val listener = FragmentResultListener { result, key ->
             val location = result.getLocation("LocationSearch.ResultLocation")
             if (!result.getBoolean("LocationSearch.Canceled") && location != null) {

@@ -20,7 +20,7 @@ class KidsFavoritesFragment : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_kids_favorites, container, false)
-        val home = KidsHome.get(requireContext())
+        val home = KidsOnboardingFragment.getHome(requireContext())
         view.findViewById<TextView>(R.id.text_kids_home).apply {
             text = home?.name ?: getString(R.string.haf_kids_no_home)
             if (home != null) setOnClickListener { getNavController().show(KidsConnectionFragment(), 7) }

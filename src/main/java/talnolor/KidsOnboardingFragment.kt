@@ -9,11 +9,13 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.Location
 import de.talnolor.utils.getLocation
+import kotlinx.serialization.json.Json
 
 /**
- * The kids app's first screen: the child picks the home stop, which is stored at once (KidsHome)
- * and later offered as the trip target.
+ * The kids app's first screen: the child picks the home stop, which is stored at once in the
+ * app's default preferences (as the location's JSON text) and later offered as the trip target.
  */
 class KidsOnboardingFragment : BaseScreenFragment() {
 
@@ -26,7 +28,7 @@ class KidsOnboardingFragment : BaseScreenFragment() {
         FragmentResultManager.registerListener(HOME_KEY, this) { result, _ ->
             val location = result.getLocation("LocationSearch.ResultLocation")
             if (!result.getBoolean("LocationSearch.Canceled") && location != null) {
-                KidsHome.set(requireContext(), location)
+                setHome(requireContext(), location)
                 lifecycleScope.launchWhenStarted { showHome() }
             }
         }
@@ -40,11 +42,18 @@ class KidsOnboardingFragment : BaseScreenFragment() {
     }
 
     private fun showHome() {
-        homeInput?.text = KidsHome.get(requireContext())?.name
+        homeInput?.text = getHome(requireContext())?.name
     }
 
     companion object {
         const val ARG_TITLE = "KidsOnboardingFragment.ARG_TITLE"
         private const val HOME_KEY = "kidsHomeLocationSelection"
+        const val PREF_HOME = "KIDSAPP_HOME"
+
+        fun getHome(context: Context): Location? =
+            PreferenceUtils.getDefaultPreferences(context).getString(PREF_HOME, null)?.let { Json.decodeFromString(Location.serializer(), it) }
+
+        fun setHome(context: Context, location: Location) =
+            PreferenceUtils.getDefaultPreferences(context).edit().putString(PREF_HOME, Json.encodeToString(Location.serializer(), location)).apply()
     }
 }

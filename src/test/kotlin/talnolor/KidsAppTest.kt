@@ -43,7 +43,7 @@ class KidsAppTest {
         controller.openEntry("kidsapp_onboarding")
         tap(activity.screen<KidsOnboardingFragment>()!!, R.id.input_kids_home)
         activity.pickLocation("univ", "Talstadt Universität")
-        assertEquals("Talstadt Universität", KidsHome.get(activity)?.name)
+        assertEquals("Talstadt Universität", KidsOnboardingFragment.getHome(activity)?.name)
 
         controller.openEntry("kidsapp_favorites")
         val home = activity.screen<KidsFavoritesFragment>()!!.requireView().findViewById<TextView>(R.id.text_kids_home)
@@ -76,6 +76,6 @@ class KidsAppTest {
         assertEquals(activity.getString(R.string.haf_nav_title_settings), options.title)
         tap(options, R.id.input_kids_home)
         activity.pickLocation("markt", "Talstadt Marktplatz")
-        assertEquals("Talstadt Marktplatz", KidsHome.get(activity)?.name)
+        assertEquals("Talstadt Marktplatz", KidsOnboardingFragment.getHome(activity)?.name)
     }
 }
