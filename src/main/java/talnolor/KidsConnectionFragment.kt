@@ -13,7 +13,8 @@ import de.talnolor.utils.getLocation
 
 /**
  * The kids trip planner: start and target (the home stop from the onboarding until another is
- * picked), searched now through the regular planner, whose overview lists the trips.
+ * picked), searched for now (the request has no date) through the regular planner, whose
+ * overview lists the trips.
  */
 class KidsConnectionFragment : BaseScreenFragment() {
 
@@ -55,7 +56,6 @@ class KidsConnectionFragment : BaseScreenFragment() {
             UiUtils.showToast(context, getString(R.string.haf_kids_choose_start_target))
             return
         }
-        request.setDate(TalnolorDateTime())
         getNavController().show(PlannerFragments.createPlannerFragment(ConnectionRequest(request), false), 7)
     }
 
