@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.android.R;
 import de.talnolor.app.dataflow.FragmentResultManager;
-import de.talnolor.app.dataflow.ScopedViewModels;
+import de.talnolor.app.dataflow.ScopedViewModelsKt;
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.Location;
@@ -56,7 +56,7 @@ public class AboBoardingFragment extends BaseScreenFragment
         // navigating to it.
         FragmentResultManager.INSTANCE.registerListener("AboBoardingAboBoarding.subscriptionComplete", this, new SubscriptionCompleteListener(this));
         setTitle(R.string.haf_deprecated_aboboarding);
-        hasOptionsMenu = true;
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AboBoardingFragment extends BaseScreenFragment
     {
         // Resolved here rather than in onCreate, and in the named scope, so it shares state with
         // other screens in that scope.
-        viewModel = ScopedViewModels.viewModelProviderFor(requireActivity(), this, scopeName).get(AboBoardingViewModel.class);
+        viewModel = ScopedViewModelsKt.viewModelProviderFor(requireActivity(), this, scopeName).get(AboBoardingViewModel.class);
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.haf_screen_abo_boarding_selection, container, false);
         TextView trainNameView = view.findViewById(R.id.abo_train_name);
@@ -87,7 +87,7 @@ public class AboBoardingFragment extends BaseScreenFragment
         ComplexButton endButton = view.findViewById(R.id.abo_an_button);
         viewModel.arrivalEnabledLiveData.observe(getViewLifecycleOwner(), new ClickableStateObserver(1, endButton));
 
-        endButton.setOnClickListener(new ClickRouter(this, 1));
+        endButton.setOnClickListener(new AboTargetClickListener(this));
 
         return view;
     }
@@ -122,19 +122,19 @@ public class AboBoardingFragment extends BaseScreenFragment
         RealtimeInfo arrivalStop = journey.stops.get(arrivalIndex);
 
         // The departure always uses planned time.
-        TalnolorDateTime departureDateTime = journey.stops.date.withHhmm(departureStop.plannedMinutes);
+        TalnolorDateTime departureDateTime = journey.stops.getBaseDate().withHhmm(departureStop.departureTime);
         JourneyPushAbo abo = new JourneyPushAbo(journey);
 
         abo.setJourneyDepartureLocation(departureStop.location);
         abo.setJourneyDepartureTime(departureDateTime);
         // A negative estimate means there is none, so the planned time is used instead.
-        if ( arrivalStop.estimatedMinutes >= 0 )
+        if ( arrivalStop.arrivalRealTime >= 0 )
         {
-            abo.setJourneyArrivalTime(journey.stops.date.withHhmm(arrivalStop.estimatedMinutes));
+            abo.setJourneyArrivalTime(journey.stops.getBaseDate().withHhmm(arrivalStop.arrivalRealTime));
         }
         else
         {
-            abo.setJourneyArrivalTime(journey.stops.date.withHhmm(arrivalStop.plannedMinutes));
+            abo.setJourneyArrivalTime(journey.stops.getBaseDate().withHhmm(arrivalStop.arrivalTime));
         }
         abo.setJourneyArrivalLocation(arrivalStop.location);
         abo.setStatus(PushAbo.PushAboStatus.ACTIVE);
@@ -144,12 +144,12 @@ public class AboBoardingFragment extends BaseScreenFragment
         abo.setNotifyInitialDelay(context.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
         abo.addMonitorFlags(context.getResources().getString(R.string.haf_push_monitorflags_flags_journey_default));
 
-        PushEditViewModel pushEditViewModel = ScopedViewModels.viewModelProviderFor(context, this, scopeName).get(PushEditViewModel.class);
+        PushEditViewModel pushEditViewModel = ScopedViewModelsKt.viewModelProviderFor(context, this, scopeName).get(PushEditViewModel.class);
         // The abo goes into the scoped edit view model, where the next screen in the same scope
         // picks it up.
         pushEditViewModel.loadAbo(abo, true);
 
-        navigation.navigate(PushSubscribeScreen.newInstance(scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
+        navigation.show(PushSubscribeScreen.newInstance(scopeName, "AboBoardingAboBoarding.subscriptionComplete"), null, 7);
     }
 
     /**

@@ -333,7 +333,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
             adapter!!.actionListener = AdapterActionListener(this)
         }
         if (setPushView != null) {
-            setPushView!!.setOnClickListener(ReloadOnClickListener())
+            setPushView!!.setOnClickListener(SetPushClickListener())
         }
     }
 
@@ -400,6 +400,18 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
     inner class ReloadOnClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             reloadJourney(-1)
+        }
+    }
+
+    /** Opens the boarding screen for this journey, sharing its view model through a new scope. */
+    inner class SetPushClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            val scope = scopeKeyOf()
+            requireActivity().viewModelProviderFor(this@JourneyDetailsFragment, scope)[AboBoardingViewModel::class.java]
+                .journeyLiveData.value = journey
+            val screen = AboBoardingFragment()
+            screen.arguments = Bundle().apply { putString("ScopedViewModels.scopeName", scope) }
+            getNavController().show(screen, 0)
         }
     }
 

@@ -28,7 +28,7 @@ public final class PushSubscribeClickListener implements View.OnClickListener {
         Context context = fragment.getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(fragment.getContext().getResources().getString(R.string.haf_push_start));
-        Journey journey = fragment.viewModel.journey.getValue();
+        Journey journey = fragment.viewModel.journeyLiveData.getValue();
         List list;
         if (journey != null) {
             ArrayList entries = new ArrayList<>();
@@ -39,11 +39,11 @@ public final class PushSubscribeClickListener implements View.OnClickListener {
                 for (Object item : stops) {
                     int next = i + 1;
                     if (i < 0) {
-                        ListUtils.throwIndexOverflow();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     RealtimeInfo info = (RealtimeInfo) item;
-                    if (info.subscriptionSpaceIndex >= 0) {
+                    if (info.departureTime >= 0) {
                         Location location = info.location;
                         entries.add(new Pair(location, Integer.valueOf(i)));
                     }
@@ -51,10 +51,10 @@ public final class PushSubscribeClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            list = EmptyList.INSTANCE;
+            list = kotlin.collections.CollectionsKt.emptyList();
         }
         AboBoardingFragment.LocationArrayAdapter createAdapter = fragment.createAdapter(list);
-        builder.setAdapter(createAdapter, new LocationClickListener(fragment, createAdapter));
+        builder.setAdapter(createAdapter, new AdapterClickListener(fragment, createAdapter, true));
         builder.show();
     }
 }

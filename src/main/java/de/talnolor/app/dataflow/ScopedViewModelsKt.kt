@@ -1,3 +1,5 @@
+@file:JvmName("ScopedViewModelsKt")
+
 package de.talnolor.app.dataflow
 
 import androidx.activity.ComponentActivity
