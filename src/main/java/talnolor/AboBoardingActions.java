@@ -1,6 +1,8 @@
 package talnolor;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +29,10 @@ final class SubscriptionCompleteListener implements FragmentResultListener
     @Override
     public void onFragmentResult(Bundle result, String requestKey)
     {
-        FragmentNavigationUtils.getNavController(fragment).goBack();
+        ViewNavigation navigation = FragmentNavigationUtils.getNavController(fragment);
+        // The result arrives as this screen starts again, inside the form's own going back; the
+        // second step back waits until that one is done.
+        new Handler(Looper.getMainLooper()).post(navigation::goBack);
     }
 }
 

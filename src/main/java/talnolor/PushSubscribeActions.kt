@@ -3,12 +3,14 @@ package talnolor
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
+import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.ui.view.ComplexButton
 import kotlinx.coroutines.launch
@@ -106,6 +108,8 @@ class SaveAboClickListener(private val screen: PushSubscribeScreen) : View.OnCli
         val abo = screen.viewModel.buildAbo() ?: return
         screen.lifecycleScope.launch {
             PushAboRepositoryHolder.instance.aboStore.storeAbo(abo)
+            // The screen that opened the form with a trigger key (the boarding screen) closes too.
+            screen.subscriptionTrigger?.let { FragmentResultManager.dispatchResult(Bundle(), it) }
             screen.getNavController().goBack()
         }
     }

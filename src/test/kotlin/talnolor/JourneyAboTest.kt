@@ -71,6 +71,7 @@ class JourneyAboTest {
         waitFor { runBlocking { PushAboRepositoryHolder.instance.aboStore.getAbos() }.isNotEmpty() }
         val abo = runBlocking { PushAboRepositoryHolder.instance.aboStore.getAbos() }.single() as JourneyPushAbo
         assertEquals(listOf("Talstadt Marktplatz", "Talstadt Hauptfriedhof"), listOf(abo.journeyDepartureLocation?.name, abo.journeyArrivalLocation?.name))
+        waitFor { activity.screen<AboBoardingFragment>() == null && activity.screen<PushSubscribeScreen>() == null }
         controller.openEntry("push")
         val list = { activity.screen<PushCenterFragment>()?.view?.findViewById<RecyclerView>(R.id.list_subscriptions) }
         val titles = { list()?.run { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.text_push_title).text.toString() } }.orEmpty() }
