@@ -26,7 +26,7 @@ class ClickRouter(private val target: LifecycleHolder, private val kind: Int) : 
                 val builder = AlertDialog.Builder(fragment.context)
                 builder.setTitle(fragment.context.resources.getString(R.string.haf_push_target))
                 val vm = fragment.viewModel
-                val rs = vm.journey.value
+                val rs = vm.journeyLiveData.value
 
                 // stops after the current position that have a valid stop index
                 val remaining =
@@ -36,7 +36,7 @@ class ClickRouter(private val target: LifecycleHolder, private val kind: Int) : 
                             buildList {
                                 val stops = rs.stops ?: emptyList()
                                 val nextIndex = stops.size
-                                val pos = vm.position.value
+                                val pos = vm.departureIndexLiveData.value
                                 // With no position, start at 0; the loop begins one past it, so
                                 // the first stop is never offered.
                                 val selected = pos ?: 0
