@@ -147,6 +147,8 @@ object HciUtils {
             product = product?.let { ProductConverter.toProduct(it, common) } ?: LegDetails(),
             destination = journey.dirTxt,
             handle = journey.jid?.let { JourneyHandle(it) },
+            // Only a run the server marks as fully subscribable offers a journey alarm.
+            isSubscribable = journey.subscr == Subscription.F,
         )
     }
 
