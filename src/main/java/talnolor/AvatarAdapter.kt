@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import de.talnolor.android.R
 
-class AvatarAdapter(args: AvatarAdapterArgs) : LayoutAdapter(R.layout.haf_kidsapp_avatar) {
+class AvatarAdapter(args: AvatarStore) : LayoutAdapter(R.layout.haf_kidsapp_avatar) {
 
     /**
      * -1 means no avatar is highlighted.
@@ -14,7 +14,7 @@ class AvatarAdapter(args: AvatarAdapterArgs) : LayoutAdapter(R.layout.haf_kidsap
     val avatars = args.avatars
 
     init {
-        val avatarName = args.store.get("KEY_AVATAR_NAME")
+        val avatarName = args.get("KEY_AVATAR_NAME")
 
         // indexOfFirst yields -1 when the stored name matches no avatar, which also leaves nothing
         // selected.

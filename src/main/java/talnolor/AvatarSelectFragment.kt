@@ -18,7 +18,6 @@ class AvatarSelectFragment: BaseScreenFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        hasTitle = true
         title = requireContext().getString(R.string.haf_kids_heading_choose_avatar)
     }
 
@@ -46,7 +45,7 @@ class AvatarSelectFragment: BaseScreenFragment() {
         // Confirmation is handled by a separate listener that gets this screen and the adapter
         // holding the selection.
         view.findViewById<Button>(R.id.kidsapp_button_avatar_confirm).setOnClickListener(
-            ConfirmClickListener(this, adapter)
+            AvatarConfirmClickListener(this, adapter)
         )
     }
 }
