@@ -65,7 +65,7 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
                     HciUtils.toErrorInfo(res, serviceResult?.error)?.let { throw RequestException(it) }
                     val result = serviceResult?.result as? JourneyDetailsResult
                         ?: throw RequestException(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null)
-                    current.copy(stops = toJourneyDetails(result))
+                    current.copy(stops = toJourneyDetails(result), isSubscribable = result.journey?.subscr == Subscription.F)
                 }
             }
             loading.value = false

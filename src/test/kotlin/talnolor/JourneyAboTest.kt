@@ -61,6 +61,8 @@ class JourneyAboTest {
         val details = JourneyDetailsScreen2.newInstance(tram, null)
         activity.viewNavigation.show(details, 7)
         waitFor { details.stopNames().size == 5 }
+        // The loaded run is subscribable, so the details offer the journey alarm.
+        assertEquals(View.VISIBLE, details.detailsFragment!!.setPushView!!.visibility)
         details.detailsFragment!!.setPushView!!.performClick()
         waitFor { activity.screen<AboBoardingFragment>()?.view != null }
         pick(R.id.abo_ab_button, "Marktplatz")

@@ -316,6 +316,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         return buildJsonObject {
             put("jid", "1|$li|$run|$date")
             put("date", date)
+            // Every run may be followed by a journey alarm.
+            put("subscr", "F")
             put("prodX", common.prodX(line, line.numbers.getOrNull(run)))
             put("dirTxt", line.direction)
             put("stopL", JsonArray(line.stops.indices.map { pos ->
