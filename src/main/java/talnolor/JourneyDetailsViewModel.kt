@@ -5,9 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import de.talnolor.android.R
 import de.talnolor.data.Journey
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.livedata.Event
 import kotlinx.coroutines.Dispatchers
@@ -46,25 +44,13 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
     /** Loads the stops of the journey by its handle; a journey without handle cannot be asked for. */
     fun loadDetails() {
         val current = journey.value ?: return
-        val handle = current.handle ?: return
+        if (current.handle == null) return
         loading.value = true
         state.value = Event(true)
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 runCatching {
-                    val app = getApplication<Application>()
-                    val handler = HciJourneyHandler(
-                        AppUtils.getHciVersion(),
-                        app.resources.getString(R.string.haf_config_language_key3),
-                        HciConfigs.auth(),
-                        HciConfigs.client(),
-                        HciConfigs.configuration()
-                    )
-                    val res = HciTransport(app).execute(handler.buildDetailsRequest(handle, current.stops.baseDate))
-                    val serviceResult = res.serviceResults.firstOrNull()
-                    HciUtils.toErrorInfo(res, serviceResult?.error)?.let { throw RequestException(it) }
-                    val result = serviceResult?.result as? JourneyDetailsResult
-                        ?: throw RequestException(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null)
+                    val result = JourneyReconstructor(getApplication(), current).loadDetails()
                     current.copy(stops = toJourneyDetails(result), isSubscribable = result.journey?.subscr == Subscription.F)
                 }
             }

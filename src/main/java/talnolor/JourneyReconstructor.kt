@@ -15,20 +15,8 @@ class JourneyReconstructor(private val context: Context, private val journey: Jo
 
     /** With [withStops] false the journey keeps the stops it has and only its line data is renewed. */
     fun reconstruct(withStops: Boolean): Result<Journey> = runCatching {
-        val handle = journey.handle
-            ?: throw RequestException(RequestError(RequestError.OfflineErrorCode.REQUEST_UNSUPPORTED, null, "journey without handle"))
-        val handler = HciJourneyHandler(
-            AppUtils.getHciVersion(),
-            context.resources.getString(R.string.haf_config_language_key3),
-            HciConfigs.auth(),
-            HciConfigs.client(),
-            HciConfigs.configuration()
-        )
-        val res = HciTransport(context).execute(handler.buildDetailsRequest(handle, journey.stops.baseDate))
-        val serviceResult = res.serviceResults.firstOrNull()
-        HciUtils.toErrorInfo(res, serviceResult?.error)?.let { throw RequestException(it) }
-        val details = serviceResult?.result as? JourneyDetailsResult
-        val ride = details?.journey ?: throw RequestException(RequestError(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null, null))
+        val details = loadDetails()
+        val ride = details.journey ?: throw RequestException(RequestError(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null, null))
         val common = details.common ?: CommonData()
         val product = HciUtils.getOrNull(common.products, ride.prodX)
         Journey(
@@ -42,7 +30,25 @@ class JourneyReconstructor(private val context: Context, private val journey: Jo
                 if (n < ride.stopL.size - 1) converter.applyDeparture()
                 converter.build()
             }),
-            handle = handle,
+            handle = journey.handle,
         )
+    }
+
+    /** The server's journey details of the journey; an error that the server reports throws a [RequestException]. */
+    fun loadDetails(): JourneyDetailsResult {
+        val handle = journey.handle
+            ?: throw RequestException(RequestError(RequestError.OfflineErrorCode.REQUEST_UNSUPPORTED, null, "journey without handle"))
+        val handler = HciJourneyHandler(
+            AppUtils.getHciVersion(),
+            context.resources.getString(R.string.haf_config_language_key3),
+            HciConfigs.auth(),
+            HciConfigs.client(),
+            HciConfigs.configuration()
+        )
+        val res = HciTransport(context).execute(handler.buildDetailsRequest(handle, journey.stops.baseDate))
+        val serviceResult = res.serviceResults.firstOrNull()
+        HciUtils.toErrorInfo(res, serviceResult?.error)?.let { throw RequestException(it) }
+        return serviceResult?.result as? JourneyDetailsResult
+            ?: throw RequestException(RequestError(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null, null))
     }
 }

@@ -46,18 +46,7 @@ class ConnectionDetailsScreenTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun station(name: String): Location = runBlocking {
-        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
-    }
-
-    private fun oneChangeConnection(): Connection {
-        val time = TalnolorDateTime().apply {
-            setField(Calendar.HOUR_OF_DAY, 7)
-            setField(Calendar.MINUTE, 55)
-        }
-        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
-        return runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
-    }
+    private fun oneChangeConnection(): Connection = activity.firstConnection(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof"))
 
     /** Opens the details as the overview's click does: a new screen with the selected connection, pushed on the navigation. */
     private fun open(connection: Connection): ConnectionDetailsScreen {

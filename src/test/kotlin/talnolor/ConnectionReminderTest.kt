@@ -56,17 +56,11 @@ class ConnectionReminderTest {
 
     private fun today(hour: Int, minute: Int) = ZonedDateTime.now().with(LocalTime.of(hour, minute))
 
-    private fun station(name: String): Location = runBlocking {
-        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
-    }
-
     /** At [hour]:[minute] today, sets the reminder of the 08:36 Tram 2 / RE 7 connection from its details screen. */
     private fun setReminderAt(hour: Int, minute: Int) {
         DateTimeUtils.setClock(Clock.fixed(today(hour, minute).toInstant(), today(hour, minute).zone))
-        val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
-        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
         val screen = ConnectionDetailsScreen()
-        screen.setConnection(runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0))
+        screen.setConnection(activity.firstConnection(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")))
         activity.viewNavigation.show(screen, 7)
         shadowOf(Looper.getMainLooper()).idle()
         val menu = RoboMenu(activity)

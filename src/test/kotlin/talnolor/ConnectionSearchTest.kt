@@ -41,10 +41,6 @@ class ConnectionSearchTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun station(name: String): Location = runBlocking {
-        createLocationRepository(context).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
-    }
-
     private fun at(hour: Int, minute: Int) = TalnolorDateTime().apply {
         setField(Calendar.HOUR_OF_DAY, hour)
         setField(Calendar.MINUTE, minute)
@@ -60,7 +56,7 @@ class ConnectionSearchTest {
 
     @Test
     fun directTripsAfterTheAskedTimeInTimeOrderWithTheirStops() {
-        val request = ConnectionRequest(station("Talstadt Hauptbahnhof"), station("Talstadt Universität"), at(7, 55))
+        val request = ConnectionRequest(context.station("Talstadt Hauptbahnhof"), context.station("Talstadt Universität"), at(7, 55))
         val result = search(request)
 
         assertEquals(listOf(810, 830, 850), result.all.map { it.departure })
@@ -81,7 +77,7 @@ class ConnectionSearchTest {
 
     @Test
     fun oneChangeTripsHaveASectionPerRide() {
-        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), at(7, 55))
+        val request = ConnectionRequest(context.station("Talstadt Universität"), context.station("Nordheim Bahnhof"), at(7, 55))
         val first = search(request).getConnection(0)
 
         assertEquals(1, first.transferCount)
@@ -94,7 +90,7 @@ class ConnectionSearchTest {
 
     @Test
     fun aConnectionIsFoundAgainByItsReconstructionKey() {
-        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), at(7, 55))
+        val request = ConnectionRequest(context.station("Talstadt Universität"), context.station("Nordheim Bahnhof"), at(7, 55))
         val found = search(request).getConnection(1)
 
         val again = runBlocking { source.refreshConnection(found, null, null) }.getOrThrow()
@@ -106,7 +102,7 @@ class ConnectionSearchTest {
 
     @Test
     fun aStationTheServerDoesNotKnowFailsTheSearchWithItsError() {
-        val request = ConnectionRequest(Location("Nowhere", 1), station("Talstadt Universität"), at(7, 55))
+        val request = ConnectionRequest(Location("Nowhere", 1), context.station("Talstadt Universität"), at(7, 55))
         val error = runBlocking { source.search(request) }.exceptionOrNull()
         assertTrue(error is RequestException)
     }

@@ -38,18 +38,9 @@ class PushAboStoreTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun station(name: String): Location = runBlocking {
-        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
-    }
-
     private fun connectionAbo(): ConnectionPushAbo {
-        val time = TalnolorDateTime().apply {
-            setField(Calendar.HOUR_OF_DAY, 7)
-            setField(Calendar.MINUTE, 55)
-        }
-        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
-        val connection: Connection = runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
-        return ConnectionPushAbo(connection, request)
+        val request = activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")
+        return ConnectionPushAbo(activity.firstConnection(request), request)
     }
 
     @Test

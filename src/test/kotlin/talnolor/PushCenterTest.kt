@@ -49,10 +49,6 @@ class PushCenterTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun station(name: String): Location = runBlocking {
-        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
-    }
-
     private fun list() = activity.screen<PushCenterFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_subscriptions)
 
     private fun rows(): List<View> = list()?.run { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
@@ -61,9 +57,8 @@ class PushCenterTest {
 
     /** Stores a Mon-Fri subscription of the stand-in's first connection, under [key] when given. */
     private fun storeAbo(key: String? = null): ConnectionPushAbo {
-        val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
-        val request = ConnectionRequest(station("Talstadt Universität"), station("Nordheim Bahnhof"), time)
-        val found = runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
+        val request = activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")
+        val found = activity.firstConnection(request)
         val connection = key?.let { found.copy(reconstructionKey = it) } ?: found
         val abo = ConnectionPushAbo(connection, request).apply { id = "17"; selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false) }
         runBlocking { PushAboRepositoryHolder.instance.storeAbos(listOf(abo)) }

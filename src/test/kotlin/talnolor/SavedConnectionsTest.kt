@@ -42,19 +42,8 @@ class SavedConnectionsTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun station(name: String): Location = runBlocking {
-        createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
-    }
-
     /** The first connection from the Hauptbahnhof to the Universität after 7:55 (Tram 2, 08:10 - 08:18). */
-    private fun connection(): Connection {
-        val time = TalnolorDateTime().apply {
-            setField(Calendar.HOUR_OF_DAY, 7)
-            setField(Calendar.MINUTE, 55)
-        }
-        val request = ConnectionRequest(station("Talstadt Hauptbahnhof"), station("Talstadt Universität"), time)
-        return runBlocking { HciConnectionDataSource(activity).search(request) }.getOrThrow().getConnection(0)
-    }
+    private fun connection(): Connection = activity.firstConnection(activity.tripRequest("Talstadt Hauptbahnhof", "Talstadt Universität"))
 
     @Test
     fun aSavedConnectionIsListedUnderSavedTrips() {

@@ -35,10 +35,6 @@ class StationTableRepositoryTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun station(name: String): Location = runBlocking {
-        createLocationRepository(context).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
-    }
-
     private fun at(hour: Int, minute: Int) = TalnolorDateTime().apply {
         setField(Calendar.HOUR_OF_DAY, hour)
         setField(Calendar.MINUTE, minute)
@@ -50,7 +46,7 @@ class StationTableRepositoryTest {
 
     @Test
     fun departuresFollowTheRequestedTimeInOrderWithLineDirectionAndPlatform() {
-        val board = board(DepartureRequest(station("Talstadt Hauptbahnhof"), at(7, 55), true))
+        val board = board(DepartureRequest(context.station("Talstadt Hauptbahnhof"), at(7, 55), true))
 
         assertTrue(board.isDeparture)
         assertEquals(listOf(800, 810, 830, 850, 900), board.take(5).map { it.origin.departureTime })
@@ -64,7 +60,7 @@ class StationTableRepositoryTest {
 
     @Test
     fun arrivalsListTheTripsThatEndOrPassThere() {
-        val board = board(DepartureRequest(station("Talstadt Hauptbahnhof"), at(7, 55), false))
+        val board = board(DepartureRequest(context.station("Talstadt Hauptbahnhof"), at(7, 55), false))
 
         assertEquals(listOf(804, 824, 844), board.take(3).map { it.origin.arrivalTime })
         assertEquals(listOf("6", "6", "6"), board.take(3).map { it.origin.arrivalPlatform?.getDisplayName() })
@@ -73,21 +69,21 @@ class StationTableRepositoryTest {
 
     @Test
     fun productsAndDirectionNarrowTheBoard() {
-        val trains = DepartureRequest(station("Talstadt Hauptbahnhof"), at(7, 55), true).apply { setProductSetString("1") }
+        val trains = DepartureRequest(context.station("Talstadt Hauptbahnhof"), at(7, 55), true).apply { setProductSetString("1") }
         assertEquals(setOf("RE 7"), board(trains).map { it.destination.name }.toSet())
 
-        val towardsMarktplatz = DepartureRequest(station("Talstadt Hauptbahnhof"), at(7, 55), true).apply { targetLocation = station("Talstadt Marktplatz") }
+        val towardsMarktplatz = DepartureRequest(context.station("Talstadt Hauptbahnhof"), at(7, 55), true).apply { targetLocation = context.station("Talstadt Marktplatz") }
         assertEquals(setOf("Tram 2"), board(towardsMarktplatz).map { it.destination.name }.toSet())
     }
 
     @Test
     fun theEndOfALineHasNoDepartures() {
-        assertEquals(0, board(DepartureRequest(station("Nordheim Bahnhof"), at(7, 55), true)).size)
+        assertEquals(0, board(DepartureRequest(context.station("Nordheim Bahnhof"), at(7, 55), true)).size)
     }
 
     @Test
     fun scrollingContinuesAfterTheLastEntry() {
-        val request = DepartureRequest(station("Talstadt Marktplatz"), at(18, 0), true)
+        val request = DepartureRequest(context.station("Talstadt Marktplatz"), at(18, 0), true)
         val repository = StationTableRepositoryFactory.createRepository(context)
         val first = runBlocking { repository.requestTableDefault(request) }.getOrThrow()
         assertEquals(listOf(1800, 1814, 1820, 1834, 1840, 1900), first.map { it.origin.departureTime })

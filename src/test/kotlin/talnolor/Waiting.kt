@@ -1,15 +1,21 @@
 package talnolor
 
+import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.menu.NavigationActionProvider
+import de.talnolor.data.Connection
+import de.talnolor.data.Location
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.Calendar
 
 /**
  * Runs the main looper (typing delays, posted results) until [check] holds, for at most ten seconds of
@@ -53,3 +59,21 @@ internal fun JourneyDetailsScreen2.stopNames(): List<String> {
     list.layout(0, 0, 1080, 4000)
     return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.text_stop_name)?.text?.toString() }
 }
+
+/** The location that the stand-in's location search finds first for [name]. */
+internal fun Context.station(name: String): Location = runBlocking {
+    createLocationRepository(this@station).search(TalnolorLocationRequestParams().apply { location = Location(name, 1) }).getOrThrow().first()
+}
+
+/** A trip search from [from] to [to] after 07:55 today. */
+internal fun Context.tripRequest(from: String, to: String): ConnectionRequest {
+    val time = TalnolorDateTime().apply {
+        setField(Calendar.HOUR_OF_DAY, 7)
+        setField(Calendar.MINUTE, 55)
+    }
+    return ConnectionRequest(station(from), station(to), time)
+}
+
+/** The first connection that the planner's data source finds for [request]. */
+internal fun Context.firstConnection(request: ConnectionRequest): Connection =
+    runBlocking { HciConnectionDataSource(this@firstConnection).search(request) }.getOrThrow().getConnection(0)
