@@ -7,6 +7,10 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.utils.DateTimeUtils
+import java.time.Clock
+import java.time.LocalDate
+import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +35,16 @@ class KidsAppTest {
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        // A kids search is for now: now is 07:55, when the trams run.
+        val zone = ZoneId.systemDefault()
+        DateTimeUtils.setClock(Clock.fixed(LocalDate.now(zone).atTime(7, 55).atZone(zone).toInstant(), zone))
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stop() {
+        server.stop()
+        DateTimeUtils.setSystemClock()
+    }
 
     private fun tap(screen: BaseScreenFragment, id: Int) = screen.requireView().findViewById<View>(id).performClick()
 
