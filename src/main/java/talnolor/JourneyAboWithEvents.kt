@@ -9,4 +9,4 @@ import de.talnolor.data.PushEvent
 data class JourneyAboWithEvents(
     override val abo: JourneyPushAbo,
     override val events: List<PushEvent>
-) : PushEventGroup<JourneyPushAbo>()
+) : PushEventGroup()

@@ -7,6 +7,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
+import de.talnolor.data.PushEvent
 
 /**
  * PushDao in the shape Room generates it: values are bound, the converters are the ones given to
@@ -70,6 +71,43 @@ class JourneyPushAboDao(private val db: RoomDatabase) : PushDao {
     override fun deleteIntervalAbo(id: String) = delete("DELETE FROM interval_abo WHERE id = ?", id)
 
     override fun deleteJourneyAbo(id: String) = delete("DELETE FROM journey_abo WHERE id = ?", id)
+
+    override fun deletePushEvents(aboId: String) = delete("DELETE FROM push_event WHERE aboId = ?", aboId)
+
+    override fun getPushEvents(aboId: String): List<PushEvent> {
+        db.assertNotSuspendingTransaction()
+        val q = RoomSQLiteQuery.acquire("SELECT * FROM push_event WHERE aboId = ? ORDER BY received DESC, id DESC", 1)
+        q.bindString(1, aboId)
+        val c = androidx.room.util.query(db, q, false, null)
+        try {
+            val result = ArrayList<PushEvent>()
+            while (c.moveToNext()) {
+                result.add(PushEvent(c.text("aboId")!!, converters.toDateTime(c.long("received"))!!, c.text("message")!!,
+                    c.getInt(c.getColumnIndexOrThrow("id")), converters.toDateTime(c.long("timestamp"))))
+            }
+            return result
+        } finally {
+            c.close()
+            q.release()
+        }
+    }
+
+    // The id is left out so that SQLite numbers the row.
+    override fun storePushEvent(event: PushEvent) {
+        db.assertNotSuspendingTransaction()
+        val s = db.compileStatement("INSERT INTO `push_event` (`aboId`,`received`,`message`,`timestamp`) VALUES (?,?,?,?)")
+        s.bindString(1, event.aboId)
+        s.bindLong(2, converters.fromDateTime(event.received)!!)
+        s.bindString(3, event.message)
+        bind(s, 4, converters.fromDateTime(event.timestamp))
+        db.beginTransaction()
+        try {
+            s.executeInsert()
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
 
     private fun delete(sql: String, id: String) {
         db.assertNotSuspendingTransaction()

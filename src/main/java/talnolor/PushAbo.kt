@@ -69,16 +69,18 @@ abstract class PushAbo {
         target.notifyInitialDelay = notifyInitialDelay
     }
 
+    // The message list names a state by its position (1 invalid, 5 to 8 expired, deactivated,
+    // not matching, snoozed today); stored abos keep its name.
     enum class PushAboStatus {
         NONE,
+        INVALID,
         ACTIVE,
         MONITORING,
-        SNOOZED_TODAY,
         END_OF_MONITORING,
-        DEACTIVATED_BY_USER,
         EXPIRED,
-        INVALID,
+        DEACTIVATED_BY_USER,
         NOT_MATCHING,
+        SNOOZED_TODAY,
     }
 
     companion object {

@@ -381,7 +381,7 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
 
         final override fun onItemClick(data: Any?) {
             val group = data as PushEventGroup
-            val subscriptionDialog = SubscriptionDialog(group.subscription, null)
+            val subscriptionDialog = SubscriptionDialog(group.abo, null)
             subscriptionDialog.show(
                     requireContext(),
                     FragmentNavigationCallback(this, subscriptionDialog)
@@ -391,7 +391,7 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
         final override fun onItemDelete(data: Any?) {
             val abo = data as PushEventGroup
             val deletionMessage: String = requireActivity().getString(R.string.haf_text_push_delete_abo)
-            val subscription = abo.subscription
+            val subscription = abo.abo
             handler.post(DeleteSubscriptionAction(this@PushCenterFragment, deletionMessage, subscription))
         }
 
@@ -413,19 +413,19 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
 
         final override fun onItemShow(data: Any?) {
             val group = data as PushEventGroup
-            val dialog = SubscriptionDialog(group.subscription, null)
+            val dialog = SubscriptionDialog(group.abo, null)
             dialog.open(requireActivity(), this@PushCenterFragment.getNavController())
         }
 
         final override fun onItemOptions(data: Any?) {
-            val subscription = (data as PushEventGroup).subscription
+            val subscription = (data as PushEventGroup).abo
             runAction(SubscriptionOptionsAction(this@PushCenterFragment, subscription))
         }
     }
 
     inner class RegionHandler : SubscriptionHandler() {
         override fun onItemEdit(data: Any?) {
-            val entry = (data as PushEventGroup).subscription
+            val entry = (data as PushEventGroup).abo
             runAction(EditRegionAction(this@PushCenterFragment, entry))
         }
     }
@@ -542,7 +542,7 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
         }
 
         override fun onItemEdit(data: Any?) {
-            val entry = (data as PushEventGroup).subscription
+            val entry = (data as PushEventGroup).abo
             runAction(EditAlarmAction(1, this@PushCenterFragment, entry))
         }
     }
@@ -554,7 +554,7 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
         }
 
         override fun onItemEdit(data: Any?) {
-            val entry = (data as PushEventGroup).subscription
+            val entry = (data as PushEventGroup).abo
             runAction(EditCommuterAlarmAction(1, this@PushCenterFragment, entry))
         }
     }
@@ -564,7 +564,7 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
      */
     inner class JourneyAlarmHandler : SubscriptionHandler() {
         override fun onItemEdit(data: Any?) {
-            val entry = (data as PushEventGroup).subscription
+            val entry = (data as PushEventGroup).abo
             runAction(EditAlarmAction(1, this@PushCenterFragment, entry))
         }
     }

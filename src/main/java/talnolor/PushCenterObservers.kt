@@ -35,9 +35,9 @@ class LoadingStateObserver(private val fragment: PushCenterFragment) : Observer<
 /** Connection, interval and journey subscriptions go to their own sections. */
 class PushGroupsObserver(private val kind: Int, private val fragment: PushCenterFragment) : Observer<List<PushEventGroup>> {
     override fun onChanged(value: List<PushEventGroup>) {
-        fragment.show(fragment.singlePushSection, value.filter { it.subscription is ConnectionPushAbo })
-        fragment.show(fragment.intervalPushSection, value.filter { it.subscription is IntervalPushAbo })
-        fragment.show(fragment.journeySection, value.filter { it.subscription is JourneyPushAbo })
+        fragment.show(fragment.singlePushSection, value.filter { it.abo is ConnectionPushAbo })
+        fragment.show(fragment.intervalPushSection, value.filter { it.abo is IntervalPushAbo })
+        fragment.show(fragment.journeySection, value.filter { it.abo is JourneyPushAbo })
     }
 }
 

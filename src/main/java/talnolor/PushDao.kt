@@ -7,9 +7,10 @@ import androidx.room.Query
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
+import de.talnolor.data.PushEvent
 
 /**
- * The push database's abo tables; PushDatabase_Impl builds JourneyPushAboDao, the generated form.
+ * The push database's abo tables and their messages (push_event); PushDatabase_Impl builds JourneyPushAboDao, the generated form.
  * Storing an abo again under its id replaces the old row.
  */
 @Dao
@@ -40,4 +41,14 @@ interface PushDao {
 
     @Query("DELETE FROM journey_abo WHERE id = :id")
     fun deleteJourneyAbo(id: String)
+
+    /** The messages of one abo, the newest first. */
+    @Query("SELECT * FROM push_event WHERE aboId = :aboId ORDER BY received DESC, id DESC")
+    fun getPushEvents(aboId: String): List<PushEvent>
+
+    @Insert
+    fun storePushEvent(event: PushEvent)
+
+    @Query("DELETE FROM push_event WHERE aboId = :aboId")
+    fun deletePushEvents(aboId: String)
 }

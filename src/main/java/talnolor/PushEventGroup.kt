@@ -1,7 +1,12 @@
 package talnolor
 
+import de.talnolor.data.PushEvent
+
 /**
- * A push subscription as one item of the push center's sections. The store keeps no events for
- * the subscriptions, so the group holds the subscription alone.
+ * A push subscription with the messages received for it (newest first), as one item of the push
+ * center's sections and of its message list.
  */
-open class PushEventGroup(val subscription: PushAbo)
+abstract class PushEventGroup {
+    abstract val abo: PushAbo
+    abstract val events: List<PushEvent>
+}

@@ -8,8 +8,8 @@ import de.talnolor.android.R
  */
 class PushEventGroupEntry(context: Context, group: PushEventGroup) : SubscriptionEntry(
     group,
-    context.getString(R.string.haf_push_route, group.subscription.getStartLocationName(), group.subscription.getDestinationLocationName()),
-    weekdaysText(context, group.subscription.selectedWeekdays)
+    context.getString(R.string.haf_push_route, group.abo.getStartLocationName(), group.abo.getDestinationLocationName()),
+    weekdaysText(context, group.abo.selectedWeekdays)
 ) {
     companion object {
         // The same short forms as the repeat summary of the edit screen.

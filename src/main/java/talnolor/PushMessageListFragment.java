@@ -20,13 +20,18 @@ import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel;
 import de.talnolor.ui.view.OptionDescriptionView;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import de.talnolor.utils.livedata.BindingUtils;
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory;
 
 /**
  * Lists the messages received for one push subscription, identified by the aboId argument.
  */
-public class PushMessageListFragment extends BindingScreen {
+public class PushMessageListFragment extends BaseScreenFragment {
 	public static final int DEFAULT_MODE = 0;
 	public PushMessageListViewModel viewModel;
 	public SubscriptionDialog aboDeleter;
@@ -45,7 +50,7 @@ public class PushMessageListFragment extends BindingScreen {
 		}
 	}
 
-	public static PushMessageListFragment newInstance(PushEvent pushEvent) {
+	public static PushMessageListFragment newInstance(PushAbo pushEvent) {
 		// Type codes are 1 connection, 2 interval, 3 journey and 4 anything else. They are stored
 		// by name and converted back in onAttach.
 		int typeFromObject = pushEvent instanceof ConnectionPushAbo ? 1
@@ -80,7 +85,6 @@ public class PushMessageListFragment extends BindingScreen {
 				i = R.string.haf_title_push_messages_intervall;
 			}
 			setTitle(i);
-			this.titleVisible = true;
 			return;
 		}
 		throw new IllegalArgumentException("aboId must be supplied as a fragment argument");
@@ -91,41 +95,41 @@ public class PushMessageListFragment extends BindingScreen {
 		this.rootView = layoutInflater.inflate(R.layout.haf_screen_push_message_list, viewGroup, false);
 		this.detailsButton = (Button) this.rootView.findViewById(R.id.btn_push_msg_details);
 		this.alternativesButton = (Button) this.rootView.findViewById(R.id.btn_push_msg_alternatives);
-		this.viewModel.abo.observe(getViewLifecycleOwner(), new ScreenObserver(2, this));
+		this.viewModel.getAbo().observe(getViewLifecycleOwner(), new ScreenObserver(2, this));
 		View headerView = this.rootView.findViewById(R.id.container_push_msg_header);
-		ObservableValue<String> summary = this.viewModel.summary;
+		LiveData<String> summary = this.viewModel.getSummary();
 		// The header and image bindings are skipped when the layout lacks those views.
 		if (headerView != null) {
 			BindingUtils.bindContentDescription(headerView, this, summary);
 		}
 		ImageView typeImageView = (ImageView) this.rootView.findViewById(R.id.image_push_msg_subscr_type);
-		ObservableValue icon = this.viewModel.icon;
+		LiveData icon = this.viewModel.getIcon();
 		if (typeImageView != null) {
 			BindingUtils.bindDrawable(typeImageView, this, icon);
 		}
-		bindText((TextView) this.rootView.findViewById(R.id.text_push_msg_departure), this.viewModel.startName);
-		bindText((TextView) this.rootView.findViewById(R.id.text_push_msg_arrival), this.viewModel.destinationName);
+		bindText((TextView) this.rootView.findViewById(R.id.text_push_msg_departure), this.viewModel.getStartName());
+		bindText((TextView) this.rootView.findViewById(R.id.text_push_msg_arrival), this.viewModel.getDestinationName());
 		TextView textView = (TextView) this.rootView.findViewById(R.id.text_push_msg_sub);
-		bindText(textView, this.viewModel.addInfo);
-		bindVisibility(textView, this.viewModel.hasAddInfo);
+		bindText(textView, this.viewModel.getAddInfo());
+		bindVisibility(textView, this.viewModel.getHasAddInfo());
 		OptionDescriptionView optionDescriptionView = (OptionDescriptionView) this.rootView.findViewById(R.id.flag_description);
-		this.viewModel.intervalText.observe(getViewLifecycleOwner(), new DescriptionTextObserver(1, optionDescriptionView));
-		bindVisibility(optionDescriptionView, this.viewModel.hasIntervalText);
+		this.viewModel.getIntervalText().observe(getViewLifecycleOwner(), new DescriptionTextObserver(1, optionDescriptionView));
+		bindVisibility(optionDescriptionView, this.viewModel.getHasIntervalText());
 		OptionDescriptionView optionDescriptionView2 = (OptionDescriptionView) this.rootView.findViewById(R.id.options_description);
-		this.viewModel.optionsText.observe(getViewLifecycleOwner(), (Observer<CharSequence>) optionDescriptionView2::setDescriptionText);
-		bindVisibility(optionDescriptionView2, this.viewModel.hasOptionsText);
+		this.viewModel.getOptionDescription().observe(getViewLifecycleOwner(), (Observer<CharSequence>) optionDescriptionView2::setDescriptionText);
+		bindVisibility(optionDescriptionView2, this.viewModel.getHasOptionDescription());
 
 		TextView textView2 = (TextView) this.rootView.findViewById(R.id.text_push_msg_status);
-		bindText(textView2, this.viewModel.statusText);
-		bindVisibility(textView2, this.viewModel.hasStatusText);
-		bindVisibility(this.rootView.findViewById(R.id.text_push_messages_empty), this.viewModel.noPushEvents);
-		bindVisibility(this.detailsButton, this.viewModel.showDetailsButton);
-		bindVisibility(this.alternativesButton, this.viewModel.showAlternativesButton);
-		bindVisibility(this.rootView.findViewById(R.id.divider_push_msg_buttons), this.viewModel.buttonVisibility);
+		bindText(textView2, this.viewModel.getStatusText());
+		bindVisibility(textView2, this.viewModel.getHasStatusText());
+		bindVisibility(this.rootView.findViewById(R.id.text_push_messages_empty), this.viewModel.getNoPushEvents());
+		bindVisibility(this.detailsButton, this.viewModel.getShowDetailsButton());
+		bindVisibility(this.alternativesButton, this.viewModel.getShowAlternativesButton());
+		bindVisibility(this.rootView.findViewById(R.id.divider_push_msg_buttons), this.viewModel.getButtonVisibility());
 		// Any delete request opens aboDeleter for the whole subscription; the item passed to the
 		// listener is not used.
 		PushMessageAdapter messageAdapter = new PushMessageAdapter(new DeleteClickListener());
-		this.viewModel.pushEvents.observe(getViewLifecycleOwner(), new MessageListObserver(messageAdapter));
+		this.viewModel.getPushEvents().observe(getViewLifecycleOwner(), new MessageListObserver(messageAdapter));
 		((RecyclerView) this.rootView.findViewById(R.id.list_push_messages)).setAdapter(messageAdapter);
 		this.detailsButton.setOnClickListener(new DetailsButtonListener(0, this));
 		this.alternativesButton.setOnClickListener(new AlternativesButtonListener(this, 0));
@@ -137,7 +141,7 @@ public class PushMessageListFragment extends BindingScreen {
 		super.onPause();
 		PushMessageListViewModel pushMessageListViewModel = this.viewModel;
 		// Runs in the view model's scope on the background dispatcher when the screen pauses.
-		CoroutineLauncher.launch(ViewModelScopes.scopeOf(pushMessageListViewModel), CoroutineDispatchers.background, 0, new PauseUpdateTask(pushMessageListViewModel, null), 2);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(pushMessageListViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new PauseUpdateTask(pushMessageListViewModel));
 	}
 
 	@Override

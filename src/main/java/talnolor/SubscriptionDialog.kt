@@ -260,6 +260,11 @@ class SubscriptionDialog(
     }
 
 
+    /** Shows the subscription's messages; their screen opens the details. */
+    fun openSubscription(navigation: ViewNavigation) {
+        navigation.show(PushMessageListFragment.newInstance(abo), Push, 7)
+    }
+
     /**
      * Shows the subscription's route with the action to open it; [listener] runs when the action
      * is chosen.

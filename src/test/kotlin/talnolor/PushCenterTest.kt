@@ -65,13 +65,16 @@ class PushCenterTest {
         return abo
     }
 
-    /** Opens the Push entry, taps the subscription's row and chooses Show in its dialog. */
+    /** Opens the Push entry, taps the subscription's row, chooses Show in its dialog and Details in its messages. */
     private fun openListedAbo(): List<View> {
         controller.openEntry("push")
         waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
         val rows = rows()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         rows[1].performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.screen<PushMessageListFragment>()?.viewModel?.abo?.value != null }
+        activity.screen<PushMessageListFragment>()!!.detailsButton.performClick()
         return rows
     }
 
@@ -84,7 +87,6 @@ class PushCenterTest {
         val rows = openListedAbo()
         assertEquals(listOf("Trip alarms", ROUTE), rows.take(2).map { it.text(R.id.text_push_title) })
         assertEquals("Mon – Fri", rows[1].text(R.id.text_push_details))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         waitFor { activity.screen<ConnectionDetailsScreen>()?.currentConnection() != null }
         assertEquals(abo.connection.reconstructionKey, activity.screen<ConnectionDetailsScreen>()!!.currentConnection()!!.reconstructionKey)
     }

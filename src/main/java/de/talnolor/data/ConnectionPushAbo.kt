@@ -3,6 +3,7 @@ package de.talnolor.data
 import talnolor.TalnolorDateTime
 import talnolor.ConnectionPushAboDetails
 import talnolor.ConnectionRequest
+import talnolor.DetailsCapable
 import talnolor.PushAbo
 
 /**
@@ -12,7 +13,7 @@ import talnolor.PushAbo
 data class ConnectionPushAbo @JvmOverloads constructor(var connection: Connection,
                         private var reqParams: ConnectionRequest,
                         private val baimCtxRecon: String? = null,
-) : PushAbo(), ConnectionPushAboDetails, WeekdayCountSource {
+) : PushAbo(), ConnectionPushAboDetails, WeekdayCountSource, DetailsCapable {
 
     var checksum: String? = connection.checksum
     var checksumAnyDay: String? = connection.checksumAnyDay

@@ -1,12 +1,13 @@
 package de.talnolor.data
 
+import talnolor.DetailsCapable
 import talnolor.PushAbo
 import talnolor.TalnolorDateTime
 
 /**
  * Subscription to one journey between two of its stops.
  */
-class JourneyPushAbo(var journey: Journey) : PushAbo() {
+class JourneyPushAbo(var journey: Journey) : PushAbo(), DetailsCapable {
     override var id: String = ""
     var journeyDepartureLocation: Location? = null
     var journeyArrivalLocation: Location? = null

@@ -2,6 +2,9 @@ package de.talnolor.data.push
 
 import android.annotation.SuppressLint
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import talnolor.PushAbo
 
 /**
@@ -13,6 +16,11 @@ class PushAboRepositoryHolder private constructor(val context: Context) {
     // The abos as they were last stored, in the push database; the ones edited on this device
     // replace their old copies.
     val aboStore = PushRepository(context)
+
+    init {
+        // The unread messages of earlier runs mark the menus from the start.
+        CoroutineScope(Dispatchers.IO).launch { repository.updateCounts(aboStore) }
+    }
 
     suspend fun getAbo(id: String): PushAbo? = aboStore.getAbo(id)
 

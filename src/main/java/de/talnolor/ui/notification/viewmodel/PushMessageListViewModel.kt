@@ -20,15 +20,14 @@ import de.talnolor.utils.ConnectionOptionDescriptionProvider
 import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.PushUtils
 import de.talnolor.utils.livedata.BitOperationLiveData
+import de.talnolor.app.MainConfig
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import talnolor.DetailsCapable
 import talnolor.FeatureFlags
-import talnolor.FeatureFlagsHolder
 import talnolor.PushAbo
-import talnolor.PushAboFormatter
+import talnolor.ViewUtils2
 import talnolor.PushAboTypes
 import talnolor.PushEventItem
-import talnolor.vz
 
 @Keep
 class PushMessageListViewModel(application: Application, bundle: Bundle) :
@@ -93,7 +92,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) :
         // null and hasIntervalText is false.
         intervalText = abo.map {
             (it as? IntervalPushAbo)?.run {
-                PushAboFormatter.getMonitorFlagsSummary(
+                ViewUtils2.getMonitorFlagsSummary(
                     getApplication<Application>(),
                     this
                 )
@@ -104,7 +103,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) :
         // Only an IntervalPushAbo gets an option description, built from its request parameters.
         optionDescription = abo.map {
             (it as? IntervalPushAbo)?.run {
-                OptionDescriptionView.getDescriptionText(
+                OptionDescriptionView.getDescription(
                     ConnectionOptionDescriptionProvider(getApplication<Application>(), this.reqParams),
                     getApplication<Application>().resources
                 )
@@ -126,7 +125,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) :
                     getApplication<Application>(), group.abo, null,
                     pushEvent.message, pushEvent.received, pushEvent.isNew, null
                 )
-            }?.let { vz.O(it) } ?: emptyList()
+            } ?: emptyList()
         }
         noPushEvents = pushEvents.map { it.isEmpty() }
 
@@ -134,13 +133,13 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) :
         // The details button needs both an abo that is DetailsCapable and the setting, which
         // defaults to true.
         showDetailsButton = abo.map {
-            it is DetailsCapable && FeatureFlagsHolder.settings
+            it is DetailsCapable && MainConfig.instance
                 .getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true)
         }
         // The alternatives button needs both a ConnectionPushAbo and the setting, which defaults
         // to true.
         showAlternativesButton = abo.map {
-            it is ConnectionPushAbo && FeatureFlagsHolder.settings
+            it is ConnectionPushAbo && MainConfig.instance
                 .getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true)
         }
         // Combines both button flags into one value, so the layout can choose among the four show
@@ -174,7 +173,7 @@ class PushMessageListViewModel(application: Application, bundle: Bundle) :
      * Maps by ordinal, so reordering the Status constants changes which text is shown; ordinals
      * other than 1 and 5 to 8 give no status text.
      */
-    private fun createStatusText(context: Context, status: PushAbo.Status): String? =
+    private fun createStatusText(context: Context, status: PushAbo.PushAboStatus): String? =
         when (status.ordinal) {
             1 -> context.getString(R.string.haf_push_invalid)
             5 -> context.getString(R.string.haf_push_expired)
