@@ -1,5 +1,8 @@
 package talnolor;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A channel that push messages can be sent to, as a row of the channels table.
  */
@@ -19,5 +22,17 @@ public class PushChannel {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * What the channel may be used for; an empty list means anything. The channels table keeps no
+     * usages, so a stored channel is unrestricted.
+     */
+    public List<Usage> getUsages() {
+        return Collections.emptyList();
+    }
+
+    public enum Usage {
+        DETAILS_JOURNEY
     }
 }

@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 
 import de.talnolor.android.R
-import de.talnolor.app.dataflow.viewModelProviderWithScope
+import de.talnolor.app.dataflow.viewModelProviderFor
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.utils.livedata.BindingUtils
 
@@ -29,18 +29,18 @@ class PushChannelsFragment : BaseScreenFragment() {
         if (scopeName == null) throw IllegalArgumentException("viewmodelscope needs to be provided")
 
         setTitle(R.string.haf_push_channels)
-        isSubScreen = true
+        isSubscreen = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val viewModel = viewModelProviderWithScope(requireActivity(), this, scopeName!!)[PushEditViewModel::class.java]
+        val viewModel = requireActivity().viewModelProviderFor(this, scopeName!!)[PushEditViewModel::class.java]
 
         val view = inflater.inflate(R.layout.haf_screen_checkboxes, container, false) as ViewGroup
 
         view.findViewById<Button>(R.id.accept_button)?.apply {
             visibility = View.VISIBLE
             setText(R.string.haf_accept)
-            setOnClickListener(AcceptChannelsClickListener(viewModel, this@PushChannelsFragment))
+            setOnClickListener(ViewModelClickListener(viewModel, this@PushChannelsFragment))
 
             // When activating with no channels is not allowed, accept stays disabled until
             // something is subscribed.

@@ -55,7 +55,8 @@ class PushViewModel(app: Application) : AndroidViewModel(app) {
     fun refresh(force: Boolean = false) {
         viewModelScope.launch {
             if (force) loadingState.value = true
-            val abos = PushAboRepositoryHolder.instance.aboStore.getAbos().map { PushAboRepositoryHolder.instance.aboStore.getEventGroup(it) }
+            val store = PushAboRepositoryHolder.instance.aboStore
+            val abos = store.getAbos().map { store.getEventGroup(it) }
             val reminders = ConnectionAlertManager.getInstance(getApplication()).alerts
             val feeds = withContext(Dispatchers.IO) { RssRepository.getInstance().store.loadFeeds() }
                 .filter { it.channel.hasSubscribed }

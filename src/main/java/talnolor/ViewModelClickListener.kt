@@ -11,7 +11,7 @@ class ViewModelClickListener(val viewModel: PushEditViewModel, val owner: PushCh
         // The abo is built before leaving the screen, while the owner fragment is still shown.
         viewModel.buildAbo()
 
-        val screenNav = FragmentNavigationUtils.getNavController(owner)
+        val screenNav = owner.getNavController()
         screenNav.goBack()
     }
 }

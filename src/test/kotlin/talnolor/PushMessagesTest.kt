@@ -40,7 +40,7 @@ class PushMessagesTest {
 
     @After
     fun stop() {
-        runBlocking { PushAboRepositoryHolder.instance.aboStore.deleteAbo("17") }
+        runBlocking { listOf("17", "18").forEach { PushAboRepositoryHolder.instance.aboStore.deleteAbo(it) } }
         server.stop()
     }
 
@@ -53,7 +53,7 @@ class PushMessagesTest {
         return activity.findViewById<RecyclerView>(R.id.drawer_list).rows().map { (it as? TextView)?.text.toString() }.first { it.startsWith("Alerts") }
     }
 
-    private fun receive(message: String) = PushRegistrationHandler.getInstance().onMessageReceived(activity, "17", message)
+    private fun receive(message: String, aboId: String = "17") = PushRegistrationHandler.getInstance().onMessageReceived(activity, aboId, message)
 
     @Test
     fun theDrawerMarksUnreadMessagesUntilTheSubscriptionsMessageListIsLeft() {
@@ -79,5 +79,20 @@ class PushMessagesTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { PushAboRepositoryHolder.instance.repository.messageCount == 0 }
         waitFor { pushEntry() == "Alerts" }
+    }
+
+    @Test
+    fun readingOneSubscriptionLeavesTheOthersUnreadAndALaterMessageIsTheOnlyNewOne() {
+        val store = PushAboRepositoryHolder.instance.aboStore
+        receive("first")
+        receive("second")
+        receive("other", "18")
+        assertEquals(3, PushAboRepositoryHolder.instance.repository.messageCount)
+        runBlocking { store.resetNewEventCount("17") }
+        assertEquals(1, PushAboRepositoryHolder.instance.repository.messageCount)
+        receive("third")
+        val events = runBlocking { store.getEvents("17") }
+        assertEquals(listOf("third" to true, "second" to false, "first" to false), events.map { it.message to it.isNew })
+        assertEquals(listOf(true), runBlocking { store.getEvents("18") }.map { it.isNew })
     }
 }
