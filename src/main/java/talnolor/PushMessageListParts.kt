@@ -9,6 +9,8 @@ import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.ui.notification.viewmodel.PushMessageListViewModel
 import de.talnolor.ui.view.OptionDescriptionView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 /** The message list's observers, button listeners and pause task. */
 
@@ -50,10 +52,10 @@ class AlternativesButtonListener(private val screen: PushMessageListFragment, pr
     }
 }
 
-/** Leaving the list means its messages were read. */
+/** Leaving the list means its messages were read; that is kept even when the screen closes meanwhile. */
 class PauseUpdateTask(private val viewModel: PushMessageListViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val abo = viewModel.abo.value ?: return
-        PushAboRepositoryHolder.instance.aboStore.resetNewEventCount(abo.id)
+        withContext(NonCancellable) { PushAboRepositoryHolder.instance.aboStore.resetNewEventCount(abo.id) }
     }
 }
