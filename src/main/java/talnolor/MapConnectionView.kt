@@ -22,12 +22,12 @@ fun showConnectionOnMap(
 
     mapScreen.title = talnolorView.title
 
-    val mapModel = MapViewModel.forScreen(talnolorView.requireActivity(), talnolorView, null)
+    val mapModel = MapViewModel.forScreen(talnolorView.requireActivity(), mapScreen, null)
     // Runs in the map screen's own scope, so loading stops if that screen is destroyed.
     mapScreen.lifecycleScope.launch {
-        loadConnectionOnMap(mapModel, connection)
+        showConnectionOnMap(mapModel, connection)
     }
 
     // Navigates right away, without waiting for the launched load.
-    talnolorViewNavigation.navigateTo(mapScreen, 7)
+    talnolorViewNavigation.show(mapScreen, 7)
 }

@@ -14,7 +14,7 @@ suspend fun showConnectionOnMap(
     mapViewModel: MapViewModel,
     connection: Connection
 ) {
-    // The map is zoomed only when z() returns map data. A null result leaves the view unchanged.
-    val mapData = mapViewModel.addToMapAsync(connection).z()
+    // The map is zoomed only when await() returns map data. A null result leaves the view unchanged.
+    val mapData = mapViewModel.addToMapAsync(connection).await()
     mapData?.let { mapViewModel.zoom(it, false) }
 }

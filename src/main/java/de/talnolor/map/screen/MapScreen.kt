@@ -5,19 +5,33 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.component.MapComponent
+import de.talnolor.maps.data.MapConfiguration
+import de.talnolor.maps.data.MapData
+import kotlinx.coroutines.launch
 import talnolor.BaseScreenFragment
+import talnolor.MapComponentFactory
+import talnolor.RemoveMapDataLambda
 import talnolor.TrmLocationHelper
 import talnolor.TrmRequestInfo
 import de.talnolor.trm.TrmLocationType
 
 /**
  * The map screen. Its settings come in the arguments (see [ScreenFactory]), under the keys that
- * MapViewModel reads. The map engine's view is loaded by class name (MapComponentFactory); until
- * an engine is there the screen shows an empty container.
+ * MapViewModel reads. The map engine's component is loaded by class name (MapComponentFactory) and
+ * shows what the screen's view model holds: its map data and camera moves.
  */
 open class MapScreen : BaseScreenFragment() {
 
     private var trmEnabled = true
+
+    lateinit var viewModel: MapViewModel
+    lateinit var mapComponent: MapComponent
+
+    /** The map data the component shows, so that a change adds and removes only the difference. */
+    private var shownData: Set<MapData> = emptySet()
 
     /** Screens that embed the map (e.g. journey details) show no campaign of their own on it. */
     fun disableTrm() {
@@ -27,10 +41,43 @@ open class MapScreen : BaseScreenFragment() {
     override fun createRequestInfo(): TrmRequestInfo? =
         if (trmEnabled) TrmRequestInfo(TrmLocationHelper.fromName(null), TrmLocationType.NONE, null) else null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = MapViewModel.forScreen(requireActivity(), this)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context)
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.mapConfiguration.observe(viewLifecycleOwner) { showMap(view as ViewGroup, it) }
+    }
+
+    /** Puts the engine's view for [configuration] into [container] and draws the view model's content on it. */
+    private fun showMap(container: ViewGroup, configuration: MapConfiguration) {
+        val engine = MapComponentFactory.getInstance().getMapEngine()
+        mapComponent = MapComponentFactory.createMapView(configuration, MapComponentFactory.classNameOf(engine))
+        container.removeAllViews()
+        container.addView(mapComponent.getView(requireContext()))
+        shownData = emptySet()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.mapDataObjects.collect { objects ->
+                val data = objects.mapTo(LinkedHashSet()) { it.second }
+                RemoveMapDataLambda(this@MapScreen)(shownData - data)
+                (data - shownData).forEach { mapComponent.addMapData(it) }
+                shownData = data
+            }
+        }
+        viewModel.zoomEvent.observe(viewLifecycleOwner) { mapComponent.moveCamera(it.peek()) }
+    }
+
     companion object ScreenFactory {
+        /** A map screen with the configuration [configName] that zooms to the current position when it opens. */
+        @JvmStatic
+        fun newInstance(configName: String, simpleFlyoutButtonMask: Int = 0): MapScreen =
+            MapScreen().apply { arguments = createArguments(simpleFlyoutButtonMask, configName, null, true, true) }
+
         /**
          * @param simpleFlyoutButtonMask buttons of the simple flyout
          * @param configName name of the map configuration

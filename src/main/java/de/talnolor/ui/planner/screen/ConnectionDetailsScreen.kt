@@ -18,6 +18,8 @@ import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
 import talnolor.TalnolorDateTime
+import talnolor.getNavController
+import talnolor.showConnectionOnMap
 
 /**
  * Details of one connection: each section with its line, departure and arrival, and the stops it
@@ -47,6 +49,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         addSimpleMenuAction(R.string.haf_share, 0, 20) { connection?.let { ConnectionExportViewModel(requireActivity(), it, null, null).dialog?.show() } }
         // Alarms ahead of boarding, changing and leaving, as the reminder settings' defaults say.
         addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) { connection?.let { ConnectionAlertFragment(this).setReminder(it, connectionRequest) } }
+        addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { showConnectionOnMap(getNavController(), this, it) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

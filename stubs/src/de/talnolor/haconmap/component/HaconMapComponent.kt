@@ -1,0 +1,44 @@
+// Stand-in for the map engine's component, which the app loads by class name through
+// MapComponentFactory: it draws no tiles and keeps the markers, lines and camera position that the
+// app's code gives it, so that tests can see what the map would show.
+package de.talnolor.haconmap.component
+
+import android.content.Context
+import android.view.View
+import de.talnolor.data.Location
+import de.talnolor.haconmap.view.MapView
+import de.talnolor.maps.MapLine
+import de.talnolor.maps.component.MapComponent
+import de.talnolor.maps.data.MapConfiguration
+import de.talnolor.maps.data.MapData
+import de.talnolor.maps.events.CameraEvent
+
+class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
+
+    private var view: MapView? = null
+    private val drawn = LinkedHashSet<MapData>()
+
+    /** The camera position last moved to. */
+    var camera: CameraEvent? = null
+        private set
+
+    /** The locations that have a marker on the map, in drawing order. */
+    val markers: List<Location> get() = drawn.flatMap { data -> data.locations.map { it.location } }
+
+    /** The lines drawn on the map. */
+    val lines: List<MapLine> get() = drawn.flatMap { it.mapShapes.filterIsInstance<MapLine>() }
+
+    override fun getView(context: Context): View = view ?: MapView(context).also { view = it }
+
+    override fun addMapData(mapData: MapData) {
+        drawn.add(mapData)
+    }
+
+    override fun removeMapData(mapData: MapData) {
+        drawn.remove(mapData)
+    }
+
+    override fun moveCamera(event: CameraEvent) {
+        camera = event
+    }
+}
