@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
 
-/** The map screen with the stand-in engine: a connection shown on the map. */
+/** The map screen with the stand-in engine: the live map entry, a connection shown on the map. */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
 
@@ -39,6 +39,13 @@ class MapTest {
 
     /** The engine of the shown map screen, once the screen has loaded it. */
     private fun shownMap(): HaconMapComponent? = activity.screen<MapScreen>()?.let { runCatching { it.mapComponent as HaconMapComponent }.getOrNull() }
+
+    @Test
+    fun theLiveMapEntryOpensTheLiveMapOnTheEngine() {
+        controller.openEntry("livemap")
+        waitFor { shownMap() != null }
+        assertEquals("livemap", shownMap()!!.configuration.name)
+    }
 
     @Test
     fun theDetailsMapActionShowsTheConnectionsLinesAndStops() {
