@@ -40,6 +40,13 @@ class MapTest {
     /** The engine of the shown map screen, once the screen has loaded it. */
     private fun shownMap(): HaconMapComponent? = activity.screen<MapScreen>()?.let { runCatching { it.mapComponent as HaconMapComponent }.getOrNull() }
 
+    /** Chooses the menu action titled [title] of [screen]. */
+    private fun pick(screen: BaseScreenFragment, title: Int) {
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(title)))
+    }
+
     @Test
     fun theLiveMapEntryOpensTheLiveMapOnTheEngine() {
         controller.openEntry("livemap")
@@ -53,9 +60,7 @@ class MapTest {
         val details = ConnectionDetailsScreen().apply { setConnection(connection) }
         activity.viewNavigation.show(details, 7)
         shadowOf(Looper.getMainLooper()).idle()
-        val menu = RoboMenu(activity)
-        details.onCreateOptionsMenu(menu, activity.menuInflater)
-        details.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_show_map)))
+        pick(details, R.string.haf_show_map)
 
         waitFor { shownMap()?.lines?.isNotEmpty() == true }
         val map = shownMap()!!
