@@ -67,5 +67,7 @@ class MapTest {
         // One line a ride, through its stops in order; a marker on every stop.
         assertEquals(connection.sections.map { s -> s.stops.map { it.location.geoPoint } }, map.lines.map { it.lineAsList.distinct() })
         assertEquals(connection.sections.flatMap { s -> s.stops.map { it.location.name } }.toSet(), map.markers.map { it.name }.toSet())
+        // The camera takes in the whole trip.
+        assertEquals(connection.sections.flatMap { s -> s.stops.map { it.location.geoPoint } }.toSet(), map.camera!!.bounds.toSet())
     }
 }
