@@ -6,9 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import de.talnolor.android.R
+import de.talnolor.app.dataflow.scopeKeyOf
+import de.talnolor.app.dataflow.scopedViewModelProvider
 import de.talnolor.app.menu.actions.SimpleMenuAction
 import de.talnolor.data.ConSection
 import de.talnolor.data.Connection
+import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.utils.StringUtils
@@ -17,6 +20,9 @@ import talnolor.ConnectionAlertFragment
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
+import talnolor.PushEditViewModel
+import talnolor.PushSubscribeScreen
+import talnolor.getNavController
 import talnolor.TalnolorDateTime
 
 /**
@@ -47,6 +53,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         addSimpleMenuAction(R.string.haf_share, 0, 20) { connection?.let { ConnectionExportViewModel(requireActivity(), it, null, null).dialog?.show() } }
         // Alarms ahead of boarding, changing and leaving, as the reminder settings' defaults say.
         addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) { connection?.let { ConnectionAlertFragment(this).setReminder(it, connectionRequest) } }
+        // A trip alarm: the subscription form edits a new abo of this connection.
+        addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 40) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -110,6 +118,12 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val time = if (stop.departureTime >= 0) stop.departureTime else stop.arrivalTime
         view.findViewById<TextView>(R.id.text_stop_time).text = StringUtils.getStopTime(requireContext(), time, true)
         return view
+    }
+
+    /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
+    private fun subscribe(connection: Connection, request: ConnectionRequest) {
+        scopedViewModelProvider()[PushEditViewModel::class.java].loadAbo(ConnectionPushAbo(connection, request), false)
+        handler.post { getNavController().show(PushSubscribeScreen.newInstance(scopeKeyOf(), null), 0) }
     }
 
     /** Saves the connection in the history, or removes it when it is saved already. */
