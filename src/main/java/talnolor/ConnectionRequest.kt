@@ -59,6 +59,9 @@ open class ConnectionRequest : Request {
     // Length of a push interval in minutes
     var duration: Int = 0
 
+    // The journey filters of an interval abo, as the server keeps them
+    var messages: List<AboMessage> = emptyList()
+
     constructor() : super()
 
     constructor(start: Location?, target: Location?, date: TalnolorDateTime?) : super(start, date, true) {

@@ -13,8 +13,8 @@ internal class GlobalPauseCallback(
         private val paused: Boolean) : TalnolorSubscriptionRequest.RequestTask<Boolean> {
 
     override suspend fun execute(): Boolean {
-        val channel = PushUtils.getPushUser(userId)
-                ?: throw ServiceException(-4, context.getString(R.string.haf_error_push_global_pause_failed))
+        val channel = PushUserRepository.getUser(userId)
+                ?: throw PushRequestException(-4, context.getString(R.string.haf_error_push_global_pause_failed))
         // The local channel is changed before the request is sent and is not restored if the
         // request fails.
         channel.setEnabled(!paused)
@@ -27,15 +27,15 @@ internal class GlobalPauseCallback(
         resultHandler.checkServiceResult(result)
         // Single request, so the single service result is at index 0.
         val subscrResult = result.serviceResults[0]
-        val subscrUpdResult = subscrResult.response as? UserUpdateResult
+        val subscrUpdResult = subscrResult.result as? UserUpdateResult
         return if (subscrUpdResult != null) {
             val resultStatus = subscrUpdResult.resultStatus
-            val errorNumber = resultStatus.code
+            val errorNumber = resultStatus.resultCode
             // As with snoozing, only missing channel or user errors throw; other failures return
             // false.
             if (errorNumber != ResultCode.OK) {
-                if (resultStatus.error == ResultError.NO_SUCH_CHANNEL
-                        || resultStatus.error == ResultError.NO_SUCH_USER) {
+                if (resultStatus.resultCode == ResultCode.NO_SUCH_CHANNEL
+                        || resultStatus.resultCode == ResultCode.NO_SUCH_USER) {
                     resultHandler.throwResultError(resultStatus, "Result error")
                     throw NullPointerException()
                 }

@@ -215,7 +215,10 @@ class MatchData
 
 /** A filter on the journeys a request returns: of [type], matching [value] as [mode] says. */
 @Serializable
-class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null)
+class JourneyFilter(val type: JourneyFilterType, var mode: JourneyFilterMode? = null, var value: String? = null) {
+    var meta: String? = null
+    @SerialName("neg") var negate: Boolean = false
+}
 
 /**
  * How a running journey moves: its course ("polyG") and, for each point of it, the time (ms from

@@ -10,20 +10,27 @@ import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssRepository
+import de.talnolor.utils.livedata.Event
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // The push center's actions on one row. Trip and commuter alarms are edited in the subscription
 // form; the region edit screen is not in the build, its action loads the edit model only.
 
-/** Asks [message]; OK runs [delete] off the main thread and reads the lists anew. */
+/** Asks [message]; OK runs [delete] off the main thread and reads the lists anew; a failure is told. */
 private fun PushCenterFragment.confirmDelete(message: String, delete: suspend () -> Unit) {
     AlertDialog.Builder(requireContext())
         .setMessage(message)
         .setPositiveButton(R.string.haf_ok) { _, _ ->
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) { delete() }
+                try {
+                    withContext(Dispatchers.IO) { delete() }
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    pushViewModel.errorEvent.value = Event(e.message.orEmpty())
+                }
                 pushViewModel.refresh(false)
             }
         }
@@ -31,8 +38,12 @@ private fun PushCenterFragment.confirmDelete(message: String, delete: suspend ()
         .show()
 }
 
+/** The subscription ends at the server first, then here. */
 class DeleteSubscriptionAction(private val fragment: PushCenterFragment, private val message: String, private val abo: PushAbo) : Runnable {
-    override fun run() = fragment.confirmDelete(message) { PushAboRepositoryHolder.instance.aboStore.deleteAbo(abo.id) }
+    override fun run() {
+        val context = fragment.requireContext()
+        fragment.confirmDelete(message) { TalnolorSubscriptionRequest.deleteSubscription(context, abo) }
+    }
 }
 
 class DeleteReminderAction(private val fragment: PushCenterFragment, private val message: String, private val reminder: ReminderSettings, private val kind: Int) : Runnable {

@@ -13,6 +13,7 @@ import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.ui.view.ComplexButton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 // The subscription form's parts: its summaries, pickers and buttons.
@@ -100,14 +101,22 @@ class ConnectionClickListener(private val screen: PushSubscribeScreen, private v
 }
 
 /**
- * Save: the edited copy replaces the stored subscription. Telling the server (SubscribePushCoroutine
- * with the subscription requests) is not in the build yet; the store keeps the change meanwhile.
+ * Save: the edited copy is registered at the server (SubscribePushCoroutine: created, or updated
+ * under its id) and stored only then. A failure is shown in the push error dialog; the form stays.
  */
 class SaveAboClickListener(private val screen: PushSubscribeScreen) : View.OnClickListener {
     override fun onClick(v: View) {
         val abo = screen.viewModel.buildAbo() ?: return
         screen.lifecycleScope.launch {
-            PushAboRepositoryHolder.instance.aboStore.storeAbo(abo)
+            val holder = PushAboRepositoryHolder.instance
+            try {
+                SubscribePushCoroutine(holder, abo).invoke(holder)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                AlertDialog.Builder(screen.requireContext()).setTitle(R.string.haf_error_push).setMessage(e.message)
+                    .setNegativeButton(R.string.haf_cancel, null).show()
+                return@launch
+            }
             // The screen that opened the form with a trigger key (the boarding screen) closes too.
             screen.subscriptionTrigger?.let { FragmentResultManager.dispatchResult(Bundle(), it) }
             screen.getNavController().goBack()

@@ -5,7 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import de.talnolor.common.R
 import de.talnolor.data.push.PushAboRepositoryHolder
+import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.data.rss.RssFeed
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.utils.livedata.Event
@@ -43,7 +45,8 @@ class PushViewModel(app: Application) : AndroidViewModel(app) {
     val reminderUpdates = MutableLiveData<Event<Unit>>()
     val rssUpdates = MutableLiveData<Event<Unit>>()
 
-    val alarmsPaused = MutableLiveData(false)
+    /** The pause switch: all pushes of this device's push user paused at the server. */
+    val alarmsPaused = MutableLiveData(user()?.isEnabled == false)
     private val empty = MutableLiveData(false)
     val noSubscriptions: LiveData<Boolean> = empty
 
@@ -64,6 +67,29 @@ class PushViewModel(app: Application) : AndroidViewModel(app) {
             rssGroups.value = feeds
             empty.value = abos.isEmpty() && reminders.isEmpty() && feeds.isEmpty()
             loadingState.value = false
+        }
+    }
+
+    // The push user that the subscriptions are made for (SubscribePushCoroutine: the push store's context)
+    private fun userId() = PushRegistrationHandler.getInstance().getUserId(PushAboRepositoryHolder.instance.context)
+
+    private fun user() = PushUserRepository.getUser(userId())
+
+    /**
+     * Pauses or resumes all pushes at the server (the user update of GlobalPauseCallback), unless
+     * the push user is in that state already; a failure is told and the switch stays as set.
+     */
+    fun pauseAll(paused: Boolean) {
+        if (user()?.isEnabled != paused) return refresh(false)
+        viewModelScope.launch {
+            val failure = try {
+                val done = TalnolorSubscriptionRequest.run(GlobalPauseCallback(PushAboRepositoryHolder.instance.context, userId(), paused))
+                if (done) null else getApplication<Application>().getString(R.string.haf_error_push_global_pause_failed)
+            } catch (e: Exception) {
+                e.message.orEmpty()
+            }
+            failure?.let { errorEvent.value = Event(it) }
+            refresh(false)
         }
     }
 

@@ -6,11 +6,11 @@ import java.util.List;
  * Immutable holder for result entries, groups and info; the lists are stored as given.
  */
 public final class ResultHolder {
-    public final List<ResultEntry> entries;
-    public final List<ResultGroup> groups;
-    public final ResultInfo info;
+    public final List<PushAbo> entries;
+    public final List<ChannelEntry> groups;
+    public final RawResult info;
 
-    public ResultHolder(List entries, List groups, ResultInfoImpl info) {
+    public ResultHolder(List entries, List groups, RawResult info) {
         this.entries = entries;
         this.groups = groups;
         this.info = info;

@@ -96,6 +96,7 @@ enum class GeoRequestType {
     @SerialName("SubscrSearch") SUBSCR_SEARCH,
     @SerialName("SubscrUpdate") SUBSCR_UPDATE,
     @SerialName("SubscrUserDetails") SUBSCR_USER_DETAILS,
+    @SerialName("SubscrUserUpdate") SUBSCR_USER_UPDATE,
     @SerialName("TripSearch") TRIP_SEARCH,
 }
 

@@ -15,6 +15,8 @@ class ServiceDays(
     var weekdays: String? = null,
     @SerialName("beginTime") var beginTime: String? = null,
     var endTime: String? = null,
+    // one flag per day from the begin date on, as the server answers them
+    @SerialName("sDaysB") val dayBits: String? = null,
 )
 
 /** When the server notifies: minutes after the start, minutes ahead of departure, and for departures without real-time data. */
@@ -46,6 +48,8 @@ class SubscrConnection(
     val ctxRecon: String,
     val notifySettings: NotifyParams? = null,
     val monitorFlags: List<MonitorFlag> = emptyList(),
+    // the app's own request of the trip, as it was stored ("data")
+    @SerialName("data") val serializedParams: String? = null,
 )
 
 /** A journey subscription: one run (by its jid) between two of its stops. */
@@ -91,6 +95,7 @@ class AboBoardingResult(
     val jnyFltrL: List<JourneyFilter> = emptyList(),
     val monitorFlags: List<MonitorFlag>? = null,
     val viaLocL: List<String> = emptyList(),
+    val notifySettings: NotifyParams? = null,
 )
 
 /** A channel of a push user (the device's registration), or a reference to one by its id. */
@@ -119,7 +124,18 @@ enum class ClientPlatform(val value: String) { ANDROID("ANDROID"), IOS("IOS") }
 /** The state of one subscription as the server keeps it. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCISubscrDetails")
-class SubscrDetails(val subscrId: Int, val status: SubscrStatus? = null)
+class SubscrDetails(
+    val subscrId: Int,
+    val status: SubscrStatus? = null,
+    @SerialName("conSubscr") val connection: SubscrConnection? = null,
+    @SerialName("intvlSubscr") val interval: AboBoardingResult? = null,
+    @SerialName("jnySubscr") val journey: SubscrJourney? = null,
+    @SerialName("regionSubscr") val region: AreaMonitorFilter? = null,
+    val channels: List<SubscrChannel> = emptyList(),
+    @SerialName("baim") val baimEnabled: Boolean = false,
+    // the channel that this device's details request named
+    val channelEntry: SubscrChannel? = null,
+)
 
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_SubscrCreate")

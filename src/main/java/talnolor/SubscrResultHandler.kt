@@ -46,4 +46,27 @@ class SubscrResultHandler {
         val res = result.serviceResults[0].result as? SubscrDeleteResult ?: throw PushRequestException(-2, "Invalid result")
         if (res.result.resultCode != ResultCode.OK) throwResultError(res.result, "Result error")
     }
+
+    // What the details of a subscription say, in the abo's terms.
+
+    /** Bit i is the day i after the begin date; a weekday counts when it is set on more than one date. */
+    fun buildWeekdayFlags(days: ServiceDays): BooleanArray {
+        val count = IntArray(7)
+        val dow = HciUtils.parseDate(days.startDate).daysSinceEpochBase % 7
+        days.dayBits?.forEachIndexed { i, c -> if (c == '1') count[(i + dow) % 7]++ }
+        return BooleanArray(7) { count[it] > 1 }
+    }
+
+    /** "1111100": Monday to Friday; null gives no day. */
+    fun parseWeekdayBits(bits: String?) = BooleanArray(7) { bits != null && it < bits.length && bits[it] == '1' }
+
+    /** The flags as the abo keeps them ("AF,DV"). */
+    fun joinNames(flags: List<MonitorFlag>?) = flags.orEmpty().joinToString(",") { it.value }
+
+    /** Settings the server left out fall back to 20, 5 and -1. */
+    fun applyNotifySettings(target: PushAbo, options: NotifyParams) {
+        target.notifyLeadTime = options.leadTime ?: 20
+        target.notifyInitialDelay = options.initialDelay ?: 5
+        target.notifyDepartureWithoutRTMin = options.departureWithoutRtMin ?: -1
+    }
 }

@@ -161,6 +161,10 @@ class SubscriptionRequestFactory(
             )
         )
 
+    /** The user update that pauses all pushes of [userId] (its push user off) or resumes them. */
+    fun createUserUpdateRequest(userId: String, user: PushUser) =
+        createRequest(listOf(ServiceRequest(SubscrUserUpdateRequest(userId, user.isEnabled), GeoRequestType.SUBSCR_USER_UPDATE, defaultConfig())))
+
     fun createChannel(
         userId: String,
         deviceName: String?,

@@ -3,28 +3,30 @@ package talnolor
 import de.talnolor.app.MainConfig
 import android.content.Context
 import de.talnolor.common.R
+import de.talnolor.data.Connection
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.Journey
+import de.talnolor.data.JourneyHandle
 import de.talnolor.data.JourneyPushAbo
 import de.talnolor.data.Location
 import de.talnolor.data.RegionPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
+import talnolor.PushAbo.PushAboStatus
 import de.talnolor.notification.registration.PushRegistrationHandler
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.util.Log
 import java.io.IOException
 
 internal class TalnolorSubscriptionRequest {
-    /** Fetcher that gets the channel list from the user's details. Returns a list of [Channel]. */
+    /** Fetcher that gets the channel list from the user's details. Returns a list of [PushChannel]. */
     internal class ChannelsFetcher(
         private val factory: SubscriptionRequestFactory,
         private val client: HciTransport,
         private val context: Context
-    ) : Fetcher<List<Channel>> {
-        override suspend fun run(): List<Channel> {
+    ) : Fetcher<List<PushChannel>> {
+        override suspend fun run(): List<PushChannel> {
             val instance = PushRegistrationHandler.getInstance()
             val userId = instance.getUserId(context)
             val userDetailsRequest = UserDetailsRequest(userId)
@@ -33,31 +35,31 @@ internal class TalnolorSubscriptionRequest {
                     ServiceRequest(
                         userDetailsRequest,
                         GeoRequestType.SUBSCR_USER_DETAILS,
-                        HciBaseClient.createConfig(),
+                        HciBaseClient.createDefaultOptions(),
                         "0"
                     )
                 )
             )
             val result = client.execute(request)
-            TicketResultUtils.checkNotEmpty(result)
-            TicketResultUtils.checkNoErrors(result)
-            val channels = mutableListOf<Channel>()
+            factory.resultHandler.checkResult(result)
+            factory.resultHandler.checkServiceResult(result)
+            val channels = mutableListOf<PushChannel>()
             // Exactly one service request was sent, so the single response is at index 0.
             // checkNotEmpty above is relied on to make this index valid.
             val detailsResponse = result.serviceResults[0].result
             // A body of any other type is treated as a protocol mismatch and reported with code
             // -2.
             if (detailsResponse !is ChannelListResult) {
-                throw TalnolorException(-2, "Invalid result")
+                throw PushRequestException(-2, "Invalid result")
             }
             val resultInfo = detailsResponse.resultInfo
-            if (resultInfo.status != ResultState.OK) {
-                TicketResultUtils.throwMappedError(resultInfo, "Result error")
+            if (resultInfo.resultCode != ResultCode.OK) {
+                factory.resultHandler.throwResultError(resultInfo, "Result error")
             }
             // A missing channel list, or missing channels, yields an empty list rather than an
             // error.
             detailsResponse.channelList?.channels?.forEach { channel ->
-                channels.add(TicketResultUtils.toTicketResult(channel))
+                channels.add(PushChannel(channel.channelId, channel.name))
             }
             return channels
         }
@@ -79,32 +81,32 @@ internal class TalnolorSubscriptionRequest {
                     ServiceRequest(
                         subscrSearchRequest,
                         GeoRequestType.SUBSCR_SEARCH,
-                        HciBaseClient.createConfig(),
+                        HciBaseClient.createDefaultOptions(),
                         "0"
                     )
                 )
             )
             val result = client.execute(request)
-            TicketResultUtils.checkNotEmpty(result)
-            TicketResultUtils.checkNoErrors(result)
+            factory.resultHandler.checkResult(result)
+            factory.resultHandler.checkServiceResult(result)
             val aboIds = mutableListOf<String>()
             val searchResult =
                 result.serviceResults[0].result
             if (searchResult !is SubscriptionIdsResult) {
-                throw TalnolorException(-2, "Invalid result")
+                throw PushRequestException(-2, "Invalid result")
             }
             val resultInfo = searchResult.resultInfo
-            if (resultInfo.status != ResultState.OK) {
-                TicketResultUtils.throwMappedError(resultInfo, "Result error")
+            if (resultInfo.resultCode != ResultCode.OK) {
+                factory.resultHandler.throwResultError(resultInfo, "Result error")
             }
             // Ids from all five subscription kinds are merged into one flat list, grouped by kind
             // in this order. The kind is not kept, so the ids alone cannot tell which kind each
             // belongs to.
-            aboIds.addAll(searchResult.connectionSubscriptions.map { it.id.toString() })
-            aboIds.addAll(searchResult.intervalSubscriptions.map { it.id.toString() })
-            aboIds.addAll(searchResult.rssSubscriptions.map { it.id.toString() })
-            aboIds.addAll(searchResult.journeySubscriptions.map { it.id.toString() })
-            aboIds.addAll(searchResult.regionSubscriptions.map { it.id.toString() })
+            aboIds.addAll(searchResult.connectionSubscriptions.map { it.subscrId.toString() })
+            aboIds.addAll(searchResult.intervalSubscriptions.map { it.subscrId.toString() })
+            aboIds.addAll(searchResult.rssSubscriptions.map { it.subscrId.toString() })
+            aboIds.addAll(searchResult.journeySubscriptions.map { it.subscrId.toString() })
+            aboIds.addAll(searchResult.regionSubscriptions.map { it.subscrId.toString() })
             return aboIds
         }
 
@@ -124,12 +126,12 @@ internal class TalnolorSubscriptionRequest {
             // details request. Without it, this fails with code -4 and a user-facing message
             // before any network call.
             if (pushUser == null) {
-                throw TalnolorException(
+                throw PushRequestException(
                     -4,
                     context.resources.getString(R.string.haf_error_push_not_set_up)
                 )
             }
-            val factory = HciConfigs.createRequestFactory(context)
+            val factory = HciConfigs.createSubscriptionFactory(context)
             val id = pushUser.getId()
             // The search request is always placed first, ahead of one details request per id. Its
             // response is not a ConnectionResult, so both loops below skip it and only the details
@@ -138,7 +140,7 @@ internal class TalnolorSubscriptionRequest {
                 ServiceRequest(
                     SubscriptionSearchRequest(userId),
                     GeoRequestType.SUBSCR_SEARCH,
-                    HciBaseClient.createConfig()
+                    HciBaseClient.createDefaultOptions()
                 )
             )
             // Each id must be a decimal integer string, because toInt() throws
@@ -149,15 +151,15 @@ internal class TalnolorSubscriptionRequest {
                 val r = ServiceRequest(
                     subscriptionDetailsRequest,
                     GeoRequestType.SUBSCR_DETAILS,
-                    HciBaseClient.createConfig()
+                    HciBaseClient.createDefaultOptions()
                 )
                 requests.add(r)
             }
             val request = factory.createRequest(requests)
             val client = HciTransport(context)
             val result = client.execute(request)
-            TicketResultUtils.checkNotEmpty(result)
-            TicketResultUtils.checkNoErrors(result)
+            factory.resultHandler.checkResult(result)
+            factory.resultHandler.checkServiceResult(result)
             val pushAbos = mutableListOf<PushAbo>()
             val responses = result.serviceResults
 
@@ -166,11 +168,11 @@ internal class TalnolorSubscriptionRequest {
             // of being skipped.
             responses.forEach { response ->
                 var pushAbo: PushAbo?  = null
-                val detailsResponse = response.body
+                val detailsResponse = response.result
                 if (detailsResponse is ConnectionResult) {
                     val resultInfo = detailsResponse.resultInfo
-                    if (resultInfo.status != ResultState.OK) {
-                        TicketResultUtils.throwMappedError(resultInfo, "Result error")
+                    if (resultInfo.resultCode != ResultCode.OK) {
+                        factory.resultHandler.throwResultError(resultInfo, "Result error")
                     }
                     val subscriptionData = detailsResponse.subscription
                     if (subscriptionData != null) {
@@ -179,37 +181,34 @@ internal class TalnolorSubscriptionRequest {
                         val journeyData = subscriptionData.journey
                         val regionData = subscriptionData.region
                         if (legData != null) {
-                            val connectionInfo = Request.deserializeAs(ConnectionRequest::class.java, legData.serializedParams)
+                            val connectionInfo = Request.deserializeAs(ConnectionRequest::class.java, legData.serializedParams)!!
                             // ConnectionPushAbo is created with a placeholder connection
-                            val connection = SampleData.sampleJourney
+                            val connection = Connection(TalnolorDateTime(0), emptyList(), 0, transferCount = 0)
                             pushAbo = ConnectionPushAbo(connection, connectionInfo).apply {
-                                selectedWeekdays = TicketResultUtils.buildWeekdayFlags(legData.period)
-                                addMonitorFlags(TicketResultUtils.joinNames(legData.monitorFlags))
+                                selectedWeekdays = factory.resultHandler.buildWeekdayFlags(legData.serviceDays)
+                                addMonitorFlags(factory.resultHandler.joinNames(legData.monitorFlags))
                                 legData.notifySettings?.let {
-                                    TicketResultUtils.applyNotifySettings(this, it)
+                                    factory.resultHandler.applyNotifySettings(this, it)
                                 }
                             }
                         }
                         else if (intervalData != null) {
-                            val locationConverter = LocationConverter()
+                            val locationConverter = LocationConverter
                             val src = locationConverter.createLocation(
                                 null,
-                                intervalData.origin
+                                intervalData.depLoc
                             )
                             val dest = locationConverter.createLocation(
                                 null,
-                                intervalData.destination
+                                intervalData.arrLoc
                             )
                             // The array always has viaCount() slots. Vias beyond that count are
                             // dropped, and unused slots stay null. For example, with viaCount() =
                             // 2 and one server via, the result is [via0, null].
                             val intermediate = arrayOfNulls<Location>(MainConfig.instance.getMaxViaCount())
                             for (i in 0 until MainConfig.instance.getMaxViaCount()) {
-                                if (i < intervalData.vias.size) {
-                                    intermediate[i] = locationConverter.createLocation(
-                                        null,
-                                        intervalData.vias[i]
-                                    )
+                                if (i < intervalData.viaLocL.size) {
+                                    intermediate[i] = Location(intervalData.viaLocL[i])
                                 }
                             }
 
@@ -219,8 +218,8 @@ internal class TalnolorSubscriptionRequest {
 
                             val time = HciUtils.parseDateTime(headerStart, intervalData.time)
                             pushAbo = ConnectionRequest(src, dest, intermediate, time).also {
-                                it.interval = intervalData.interval
-                                it.messages = intervalData.messages.map { m ->
+                                it.duration = intervalData.interval
+                                it.messages = intervalData.jnyFltrL.map { m ->
                                     AboMessage().apply {
                                         type = m.type.toString()
                                         mode = m.mode.toString()
@@ -234,9 +233,9 @@ internal class TalnolorSubscriptionRequest {
                                     // Interval abos read weekdays from a bit field via
                                     // parseWeekdayBits. Connection and journey abos instead build
                                     // flags from the whole period.
-                                    selectedWeekdays = TicketResultUtils.parseWeekdayBits(
+                                    selectedWeekdays = factory.resultHandler.parseWeekdayBits(
                                         intervalData.period.weekdays)
-                                    addMonitorFlags(TicketResultUtils.joinNames(intervalData.monitorFlags))
+                                    addMonitorFlags(factory.resultHandler.joinNames(intervalData.monitorFlags))
                                     intervalData.period.endDate?.let { endDateStr ->
                                         endDate = HciUtils.parseDate(endDateStr)
                                     }
@@ -244,43 +243,37 @@ internal class TalnolorSubscriptionRequest {
                                         pauseLimit = TalnolorDateTime.parse(pauseLimitStr.replace("Z", ""))
                                     }
                                     intervalData.notifySettings?.let {
-                                        TicketResultUtils.applyNotifySettings(this, it)
+                                        factory.resultHandler.applyNotifySettings(this, it)
                                     }
                                 }
                             }
                         }
                         else if (journeyData != null) {
-                            // Journey.sample() is used only as the journey the abo is constructed
+                            // Journey.create() is used only as the journey the abo is constructed
                             // with. The actual journey is identified by journeyId and the times
                             // and locations set below.
-                            pushAbo = Journey.sample().let { journey ->
+                            pushAbo = Journey.create().let { journey ->
                                 JourneyPushAbo(journey).apply {
-                                    val locationConverter = LocationConverter()
-                                    journeyId = journeyData.journeyId
-                                    val headerStart = journeyData.period.startDate
+                                    val locationConverter = LocationConverter
+                                    this.journey = journey.copy(handle = JourneyHandle(journeyData.jid))
+                                    val headerStart = journeyData.serviceDays.startDate
                                     journeyDepartureTime =
-                                        HciUtils.parseDateTime(headerStart, journeyData.departureTime)
-                                    setJourneyDepartureLocation(
-                                        locationConverter.createLocation(
-                                            null,
-                                            journeyData.departureLocation
-                                        )
-                                    )
+                                        HciUtils.parseDateTime(headerStart, journeyData.depTime)
+                                    journeyDepartureLocation =
+                                        journeyData.depLoc?.let { locationConverter.createLocation(null, it) }
                                     // The arrival is built from the period start date plus the
                                     // arrival hour only. For example, start date D and arrivalTime
                                     // 18:30 give D 18:30, even if the departure was late the
                                     // previous evening.
                                     val date = HciUtils.parseDate(headerStart).daysSinceEpochBase
-                                    val time = HciUtils.parseHour(journeyData.arrivalTime)
+                                    val time = HciUtils.parseHour(journeyData.arrTime)
                                     journeyArrivalTime = TalnolorDateTime(date, time)
-                                    setJourneyArrivalLocation(locationConverter.createLocation(
-                                        null,
-                                        journeyData.arrivalLocation
-                                    ))
-                                    selectedWeekdays = TicketResultUtils.buildWeekdayFlags(journeyData.period)
-                                    addMonitorFlags(TicketResultUtils.joinNames(journeyData.monitorFlags))
+                                    journeyArrivalLocation =
+                                        journeyData.arrLoc?.let { locationConverter.createLocation(null, it) }
+                                    selectedWeekdays = factory.resultHandler.buildWeekdayFlags(journeyData.serviceDays)
+                                    addMonitorFlags(factory.resultHandler.joinNames(journeyData.monitorFlags))
                                     journeyData.notifySettings?.let {
-                                        TicketResultUtils.applyNotifySettings(this, it)
+                                        factory.resultHandler.applyNotifySettings(this, it)
                                     }
                                 }
                             }
@@ -288,54 +281,54 @@ internal class TalnolorSubscriptionRequest {
                         else if (regionData != null) {
                             // region id 0: the subscription is a PID subscription if it has a PID message
                             pushAbo = if (regionData.regionId == 0) {
-                                val messages = regionData.messages
-                                val hasPid = messages.any { it.type == MessageType.PID }
-                                if (hasPid) PidPushAbo().also { pidPushAbo ->
-                                    regionData.period?.let { settings ->
+                                val messages = regionData.posProfile
+                                val hasPid = messages.any { it.type == JourneyFilterType.PID }
+                                if (hasPid) ProductPushAbo("").also { pidPushAbo ->
+                                    regionData.filter?.let { settings ->
                                         settings.endDate?.let {
                                             pidPushAbo.endDate = HciUtils.parseDate(it)
                                         }
                                         pidPushAbo.selectedWeekdays =
-                                            TicketResultUtils.parseWeekdayBits(settings.weekdays)
+                                            factory.resultHandler.parseWeekdayBits(settings.weekdays)
                                         // Active times are set only when both begin and end are
                                         // present. A lone begin or lone end leaves both unset.
                                         // Date "0" is passed because only the time of day matters
                                         // here.
                                         settings.beginTime?.let { begin ->
                                             if (settings.endTime != null) {
-                                                pidPushAbo.activeTimeBegin = HciUtils.parseDateTime("0", begin)
-                                                pidPushAbo.activeTimeEnd = HciUtils.parseDateTime("0", settings.endTime)
+                                                pidPushAbo.startTime = HciUtils.parseDateTime("0", begin)
+                                                pidPushAbo.endTime = HciUtils.parseDateTime("0", settings.endTime)
                                             }
                                         }
                                     }
                                     // When several PID messages exist, the value of the last one
                                     // is used as the filter. If there are none, this branch is
                                     // never reached.
-                                    pidPushAbo.filterUrl = messages.
-                                        lastOrNull { it.type == MessageType.PID }?.value
+                                    pidPushAbo.productId = messages.
+                                        lastOrNull { it.type == JourneyFilterType.PID }?.value.orEmpty()
                                 } else {
                                     null
                                 }
                             } else {
                                 // Any non-zero region id becomes a RegionPushAbo. Messages and
                                 // period are not read for it.
-                                RegionPushAbo(regionData.regionId).apply {
-                                    addMonitorFlags(TicketResultUtils.joinNames(regionData.monitorFlags))
+                                RegionPushAbo(regionData.regionId!!).apply {
+                                    addMonitorFlags(factory.resultHandler.joinNames(regionData.levels))
                                 }
                             }
                         }
                         pushAbo?.let {
-                            it.id = subscriptionData.id.toString()
+                            it.id = subscriptionData.subscrId.toString()
                             it.status =
                                 when (subscriptionData.status) {
-                                    SubscriptionStatus.INVALID -> PushAboStatus.INVALID
-                                    SubscriptionStatus.ACTIVE -> PushAboStatus.ACTIVE
-                                    SubscriptionStatus.MONITORING -> PushAboStatus.MONITORING
-                                    SubscriptionStatus.NOT_MATCHING -> PushAboStatus.NOT_MATCHING
-                                    SubscriptionStatus.DEACTIVATED_BY_USER -> PushAboStatus.DEACTIVATED_BY_USER
-                                    SubscriptionStatus.EXPIRED -> PushAboStatus.EXPIRED
-                                    SubscriptionStatus.END_OF_MONITORING -> PushAboStatus.END_OF_MONITORING
-                                    SubscriptionStatus.SNOOZED_TODAY -> PushAboStatus.SNOOZED_TODAY
+                                    SubscrStatus.INVALID -> PushAboStatus.INVALID
+                                    SubscrStatus.ACTIVE -> PushAboStatus.ACTIVE
+                                    SubscrStatus.MONITORING -> PushAboStatus.MONITORING
+                                    SubscrStatus.NOT_MATCHING -> PushAboStatus.NOT_MATCHING
+                                    SubscrStatus.DEACTIVATED_BY_USER -> PushAboStatus.DEACTIVATED_BY_USER
+                                    SubscrStatus.EXPIRED -> PushAboStatus.EXPIRED
+                                    SubscrStatus.END_OF_MONITORING -> PushAboStatus.END_OF_MONITORING
+                                    SubscrStatus.SNOOZED_TODAY -> PushAboStatus.SNOOZED_TODAY
                                     else -> PushAboStatus.NONE
                                 }
                             // These are the channel ids the subscription is attached to. The
@@ -346,7 +339,7 @@ internal class TalnolorSubscriptionRequest {
                             // or the abo is not ConnectionPushAboDetails, its default is left as
                             // is.
                             if (subscriptionData.baimEnabled && it is ConnectionPushAboDetails)
-                                it.baimEnabled = true
+                                it.setBaimEnabled(true)
                         }
                     }
                     // Only responses that produced an abo are collected. A subscription with none
@@ -360,20 +353,20 @@ internal class TalnolorSubscriptionRequest {
             // status would already have thrown in the first pass, so in practice only OK results
             // reach this point.
             val channels = mutableListOf<ChannelEntry>()
-            TicketResultUtils.checkNotEmpty(result)
-            TicketResultUtils.checkNoErrors(result)
+            factory.resultHandler.checkResult(result)
+            factory.resultHandler.checkServiceResult(result)
             responses.forEach { response ->
-                val detailsResponse = response.body
+                val detailsResponse = response.result
                 if (detailsResponse is ConnectionResult) {
                     val resultInfo = detailsResponse.resultInfo
-                    if (resultInfo.status != ResultState.OK) {
-                        TicketResultUtils.throwMappedError(resultInfo, "Result error")
+                    if (resultInfo.resultCode != ResultCode.OK) {
+                        factory.resultHandler.throwResultError(resultInfo, "Result error")
                     }
                     detailsResponse.subscription?.let { subscription ->
                         subscription.channelEntry?.let {
                             // Subscriptions without a channelEntry contribute nothing, so channels
                             // may be empty even when pushAbos is not.
-                            channels.add(ChannelEntry(it.channelId, subscription.id.toString()))
+                            channels.add(ChannelEntry(it.channelId, subscription.subscrId.toString()))
                         }
                     }
                 }

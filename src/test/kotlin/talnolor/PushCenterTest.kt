@@ -108,7 +108,9 @@ class PushCenterTest {
 
     @Test
     fun editedWeekdaysAreSavedAndListed() {
-        storeAbo()
+        val holder = PushAboRepositoryHolder.instance
+        // Save updates the subscription at the server, so it is registered there first.
+        val abo = storeAbo().also { runBlocking { holder.aboStore.deleteAbo("17"); it.id = ""; SubscribePushCoroutine(holder, it).invoke(holder) } }
         controller.openEntry("push")
         waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
         val center = activity.screen<PushCenterFragment>()!!
@@ -125,7 +127,7 @@ class PushCenterTest {
         save.performClick()
         waitFor { rows().getOrNull(1)?.text(R.id.text_push_details) == "Mon, Tue, Wed, Thu, Sat" }
         assertEquals("Mon, Tue, Wed, Thu, Sat", rows()[1].text(R.id.text_push_details))
-        val stored = runBlocking { PushAboRepositoryHolder.instance.getAbo("17") }!!
+        val stored = runBlocking { holder.getAbo(abo.id).also { holder.aboStore.deleteAbo(abo.id) } }!!
         assertEquals(listOf(true, true, true, true, false, true, false), stored.selectedWeekdays.toList())
         assertEquals(listOf("DV"), stored.monitorFlags)
     }

@@ -4,17 +4,24 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.main.TalnolorApp
+import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
 
-/** A connection subscribed from its details: saved by the form and listed in the push center. */
+/** A connection subscribed from its details: registered at the server (the stand-in), listed, edited, paused and deleted there too. */
 @RunWith(RobolectricTestRunner::class)
 class PushSubscriptionTest {
 
@@ -32,12 +40,18 @@ class PushSubscriptionTest {
     private lateinit var controller: ActivityController<TalnolorApp>
     private val activity get() = controller.get()
     private val abos get() = runBlocking { PushAboRepositoryHolder.instance.aboStore.getAbos() }
+    private val userId get() = PushRegistrationHandler.getInstance().getUserId(activity)
+    private val atServer get() = server.subscriptions.of(userId)
 
     @Before
     fun start() {
+        // The push store (and the push user it names) would keep the first test's application.
+        PushAboRepositoryHolder::class.java.getDeclaredField("holder").apply { isAccessible = true }.set(null, null)
+        PushAboRepositoryHolder.initializeRepository(RuntimeEnvironment.getApplication())
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        MainConfig.instance.set("PUSH_HIDE_GLOBAL_PUSH_PAUSE", "false")
     }
 
     @After
@@ -49,8 +63,10 @@ class PushSubscriptionTest {
     private fun rows(): List<View> = activity.screen<PushCenterFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_subscriptions)
         ?.run { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
 
+    private fun save() = activity.findViewById<View>(R.id.push_interval_save).performClick()
+
     /** Opens the details of the stand-in's first connection, chooses its trip alarm action and saves the form with delays watched. */
-    private fun subscribeFromDetails() {
+    private fun subscribeFromDetails(): ConnectionPushAbo {
         val request = activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")
         val found = activity.firstConnection(request)
         val screen = ConnectionDetailsScreen().apply { setConnection(found); connectionRequest = request }
@@ -61,18 +77,80 @@ class PushSubscriptionTest {
         screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_add_trip_alarm)))
         waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
         activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
-        activity.findViewById<View>(R.id.push_interval_save).performClick()
+        save()
+        waitFor { abos.isNotEmpty() }
+        return abos.single() as ConnectionPushAbo
+    }
+
+    /** The push center with the subscription listed. */
+    private fun openCenter(): PushCenterFragment {
+        controller.openEntry("push")
+        waitFor { rows().any { it.findViewById<TextView>(R.id.text_push_title).text == ROUTE } }
+        return activity.screen<PushCenterFragment>()!!
     }
 
     @Test
-    fun aConnectionSubscribedFromItsDetailsIsListedInThePushCenter() {
-        subscribeFromDetails()
-        waitFor { abos.isNotEmpty() }
-        val abo = abos.single() as ConnectionPushAbo
-        assertEquals(listOf("DV"), abo.monitorFlags)
-        controller.openEntry("push")
-        waitFor { rows().any { it.findViewById<TextView>(R.id.text_push_title).text == ROUTE } }
+    fun aConnectionSubscribedFromItsDetailsIsRegisteredAtTheServerAndListed() {
+        val abo = subscribeFromDetails()
+        val kept = atServer.single()
+        assertEquals(kept.id.toString(), abo.id)
+        assertEquals(abo.connection.reconstructionKey, kept.body["ctxRecon"]!!.jsonPrimitive.content)
+        assertEquals(listOf("conSubscr", "MONITORING"), listOf(kept.kind, kept.status))
+        openCenter()
         assertEquals(ROUTE, rows()[1].findViewById<TextView>(R.id.text_push_title).text.toString())
+    }
+
+    @Test
+    fun editedWeekdaysAndADeleteReachTheServer() {
+        val abo = subscribeFromDetails()
+        val center = openCenter()
+        center.TripAlarmHandler().onItemEdit(center.pushViewModel.pushGroups.value!!.first())
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        activity.findViewById<View>(R.id.push_subscribe_repeat).performClick()
+        val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        days.performItemClick(days, 0, 0) // Monday
+        days.performItemClick(days, 5, 5) // Saturday
+        save()
+        waitFor { activity.screen<PushSubscribeScreen>() == null }
+        assertEquals("1000010", atServer.single().body["serviceDays"]!!.jsonObject["weekdays"]!!.jsonPrimitive.content)
+        assertEquals(abo.id, abos.single().id)
+
+        val shown = openCenter()
+        shown.TripAlarmHandler().onItemDelete(shown.pushViewModel.pushGroups.value!!.first())
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { abos.isEmpty() }
+        assertTrue(atServer.isEmpty() && abos.isEmpty())
+    }
+
+    @Test
+    fun pausingAllPausesThePushUserAtTheServerUntilResumed() {
+        subscribeFromDetails()
+        openCenter()
+        val pause = activity.findViewById<SwitchMaterial>(R.id.push_global_pause_switch)
+        pause.performClick()
+        waitFor { !server.subscriptions.isActive(userId) }
+        assertEquals("Alarms paused" to false, pause.text.toString() to server.subscriptions.isActive(userId))
+        pause.performClick()
+        waitFor { server.subscriptions.isActive(userId) }
+        assertEquals("Alarms active" to true, pause.text.toString() to server.subscriptions.isActive(userId))
+    }
+
+    @Test
+    fun aSubscriptionTheServerDoesNotKnowIsToldAndDroppedHere() {
+        val abo = subscribeFromDetails()
+        server.subscriptions.answer("SubscrDelete", kotlinx.serialization.json.buildJsonObject {
+            put("userId", kotlinx.serialization.json.JsonPrimitive(userId)); put("subscrId", kotlinx.serialization.json.JsonPrimitive(abo.id.toInt()))
+        })
+        val center = openCenter()
+        center.TripAlarmHandler().onItemEdit(center.pushViewModel.pushGroups.value!!.first())
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(0).performClick()
+        save()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("No such subscription", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(abos.isEmpty() && activity.screen<PushSubscribeScreen>() != null)
     }
 
     private companion object {

@@ -1,7 +1,8 @@
 // Part of the HCI stand-in (HciStubServer): the push subscriptions, kept in memory per user.
 // SubscrCreate gives the next id to the connection, interval, journey or region subscription
 // sent and keeps it (a one-time connection is monitored, others active), SubscrUpdate
-// replaces a kept one, SubscrDelete drops it, SubscrSearch lists a user's ids by kind. An unknown
+// replaces a kept one, SubscrDelete drops it, SubscrSearch lists a user's ids by kind,
+// SubscrUserUpdate pauses (active false) or resumes all of a user's pushes. An unknown
 // user or subscription is answered with the result code the app reads (NO_SUCH_USER /
 // NO_SUCH_SUBSCRIPTION).
 package de.talnolor.stubs.hci
@@ -10,6 +11,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.put
 
@@ -20,6 +22,13 @@ class SubscriptionStore {
 
     private val users = HashMap<String, MutableMap<Int, Subscription>>()
     private var nextId = 1
+
+    /** Users whose pushes are all paused (SubscrUserUpdate with active false). */
+    private val inactive = HashMap<String, Boolean>()
+
+    /** Whether [userId]'s pushes are sent, or all paused. */
+    @Synchronized
+    fun isActive(userId: String): Boolean = inactive[userId] != true
 
     /** The subscriptions that [userId] holds now (for tests to look at the server side). */
     @Synchronized
@@ -35,6 +44,7 @@ class SubscriptionStore {
             "SubscrUpdate" -> JsonObject((if (users[userId]?.containsKey(subscrId) == true) keep(userId, subscrId!!, req) else failure(userId, subscrId)) + ("userId" to JsonPrimitive(userId)))
             "SubscrDelete" -> if (users[userId]?.remove(subscrId) != null) status("OK") else failure(userId, subscrId)
             "SubscrSearch" -> users[userId]?.let { search(it.values) } ?: status("NO_SUCH_USER")
+            "SubscrUserUpdate" -> if (users.containsKey(userId)) status("OK").also { inactive[userId] = (req["active"] as? JsonPrimitive)?.booleanOrNull == false } else status("NO_SUCH_USER")
             else -> null
         }
     }

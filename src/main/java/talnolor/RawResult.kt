@@ -1,0 +1,4 @@
+package talnolor
+
+/** A server answer kept as it came, beside what was read from it. */
+class RawResult(val result: HciResult)
