@@ -11,6 +11,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.data.rss.RssFeed
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.utils.livedata.Event
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -86,6 +87,7 @@ class PushViewModel(app: Application) : AndroidViewModel(app) {
                 val done = TalnolorSubscriptionRequest.run(GlobalPauseCallback(PushAboRepositoryHolder.instance.context, userId(), paused))
                 if (done) null else getApplication<Application>().getString(R.string.haf_error_push_global_pause_failed)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.message.orEmpty()
             }
             failure?.let { errorEvent.value = Event(it) }

@@ -68,8 +68,10 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         refreshViews()
         // Opened from the overview: its model (the scope in the arguments) holds the selection.
         arguments?.getString(ARG_SCOPE)?.let { scope ->
-            ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, scope).selectedConnection
-                .observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
+            val model = ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, scope)
+            model.selectedConnection.observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
+            // the search's request, which a trip alarm on the connection is made with
+            model.requestParamsData.observe(viewLifecycleOwner) { if (connectionRequest == null) connectionRequest = it }
         }
     }
 
