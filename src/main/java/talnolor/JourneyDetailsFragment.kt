@@ -377,6 +377,10 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
         } else {
             adapter?.isLock = isLocked
         }
+        // The head sits in the parent screen, found once this view is in its tree; it lists the
+        // journey's own messages (its line's traffic notices).
+        if (directionView == null) directionView = view?.rootView?.findViewById(R.id.journey_details_head)
+        messageAdapter = stops?.let { LocationListAdapter(requireContext(), MessageProvider.getInstance(context).getMessages("JourneyDetailsHeader"), it, true) }
         directionView?.setMessageAdapter(messageAdapter)
         adapter?.let {
             // The note is shown only for an unlocked journey without a stop sequence.

@@ -3,11 +3,13 @@ package talnolor
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.view.CustomListView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -77,6 +79,16 @@ class TrainSearchScreenTest {
         search("re 7")
         waitFor { rows().size > 1 }
         assertEquals("RE 7 4701 | Nordheim Bahnhof | 06:00 – 06:14", rows().first())
+    }
+
+    @Test
+    fun aRunsDetailsListTheTrafficMessagesOfItsLine() {
+        search("4711")
+        waitFor { rows().isNotEmpty() }
+        rowViews().single().performClick()
+        val messages = { screen<JourneyDetailsScreen2>()?.directionView?.children?.filterIsInstance<CustomListView>()?.single()?.contentDescription?.toString() }
+        waitFor { !messages().isNullOrEmpty() }
+        assertEquals("RE 7: bicycles only on trains before 07:00 and after 09:00.\n", messages())
     }
 
     @Test

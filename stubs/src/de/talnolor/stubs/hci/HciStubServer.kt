@@ -6,7 +6,7 @@
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
 // TripSearch.kt; a start given only by coordinates departs from the nearest station), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
-// again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid) and
+// again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch (SubscriptionStore.kt).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
@@ -283,6 +283,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     private inner class CommonLists {
         val places = ArrayList<Place>()
         val products = ArrayList<Pair<Line, Int?>>()
+        val remarks = ArrayList<TrafficMessage>()
+
+        /** The indices in the remark list of the traffic messages of a line. */
+        fun remX(line: Line): List<Int> = timetable.messagesFor(line.name).map { m ->
+            if (m !in remarks) remarks += m
+            remarks.indexOf(m)
+        }
 
         fun locX(id: String): Int {
             val place = timetable.find(id, null)!!
@@ -306,6 +313,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                     put("cls", line.product)
                 }
             }))
+            put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
         }
     }
 
@@ -320,6 +328,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             put("subscr", "F")
             put("prodX", common.prodX(line, line.numbers.getOrNull(run)))
             put("dirTxt", line.direction)
+            // The traffic messages of its line, as the boards show them.
+            put("msgL", JsonArray(common.remX(line).map { i -> buildJsonObject { put("type", "REM"); put("remX", i) } }))
             put("stopL", JsonArray(line.stops.indices.map { pos ->
                 buildJsonObject {
                     put("locX", common.locX(line.stops[pos]))
