@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import de.talnolor.data.rss.RssChannel
+import de.talnolor.data.rss.RssFeed
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.data.rss.RssUpdateResult
 import de.talnolor.utils.ErrorMessageFormatter
@@ -46,9 +47,10 @@ class NewsFeedViewModel : ViewModel() {
             val repository = RssRepository.getInstance()
             val channels = repository.configuredChannels()
             val errors = ArrayList<RssUpdateResult.RssUpdateError>()
+            val feeds = ArrayList<RssFeed>()
             for (channel in channels) {
                 try {
-                    repository.refreshChannel(channel)
+                    feeds.add(repository.downloadFeed(channel))
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -56,8 +58,11 @@ class NewsFeedViewModel : ViewModel() {
                     errors.add(RssUpdateResult.RssUpdateError(ErrorMessageFormatter.formatErrorForOutput(appContext, e), channel.id, false))
                 }
             }
+            // Saves what was downloaded, drops the channels no longer configured and takes the
+            // stored copy of a feed that failed.
+            withContext(Dispatchers.IO) { RssDownloadCoroutine(repository, channels, feeds).download() }
             preferences.edit().putLong(KEY_LAST_UPDATE, System.currentTimeMillis()).apply()
-            val stored = withContext(Dispatchers.IO) { repository.store.loadFeeds() }.associateBy { it.channel.id }
+            val stored = feeds.associateBy { it.channel.id }
             val items = ArrayList<Any>()
             for (channel in channels) {
                 stored[channel.id]?.let { items.add(RssChannelWithUnreadCount(it.channel, it.hasMoreItems())) }

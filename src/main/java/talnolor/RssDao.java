@@ -15,6 +15,7 @@ import de.talnolor.data.rss.RssFeed;
 import de.talnolor.data.rss.RssItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -129,27 +130,69 @@ public final class RssDao {
             deleteItems.bindString(1, channel.getId());
             deleteItems.executeUpdateDelete();
 
-            SupportSQLiteStatement insertItem = database.compileStatement("INSERT OR REPLACE INTO `RssItem` (`id`,`channelId`,`title`,`description`,`link`,`category`,`publishDate`,`image_url`,`image_externalUrl`,`image_data`,`read`) VALUES (?,?,?,?,?,?,?,?,?,?,?)");
-            for (RssItem item : feed.getItems()) {
-                insertItem.clearBindings();
-                insertItem.bindString(1, item.getId());
-                insertItem.bindString(2, item.getChannelId());
-                bindNullable(insertItem, 3, item.getTitle());
-                bindNullable(insertItem, 4, item.getDescription());
-                insertItem.bindString(5, item.getLink());
-                bindNullable(insertItem, 6, item.getCategory());
-                if (item.getPublishDate() == null) {
-                    insertItem.bindNull(7);
-                } else {
-                    insertItem.bindLong(7, item.getPublishDate());
-                }
-                bindImage(insertItem, 8, item.getImage());
-                insertItem.bindLong(11, item.getRead() ? 1 : 0);
-                insertItem.executeInsert();
-            }
+            insertItemRows(feed.getItems());
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+        }
+    }
+
+    /** Stores items as they are (one channel's or several), replacing those with the same id. */
+    public void insertItems(RssItem... items) {
+        database.beginTransaction();
+        try {
+            insertItemRows(Arrays.asList(items));
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** Drops the channels whose ids are not among [ids]. */
+    public void retainChannels(List<String> ids) {
+        deleteOthers("DELETE FROM `RssChannel` WHERE `id` NOT IN (", ids);
+    }
+
+    /** Drops the items of the channels whose ids are not among [ids]. */
+    public void retainChannelItems(List<String> ids) {
+        deleteOthers("DELETE FROM `RssItem` WHERE `channelId` NOT IN (", ids);
+    }
+
+    private void deleteOthers(String sql, List<String> ids) {
+        StringBuilder text = new StringBuilder(sql);
+        StringUtil.appendPlaceholders(text, ids.size());
+        text.append(")");
+        database.beginTransaction();
+        try {
+            SupportSQLiteStatement statement = database.compileStatement(text.toString());
+            for (int i = 0; i < ids.size(); i++) {
+                statement.bindString(i + 1, ids.get(i));
+            }
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    private void insertItemRows(Iterable<RssItem> items) {
+        SupportSQLiteStatement insertItem = database.compileStatement("INSERT OR REPLACE INTO `RssItem` (`id`,`channelId`,`title`,`description`,`link`,`category`,`publishDate`,`image_url`,`image_externalUrl`,`image_data`,`read`) VALUES (?,?,?,?,?,?,?,?,?,?,?)");
+        for (RssItem item : items) {
+            insertItem.clearBindings();
+            insertItem.bindString(1, item.getId());
+            insertItem.bindString(2, item.getChannelId());
+            bindNullable(insertItem, 3, item.getTitle());
+            bindNullable(insertItem, 4, item.getDescription());
+            insertItem.bindString(5, item.getLink());
+            bindNullable(insertItem, 6, item.getCategory());
+            if (item.getPublishDate() == null) {
+                insertItem.bindNull(7);
+            } else {
+                insertItem.bindLong(7, item.getPublishDate());
+            }
+            bindImage(insertItem, 8, item.getImage());
+            insertItem.bindLong(11, item.getRead() ? 1 : 0);
+            insertItem.executeInsert();
         }
     }
 

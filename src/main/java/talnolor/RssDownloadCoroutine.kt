@@ -14,7 +14,7 @@ public class RssDownloadCoroutine(
         val store = rssRepository.store
         // Store writes and channel pruning run under the feed lock; finally releases it even when
         // saving or pruning throws.
-        lock.acquire(null)
+        lock.lock(null)
         try {
             feeds.forEachIndexed { position, feed ->
                 val stored = store.loadFeed(feed.channel.id)
@@ -41,7 +41,7 @@ public class RssDownloadCoroutine(
             store.retainChannels(ids)
             store.retainChannelItems(ids)
         } finally {
-            lock.release(null)
+            lock.unlock(null)
         }
         // After the lock is released, each channel without a feed in the list is filled from the
         // store if present; load errors are only logged.

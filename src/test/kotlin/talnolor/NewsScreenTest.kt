@@ -4,9 +4,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.rss.RssRepository
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.rss.RssStubServer
 import de.talnolor.ui.news.view.NewsFeedView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -67,6 +70,20 @@ class NewsScreenTest {
         waitFor { screen<NewsItemFragment>() != null }
         val item = screen<NewsItemFragment>()!!.requireView()
         assertEquals("Tram 2: new timetable from January", item.findViewById<TextView>(R.id.news_item_title).text.toString())
+    }
+
+    @Test
+    fun aFeedNoLongerInTheSettingsLeavesTheStore() {
+        val feed = server.feedUrl("talstadt.xml")
+        val stored = { runBlocking(Dispatchers.IO) { RssRepository.getInstance().store.loadFeeds().map { it.channel.id } } }
+        MainConfig.instance.set("RSS_FEEDS", "$feed,$feed?copy")
+        openNews()
+        waitFor { stored().size == 2 }
+
+        MainConfig.instance.set("RSS_FEEDS", feed)
+        openNews()
+        waitFor { stored().size == 1 }
+        assertEquals(listOf(feed), stored())
     }
 
     @Test
