@@ -8,15 +8,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.findNavController
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.viewModelProviderFor
 import de.talnolor.utils.livedata.BindingUtils
+import de.talnolor.utils.livedata.setEvent
 
 open class AvatarEditFragment : BaseScreenFragment() {
 
     private lateinit var viewModel: AvatarEditViewModel
     private lateinit var permissionHandler: KidsScreenHolder
+    private var attached = false
 
     /**
      * Starts disabled; it is enabled only while canSave is true, so Back asks before unsaved
@@ -28,7 +29,7 @@ open class AvatarEditFragment : BaseScreenFragment() {
                 setTitle(R.string.haf_kids_dialog_warning)
                 // Yes leaves the screen without saving.
                 setPositiveButton(R.string.haf_yes) { _, _ ->
-                    findNavController().navigateUp()
+                    getNavController().goBack()
                 }
                 setNegativeButton(R.string.haf_no, null)
             }.show()
@@ -40,15 +41,14 @@ open class AvatarEditFragment : BaseScreenFragment() {
         attached = true
         // The view model is taken from the activity under this key, so other screens that use the
         // same key get the same instance.
-        viewModel = viewModelProviderFor(
-            requireActivity(),
+        viewModel = requireActivity().viewModelProviderFor(
             this,
             "KidsAppAvatarViewModel"
         ).get(AvatarEditViewModel::class.java)
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, exitWarningCallback)
-        setTitle(requireContext().getString(R.string.haf_kids_avatar_edit_screen_title))
+        title = requireContext().getString(R.string.haf_kids_avatar_edit_screen_title)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -73,21 +73,21 @@ open class AvatarEditFragment : BaseScreenFragment() {
 
         // Set up in onViewCreated; a permission result that arrives before this runs would read
         // the lateinit field while it is still unset.
-        permissionHandler = KidsScreenHolder(requireContext(), permissionsRequest, findNavController(), viewModel, this)
+        permissionHandler = KidsScreenHolder(requireContext(), permissionsRequest, getNavController(), viewModel, this)
         avatarIcon?.setOnClickListener { view: View ->
             permissionHandler.takeAPhoto()
         }
         editIcon?.setOnClickListener { view: View? ->
-            LiveDataUtil.fireActionNotNull(viewModel.action)
+            setEvent(viewModel.action)
         }
         buttonSave?.setOnClickListener({ _: View? ->
             viewModel.saveAvatar()
             // Save returns to the previous screen right away.
-            findNavController().navigateUp()
+            getNavController().goBack()
         })
     }
 
-    override fun onPermissionResult(permissionMap: Map<String, Boolean>) {
+    override fun onPermissionsResult(permissionMap: Map<String, Boolean>) {
         permissionHandler.onPermissionResult(permissionMap)
     }
 }

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.view.MenuItem
+import androidx.core.os.bundleOf
 import com.google.android.material.navigation.NavigationView
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
@@ -20,9 +21,9 @@ class AvatarMenuListener(
             // the arguments must match it so the chosen avatar comes back here.
             FragmentResultManager.registerListener("REQUEST_PICK_AVATAR", screen, SelectionResultListener(owner))
             val fragment = AvatarSelectFragment()
-            fragment.arguments = BundleBuilder.of(
-                    KeyValuePair("REQUEST_KEY", "REQUEST_PICK_AVATAR"))
-            owner.navigation.navigate(fragment, null, 7)
+            fragment.arguments = bundleOf(
+                    Pair("REQUEST_KEY", "REQUEST_PICK_AVATAR"))
+            owner.navigation.show(fragment, null, 7)
         } else if (id == R.id.kidsapp_action_camera) {
             owner.photoHelper.checkCameraPermissionTakePhotoAndCrop()
         } else if (id == R.id.kidsapp_action_gallery) {

@@ -122,6 +122,11 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
         BindingUtils.bindText(view, viewLifecycleOwner, data)
     }
 
+    /** Enables the button while the data is true; no button, nothing bound. */
+    fun bindButton(view: View?, data: LiveData<out Boolean?>) {
+        if (view != null) BindingUtils.bindEnabled(view, viewLifecycleOwner, data)
+    }
+
     /** Shows the text in a text view or an option description; no view, nothing bound. */
     fun bindContent(view: View?, data: LiveData<out CharSequence?>) {
         data.observe(viewLifecycleOwner) {

@@ -5,11 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import de.talnolor.android.R
 
 /**
- * The kids favorites: the home stop from the onboarding; a tap plans the trip there.
+ * The kids favorites: the child's avatar, a tap on it edits it; the home stop from the onboarding,
+ * a tap plans the trip there.
  */
 class KidsFavoritesFragment : BaseScreenFragment() {
 
@@ -20,6 +23,10 @@ class KidsFavoritesFragment : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_kids_favorites, container, false)
+        view.findViewById<ImageView>(R.id.kidsapp_avatar).apply {
+            setImageDrawable(AvatarStore.get(requireContext()).currentDrawable() ?: ContextCompat.getDrawable(context, R.drawable.haf_avatar_bear))
+            setOnClickListener { getNavController().show(AvatarEditFragment(), 7) }
+        }
         val home = KidsOnboardingFragment.getHome(requireContext())
         view.findViewById<TextView>(R.id.text_kids_home).apply {
             text = home?.name ?: getString(R.string.haf_kids_no_home)

@@ -1,0 +1,67 @@
+package talnolor
+
+import android.Manifest
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.navigation.NavigationView
+import de.talnolor.android.R
+import de.talnolor.utils.ImageCropper
+import de.talnolor.utils.PhotoCallback
+import de.talnolor.utils.livedata.observeEvent
+import de.talnolor.utils.UiUtils
+
+/**
+ * What the avatar edit screen hands on: its avatar menu (a preset from the selection, a photo or a
+ * gallery picture, each cropped), the camera permission's answer and the picture that comes back.
+ */
+class KidsScreenHolder(
+    private val context: Context,
+    permissionsRequest: ActivityResultLauncher<Array<String>>,
+    val navigation: ViewNavigation,
+    viewModel: AvatarEditViewModel,
+    private val screen: BaseScreenFragment,
+) : PhotoCallback {
+
+    /** Takes the chosen preset. */
+    val selector = viewModel
+
+    /** The presets in the order the selection shows them, so a chosen position finds its avatar. */
+    val adapterHolder = AvatarStore.get(context)
+
+    val photoHelper = ImageCropper(screen, permissionsRequest, this)
+
+    init {
+        // The edit icon fires the view model's action: the avatar menu opens.
+        viewModel.action.observeEvent(screen.viewLifecycleOwner) { showMenu() }
+    }
+
+    private fun showMenu() {
+        val dialog = BottomSheetDialog(context)
+        val menu = NavigationView(context).apply {
+            inflateMenu(R.menu.haf_kidsapp_avatar_menu)
+            val listener = AvatarMenuListener(this@KidsScreenHolder, screen)
+            setNavigationItemSelectedListener { dialog.dismiss(); listener.onNavigationItemSelected(it) }
+        }
+        dialog.setContentView(menu, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        dialog.show()
+    }
+
+    fun takeAPhoto() = photoHelper.checkCameraPermissionTakePhotoAndCrop()
+
+    fun onPermissionResult(permissionMap: Map<String, Boolean>) {
+        // Only the camera is asked for here.
+        if (Manifest.permission.CAMERA in permissionMap) CameraPermissionCallback(photoHelper, this).onResult(permissionMap)
+    }
+
+    override fun onPhotoCropped(uri: Uri) {
+        context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }?.let { selector.selectPhoto(it) }
+    }
+
+    override fun onPhotoError(code: PhotoCallback.ErrorCode) {
+        UiUtils.showToast(context, if (code == PhotoCallback.ErrorCode.CAMERA_PERMISSION_MISSING) R.string.haf_kids_avatar_camera_denied else R.string.haf_kids_avatar_photo_failed)
+    }
+}
