@@ -23,6 +23,7 @@ class KidsFavoritesFragment : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_kids_favorites, container, false)
+        // Until an avatar is saved the first preset stands in.
         view.findViewById<ImageView>(R.id.kidsapp_avatar).apply {
             setImageDrawable(AvatarStore.get(requireContext()).currentDrawable() ?: ContextCompat.getDrawable(context, R.drawable.haf_avatar_bear))
             setOnClickListener { getNavController().show(AvatarEditFragment(), 7) }

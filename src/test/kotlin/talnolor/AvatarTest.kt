@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImage
@@ -84,6 +86,10 @@ class AvatarTest {
         val fox = AvatarStore.get(activity).avatars[1].drawable!!.constantState
         assertEquals(fox, edit.findViewById<ImageView>(R.id.kidsapp_avatar_icon).drawable.constantState)
         assertNull("kept only when saved", AvatarStore.get(activity).get("KEY_AVATAR_NAME"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        val warning = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.haf_kids_dialog_warning), warning.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         save()
         assertEquals("haf_avatar_fox", AvatarStore.get(activity).get("KEY_AVATAR_NAME"))
 

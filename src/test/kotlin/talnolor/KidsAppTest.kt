@@ -69,8 +69,10 @@ class KidsAppTest {
                 ?.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, 6000) }
                 ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
         }
-        waitFor { rows().isNotEmpty() }
-        val departures = rows().mapNotNull { it.findViewById<TextView>(R.id.stoptime_departure)?.text?.toString() }
+        val times = { rows().mapNotNull { it.findViewById<TextView>(R.id.stoptime_departure)?.text?.toString() } }
+        // The list may first show rows without times (while loading).
+        waitFor { times().isNotEmpty() }
+        val departures = times()
         // Tram 2 leaves Talstadt Hauptbahnhof at :10, :30 and :50.
         assertTrue(departures.toString(), departures.size == 3 && departures.all { it.takeLast(2) in listOf("10", "30", "50") })
     }
