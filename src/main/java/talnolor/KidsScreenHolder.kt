@@ -4,11 +4,9 @@ import android.Manifest
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.navigation.NavigationView
 import de.talnolor.android.R
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.utils.ImageCropper
 import de.talnolor.utils.PhotoCallback
 import de.talnolor.utils.livedata.observeEvent
@@ -40,14 +38,8 @@ class KidsScreenHolder(
     }
 
     private fun showMenu() {
-        val dialog = BottomSheetDialog(context)
-        val menu = NavigationView(context).apply {
-            inflateMenu(R.menu.haf_kidsapp_avatar_menu)
-            val listener = AvatarMenuListener(this@KidsScreenHolder, screen)
-            setNavigationItemSelectedListener { dialog.dismiss(); listener.onNavigationItemSelected(it) }
-        }
-        dialog.setContentView(menu, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        dialog.show()
+        TalnolorBottomSheetMenu(R.menu.haf_kidsapp_avatar_menu, AvatarMenuListener(this, screen))
+            .show(screen.childFragmentManager, "avatarMenu")
     }
 
     fun takeAPhoto() = photoHelper.checkCameraPermissionTakePhotoAndCrop()

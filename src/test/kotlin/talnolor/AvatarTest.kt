@@ -1,5 +1,6 @@
 package talnolor
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -15,9 +16,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.canhub.cropper.CropImageOptions
 import com.google.android.material.navigation.NavigationView
 import de.talnolor.android.R
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.main.TalnolorApp
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -53,14 +55,12 @@ class AvatarTest {
         activity.screen<KidsFavoritesFragment>()!!.requireView().findViewById<View>(R.id.kidsapp_avatar).performClick()
         waitFor { activity.screen<AvatarEditFragment>() != null }
         edit.findViewById<View>(R.id.kidsapp_avatar_edit_icon).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        findNavigation(dialog.window!!.decorView)!!.menu.performIdentifierAction(item, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(dialog.isShowing)
+        val menu = activity.screen<AvatarEditFragment>()!!.childFragmentManager.findFragmentByTag("avatarMenu") as TalnolorBottomSheetMenu
+        menu.requireView().findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(menu.isAdded)
     }
-
-    private fun findNavigation(view: View): NavigationView? = view as? NavigationView
-        ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findNavigation(g.getChildAt(it)) } }
 
     private fun selection(): List<View> {
         waitFor { activity.screen<AvatarSelectFragment>() != null }
@@ -118,12 +118,19 @@ class AvatarTest {
     }
 
     @Test
-    fun aDeniedCameraPermissionTakesNoPhotoAndSaysWhy() {
+    fun aDeniedCameraPermissionTakesNoPhotoAndSaysWhyAGrantedOneOpensTheCamera() {
         openEditMenu(R.id.kidsapp_action_camera)
         val asked = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1))
         assertEquals(activity.getString(R.string.haf_kids_avatar_camera_denied), ShadowToast.getTextOfLatestToast()?.toString())
         val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent.component?.className }
         assertFalse(CropImageActivity::class.java.name in started.toList())
+
+        // Granted, a tap on the avatar takes a photo: the cropper opens on the camera only.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        edit.findViewById<View>(R.id.kidsapp_avatar_icon).performClick()
+        val options = shadowOf(activity).nextStartedActivityForResult.intent.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE)!!
+            .getParcelable<CropImageOptions>(CropImage.CROP_IMAGE_EXTRA_OPTIONS)!!
+        assertTrue(options.imageSourceIncludeCamera && !options.imageSourceIncludeGallery)
     }
 }
