@@ -65,13 +65,16 @@ class PushCenterTest {
         return abo
     }
 
-    /** Opens the Push entry, taps the subscription's row and chooses Show in its dialog. */
+    /** Opens the Push entry, taps the subscription's row, chooses Show in its dialog and Details in its messages. */
     private fun openListedAbo(): List<View> {
         controller.openEntry("push")
         waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
         val rows = rows()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         rows[1].performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.screen<PushMessageListFragment>()?.viewModel?.abo?.value != null }
+        activity.screen<PushMessageListFragment>()!!.detailsButton.performClick()
         return rows
     }
 
@@ -84,7 +87,6 @@ class PushCenterTest {
         val rows = openListedAbo()
         assertEquals(listOf("Trip alarms", ROUTE), rows.take(2).map { it.text(R.id.text_push_title) })
         assertEquals("Mon – Fri", rows[1].text(R.id.text_push_details))
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         waitFor { activity.screen<ConnectionDetailsScreen>()?.currentConnection() != null }
         assertEquals(abo.connection.reconstructionKey, activity.screen<ConnectionDetailsScreen>()!!.currentConnection()!!.reconstructionKey)
     }
@@ -108,7 +110,9 @@ class PushCenterTest {
 
     @Test
     fun editedWeekdaysAreSavedAndListed() {
-        storeAbo()
+        val holder = PushAboRepositoryHolder.instance
+        // Save updates the subscription at the server, so it is registered there first.
+        val abo = storeAbo().also { runBlocking { holder.aboStore.deleteAbo("17"); it.id = ""; SubscribePushCoroutine(holder, it).invoke(holder) } }
         controller.openEntry("push")
         waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
         val center = activity.screen<PushCenterFragment>()!!
@@ -125,7 +129,7 @@ class PushCenterTest {
         save.performClick()
         waitFor { rows().getOrNull(1)?.text(R.id.text_push_details) == "Mon, Tue, Wed, Thu, Sat" }
         assertEquals("Mon, Tue, Wed, Thu, Sat", rows()[1].text(R.id.text_push_details))
-        val stored = runBlocking { PushAboRepositoryHolder.instance.getAbo("17") }!!
+        val stored = runBlocking { holder.getAbo(abo.id).also { holder.aboStore.deleteAbo(abo.id) } }!!
         assertEquals(listOf(true, true, true, true, false, true, false), stored.selectedWeekdays.toList())
         assertEquals(listOf("DV"), stored.monitorFlags)
     }
