@@ -77,7 +77,7 @@ open class OnTimeScreenFactory : WebViewScreen() {
     }
 
     final override fun checkUrlOverride(url: String): Boolean {
-        val scheme: String = requireContext().getString(R.string.haf_interapp_intent_filter_scheme)
+        val scheme: String = requireContext().getString(R.string.haf_inter_app_scheme)
         var id: String
         // The subscribe id is decoded before splitting, so an encoded '$' also separates. For
         // example, "L1%24A7" gives id "L1" and aboId "A7".
@@ -188,7 +188,7 @@ open class OnTimeScreenFactory : WebViewScreen() {
             }
             // The snackbar needs the view, so the view check comes first.
             AppUtils.runOnUiThread(ScreenUpdateRunnable(screen, 0))
-            SnackbarUtils.createSnackbar(screen.view, message, Snackbar.LENGTH_LONG).show()
+            SnackbarUtils.createSnackbar(screen.view, message.orEmpty(), Snackbar.LENGTH_LONG)?.show()
         }
 
         /**

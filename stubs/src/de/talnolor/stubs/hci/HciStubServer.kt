@@ -8,7 +8,7 @@
 // TripSearch.kt; a start given only by coordinates departs from the nearest station), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid) and
 // JourneyMatch (the runs whose train number or line name is the typed text), and the push subscription
-// requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrUserUpdate (SubscriptionStore.kt).
+// requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate (SubscriptionStore.kt).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -79,7 +79,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "ShareTrip" -> shareTrip(req)
             "JourneyDetails" -> journeyDetails(req)
             "JourneyMatch" -> journeyMatch(req)
-            "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrUserUpdate" ->
+            "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate" ->
                 subscriptions.answer(method, req)?.let { Success(it) } ?: Failure("$method without userId")
             else -> null
         }

@@ -2,6 +2,8 @@
 // SubscrCreate gives the next id to the connection, interval, journey or region subscription
 // sent and keeps it (a one-time connection is monitored, others active), SubscrUpdate
 // replaces a kept one, SubscrDelete drops it, SubscrSearch lists a user's ids by kind,
+// SubscrDetails gives one back as it was sent (a region subscription without a region, i.e. one
+// to products, with region id 0),
 // SubscrUserUpdate pauses (active false) or resumes all of a user's pushes. An unknown
 // user or subscription is answered with the result code the app reads (NO_SUCH_USER /
 // NO_SUCH_SUBSCRIPTION).
@@ -44,6 +46,7 @@ class SubscriptionStore {
             "SubscrUpdate" -> JsonObject((if (users[userId]?.containsKey(subscrId) == true) keep(userId, subscrId!!, req) else failure(userId, subscrId)) + ("userId" to JsonPrimitive(userId)))
             "SubscrDelete" -> if (users[userId]?.remove(subscrId) != null) status("OK") else failure(userId, subscrId)
             "SubscrSearch" -> users[userId]?.let { search(it.values) } ?: status("NO_SUCH_USER")
+            "SubscrDetails" -> users[userId]?.get(subscrId)?.let { details(it) } ?: failure(userId, subscrId)
             "SubscrUserUpdate" -> if (users.containsKey(userId)) status("OK").also { inactive[userId] = (req["active"] as? JsonPrimitive)?.booleanOrNull == false } else status("NO_SUCH_USER")
             else -> null
         }
@@ -59,6 +62,15 @@ class SubscriptionStore {
             put("subscrId", id)
             put("details", buildJsonObject { put("subscrId", id); put("status", status) })
         }
+    }
+
+    private fun details(s: Subscription) = buildJsonObject {
+        put("result", buildJsonObject { put("resultCode", "OK") })
+        put("details", buildJsonObject {
+            put("subscrId", s.id)
+            put("status", s.status)
+            put(s.kind, if (s.kind == "regionSubscr" && "regionId" !in s.body) JsonObject(s.body + ("regionId" to JsonPrimitive(0))) else s.body)
+        })
     }
 
     private fun failure(userId: String, subscrId: Int?): JsonObject =

@@ -32,7 +32,7 @@ object OnTime : StackNavigationAction(
         return if (MainConfig.instance.getBoolean("ENABLE_LINE_PUSH", false)) {
             // The non-null assertion throws if the factory returns null, so this path never yields
             // a null screen.
-            OnTimeScreenFactory.create(
+            OnTimeScreenFactory.newInstance(
                 UrlUtils.replaceSystemParams(activity, s), activity
                     .getString(R.string.haf_nav_title_ontime), null
             )!!

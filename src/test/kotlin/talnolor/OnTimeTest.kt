@@ -1,0 +1,71 @@
+package talnolor
+
+import androidx.appcompat.app.AlertDialog
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.stubs.hci.HciStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** The OnTime entry of the menu: the info page, with line push its line subscriptions at the server. */
+@RunWith(RobolectricTestRunner::class)
+class OnTimeTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+    private val atServer get() = server.subscriptions.of(PushRegistrationHandler.getInstance().getUserId(activity))
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun dialogButton(which: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+
+    @Test
+    fun withoutLinePushTheEntryShowsTheInfoPage() {
+        controller.openEntry("ontime")
+        val screen = activity.screen<WebViewScreen>()!!
+        assertFalse(screen is OnTimeScreenFactory)
+        assertEquals("http://127.0.0.1:18080/web/info", shadowOf(screen.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aLineIsSubscribedAtTheServerOnlyOnceTheAgreementIsAcceptedAndUnsubscribedAgain() {
+        MainConfig.instance.set("ENABLE_LINE_PUSH", "true")
+        controller.openEntry("ontime")
+        val screen = activity.screen<OnTimeScreenFactory>()!!
+        assertTrue(screen.checkUrlOverride("talnolor://subscribe?id=L1"))
+        dialogButton(AlertDialog.BUTTON_NEGATIVE)
+        assertFalse(UserAgreement.isAccepted(activity))
+
+        screen.checkUrlOverride("talnolor://subscribe?id=L1")
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        // the page is loaded again with the lines the server keeps
+        waitFor { screen.postData != null }
+        assertEquals("subscribedLines=L1", screen.postData)
+        assertEquals("RTWidget.setPushActive(\"L1\");", shadowOf(screen.webView).lastEvaluatedJavascript)
+        assertEquals("regionSubscr", atServer.single().kind)
+
+        screen.checkUrlOverride("talnolor://unsubscribe?id=L1")
+        waitFor { atServer.isEmpty() }
+        assertTrue(atServer.isEmpty())
+    }
+}
