@@ -1,10 +1,12 @@
 package talnolor
 
+import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.stubs.hci.HciStubServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,5 +69,23 @@ class OnTimeTest {
         screen.checkUrlOverride("talnolor://unsubscribe?id=L1")
         waitFor { atServer.isEmpty() }
         assertTrue(atServer.isEmpty())
+    }
+
+    @Test
+    fun withTheFilterOnTheReloadSendsEachLinesWeekdaysAndHours() {
+        val abo = ProductPushAbo("L2").apply {
+            selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false)
+            startTime = TalnolorDateTime(0, 700)
+            endTime = TalnolorDateTime(0, 900)
+        }
+        runBlocking { TalnolorSubscriptionRequest.registerSubscription(activity, abo) }
+        UserAgreement.set(activity, "user_agreement", true)
+        MainConfig.instance.set("ENABLE_LINE_PUSH", "true")
+        MainConfig.instance.set("PUSHLINE_USE_FILTER", "true")
+        controller.openEntry("ontime")
+        val screen = activity.screen<OnTimeScreenFactory>()!!
+        waitFor { screen.postData != null }
+        // a single range is written twice
+        assertEquals("L2$1;1111100;07:00-09:00;07:00-09:00", Uri.decode(screen.postData.removePrefix("subscribedLines=")))
     }
 }
