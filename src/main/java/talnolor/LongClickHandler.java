@@ -7,7 +7,7 @@ public final class LongClickHandler implements View.OnLongClickListener
     public final NetworkListAdapter.NetworkActionListener callback;
     public final NetworkListAdapter.NetworkLineViewHolder holder;
 
-    public LongClickHandler( NetworkListAdapter.NetworkLineViewHolder holder, NetworkActionCallback callback )
+    public LongClickHandler( NetworkListAdapter.NetworkLineViewHolder holder, NetworkLongClickHandler callback )
     {
         this.holder = holder;
         this.callback = callback;
@@ -16,7 +16,7 @@ public final class LongClickHandler implements View.OnLongClickListener
     @Override
     public final boolean onLongClick( View v )
     {
-        NetworkEntry network = this.holder.boundNetwork;
+        NetworkMapPlan network = this.holder.boundNetwork;
         this.callback.onNetworkAction( network );
         return true;
     }

@@ -55,7 +55,7 @@ class NetworkListAdapter(
      */
 
     interface NetworkActionListener {
-        fun onNetworkAction(item: NetworkItem)
+        fun onNetworkAction(item: NetworkMapPlan?)
     }
 
     /*
@@ -74,7 +74,7 @@ class NetworkListAdapter(
     fun notifyNetworkChanged(networkId: String) {
         for (i in 0 until itemCount) {
             val item = items[i]
-            if (item is NetworkItem && item.id == networkId) {
+            if (item is NetworkMapPlan && item.id == networkId) {
                 notifyItemChanged(i)
             }
         }
@@ -101,7 +101,7 @@ class NetworkListAdapter(
             NetworkGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.haf_view_network_group, parent, false))
         } else {
             val networkItemView = LayoutInflater.from(context).inflate(R.layout.haf_view_network_line, parent, false)
-            val holder = NetworkLineViewHolder(networkItemView, NetworkClickHandler(this), NetworkLongClickHandler(this))
+            val holder = NetworkLineViewHolder(networkItemView, NetworkMapDownloadListener(this), NetworkLongClickHandler(this))
 
             holder
         }
@@ -118,7 +118,7 @@ class NetworkListAdapter(
         val titleView = view.findViewById<TextView>(R.id.text_network_title)
 
         override fun bind(model: Pair<Any, List<Any>>) {
-            val survey = model.first as NetworkGroup
+            val survey = model.first as MapGroup
 
             titleView?.let {
                 if (survey.title != null) {
@@ -126,7 +126,7 @@ class NetworkListAdapter(
                 } else {
                     it.text = ""
                 }
-                ViewExtensions.setVisible(it, !TextUtils.isEmpty(survey.title))
+                ViewUtils.setVisible(it, !TextUtils.isEmpty(survey.title))
             }
         }
 
@@ -136,7 +136,7 @@ class NetworkListAdapter(
      * Inner so it can read the adapter's downloadProgressById.
      */
     inner class NetworkLineViewHolder constructor(
-        view: View, clickHandler: NetworkClickHandler, longClickHandler: NetworkLongClickHandler
+        view: View, clickHandler: NetworkActionListener, longClickHandler: NetworkLongClickHandler
     ) : NetworkGroupViewHolder(view) {
 
         @JvmField
@@ -153,11 +153,11 @@ class NetworkListAdapter(
         val cancelButton = view.findViewById<View>(R.id.progress_network_cancel)
 
         @JvmField
-        var boundNetwork: NetworkItem? = null
+        var boundNetwork: NetworkMapPlan? = null
 
         init {
             view.setOnClickListener(NetworkLineClickListener(this, clickHandler))
-            view.setOnLongClickListener(NetworkLineLongClickListener(this, longClickHandler))
+            view.setOnLongClickListener(LongClickHandler(this, longClickHandler))
         }
 
         /**
@@ -165,7 +165,7 @@ class NetworkListAdapter(
          * state, leaving the rest as is.
          */
         override fun bind(model: Pair<Any, List<Any>>) {
-            val item = model.first as NetworkItem
+            val item = model.first as NetworkMapPlan
             val payloads = model.second
 
             if (payloads.isEmpty()) {
@@ -180,7 +180,7 @@ class NetworkListAdapter(
 
                     // The placeholder is reset only when the holder shows another network or the
                     // preview cannot be used, avoiding a flicker on rebinding the same item.
-                    if (boundNetwork !== item || !item.hasPreview() || !item.isActive()) {
+                    if (boundNetwork !== item || !item.hasPreview() || !item.isDownloaded) {
                         it.setImageResource(R.drawable.haf_netzplan_preview)
                     }
 
@@ -218,7 +218,7 @@ class NetworkListAdapter(
          * Sets boundNetwork first, so the preview check above compares against the last item whose
          * state was shown.
          */
-        fun updateDownloadState(item: NetworkItem, progress: Int?) {
+        fun updateDownloadState(item: NetworkMapPlan, progress: Int?) {
             boundNetwork = item
 
             val context = itemView.context
@@ -227,7 +227,7 @@ class NetworkListAdapter(
                     // Size in bytes shown as megabytes, e.g. 5242880 / 1024 / 1024 = 5.0.
                     if (item.downloadSize() > 0) {
                         // Progress 100 on an inactive network counts as not yet downloaded.
-                        if (!item.isActive() && (progress == null || progress == 100)) {
+                        if (!item.isDownloaded && (progress == null || progress == 100)) {
                             // not yet downloaded
                             it.text = it.resources.getString(R.string.haf_network_state_inactive, item.downloadSize() / 1024.0 / 1024.0)
                             it.setTextColor(ContextCompat.getColor(context, R.color.haf_map_download_available))

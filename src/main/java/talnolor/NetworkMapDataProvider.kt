@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.UrlUtils
 
 import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
@@ -35,7 +36,7 @@ object NetworkMapDataProvider {
 		// A missing or empty NETWORKMAP_SERVER_URL, or one the resolver maps to null, fails with
 		// "invalid network map URL".
 		val url = when {
-			!server.isNullOrEmpty() -> UrlResolver.resolve(context, server)
+			!server.isNullOrEmpty() -> UrlUtils.replaceSystemParams(context, server)
 			else -> null
 		} ?: error("invalid network map URL")
 

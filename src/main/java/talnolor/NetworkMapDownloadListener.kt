@@ -1,6 +1,8 @@
 package talnolor
 
 import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import de.talnolor.maps.NetworkMapWorker
 import de.talnolor.tracking.Webbug
 import java.util.Collections

@@ -41,22 +41,22 @@ class OfflineTileArchiveUpdater(val context: Context) {
         /**
          * Definiert, ob dieses Archiv berücksichtigt wird.
          */
-        val isEnabled: Boolean
+        fun isEnabled(): Boolean
 
         /**
          * Liefert den Zieldateinamen innerhalb von tiles/.
          */
-        val fileName: String
+        fun getFileName(): String
 
         /**
          * Liefert optional den Dateinamen unter tiles/, in den die Kachel 3/4/3.png des Archivs kopiert wird.
          */
-        val targetFileName: String?
+        fun getTargetFileName(): String?
 
         /**
          * Liefert die Download-URL für externe Kartenpakete.
          */
-        val downloadUrl: String?
+        fun getDownloadUrl(): String?
     }
 
     /**
@@ -102,7 +102,7 @@ class OfflineTileArchiveUpdater(val context: Context) {
     fun getTileFilePath(spec: TileDownloadSpec): String =
         File(
             context.getExternalFilesDir("tiles"),
-            spec.fileName
+            spec.getFileName()
         ).absolutePath
 
     /**
@@ -111,7 +111,7 @@ class OfflineTileArchiveUpdater(val context: Context) {
      */
     @Throws(RequestException::class, IOException::class)
     suspend fun getDownloadChannel(spec: TileDownloadSpec, onProgress: (suspend (Long, Long) -> Unit)?): ByteReadChannel {
-        val assetPath = "tiles" + File.separator + spec.fileName
+        val assetPath = "tiles" + File.separator + spec.getFileName()
         // This probe only checks whether the asset exists; it is reopened below so the returned
         // channel gets a fresh stream.
         val openAssetStream = try {
@@ -128,17 +128,18 @@ class OfflineTileArchiveUpdater(val context: Context) {
         } else {
             // With offline-only mode or no URL there is no source, so download() maps this
             // exception to REQUEST_UNSUPPORTED.
-            if (MainConfig.instance.getBoolean("OFFLINE_ONLY", false) || TextUtils.isEmpty(spec.downloadUrl)) {
+            if (MainConfig.instance.getBoolean("OFFLINE_ONLY", false) || TextUtils.isEmpty(spec.getDownloadUrl())) {
                 throw UnsupportedOperationException()
             }
 
             val client = HttpClient(Android) {
                 install(HttpTimeout)
             }
-            val response = spec.downloadUrl
+            val response = spec.getDownloadUrl()
                 ?.let { url ->
                     client.prepareGet(url) {
-                        onDownload(onProgress)
+                        // Progress is reported only where the server sent the length.
+                        onProgress?.let { report -> onDownload { sent, length -> length?.let { report(sent, it) } } }
                         timeout {
                             // Limits the whole request, including the body transfer, to 60
                             // seconds.
@@ -163,7 +164,7 @@ class OfflineTileArchiveUpdater(val context: Context) {
      */
     suspend fun download(spec: TileDownloadSpec, onProgress: (suspend (Long, Long) -> Unit)?): Result<Unit> {
         // A disabled spec fails immediately and leaves existing files untouched.
-        if (!spec.isEnabled) {
+        if (!spec.isEnabled()) {
             return Result.failure(
                 RequestException(RequestError.OfflineErrorCode.UNKNOWN, null)
             )
@@ -248,7 +249,7 @@ class OfflineTileArchiveUpdater(val context: Context) {
             if (!ZipArchiveValidator.isValidZipArchive(destFile)) {
                 throw RuntimeException("Zipfile corrupt")
             }
-            spec.targetFileName
+            spec.getTargetFileName()
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { fileName ->
                     withContext(Dispatchers.IO) {

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import de.talnolor.utils.toRequestError
 import talnolor.MapUtils
-import talnolor.NetworkMap
+import talnolor.NetworkMapPlan
 import talnolor.OfflineTileArchiveUpdater
 import talnolor.RequestError
 import kotlinx.coroutines.channels.BufferOverflow
@@ -35,7 +35,7 @@ class NetworkMapWorker(context: Context, private val workerParams: WorkerParamet
     override suspend fun doWork(): Result {
         // Missing input ends as success, so the job is not retried.
         val map = workerParams.inputData.getString("de.talnolor.maps.NetworkMapJobService.MAP")
-            ?.let { Json.decodeFromString(NetworkMap.serializer(), it) } ?: return Result.success()
+            ?.let { Json.decodeFromString(NetworkMapPlan.serializer(), it) } ?: return Result.success()
 
         // The lock is shared by every worker in the process and held for the whole download.
         // isStopped is checked only after the lock is acquired because the worker may be cancelled
@@ -53,7 +53,7 @@ class NetworkMapWorker(context: Context, private val workerParams: WorkerParamet
         return Result.success()
     }
 
-    private suspend fun downloadMap(map: NetworkMap): Result {
+    private suspend fun downloadMap(map: NetworkMapPlan): Result {
         val mapEntry = MapEntry(map)
         // Progress is reported in percent
         val result = mapClient.download(mapEntry) { value, max -> setProgress(workDataOf("de.talnolor.maps.NetworkMapJobService.PROGRESS" to (value * 100 / max).toInt())) }
@@ -67,7 +67,7 @@ class NetworkMapWorker(context: Context, private val workerParams: WorkerParamet
         return Result.success()
     }
 
-    private class MapEntry(map: NetworkMap) : OfflineTileArchiveUpdater.TileDownloadSpec {
+    private class MapEntry(map: NetworkMapPlan) : OfflineTileArchiveUpdater.TileDownloadSpec {
         private val available: Boolean
         private val zipName: String
         private val name: String?
@@ -90,11 +90,11 @@ class NetworkMapWorker(context: Context, private val workerParams: WorkerParamet
         }
 
         init {
-            available = map.isAvailable
+            available = map.isAvailableForDownload
             zipName = MapUtils.concat(map.id, ".zip")
             // A null id gives a null target name; id "a" gives "a.png".
             previewName = map.id?.let { "$it.png" }
-            name = map.name
+            name = map.downloadUrl
             // All fields are copied from map before reset(), so they keep the values from before
             // the reset.
             map.reset()
