@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -53,12 +54,15 @@ class NetworkMapFragment : BaseScreenFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             NetworkMapWorker.errorFlow.collect { showError(it) }
         }
-        // A finished download changes what the plan's row shows.
-        WorkManager.getInstance(requireContext()).getWorkInfosByTagLiveData("de.talnolor.work.NETWORKMAP_DOWNLOAD")
-            .observe(viewLifecycleOwner) {
-                adapter.items.forEach { (it as? NetworkMapPlan)?.reset() }
-                adapter.notifyDataSetChanged()
-            }
+        // The rows show the progress of running downloads; a finished one changes the plan's state.
+        val progress = MediatorLiveData<Map<String, Int>>()
+        progress.addSource(WorkManager.getInstance(requireContext()).getWorkInfosByTagLiveData("de.talnolor.work.NETWORKMAP_DOWNLOAD"),
+            NetworkMapProgressMapper(progress)::invoke)
+        progress.observe(viewLifecycleOwner) {
+            adapter.downloadProgressById = it.toMutableMap()
+            adapter.items.forEach { item -> (item as? NetworkMapPlan)?.reset() }
+            adapter.notifyDataSetChanged()
+        }
         return view
     }
 

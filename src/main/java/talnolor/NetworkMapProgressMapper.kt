@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MediatorLiveData
 import androidx.work.WorkInfo
 
 /**
@@ -7,7 +8,7 @@ import androidx.work.WorkInfo
  * publishes it.
  */
 internal class NetworkMapProgressMapper(
-        private val progressResult: GroupsLiveData<Map<String, Int>>)
+        private val progressResult: MediatorLiveData<Map<String, Int>>)
     : Function1<List<WorkInfo>, Unit> {
 
     override fun invoke(workInfos: List<WorkInfo>) {

@@ -11,9 +11,8 @@ import io.ktor.client.plugins.onDownload
 import io.ktor.client.plugins.timeout
 import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.bodyAsChannel
-import io.ktor.util.cio.writeChannel
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.copyTo
+import io.ktor.utils.io.jvm.javaio.copyTo
 import io.ktor.utils.io.jvm.javaio.toByteReadChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -233,10 +232,9 @@ class OfflineTileArchiveUpdater(val context: Context) {
             throw FileNotFoundException("file not found")
         }
 
-        val destStream = tilePartFile.writeChannel()
         // Copies until the source channel is closed; Long.MAX_VALUE imposes no practical size
-        // limit.
-        channel.copyTo(destStream, Long.MAX_VALUE)
+        // limit. The file is closed here, so it is complete before the rename and the check below.
+        FileOutputStream(tilePartFile).use { channel.copyTo(it, Long.MAX_VALUE) }
 
         var targetInStream: InputStream? = null
         var targetFileStream: OutputStream? = null

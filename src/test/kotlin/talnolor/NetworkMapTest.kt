@@ -85,4 +85,13 @@ class NetworkMapTest {
         waitFor { rows().isNotEmpty() }
         assertEquals(listOf("Bridge works"), rows().map { text(it, R.id.text_network_title) })
     }
+
+    @Test
+    fun aPlanWithoutTilesOpensItsPlanFile() {
+        controller.openEntry("tarifmaps")
+        waitFor { rows().isNotEmpty() }
+        row("Fare zones").performClick()
+        waitFor { activity.screen<WebViewScreen>() != null }
+        assertEquals(server.listUrl + "files/plan.png", activity.screen<WebViewScreen>()!!.requireArguments().getString("de.talnolor.framework.WebViewScreen.URL"))
+    }
 }
