@@ -83,7 +83,7 @@ class NetworkMapStubServer private constructor(private val server: HttpServer) {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            start(args.firstOrNull()?.toInt() ?: 18080)
+            start(args.firstOrNull()?.toInt() ?: 18082)
         }
     }
 }
