@@ -196,9 +196,12 @@ class ExtContRef(val type: String? = null, val id: String? = null)
 @Serializable
 class McpData(@SerialName("extCont") val content: ExtCont? = null, val provider: String? = null, val interAppUrl: String? = null)
 
-/** A tariff result: its messages. */
+/** A tariff result: its messages and its fare sets. */
 @Serializable
-class ConnectionTariff(@SerialName("msgL") val messages: List<Message3> = emptyList())
+class ConnectionTariff(
+    @SerialName("msgL") val messages: List<Message3> = emptyList(),
+    @SerialName("fareSetL") val fareSets: List<TariffFareSet> = emptyList(),
+)
 
 /** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform): its kind and its text. */
 @Serializable
@@ -284,8 +287,15 @@ class Preselection
 @Serializable
 class EcoParams
 
+/** A tariff search: the fares of a trip from its start to its target at a date and time ("TariffSearch"). */
 @Serializable
-class TariffRequest
+@SerialName("de.talnolor.hci.model.HCIServiceRequest_TariffSearch")
+class TariffRequest(
+    val depLocL: List<HciLocation> = emptyList(),
+    val arrLocL: List<HciLocation> = emptyList(),
+    val outDate: String? = null,
+    val outTime: String? = null,
+) : TalnolorRequest()
 
 @Serializable
 class ConnectionTicket

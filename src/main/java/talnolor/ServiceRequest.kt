@@ -97,6 +97,7 @@ enum class GeoRequestType {
     @SerialName("SubscrUpdate") SUBSCR_UPDATE,
     @SerialName("SubscrUserDetails") SUBSCR_USER_DETAILS,
     @SerialName("SubscrUserUpdate") SUBSCR_USER_UPDATE,
+    @SerialName("TariffSearch") TARIFF_SEARCH,
     @SerialName("TripSearch") TRIP_SEARCH,
 }
 

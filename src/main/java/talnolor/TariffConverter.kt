@@ -1,15 +1,27 @@
 package talnolor
 
+import de.talnolor.data.Fare
+import de.talnolor.data.FareSet
 import de.talnolor.data.Message2
 import de.talnolor.data.TariffData
+import de.talnolor.data.TariffFarePrice
 
-/** The app's tariff data from a tariff result: its messages, resolved through the common remarks. */
+/**
+ * The app's tariff data from a tariff result: its messages, resolved through the common remarks,
+ * and its fare sets with each fare's name and price.
+ */
 object TariffConverter {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun convert(tariff: ConnectionTariff, details: Any?, external: Any?, common: CommonData?): TariffData {
         val messages = ArrayList<Message2>()
         HciUtils.addMessages(messages, tariff.messages, common, false, null)
-        return TariffData(messages = messages)
+        // A set without a name goes by its description.
+        val fareSets = tariff.fareSets.map { set ->
+            FareSet(set.name ?: set.description, set.fareList.map { fare ->
+                Fare(fare.name, fare.price?.let { TariffFarePrice(it.amount, it.currency) })
+            })
+        }
+        return TariffData(messages = messages, fareSets = fareSets)
     }
 }

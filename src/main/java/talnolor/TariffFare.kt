@@ -26,7 +26,7 @@ class TariffFare(
 
     val infoExt: ExtCont? = null,
 
-    val msgL: List<Msg> = emptyList(),
+    val msgL: List<Message3> = emptyList(),
 
     val price: Price? = null,
 
@@ -121,11 +121,6 @@ class TariffFare(
         "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
   }
 
-  companion object {
-
-    fun serializer(): KSerializer<TariffFare> = Serializer
-  }
-
   /**
    * The class is annotated with this object, so the field layout is fixed here and not derived
    * from the constructor.
@@ -139,7 +134,7 @@ class TariffFare(
      * Reordering or inserting an element means changing all four together. The count 32 must equal
      * the number of addElement calls.
      */
-    override val descriptor =
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor =
         PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCITariffFare", this, 32).apply {
           // Every element is marked optional, so a payload may omit any key. The field then keeps
           // its default: an empty list, null, or false.
@@ -187,13 +182,13 @@ class TariffFare(
       val t1 = Int.serializer()
       val t2 = Boolean.serializer()
       return arrayOf(
-          ListSerializer(FilterData.Serializer),
-          ExtCont.Serializer.nullable,
-          FilterProps.Serializer.nullable,
-          ExtCont.Serializer.nullable,
-          ListSerializer(Msg.MessageSerializer),
-          Price.Serializer.nullable,
-          ListSerializer(Ticket.Serializer),
+          ListSerializer(FilterData.serializer()),
+          ExtCont.serializer().nullable,
+          FilterProps.serializer().nullable,
+          ExtCont.serializer().nullable,
+          ListSerializer(Message3.serializer()),
+          Price.serializer().nullable,
+          ListSerializer(Ticket.serializer()),
           t0.nullable,
           t0.nullable,
           t0.nullable,
@@ -231,7 +226,7 @@ class TariffFare(
       var extCont: ExtCont? = null
       var filterProps: FilterProps? = null
       var infoExt: ExtCont? = null
-      var msgL: List<Msg>? = null
+      var msgL: List<Message3>? = null
       var price: Price? = null
       var ticketL: List<Ticket>? = null
       var addData: String? = null
@@ -268,15 +263,15 @@ class TariffFare(
           0 -> cFltrDataL = d.decodeSerializableElement(descriptor, i, childSerializers()[i],
               cFltrDataL) as List<FilterData>?
           1 -> extCont = d.decodeNullableSerializableElement(descriptor, i,
-              ExtCont.Serializer, extCont) as ExtCont?
+              ExtCont.serializer(), extCont) as ExtCont?
           2 -> filterProps = d.decodeNullableSerializableElement(descriptor, i,
-              FilterProps.Serializer, filterProps) as FilterProps?
+              FilterProps.serializer(), filterProps) as FilterProps?
           3 -> infoExt = d.decodeNullableSerializableElement(descriptor, i,
-              ExtCont.Serializer, infoExt) as ExtCont?
+              ExtCont.serializer(), infoExt) as ExtCont?
           4 -> msgL = d.decodeSerializableElement(descriptor, i, childSerializers()[i],
-              msgL) as List<Msg>?
+              msgL) as List<Message3>?
           5 -> price = d.decodeNullableSerializableElement(descriptor, i,
-              Price.Serializer, price) as Price?
+              Price.serializer(), price) as Price?
           6 -> ticketL = d.decodeSerializableElement(descriptor, i, childSerializers()[i],
               ticketL) as List<Ticket>?
           7 -> addData = d.decodeNullableSerializableElement(descriptor, i,
@@ -353,27 +348,27 @@ class TariffFare(
       // the output. Comparing with listOf<Nothing>() uses list equality, so any empty list counts
       // as the default.
       if (e.shouldEncodeElementDefault(descriptor, 0) || value.cFltrDataL != listOf<Nothing>()) {
-        e.encodeSerializableElement(descriptor, 0, ListSerializer(FilterData.Serializer), value.cFltrDataL)
+        e.encodeSerializableElement(descriptor, 0, ListSerializer(FilterData.serializer()), value.cFltrDataL)
       }
       // Nullable fields are skipped when null unless defaults are requested. A null is only
       // written explicitly when the encoder asks for defaults.
       if (e.shouldEncodeElementDefault(descriptor, 1) || value.extCont != null) {
-        e.encodeNullableSerializableElement(descriptor, 1, ExtCont.Serializer, value.extCont)
+        e.encodeNullableSerializableElement(descriptor, 1, ExtCont.serializer(), value.extCont)
       }
       if (e.shouldEncodeElementDefault(descriptor, 2) || value.filterProps != null) {
-        e.encodeNullableSerializableElement(descriptor, 2, FilterProps.Serializer, value.filterProps)
+        e.encodeNullableSerializableElement(descriptor, 2, FilterProps.serializer(), value.filterProps)
       }
       if (e.shouldEncodeElementDefault(descriptor, 3) || value.infoExt != null) {
-        e.encodeNullableSerializableElement(descriptor, 3, ExtCont.Serializer, value.infoExt)
+        e.encodeNullableSerializableElement(descriptor, 3, ExtCont.serializer(), value.infoExt)
       }
       if (e.shouldEncodeElementDefault(descriptor, 4) || value.msgL != listOf<Nothing>()) {
-        e.encodeSerializableElement(descriptor, 4, ListSerializer(Msg.MessageSerializer), value.msgL)
+        e.encodeSerializableElement(descriptor, 4, ListSerializer(Message3.serializer()), value.msgL)
       }
       if (e.shouldEncodeElementDefault(descriptor, 5) || value.price != null) {
-        e.encodeNullableSerializableElement(descriptor, 5, Price.Serializer, value.price)
+        e.encodeNullableSerializableElement(descriptor, 5, Price.serializer(), value.price)
       }
       if (e.shouldEncodeElementDefault(descriptor, 6) || value.ticketL != listOf<Nothing>()) {
-        e.encodeSerializableElement(descriptor, 6, ListSerializer(Ticket.Serializer), value.ticketL)
+        e.encodeSerializableElement(descriptor, 6, ListSerializer(Ticket.serializer()), value.ticketL)
       }
       if (e.shouldEncodeElementDefault(descriptor, 7) || value.addData != null) {
         e.encodeNullableSerializableElement(descriptor, 7,

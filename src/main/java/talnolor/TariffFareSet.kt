@@ -60,11 +60,11 @@ class TariffFareSet(
 ) {
     
     /**
-     * Each instance registers itself with a callback at construction time, including every
+     * The set's price is kept only under the interface versions that send it, also for every
      * instance built by deserialize.
      */
     init {
-        Analytics.register(TariffFareCallback(this), "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
+        versionedNullable(this::prc, "DB.R20.12.a", "DB.R20.12.b", "DB.R21.06.a", "DB.R21.12.a", "DB.R22.04.a", "DB.R22.08.a")
     }
     
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
@@ -224,10 +224,6 @@ class TariffFareSet(
     
     
     companion object {
-        public fun serializer(): KSerializer<TariffFareSet> {
-            return TariffFareSetSerializer
-        }
-        
         /**
          * Holds a reference to the mutable prc property, the only var in this class.
          */

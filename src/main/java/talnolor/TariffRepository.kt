@@ -29,8 +29,8 @@ class TariffRepository(context: Activity) {
             val tariffData = res2?.serviceResults
                 ?.firstOrNull()
                 ?.result
-                ?.let { (it as ServiceResultTariff).tariff }
-                ?.let { TariffConverter.convert(it, null as Any?, it.common, null as Any?) }
+                ?.let { it as ServiceResultTariff }
+                ?.let { found -> found.tariff?.let { TariffConverter.convert(it, null as Any?, null as Any?, found.common) } }
             // A missing response or tariff becomes a RESPONSE_EMPTY request error, so callers get
             // a failed Result, never a null value.
             tariffData ?: throw RequestException(RequestError(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null as String?, null as String?))

@@ -4,21 +4,40 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.Location
 import de.talnolor.data.TariffData
+import de.talnolor.data.TariffFarePrice
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
+import de.talnolor.utils.getLocation
+import java.text.NumberFormat
+import java.util.Currency
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * Shows the tariffs of a tariff search as text rows. Given only a request, it runs the search
- * itself when first shown.
+ * Shows the tariffs of a tariff search as text rows. Given only a request, it asks for the trip
+ * (start and target from the location search, departing now) and searches its fares at the server.
  */
 class TariffSearchResultScreen : BaseScreenFragment() {
 
     private var request: TariffSearchRequest? = null
     private var result: TariffSearchResult? = null
     private var rows: LinearLayout? = null
+    private var start: Location? = null
+    private var target: Location? = null
+    private var startInput: TextView? = null
+    private var targetInput: TextView? = null
 
     fun setRequest(request: TariffSearchRequest) {
         this.request = request
@@ -29,24 +48,65 @@ class TariffSearchResultScreen : BaseScreenFragment() {
         showRows()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        FragmentResultManager.registerListener(START_KEY, this) { bundle, _ -> picked(bundle)?.let { start = it; showLocations() } }
+        FragmentResultManager.registerListener(TARGET_KEY, this) { bundle, _ -> picked(bundle)?.let { target = it; showLocations() } }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setTitle(R.string.haf_nav_title_tariffsearch)
-        val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
-        rows = list
-        val request = request
-        if (result != null) {
-            showRows()
-        } else if (request != null) {
-            val navigation = (requireActivity() as NavigationHost).viewNavigation
-            Thread(TariffSearchTask(TariffSearchSource(request.sourceId), request,
-                TariffSearchCallback(requireActivity(), navigation, false, this, false))).start()
+        val context = inflater.context
+        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        if (request != null && result == null) {
+            startInput = TextView(context).apply { id = R.id.input_start; setHint(R.string.haf_hint_start); setOnClickListener { openLocationSearch(START_KEY) } }
+            targetInput = TextView(context).apply { id = R.id.input_target; setHint(R.string.haf_hint_target); setOnClickListener { openLocationSearch(TARGET_KEY) } }
+            column.addView(startInput)
+            column.addView(targetInput)
+            column.addView(Button(context).apply { id = R.id.button_search; setText(R.string.haf_search); setOnClickListener { search() } })
+            showLocations()
         }
-        return ScrollView(inflater.context).apply { addView(list) }
+        val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        rows = list
+        column.addView(list)
+        showRows()
+        return ScrollView(context).apply { addView(column) }
     }
 
     override fun onDestroyView() {
         rows = null
+        startInput = null
+        targetInput = null
         super.onDestroyView()
+    }
+
+    private fun picked(bundle: Bundle): Location? =
+        if (bundle.getBoolean("LocationSearch.Canceled", false)) null else bundle.getLocation("LocationSearch.ResultLocation")
+
+    private fun showLocations() {
+        startInput?.text = start?.name
+        targetInput?.text = target?.name
+    }
+
+    /** Asks the server for the fares of the trip from the chosen start to the chosen target, departing now. */
+    private fun search() {
+        val activity = requireActivity()
+        if (start == null || target == null) {
+            UiUtils.showToast(activity, ErrorMessageFormatter.formatErrorForOutput(activity, InputError.INPUT_INCOMPLETE_START_TARGET).toString(), Toast.LENGTH_LONG)
+            return
+        }
+        val now = TalnolorDateTime()
+        val tariffRequest = TariffRequest(
+            listOfNotNull(start.toRequestLocation()), listOfNotNull(target.toRequestLocation()),
+            now.formatPattern("yyyyMMdd", Locale.ROOT), now.formatPattern("HHmmss", Locale.ROOT)
+        )
+        lifecycleScope.launch {
+            val found = withContext(Dispatchers.IO) { TariffRepository(activity).search(tariffRequest) }
+            found.onSuccess { setResult(TariffSearchResult(it, null, null, request?.sourceId)) }
+            found.onFailure {
+                UiUtils.showToast(activity, ErrorMessageFormatter.formatErrorForOutput(activity, it).toString(), Toast.LENGTH_LONG)
+            }
+        }
     }
 
     private fun showRows() {
@@ -60,7 +120,22 @@ class TariffSearchResultScreen : BaseScreenFragment() {
         }
     }
 
-    // A tariff's rows are its messages (head, then text); its fare sets carry no text yet.
+    // A tariff's rows are its messages (head, then text), then per fare set its name and its fares with their prices.
     private fun rowsOf(tariff: TariffData): List<String> =
-        tariff.messages.mapNotNull { listOfNotNull(it.head, it.text).joinToString(" ").ifEmpty { null } }
+        tariff.messages.mapNotNull { listOfNotNull(it.head, it.text).joinToString(" ").ifEmpty { null } } +
+            tariff.fareSets.flatMap { set ->
+                listOfNotNull(set.name) + set.fares.map { fare -> listOfNotNull(fare.name, fare.price?.let(::format)).joinToString(": ") }
+            }
+
+    // Amounts are in the currency's smallest unit; without a currency the plain number is shown.
+    private fun format(price: TariffFarePrice): String? {
+        val amount = price.amount ?: return null
+        val currency = price.currency ?: return String.format(Locale.getDefault(), "%.2f", amount / 100.0)
+        return NumberFormat.getCurrencyInstance().apply { this.currency = Currency.getInstance(currency) }.format(amount / 100.0)
+    }
+
+    companion object {
+        private const val START_KEY = "tariffSearchStartLocation"
+        private const val TARGET_KEY = "tariffSearchTargetLocation"
+    }
 }

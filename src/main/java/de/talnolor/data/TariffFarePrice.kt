@@ -1,8 +1,8 @@
 package de.talnolor.data
 
-import talnolor.o96
+import kotlinx.serialization.Serializable
 
-@o96
+@Serializable
 class TariffFarePrice(val amount: Int? = null, val currency: String? = null) {
 
     override fun equals(other: Any?): Boolean {

@@ -2,8 +2,8 @@ package de.talnolor.data
 
 import kotlinx.serialization.Serializable
 
-// Parts of the tariff data that a stored connection carries. Nothing in the app reads into them
-// yet; they are kept so stored tariff data keeps its shape (unknown keys are ignored on reading).
+// Parts of the tariff data that a stored connection carries. Only the fare sets are read yet; the
+// others are kept so stored tariff data keeps its shape (unknown keys are ignored on reading).
 
 /** The price of the whole trip. */
 @Serializable
@@ -13,9 +13,13 @@ class TotalPrice
 @Serializable
 class InfoBoxGroup
 
-/** A set of fares that covers one part of the trip. */
+/** A set of fares that covers one part of the trip: its name and its fares. */
 @Serializable
-class FareSet
+class FareSet(val name: String? = null, val fares: List<Fare> = emptyList())
+
+/** One fare of a set: its name and price. */
+@Serializable
+class Fare(val name: String? = null, val price: TariffFarePrice? = null)
 
 /** One of the tariff variants the user can choose between. */
 @Serializable

@@ -5,7 +5,8 @@
 // station's lines as its products), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
-// TripSearch.kt; a start given only by coordinates departs from the nearest station), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
+// TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
+// from the fare table, see TariffSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrUserUpdate (SubscriptionStore.kt).
@@ -34,6 +35,9 @@ class HciStubServer private constructor(private val server: HttpServer, private 
 
     /** The push subscriptions the app made, per user (SubscriptionStore.kt). */
     val subscriptions = SubscriptionStore()
+
+    /** The fare table of the tariff search (TariffSearch.kt). */
+    private val fares = FareTable.load()
 
     val port: Int get() = server.address.port
 
@@ -75,6 +79,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "LocDetails" -> locDetails(req)
             "StationBoard" -> stationBoard(req)
             "TripSearch" -> tripSearch(req)
+            "TariffSearch" -> tariffSearch(req)
             "Reconstruction" -> reconstruction(req)
             "ShareTrip" -> shareTrip(req)
             "JourneyDetails" -> journeyDetails(req)
@@ -376,6 +381,18 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("outCtxScrB", "E|$date|${trips.first().dep - 1}")
             }
         }))
+    }
+
+    /** The fares of the first trip from the start to the target that leaves at or after the time (else of the day's first). */
+    private fun tariffSearch(req: JsonObject): Answer {
+        val origin = (req["depLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
+            ?: return Failure("TariffSearch without a known station in depLocL")
+        val destination = (req["arrLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
+            ?: return Failure("TariffSearch without a known station in arrLocL")
+        val trip = timetable.search(origin.id, destination.id, minutes(req.string("outTime")), true, 1).firstOrNull()
+            ?: timetable.trips(origin.id, destination.id).firstOrNull() ?: return Failure("no trip to price")
+        val tariff = fares.tariff(trip) ?: return Failure("no fare for this trip")
+        return Success(buildJsonObject { put("common", JsonObject(emptyMap())); put("trfRes", tariff) })
     }
 
     /** The connection that a reconstruction context of a trip search names, as it is now. */

@@ -1,0 +1,69 @@
+package talnolor
+
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The Tariff search entry of the menu: a trip picked in the location search, its fares from the stand-in's fare table. */
+@RunWith(RobolectricTestRunner::class)
+class TariffSearchTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun screen() = activity.screen<TariffSearchResultScreen>()!!
+
+    private fun search(from: String, to: String) {
+        controller.openEntry("tariffsearch")
+        screen().requireView().findViewById<TextView>(R.id.input_start).performClick()
+        activity.pickLocation(from, from)
+        screen().requireView().findViewById<TextView>(R.id.input_target).performClick()
+        activity.pickLocation(to, to)
+        screen().requireView().findViewById<TextView>(R.id.button_search).performClick()
+    }
+
+    private fun rows(): List<String> {
+        val column = (screen().requireView() as ScrollView).getChildAt(0) as LinearLayout
+        val list = column.getChildAt(column.childCount - 1) as LinearLayout
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun tripThroughThreeZonesShowsThePricesForThreeZones() {
+        search("Talstadt Hauptbahnhof", "Bergdorf Kirche")
+        waitFor { rows().isNotEmpty() }
+        assertEquals(listOf("Single tickets", "Adult: €4.30", "Child: €2.20", "Day tickets", "Adult: €10.50"), rows())
+    }
+
+    @Test
+    fun tripOutsideTheZonesShowsTheEmptyResponseMessage() {
+        search("Talstadt Hauptbahnhof", "Nordheim Bahnhof")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.haf_error_code_RESPONSE_EMPTY), ShadowToast.getTextOfLatestToast().toString())
+        assertEquals(emptyList<String>(), rows())
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the journey planner's tariff search (HCI stand-in, see HciStubServer): the fares of
+// a trip, computed from the fare table ("fares") in stubs/resources/hci/timetable.json. The trip
+// is the first one of the timetable from the start to the target (TripSearch.kt); its price
+// follows from how many fare zones its stops lie in. A trip through a stop without a zone, or
+// through more zones than the table has prices for, has no fare.
+package de.talnolor.stubs.hci
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+/** A fare of a set: its price for 1, 2, ... zones, in cents. */
+class ZoneFare(val name: String, val prices: List<Int>)
+
+class FareSet(val name: String, val fares: List<ZoneFare>)
+
+class FareTable(val currency: String, val zones: Map<String, Int>, val sets: List<FareSet>) {
+
+    /** The zones that [trip] passes through, or null when one of its stops lies in none. */
+    fun zonesOf(trip: Trip): Set<Int>? =
+        trip.legs.flatMap { leg -> (leg.from..leg.to).map { leg.timetable.lines[leg.line].stops[it] } }
+            .map { zones[it] ?: return null }.toSet()
+
+    /** The "trfRes" of [trip]: each set with the price of each fare for the trip's number of zones; null when it has none. */
+    fun tariff(trip: Trip): JsonObject? {
+        val count = zonesOf(trip)?.size ?: return null
+        return buildJsonObject {
+            put("fareSetL", JsonArray(sets.map { set ->
+                buildJsonObject {
+                    put("name", set.name)
+                    put("desc", "$count zone(s)")
+                    put("fareL", JsonArray(set.fares.map { fare ->
+                        val amount = fare.prices.getOrNull(count - 1) ?: return null
+                        buildJsonObject {
+                            put("name", fare.name)
+                            put("price", buildJsonObject { put("amount", amount); put("currency", currency) })
+                        }
+                    }))
+                }
+            }))
+        }
+    }
+
+    companion object {
+        /** Reads the fare table of the data file. */
+        fun load(resource: String = "/hci/timetable.json"): FareTable {
+            val text = FareTable::class.java.getResourceAsStream(resource)?.use { it.readBytes().decodeToString() }
+                ?: error("missing $resource")
+            val fares = Json.parseToJsonElement(text).jsonObject["fares"]?.jsonObject ?: return FareTable("EUR", emptyMap(), emptyList())
+            return FareTable(
+                fares["currency"]!!.jsonPrimitive.content,
+                fares["zones"]!!.jsonObject.mapValues { it.value.jsonPrimitive.int },
+                fares["sets"]!!.jsonArray.map { s ->
+                    FareSet(s.jsonObject["name"]!!.jsonPrimitive.content, s.jsonObject["fares"]!!.jsonArray.map { f ->
+                        ZoneFare(f.jsonObject["name"]!!.jsonPrimitive.content, f.jsonObject["prices"]!!.jsonArray.map { it.jsonPrimitive.int })
+                    })
+                },
+            )
+        }
+    }
+}
