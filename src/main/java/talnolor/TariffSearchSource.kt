@@ -5,8 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import de.talnolor.data.TariffData
 
 /**
- * The parts a tariff search reads for one source. The app builds no server request for tariff
- * searches, so nothing fills the parts: they stay empty and the task reports them as empty.
+ * The parts a tariff search reads for one source. A filter string names no trip to price (the
+ * screen's own search asks for one), so nothing fills the parts: they stay empty and the task
+ * reports them as empty.
  */
 class TariffSearchSource(val sourceId: String?) {
 
