@@ -86,17 +86,12 @@ class AcceptMonitorFlagsListener(private val viewModel: PushEditViewModel, priva
     }
 }
 
-/** The notification channels of a journey alarm, ticked in a list. */
+/** The notification channels of a journey alarm on their own screen (PushChannelsFragment), sharing the form's edit model. */
 class ConnectionClickListener(private val screen: PushSubscribeScreen, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        val channels = screen.viewModel.channelSubscriptions.entries.toList()
-        AlertDialog.Builder(screen.requireContext())
-            .setMultiChoiceItems(
-                channels.map { it.key.getName() }.toTypedArray(),
-                BooleanArray(channels.size) { channels[it].value.value == true }
-            ) { _, which, checked -> channels[which].value.value = checked }
-            .setPositiveButton(R.string.haf_ok, null)
-            .show()
+        val channels = PushChannelsFragment()
+        channels.arguments = android.os.Bundle().apply { putString(PushSubscribeScreen.KEY_SCOPE_NAME, screen.scopeName) }
+        screen.getNavController().show(channels, 0)
     }
 }
 

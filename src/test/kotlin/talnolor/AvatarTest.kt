@@ -43,8 +43,7 @@ import org.robolectric.shadows.ShadowToast
 class AvatarTest {
 
     private val controller = run {
-        // The library's view model factory keeps the first application it saw; each test has its own.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        freshViewModelFactory()
         Robolectric.buildActivity(TalnolorApp::class.java).setup()
     }
     private val activity get() = controller.get()

@@ -59,6 +59,7 @@ class KidsAppTest {
         val home = activity.screen<KidsFavoritesFragment>()!!.requireView().findViewById<TextView>(R.id.text_kids_home)
         assertEquals("Talstadt Universität", home.text.toString())
         home.performClick()
+        waitFor { activity.screen<KidsConnectionFragment>() != null }
         val kids = activity.screen<KidsConnectionFragment>()!!
         assertEquals("Talstadt Universität", kids.requireView().findViewById<TextView>(R.id.input_target).text.toString())
         tap(kids, R.id.input_start)

@@ -31,6 +31,7 @@ class OnTimeTest {
 
     @Before
     fun start() {
+        freshPushStore()
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
@@ -83,8 +84,8 @@ class OnTimeTest {
         MainConfig.instance.set("ENABLE_LINE_PUSH", "true")
         MainConfig.instance.set("PUSHLINE_USE_FILTER", "true")
         controller.openEntry("ontime")
+        waitFor { activity.screen<OnTimeScreenFactory>()?.postData != null }
         val screen = activity.screen<OnTimeScreenFactory>()!!
-        waitFor { screen.postData != null }
         // a single range is written twice
         assertEquals("L2$1;1111100;07:00-09:00;07:00-09:00", Uri.decode(screen.postData.removePrefix("subscribedLines=")))
     }

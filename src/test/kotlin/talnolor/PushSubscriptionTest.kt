@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -45,9 +44,7 @@ class PushSubscriptionTest {
 
     @Before
     fun start() {
-        // The push store (and the push user it names) would keep the first test's application.
-        PushAboRepositoryHolder::class.java.getDeclaredField("holder").apply { isAccessible = true }.set(null, null)
-        PushAboRepositoryHolder.initializeRepository(RuntimeEnvironment.getApplication())
+        freshPushStore()
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)

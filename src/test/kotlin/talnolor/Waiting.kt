@@ -77,3 +77,13 @@ internal fun Context.tripRequest(from: String, to: String): ConnectionRequest {
 /** The first connection that the planner's data source finds for [request]. */
 internal fun Context.firstConnection(request: ConnectionRequest): Connection =
     runBlocking { HciConnectionDataSource(this@firstConnection).search(request) }.getOrThrow().getConnection(0)
+
+/** The push store (and the push user it names) would keep the first test's application: it is made anew for this one. */
+internal fun freshPushStore() {
+    de.talnolor.data.push.PushAboRepositoryHolder::class.java.getDeclaredField("holder").apply { isAccessible = true }.set(null, null)
+    de.talnolor.data.push.PushAboRepositoryHolder.initializeRepository(org.robolectric.RuntimeEnvironment.getApplication())
+}
+
+/** The library's view model factory keeps the first application it saw; each test has its own. */
+internal fun freshViewModelFactory() =
+    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
