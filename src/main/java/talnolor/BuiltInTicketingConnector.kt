@@ -50,4 +50,11 @@ class BuiltInTicketingConnector : TicketEosConnector {
         }
         navigation.show(screen, 7)
     }
+
+    // The web shop has one start page for every screen of the shop.
+    override fun showTicketsScreen(activity: Activity, screen: Int) {
+        val host = UrlUtils.replaceSystemParams(activity, MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", ""))
+        if (host.isEmpty()) return
+        (activity as? NavigationHost)?.viewNavigation?.show(WebShopScreen.newInstance(host, null, null, null, null, null, false), 7)
+    }
 }

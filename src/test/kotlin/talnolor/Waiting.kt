@@ -36,7 +36,8 @@ internal inline fun <reified T : BaseScreenFragment> FragmentActivity.screen(): 
 /** Chooses the menu entry [tag] as a tap does: its action restarts the activity on its stack. */
 internal fun ActivityController<TalnolorApp>.openEntry(tag: String) {
     NavigationActionProvider.getActionByTag(tag)!!.execute(get())
-    newIntent(shadowOf(get()).nextStartedActivity)
+    // An action that opens no stack of the app (e.g. the SDK ticket shop) starts no activity.
+    shadowOf(get()).nextStartedActivity?.let { newIntent(it) }
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -31,4 +31,7 @@ interface TicketEosConnector {
      * @param startPurchase true to go straight to buying it
      */
     fun showProduct(activity: Activity, product: ProductWrapper, startPurchase: Boolean)
+
+    /** Opens the shop on its screen number [screen] (the menu's TICKETS_SHOW_SCREEN). */
+    fun showTicketsScreen(activity: Activity, screen: Int)
 }

@@ -2,7 +2,9 @@ package de.talnolor.app.menu.navigationactions
 
 import androidx.fragment.app.FragmentActivity
 import de.talnolor.android.R
-import talnolor.TicketWebScreen
+import de.talnolor.app.MainConfig
+import de.talnolor.utils.UrlUtils
+import talnolor.WebShopScreen
 
 /**
  * TicketWeb shows the ticket shop in a web view
@@ -15,9 +17,9 @@ object TicketWeb : StackNavigationAction(
 ), MoreScreenAction {
 
     /**
-     * A new screen is created on every call, with no arguments.
+     * A new screen is created on every call, on the shop URL of the settings.
      */
-    override fun createScreen(activity: FragmentActivity): TicketWebScreen {
-        return TicketWebScreen()
+    override fun createScreen(activity: FragmentActivity): WebShopScreen {
+        return WebShopScreen.newInstance(UrlUtils.replaceSystemParams(activity, MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", "")), null, null, null, null, null, false)
     }
 }
