@@ -4,7 +4,7 @@ import de.talnolor.data.request.events.EventGroup
 import de.talnolor.tracking.Webbug
 
 class EventCategorySelector(
-    val owner: EventsViewModel,
+    val owner: EventFilterViewModel,
 ) : Function1<EventGroup?, Unit> {
 
     override fun invoke(group: EventGroup?) {

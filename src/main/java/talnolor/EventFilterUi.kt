@@ -1,7 +1,7 @@
 package talnolor
 
 import androidx.activity.ComponentActivity
-import de.talnolor.data.Location
+import de.talnolor.data.Event2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -58,7 +58,7 @@ fun ScreenContent(
 ) {
     Surface {
         Box {
-            val location by eventViewModel.location.observeAsState()
+            val location by eventViewModel.selectedDate.observeAsState()
             val selectedGroupId by eventViewModel.selectedGroupId.observeAsState()
             val events by eventViewModel.events.observeAsState()
             val isLoading by eventViewModel.isLoading.observeAsState()
@@ -72,7 +72,7 @@ fun ScreenContent(
                 error = error,
                 onEventClick = OnEventClick(activity, viewNavigation),
                 onLocationClick = OnLocationClick(eventViewModel, activity),
-                onEventGroupClick = OnEventGroupClick(eventViewModel)
+                onEventGroupClick = EventCategorySelector(eventViewModel)
             )
         }
     }
@@ -81,13 +81,13 @@ fun ScreenContent(
 @Composable
 fun EventScreenContent(
     provider: EventResourceProvider,
-    location: Location?,
+    location: TalnolorDateTime?,
     selectedGroupId: String?,
-    events: List<EventGroup>?,
+    events: List<EventModel>?,
     isLoading: Boolean?,
     error: RequestError?,
-    onEventClick: (EventGroup?) -> Unit,
-    onLocationClick: (Location) -> Unit,
+    onEventClick: (Event2) -> Unit,
+    onLocationClick: (TalnolorDateTime) -> Unit,
     onEventGroupClick: (EventGroup?) -> Unit,
 ) {
     var expanded by remember { mutableStateOf(false) }
@@ -181,8 +181,8 @@ fun DateHeader(
     onFilterClick: () -> Unit,
     onDateClick: () -> Unit,
 ) {
-    CompositionLocalProvider(LocalContentColor provides ColorsLocal.current.content) {
-        Row(Modifier.background(ColorsLocal.current.header)) {
+    CompositionLocalProvider(LocalContentColor provides ColorsLocal.current.textDarkColor) {
+        Row(Modifier.background(ColorsLocal.current.backgroundWindow)) {
             val iconModifier = Modifier.padding(ShapesLocal.current.medium)
             val alignModifier = Modifier.align(Alignment.CenterVertically)
 
@@ -250,14 +250,14 @@ fun EventGroupList(
         // Full-size overlay; tapping outside the list closes it
         Box(
             Modifier
-                .background(ColorsLocal.current.overlay)
+                .background(ColorsLocal.current.darkOverlay)
                 .fillMaxSize()
                 .clickable(onClick = onDismiss)
         ) {
             Column(
                 Modifier
                     .fillMaxWidth()
-                    .background(ColorsLocal.current.background)
+                    .background(ColorsLocal.current.backgroundContent)
             ) {
                 val allEvents = stringResource(id = R.string.haf_all_events)
                 FilterItem(description = allEvents,
@@ -308,8 +308,8 @@ fun FilterItem(
             }
             .fillMaxWidth()
             .clickable(onClick = onClick)
-            .padding(horizontal = currentDimensions().itemSpacing)
-            .defaultMinSize(minHeight = currentDimensions().minHeight)
+            .padding(horizontal = ShapesLocal.current.itemSpacing)
+            .defaultMinSize(minHeight = ShapesLocal.current.minHeight)
     ) {
         val alignModifier = Modifier.align(Alignment.CenterVertically)
         Image(
@@ -319,12 +319,12 @@ fun FilterItem(
         )
         // The same spacer goes on both sides of the label; the label's weight fills the rest,
         // keeping the check mark at the row's end.
-        val spacerModifier = Modifier.width(currentDimensions().itemSpacing)
+        val spacerModifier = Modifier.width(ShapesLocal.current.itemSpacing)
         Spacer(spacerModifier)
         Text(
             text = label,
             modifier = alignModifier.weight(1f),
-            color = ColorsLocal.current.content
+            color = ColorsLocal.current.textDarkColor
         )
         Spacer(spacerModifier)
         // The check mark is only visual; its selected state reaches accessibility through the

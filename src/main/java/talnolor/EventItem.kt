@@ -20,8 +20,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import de.talnolor.android.R
-import de.talnolor.style.LocalColors
-import de.talnolor.style.LocalTypography
+import de.talnolor.style.ColorsLocal
+import de.talnolor.style.ShapesLocal
+import de.talnolor.style.TypographyLocal
 import de.talnolor.utils.EventResourceProvider
 import de.talnolor.utils.StringUtils
 
@@ -43,8 +44,8 @@ fun EventItem(
 
     Row(
         modifier = modifier.padding(
-            vertical = dimensions().verticalPadding,
-            horizontal = dimensions().horizontalPadding
+            vertical = ShapesLocal.current.verticalPadding,
+            horizontal = ShapesLocal.current.horizontalPadding
         ),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -65,7 +66,7 @@ fun EventItem(
                 modifier = Modifier.size(EVENT_ICON_SIZE.dp, EVENT_ROW_HEIGHT.dp)
             )
         }
-        Spacer(Modifier.width(dimensions().iconSpacing))
+        Spacer(Modifier.width(ShapesLocal.current.iconSpacing))
 
         Column {
 
@@ -81,10 +82,10 @@ fun EventItem(
                 dateTimeString,
                 event.location.name
             )
-            val typography = LocalTypography.current
+            val typography = TypographyLocal.current
             Text(
                 text = combinedNameAndDate,
-                color = LocalColors.current.secondaryTextColor,
+                color = ColorsLocal.current.primaryDarkColor,
                 style = typography.t5Style
             )
         }

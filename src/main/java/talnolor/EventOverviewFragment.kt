@@ -26,22 +26,22 @@ class EventOverviewFragment : BaseScreenFragment() {
      * Scoped to the activity, so the filter state and selected date outlive this fragment and are
      * shared with the map screen.
      */
-    private val eventViewModel by activityViewModels<EventFilterViewModel>()
+    val eventViewModel by activityViewModels<EventFilterViewModel>()
 
     val mapViewModel: MapViewModel by lazy {
-        MapViewModel.create(
+        MapViewModel.forBundle(
             requireActivity(),
             this,
             EventMapScreen.BundleFactory.createBundle(requireActivity(), false)
         )
     }
 
-    private val mapOverlay: MapOverlay? by lazy {
+    private val mapOverlay: MapOverlayHost.Overlay? by lazy {
         (requireActivity() as? MapOverlayHost)?.overlay
     }
 
     init {
-        menuActionsEnabled = true
+        optionsMenuEnabled = true
     }
 
     /**
@@ -51,15 +51,11 @@ class EventOverviewFragment : BaseScreenFragment() {
 
     private val listMenuItem: MenuAction = addSimpleMenuAction(R.string.haf_show_list, R.drawable.haf_action_list, 0, EventsListRefreshRunnable(this)).setVisible(false)
 
-    private lateinit var eventResourceProvider: EventResourceProvider
-
-    fun getEventViewModel(): EventFilterViewModel {
-        return eventViewModel
-    }
+    lateinit var eventResourceProvider: EventResourceProvider
 
     fun updateMenuVisibility() {
         // Throws if mapShown holds null, because the cast to Boolean is not nullable.
-        val showList = getEventViewModel().mapShown.value as Boolean
+        val showList = eventViewModel.mapShown.value as Boolean
         mapMenuItem.setVisible(!showList)
         listMenuItem.setVisible(showList)
     }
@@ -77,7 +73,7 @@ class EventOverviewFragment : BaseScreenFragment() {
         // frame.
         updateMenuVisibility()
         //initialize the date if none is set yet
-        if (getEventViewModel().selectedDate.value == null) getEventViewModel().selectDate(
+        if (eventViewModel.selectedDate.value == null) eventViewModel.selectDate(
             composeView.context,
             TalnolorDateTime(0)
         )
@@ -87,7 +83,7 @@ class EventOverviewFragment : BaseScreenFragment() {
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
             AppTheme {
-                EventOverviewContent(this)
+                MapFragmentContent(this@EventOverviewFragment)
             }
         }
 

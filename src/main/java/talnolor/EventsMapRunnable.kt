@@ -9,7 +9,7 @@ import de.talnolor.tracking.Webbug
 class EventsMapRunnable(private val fragment: EventOverviewFragment) : Runnable {
 
     override fun run() {
-        fragment.eventViewModel.showMap.value = true
+        fragment.eventViewModel.mapShown.value = true
         fragment.updateMenuVisibility()
         Webbug.trackScreen(fragment.requireActivity(), "events-main-map")
     }

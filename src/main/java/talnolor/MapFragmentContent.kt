@@ -5,15 +5,15 @@ import de.talnolor.map.viewmodel.MapViewModel
 
 @Composable
 fun MapFragmentContent(fragment: EventOverviewFragment) {
-    // mapVisible must hold a Boolean; true shows the map fragment, and false shows the event
+    // mapShown must hold a Boolean; true shows the map fragment, and false shows the event
     // filter instead.
-    if (fragment.eventViewModel.mapVisible.value as Boolean) {
-        MapFragmentHost.showMapFragment(
+    if (fragment.eventViewModel.mapShown.value as Boolean) {
+        showMapFragment(
             fragment.requireActivity(), fragment.viewLifecycleOwner, fragment.childFragmentManager,
-            fragment.mapViewModel.value as MapViewModel, fragment.eventViewModel)
+            fragment.mapViewModel, fragment.eventViewModel)
     } else {
-        EventFilterUi.show(fragment.eventViewModel, fragment.eventResourceProvider,
+        ScreenContent(fragment.eventViewModel, fragment.eventResourceProvider,
             fragment.requireActivity(),
-            fragment.provideTalnolorViewNavigation())
+            (fragment.requireActivity() as NavigationHost).viewNavigation)
     }
 }

@@ -2,7 +2,8 @@ package talnolor
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.viewinterop.AndroidViewBinding
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -23,9 +24,9 @@ fun showMapFragment(
     mapViewModel: MapViewModel,
     eventViewModel: EventFilterViewModel
 ) {
-    AndroidViewBinding(
-        factory = { _, parent, _ ->
-            MapFragmentContainerBinding(parent)
+    AndroidView(
+        factory = { context ->
+            FragmentContainerView(context).apply { id = R.id.fragment_map }
         },
         update = {
             // Shared between the launched coroutine and the live data observer below
@@ -52,10 +53,10 @@ fun showMapFragment(
             }
 
             eventViewModel.eventLiveData.observeEvent(viewLifecycleOwner) {
-                mapViewModel.setContext(it)
+                mapViewModel.selectLocation(it, true)
             }
 
-            eventViewModel.liveData.observe(viewLifecycleOwner) {
+            eventViewModel.events.observe(viewLifecycleOwner) {
                 // Safe call skips updates until the map state has been obtained.
                 mapState?.update(eventViewModel, mapViewModel, it)
             }

@@ -1,13 +1,16 @@
 package talnolor
 
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
+
 /**
  * Two text styles at 14 and 13 sizes.
  */
 data class TalnolorTypography(
-  val t4: y37 = y37(
-    fontSize = b47.b(14)
+  val t4Style: TextStyle = TextStyle(
+    fontSize = 14.sp
   ),
-  val t5: y37 = y37(
-    fontSize = b47.b(13)
+  val t5Style: TextStyle = TextStyle(
+    fontSize = 13.sp
   )
 )

@@ -445,6 +445,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         zoomToBuilder(zoomPositionBuilder.setBoundsValue(*points.toTypedArray()).setPadding(padding))
     }
 
+    fun resetMap() {
+        _resetEvent.value = Event(Unit)
+    }
+
     fun zoomToCurrentPosition() {
         // The empty builder only gets bounds from applyPadding; if the bounds are not known yet
         // the request is remembered in pendingClear instead of being sent.

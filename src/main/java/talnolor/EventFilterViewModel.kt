@@ -1,0 +1,65 @@
+package talnolor
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import de.talnolor.data.Location
+import de.talnolor.utils.livedata.Event
+import kotlinx.coroutines.launch
+
+/**
+ * State of the events screen, shared by its list and its map: the chosen day and group, and the
+ * events of that filter from the served event data.
+ */
+class EventFilterViewModel(application: Application) : AndroidViewModel(application) {
+    val selectedDate = MutableLiveData<TalnolorDateTime?>()
+    val selectedGroupId = MutableLiveData<String?>()
+    val filter = MutableLiveData<EventFilter>()
+    val events = MutableLiveData<List<EventModel>?>()
+    val isLoading = MutableLiveData<Boolean>()
+    val error = MutableLiveData<RequestError?>()
+
+    /** Compose state, so the screen switches between list and map as soon as it changes. */
+    val mapShown: MutableState<Boolean?> = mutableStateOf(false)
+
+    /** A location to select on the map (a tapped event's place). */
+    val eventLiveData = MutableLiveData<Event<Location>>()
+
+    private val filterObserver = Observer<EventFilter> { load(it) }
+
+    init {
+        filter.observeForever(filterObserver)
+    }
+
+    /** Shows the events of [date]'s day; the chosen group stays. */
+    fun selectDate(context: Context, date: TalnolorDateTime) {
+        selectedDate.value = date
+        filter.value = EventFilter(date).apply { setGroupId(selectedGroupId.value) }
+    }
+
+    private fun load(filter: EventFilter) {
+        isLoading.value = true
+        viewModelScope.launch {
+            val loaded = runCatching { ConfigLoader.create(getApplication(), ConfigRequest()) }
+            val found = loaded.getOrNull()?.filter { filter.matches(it) }
+            // A filter changed while loading is loaded again by its own call
+            if (filter !== this@EventFilterViewModel.filter.value) return@launch
+            error.value = when {
+                found == null -> RequestError(RequestError.OfflineErrorCode.CGI_FAIL, null, loaded.exceptionOrNull()?.message)
+                found.isEmpty() -> RequestError(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null, null)
+                else -> null
+            }
+            events.value = found?.map { EventModel(it) }
+            isLoading.value = false
+        }
+    }
+
+    override fun onCleared() {
+        filter.removeObserver(filterObserver)
+    }
+}
