@@ -16,11 +16,12 @@ import java.time.ZoneId
 
 /**
  * Loads the event data that the server serves (setting EVENTS_URL): its groups become the app's
- * event groups, the events are returned.
+ * event groups, the events are returned; null when the data could not be loaded.
  */
 object ConfigLoader {
-    suspend fun create(context: Context, request: ConfigRequest): List<Event2> = withContext(Dispatchers.IO) {
-        val text = URL(MainConfig.instance.getString("EVENTS_URL", "")).readText()
+    suspend fun create(context: Context, request: ConfigRequest): List<Event2>? = withContext(Dispatchers.IO) {
+        val text = runCatching { URL(MainConfig.instance.getString("EVENTS_URL", "")).readText() }.getOrNull()
+            ?: return@withContext null
         val groups = Gson().fromJson(text, EventGroupConfiguration::class.java)
         EventConfigStore.groupConfiguration.postValue(groups)
         if (request.fullUpgrade) {

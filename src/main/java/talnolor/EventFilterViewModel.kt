@@ -45,12 +45,11 @@ class EventFilterViewModel(application: Application) : AndroidViewModel(applicat
     private fun load(filter: EventFilter) {
         isLoading.value = true
         viewModelScope.launch {
-            val loaded = runCatching { ConfigLoader.create(getApplication(), ConfigRequest()) }
-            val found = loaded.getOrNull()?.filter { filter.matches(it) }
+            val found = ConfigLoader.create(getApplication(), ConfigRequest())?.filter { filter.matches(it) }
             // A filter changed while loading is loaded again by its own call
             if (filter !== this@EventFilterViewModel.filter.value) return@launch
             error.value = when {
-                found == null -> RequestError(RequestError.OfflineErrorCode.CGI_FAIL, null, loaded.exceptionOrNull()?.message)
+                found == null -> RequestError(RequestError.OfflineErrorCode.CGI_FAIL, null, null)
                 found.isEmpty() -> RequestError(RequestError.OfflineErrorCode.RESPONSE_EMPTY, null, null)
                 else -> null
             }

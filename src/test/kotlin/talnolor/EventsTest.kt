@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -36,6 +37,9 @@ class EventsTest {
 
     @Before
     fun start() {
+        // Compose keeps the frame clock of the test thread's first Choreographer, which Robolectric
+        // replaces for each test: a fresh one for this test's frames
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         server = EventsStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("EVENTS_URL", server.fileUrl("talstadt.json"))
@@ -65,16 +69,27 @@ class EventsTest {
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, it, at.x, at.y, 0)) }
     }
 
+    /** Picks December [day] in the screen's date picker. */
+    private fun pickDay(day: Int) {
+        tap(activity.getString(R.string.haf_descr_events_date, ""))
+        (ShadowDatePickerDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(2026, 11, day)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+    }
+
     @Test
     fun theEventsOfADayAndACategoryAndTheirMap() {
         controller.openEntry("events")
-        tap(activity.getString(R.string.haf_descr_events_date, ""))
-        (ShadowDatePickerDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(2026, 11, 19)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        pickDay(20)
         tap(activity.getString(R.string.haf_descr_events_filter, ""))
         tap("Concerts")
+        // No concert that day, though there are events: said apart from "no events at all"
+        val none = activity.getString(R.string.haf_no_event_found_due_to_restrictions)
+        waitFor { none in texts() }
+        assertEquals(listOf(none), texts().filter { it == none || it == "Winter run" })
+
+        pickDay(19)
         waitFor { "Organ evening" in texts() && "Swimming gala" !in texts() }
         assertEquals(listOf("Advent concert", "Organ evening"), texts().filter { it in setOf("Advent concert", "Swimming gala", "Organ evening", "Winter run") })
 
