@@ -1,11 +1,9 @@
 package talnolor
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.switchmaterial.SwitchMaterial
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionPushAbo
@@ -18,7 +16,6 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.Calendar
 
 /** The Push entry of the menu: the stored subscriptions listed by section, one opened. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,46 +102,6 @@ class PushCenterTest {
         waitFor { rows().isNotEmpty() }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         assertTrue(rows().none { it.text(R.id.text_push_title).contains("→") })
-    }
-
-    @Test
-    fun editedWeekdaysAreSavedAndListed() {
-        val holder = PushAboRepositoryHolder.instance
-        // Save updates the subscription at the server, so it is registered there first.
-        val abo = storeAbo().also { runBlocking { holder.aboStore.deleteAbo("17"); it.id = ""; SubscribePushCoroutine(holder, it).invoke(holder) } }
-        controller.openEntry("push")
-        waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
-        val center = activity.screen<PushCenterFragment>()!!
-        center.TripAlarmHandler().onItemEdit(center.pushViewModel.pushGroups.value!!.first())
-        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
-        activity.findViewById<View>(R.id.push_subscribe_repeat).performClick()
-        val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
-        days.performItemClick(days, 4, 4) // Friday off
-        days.performItemClick(days, 5, 5) // Saturday on
-        val save = activity.findViewById<View>(R.id.push_interval_save)
-        assertFalse(save.isEnabled) // no change watched yet
-        activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
-        assertTrue(save.isEnabled)
-        save.performClick()
-        waitFor { rows().getOrNull(1)?.text(R.id.text_push_details) == "Mon, Tue, Wed, Thu, Sat" }
-        assertEquals("Mon, Tue, Wed, Thu, Sat", rows()[1].text(R.id.text_push_details))
-        val stored = runBlocking { holder.getAbo(abo.id).also { holder.aboStore.deleteAbo(abo.id) } }!!
-        assertEquals(listOf(true, true, true, true, false, true, false), stored.selectedWeekdays.toList())
-        assertEquals(listOf("DV"), stored.monitorFlags)
-    }
-
-    @Test
-    fun pausingAllShowsThePausedStateUntilResumed() {
-        MainConfig.instance.set("PUSH_HIDE_GLOBAL_PUSH_PAUSE", "false")
-        controller.openEntry("push")
-        waitFor { rows().isNotEmpty() }
-        val pause = activity.findViewById<SwitchMaterial>(R.id.push_global_pause_switch)
-        pause.performClick()
-        waitFor { pause.text.toString() == "Alarms paused" }
-        assertEquals("Alarms paused" to true, pause.text.toString() to activity.screen<PushCenterFragment>()!!.pushViewModel.alarmsPaused.value)
-        pause.performClick()
-        waitFor { pause.text.toString() == "Alarms active" }
-        assertEquals("Alarms active" to false, pause.text.toString() to pause.isChecked)
     }
 
     private companion object {

@@ -20,6 +20,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,6 +74,7 @@ class PushSubscriptionTest {
         screen.onCreateOptionsMenu(menu, activity.menuInflater)
         screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_add_trip_alarm)))
         waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        assertFalse(activity.findViewById<View>(R.id.push_interval_save).isEnabled) // nothing watched yet
         activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
         save()
         waitFor { abos.isNotEmpty() }
@@ -110,9 +112,10 @@ class PushSubscriptionTest {
         save()
         waitFor { activity.screen<PushSubscribeScreen>() == null }
         assertEquals("1000010", atServer.single().body["serviceDays"]!!.jsonObject["weekdays"]!!.jsonPrimitive.content)
-        assertEquals(abo.id, abos.single().id)
+        assertEquals(listOf(abo.id, listOf("DV")), abos.single().let { listOf(it.id, it.monitorFlags) })
 
         val shown = openCenter()
+        assertEquals("Mon, Sat", rows()[1].findViewById<TextView>(R.id.text_push_details).text.toString())
         shown.TripAlarmHandler().onItemDelete(shown.pushViewModel.pushGroups.value!!.first())
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
