@@ -3,6 +3,7 @@ package de.talnolor.data.ticketing
 import android.annotation.SuppressLint
 import android.content.Context
 import talnolor.EntitlementDao
+import talnolor.EntitlementDao.EntitlementSuspendHelpers.removeEntitlement
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -15,7 +16,7 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
     private val mutex: Mutex = Mutex()
 
     suspend fun fetchEntitlementDetails(id: String): Entitlement =
-        mutex.withLock { entitlementDao.fetchByName(id) }
+        mutex.withLock { entitlementDao.fetchByKey(id) }
 
     suspend fun saveEntitlementMetadata(meta: EntitlementMeta): Unit =
         mutex.withLock { entitlementDao.fetchMetadata(meta) }
@@ -24,7 +25,7 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
         mutex.withLock { entitlementDao.updateStatus(meta.id, meta.loadingState) }
 
     suspend fun deleteEntitlement(id: String): Unit =
-        mutex.withLock { entitlementDao.fetchByKey(id) }
+        mutex.withLock { entitlementDao.removeEntitlement(id) }
 
     suspend fun saveEntitlement(entitlement: Entitlement): Unit =
         mutex.withLock { entitlementDao.saveEntitlement(entitlement) }

@@ -13,7 +13,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import talnolor.EntitlementConverters
-import talnolor.EntitlementRepository
+import talnolor.EntitlementDao
 import talnolor.StringDecryptor
 import talnolor.TicketOption
 import talnolor.UsageClientMessage
@@ -28,7 +28,7 @@ import talnolor.WidgetStore
 )
 abstract class EntitlementsDatabase : RoomDatabase() {
 
-    abstract fun ticketDao(): EntitlementRepository
+    abstract fun ticketDao(): EntitlementDao
 
     /**
      * Copies the tickets kept in the encrypted "tickets" map into the database
