@@ -1,10 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package talnolor
 
-@o96
+import androidx.compose.ui.graphics.Color
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+// Serialized through its companion's serializer(), written out below
 class UsageClientMessage(
     val icon: String? = null,
     val text: String = "",
-    val textColor: Color2? = null,
+    val textColor: Color? = null,
     val description: String? = null,
     val descriptionTitle: String? = null,
     val descriptionButtonText: String? = null,
@@ -47,7 +61,7 @@ class UsageClientMessage(
         seen1: Int,
         icon: String?,
         text: String?,
-        textColor: Color2?,
+        textColor: Color?,
         description: String?,
         descriptionTitle: String?,
         descriptionButtonText: String?,
@@ -63,121 +77,120 @@ class UsageClientMessage(
     companion object {
         // Indexed by field position; only textColor (index 2) needs a non-default serializer, the
         // rest use built-ins.
-        val SERIALIZERS: Array<oo3<*>?> = arrayOf(
+        val SERIALIZERS: Array<KSerializer<*>?> = arrayOf(
             null,
             null,
-            Color2.serializer(),
+            ColorSerializer(),
             null,
             null,
             null
         )
 
-        fun serializer(): oo3<UsageClientMessage> {
+        fun serializer(): KSerializer<UsageClientMessage> {
             return Serializer
         }
     }
 
-    object Serializer : sp1<UsageClientMessage> {
-        override val descriptor: c96
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<UsageClientMessage> {
+        override val descriptor: SerialDescriptor
 
         init {
             // Six fields, all marked optional, so none may be absent-checked on decode.
             val desc =
-                qc5("de.talnolor.spf.service.UsageClientMessage", this, 6)
-            desc.k("icon", true)
-            desc.k("text", true)
-            desc.k("textColor", true)
-            desc.k("description", true)
-            desc.k("descriptionTitle", true)
-            desc.k("descriptionButtonText", true)
+                PluginGeneratedSerialDescriptor("de.talnolor.spf.service.UsageClientMessage", this, 6)
+            desc.addElement("icon", true)
+            desc.addElement("text", true)
+            desc.addElement("textColor", true)
+            desc.addElement("description", true)
+            desc.addElement("descriptionTitle", true)
+            desc.addElement("descriptionButtonText", true)
             descriptor = desc
         }
 
-        override fun childSerializers(): Array<oo3<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             val serializers =
                 SERIALIZERS
-            val result = arrayOfNulls<oo3<*>>(6)
-            val stringSerializer = hr6.a
-            result[0] = to.c(stringSerializer)
+            val result = arrayOfNulls<KSerializer<*>>(6)
+            val stringSerializer = String.serializer()
+            result[0] = stringSerializer.nullable
             result[1] = stringSerializer
             // textColor is wrapped as nullable, like every field here except text.
-            result[2] = to.c(
-                serializers[2]
-            )
-            result[3] = to.c(stringSerializer)
-            result[4] = to.c(stringSerializer)
-            result[5] = to.c(stringSerializer)
-            return result as Array<oo3<*>>
+            result[2] = (serializers[2] as KSerializer<Color>).nullable
+            result[3] = stringSerializer.nullable
+            result[4] = stringSerializer.nullable
+            result[5] = stringSerializer.nullable
+            return result as Array<KSerializer<*>>
         }
 
-        override fun deserialize(decoder: rn0): UsageClientMessage {
+        override fun deserialize(decoder: Decoder): UsageClientMessage {
             val desc = descriptor
             // The decoded fields are read between this begin and the matching end at the bottom;
             // dropping either breaks the structure.
-            val input = decoder.b(desc)
+            val input = decoder.beginStructure(desc)
             val serializers =
                 SERIALIZERS
-            input.y()
+            input.decodeSequentially()
             var loop = true
             var seen1 = 0
             var icon: String? = null
             var text: String? = null
-            var textColor: Color2? = null
+            var textColor: Color? = null
             var description: String? = null
             var descriptionTitle: String? = null
             var descriptionButtonText: String? = null
             // Fields arrive in any order until -1; each sets its seen1 bit so the constructor can
             // tell "absent" from "explicitly null".
             while (loop) {
-                val index = input.j(desc)
+                val index = input.decodeElementIndex(desc)
                 when (index) {
                     -1 -> loop = false
 
                     0 -> {
-                        icon = input.u(desc, 0, hr6.a, icon) as String?
+                        icon = input.decodeNullableSerializableElement(desc, 0, String.serializer(), icon) as String?
                         seen1 = seen1 or 1
                     }
 
                     1 -> {
                         // text is read as a plain string, so an explicit null for it is not
                         // accepted.
-                        text = input.e(desc, 1)
+                        text = input.decodeStringElement(desc, 1)
                         seen1 = seen1 or 2
                     }
 
                     2 -> {
-                        textColor = input.u(
+                        textColor = input.decodeNullableSerializableElement(
                             desc,
                             2,
-                            serializers[2],
+                            serializers[2] as KSerializer<Color?>,
                             textColor
-                        ) as Color2?
+                        ) as Color?
                         seen1 = seen1 or 4
                     }
 
                     3 -> {
-                        description = input.u(desc, 3, hr6.a, description) as String?
+                        description = input.decodeNullableSerializableElement(desc, 3, String.serializer(), description) as String?
                         seen1 = seen1 or 8
                     }
 
                     4 -> {
                         descriptionTitle =
-                            input.u(desc, 4, hr6.a, descriptionTitle) as String?
+                            input.decodeNullableSerializableElement(desc, 4, String.serializer(), descriptionTitle) as String?
                         seen1 = seen1 or 16
                     }
 
                     5 -> {
                         descriptionButtonText =
-                            input.u(desc, 5, hr6.a, descriptionButtonText) as String?
+                            input.decodeNullableSerializableElement(desc, 5, String.serializer(), descriptionButtonText) as String?
                         seen1 = seen1 or 32
                     }
 
-                    else -> throw ah7(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
             // Must run after the loop and before construction so the decoder leaves the structure
             // complete.
-            input.c(desc)
+            input.endStructure(desc)
 
 
             return UsageClientMessage(
@@ -191,39 +204,39 @@ class UsageClientMessage(
             )
         }
 
-        override fun serialize(encoder: n41, value: UsageClientMessage) {
+        override fun serialize(encoder: Encoder, value: UsageClientMessage) {
             val desc = descriptor
-            val output = encoder.b(desc)
+            val output = encoder.beginStructure(desc)
             // Fields equal to their defaults are skipped unless the format asks to encode
             // defaults; decoding then restores the same defaults, so round trips match.
-            if (output.C(desc) || value.icon != null) {
-                output.A(desc, 0, hr6.a, value.icon)
+            if (output.shouldEncodeElementDefault(desc, 0) || value.icon != null) {
+                output.encodeNullableSerializableElement(desc, 0, String.serializer(), value.icon)
             }
-            if (output.C(desc) || value.text != "") {
-                output.B(1, value.text, desc)
+            if (output.shouldEncodeElementDefault(desc, 1) || value.text != "") {
+                output.encodeStringElement(desc, 1, value.text)
             }
-            if (output.C(desc) || value.textColor != null) {
-                output.A(
+            if (output.shouldEncodeElementDefault(desc, 2) || value.textColor != null) {
+                output.encodeNullableSerializableElement(
                     desc,
                     2,
-                    SERIALIZERS[2],
+                    SERIALIZERS[2] as KSerializer<Color?>,
                     value.textColor
                 )
             }
-            if (output.C(desc) || value.description != null) {
-                output.A(desc, 3, hr6.a, value.description)
+            if (output.shouldEncodeElementDefault(desc, 3) || value.description != null) {
+                output.encodeNullableSerializableElement(desc, 3, String.serializer(), value.description)
             }
-            if (output.C(desc) || value.descriptionTitle != null) {
-                output.A(desc, 4, hr6.a, value.descriptionTitle)
+            if (output.shouldEncodeElementDefault(desc, 4) || value.descriptionTitle != null) {
+                output.encodeNullableSerializableElement(desc, 4, String.serializer(), value.descriptionTitle)
             }
-            if (output.C(desc) || value.descriptionButtonText != null) {
-                output.A(desc, 5, hr6.a, value.descriptionButtonText)
+            if (output.shouldEncodeElementDefault(desc, 5) || value.descriptionButtonText != null) {
+                output.encodeNullableSerializableElement(desc, 5, String.serializer(), value.descriptionButtonText)
             }
-            output.c(desc)
+            output.endStructure(desc)
         }
 
-        override fun typeParametersSerializers(): Array<oo3<*>> {
-            return sc5.a
+        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return emptyArray()
         }
     }
 }
