@@ -1,0 +1,100 @@
+package talnolor
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.RoomDatabase
+import de.talnolor.data.ticketing.Entitlement
+import de.talnolor.data.ticketing.EntitlementContent
+import de.talnolor.data.ticketing.EntitlementMeta
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
+
+/**
+ * The tickets database's DAO, in the shape Room generates it: every call binds its values and runs
+ * off the main thread on the database's connection.
+ */
+class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
+    private val db get() = database.openHelper.writableDatabase
+
+    private suspend fun <T> io(block: () -> T): T = withContext(Dispatchers.IO) { block() }
+
+    private fun metaValues(meta: EntitlementMeta) = ContentValues().apply {
+        put("id", meta.id)
+        put("loadingState", meta.loadingState)
+    }
+
+    private fun insertMeta(meta: EntitlementMeta) {
+        db.insert("entitlementMeta", SQLiteDatabase.CONFLICT_REPLACE, metaValues(meta))
+    }
+
+    private fun insertContent(content: EntitlementContent) {
+        db.insert("entitlementContent", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+            put("entitlementId", content.entitlementId)
+            put("value", content.value)
+        })
+    }
+
+    // Stored order first (sortingIndex), each with its content where one is stored
+    private fun entitlements(where: String, args: Array<out Any?>): List<Entitlement> =
+        db.query("SELECT m.id, m.loadingState, c.value FROM entitlementMeta m LEFT JOIN entitlementContent c ON c.entitlementId = m.id $where ORDER BY m.sortingIndex", args).use { c: Cursor ->
+            val result = ArrayList<Entitlement>()
+            while (c.moveToNext()) {
+                val meta = EntitlementMeta(c.getString(0), c.getString(1))
+                result.add(if (c.isNull(2)) Entitlement(meta) else Entitlement(meta, c.getString(2)))
+            }
+            result
+        }
+
+    private fun metas(): List<EntitlementMeta> = entitlements("", emptyArray()).map { it.metadata }
+
+    override suspend fun fetchMetadata(metaData: EntitlementMeta) = io { insertMeta(metaData) }
+
+    override suspend fun fetchByKey(id: String): Entitlement = io { entitlements("WHERE m.id = ?", arrayOf(id)).first() }
+
+    // Each collection reads the stored list once
+    override fun getFlow(): Flow<List<EntitlementMeta>> = flow { emit(io { metas() }) }
+
+    override suspend fun fetchByName(entitlementName: String): List<Entitlement> =
+        io { entitlements("WHERE m.name = ?", arrayOf(entitlementName)) }
+
+    override suspend fun fetchByIds(entitlementIds: ArrayList<String>): List<Entitlement> =
+        io { entitlements("WHERE m.id IN (${entitlementIds.joinToString(",") { "?" }})", entitlementIds.toTypedArray()) }
+
+    override suspend fun saveAll(metaDataList: List<EntitlementMeta>) = io { metaDataList.forEach(::insertMeta) }
+
+    override suspend fun saveContent(entitlementContent: EntitlementContent) = io { insertContent(entitlementContent) }
+
+    override suspend fun saveEntitlement(entitlement: Entitlement) = io {
+        insertMeta(entitlement.metadata)
+        entitlement.content?.let(::insertContent)
+        Unit
+    }
+
+    override suspend fun updateStatus(id: String, status: String?) = io {
+        db.update("entitlementMeta", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply { put("loadingState", status) }, "id = ?", arrayOf(id))
+        Unit
+    }
+
+    // The entitlement's record is its content; its metadata goes through deleteMetadata
+    override suspend fun deleteById(entitlementId: String) = io {
+        db.delete("entitlementContent", "entitlementId = ?", arrayOf(entitlementId))
+        Unit
+    }
+
+    override suspend fun deleteAll(metaDataList: List<EntitlementMeta>) = io {
+        metaDataList.forEach { db.delete("entitlementMeta", "id = ?", arrayOf(it.id)) }
+    }
+
+    override suspend fun deleteContent(id: String) = deleteById(id)
+
+    override suspend fun deleteMetadata(id: String) = io {
+        db.delete("entitlementMeta", "id = ?", arrayOf(id))
+        Unit
+    }
+
+    // Opening the database runs its creation callback and migration
+    override suspend fun ensureInitialized() = io { db; Unit }
+}
