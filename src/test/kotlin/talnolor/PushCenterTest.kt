@@ -47,7 +47,8 @@ class PushCenterTest {
 
     private fun list() = activity.screen<PushCenterFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_subscriptions)
 
-    private fun rows(): List<View> = list()?.run { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
+    // Without the item animator, rows on their way out after a refresh are not counted among the children.
+    private fun rows(): List<View> = list()?.run { itemAnimator = null; measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -59,7 +59,7 @@ class PushSubscriptionTest {
     }
 
     private fun rows(): List<View> = activity.screen<PushCenterFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_subscriptions)
-        ?.run { measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
+        ?.run { itemAnimator = null; measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
 
     private fun save() = activity.findViewById<View>(R.id.push_interval_save).performClick()
 
