@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import talnolor.EntitlementDao
 import talnolor.EntitlementDao.EntitlementSuspendHelpers.removeEntitlement
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -23,6 +24,10 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
 
     suspend fun updateEntitlementStatus(meta: EntitlementMeta): Unit =
         mutex.withLock { entitlementDao.updateStatus(meta.id, meta.loadingState) }
+
+    /** The stored entitlements, in their stored order. */
+    suspend fun fetchEntitlements(): List<EntitlementMeta> =
+        mutex.withLock { entitlementDao.getFlow().first() }
 
     suspend fun deleteEntitlement(id: String): Unit =
         mutex.withLock { entitlementDao.removeEntitlement(id) }
