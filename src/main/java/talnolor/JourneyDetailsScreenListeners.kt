@@ -10,7 +10,11 @@ import de.talnolor.utils.UiUtils
 
 /** Shows the journey that the details screen's model loaded (kind 1: the loaded details). */
 class JourneyObserver(private val screen: JourneyDetailsScreen2, kind: Int) : Observer<Journey?> {
-    override fun onChanged(value: Journey?) = JourneyDetailsScreen2.updateJourney(screen, value)
+    override fun onChanged(value: Journey?) {
+        JourneyDetailsScreen2.updateJourney(screen, value)
+        // The list has the stops by now, so the map action can be offered.
+        screen.updateMenuActions()
+    }
 }
 
 /** Locks the stop list while the journey's stops load (kind 1: the details' progress). */

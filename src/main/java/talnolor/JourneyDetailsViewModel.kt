@@ -58,8 +58,9 @@ class JourneyDetailsViewModel(application: Application) : AndroidViewModel(appli
             state.value = Event(false)
             result.onSuccess {
                 errorText.value = null
-                details.value = it
+                // The list takes its stops from journey, so it holds them when the details are signalled.
                 journey.value = it
+                details.value = it
             }.onFailure {
                 errorText.value = ErrorMessageFormatter.formatErrorForOutput(getApplication(), it)
             }

@@ -13,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +99,8 @@ class StationBoardRequestScreenTest {
         val tramStops = listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof", "Bergdorf Kirche")
         waitFor { screen<JourneyDetailsScreen2>()?.stopNames() == tramStops }
         assertEquals(tramStops, screen<JourneyDetailsScreen2>()!!.stopNames())
+        // The stand-in's stops have coordinates, so the loaded list offers the map.
+        assertTrue(screen<JourneyDetailsScreen2>()!!.mapAction.visible)
         screen<JourneyDetailsScreen2>()!!.requireView().findViewById<View>(R.id.button_journey_details_take_as_my_train).performClick()
         controller.openEntry("my_train")
         waitFor { screen<JourneyDetailsScreen2>()?.stopNames() == tramStops }
