@@ -84,9 +84,10 @@ class OnTimeTest {
         MainConfig.instance.set("ENABLE_LINE_PUSH", "true")
         MainConfig.instance.set("PUSHLINE_USE_FILTER", "true")
         controller.openEntry("ontime")
-        waitFor { activity.screen<OnTimeScreenFactory>()?.postData != null }
-        val screen = activity.screen<OnTimeScreenFactory>()!!
+        // read where it is seen set: the presenter loads the page from its worker thread
+        var sent: String? = null
+        waitFor { activity.screen<OnTimeScreenFactory>()?.postData?.also { sent = it } != null }
         // a single range is written twice
-        assertEquals("L2$1;1111100;07:00-09:00;07:00-09:00", Uri.decode(screen.postData.removePrefix("subscribedLines=")))
+        assertEquals("L2$1;1111100;07:00-09:00;07:00-09:00", Uri.decode(sent!!.removePrefix("subscribedLines=")))
     }
 }
