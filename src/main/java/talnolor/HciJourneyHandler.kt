@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.data.GeoRect
 import de.talnolor.data.JourneyHandle
 import de.talnolor.utils.HciInterfaceAuthentication
 import de.talnolor.utils.HciInterfaceClient
@@ -40,5 +41,15 @@ class HciJourneyHandler(
             this.date = HciUtils.toIsoDateString(date)
         }
         return createRequest(details, GeoRequestType.JOURNEY_DETAILS)
+    }
+
+    /** The runs inside [rect] at [time] (the live map's trains), each with its position then. */
+    fun buildGeoPosRequest(rect: GeoRect, time: TalnolorDateTime): HciRequest {
+        val geoPos = JourneyGeoPosRequest().apply {
+            this.rect = HciUtils.toRect(rect)
+            date = HciUtils.toIsoDateString(time)
+            this.time = HciUtils.formatTimeNoSeconds(time)
+        }
+        return createRequest(geoPos, GeoRequestType.JOURNEY_GEO_POS)
     }
 }

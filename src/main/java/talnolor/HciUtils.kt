@@ -147,6 +147,8 @@ object HciUtils {
             product = product?.let { ProductConverter.toProduct(it, common) } ?: LegDetails(),
             destination = journey.dirTxt,
             handle = journey.jid?.let { JourneyHandle(it) },
+            // Where the run is now, as a journey geo position answer tells
+            position = journey.pos?.let { GeoPoint(it.y, it.x) },
             // Only a run the server marks as fully subscribable offers a journey alarm.
             isSubscribable = journey.subscr == Subscription.F,
         )

@@ -37,6 +37,7 @@ object JourneyListParser {
             serviceResult.result.let { result ->
                 val parts = when (result) {
                     is JourneyMatchResult -> result.jnyL to result.common to (result.fpB to result.fpE)
+                    is JourneyGeoPosResult -> result.jnyL to result.common to (result.fpB to result.fpE)
                     else -> null to null to (null to null)
                 }
                 val outGoingList = parts.first.first

@@ -78,6 +78,7 @@ enum class GeoRequestType {
     @SerialName("GeoFeatureDetails") GEO_FEATURE_DETAILS,
     @SerialName("GeoFeatureGeoPos") GEO_FEATURE_GEO_POS,
     @SerialName("JourneyDetails") JOURNEY_DETAILS,
+    @SerialName("JourneyGeoPos") JOURNEY_GEO_POS,
     @SerialName("JourneyMatch") JOURNEY_MATCH,
     @SerialName("LocDetails") LOC_DETAILS,
     @SerialName("LocGeoPos") LOC_GEO_POS,

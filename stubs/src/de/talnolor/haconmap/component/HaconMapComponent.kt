@@ -1,10 +1,14 @@
 // Stand-in for the map engine's component, which the app loads by class name through
 // MapComponentFactory: it draws no tiles and keeps the markers, lines and camera position that the
-// app's code gives it, so that tests can see what the map would show.
+// app's code gives it, so that tests can see what the map would show. Like the engine it reports
+// to the screen's callback where its camera went (the part in view is what the camera was moved to
+// take in) and the markers that a test taps.
 package de.talnolor.haconmap.component
 
 import android.content.Context
 import android.view.View
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
 import de.talnolor.data.Location
 import de.talnolor.haconmap.view.MapView
 import de.talnolor.maps.MapLine
@@ -12,10 +16,12 @@ import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.listener.MapEventCallback
 
 class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
 
     private var view: MapView? = null
+    private var callback: MapEventCallback? = null
     private val drawn = LinkedHashSet<MapData>()
 
     /** The camera position last moved to. */
@@ -40,5 +46,16 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
 
     override fun moveCamera(event: CameraEvent) {
         camera = event
+        val points = event.bounds.filterNotNull()
+        if (points.isNotEmpty()) {
+            callback?.onCameraChanged(GeoRect(
+                GeoPoint(points.minOf { it.latitudeE6 }, points.minOf { it.longitudeE6 }),
+                GeoPoint(points.maxOf { it.latitudeE6 }, points.maxOf { it.longitudeE6 }),
+            ))
+        }
+    }
+
+    override fun setMapCallback(callback: MapEventCallback) {
+        this.callback = callback
     }
 }

@@ -8,7 +8,8 @@
 // TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
 // from the fare table, see TariffSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
-// JourneyMatch (the runs whose train number or line name is the typed text), and the push subscription
+// JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs
+// inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate (SubscriptionStore.kt).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
@@ -30,6 +31,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.net.InetSocketAddress
+import kotlin.math.roundToInt
 
 class HciStubServer private constructor(private val server: HttpServer, private val timetable: Timetable) {
 
@@ -84,6 +86,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "ShareTrip" -> shareTrip(req)
             "JourneyDetails" -> journeyDetails(req)
             "JourneyMatch" -> journeyMatch(req)
+            "JourneyGeoPos" -> journeyGeoPos(req)
             "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate" ->
                 subscriptions.answer(method, req)?.let { Success(it) } ?: Failure("$method without userId")
             else -> null
@@ -262,6 +265,40 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             put("common", common.toJson())
             put("jnyL", JsonArray(journeys))
         })
+    }
+
+    /**
+     * The runs under way inside the rectangle at the date and time asked, each with its position
+     * ("pos"): between the two stops it runs between then, as far as the time has gone from one to the other.
+     */
+    private fun journeyGeoPos(req: JsonObject): Answer {
+        val rect = req["rect"] as? JsonObject ?: return Failure("JourneyGeoPos without rect")
+        val ll = rect["llCrd"]?.jsonObject ?: return Failure("rect without llCrd")
+        val ur = rect["urCrd"]?.jsonObject ?: return Failure("rect without urCrd")
+        val date = req.string("date") ?: java.time.LocalDate.now().format(DATE)
+        val minute = minutes(req.string("time"))
+        val common = CommonLists()
+        val journeys = timetable.lines.withIndex().flatMap { (li, line) ->
+            line.departures.indices.mapNotNull { run -> position(line, line.departures[run], minute)?.let { Triple(li, run, it) } }
+        }.filter { (_, _, pos) -> pos.first in ll.int("x")!!..ur.int("x")!! && pos.second in ll.int("y")!!..ur.int("y")!! }
+            .map { (li, run, pos) ->
+                JsonObject(journey(li, run, date, common) + ("pos" to buildJsonObject { put("x", pos.first); put("y", pos.second) }))
+            }
+        return Success(buildJsonObject {
+            put("common", common.toJson())
+            put("jnyL", JsonArray(journeys))
+        })
+    }
+
+    /** Where a run of [line] that left its first stop at [start] is at [minute]: null before it leaves and after it arrives. */
+    private fun position(line: Line, start: Int, minute: Int): Pair<Int, Int>? {
+        val times = line.runMinutes.map { start + it }
+        if (minute < times.first() || minute > times.last()) return null
+        val i = (1 until times.size).first { minute <= times[it] }
+        val from = timetable.find(line.stops[i - 1], null)!!
+        val to = timetable.find(line.stops[i], null)!!
+        val part = (minute - times[i - 1]).toDouble() / (times[i] - times[i - 1])
+        return Pair((from.x + (to.x - from.x) * part).roundToInt(), (from.y + (to.y - from.y) * part).roundToInt())
     }
 
     private fun key(text: String) = text.filterNot { it.isWhitespace() }.lowercase()

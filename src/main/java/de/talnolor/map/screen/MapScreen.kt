@@ -11,7 +11,11 @@ import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import kotlinx.coroutines.launch
+import de.talnolor.data.GeoRect
+import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
+import talnolor.FetchLiveJourneysTask
 import talnolor.MapComponentFactory
 import talnolor.RemoveMapDataLambda
 import talnolor.TrmLocationHelper
@@ -60,6 +64,7 @@ open class MapScreen : BaseScreenFragment() {
         mapComponent = MapComponentFactory.createMapView(configuration, MapComponentFactory.classNameOf(engine))
         container.removeAllViews()
         container.addView(mapComponent.getView(requireContext()))
+        mapComponent.setMapCallback(MapEventHandler(this, viewModel))
         shownData = emptySet()
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.mapDataObjects.collect { objects ->
@@ -70,9 +75,26 @@ open class MapScreen : BaseScreenFragment() {
             }
         }
         viewModel.zoomEvent.observe(viewLifecycleOwner) { mapComponent.moveCamera(it.peek()) }
+        // The live map entry's configuration shows the trains running in the part of the map in view.
+        if (configuration.name == LIVE_MAP) {
+            val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel)
+            viewModel.visibleBounds.observe(viewLifecycleOwner) { bounds ->
+                viewLifecycleOwner.lifecycleScope.launch { liveJourneys.load(bounds) }
+            }
+        }
+    }
+
+    /** Takes what the engine reports into the screen's view model. */
+    class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
+        override fun onLocationClicked(event: LocationGeoEvent) = viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+
+        override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
     }
 
     companion object ScreenFactory {
+        /** The configuration of the live map entry (LiveMap), which MapViewModel also shares by name. */
+        const val LIVE_MAP = "livemap"
+
         /** A map screen with the configuration [configName] that zooms to the current position when it opens. */
         @JvmStatic
         fun newInstance(configName: String, simpleFlyoutButtonMask: Int = 0): MapScreen =

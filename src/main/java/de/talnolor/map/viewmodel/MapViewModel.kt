@@ -31,6 +31,7 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import de.talnolor.data.HighlightInfo
 import de.talnolor.data.Journey
+import de.talnolor.data.Journey2
 import de.talnolor.data.Location
 import de.talnolor.data.MapLayerInfo
 import de.talnolor.data.history.SmartLocation
@@ -79,6 +80,7 @@ import talnolor.MapOverlay
 import talnolor.MapScreenState
 import talnolor.QuickSelectionState
 import talnolor.SmallArraySet
+import talnolor.TalnolorDateTime
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
@@ -360,6 +362,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             }
             is Connection -> MapData.fromConnection(getApplication(), origin, true, true)
             is Journey -> MapData.fromJourney(getApplication(), origin, request.styling.highlighted)
+            // A live map train: one marker, named by its line, where the run is now.
+            is Journey2 -> MapData(locations = listOfNotNull(origin.interpolatePoint(TalnolorDateTime().toEpochMillis(), null, true)?.let {
+                LocationParams(Location(origin.journey.name ?: "", geoPoint = it, remoteId = origin.journey.handle?.data), isClusterable = false)
+            }))
             is Location -> {
                 val application = getApplication<Application>()
                 val type = request.styling.locationParamsType
@@ -579,6 +585,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             // padding.
             zoomPositionBuilder.setBoundsValue(*rect.toArray()).setPadding(0)
         }
+    }
+
+    /** The part of the map in view, as the engine reports it after its camera moved. */
+    fun setVisibleBounds(bounds: GeoRect) {
+        _visibleBounds.updateValue(bounds)
     }
 
     fun setLocateEnabled(enabled: Boolean) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.listener.MapEventCallback
 
 /**
  * A map engine as the screens use it. The engines come in by class name (MapComponentFactory), so
@@ -21,4 +22,7 @@ interface MapComponent {
 
     /** Moves the camera to the position (bounds, zoom, bearing) that [event] gives. */
     fun moveCamera(event: CameraEvent)
+
+    /** Where the engine reports marker taps and camera moves (MapScreen.MapEventHandler). */
+    fun setMapCallback(callback: MapEventCallback)
 }

@@ -1,0 +1,13 @@
+package de.talnolor.maps.listener
+
+import de.talnolor.data.GeoRect
+import de.talnolor.maps.events.LocationGeoEvent
+
+/** What a map engine reports back to its screen: taps on its markers and where its camera went. */
+interface MapEventCallback {
+    /** A marker of a location was tapped. */
+    fun onLocationClicked(event: LocationGeoEvent)
+
+    /** The camera moved; [bounds] is the part of the map now in view. */
+    fun onCameraChanged(bounds: GeoRect)
+}
