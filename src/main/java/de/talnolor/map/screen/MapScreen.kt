@@ -10,6 +10,7 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.LocationGeoEvent
@@ -78,8 +79,11 @@ open class MapScreen : BaseScreenFragment() {
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {
             val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel)
+            var loading: Job? = null
+            // A new camera move outdates the load still running for the one before.
             viewModel.visibleBounds.observe(viewLifecycleOwner) { bounds ->
-                viewLifecycleOwner.lifecycleScope.launch { liveJourneys.load(bounds) }
+                loading?.cancel()
+                loading = viewLifecycleOwner.lifecycleScope.launch { liveJourneys.load(bounds) }
             }
         }
     }
