@@ -23,4 +23,8 @@ public interface ConnectionTaskListener {
     void onFinish();
 
     void onCancel();
+
+    /** The request failed; the task ends without an update. */
+    default void onRequestError(RequestError error) {
+    }
 }

@@ -17,16 +17,16 @@ private const val TAG = "NavigationPushReceiver"
 class NavigationPushReceiver constructor(context: Context, connectionRequest: ConnectionState) : BroadcastReceiver() {
     private val action = "navigate_update_push"
 
-    private val context: Context
-    private val connectionRequest: ConnectionState
+    val context: Context
+    val connectionRequest: ConnectionState
     override fun onReceive(context: Context, intent: Intent) {
         // The SID extra acts as a filter: intents without exactly this action string are ignored.
-        if (action != intent.getStringExtra(ConnectionRequest.INTENT_EXTRA_SID)) {
+        if (action != intent.getStringExtra(PushAbo.INTENT_EXTRA_SID)) {
             if (AppUtils.isDebug()) {
                 Log.e(
                     TAG,
                     TAG + " ignored intent with invalid sid: " + intent.getStringExtra(
-                        ConnectionRequest.INTENT_EXTRA_SID
+                        PushAbo.INTENT_EXTRA_SID
                     )
                 )
             }
@@ -48,13 +48,13 @@ class NavigationPushReceiver constructor(context: Context, connectionRequest: Co
         val connection: Connection? = connectionRequest.getConnection()
         // Refreshing needs a non-empty reconstruction key; without one there is nothing to
         // rebuild.
-        if (connection == null || TextUtils.isEmpty(connection.getReconstructionKey())) {
+        if (connection == null || TextUtils.isEmpty(connection.reconstructionKey)) {
             throw NoConnectionException()
         }
         val request = connectionRequest.getRequest()
         // Offline mode refreshes from local data; every other mode uses the online source.
         val dataSource =
-            if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) OfflineConnectionSource(context) else OnlineConnectionSource(context)
+            if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) OfflineConnectionDataSource(context) else HciConnectionDataSource(context)
         val refreshTask = ConnectionRefreshTask(dataSource, request)
         refreshTask.setListener(ConnectionRefreshCallback())
         refreshTask.refresh(connectionRequest.getConnection())
@@ -66,12 +66,12 @@ class NavigationPushReceiver constructor(context: Context, connectionRequest: Co
             if (AppUtils.isDebug()) {
                 Log.e(
                     TAG,
-                    TAG + " could not refresh connection. RequestError: " + error.errorType + "(" + error.errorCode + ")"
+                    TAG + " could not refresh connection. RequestError: " + error.code + "(" + error.errorCode + ")"
                 )
             }
         }
 
-        override fun onUpdate(connection: Connection, s: ConnectionData) {
+        override fun onUpdate(connection: Connection, s: ConnectionHolder?) {
             // Posted through runOnUiThread so the push update runs on the UI thread.
             AppUtils.runOnUiThread(PushUpdateRunnable(0, this@NavigationPushReceiver, connection))
         }

@@ -52,7 +52,7 @@ public final class NextStopAlarmScheduler implements SectionTracker {
         ensureReceiverRegistered();
         // The arrival time of day is placed on the connection's departure date, so the alarm fires
         // at that clock time on that date.
-        TalnolorDateTime arrivalTime = this.connection.departureDate.withHhmm(TimeUtils.toHhmm(this.section.getArrivalStop(), false));
+        TalnolorDateTime arrivalTime = this.connection.getDepartureDate().withHhmm(TimeUtils.toHhmm(this.section.getArrival(), false));
         Intent intent = new Intent("de.talnolor.android.action.WALK_END");
         long triggerAt = arrivalTime.toEpochMillis();
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
@@ -100,7 +100,7 @@ public final class NextStopAlarmScheduler implements SectionTracker {
 
     public final void scheduleNextStopAlarm(int index) {
         // Stop times are read with the true flag, unlike the walk arrival, which uses false.
-        TalnolorDateTime stopTime = this.connection.departureDate.withHhmm(TimeUtils.toHhmm(this.section.getStops().get(index), true));
+        TalnolorDateTime stopTime = this.connection.getDepartureDate().withHhmm(TimeUtils.toHhmm(this.section.getStops().get(index), true));
         Intent intent = new Intent("de.talnolor.android.action.NEXT_STOP");
         long triggerAt = stopTime.toEpochMillis();
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT

@@ -21,7 +21,7 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
     BaseNavigationManager(context, connection, request), NavigationListener {
     val alarmManager: AlarmManager =
         context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-    val logger = WidgetStore.create("simplenavigationmanager")
+    val logger = WidgetStore.getEncryptedMap("simplenavigationmanager")
     var updateReceiver: NavigationPushReceiver? = null
     var tripStartReceiver: TripStartReceiver? = null
     var nextSectionIntent: PendingIntent? = null
@@ -102,13 +102,13 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
             if (!isTodayOnly()) {
                 scheduleTripStart()
             }
-            logger.log("udpatepushsid", "navigate_update_push")
+            logger.put("udpatepushsid", "navigate_update_push")
             // One receiver is created and then reused across calls until release clears it.
             if (updateReceiver == null) {
                 updateReceiver = NavigationPushReceiver(context, this)
             }
             AppUtils.isDebug()
-            ResourcesHolder.registerReceiver(
+            ContextHelper.registerReceiver(
                 updateReceiver!!.context,
                 updateReceiver,
                 IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_DATA")
@@ -222,7 +222,7 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
         var index = Math.max(0, currentSectionIndex)
         while (index < con.sectionCount) {
             val sec = con.getSection(index)
-            if (sec.arrivalTime.arrival == sec.departureTime.departure) {
+            if (sec.arrivalTime.arrivalTime == sec.departureTime.departureTime) {
                 // skip "empty" sections
                 index++
                 continue
@@ -306,7 +306,7 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
             unregisterNextSectionReceiver()
             if (currentSectionIndex < connection.sectionCount - 1) {
                 nextSectionReceiver = NextSectionReceiver()
-                ResourcesHolder.registerReceiver(
+                ContextHelper.registerReceiver(
                     context,
                     nextSectionReceiver,
                     IntentFilter(ACTION_START_NEXT_SECTION)
@@ -343,7 +343,7 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
         // Unregistering first keeps a repeated call from leaving two receivers or alarms.
         unregisterTripStartReceiver()
         tripStartReceiver = TripStartReceiver()
-        ResourcesHolder.registerReceiver(
+        ContextHelper.registerReceiver(
             context,
             tripStartReceiver,
             IntentFilter(ACTION_TRIP_START)
@@ -380,7 +380,7 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
                 return false
             }
             section = connection.getSection(currentSectionIndex)
-        } while (section.arrivalTime.arrival == section.departureTime.departure)
+        } while (section.arrivalTime.arrivalTime == section.departureTime.departureTime)
         return startSection()
     }
 

@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Connection
+import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.TalnolorDataTypes.ConSectionType
 
 /**
@@ -27,5 +28,16 @@ object TimeUtils {
         if (first < 0) return null
         val last = connection.sections.indexOfLast { it.type == ConSectionType.JOURNEY }
         return intArrayOf(first, last)
+    }
+
+    /**
+     * The hhmm time of [stop] on the journey's day: the departure (else the arrival, at a last stop)
+     * or the arrival (else the departure, at a first stop); the real time where the server sent one.
+     */
+    @JvmStatic
+    fun toHhmm(stop: RealtimeInfo, departure: Boolean): Int {
+        val dep = if (stop.departureRealTime >= 0) stop.departureRealTime else stop.departureTime
+        val arr = if (stop.arrivalRealTime >= 0) stop.arrivalRealTime else stop.arrivalTime
+        return if (departure) (if (dep >= 0) dep else arr) else (if (arr >= 0) arr else dep)
     }
 }

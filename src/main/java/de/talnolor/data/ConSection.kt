@@ -48,6 +48,10 @@ interface ConSection : Segment2, RouteSection {
      */
     val isWalk: Boolean
 
+    /** True for rides of public transport, which are followed stop by stop. */
+    val isJourney: Boolean
+        get() = type == TalnolorDataTypes.ConSectionType.JOURNEY
+
     var attributes: GisData
 
     /**

@@ -1,6 +1,9 @@
 package de.talnolor.utils
 
+import de.talnolor.data.ConSection
+import de.talnolor.data.Connection
 import talnolor.TalnolorDateTime
+import talnolor.TimeUtils
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
@@ -16,4 +19,9 @@ object CalendarUtils {
             null
         }
     }
+
+    /** When [section] departs (or, with false, arrives), on the connection's day. */
+    @JvmStatic
+    fun getSectionCalendar(connection: Connection, section: ConSection, departure: Boolean): TalnolorDateTime =
+        connection.departureDate.withHhmm(TimeUtils.toHhmm(if (departure) section.departure else section.arrival, departure))
 }

@@ -23,6 +23,7 @@ import talnolor.ConnectionRequest
 import talnolor.PushEditViewModel
 import talnolor.PushSubscribeScreen
 import talnolor.getNavController
+import talnolor.NavigateScreen
 import talnolor.TalnolorDateTime
 import talnolor.showConnectionOnMap
 
@@ -57,6 +58,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { showConnectionOnMap(getNavController(), this, it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
+        // The trip companion follows the connection section by section.
+        addSimpleMenuAction(R.string.haf_navigate_start, 0, 60) { connection?.let { c -> getNavController().show(NavigateScreen().also { it.connection = c; it.request = connectionRequest }, 7) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,0 +1,81 @@
+package talnolor
+
+import android.app.AlarmManager
+import android.os.Looper
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.DateTimeUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
+import java.time.Clock
+import java.time.LocalTime
+import java.time.ZonedDateTime
+
+/** The trip companion started from the details of a connection found by the stand-in: its card and the alarm that moves it on. */
+@RunWith(RobolectricTestRunner::class)
+class NavigateTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+    private val alarms get() = shadowOf(activity.getSystemService(AlarmManager::class.java))
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        DateTimeUtils.setSystemClock()
+    }
+
+    private fun today(hour: Int, minute: Int) = ZonedDateTime.now().with(LocalTime.of(hour, minute))
+
+    private fun setClock(time: ZonedDateTime) = DateTimeUtils.setClock(Clock.fixed(time.toInstant(), time.zone))
+
+    /** At [hour]:[minute] today, starts the navigation of the 08:36 Tram 2 / RE 7 connection from its details screen. */
+    private fun navigateAt(hour: Int, minute: Int): NavigateScreen {
+        setClock(today(hour, minute))
+        val screen = ConnectionDetailsScreen()
+        screen.setConnection(activity.firstConnection(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")))
+        activity.viewNavigation.show(screen, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_navigate_start)))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.screen<NavigateScreen>()!!
+    }
+
+    private fun NavigateScreen.card() = requireView().findViewById<TextView>(R.id.text_navigate_card_location).text.toString()
+
+    @Test
+    fun theNextSectionAlarmMovesTheCardOn() {
+        val navigate = navigateAt(8, 30)
+        assertEquals("Tram 2 from Talstadt Universität", navigate.card())
+
+        // One second after the RE 7 leaves the change at 09:00.
+        val nextSection = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.action == SimpleNavigationManager.ACTION_START_NEXT_SECTION }
+        assertEquals(today(9, 0).toInstant().toEpochMilli() + 1000, nextSection.triggerAtTime)
+        setClock(today(9, 0).plusSeconds(1))
+        nextSection.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("RE 7 from Talstadt Hauptbahnhof", navigate.card())
+    }
+}
