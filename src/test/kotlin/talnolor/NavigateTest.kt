@@ -71,11 +71,27 @@ class NavigateTest {
         assertEquals("Tram 2 from Talstadt Universität", navigate.card())
 
         // One second after the RE 7 leaves the change at 09:00.
-        val nextSection = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.action == SimpleNavigationManager.ACTION_START_NEXT_SECTION }
+        val nextSection = nextSectionAlarms().single()
         assertEquals(today(9, 0).toInstant().toEpochMilli() + 1000, nextSection.triggerAtTime)
         setClock(today(9, 0).plusSeconds(1))
         nextSection.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("RE 7 from Talstadt Hauptbahnhof", navigate.card())
+    }
+
+    private fun nextSectionAlarms() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == SimpleNavigationManager.ACTION_START_NEXT_SECTION }
+
+    @Test
+    fun aTripUnderWayStartsAtItsCurrentSectionAndTheLastSetsNoNextSectionAlarm() {
+        val navigate = navigateAt(8, 50)
+        assertEquals("RE 7 from Talstadt Hauptbahnhof", navigate.card())
+        assertEquals(emptyList<Any>(), nextSectionAlarms())
+    }
+
+    @Test
+    fun aTripThatIsOverSetsNoAlarm() {
+        val navigate = navigateAt(9, 30)
+        assertEquals("", navigate.card())
+        assertEquals(emptyList<Any>(), alarms.scheduledAlarms)
     }
 }
