@@ -78,9 +78,9 @@ internal class NavigateCardData(
                 }
             }
 
-            endLocation = journeySection?.journey?.endLocation
+            endLocation = journeySection?.journey?.product
             // Stays null when no journey section follows, like endLocation.
-            sectionTypeInfo = journeySection?.let { ConSection.getRealtimeInfo(it) }
+            sectionTypeInfo = journeySection?.departure
 
 
             // The first section has no predecessor, so index - 1 is only read when index is above

@@ -49,12 +49,12 @@ class SectionNavigateHead(
         section?.let {
             duration = if (!currentSection) {
                 // A missing duration or -1 is treated as 0 minutes.
-                TimeUtils.durationToMinutes(it.durationMinutes?.takeIf { it != -1 } ?: 0)
+                StringUtils.pdbToMinutes(it.durationMinutes?.takeIf { it != -1 } ?: 0)
             } else {
                 val departureTime = it.departureTime
                 // Time difference between the section departure and the hour-minute value of
                 // TalnolorDateTime(0).
-                CalendarUtils.getTimeDiff(TimeUtils.toTimeValue(departureTime, false), calendar.hourMinuteValue)
+                CalendarUtils.getTimeDiff(TimeUtils.toHhmm(departureTime, false), calendar.hourMinuteValue)
             }
         }
         val arr2 = arrayOfNulls<Any>(1)

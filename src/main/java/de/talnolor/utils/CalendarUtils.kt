@@ -20,6 +20,10 @@ object CalendarUtils {
         }
     }
 
+    /** Minutes from the hhmm time [from] to the hhmm time [to]. */
+    @JvmStatic
+    fun getTimeDiff(from: Int, to: Int): Int = (to / 100 * 60 + to % 100) - (from / 100 * 60 + from % 100)
+
     /** When [section] departs (or, with false, arrives), on the connection's day. */
     @JvmStatic
     fun getSectionCalendar(connection: Connection, section: ConSection, departure: Boolean): TalnolorDateTime =

@@ -63,7 +63,8 @@ object StringUtils {
     fun formatDurationPdb(context: Context, duration: Int, type: DurationFormatType = DurationFormatType.NORMAL): String =
         formatDurationPdb(duration, type)[context].toString()
 
-    private fun pdbToMinutes(duration: Int): Int = duration / 10000 * 24 * 60 + duration / 100 % 100 * 60 + duration % 100
+    @JvmStatic
+    fun pdbToMinutes(duration: Int): Int = duration / 10000 * 24 * 60 + duration / 100 % 100 * 60 + duration % 100
 
     /** Metres up to one kilometre, above that kilometres with one decimal. */
     @JvmStatic
@@ -141,6 +142,18 @@ object StringUtils {
     @JvmStatic
     fun formatPlatformLong(context: Context, platform: de.talnolor.data.Platform?, format: Int): String =
         formatPlatform(context, platform, format)
+
+    /** As [formatPlatform], resolved when shown. */
+    @JvmStatic
+    fun formatPlatform(platform: de.talnolor.data.Platform?, format: Int): Text = object : Text() {
+        override fun get(context: Context) = formatPlatform(context, platform, format)
+    }
+
+    /** As [getConSectionHeaderText], resolved when shown. */
+    @JvmStatic
+    fun getConSectionHeaderText(section: de.talnolor.data.ConSection): Text = object : Text() {
+        override fun get(context: Context) = getConSectionHeaderText(context, section)
+    }
 
     /** What heads a section: the ride's name, or for a walk (no name) the walk with its duration. */
     @JvmStatic
