@@ -1,6 +1,6 @@
 package talnolor
 
-import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.flyout.FlyoutProvider
 
 /** A flyout to show; detailed null leaves the choice to the map's setting. */
-data class FlyoutRequest(val flyout: Flyout, val expand: Boolean, val detailed: Boolean?)
+data class FlyoutRequest(val flyout: FlyoutProvider, val expand: Boolean, val detailed: Boolean?)

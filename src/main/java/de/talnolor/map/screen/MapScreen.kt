@@ -1,9 +1,12 @@
 package de.talnolor.map.screen
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.map.viewmodel.MapViewModel
@@ -14,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.flyout.Flyout
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysTask
@@ -34,6 +38,7 @@ open class MapScreen : BaseScreenFragment() {
 
     lateinit var viewModel: MapViewModel
     lateinit var mapComponent: MapComponent
+    lateinit var flyout: Flyout
 
     /** The map data the component shows, so that a change adds and removes only the difference. */
     private var shownData: Set<MapData> = emptySet()
@@ -76,6 +81,12 @@ open class MapScreen : BaseScreenFragment() {
             }
         }
         viewModel.zoomEvent.observe(viewLifecycleOwner) { mapComponent.moveCamera(it.peek()) }
+        // The view model's flyout shows in a panel at the bottom, over the map.
+        flyout = Flyout(requireContext())
+        container.addView(flyout.view, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
+        viewModel.flyout.observe(viewLifecycleOwner) { request ->
+            request?.let { flyout.openProvider(it.flyout, this) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
+        }
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {
             val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel)

@@ -45,7 +45,7 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.GeoEvent
-import de.talnolor.maps.flyout.Flyout
+import de.talnolor.maps.flyout.FlyoutProvider
 import de.talnolor.maps.pojo.BaseHaitiLayer
 import de.talnolor.maps.pojo.HaitiLayer
 import de.talnolor.maps.pojo.LiveMapProduct
@@ -732,7 +732,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         )
     }
 
-    fun showFlyout(flyout: Flyout?, expand: Boolean = true, detailed: Boolean? = null) {
+    fun showFlyout(flyout: FlyoutProvider?, expand: Boolean = true, detailed: Boolean? = null) {
         _flyout.updateValue(flyout?.let { FlyoutRequest(it, expand, detailed) })
     }
 
