@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Journey
@@ -74,7 +75,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
     // Fallback order: secondary ring icon, generated server-colour bitmap, iconKey drawable, style
     // icon name, default icon. The warning badge is applied last to whichever result won.
     fun buildIcon(product: LiveMapProduct, productContext: Journey2?, hasRings: Boolean): IconResult? {
-        val displayWarnFlag = productContext != null && product.drawHimHint && productContext.hasHim
+        val displayWarnFlag = productContext != null && product.drawHimHint && productContext.hasHimMessages
         var iconResult: IconResult? = null
         if (hasRings) {
             if (productContext != null && !productContext.isCancelled && !TextUtils.isEmpty(product.iconSecondaryKey)) {
@@ -84,7 +85,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
         if (iconResult == null && product.iconServerColors && productContext != null) {
             val size = context.resources.getDimensionPixelSize(R.dimen.haf_map_icon_size_generated)
             val leg = productContext.journey
-            val style = leg.product.style
+            val style = leg.product.icon
             var abbrevStr: String? = style.label
             if (TextUtils.isEmpty(abbrevStr)) {
                 abbrevStr = leg.product.name
@@ -121,7 +122,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
                     paint.getTextBounds(abbrevStr, 0, abbrevStr.length, textBounds)
                 }
             }
-            paint.color = ColorHelper.ColorCompat.getColor(context, R.color.haf_livemap_generated_icon_border)
+            paint.color = ContextCompat.getColor(context, R.color.haf_livemap_generated_icon_border)
             // Outer disc in the border colour; the fill disc drawn next is inset by border, which
             // leaves a ring visible.
             canvas.drawArc(RectF(1f, 1f, size - 1f, size - 1f), 0f, 360f, true, paint)
@@ -163,7 +164,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
             }
         }
         if (iconResult == null && productContext != null) {
-            val iconName = "haf_map_live_" + productContext.journey.product.style.iconName
+            val iconName = "haf_map_live_" + productContext.journey.product.icon.iconName
             val fallbackResId = GraphicUtils.getDrawableResByName(context, iconName)
             if (fallbackResId != 0) {
                 val flags = computeIconKey(productContext, product)
@@ -237,7 +238,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
                 val sb = StringBuilder()
                 if (iconServerColors || realTimeRing) {
                     val leg = productContext.journey
-                    val style = leg.product.style
+                    val style = leg.product.icon
                     var abbrev = style.label
                     if (TextUtils.isEmpty(abbrev)) {
                         abbrev = leg.product.name
@@ -254,7 +255,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
                             .append("|")
                 }
                 if (drawHim) {
-                    sb.append(productContext.hasHim).append("|")
+                    sb.append(productContext.hasHimMessages).append("|")
                 }
                 // hashCode can collide, so two different states could share a key.
                 sb.toString().hashCode()
@@ -275,8 +276,8 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
      */
     fun findProduct(productContext: Journey): LiveMapProduct? {
         val leg = productContext.product
-        return productsByKey[buildKey(leg.prodBits, leg.name)]
-                ?: productsByKey[buildKey(leg.prodBits, null)]
+        return productsByKey[buildKey(leg.productClass, leg.name)]
+                ?: productsByKey[buildKey(leg.productClass, null)]
     }
 
     fun iconFromDrawableName(name: String, product: LiveMapProduct, productContext: Journey2?): IconResult? {

@@ -9,6 +9,11 @@ import de.talnolor.data.TalnolorDataTypes.ConSectionType
  */
 object TimeUtils {
 
+    /** Minutes since TalnolorDateTime's epoch base of [time] (hhmm, may pass 2400) on [date]; Int.MIN_VALUE without a date or time. */
+    @JvmStatic
+    fun toMinutes(date: TalnolorDateTime?, time: Int): Int =
+        if (date == null || time < 0) Int.MIN_VALUE else date.daysSinceEpochBase * 1440 + time / 100 * 60 + time % 100
+
     /**
      * The section the traveller rides first: the first public transport section, so that walks or
      * rides of one's own before it are not taken as the trip's start. -1 when there is none.

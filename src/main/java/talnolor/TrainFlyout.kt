@@ -29,6 +29,7 @@ import de.talnolor.ui.view.ProductSignetView
 import de.talnolor.ui.view.StopTimeView
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.Event
 
 /**
  * FlyoutProvider showing a train (journey) on the live map.
@@ -56,7 +57,7 @@ class TrainFlyout(
     val basicMapContent: BasicMapContent,
 ) : FlyoutProvider(context) {
 
-    override val flyoutType: TalnolorDataTypes.FlyoutType = TalnolorDataTypes.FlyoutType.JOURNEY
+    override fun getFlyoutType(): TalnolorDataTypes.FlyoutType = TalnolorDataTypes.FlyoutType.JOURNEY
 
     //--------------------------------------------------------------------------------------------//
     // Journey data
@@ -66,7 +67,7 @@ class TrainFlyout(
     private val product = providerRes.findProduct(journey.journey)
 
     private val icon = product?.let { providerRes.buildIcon(it, journey, false) }
-    private val showHim = product?.drawHimHint == true && journey.isHimVisible
+    private val showHim = product?.drawHimHint == true && journey.hasHimMessages
 
     /**
      * The currently shown journey.
@@ -90,7 +91,7 @@ class TrainFlyout(
     /**
      * Header view with the journey's signet, name and icon.
      */
-    val headerView: View = View.inflate(context, R.layout.haf_flyout_train_header, null).also { view ->
+    private val headerView: View = View.inflate(context, R.layout.haf_flyout_train_header, null).also { view ->
         val journey = journey.journey
 
         view.findViewById<ProductSignetView>(R.id.view_map_flyout_train_signet)
@@ -164,7 +165,7 @@ class TrainFlyout(
             return
         }
 
-        val prevStop = journey.prevStop
+        val prevStop = journey.previousStop
         val nextStop = journey.nextStop
 
         // previous stop
@@ -330,7 +331,7 @@ class TrainFlyout(
         // Posting the params back lets the map reload nearby data for this journey after the
         // flyout is closed.
         if (updateNearby && null != journeyParams) {
-            ViewModelUtils.postValue(mapViewModel.nearbyParamsLiveData, journeyParams)
+            ViewModelUtils.postValue(mapViewModel.nearbyJourneyParams, Event(journeyParams))
         }
     }
 
@@ -350,7 +351,7 @@ class TrainFlyout(
     inner class RouteDetailsClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val journey = journey.journey
-            ViewModelUtils.postValue(mapViewModel.journeyEventLiveData, journey)
+            ViewModelUtils.postValue(mapViewModel.journeyEventLiveData, Event(journey))
             Webbug.trackEvent("mapflyout-routedetails-pressed")
         }
     }
@@ -414,7 +415,7 @@ class TrainFlyout(
                             .setIsAnimated(true)
                     // The current zoom value is kept while the bounds are moved to, so recentering
                     // does not change the zoom level.
-                    mapViewModel.zoomToBuilder(zvBuilder.setZoomValue(mapViewModel.zoomValueSource.value))
+                    mapViewModel.zoomToBuilder(zvBuilder.setZoomValue(mapViewModel.zoomLevel.value))
 
                     callback.onSuccess()
                 }

@@ -1,5 +1,7 @@
 package talnolor
 
+import android.widget.TextView
+import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
 import de.talnolor.haconmap.component.HaconMapComponent
@@ -59,5 +61,20 @@ class LiveMapTest {
             setOf("Tram 2" to GeoPoint(49013325, 8406175), "Tram 2" to GeoPoint(49012380, 8414120)),
             shownMap()!!.markers.map { it.name to it.geoPoint }.toSet()
         )
+    }
+
+    @Test
+    fun aTappedTrainShowsItsFlyout() {
+        controller.openEntry("livemap")
+        waitFor { shownMap() != null }
+        shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49013700, 8421000)))
+        waitFor { shownMap()!!.markers.size == 2 }
+
+        // The tram between Marktplatz and Universität is the one towards Bergdorf Kirche.
+        shownMap()!!.tapMarker(shownMap()!!.markers.first { it.geoPoint == GeoPoint(49013325, 8406175) })
+        val panel = controller.get().screen<MapScreen>()!!.flyout.view
+        waitFor { panel.isShown }
+        assertEquals("Tram 2", panel.findViewById<TextView>(R.id.view_map_flyout_train_signet).text.toString())
+        assertEquals("→ Bergdorf Kirche", panel.findViewById<TextView>(R.id.text_map_flyout_train_name).text.toString())
     }
 }

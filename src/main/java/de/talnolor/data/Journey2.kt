@@ -47,6 +47,11 @@ class Journey2 (
    */
   @Transient
   private var timeOffset = 0L
+
+  val isCancelled: Boolean get() = journey.problemState == TalnolorDataTypes.ProblemState.CANCEL
+
+  /** The train's real-time state where it left its last stop: its delay, on its journey date at that stop's planned departure. */
+  val realtimeInfo: JourneyRealtime? get() = previousStop?.let { JourneyRealtime(it.depDelay.coerceAtLeast(0), journeyDate, it.departureTime) }
   /**
    * Starts at 0, not null, so directionOut receives 0 until a segment with a direction has
    * matched.

@@ -21,6 +21,22 @@ data class RealtimeInfo @JvmOverloads constructor(
     @JvmField val departureCanceled: Boolean = false,
     @JvmField val arrivalCanceled: Boolean = false,
 ) : Section {
+    val stop: Location get() = location
+    val depTime: Int get() = departureTime
+    val arrTime: Int get() = arrivalTime
+    /** Minutes late (negative: early); -1 where real time or plan is not given. */
+    val depDelay: Int get() = delayOf(departureTime, departureRealTime)
+    val arrDelay: Int get() = delayOf(arrivalTime, arrivalRealTime)
+    /** A stop without a departure (the last) or without an arrival (the first) shows none. */
+    val isDepHidden: Boolean get() = departureTime < 0 && departureRealTime < 0
+    val isHidden: Boolean get() = arrivalTime < 0 && arrivalRealTime < 0
+    /** The planned and the real-time arrival and departure. */
+    val planned: Pair<Int, Int> get() = arrivalTime to departureTime
+    val actual: Pair<Int, Int> get() = arrivalRealTime to departureRealTime
+
+    private fun delayOf(time: Int, realTime: Int): Int =
+        if (time < 0 || realTime < 0) -1 else (realTime / 100 * 60 + realTime % 100) - (time / 100 * 60 + time % 100)
+
     // A stop's messages are those of its location.
     override fun getMessageCount(): Int = location.messages.size
 

@@ -15,7 +15,13 @@ data class StyledProductIcon(
     val description: String? = null,
     /** Raises map markers with this icon above (or below) the others. */
     val zIndexOffset: Float = 0f,
+    /** Short text drawn in the icon (a line number); null to use the product's name. */
+    val label: String? = null,
 ) {
+    val fillColor: Int get() = backgroundColor
+    val textColor: Int get() = foregroundColor
+    val iconName: String? get() = key
+
     companion object IconFactory {
         // Colours stay 0, so the renderer picks the product's default colours
         @JvmStatic

@@ -1,4 +1,6 @@
 package de.talnolor.maps
 
-/** A request to show the journeys near a point of the map. */
-class NearbyJourneyParams
+import de.talnolor.data.Journey2
+
+/** A train of the live map whose flyout is asked for. */
+class NearbyJourneyParams(val journey: Journey2)

@@ -65,3 +65,7 @@ class ProductResourceProvider(private val context: Context, private val icon: St
             ProductResourceProvider(context, StyledProductIcon(key = DEFAULT_KEY))
     }
 }
+
+/** The map marker drawable of a product icon name ("haf_map_<name>"); 0 without one. */
+fun String.asProductMapDrawableResId(context: Context): Int =
+    ProductResourceProvider(context, StyledProductIcon(key = this)).mapDrawableResourceId

@@ -1,6 +1,7 @@
 package de.talnolor.utils
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import de.talnolor.android.R
 import talnolor.TalnolorDateTime
 
@@ -46,7 +47,20 @@ class RealtimeFormatter(private val context: Context) {
         return days * 24 * 60 + time / 100 * 60 + time % 100 - nowMinutes
     }
 
+    /**
+     * The colour that shows a delay of [delay] minutes at [timeMinutes] (Int.MIN_VALUE: the time has
+     * no real time); [usage] names where it shows (e.g. "livemap"), all places use the same colours.
+     */
+    fun getDelayColor(delay: Int, timeMinutes: Int, usage: String): Int = ContextCompat.getColor(context, when {
+        timeMinutes == Int.MIN_VALUE -> R.color.haf_rt_none
+        delay >= DELAYED_MINUTES -> R.color.haf_rt_delayed
+        else -> R.color.haf_rt_ontime
+    })
+
     companion object {
+        /** From this many minutes late a time counts as delayed. */
+        const val DELAYED_MINUTES = 5
+
         /** hhmm as "HH:mm"; the day part of values past 2400 is not shown. */
         @JvmStatic
         fun formatTime(time: Int): String =

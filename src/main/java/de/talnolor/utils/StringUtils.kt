@@ -33,6 +33,12 @@ object StringUtils {
     @JvmStatic
     fun cat(prefix: String, key: String?): String = prefix + (key ?: "")
 
+    /** Where [journey] runs to; [withArrow] puts the direction arrow before it. Empty without a destination. */
+    fun getJourneyDirection(context: Context, journey: de.talnolor.data.Journey, withArrow: Boolean): String {
+        val destination = journey.destination ?: return ""
+        return if (withArrow) context.getString(R.string.haf_journey_direction, destination) else destination
+    }
+
     /** A negative duration stands for an unknown one and gives an empty text. */
     @JvmStatic
     fun formatDurationMinutes(minutes: Int, type: DurationFormatType): Text {

@@ -16,6 +16,7 @@ import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.maps.listener.MapEventCallback
 
 class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
@@ -57,5 +58,14 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
 
     override fun setMapCallback(callback: MapEventCallback) {
         this.callback = callback
+    }
+
+    /** No tiles to load: the map counts as loaded. */
+    override fun runWhenMapIsLoaded(callback: Runnable) = callback.run()
+
+    /** A tap on the marker of [location], reported as the engine reports it. */
+    fun tapMarker(location: Location) {
+        val params = drawn.flatMap { it.locations }.first { it.location == location }
+        callback?.onLocationClicked(LocationGeoEvent(location, params))
     }
 }

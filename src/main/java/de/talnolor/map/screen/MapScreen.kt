@@ -18,6 +18,12 @@ import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.maps.flyout.Flyout
+import de.talnolor.data.Journey2
+import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.maps.view.BasicMapContent
+import talnolor.FollowTrainHandler
+import talnolor.LiveMapProductIcons
+import talnolor.TrainFlyout
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysTask
@@ -57,7 +63,7 @@ open class MapScreen : BaseScreenFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context)
+        BasicMapContent(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -99,9 +105,22 @@ open class MapScreen : BaseScreenFragment() {
         }
     }
 
+    /** Shows the flyout of a live map train, as AnimateLiveJourneysTask.showFlyout does (without the live map's own settings). */
+    fun showTrainFlyout(params: NearbyJourneyParams) {
+        viewModel.select(null)
+        val context = requireContext()
+        val icons = LiveMapProductIcons(context, viewModel.liveMapSettings.value?.products)
+        viewModel.showFlyout(TrainFlyout(context, viewModel, mapComponent, null, params, icons, FollowTrainHandler(viewModel), requireView() as BasicMapContent))
+    }
+
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
-        override fun onLocationClicked(event: LocationGeoEvent) = viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+        override fun onLocationClicked(event: LocationGeoEvent) {
+            // A train of the live map opens its flyout; any other marker selects its location.
+            val train = viewModel.mapDataObjects.value.firstOrNull { event.locationParams in it.second.locations }?.first as? Journey2
+            if (train != null) screen.showTrainFlyout(NearbyJourneyParams(train))
+            else viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+        }
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
     }

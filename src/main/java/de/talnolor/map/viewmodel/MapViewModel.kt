@@ -66,6 +66,7 @@ import talnolor.AppliedMapMode
 import talnolor.ConnectionFocus
 import talnolor.EventCollection
 import talnolor.FlyoutRequest
+import talnolor.RideMode
 import talnolor.JourneyCameraState
 import talnolor.LifecycleHolder
 import talnolor.LiveMapSettings
@@ -179,6 +180,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val focusEvent: LiveData<Event<Unit>> = _focusEvent
     private val _journeyEvent = MutableLiveData<Event<Journey>>()
     val journeyEvent: LiveData<Event<Journey>> = _journeyEvent
+    /** The journey whose details are asked for (the train flyout's more button). */
+    val journeyEventLiveData: MutableLiveData<Event<Journey>> get() = _journeyEvent
     private val _zoomInEvent = MutableLiveData<Event<Unit>>()
     val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
     private val _zoomOutEvent = MutableLiveData<Event<Unit>>()
@@ -217,6 +220,17 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val layerStates: LiveData<Map<String, MapLayerInfo>> = _layerStates
     private val _journeyHandleData = MutableLiveData<String?>()
     val journeyHandleData: LiveData<String?> = _journeyHandleData
+    /** The handle of the train whose flyout is open, as its flyout clears it. */
+    val journeyHandleLiveData: MutableLiveData<String?> get() = _journeyHandleData
+    /** True once the user moved the map away from the selected train. */
+    val journeyFlagLiveData = MutableLiveData<Boolean>()
+    /** Whether the map follows the selected train (ModeResolver). */
+    val layerStateLiveData = MediatorLiveData<RideMode>().apply {
+        val update = { value = ModeResolver(cameraEvent.value, journeyHandleData.value, journeyFlagLiveData.value) }
+        addSource(cameraEvent) { update() }
+        addSource(journeyHandleData) { update() }
+        addSource(journeyFlagLiveData) { update() }
+    }
     private val _networkLayerEnabled = MutableLiveData(false)
     val networkLayerEnabled: LiveData<Boolean> = _networkLayerEnabled
     private val _zoomLevel = MutableLiveData<Float>()

@@ -25,4 +25,7 @@ interface MapComponent {
 
     /** Where the engine reports marker taps and camera moves (MapScreen.MapEventHandler). */
     fun setMapCallback(callback: MapEventCallback)
+
+    /** Runs [callback] once the map is loaded (at once when it already is). */
+    fun runWhenMapIsLoaded(callback: Runnable)
 }

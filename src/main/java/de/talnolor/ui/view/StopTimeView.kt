@@ -20,6 +20,9 @@ class StopTimeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val countdownReferenceDays: Int,
     )
 
+    /** [stop]'s departure (else arrival) time as clock time. */
+    fun setStop(stop: RealtimeInfo, departure: Boolean) = setUpdate(Config(stop, departure, false, 0))
+
     fun setUpdate(config: Config?) {
         if (config == null) {
             text = ""
