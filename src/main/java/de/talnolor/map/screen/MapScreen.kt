@@ -88,10 +88,10 @@ open class MapScreen : BaseScreenFragment() {
         }
         viewModel.zoomEvent.observe(viewLifecycleOwner) { mapComponent.moveCamera(it.peek()) }
         // The view model's flyout shows in a panel at the bottom, over the map.
-        flyout = Flyout(requireContext())
+        flyout = Flyout(requireContext()).apply { hostOwner = this@MapScreen }
         container.addView(flyout.view, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
         viewModel.flyout.observe(viewLifecycleOwner) { request ->
-            request?.let { flyout.openProvider(it.flyout, this) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
+            request?.let { flyout.openProvider(it.flyout, if (it.expand) Flyout.State.EXPANDED else Flyout.State.COLLAPSED, true) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
         }
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {

@@ -23,6 +23,12 @@ open class Flyout(context: Context) {
         }
     }
 
+    /** How far the panel is open; everything above CLOSED shows. */
+    enum class State { CLOSED, COLLAPSED, EXPANDED }
+
+    /** The screen the panel shows on, whose lifecycle its providers follow. */
+    var hostOwner: LifecycleHolder? = null
+
     /** The panel's view that the map screen lays over the map. */
     val view = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; visibility = View.GONE }
 
@@ -31,7 +37,10 @@ open class Flyout(context: Context) {
     var maxExpandHeightConstraint: HeightConstraint = HeightConstraint.DEFAULT
         private set
 
-    private var provider: FlyoutProvider? = null
+    /** The provider shown now. */
+    var provider: FlyoutProvider? = null
+        private set
+    private var state = State.CLOSED
 
     fun setMaxExpandHeightConstraint(constraint: HeightConstraint) {
         maxExpandHeightConstraint = constraint
@@ -39,17 +48,18 @@ open class Flyout(context: Context) {
 
     fun currentProvider(): FlyoutProvider? = provider
 
-    /** Closes the provider shown before and shows [provider] for [owner]. */
-    fun openProvider(provider: FlyoutProvider, owner: LifecycleHolder) {
+    /** Closes the provider shown before and shows [provider] in [state]; the panel does not slide, so [animate] changes nothing. */
+    fun openProvider(provider: FlyoutProvider, state: State, animate: Boolean) {
         this.provider?.let { dismissProvider(it) }
         this.provider = provider
-        provider.attachToFlyout(this, owner)
+        this.state = state
+        hostOwner?.let { provider.attachToFlyout(this, it) }
         showProvider(provider)
     }
 
     fun showProvider(provider: FlyoutProvider) {
         view.removeAllViews()
-        listOfNotNull(provider.getHeaderView().takeIf { provider.isHeaderVisible() }, provider.createContentView(view), provider.getFooterView())
+        listOfNotNull(provider.getHeaderView().takeIf { provider.isHeaderVisible() }, provider.createContentView(view).takeIf { state == State.EXPANDED }, provider.getFooterView())
             .forEach { (it.parent as? ViewGroup)?.removeView(it); view.addView(it) }
         view.visibility = View.VISIBLE
         provider.onShown()
@@ -63,6 +73,7 @@ open class Flyout(context: Context) {
         hideProvider(provider)
         view.removeAllViews()
         this.provider = null
+        state = State.CLOSED
         provider.onClosed(false, true)
     }
 }
