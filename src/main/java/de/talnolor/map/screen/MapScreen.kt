@@ -1,9 +1,12 @@
 package de.talnolor.map.screen
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.map.viewmodel.MapViewModel
@@ -14,6 +17,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.flyout.Flyout
+import de.talnolor.data.Journey2
+import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.maps.view.BasicMapContent
+import talnolor.FollowTrainHandler
+import talnolor.LiveMapProductIcons
+import talnolor.TrainFlyout
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysTask
@@ -34,6 +44,7 @@ open class MapScreen : BaseScreenFragment() {
 
     lateinit var viewModel: MapViewModel
     lateinit var mapComponent: MapComponent
+    lateinit var flyout: Flyout
 
     /** The map data the component shows, so that a change adds and removes only the difference. */
     private var shownData: Set<MapData> = emptySet()
@@ -52,7 +63,7 @@ open class MapScreen : BaseScreenFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context)
+        BasicMapContent(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -76,6 +87,12 @@ open class MapScreen : BaseScreenFragment() {
             }
         }
         viewModel.zoomEvent.observe(viewLifecycleOwner) { mapComponent.moveCamera(it.peek()) }
+        // The view model's flyout shows in a panel at the bottom, over the map.
+        flyout = Flyout(requireContext()).apply { hostOwner = this@MapScreen }
+        container.addView(flyout.view, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
+        viewModel.flyout.observe(viewLifecycleOwner) { request ->
+            request?.let { flyout.openProvider(it.flyout, if (it.expand) Flyout.State.EXPANDED else Flyout.State.COLLAPSED, true) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
+        }
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {
             val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel)
@@ -88,9 +105,22 @@ open class MapScreen : BaseScreenFragment() {
         }
     }
 
+    /** Shows the flyout of a live map train, as AnimateLiveJourneysTask.showFlyout does (without the live map's own settings). */
+    fun showTrainFlyout(params: NearbyJourneyParams) {
+        viewModel.select(null)
+        val context = requireContext()
+        val icons = LiveMapProductIcons(context, viewModel.liveMapSettings.value?.products)
+        viewModel.showFlyout(TrainFlyout(context, viewModel, mapComponent, null, params, icons, FollowTrainHandler(viewModel), requireView() as BasicMapContent))
+    }
+
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
-        override fun onLocationClicked(event: LocationGeoEvent) = viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+        override fun onLocationClicked(event: LocationGeoEvent) {
+            // A train of the live map opens its flyout; any other marker selects its location.
+            val train = viewModel.mapDataObjects.value.firstOrNull { event.locationParams in it.second.locations }?.first as? Journey2
+            if (train != null) screen.showTrainFlyout(NearbyJourneyParams(train))
+            else viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+        }
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
     }
