@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import de.talnolor.android.R
+import de.talnolor.android.UniversalLinkHandler
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.NavigationDrawerManager
 import de.talnolor.app.menu.NavigationMenuBuilder
@@ -66,6 +68,12 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
             if (granted[android.Manifest.permission.CAMERA] == true) {
                 onNewIntent(Intent(ACTION_DEPARTURE_QR))
             }
+        }
+
+    /** The departure QR scan: a scanned link of the app opens as the link does (e.g. a station's board). */
+    val qrScanLauncher: ActivityResultLauncher<Void?> =
+        registerForActivityResult(QrCodeScanContract()) { code ->
+            code?.let { openLink(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,9 +158,17 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
         } else null
         when {
             stack != null -> navigation.currentScreen = stack
-            openLaunchRequest(intent) -> {}
+            openLaunchRequest(intent) || openLink(intent) -> {}
             navigation.currentScreen == null -> navigation.currentScreen = navigation.defaultScreen
         }
+        if (intent?.action == ACTION_DEPARTURE_QR) qrScanLauncher.launch(null)
+    }
+
+    /** A link of the app's scheme (manifest) whose host the universal link handler takes. */
+    private fun openLink(intent: Intent?): Boolean {
+        val uri = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.data ?: return false
+        val handler = UniversalLinkHandler(this, viewNavigation, uri)
+        return uri.host == handler.getTypeName() && handler.handleDeepLink()
     }
 
     /**

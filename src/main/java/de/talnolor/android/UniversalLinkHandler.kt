@@ -10,7 +10,7 @@ import de.talnolor.utils.AppUtils
 import de.talnolor.app.MainConfig
 import talnolor.DataSourceTask
 import talnolor.DispatchTask
-import talnolor.LocationSearcherFactory
+import talnolor.createLocationRepository
 import talnolor.ResolveStationsTask
 import talnolor.ViewNavigation
 import talnolor.openTarget
@@ -30,10 +30,10 @@ class UniversalLinkHandler(activity: ComponentActivity, locationSource: ViewNavi
 
     private fun showWaitDialog() {
         val builder = AlertDialog.Builder(context)
-        builder.c(R.string.haf_universallink_wait)
+        builder.setMessage(R.string.haf_universallink_wait)
         // The dialog is built and shown on the UI thread; this blocks until it exists, so callers
         // may dismiss it right after their own work.
-        AppUtils.runOnUiThreadAndWait { dialog = builder.a().also { it.show() } }
+        AppUtils.runOnUiThreadAndWait { dialog = builder.create().also { it.show() } }
     }
 
     override fun dispatchRequest(params: HashMap<String, String>) {
@@ -174,7 +174,7 @@ class UniversalLinkHandler(activity: ComponentActivity, locationSource: ViewNavi
             val builder = Location.Builder()
             builder.id = id
             params.setLocation(builder.build())
-            val searcher = LocationSearcherFactory.create(applicationContext)
+            val searcher = createLocationRepository(applicationContext)
             try {
                 val locations = searcher.searchBlocking(params)
                 if (locations.size > 0) {

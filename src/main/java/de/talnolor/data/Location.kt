@@ -56,6 +56,15 @@ data class Location @JvmOverloads constructor(
     val historyKey: String
         get() = createKey()
 
+    /** A location for a search by its name, server id or coordinate. */
+    class Builder {
+        var name: String = ""
+        var id: String? = null
+        var point: GeoPoint? = null
+
+        fun build(): Location = Location(name = name, remoteId = id, geoPoint = point)
+    }
+
     fun createKey(): String =
         remoteId ?: listOf(type, name, geoPoint?.latitudeE6, geoPoint?.longitudeE6, stationNumber).joinToString("|")
 

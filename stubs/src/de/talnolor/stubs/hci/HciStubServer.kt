@@ -1,7 +1,7 @@
 // Stand-in for the journey-planner backend ("HCI", the server behind the setting BASE_QUERY):
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
-// Served methods: LocMatch (name search), LocGeoPos (nearby / inside a rectangle), LocDetails (a
+// Served methods: LocMatch (name search, or a lid alone), LocGeoPos (nearby / inside a rectangle), LocDetails (a
 // station's lines as its products), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
@@ -116,6 +116,12 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val loc = input["loc"] as? JsonObject
         // A trailing "?" marks the typed text as a prefix, which every search here is anyway.
         val name = loc?.string("name")?.trimEnd('?')?.trim()
+        // A location given by its id alone (e.g. from a link) is matched by that id.
+        val byId = loc?.string("lid")?.takeIf { name.isNullOrEmpty() }?.let { timetable.find(lidPart(it, "L") ?: it, null) }
+        if (byId != null) return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("match", buildJsonObject { put("locL", JsonArray(listOf(location(byId, null)))) })
+        })
         if (name.isNullOrEmpty()) return Failure("LocMatch without a name")
         val types = types(loc.string("type"))
         val found = timetable.match(name, types, input.int("maxLoc") ?: 0)
