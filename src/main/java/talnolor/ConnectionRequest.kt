@@ -56,6 +56,9 @@ open class ConnectionRequest : Request {
 
     var isPushAbo: Boolean = false
 
+    // How many connections a search asks for (the widgets); 0 leaves the server's default
+    var maxCount: Int = 0
+
     // Length of a push interval in minutes
     var duration: Int = 0
 

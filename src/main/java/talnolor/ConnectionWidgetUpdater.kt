@@ -61,7 +61,7 @@ open class ConnectionWidgetUpdater(
 
     override suspend fun updateContent(views: RemoteViews) {
         val mp = TalnolorDateTime(0)
-        requestParams.setTime(mp, false)
+        requestParams.setDateInternal(mp, false)
         // Two more than can be shown, so some rows remain after connections that already ended are
         // filtered out.
         requestParams.maxCount = maxItems + 2
@@ -72,8 +72,8 @@ open class ConnectionWidgetUpdater(
             views.setTextViewText(
                 R.id.widget_top_location,
                 """
-                ${requestParams.origin.getName()}
-                ${requestParams.destination.getName()}
+                ${requestParams.startLocation?.name}
+                ${requestParams.targetLocation?.name}
                 """.trimIndent()
             )
             // A holder counts as a result here even with zero connections; the list is then
@@ -226,10 +226,10 @@ open class ConnectionWidgetUpdater(
                                 // Only the first cancelled section gets a name and platform; later
                                 // ones show just their icon.
                                 if (addName) {
-                                    a.setTextViewText(R.id.widget_train_name, b1.getName())
+                                    a.setTextViewText(R.id.widget_train_name, b1.name)
 
                                     val plat = b1.arrivalTime.platform
-                                    val text = plat?.getText()
+                                    val text = plat?.getDisplayName()
                                     if (plat != null && text != null && text.isNotEmpty()) {
                                         views1.setTextViewText(
                                             R.id.widget_gleis,
@@ -280,7 +280,7 @@ open class ConnectionWidgetUpdater(
                     }
 
 
-                    val c1 = TimeUtils.findCurrentIndex(d1)
+                    val c1 = TimeUtils.findCurrentSectionIndex(d1)
                     // Integer.MIN_VALUE marks that no delay is shown, for an index past the
                     // sections or a negative stored delay.
                     val delay = if (c1 < j.size && j[c1].arrivalTime.delay >= 0) {

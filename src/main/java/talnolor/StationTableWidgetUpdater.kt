@@ -37,11 +37,11 @@ class StationTableWidgetUpdater(
 
     override suspend fun updateContent(views: RemoteViews) {
         val mp = TalnolorDateTime(0)
-        requestParams.setDateTime(mp, false)
+        requestParams.setDateInternal(mp, false)
         try {
             val fn = initStationTable(mp, views)
 
-            views.setTextViewText(R.id.widget_top_location, requestParams.location.name)
+            views.setTextViewText(R.id.widget_top_location, requestParams.startLocation?.name)
 
             // size is never negative, so every non-null table takes this branch, including an
             // empty one.
@@ -139,7 +139,7 @@ class StationTableWidgetUpdater(
 
             // track webbug
             if (result != null) Webbug.trackEvent("stationboard-request")
-            this.hasData = true
+            this.dataUpdated = true
             views.setTextViewText(
                 R.id.widget_top_update, StringUtils.getNiceTime(context, mp)
             )
@@ -154,7 +154,7 @@ class StationTableWidgetUpdater(
     private suspend fun searchStationTable(mode: DataSource.LoadMode): DepartureList? {
         // Cleared first so a leftover error from an earlier call is not shown after a success.
         lastError = null
-        val repository = StationTableRepositoryProvider.get(context)
+        val repository = StationTableRepositoryFactory.createRepository(context)
         return repository.requestTable(
             requestParams,
             mode,
@@ -174,7 +174,7 @@ class StationTableWidgetUpdater(
         // beyond countAboutToShow entries.
         val countAboutToShow = min(fn.size, maxRows)
         // get sort direction of connection table
-        val isDepStbrd = fn.request.isDeparture
+        val isDepStbrd = fn.isDeparture
         // calculate current time to filter out connections in the past
 
         val mp = TalnolorDateTime(0)
@@ -189,9 +189,9 @@ class StationTableWidgetUpdater(
             try {
                 val ln = fn[idx]
                 val m = if (isDepStbrd)
-                    ln.origin.departureDate
+                    ln.origin.departureRealTime
                 else
-                    ln.origin.arrivalDate
+                    ln.origin.arrivalRealTime
                 val planned = if (isDepStbrd)
                     ln.origin.departureTime
                 else
@@ -282,7 +282,7 @@ class StationTableWidgetUpdater(
                         R.id.widget_update, String.format(
                             Locale.getDefault(),
                             "%s %02d:%02d",
-                            context.getString(if (fn.request.isDeparture)
+                            context.getString(if (fn.isDeparture)
                                 R.string.haf_departure_short
                             else
                                 R.string.haf_arrival_short

@@ -9,6 +9,30 @@ import de.talnolor.data.TalnolorDataTypes.ConSectionType
  */
 object TimeUtils {
 
+    /** How much later [time] is than [planned] (both hhmm, -1 not given) in milliseconds; 0 when one is not given. */
+    @JvmStatic
+    fun getTimeDifference(time: Int, planned: Int): Long =
+        if (time < 0 || planned < 0) 0 else ((time / 100 * 60 + time % 100) - (planned / 100 * 60 + planned % 100)) * 60_000L
+
+    /** A stop's delay in minutes (see RealtimeInfo.delay) at [time] as a time difference; the time does not change it. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun addDelay(delay: Int, time: Int): Long = delay * 60_000L
+
+    /** The index of the first connection that does not depart before [time]; -1 when all do. */
+    @JvmStatic
+    fun findStartOffset(holder: ConnectionHolder, time: TalnolorDateTime): Int =
+        (0 until holder.connectionCount).indexOfFirst {
+            val connection = holder.getConnection(it)
+            connection.departureDate.withHhmm(connection.origin.departureTime).toEpochMillis() / 60_000 >= time.toEpochMillis() / 60_000
+        }
+
+    /** The index of the first board entry that does not depart before [time]; -1 when all do. */
+    @JvmStatic
+    fun compareDate(table: DepartureList, time: TalnolorDateTime): Int =
+        table.indexOfFirst { it.dateTime.withHhmm(it.origin.departureTime).toEpochMillis() / 60_000 >= time.toEpochMillis() / 60_000 }
+
+
     /**
      * The section the traveller rides first: the first public transport section, so that walks or
      * rides of one's own before it are not taken as the trip's start. -1 when there is none.

@@ -36,6 +36,7 @@ class TripRequestFactory(
             outTime = date.formatPattern("HHmmss", Locale.ROOT)
             outFrwd = request.getDepart()
             ctxScr = scrollContext
+            if (request.maxCount > 0) numF = request.maxCount
             getPasslist = "getPasslist" in features
             getPolyline = "getPolyline" in features
             getTariff = "getTariff" in features

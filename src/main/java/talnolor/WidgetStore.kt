@@ -8,6 +8,13 @@ object WidgetStore {
     @JvmStatic
     fun getEncryptedMap(name: String): EncryptedMap = EncryptedMap(PreferenceStoreFactory.getStore(name))
 
+    /** Every entry of the map [name], decrypted (e.g. "widgetdata": each widget's request by its id). */
+    @JvmStatic
+    fun getMap(name: String): Map<String, String?> {
+        val map = getEncryptedMap(name)
+        return PreferenceStoreFactory.getStore(name).keys.filterIsInstance<String>().associateWith { map[it] }
+    }
+
     class EncryptedMap(private val store: PreferenceStore) {
         // StringDecryptor hands back text that it cannot decrypt, so plain values read as they are
         operator fun get(key: String): String? = store.getString(key)?.let(StringDecryptor::decrypt)

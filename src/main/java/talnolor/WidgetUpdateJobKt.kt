@@ -59,7 +59,7 @@ suspend fun updateWidget(context: Context, appWidgetIds: IntArray) {
     }
 }
 
-fun createWidget(it: Int, context: Context): WidgetUpdater? {
+fun createWidget(it: Int, context: Context): WidgetUpdater<*>? {
     if (it < 0) return null // invalid widget id
 
     // Widget data is keyed by the id as a string; an id with no entry or an unknown request type

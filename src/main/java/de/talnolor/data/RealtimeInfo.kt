@@ -2,6 +2,7 @@ package de.talnolor.data
 
 import kotlinx.serialization.Serializable
 import talnolor.Section
+import talnolor.TimeUtils
 
 /**
  * A stop of a journey with its planned and real-time data. Times are hhmm values counted from the
@@ -21,6 +22,17 @@ data class RealtimeInfo @JvmOverloads constructor(
     @JvmField val departureCanceled: Boolean = false,
     @JvmField val arrivalCanceled: Boolean = false,
 ) : Section {
+    // 1 where real-time data is given, 0 for the plan only (see RealtimeFormatter.getDelayColor)
+    val departureDelayType: Int get() = if (departureRealTime >= 0) 1 else 0
+    val arrivalDelayType: Int get() = if (arrivalRealTime >= 0) 1 else 0
+
+    // The stop's time where one role is enough (the widgets): its departure, else its arrival
+    val time: Int get() = if (departureTime >= 0) departureTime else arrivalTime
+    val realtimeState: Int get() = if (departureTime >= 0) departureDelayType else arrivalDelayType
+    // Minutes late at that time; -1 without real-time data (an early stop counts as on time)
+    val delay: Int get() = if (realtimeState == 0) -1 else maxOf(0, TimeUtils.getTimeDifference(if (departureTime >= 0) departureRealTime else arrivalRealTime, time).toInt() / 60_000)
+    val platform: Platform? get() = departurePlatform ?: arrivalPlatform
+
     // A stop's messages are those of its location.
     override fun getMessageCount(): Int = location.messages.size
 

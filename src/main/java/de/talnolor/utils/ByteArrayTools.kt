@@ -1,6 +1,10 @@
 package de.talnolor.utils
 
 object ByteArrayTools {
+    /** A time difference in milliseconds as the whole minutes of delay shown (negative when early). */
+    @JvmStatic
+    fun calculateDelay(differenceMillis: Long): Int = (differenceMillis / 60_000).toInt()
+
     /** Reads "key=value" lines, as requests are stored; lines without "=" are skipped. */
     @JvmStatic
     fun stringToMap(text: String): Map<String, String> {

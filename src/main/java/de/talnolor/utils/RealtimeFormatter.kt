@@ -46,6 +46,14 @@ class RealtimeFormatter(private val context: Context) {
         return days * 24 * 60 + time / 100 * 60 + time % 100 - nowMinutes
     }
 
+    /**
+     * The colour of a shown delay: late in the delay colour, else (on time, early or without
+     * real-time data, [delayType] 0) in the on-time colour. No screen ([screen]) has colours of its own.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun getDelayColor(delayType: Int, delay: Int, screen: String): Int =
+        androidx.core.content.ContextCompat.getColor(context, if (delayType != 0 && delay > 0) R.color.haf_rt_delay else R.color.haf_rt_ontime)
+
     companion object {
         /** hhmm as "HH:mm"; the day part of values past 2400 is not shown. */
         @JvmStatic
