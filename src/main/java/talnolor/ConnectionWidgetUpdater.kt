@@ -228,7 +228,7 @@ open class ConnectionWidgetUpdater(
                                 if (addName) {
                                     a.setTextViewText(R.id.widget_train_name, b1.name)
 
-                                    val plat = b1.arrivalTime.platform
+                                    val plat = b1.departureTime.platform
                                     val text = plat?.getDisplayName()
                                     if (plat != null && text != null && text.isNotEmpty()) {
                                         views1.setTextViewText(
@@ -283,9 +283,9 @@ open class ConnectionWidgetUpdater(
                     val c1 = TimeUtils.findCurrentSectionIndex(d1)
                     // Integer.MIN_VALUE marks that no delay is shown, for an index past the
                     // sections or a negative stored delay.
-                    val delay = if (c1 < j.size && j[c1].arrivalTime.delay >= 0) {
-                        j[c1].arrivalTime.delay.let {
-                            TimeUtils.addDelay(it, j[c1].arrivalTime.time)
+                    val delay = if (c1 < j.size && j[c1].departureTime.delay >= 0) {
+                        j[c1].departureTime.delay.let {
+                            TimeUtils.addDelay(it, j[c1].departureTime.time)
                         }.let { ByteArrayTools.calculateDelay(it) }
                     } else Integer.MIN_VALUE
 
@@ -298,7 +298,7 @@ open class ConnectionWidgetUpdater(
                         views1.setTextColor(
                             R.id.widget_start_delay,
                             RealtimeFormatter(context).getDelayColor(
-                                j[c1].arrivalTime.realtimeState,
+                                j[c1].departureTime.realtimeState,
                                 delay,
                                 "connection"
                             )
@@ -307,11 +307,11 @@ open class ConnectionWidgetUpdater(
                         views1.setTextViewText(R.id.widget_start_delay, "")
                     }
 
-                    // The start uses the first section's arrivalTime and the end the last
-                    // section's departureTime, as the fields are named in this data.
-                    val startText = formatTime(j[0].arrivalTime.time)
+                    // The start is the first section's departure, the end the last section's
+                    // arrival.
+                    val startText = formatTime(j[0].departureTime.time)
                     views1.setTextViewText(R.id.widget_start_time, startText)
-                    val endText = formatTime(j.last().departureTime.time)
+                    val endText = formatTime(j.last().arrivalTime.time)
                     views1.setTextViewText(R.id.widget_end_time, endText)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -8,6 +8,7 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.DateTimeUtils
+import de.talnolor.widget.ConnectionWidgetProvider
 import de.talnolor.widget.StationTableWidgetProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,5 +59,20 @@ class WidgetTest {
         val dep = app.getString(R.string.haf_departure_short)
         assertEquals(listOf("$dep 08:00 RE 7 Nordheim Bahnhof", "$dep 08:10 Tram 2 Bergdorf Kirche", "$dep 08:30 Tram 2 Bergdorf Kirche"), rows())
         assertEquals("Talstadt Hauptbahnhof", text(widgets.getViewFor(id), R.id.widget_top_location))
+    }
+
+    @Test
+    fun aConnectionWidgetShowsTheNextConnections() {
+        val app = RuntimeEnvironment.getApplication()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(ConnectionWidgetProvider::class.java, R.layout.haf_widget_connection)
+        WidgetStore.getEncryptedMap("widgetdata").put(id.toString(), app.tripRequest("Talstadt Hauptbahnhof", "Talstadt Universität").serialize2(0))
+        ConnectionWidgetProvider().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+
+        fun rows() = widgets.getViewFor(id).findViewById<ViewGroup>(R.id.widget_member_layout).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.map { row -> listOf(R.id.widget_start_time, R.id.widget_end_time).joinToString("-") { row.findViewById<TextView>(it).text.toString() } }
+        }
+        waitFor { rows().isNotEmpty() }
+        assertEquals(listOf("08:10-08:18", "08:30-08:38"), rows())
     }
 }
