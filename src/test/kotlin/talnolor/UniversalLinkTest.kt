@@ -38,7 +38,11 @@ class UniversalLinkTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // The shared board request would keep the linked station for later tests.
+        DepartureRequestHolder.modify { it.startLocation = null }
+    }
 
     private fun open(link: String): TalnolorApp =
         Robolectric.buildActivity(TalnolorApp::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
