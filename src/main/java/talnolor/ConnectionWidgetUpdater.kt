@@ -61,7 +61,7 @@ open class ConnectionWidgetUpdater(
 
     override suspend fun updateContent(views: RemoteViews) {
         val mp = TalnolorDateTime(0)
-        requestParams.setTime(mp, false)
+        requestParams.setDateInternal(mp, false)
         // Two more than can be shown, so some rows remain after connections that already ended are
         // filtered out.
         requestParams.maxCount = maxItems + 2
@@ -72,8 +72,8 @@ open class ConnectionWidgetUpdater(
             views.setTextViewText(
                 R.id.widget_top_location,
                 """
-                ${requestParams.origin.getName()}
-                ${requestParams.destination.getName()}
+                ${requestParams.startLocation?.name}
+                ${requestParams.targetLocation?.name}
                 """.trimIndent()
             )
             // A holder counts as a result here even with zero connections; the list is then
@@ -226,10 +226,10 @@ open class ConnectionWidgetUpdater(
                                 // Only the first cancelled section gets a name and platform; later
                                 // ones show just their icon.
                                 if (addName) {
-                                    a.setTextViewText(R.id.widget_train_name, b1.getName())
+                                    a.setTextViewText(R.id.widget_train_name, b1.name)
 
-                                    val plat = b1.arrivalTime.platform
-                                    val text = plat?.getText()
+                                    val plat = b1.departureTime.platform
+                                    val text = plat?.getDisplayName()
                                     if (plat != null && text != null && text.isNotEmpty()) {
                                         views1.setTextViewText(
                                             R.id.widget_gleis,
@@ -280,12 +280,12 @@ open class ConnectionWidgetUpdater(
                     }
 
 
-                    val c1 = TimeUtils.findCurrentIndex(d1)
+                    val c1 = TimeUtils.findCurrentSectionIndex(d1)
                     // Integer.MIN_VALUE marks that no delay is shown, for an index past the
                     // sections or a negative stored delay.
-                    val delay = if (c1 < j.size && j[c1].arrivalTime.delay >= 0) {
-                        j[c1].arrivalTime.delay.let {
-                            TimeUtils.addDelay(it, j[c1].arrivalTime.time)
+                    val delay = if (c1 < j.size && j[c1].departureTime.delay >= 0) {
+                        j[c1].departureTime.delay.let {
+                            TimeUtils.addDelay(it, j[c1].departureTime.time)
                         }.let { ByteArrayTools.calculateDelay(it) }
                     } else Integer.MIN_VALUE
 
@@ -298,7 +298,7 @@ open class ConnectionWidgetUpdater(
                         views1.setTextColor(
                             R.id.widget_start_delay,
                             RealtimeFormatter(context).getDelayColor(
-                                j[c1].arrivalTime.realtimeState,
+                                j[c1].departureTime.realtimeState,
                                 delay,
                                 "connection"
                             )
@@ -307,11 +307,11 @@ open class ConnectionWidgetUpdater(
                         views1.setTextViewText(R.id.widget_start_delay, "")
                     }
 
-                    // The start uses the first section's arrivalTime and the end the last
-                    // section's departureTime, as the fields are named in this data.
-                    val startText = formatTime(j[0].arrivalTime.time)
+                    // The start is the first section's departure, the end the last section's
+                    // arrival.
+                    val startText = formatTime(j[0].departureTime.time)
                     views1.setTextViewText(R.id.widget_start_time, startText)
-                    val endText = formatTime(j.last().departureTime.time)
+                    val endText = formatTime(j.last().arrivalTime.time)
                     views1.setTextViewText(R.id.widget_end_time, endText)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -1,7 +1,6 @@
 package de.talnolor.utils
 
 import android.content.Context
-import androidx.core.content.ContextCompat
 import de.talnolor.android.R
 import talnolor.TalnolorDateTime
 
@@ -48,19 +47,14 @@ class RealtimeFormatter(private val context: Context) {
     }
 
     /**
-     * The colour that shows a delay of [delay] minutes at [timeMinutes] (Int.MIN_VALUE: the time has
-     * no real time); [usage] names where it shows (e.g. "livemap"), all places use the same colours.
+     * The colour of a shown delay: late in the delay colour, else (on time, early or without
+     * real-time data, [delayType] 0) in the on-time colour. No screen ([screen]) has colours of its own.
      */
-    fun getDelayColor(delay: Int, timeMinutes: Int, usage: String): Int = ContextCompat.getColor(context, when {
-        timeMinutes == Int.MIN_VALUE -> R.color.haf_rt_none
-        delay >= DELAYED_MINUTES -> R.color.haf_rt_delayed
-        else -> R.color.haf_rt_ontime
-    })
+    @Suppress("UNUSED_PARAMETER")
+    fun getDelayColor(delayType: Int, delay: Int, screen: String): Int =
+        androidx.core.content.ContextCompat.getColor(context, if (delayType != 0 && delay > 0) R.color.haf_rt_delay else R.color.haf_rt_ontime)
 
     companion object {
-        /** From this many minutes late a time counts as delayed. */
-        const val DELAYED_MINUTES = 5
-
         /** hhmm as "HH:mm"; the day part of values past 2400 is not shown. */
         @JvmStatic
         fun formatTime(time: Int): String =
