@@ -12,8 +12,18 @@ class ClickAction @JvmOverloads constructor(
     val showText: Boolean = false,
     val showIcon: Boolean = true,
     var action: (() -> Unit)? = null
-) {
+) : Notice {
     var dismissAction: (() -> Unit)? = null
+
+    // As a notice: the title is its text, the text its action's label.
+    override val iconResId get() = if (showIcon) drawableRes else 0
+    override val textResId get() = titleRes
+    override val actionTextResId get() = textRes
+    override val actionVisible get() = showText
+    override val onActionClick get() = action?.let { a -> android.view.View.OnClickListener { a() } }
+    override val onCloseClick get() = dismissAction?.let { a -> android.view.View.OnClickListener { a() } }
+    override val closeVisible get() = dismissAction != null
+    override val extraTopMargin get() = false
 
     // Notices of one type are the same notice, so a list never shows one twice.
     override fun equals(other: Any?) = this === other || (other is ClickAction && type != null && type == other.type)

@@ -24,6 +24,12 @@ class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
     private fun metaValues(meta: EntitlementMeta) = ContentValues().apply {
         put("id", meta.id)
         put("loadingState", meta.loadingState)
+        put("name", meta.name)
+        put("loadURL", meta.loadURL)
+        put("errorURL", meta.errorURL)
+        put("httpStatus", meta.httpStatus)
+        put("validUntil", meta.validUntil)
+        put("bookingId", meta.bookingId)
     }
 
     private fun insertMeta(meta: EntitlementMeta) {
@@ -39,11 +45,11 @@ class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
 
     // Stored order first (sortingIndex), each with its content where one is stored
     private fun entitlements(where: String, args: Array<out Any?>): List<Entitlement> =
-        db.query("SELECT m.id, m.loadingState, c.value FROM entitlementMeta m LEFT JOIN entitlementContent c ON c.entitlementId = m.id $where ORDER BY m.sortingIndex", args).use { c: Cursor ->
+        db.query("SELECT m.id, m.loadingState, m.name, m.loadURL, m.errorURL, m.httpStatus, m.validUntil, m.bookingId, c.value FROM entitlementMeta m LEFT JOIN entitlementContent c ON c.entitlementId = m.id $where ORDER BY m.sortingIndex", args).use { c: Cursor ->
             val result = ArrayList<Entitlement>()
             while (c.moveToNext()) {
-                val meta = EntitlementMeta(c.getString(0), c.getString(1))
-                result.add(if (c.isNull(2)) Entitlement(meta) else Entitlement(meta, c.getString(2)))
+                val meta = EntitlementMeta(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7))
+                result.add(if (c.isNull(8)) Entitlement(meta) else Entitlement(meta, c.getString(8)))
             }
             result
         }

@@ -18,6 +18,6 @@ class ShowTextMessageRunnable(
         )
         // Throws if newInstance returns null; the three empty strings and false are passed as
         // fixed values.
-        FragmentNavigationUtils.provideNavigation(fragment).showScreen(workflow!!, null, 7)
+        fragment.getNavController().show(workflow!!, null, 7)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import de.talnolor.android.R
 
 class SupportClickListener(
-    val owner: HeaderViewHolder,
+    val owner: WebtariffAdapter.HeaderViewHolder,
 ) : View.OnClickListener {
 
     /**
@@ -17,7 +17,7 @@ class SupportClickListener(
         val adapter = doHandler.itemView
         val localized = UrlUtils.replaceSystemParams(
             adapter.context,
-            runtime.instance.getString("URL_SUPPORT", "")
+            de.talnolor.app.MainConfig.instance.getString("URL_SUPPORT", "")
         )
         val bundle = Bundle()
         // The URL and title reach WebViewScreen through these argument keys.

@@ -6,7 +6,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class TicketLinkClickListener(val holder: EntitlementAdapter.EntryViewHolder) : View.OnClickListener {
+class TicketLinkClickListener(val holder: WebtariffAdapter.EntryViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Throws if no view is passed.
         val activity = view!!.findViewTreeLifecycleOwner()
@@ -25,7 +25,7 @@ class TicketLinkClickListener(val holder: EntitlementAdapter.EntryViewHolder) : 
                         // status.
                         val find = MainConfig.instance.getString("TICKETING_WEB_ERROR_STATUS", "")
                         val errorUrl = entitlement.errorURL?.replace(find!!, replace)
-                        val navigationRequest = WebShopScreen.create(errorUrl ?: "", "", "", "", null, null, false)!!
+                        val navigationRequest = WebShopScreen.newInstance(errorUrl ?: "", "", "", "", null, null, false)!!
                         adapter.viewNavigation.show(navigationRequest, null, 7)
                     }
 

@@ -23,6 +23,7 @@ import de.talnolor.android.R
 import de.talnolor.app.dataflow.scopeStore
 import de.talnolor.app.notice.NoticeView
 import de.talnolor.data.ticketing.EntitlementMeta
+import de.talnolor.ticketing.web.ui.TicketOverviewViewModel
 import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.setTextAndVisibility
@@ -34,20 +35,18 @@ class TicketListFragment : BaseScreenFragment() {
     /**
      * The ViewModel is kept in scopeStore(this) and built with the activity's default factory.
      */
-    private val viewModel: TicketWebViewModel by createViewModelLazy(
-        TicketWebViewModel::class,
-        { scopeStore(this) },
+    private val viewModel: TicketOverviewViewModel by createViewModelLazy(
+        TicketOverviewViewModel::class,
+        { scopeStore() },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     init {
-        screenFlag = true
+        optionsMenuEnabled = true
         val loadTicketsUrl = MainConfig.instance.getString("TICKETING_WEB_LOAD_TICKETS_URL")
         // The reload menu action exists only when a load-tickets URL is configured.
         if (!loadTicketsUrl.isNullOrEmpty()) {
-            addSimpleMenuAction(R.string.haf_ticket_reload, R.drawable.haf_action_ticket_reload, 0) { activity ->
-                ShowTextMessageRunnable(this, loadTicketsUrl).invoke(activity)
-            }
+            addSimpleMenuAction(R.string.haf_ticket_reload, R.drawable.haf_action_ticket_reload, 0, ShowTextMessageRunnable(this, loadTicketsUrl))
         }
     }
 
@@ -73,7 +72,7 @@ class TicketListFragment : BaseScreenFragment() {
 
         val view = inflater.inflate(R.layout.haf_screen_ticket_web_overview, container, false)
         val context = requireActivity()
-        val navController = FragmentNavigationUtils.provideTalnolorViewNavigation(this)
+        val navController = getNavController()
 
         val adapter = WebtariffAdapter(context, navController, viewModel)
 

@@ -13,6 +13,7 @@ import de.talnolor.android.R
 import de.talnolor.data.ticketing.EntitlementMeta
 import de.talnolor.tariff.WebviewTariffEntryView
 import de.talnolor.utils.Bindable
+import de.talnolor.ticketing.web.ui.TicketOverviewViewModel
 
 /**
  * Row layout: one header, the active entitlements, an expired header only when both lists are
@@ -21,11 +22,11 @@ import de.talnolor.utils.Bindable
 class WebtariffAdapter(
     activity: FragmentActivity,
     viewNavigation: ViewNavigation,
-    private val viewModel: WebtariffViewModel
+    private val viewModel: TicketOverviewViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val activity: Activity = activity
-    private val viewNavigation: ViewNavigation = viewNavigation
+    val viewNavigation: ViewNavigation = viewNavigation
 
     var activeEntitlements: List<EntitlementMeta> = emptyList()
     var expiredEntitlements: List<EntitlementMeta> = emptyList()
@@ -103,7 +104,10 @@ class WebtariffAdapter(
 
     }
 
-    abstract class BindableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<Int>
+    abstract inner class BindableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<Int> {
+        // The click listeners reach the list through their holder.
+        val adapter: WebtariffAdapter get() = this@WebtariffAdapter
+    }
 
     inner class HeaderViewHolder(v: View) : BindableViewHolder(v) {
 
@@ -160,10 +164,10 @@ class WebtariffAdapter(
 
             webview.setOnOptionSelected {
 
-                WebShopScreen.create(it, "", "", null, null, null, false)
+                WebShopScreen.newInstance(it, "", "", null, null, null, false)
                         .let { webShopScreen ->
 
-                            viewNavigation.showScreen(webShopScreen, 7)
+                            viewNavigation.show(webShopScreen, 7)
                         }
             }
         }
@@ -179,6 +183,14 @@ class WebtariffAdapter(
             }
         }
     }
+
+    /** Opens the ticket's page. */
+    suspend fun onTicketLinkClicked(entitlement: EntitlementMeta) {
+        val url = entitlement.loadURL ?: return
+        viewNavigation.show(WebShopScreen.newInstance(url, null, null, null, null, null, false), null, 7)
+    }
+
+    fun removeTicket(entitlement: EntitlementMeta) = viewModel.removeTicket(entitlement.id)
 
     private companion object {
         const val ENTITLEMENT_LIST_ITEM = 0

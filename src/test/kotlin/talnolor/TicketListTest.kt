@@ -1,9 +1,16 @@
 package talnolor
 
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
 import de.talnolor.data.ticketing.EntitlementMeta
 import de.talnolor.data.ticketing.EntitlementRepository
 import de.talnolor.data.ticketing.EntitlementsDatabase
-import de.talnolor.ticketing.web.ui.TicketOverviewViewModel
+import de.talnolor.main.TalnolorApp
 import de.talnolor.openid.OpenIdLogout
 import de.talnolor.openid.OpenIdSession
 import kotlinx.coroutines.runBlocking
@@ -11,29 +18,59 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The ticket list: the stored entitlements while signed in; none, and the web login, while signed out. */
+/** The My tickets entry: the stored tickets while signed in; none, and the web login, while signed out. */
 @RunWith(RobolectricTestRunner::class)
 class TicketListTest {
-
-    private val model = TicketOverviewViewModel(RuntimeEnvironment.getApplication())
 
     @After
     fun signOut() = OpenIdLogout()
 
-    @Test
-    fun storedTicketsAreListedWhileSignedIn() = runBlocking {
-        val repository = EntitlementRepository(EntitlementsDatabase.getInstance(RuntimeEnvironment.getApplication()).ticketDao())
-        listOf("a", "b").forEach { repository.saveEntitlementMetadata(EntitlementMeta(it, "LOADED")) }
-        OpenIdSession.signIn()
-        model.loadTickets()
-        assertEquals(listOf("a", "b"), model.tickets.value!!.map { it.id })
+    private fun TicketListFragment.rows(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { i ->
+            val row = list.getChildAt(i)
+            (row.findViewById<TextView>(R.id.text_title) ?: (row as de.talnolor.tariff.WebviewTariffEntryView).nameView).text.toString()
+        }
+    }
 
-        OpenIdLogout()
-        model.loadTickets()
-        assertEquals(emptyList<EntitlementMeta>(), model.tickets.value)
-        assertEquals("http://127.0.0.1:18080/web/tickets", (model.events.value!!.peek() as StartLoginEvent).url)
+    @Test
+    fun loginAndLogoutChangeTheList() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            EntitlementRepository(EntitlementsDatabase.getInstance(app).ticketDao()).submit(listOf(
+                EntitlementMeta("a", LoadingState.LOADED, name = "Day ticket", validUntil = "2999-01-01T00:00:00Z"),
+                EntitlementMeta("b", LoadingState.LOADED, name = "Week ticket", validUntil = "2020-01-01T00:00:00Z")
+            ))
+        }
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("ticket_list")
+        val screen = controller.get().screen<TicketListFragment>()!!
+        // Signed out: no tickets, and the web login opens on the load-tickets page
+        val login = shadowOf(controller.get()).nextStartedActivity
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, login).setup().get()
+        assertEquals("http://127.0.0.1:18080/web/tickets", shadowOf(web.webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.ticketweb_no_tickets_text).visibility)
+
+        // The login page ends on the app's own link: the list loads again
+        OpenIdSession.signIn()
+        shadowOf(web.webView).webViewClient.shouldOverrideUrlLoading(web.webView, "knr://login")
+        waitFor { screen.rows().size == 4 }
+        assertEquals(listOf("Valid tickets", "Day ticket", "Expired tickets", "Week ticket"), screen.rows())
+
+        controller.openEntry("logout")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // Back on the list after another screen: it loads again
+        controller.openEntry("home")
+        controller.openEntry("ticket_list")
+        val again = controller.get().screen<TicketListFragment>()!!
+        waitFor { again.rows().size == 1 }
+        assertEquals(listOf(""), again.rows())
     }
 }

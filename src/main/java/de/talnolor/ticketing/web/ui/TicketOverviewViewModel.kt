@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ticketing.EntitlementMeta
 import de.talnolor.data.ticketing.EntitlementRepository
@@ -47,6 +49,14 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
     private val repository: EntitlementRepository
         get() = EntitlementRepository.instance ?: EntitlementRepository(EntitlementsDatabase.getInstance(getApplication()).ticketDao())
             .also { EntitlementRepository.instance = it }
+
+    /** Removes the ticket from the device and shows the rest. */
+    fun removeTicket(id: String) {
+        viewModelScope.launch {
+            repository.deleteEntitlement(id)
+            loadTickets()
+        }
+    }
 
     /** Shows the stored entitlements; signed out, none are shown and the login is started. */
     suspend fun loadTickets() {
