@@ -24,7 +24,7 @@ internal class EntitlementListRequest(
     private val etagArg: String?
 ) {
 
-    suspend operator fun invoke(): SpfService.Result {
+    suspend operator fun invoke(): SpfService.Result<MobileEntitlementMetaDataCollection> {
         val httpClient: HttpClient = service.httpClient
         val statement: HttpStatement = httpClient.prepareRequest {
             url("${service.apiUrl}/entitlement")

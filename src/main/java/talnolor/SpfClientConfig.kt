@@ -12,7 +12,7 @@ internal object SpfClientConfig: (HttpClientConfig<*>) -> Unit {
     override fun invoke(config: HttpClientConfig<*>) {
         config.install(HttpCache)
 
-        config.install(ContentNegotiation, ContentNegotiationConfigurer)
+        config.install(ContentNegotiation, JsonNegotiationConfigurer)
     }
 
 }

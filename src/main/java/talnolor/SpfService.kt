@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 
 class SpfService(
     private val config: Config,
-    private var httpClient: HttpClient,
+    internal var httpClient: HttpClient,
 ) {
 
     /**
@@ -22,7 +22,9 @@ class SpfService(
     var accessTokenProvider: suspend () -> String? = { null }
 
     sealed class Result<out T> {
-        class Success<T : Any>(val payload: T) : Result<T>()
+        class Success<T : Any>(val payload: T, val etag: String? = null) : Result<T>()
+        // The server's list is the one the app has (If-None-Match).
+        object NotModified : Result<Nothing>()
         class ServerError(val dto: ErrorDto?) : Result<Nothing>() {
             /**
              * Only the first message's text is exposed.
@@ -35,11 +37,19 @@ class SpfService(
     }
 
     sealed class AccessState {
-        class Granted(val entitlements: Entitlements, val language: String?) : AccessState()
+        class Granted(val entitlements: MobileEntitlementMetaDataCollection, val language: String?) : AccessState()
         object Denied : AccessState()
     }
 
     private val baseUrl = "${config.baseUrl}/api/b2c/m/v1"
+
+    val apiUrl: String get() = baseUrl
+
+    // The entitlements are asked for in the app's language.
+    val clientAccessConfiguration = ClientAccessConfiguration(MobileEntitlementMetaDataFilterOptions(config.lang2))
+
+    /** Content type, the user's token and the language, as every request of the backend carries them. */
+    suspend fun setUpRequest(builder: HttpRequestBuilder) = builder.addAuthHeaders()
 
     private suspend fun HttpRequestBuilder.addAuthHeaders() {
         contentType(ContentType.Application.Json)
@@ -69,6 +79,9 @@ class SpfService(
     } catch (e: Exception) {
         Result.Failure(e)
     }
+
+    /** The server answered with a status that the request does not handle. */
+    class HttpException(val response: HttpResponse) : Exception("HTTP ${response.status}")
 
     class ServerErrorException(
         val response: HttpResponse,

@@ -10,12 +10,15 @@ import de.talnolor.android.R
 import de.talnolor.data.ticketing.EntitlementMeta
 import de.talnolor.data.ticketing.EntitlementRepository
 import de.talnolor.data.ticketing.EntitlementsDatabase
+import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.spf.SpfStubServer
 import de.talnolor.openid.OpenIdLogout
 import de.talnolor.openid.OpenIdSession
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +31,24 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class TicketListTest {
 
+    // The tickets database outlives the test's app: each test starts without tickets.
+    private val store = EntitlementRepository(EntitlementsDatabase.getInstance(RuntimeEnvironment.getApplication()).ticketDao())
+
+    @Before
+    fun emptyStore() = runBlocking { store.fetchEntitlements().forEach { store.deleteEntitlement(it.id) } }
+
     @After
-    fun signOut() = OpenIdLogout()
+    fun signOut() {
+        OpenIdLogout()
+        MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
+    }
+
+    private fun signedInList(): TicketListFragment {
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("ticket_list")
+        return controller.get().screen<TicketListFragment>()!!
+    }
 
     private fun TicketListFragment.rows(): List<String> {
         val list = requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
@@ -41,10 +60,42 @@ class TicketListTest {
     }
 
     @Test
+    fun listIsRefreshedFromTheServer() {
+        val server = SpfStubServer.start()
+        MainConfig.instance.set("TICKETING_BASE_URL", server.baseUrl)
+        try {
+            val screen = signedInList()
+            waitFor { screen.rows().size == 5 }
+            assertEquals(listOf("Valid tickets", "Day ticket Talstadt", "Expired tickets", "Single ticket zone A", "Bike rental"), screen.rows())
+            val stored = runBlocking { store.fetchEntitlements() }
+            assertEquals("${server.baseUrl}/ticket/T-100", stored.first { it.id == "T-100" }.loadURL)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun refreshThatFailsShowsTheStoredTicketsAndOffersRetry() {
+        val server = SpfStubServer.start()
+        // No entitlement list at this address: the server answers 404
+        MainConfig.instance.set("TICKETING_BASE_URL", server.baseUrl + "/none")
+        try {
+            runBlocking { store.submit(listOf(EntitlementMeta("a", LoadingState.LOADED, name = "Day ticket"))) }
+            val screen = signedInList()
+            waitFor { ShadowDialog.getLatestDialog() != null }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Tickets not loaded", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+            assertEquals(listOf("Valid tickets", "Day ticket"), screen.rows())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun loginAndLogoutChangeTheList() {
-        val app = RuntimeEnvironment.getApplication()
+        MainConfig.instance.set("TICKETING_BASE_URL", "")
         runBlocking {
-            EntitlementRepository(EntitlementsDatabase.getInstance(app).ticketDao()).submit(listOf(
+            store.submit(listOf(
                 EntitlementMeta("a", LoadingState.LOADED, name = "Day ticket", validUntil = "2999-01-01T00:00:00Z"),
                 EntitlementMeta("b", LoadingState.LOADED, name = "Week ticket", validUntil = "2020-01-01T00:00:00Z")
             ))

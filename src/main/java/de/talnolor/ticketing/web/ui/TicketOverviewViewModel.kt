@@ -14,7 +14,16 @@ import de.talnolor.utils.Text
 import de.talnolor.utils.concurrency.ControlledRunner
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.android.Android
+import kotlinx.coroutines.CancellationException
+import talnolor.Config
+import talnolor.EntitlementListRequest
+import talnolor.ShowErrorEvent
+import talnolor.SpfClientConfig
+import talnolor.SpfService
 import talnolor.StartLoginEvent
+import java.util.Locale
 import talnolor.TokenStore
 
 /**
@@ -50,6 +59,31 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         get() = EntitlementRepository.instance ?: EntitlementRepository(EntitlementsDatabase.getInstance(getApplication()).ticketDao())
             .also { EntitlementRepository.instance = it }
 
+    // The SPF backend that lists the user's entitlements; without TICKETING_BASE_URL the stored ones stay as they are.
+    private val service: SpfService? by lazy {
+        MainConfig.instance.getString("TICKETING_BASE_URL", "")?.takeIf { it.isNotEmpty() }?.let { url ->
+            val locale = Locale.getDefault()
+            SpfService(Config(url, locale.language, locale.isO3Language), HttpClient(Android, SpfClientConfig)).apply {
+                accessTokenProvider = { TokenStore.read(getApplication(), "de.talnolor.auth.TOKEN", null) as String? }
+            }
+        }
+    }
+
+    // The version of the list that the server sent last; it answers 304 while the list is unchanged.
+    private var etag: String? = null
+
+    /** Stores the entitlements that the server lists. */
+    suspend fun synchronizeEntitlements() {
+        val service = service ?: return
+        val result = EntitlementListRequest(service, null, etag)()
+        if (result is SpfService.Result.Success) {
+            repository.submit(result.payload.entitlements.map {
+                EntitlementMeta(it.id, null, it.name, it.loadURL, it.errorURL, null, it.validUntil, it.bookingId)
+            })
+            etag = result.etag
+        }
+    }
+
     /** Removes the ticket from the device and shows the rest. */
     fun removeTicket(id: String) {
         viewModelScope.launch {
@@ -68,6 +102,14 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         }
         _refreshing.value = true
         try {
+            try {
+                synchronizeEntitlements()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // The stored tickets are still shown; the screen offers to try again.
+                _events.setEvent(ShowErrorEvent())
+            }
             _tickets.value = repository.fetchEntitlements()
         } finally {
             _refreshing.value = false

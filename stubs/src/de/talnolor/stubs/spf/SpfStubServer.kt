@@ -1,0 +1,83 @@
+// Stand-in for the mobility / ticketing backend "SPF" (the setting TICKETING_BASE_URL; its API under
+// <base>/api/b2c/m/v1): a JDK HttpServer on 127.0.0.1 that answers the entitlement list
+// (POST .../entitlement) from stubs/resources/spf/entitlements.json: each ticket's name in the language
+// of the request's filterOptions (English where it has none), its page under /spf/ticket/<id>, and an
+// ETag of the answer; a request whose If-None-Match is that ETag gets 304. Other paths answer 404.
+// Started by tests (start(), then MainConfig.set("TICKETING_BASE_URL", server.baseUrl)).
+package de.talnolor.stubs.spf
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import java.net.InetSocketAddress
+
+class SpfStubServer private constructor(private val server: HttpServer) {
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/spf"
+
+    /** The entitlement lists that were asked for. */
+    var requests = 0
+        private set
+
+    fun stop() = server.stop(0)
+
+    private val data = Json.parseToJsonElement(javaClass.getResource("/spf/entitlements.json")!!.readText()).jsonObject
+
+    private fun entitlements(lang: String) = buildJsonObject {
+        put("entitlements", buildJsonArray {
+            data.getValue("entitlements").jsonArray.forEach { e ->
+                val entry = e.jsonObject
+                val names = entry.getValue("name").jsonObject
+                add(JsonObject(entry + mapOf(
+                    "name" to (names[lang] ?: names.getValue("en")),
+                    "loadURL" to JsonPrimitive("$baseUrl/ticket/${entry.getValue("id").jsonPrimitive.content}")
+                )))
+            }
+        })
+    }.toString()
+
+    private fun handle(exchange: HttpExchange) {
+        exchange.use {
+            if (exchange.requestMethod != "POST" || exchange.requestURI.path != "/spf/api/b2c/m/v1/entitlement") {
+                exchange.sendResponseHeaders(404, -1)
+                return
+            }
+            requests++
+            val request = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+            val lang = request["filterOptions"]?.jsonObject?.get("lang")?.jsonPrimitive?.content ?: "en"
+            val body = entitlements(lang).toByteArray()
+            val etag = "\"${body.contentHashCode().toUInt().toString(16)}\""
+            exchange.responseHeaders.add("ETag", etag)
+            if (exchange.requestHeaders.getFirst("If-None-Match") == etag) {
+                exchange.sendResponseHeaders(304, -1)
+                return
+            }
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.write(body)
+        }
+    }
+
+    companion object {
+        /** Starts on a free port of 127.0.0.1. */
+        fun start(port: Int = 0): SpfStubServer {
+            val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            val stub = SpfStubServer(http)
+            http.createContext("/spf/") { stub.handle(it) }
+            http.start()
+            return stub
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            start(args.firstOrNull()?.toInt() ?: 18086)
+        }
+    }
+}
