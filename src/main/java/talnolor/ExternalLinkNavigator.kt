@@ -14,8 +14,8 @@ class ExternalLinkNavigator(private val activity: Activity, private val viewNavi
     override fun createLink(extContent: ExtContent?, connection: Connection?, location: Location?): ExternalLinkItem? {
         val link = if (extContent != null) {
             val l = ExternalLinkUtils.resolveLink(extContent, null)
-            l.setConnection(connection)
-            l.setLocation(location)
+            l.connection = connection
+            l.location = location
             l
         } else null
         return link?.let { ExternalLinkItem(it) }
@@ -23,9 +23,9 @@ class ExternalLinkNavigator(private val activity: Activity, private val viewNavi
 
     fun createTariffLink(location: Location): ExternalLinkItem? {
         // Yields null when the location has no tariff or the tariff has no quick action content.
-        val link = location.getTariff()?.quickActionExternalContent?.let {
+        val link = location.tariff?.quickActionExternalContent?.let {
             val l = ExternalLinkUtils.resolveLink(it, null)
-            l.setLocation(location)
+            l.location = location
             l
         }
         return link?.let { ExternalLinkItem(it) }
