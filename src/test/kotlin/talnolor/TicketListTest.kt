@@ -69,6 +69,11 @@ class TicketListTest {
             assertEquals(listOf("Valid tickets", "Day ticket Talstadt", "Expired tickets", "Single ticket zone A", "Bike rental"), screen.rows())
             val stored = runBlocking { store.fetchEntitlements() }
             assertEquals("${server.baseUrl}/ticket/T-100", stored.first { it.id == "T-100" }.loadURL)
+
+            // A tap on a ticket opens its page
+            screen.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview).getChildAt(1).performClick()
+            waitFor { screen.requireActivity().screen<WebShopScreen>() != null }
+            assertEquals("${server.baseUrl}/ticket/T-100", shadowOf(screen.requireActivity().screen<WebShopScreen>()!!.webView).lastLoadedUrl)
         } finally {
             server.stop()
         }

@@ -2,7 +2,8 @@
 // <base>/api/b2c/m/v1): a JDK HttpServer on 127.0.0.1 that answers the entitlement list
 // (POST .../entitlement) from stubs/resources/spf/entitlements.json: each ticket's name in the language
 // of the request's filterOptions (English where it has none), its page under /spf/ticket/<id>, and an
-// ETag of the answer; a request whose If-None-Match is that ETag gets 304. Other paths answer 404.
+// ETag of the answer; a request whose If-None-Match is that ETag gets 304. A ticket's page is a small
+// HTML page with its name and validity. Other paths answer 404.
 // Started by tests (start(), then MainConfig.set("TICKETING_BASE_URL", server.baseUrl)).
 package de.talnolor.stubs.spf
 
@@ -43,8 +44,20 @@ class SpfStubServer private constructor(private val server: HttpServer) {
         })
     }.toString()
 
+    private fun ticketPage(id: String): ByteArray? {
+        val entry = data.getValue("entitlements").jsonArray.map { it.jsonObject }.firstOrNull { it.getValue("id").jsonPrimitive.content == id } ?: return null
+        return "<html><body><h1>${entry.getValue("name").jsonObject.getValue("en").jsonPrimitive.content}</h1><p>valid until ${entry.getValue("validUntil").jsonPrimitive.content}</p></body></html>".toByteArray()
+    }
+
     private fun handle(exchange: HttpExchange) {
         exchange.use {
+            val page = if (exchange.requestMethod == "GET") ticketPage(exchange.requestURI.path.removePrefix("/spf/ticket/")) else null
+            if (page != null) {
+                exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+                exchange.sendResponseHeaders(200, page.size.toLong())
+                exchange.responseBody.write(page)
+                return
+            }
             if (exchange.requestMethod != "POST" || exchange.requestURI.path != "/spf/api/b2c/m/v1/entitlement") {
                 exchange.sendResponseHeaders(404, -1)
                 return
