@@ -23,10 +23,6 @@ class SpfStubServer private constructor(private val server: HttpServer) {
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/spf"
 
-    /** The entitlement lists that were asked for. */
-    var requests = 0
-        private set
-
     fun stop() = server.stop(0)
 
     private val data = Json.parseToJsonElement(javaClass.getResource("/spf/entitlements.json")!!.readText()).jsonObject
@@ -62,7 +58,6 @@ class SpfStubServer private constructor(private val server: HttpServer) {
                 exchange.sendResponseHeaders(404, -1)
                 return
             }
-            requests++
             val request = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
             val lang = request["filterOptions"]?.jsonObject?.get("lang")?.jsonPrimitive?.content ?: "en"
             val body = entitlements(lang).toByteArray()
