@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class TicketListFragment : BaseScreenFragment() {
 
     /**
-     * The ViewModel is kept in scopeStore(this) and built with the activity's default factory.
+     * The ViewModel is kept in scopeStore() and built with the activity's default factory.
      */
     private val viewModel: TicketOverviewViewModel by createViewModelLazy(
         TicketOverviewViewModel::class,
