@@ -61,14 +61,15 @@ class OnTimeTest {
 
         screen.checkUrlOverride("talnolor://subscribe?id=L1")
         dialogButton(AlertDialog.BUTTON_POSITIVE)
-        // the page is loaded again with the lines the server keeps
-        waitFor { screen.postData != null }
+        // the page is loaded again with the lines the server keeps, and the line marked (from the presenter's thread, in either order)
+        waitFor { screen.postData != null && shadowOf(screen.webView).lastEvaluatedJavascript != null }
         assertEquals("subscribedLines=L1", screen.postData)
         assertEquals("RTWidget.setPushActive(\"L1\");", shadowOf(screen.webView).lastEvaluatedJavascript)
         assertEquals("regionSubscr", atServer.single().kind)
 
         screen.checkUrlOverride("talnolor://unsubscribe?id=L1")
-        waitFor { atServer.isEmpty() }
+        // the presenter's one worker waits until the page has run the script: the next test needs it free
+        waitFor { shadowOf(screen.webView).lastEvaluatedJavascript == "RTWidget.setPushInactive(\"L1\");" }
         assertTrue(atServer.isEmpty())
     }
 
