@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.tariff.TariffInfoBox
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
