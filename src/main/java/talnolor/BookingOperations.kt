@@ -50,6 +50,7 @@ object BookingOperations {
                 is SpfService.Result.Failure -> throw BookingException(
                     result.cause
                 )
+                SpfService.Result.NotModified -> throw BookingException()
             }
         }
     }
@@ -119,6 +120,7 @@ object BookingOperations {
 
             is SpfService.Result.ServerError -> throw BookingException(message = result.errorMessage)
             is SpfService.Result.Failure -> throw BookingException(result.cause)
+            SpfService.Result.NotModified -> throw BookingException()
         }
     }
 }

@@ -4,7 +4,12 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.plugins.expectSuccess
+import io.ktor.client.request.get
 import io.ktor.client.request.header
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.util.reflect.TypeInfo
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
@@ -41,7 +46,7 @@ class SpfService(
         object Denied : AccessState()
     }
 
-    private val baseUrl = "${config.baseUrl}/api/b2c/m/v1"
+    val baseUrl = "${config.baseUrl}/api/b2c/m/v1"
 
     val apiUrl: String get() = baseUrl
 
@@ -78,6 +83,16 @@ class SpfService(
         buildServerError(e.response)
     } catch (e: Exception) {
         Result.Failure(e)
+    }
+
+    /** GET of a JSON answer; a status outside 2xx is the server's error (its [ErrorDto]). */
+    internal suspend inline fun <reified T : Any> get(url: String): Result<T> = withErrorHandling {
+        httpClient.get(url) { expectSuccess = true; setUpRequest(this) }.body<T>()
+    }
+
+    /** POST of a JSON body (a serializable class), the same way as [get]. */
+    internal suspend inline fun <reified T : Any> post(url: String, body: Any): Result<T> = withErrorHandling {
+        httpClient.post(url) { expectSuccess = true; setUpRequest(this); setBody(body, TypeInfo(body::class)) }.body<T>()
     }
 
     /** The server answered with a status that the request does not handle. */

@@ -5,18 +5,16 @@ import de.talnolor.app.MainConfig
 import de.talnolor.spf.R
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import java.time.ZonedDateTime
 
-val lazyTicketService = LazyFactory.create {
-	SessionTimeLogger()
-}
-
 /**
- * Converts a [Color2] (4 byte; alpha is ignored in output) into an RGB formatted int (e.g. 0xff0000 for red)
+ * Converts a [Color] (4 byte; alpha is ignored in output) into an RGB formatted int (e.g. 0xff0000 for red)
  */
-fun Color2.toRgb(): Int = (this.argb and 0xFF) or // (-> keeps the blue color information)
-	(this.argb shr 16 and 0xFF shl 16) or // (-> appends the red color information)
-	(this.argb shr 8 and 0xFF shl 8) // (-> appends the green color information)
+fun Color.toRgb(): Int = (this.toArgb() and 0xFF) or // (-> keeps the blue color information)
+	(this.toArgb() shr 16 and 0xFF shl 16) or // (-> appends the red color information)
+	(this.toArgb() shr 8 and 0xFF shl 8) // (-> appends the green color information)
 
 fun parseDateToMillis(dateString: String?): Long? {
 	return try {
@@ -46,15 +44,15 @@ fun createSpfService(context: Context): SpfService {
 	// URL is ignored.
 	val postingUrl = platformSpfUrlToResolve.replace("<TICKETING_BASE_URL>", baseUrl)
 	val config = Config(
-		url = postingUrl,
-		acceptLanguageHeader = context.getString(R.string.haf_config_language_key2),
-		xLocaleHeader = context.getString(R.string.haf_config_language_key3)
+		baseUrl = postingUrl,
+		lang2 = context.getString(R.string.haf_config_language_key2),
+		lang3 = context.getString(R.string.haf_config_language_key3)
 	)
 	// Each call builds a new HTTP client, so callers should reuse the returned service.
-	val httpClient = HttpClient(Android, ClientConfigBlock(HttpClientSetup))
+	val httpClient = HttpClient(Android, SpfClientConfig)
 	return SpfService(config, httpClient).apply {
 		// Read lazily on each access, so a token stored after creation is still picked up.
-		tokenStateProvider = { TokenStore.read(context, "de.talnolor.auth.TOKEN", null) }
+		accessTokenProvider = { TokenStore.read(context, "de.talnolor.auth.TOKEN", null) as String? }
 	}
 }
 

@@ -25,6 +25,9 @@ class SpfStubServer private constructor(private val server: HttpServer) {
 
     fun stop() = server.stop(0)
 
+    /** Offers, bookings and their operations (Bookings.kt). */
+    val bookings = Bookings()
+
     private val data = Json.parseToJsonElement(javaClass.getResource("/spf/entitlements.json")!!.readText()).jsonObject
 
     private fun entitlements(lang: String) = buildJsonObject {
@@ -54,11 +57,20 @@ class SpfStubServer private constructor(private val server: HttpServer) {
                 exchange.responseBody.write(page)
                 return
             }
+            val api = exchange.requestURI.path.removePrefix("/spf/api/b2c/m/v1")
+            val text = exchange.requestBody.readBytes().decodeToString()
+            bookings.answer(exchange.requestMethod, api, text)?.let { (status, json) ->
+                val bytes = json?.toByteArray()
+                if (bytes != null) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+                exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+                bytes?.let { exchange.responseBody.write(it) }
+                return
+            }
             if (exchange.requestMethod != "POST" || exchange.requestURI.path != "/spf/api/b2c/m/v1/entitlement") {
                 exchange.sendResponseHeaders(404, -1)
                 return
             }
-            val request = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+            val request = Json.parseToJsonElement(text).jsonObject
             val lang = request["filterOptions"]?.jsonObject?.get("lang")?.jsonPrimitive?.content ?: "en"
             val body = entitlements(lang).toByteArray()
             val etag = "\"${body.contentHashCode().toUInt().toString(16)}\""

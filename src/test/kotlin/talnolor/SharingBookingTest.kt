@@ -1,0 +1,85 @@
+package talnolor
+
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.spf.SpfStubServer
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Sharing bookings through the app's SPF service: offers, a booking and its usage operations. */
+@RunWith(RobolectricTestRunner::class)
+class SharingBookingTest {
+
+    private val server = SpfStubServer.start()
+    private lateinit var service: SpfService
+
+    @Before
+    fun startApp() {
+        val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        MainConfig.instance.set("TICKETING_BASE_URL", server.baseUrl)
+        service = createSpfService(app)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
+    }
+
+    @kotlinx.serialization.Serializable
+    private class OrderRequest(val offerId: String)
+
+    private fun book(provider: String): String = runBlocking {
+        val offers = (service.get<JsonObject>("${service.baseUrl}/offer") as SpfService.Result.Success).payload
+        val offer = Json(builderAction = JsonConfigurer).decodeFromJsonElement(ListSerializer(OfferDeserializer), offers.getValue("offers"))
+            .first { it.offer.provider == provider }
+        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequest(offer.offer.id)) as SpfService.Result.Success
+        order.payload.getValue("entitlementId").jsonPrimitive.content
+    }
+
+    private fun usage(id: String) = runBlocking { (service.get<JsonObject>("${service.baseUrl}/usage/$id") as SpfService.Result.Success).payload }
+
+    private fun run(id: String, operation: String) = runBlocking { BookingOperations.executeOperation(service, id, OperationRequest(operation)) }
+
+    @Test
+    fun scooterRideStartsPausesResumesAndEnds() {
+        val id = book("tier")
+        run(id, "START_USAGE")
+        val running = usage(id)
+        assertEquals("IN_USE", running.getValue("status").jsonPrimitive.content)
+        assertTrue(parseDateToMillis(running.getValue("trip").jsonObject.getValue("route").jsonObject.getValue("startTime").jsonPrimitive.content)!! <= System.currentTimeMillis())
+        run(id, "PAUSE_USAGE")
+        assertEquals("PAUSED", usage(id).getValue("status").jsonPrimitive.content)
+        run(id, "RESUME_USAGE")
+        run(id, "END_USAGE")
+        assertEquals("USAGE_ENDED", usage(id).getValue("status").jsonPrimitive.content)
+    }
+
+    @Test
+    fun refusedOperationsFail() {
+        val id = book("tier")
+        val refused = runCatching { run(id, "PAUSE_USAGE") }.exceptionOrNull()
+        assertEquals("PAUSE_USAGE is not possible while the booking is NOT_USED", refused?.message)
+        // An unknown booking answers without the server's error: the code's own message.
+        assertEquals("operation failed", runCatching { run("nobooking", "START_USAGE") }.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun nextbikeUnlockShowsTheLockCode() {
+        val id = book("nextbike")
+        run(id, "UNLOCK")
+        assertEquals("4930", usage(id).getValue("vehicle").jsonObject.getValue("lockCode").jsonPrimitive.content)
+    }
+}

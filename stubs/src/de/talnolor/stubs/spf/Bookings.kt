@@ -1,0 +1,111 @@
+// Stand-in for the SPF backend's sharing bookings (part of SpfStubServer): the offers of
+// stubs/resources/spf/offers.json (GET .../offer), a booking of an offer (POST .../order {"offerId"},
+// answered with the booking's entitlementId), the booking's usage (GET .../usage/<id>: its state, the
+// operations it allows now, the ride's start and end time, a nextbike's lock code once unlocked) and
+// operations on it (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is
+// NEW until it is asked for (GET .../usage/<id>/operation/<opId>), which carries it out: ACCEPTED
+// when the usage's state allows it, else FAILED with the reason). Unknown bookings answer 404.
+// Everything is kept in memory.
+package de.talnolor.stubs.spf
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+
+class Bookings {
+
+    private val offers = Json.parseToJsonElement(javaClass.getResource("/spf/offers.json")!!.readText())
+        .jsonObject.getValue("offers").jsonArray.map { it.jsonObject }
+
+    private class Booking(val id: String, val offer: JsonObject) {
+        var state = "NOT_USED"
+        var start: String? = null
+        var end: String? = null
+        var unlocked = false
+        val provider get() = offer.getValue("offer").jsonObject["provider"]?.jsonPrimitive?.content
+    }
+
+    private class Operation(val name: String) { var status = "NEW"; var error: String? = null }
+
+    private val bookings = mutableMapOf<String, Booking>()
+    private val operations = mutableMapOf<String, Operation>()
+
+    /** The operations that a booking allows in its state, each with its next state. */
+    private fun Booking.allowed(): Map<String, String> = when (state) {
+        "NOT_USED" -> if (provider == "nextbike") mapOf("UNLOCK" to "IN_USE", "CANCEL" to "USAGE_ENDED")
+            else mapOf("START_USAGE" to "IN_USE", "CANCEL" to "USAGE_ENDED")
+        "IN_USE" -> if (provider == "tier") mapOf("PAUSE_USAGE" to "PAUSED", "END_USAGE" to "USAGE_ENDED")
+            else mapOf("END_USAGE" to "USAGE_ENDED")
+        "PAUSED" -> mapOf("RESUME_USAGE" to "IN_USE", "END_USAGE" to "USAGE_ENDED")
+        else -> emptyMap()
+    }
+
+    private fun now() = OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString()
+
+    private fun Booking.carryOut(op: Operation) {
+        val next = allowed()[op.name]
+        if (next == null) {
+            op.status = "FAILED"; op.error = "${op.name} is not possible while the booking is $state"
+            return
+        }
+        if (state == "NOT_USED") start = now()
+        if (op.name == "UNLOCK") unlocked = true
+        if (next == "USAGE_ENDED") end = now()
+        state = next
+        op.status = "ACCEPTED"
+    }
+
+    private fun Booking.usage(): JsonElement = buildJsonObject {
+        put("id", id)
+        put("status", state)
+        put("providerId", provider)
+        put("operations", buildJsonArray {
+            allowed().keys.forEach { name -> add(buildJsonObject { put("name", name) }) }
+        })
+        put("trip", buildJsonObject { put("route", buildJsonObject { put("startTime", start); put("endTime", end) }) })
+        put("vehicle", offer["vehicle"]!!.jsonObject.let { v -> if (unlocked) v else JsonObject(v - "lockCode") })
+    }
+
+    /** Answers a request under /api/b2c/m/v1 (path after it), or null when it is not about bookings. */
+    fun answer(method: String, path: String, body: String): Pair<Int, String?>? {
+        val parts = path.trim('/').split('/')
+        return when {
+            method == "GET" && path == "/offer" -> 200 to JsonObject(mapOf("offers" to buildJsonArray { offers.forEach { add(it) } })).toString()
+            method == "POST" && path == "/order" -> {
+                val offerId = Json.parseToJsonElement(body).jsonObject["offerId"]?.jsonPrimitive?.content
+                val offer = offers.firstOrNull { it.getValue("offer").jsonObject["id"]?.jsonPrimitive?.content == offerId }
+                    ?: return 404 to null
+                val booking = Booking("b${bookings.size + 1}", offer).also { bookings[it.id] = it }
+                200 to buildJsonObject { put("entitlementId", booking.id) }.toString()
+            }
+            parts.firstOrNull() == "usage" -> {
+                val booking = bookings[parts.getOrNull(1)] ?: return 404 to null
+                when {
+                    method == "GET" && parts.size == 2 -> 200 to booking.usage().toString()
+                    method == "POST" && parts.size == 3 && parts[2] == "operation" -> {
+                        val name = Json.parseToJsonElement(body).jsonObject.getValue("operation").jsonPrimitive.content
+                        val id = "${booking.id}-op${operations.size + 1}"
+                        operations[id] = Operation(name)
+                        200 to buildJsonObject { put("operationId", id) }.toString()
+                    }
+                    method == "GET" && parts.size == 4 && parts[2] == "operation" -> {
+                        val op = operations[parts[3]]?.takeIf { parts[3].startsWith("${booking.id}-") } ?: return 404 to null
+                        if (op.status == "NEW") booking.carryOut(op)
+                        200 to buildJsonObject { put("status", op.status); put("errorMessage", op.error) }.toString()
+                    }
+                    else -> 404 to null
+                }
+            }
+            else -> null
+        }
+    }
+}
