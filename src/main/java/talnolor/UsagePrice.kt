@@ -4,7 +4,7 @@ class UsagePrice(val usagePriceDto: UsagePriceDto?) {
     /**
      * Both null when the DTO is null.
      */
-    val usageId: Int? = usagePriceDto?.price
+    val usageId: Int? = usagePriceDto?.value
     val label: String? = usagePriceDto?.currency
 
     /**

@@ -11,7 +11,7 @@ public object ValidTitleSelector : (String?, TicketUsageState?) -> String? {
         return when {
             title == null -> null
             state == null -> null
-            state.isUsageEnded -> null
+            isUsageEnded(state) -> null
             else -> title
         }
     }
