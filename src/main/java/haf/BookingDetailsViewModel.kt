@@ -20,6 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import talnolor.*
 
 open class BookingDetailsViewModel(
     application: Application,
@@ -193,7 +194,7 @@ open class BookingDetailsViewModel(
 
     fun initClient() {
         val client = HttpClient(Android, SpfClientConfig)
-        service.client = client
+        service.httpClient = client
         requestDetails()
     }
 
@@ -220,12 +221,13 @@ open class BookingDetailsViewModel(
     open suspend fun loadEntitlement(orderId: String?) {
         // The previous error is cleared before each request, so showError drops the old message
         // while the new one loads.
-        setEvent(errorEvent, null)
-        when (val result = service.request<OrderDto>("${service.baseUrl}/entitlement/$orderId/order")) {
-            is SpfService.Result.Error -> setEvent(errorEvent, result.exception.message ?: "unknown error")
-            is SpfService.Result.Failure -> setEvent(errorEvent, result.message ?: "unknown error")
+        errorEvent.value = null
+        when (val result = service.get<OrderDto>("${service.baseUrl}/entitlement/$orderId/order")) {
+            is SpfService.Result.ServerError -> setEvent(errorEvent, result.errorMessage ?: "unknown error")
+            is SpfService.Result.Failure -> setEvent(errorEvent, result.cause.message ?: "unknown error")
+            SpfService.Result.NotModified -> {}
             is SpfService.Result.Success -> {
-                orderLive.value = Location2(result.data)
+                orderLive.value = Location2(result.payload)
                 // Updates restart after a reload only once they have been started, that is when
                 // updateJob has been set before.
                 if (updateJob != null) {
@@ -267,7 +269,7 @@ open class BookingDetailsViewModel(
 
     fun executeOperation(operation: OperationSteps) {
         runOperation(operation.operation) { id ->
-            UpdateLoopBlock.run(service, id, operation)
+            BookingOperations.executeFlow(getApplication(), service, id, null, operation)
         }
     }
 
@@ -321,9 +323,9 @@ open class BookingDetailsViewModel(
             it.entitlementId?.let { id ->
                 usageRunner.cancelPreviousThenRun {
                     val result =
-                        service.request<UsageDto>("${service.baseUrl}/usage/$id")
+                        service.get<UsageDto>("${service.baseUrl}/usage/$id")
                     when (result) {
-                        is SpfService.Result.Error -> {
+                        is SpfService.Result.ServerError, SpfService.Result.NotModified -> {
                             usageStatusLive.value = TicketUsageState.UNKNOWN
                             setUsage(null)
                         }
@@ -334,7 +336,7 @@ open class BookingDetailsViewModel(
                         }
 
                         is SpfService.Result.Success -> {
-                            val usage = result.data
+                            val usage = result.payload
 
                             val status = usage.status
 

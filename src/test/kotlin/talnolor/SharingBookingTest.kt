@@ -24,10 +24,11 @@ class SharingBookingTest {
 
     private val server = SpfStubServer.start()
     private lateinit var service: SpfService
+    private lateinit var app: TalnolorApp
 
     @Before
     fun startApp() {
-        val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
         MainConfig.instance.set("TICKETING_BASE_URL", server.baseUrl)
         service = createSpfService(app)
     }
@@ -55,16 +56,21 @@ class SharingBookingTest {
 
     @Test
     fun scooterRideStartsPausesResumesAndEnds() {
-        val id = book("tier")
-        run(id, "START_USAGE")
-        val running = usage(id)
-        assertEquals("IN_USE", running.getValue("status").jsonPrimitive.content)
-        assertTrue(parseDateToMillis(running.getValue("trip").jsonObject.getValue("route").jsonObject.getValue("startTime").jsonPrimitive.content)!! <= System.currentTimeMillis())
-        run(id, "PAUSE_USAGE")
-        assertEquals("PAUSED", usage(id).getValue("status").jsonPrimitive.content)
-        run(id, "RESUME_USAGE")
-        run(id, "END_USAGE")
-        assertEquals("USAGE_ENDED", usage(id).getValue("status").jsonPrimitive.content)
+        val details = ServiceViewModelFactory(app.application, service).create(haf.BookingDetailsViewModel::class.java)
+        details.orderId = book("tier")
+        details.requestDetails()
+        waitFor { details.orderLive.value != null }
+        fun step(operation: String, state: TicketUsageState) {
+            details.executeOperation(OperationSteps(operation, emptyList()))
+            waitFor { details.usageStatus.value == state && details.processing.value == false }
+            assertEquals(state, details.usageStatus.value)
+        }
+        step("START_USAGE", TicketUsageState.IN_USE)
+        // The ride's timer runs from the usage's start.
+        assertTrue(details.usageStartTime.value!! <= System.currentTimeMillis())
+        step("PAUSE_USAGE", TicketUsageState.PAUSED)
+        step("RESUME_USAGE", TicketUsageState.IN_USE)
+        step("END_USAGE", TicketUsageState.USAGE_ENDED)
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the SPF backend's sharing bookings (part of SpfStubServer): the offers of
 // stubs/resources/spf/offers.json (GET .../offer), a booking of an offer (POST .../order {"offerId"},
-// answered with the booking's entitlementId), the booking's usage (GET .../usage/<id>: its state, the
+// answered with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the booking's usage (GET .../usage/<id>: its state, the
 // operations it allows now, the ride's start and end time, a nextbike's lock code once unlocked) and
 // operations on it (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is
 // NEW until it is asked for (GET .../usage/<id>/operation/<opId>), which carries it out: ACCEPTED
@@ -71,7 +71,10 @@ class Bookings {
         put("operations", buildJsonArray {
             allowed().keys.forEach { name -> add(buildJsonObject { put("name", name) }) }
         })
-        put("trip", buildJsonObject { put("route", buildJsonObject { put("startTime", start); put("endTime", end) }) })
+        put("trip", buildJsonObject {
+            put("route", buildJsonObject { put("startTime", start); put("endTime", end) })
+            put("time", buildJsonObject { put("start", start); put("end", end) })
+        })
         put("vehicle", offer["vehicle"]!!.jsonObject.let { v -> if (unlocked) v else JsonObject(v - "lockCode") })
     }
 
@@ -86,6 +89,18 @@ class Bookings {
                     ?: return 404 to null
                 val booking = Booking("b${bookings.size + 1}", offer).also { bookings[it.id] = it }
                 200 to buildJsonObject { put("entitlementId", booking.id) }.toString()
+            }
+            method == "GET" && parts.size == 3 && parts[0] == "entitlement" && parts[2] == "order" -> {
+                val booking = bookings[parts[1]] ?: return 404 to null
+                val offer = booking.offer.getValue("offer").jsonObject
+                200 to buildJsonObject {
+                    put("entitlementId", booking.id)
+                    put("items", buildJsonArray { add(buildJsonObject {
+                        put("product", buildJsonObject {
+                            put("name", offer["name"]!!); put("provider", buildJsonObject { put("name", offer["provider"]!!) })
+                        })
+                    }) })
+                }.toString()
             }
             parts.firstOrNull() == "usage" -> {
                 val booking = bookings[parts.getOrNull(1)] ?: return 404 to null
