@@ -1,5 +1,7 @@
 package talnolor
 
+import haf.BookingDetailsViewModel
+
 /**
  * The finally block resets processing even when the block throws or is cancelled.
  */

@@ -1,5 +1,6 @@
 package talnolor
 
+import haf.BookingDetailsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -10,10 +11,10 @@ internal class UpdateLoopBlock(
 
     /**
      * Returns at once with the launched job, so the caller can cancel the polling loop through it
-     * while pollUpdates keeps running in the given scope.
+     * while runUpdateLoop keeps running in the given scope.
      */
     override suspend operator fun invoke(scope: CoroutineScope): Job =
         scope.launch {
-            viewModel.pollUpdates()
+            viewModel.runUpdateLoop()
         }
 }
