@@ -7,7 +7,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,27 +49,29 @@ class SharingBookingTest {
         order.payload.getValue("entitlementId").jsonPrimitive.content
     }
 
-    private fun usage(id: String) = runBlocking { (service.get<JsonObject>("${service.baseUrl}/usage/$id") as SpfService.Result.Success).payload }
-
     private fun run(id: String, operation: String) = runBlocking { BookingOperations.executeOperation(service, id, OperationRequest(operation)) }
+
+    private fun details(provider: String) = ServiceViewModelFactory(app.application, service).create(haf.BookingDetailsViewModel::class.java).apply {
+        orderId = book(provider)
+        requestDetails()
+        waitFor { orderLive.value != null }
+    }
+
+    private fun haf.BookingDetailsViewModel.step(operation: String, state: TicketUsageState) {
+        executeOperation(OperationSteps(operation, emptyList()))
+        waitFor { usageStatus.value == state && processing.value == false }
+        assertEquals(state, usageStatus.value)
+    }
 
     @Test
     fun scooterRideStartsPausesResumesAndEnds() {
-        val details = ServiceViewModelFactory(app.application, service).create(haf.BookingDetailsViewModel::class.java)
-        details.orderId = book("tier")
-        details.requestDetails()
-        waitFor { details.orderLive.value != null }
-        fun step(operation: String, state: TicketUsageState) {
-            details.executeOperation(OperationSteps(operation, emptyList()))
-            waitFor { details.usageStatus.value == state && details.processing.value == false }
-            assertEquals(state, details.usageStatus.value)
-        }
-        step("START_USAGE", TicketUsageState.IN_USE)
+        val details = details("tier")
+        details.step("START_USAGE", TicketUsageState.IN_USE)
         // The ride's timer runs from the usage's start.
         assertTrue(details.usageStartTime.value!! <= System.currentTimeMillis())
-        step("PAUSE_USAGE", TicketUsageState.PAUSED)
-        step("RESUME_USAGE", TicketUsageState.IN_USE)
-        step("END_USAGE", TicketUsageState.USAGE_ENDED)
+        details.step("PAUSE_USAGE", TicketUsageState.PAUSED)
+        details.step("RESUME_USAGE", TicketUsageState.IN_USE)
+        details.step("END_USAGE", TicketUsageState.USAGE_ENDED)
     }
 
     @Test
@@ -84,8 +85,9 @@ class SharingBookingTest {
 
     @Test
     fun nextbikeUnlockShowsTheLockCode() {
-        val id = book("nextbike")
-        run(id, "UNLOCK")
-        assertEquals("4930", usage(id).getValue("vehicle").jsonObject.getValue("lockCode").jsonPrimitive.content)
+        val details = details("nextbike")
+        details.primaryTextLive.observeForever { }
+        details.step("UNLOCK", TicketUsageState.IN_USE)
+        assertEquals("4930", details.primaryTextLive.value)
     }
 }

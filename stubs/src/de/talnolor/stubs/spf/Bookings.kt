@@ -75,7 +75,10 @@ class Bookings {
             put("route", buildJsonObject { put("startTime", start); put("endTime", end) })
             put("time", buildJsonObject { put("start", start); put("end", end) })
         })
-        put("vehicle", offer["vehicle"]!!.jsonObject.let { v -> if (unlocked) v else JsonObject(v - "lockCode") })
+        // An unlocked nextbike shows its lock code as the vehicle's main text.
+        put("vehicle", offer["vehicle"]!!.jsonObject.let { v ->
+            if (unlocked) JsonObject(v + ("details" to buildJsonObject { put("primaryText", v.getValue("lockCode")) })) else JsonObject(v - "lockCode")
+        })
     }
 
     /** Answers a request under /api/b2c/m/v1 (path after it), or null when it is not about bookings. */
