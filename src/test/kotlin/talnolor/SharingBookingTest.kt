@@ -1,0 +1,93 @@
+package talnolor
+
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.spf.SpfStubServer
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Sharing bookings through the app's SPF service: offers, a booking and its usage operations. */
+@RunWith(RobolectricTestRunner::class)
+class SharingBookingTest {
+
+    private val server = SpfStubServer.start()
+    private lateinit var service: SpfService
+    private lateinit var app: TalnolorApp
+
+    @Before
+    fun startApp() {
+        app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        MainConfig.instance.set("TICKETING_BASE_URL", server.baseUrl)
+        service = createSpfService(app)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
+    }
+
+    @kotlinx.serialization.Serializable
+    private class OrderRequest(val offerId: String)
+
+    private fun book(provider: String): String = runBlocking {
+        val offers = (service.get<JsonObject>("${service.baseUrl}/offer") as SpfService.Result.Success).payload
+        val offer = Json(builderAction = JsonConfigurer).decodeFromJsonElement(ListSerializer(OfferDeserializer), offers.getValue("offers"))
+            .first { it.offer.provider == provider }
+        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequest(offer.offer.id)) as SpfService.Result.Success
+        order.payload.getValue("entitlementId").jsonPrimitive.content
+    }
+
+    private fun run(id: String, operation: String) = runBlocking { BookingOperations.executeOperation(service, id, OperationRequest(operation)) }
+
+    private fun details(provider: String) = ServiceViewModelFactory(app.application, service).create(haf.BookingDetailsViewModel::class.java).apply {
+        orderId = book(provider)
+        requestDetails()
+        waitFor { orderLive.value != null }
+    }
+
+    private fun haf.BookingDetailsViewModel.step(operation: String, state: TicketUsageState) {
+        executeOperation(OperationSteps(operation, emptyList()))
+        waitFor { usageStatus.value == state && processing.value == false }
+        assertEquals(state, usageStatus.value)
+    }
+
+    @Test
+    fun scooterRideStartsPausesResumesAndEnds() {
+        val details = details("tier")
+        details.step("START_USAGE", TicketUsageState.IN_USE)
+        // The ride's timer runs from the usage's start.
+        assertTrue(details.usageStartTime.value!! <= System.currentTimeMillis())
+        details.step("PAUSE_USAGE", TicketUsageState.PAUSED)
+        details.step("RESUME_USAGE", TicketUsageState.IN_USE)
+        details.step("END_USAGE", TicketUsageState.USAGE_ENDED)
+    }
+
+    @Test
+    fun refusedOperationsFail() {
+        val id = book("tier")
+        val refused = runCatching { run(id, "PAUSE_USAGE") }.exceptionOrNull()
+        assertEquals("PAUSE_USAGE is not possible while the booking is NOT_USED", refused?.message)
+        // An unknown booking answers without the server's error: the code's own message.
+        assertEquals("operation failed", runCatching { run("nobooking", "START_USAGE") }.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun nextbikeUnlockShowsTheLockCode() {
+        val details = details("nextbike")
+        details.primaryTextLive.observeForever { }
+        details.step("UNLOCK", TicketUsageState.IN_USE)
+        assertEquals("4930", details.primaryTextLive.value)
+    }
+}
