@@ -31,10 +31,13 @@ open class BookingDetailsViewModel(
     var updateJob: Job? = null
     val loadingFlag = MutableLiveData(false)
     val errorEvent = MutableLiveData<Event<String>>()
-    private val formatter = Formatter(application)
+    open var formatter = Formatter(application)
     private val orderDetailsLive = MutableLiveData<UsageDto?>()
     private val routeLive = orderDetailsLive.map { it?.trip?.route }
     val orderLive = MutableLiveData<Location2?>()
+    val orderItemLive = orderLive.map { it?.dto?.items?.firstOrNull() }
+    // the booking's number is its entitlement id
+    val bookingNumberLive = orderLive.map { it?.entitlementId }
     private val orderLocationLive = orderLive.map { it?.dto?.items?.firstOrNull()?.product?.location }
     private val usageRunner = ControlledRunner<Unit>()
     private val detailsRunner = ControlledRunner<Unit>()
@@ -65,13 +68,13 @@ open class BookingDetailsViewModel(
         }
     }
 
-    val descriptionText = orderDetailsLive.map { getFormatter().formatDescription(it?.description) }
+    val descriptionText = orderDetailsLive.map { formatter.formatDescription(it?.description) }
     val hasDescription = orderDetailsLive.map { usage -> usage?.description?.let { !it.isBlank() } }
     val titleLive = orderDetailsLive.map { it?.title }
     val orderLabel = orderLive.map { getOrderLabel(it) }
     val usageTimeText: LiveData<String> =
         multiMapLiveData(usageTimeLive, usageStatus) { time: UsageTimeInfo?, _: TicketUsageState? ->
-            getFormatter().formatUsageTime(time?.start, time?.end)
+            formatter.formatUsageTime(time?.start, time?.end)
         }
     private val reservationLive = orderDetailsLive.map { it?.vehicle?.details?.reservation }
     val countdownText: LiveData<String?> = multiMapLiveData(
@@ -97,7 +100,7 @@ open class BookingDetailsViewModel(
     ) { seconds: Int?, reservation: ReservationDto? ->
         if (seconds != null && reservation != null) {
             val prefix = reservation.label?.plus(" ") ?: ""
-            getFormatter()
+            formatter
             val hours = seconds / 3600
             val minutes = seconds / 60 % 60
             val secs = seconds % 60
@@ -119,7 +122,7 @@ open class BookingDetailsViewModel(
                 val end = parseDateToMillis(route.endTime)
                 // the started minute counts as a whole one
                 val minutes = if (start != null && end != null) maxOf(end - start + 60000, 0L) / 1000 / 60 else null
-                getFormatter().formatDuration(minutes?.toInt())
+                formatter.formatDuration(minutes?.toInt())
             } else {
                 null
             }) ?: ""
@@ -198,7 +201,7 @@ open class BookingDetailsViewModel(
         requestDetails()
     }
 
-    open fun getOrderLabel(entry: Location2?): String {
+    open fun getOrderLabel(entry: Location2?): String? {
         return ""
     }
 
@@ -208,7 +211,7 @@ open class BookingDetailsViewModel(
             viewModelScope.launch {
                 loadingFlag.value = true
                 try {
-                    loadEntitlement(id)
+                    getOrderDetails(id)
                 } finally {
                     // Clearing the flag in finally keeps the loading state from sticking when the
                     // load throws or is cancelled.
@@ -217,6 +220,8 @@ open class BookingDetailsViewModel(
             }
         }
     }
+
+    open suspend fun getOrderDetails(orderItemId: String?) = loadEntitlement(orderItemId)
 
     open suspend fun loadEntitlement(orderId: String?) {
         // The previous error is cleared before each request, so showError drops the old message
@@ -274,10 +279,6 @@ open class BookingDetailsViewModel(
     }
 
     open fun onOperationResult(operationResult: OperationResult) {
-    }
-
-    open fun getFormatter(): Formatter {
-        return formatter
     }
 
     fun setUsage(usage: UsageDto?) {

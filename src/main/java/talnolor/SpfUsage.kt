@@ -25,7 +25,7 @@ class PointLocationSpec(val latitude: Double, val longitude: Double) : LocationS
 @Serializable
 class OrderDto(val entitlementId: String? = null, val items: List<Item> = emptyList()) {
     @Serializable
-    class Item(val product: Product? = null, val ticket: Ticket? = null)
+    class Item(val product: Product? = null, val ticket: Ticket? = null, val payloadHolder: PayloadHolder? = null)
 
     @Serializable
     class Product(val name: String? = null, val provider: Provider? = null, val location: LocationSpec? = null)
@@ -46,6 +46,7 @@ class ExtendedTicketDetails(val info: Info? = null) {
 /** A loaded order; its entitlement id names the booking's usage. */
 class Location2(val dto: OrderDto) {
     val entitlementId: String? get() = dto.entitlementId
+    val details: OrderDto get() = dto
 }
 
 @Serializable

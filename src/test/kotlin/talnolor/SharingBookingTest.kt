@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.viewmodel.TierBookingDetailsViewModel
 import de.talnolor.stubs.spf.SpfStubServer
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.ListSerializer
@@ -51,7 +52,8 @@ class SharingBookingTest {
 
     private fun run(id: String, operation: String) = runBlocking { BookingOperations.executeOperation(service, id, OperationRequest(operation)) }
 
-    private fun details(provider: String) = ServiceViewModelFactory(app.application, service).create(haf.BookingDetailsViewModel::class.java).apply {
+    private fun details(provider: String, type: Class<out haf.BookingDetailsViewModel> = haf.BookingDetailsViewModel::class.java) =
+        ServiceViewModelFactory(app.application, service).create(type).apply {
         orderId = book(provider)
         requestDetails()
         waitFor { orderLive.value != null }
@@ -65,7 +67,12 @@ class SharingBookingTest {
 
     @Test
     fun scooterRideStartsPausesResumesAndEnds() {
-        val details = details("tier")
+        val details = details("tier", TierBookingDetailsViewModel::class.java) as TierBookingDetailsViewModel
+        details.scooterNumberLabel.observeForever { }
+        details.batteryLevelLabel.observeForever { }
+        // The Tier model labels the booked scooter from the order.
+        assertEquals("Scooter 4711", details.scooterNumberLabel.value)
+        assertEquals("87%", details.batteryLevelLabel.value)
         details.step("START_USAGE", TicketUsageState.IN_USE)
         // The ride's timer runs from the usage's start.
         assertTrue(details.usageStartTime.value!! <= System.currentTimeMillis())

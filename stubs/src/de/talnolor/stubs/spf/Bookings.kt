@@ -102,6 +102,8 @@ class Bookings {
                         put("product", buildJsonObject {
                             put("name", offer["name"]!!); put("provider", buildJsonObject { put("name", offer["provider"]!!) })
                         })
+                        // the booked vehicle (a scooter's number and battery), its lock code kept back
+                        put("payloadHolder", buildJsonObject { put("payload", JsonObject(booking.offer.getValue("vehicle").jsonObject - "lockCode")) })
                     }) })
                 }.toString()
             }

@@ -7,11 +7,11 @@ import androidx.lifecycle.map
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.postEvent
-import talnolor.BookingDetailsViewModel
+import haf.BookingDetailsViewModel
 import talnolor.BookingOperation
 import talnolor.Formatter
 import talnolor.OperationResult
-import talnolor.Order
+import talnolor.Location2
 import talnolor.PaymentData
 import talnolor.PaymentSelection
 import talnolor.ScooterEntitlement
@@ -24,7 +24,7 @@ import talnolor.TierFormatter
 /**
  * The ViewModel for the Tier booking details page.
  */
-internal class TierBookingDetailsViewModel(application: Application, service: SpfService) :
+class TierBookingDetailsViewModel(application: Application, service: SpfService) :
     BookingDetailsViewModel(application, service) {
     private var formatter2 = TierFormatter(application)
 
@@ -66,8 +66,9 @@ internal class TierBookingDetailsViewModel(application: Application, service: Sp
         "$batteryLevel%".takeUnless { _ -> batteryLevel == null }
     }
 
-    override val formatter: Formatter
+    override var formatter: Formatter
         get() = formatter2
+        set(value) { formatter2 = value as TierFormatter }
 
     override suspend fun getOrderDetails(orderItemId: String?) {
         // Usage state is refreshed only after the base class has loaded the order, so it reads the
@@ -81,11 +82,11 @@ internal class TierBookingDetailsViewModel(application: Application, service: Sp
     /**
      * The vehicle type of the scooter entitlement that is being shown.
      */
-    private val paymentDetails = orderDetailsLive.map { entitlement ->
+    val paymentDetails = orderDetailsLive.map { entitlement ->
         entitlement?.paymentDetails?.value
     }
 
-    override fun getOrderLabel(order: Order?): String? {
+    override fun getOrderLabel(order: Location2?): String? {
         // get the first item of the order
         val firstOrderItem = order?.details?.items?.first()
 
@@ -117,7 +118,7 @@ internal class TierBookingDetailsViewModel(application: Application, service: Sp
      * Determines if the bike is in use based on the associated ticket usage state.
      */
     val isBikeInUse: LiveData<Boolean> =
-        multiMapLiveData(paymentDetails, usageStatusSource, usageFlagLive) { paymentDetails, usageStatus, usageFlag ->
+        multiMapLiveData(paymentDetails, usageStatus, hasUsagesLive) { paymentDetails, usageStatus, usageFlag ->
             usageFlag == true && paymentDetails == "BIKE" && usageStatus == TicketUsageState.IN_USE
         }
 

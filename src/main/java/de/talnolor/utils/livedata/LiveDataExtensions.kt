@@ -15,6 +15,8 @@ fun <T> MutableLiveData<in Event<T>>.postEvent(content: T) {
     postValue(Event(content))
 }
 
+fun MutableLiveData<in Event<Unit>>.postEvent() = postEvent(Unit)
+
 @JvmName("setEventOn")
 fun <T> setEvent(liveData: MutableLiveData<in Event<T>>, content: T) = liveData.setEvent(content)
 
