@@ -24,3 +24,7 @@ class SessionTimeLogger {
         ).toString()
     }
 }
+
+val lazyTicketService = LazyFactory.create {
+	SessionTimeLogger()
+}
