@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.data.Connection
 import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.TalnolorDataTypes.ConSectionType
+import de.talnolor.utils.CalendarUtils
 
 /**
  * Time helpers for the sections of a connection. Plain clock times and formats are in
@@ -18,7 +19,7 @@ object TimeUtils {
     /** How much later [time] is than [planned] (both hhmm, -1 not given) in milliseconds; 0 when one is not given. */
     @JvmStatic
     fun getTimeDifference(time: Int, planned: Int): Long =
-        if (time < 0 || planned < 0) 0 else ((time / 100 * 60 + time % 100) - (planned / 100 * 60 + planned % 100)) * 60_000L
+        if (time < 0 || planned < 0) 0 else CalendarUtils.getTimeDiff(planned, time) * 60_000L
 
     /** A stop's delay in minutes (see RealtimeInfo.delay) at [time] as a time difference; the time does not change it. */
     @JvmStatic

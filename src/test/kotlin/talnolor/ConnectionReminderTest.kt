@@ -10,7 +10,6 @@ import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,10 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.fakes.RoboMenu
-import java.time.Clock
-import java.time.LocalTime
-import java.time.ZonedDateTime
 import java.util.Calendar
 
 /** A reminder set from the details of a connection found by the stand-in: its alarms and the notifications they post. */
@@ -54,18 +49,10 @@ class ConnectionReminderTest {
         DateTimeUtils.setSystemClock()
     }
 
-    private fun today(hour: Int, minute: Int) = ZonedDateTime.now().with(LocalTime.of(hour, minute))
-
     /** At [hour]:[minute] today, sets the reminder of the 08:36 Tram 2 / RE 7 connection from its details screen. */
     private fun setReminderAt(hour: Int, minute: Int) {
-        DateTimeUtils.setClock(Clock.fixed(today(hour, minute).toInstant(), today(hour, minute).zone))
-        val screen = ConnectionDetailsScreen()
-        screen.setConnection(activity.firstConnection(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")))
-        activity.viewNavigation.show(screen, 7)
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = RoboMenu(activity)
-        screen.onCreateOptionsMenu(menu, activity.menuInflater)
-        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_add_reminder)))
+        setClock(today(hour, minute))
+        activity.chooseDetailsAction(R.string.haf_push_add_reminder)
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
     }
 

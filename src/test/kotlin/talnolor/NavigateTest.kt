@@ -7,7 +7,6 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.utils.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,10 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.fakes.RoboMenu
-import java.time.Clock
-import java.time.LocalTime
-import java.time.ZonedDateTime
 
 /** The trip companion started from the details of a connection found by the stand-in: its card and the alarm that moves it on. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,20 +40,10 @@ class NavigateTest {
         DateTimeUtils.setSystemClock()
     }
 
-    private fun today(hour: Int, minute: Int) = ZonedDateTime.now().with(LocalTime.of(hour, minute))
-
-    private fun setClock(time: ZonedDateTime) = DateTimeUtils.setClock(Clock.fixed(time.toInstant(), time.zone))
-
     /** At [hour]:[minute] today, starts the navigation of the 08:36 Tram 2 / RE 7 connection from its details screen. */
     private fun navigateAt(hour: Int, minute: Int): NavigateScreen {
         setClock(today(hour, minute))
-        val screen = ConnectionDetailsScreen()
-        screen.setConnection(activity.firstConnection(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")))
-        activity.viewNavigation.show(screen, 7)
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = RoboMenu(activity)
-        screen.onCreateOptionsMenu(menu, activity.menuInflater)
-        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_navigate_start)))
+        activity.chooseDetailsAction(R.string.haf_navigate_start)
         shadowOf(Looper.getMainLooper()).idle()
         return activity.screen<NavigateScreen>()!!
     }

@@ -11,10 +11,16 @@ import de.talnolor.data.Connection
 import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
+import java.time.Clock
 import java.time.Duration
+import java.time.LocalTime
+import java.time.ZonedDateTime
 import java.util.Calendar
 
 /**
@@ -88,3 +94,20 @@ internal fun freshPushStore() {
 /** The library's view model factory keeps the first application it saw; each test has its own. */
 internal fun freshViewModelFactory() =
     androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+
+/** [hour]:[minute] today. */
+internal fun today(hour: Int, minute: Int): ZonedDateTime = ZonedDateTime.now().with(LocalTime.of(hour, minute))
+
+/** Fixes the app's clock at [time]; the test's end sets the system clock back (DateTimeUtils.setSystemClock). */
+internal fun setClock(time: ZonedDateTime) = DateTimeUtils.setClock(Clock.fixed(time.toInstant(), time.zone))
+
+/** Shows the details of the stand-in's 08:36 Tram 2 / RE 7 connection and chooses its menu action [title]. */
+internal fun TalnolorApp.chooseDetailsAction(title: Int) {
+    val screen = ConnectionDetailsScreen()
+    screen.setConnection(firstConnection(tripRequest("Talstadt Universität", "Nordheim Bahnhof")))
+    viewNavigation.show(screen, 7)
+    shadowOf(Looper.getMainLooper()).idle()
+    val menu = RoboMenu(this)
+    screen.onCreateOptionsMenu(menu, menuInflater)
+    screen.onOptionsItemSelected(menu.findMenuItem(getString(title)))
+}

@@ -2,6 +2,7 @@ package de.talnolor.data
 
 import kotlinx.serialization.Serializable
 import talnolor.Section
+import de.talnolor.utils.CalendarUtils
 import talnolor.TimeUtils
 
 /**
@@ -36,7 +37,7 @@ data class RealtimeInfo @JvmOverloads constructor(
     val actual: Pair<Int, Int> get() = arrivalRealTime to departureRealTime
 
     private fun delayOf(time: Int, realTime: Int): Int =
-        if (time < 0 || realTime < 0) -1 else (realTime / 100 * 60 + realTime % 100) - (time / 100 * 60 + time % 100)
+        if (time < 0 || realTime < 0) -1 else CalendarUtils.getTimeDiff(time, realTime)
 
     // 1 where real-time data is given, 0 for the plan only (see RealtimeFormatter.getDelayColor)
     val departureDelayType: Int get() = if (departureRealTime >= 0) 1 else 0
