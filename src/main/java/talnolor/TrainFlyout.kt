@@ -183,11 +183,11 @@ class TrainFlyout(
 
         if (prevStop != null) {
             val stopName = contentView.findViewById<TextView>(R.id.textview_train_flyout_prev_stop_name)
-            ViewUtils.setText(stopName, prevStop.stop.name)
+            ViewUtils.setText(stopName, prevStop.location.name)
 
             // A departure is shown only when it is not hidden and has either a time or a delay;
             // negative values mean no value.
-            val showTimes = !prevStop.isDepHidden && (prevStop.depTime >= 0 || prevStop.depDelay >= 0)
+            val showTimes = !prevStop.isDepHidden && (prevStop.departureTime >= 0 || prevStop.depDelay >= 0)
             val stopDepView = contentView.findViewById<TextView>(R.id.textview_train_flyout_prev_stop_dep)
             ViewUtils.setVisible(stopDepView, showTimes)
             val stopTimeView = contentView.findViewById<StopTimeView>(R.id.textview_train_flyout_prev_stop_time)
@@ -204,9 +204,9 @@ class TrainFlyout(
 
         if (nextStop != null) {
             val stopName = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_name)
-            ViewUtils.setText(stopName, nextStop.stop.name)
+            ViewUtils.setText(stopName, nextStop.location.name)
 
-            val arrTime = nextStop.arrTime
+            val arrTime = nextStop.arrivalTime
             val arrDelay = nextStop.arrDelay
             val showArrival = !nextStop.isHidden && (arrTime >= 0 || arrDelay >= 0)
             val stopArrView = contentView.findViewById<TextView>(R.id.textview_train_flyout_next_stop_arr)
@@ -217,7 +217,7 @@ class TrainFlyout(
                 stopArrTimeView.setStop(nextStop, false)
             }
 
-            val depTime = nextStop.depTime
+            val depTime = nextStop.departureTime
             val depDelay = nextStop.depDelay
             // With STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME on and the arrival shown, the departure
             // is hidden only when arrival and departure time, delay, and planned versus actual all

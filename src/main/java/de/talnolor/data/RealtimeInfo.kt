@@ -23,9 +23,6 @@ data class RealtimeInfo @JvmOverloads constructor(
     @JvmField val departureCanceled: Boolean = false,
     @JvmField val arrivalCanceled: Boolean = false,
 ) : Section {
-    val stop: Location get() = location
-    val depTime: Int get() = departureTime
-    val arrTime: Int get() = arrivalTime
     /** Minutes late (negative: early); -1 where real time or plan is not given. */
     val depDelay: Int get() = delayOf(departureTime, departureRealTime)
     val arrDelay: Int get() = delayOf(arrivalTime, arrivalRealTime)
