@@ -20,7 +20,7 @@ class NextbikeUnlockFragment : BaseBookingDetailsFragment() {
     private val viewModel by viewModels<NextbikeBookingDetailsViewModel>(
         factoryProducer = {
             val serviceId = requireServiceId()
-            ServiceViewModelFactory(requireActivity().application, serviceId)
+            ServiceViewModelFactory(requireActivity().application, createSpfService(requireContext()))
         },
     )
 

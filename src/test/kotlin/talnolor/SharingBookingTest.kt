@@ -10,7 +10,13 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import de.talnolor.android.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,10 +97,20 @@ class SharingBookingTest {
     }
 
     @Test
-    fun nextbikeUnlockShowsTheLockCode() {
-        val details = details("nextbike")
-        details.primaryTextLive.observeForever { }
-        details.step("UNLOCK", TicketUsageState.IN_USE)
-        assertEquals("4930", details.primaryTextLive.value)
+    fun nextbikeUnlockScreenShowsTheLockCode() {
+        val screen = NextbikeUnlockFragment().apply { arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to book("nextbike")) }
+        app.viewNavigation.show(screen, 0)
+        waitFor { screen.bookingViewModel.usageStatus.value == TicketUsageState.NOT_USED }
+        val view = screen.requireView()
+        val code = view.findViewById<TextView>(R.id.text_lock_code)
+        assertFalse(view.findViewById<View>(R.id.group_lock_code).isShown)
+        view.findViewById<Button>(R.id.button_nextbike_unlock).performClick()
+        waitFor { code.isShown }
+        assertEquals("4930", code.text.toString())
+        // A second unlock is refused by the server; its reason shows.
+        view.findViewById<Button>(R.id.button_nextbike_unlock).performClick()
+        val snackbar = { app.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        waitFor { snackbar() != null }
+        assertEquals("UNLOCK is not possible while the booking is IN_USE", snackbar()!!.text.toString())
     }
 }
