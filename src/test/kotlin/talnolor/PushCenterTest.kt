@@ -63,12 +63,14 @@ class PushCenterTest {
     }
 
     /** Opens the Push entry, taps the subscription's row, chooses Show in its dialog and Details in its messages. */
-    private fun openListedAbo(): List<View> {
+    /** Opens the listed alarm; returns the first rows' (title, details), read before the list's views are recycled. */
+    private fun openListedAbo(): List<Pair<String, String>> {
         controller.openEntry("push")
         waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
-        val rows = rows()
+        val views = rows()
+        val rows = views.take(2).map { it.text(R.id.text_push_title) to it.text(R.id.text_push_details) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
-        rows[1].performClick()
+        views[1].performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { activity.screen<PushMessageListFragment>()?.viewModel?.abo?.value != null }
         activity.screen<PushMessageListFragment>()!!.detailsButton.performClick()
@@ -82,8 +84,8 @@ class PushCenterTest {
     fun aStoredConnectionAboIsListedWithItsRouteAndDaysAndOpensItsConnection() {
         val abo = storeAbo()
         val rows = openListedAbo()
-        assertEquals(listOf("Trip alarms", ROUTE), rows.take(2).map { it.text(R.id.text_push_title) })
-        assertEquals("Mon – Fri", rows[1].text(R.id.text_push_details))
+        assertEquals(listOf("Trip alarms", ROUTE), rows.map { it.first })
+        assertEquals("Mon – Fri", rows[1].second)
         waitFor { activity.screen<ConnectionDetailsScreen>()?.currentConnection() != null }
         assertEquals(abo.connection.reconstructionKey, activity.screen<ConnectionDetailsScreen>()!!.currentConnection()!!.reconstructionKey)
     }
