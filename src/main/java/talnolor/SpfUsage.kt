@@ -1,8 +1,12 @@
 package talnolor
 
 import android.content.Context
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonContentPolymorphicSerializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonObject
 
 // The SPF backend's order and usage of a booking, as the booking details (haf.BookingDetailsViewModel)
 // read them.
@@ -67,6 +71,13 @@ open class UsageInfos(
 @Serializable
 class CarSharingUsageInfos(val title: String? = null, val subtitle: String? = null) : UsageInfos()
 
+/** A ride that carries a title or subtitle (a taxi's) decodes as [CarSharingUsageInfos]. */
+object UsageInfosDeserializer : JsonContentPolymorphicSerializer<UsageInfos>(UsageInfos::class) {
+    override fun selectDeserializer(element: JsonElement): DeserializationStrategy<UsageInfos> =
+        if (element.jsonObject.keys.any { it == "title" || it == "subtitle" }) CarSharingUsageInfos.serializer()
+        else UsageInfos.serializer()
+}
+
 @Serializable
 class UsageDto(
     val status: TicketUsageState = TicketUsageState.UNKNOWN,
@@ -79,7 +90,7 @@ class UsageDto(
     val operations: List<OperationDto>? = null,
 ) {
     @Serializable
-    class Trip(val route: UsageInfos? = null, val time: Time? = null)
+    class Trip(@Serializable(with = UsageInfosDeserializer::class) val route: UsageInfos? = null, val time: Time? = null)
 
     @Serializable
     class Time(val start: String? = null, val end: String? = null)

@@ -88,6 +88,16 @@ class SharingBookingTest {
     }
 
     @Test
+    fun taxiRideStartsWithItsTitleAndEnds() {
+        val details = details("taxi_deutschland")
+        details.step("START_USAGE", TicketUsageState.IN_USE)
+        // The booking details keep a ride's title and subtitle only for the taxi provider.
+        assertEquals("Taxi to Nordheim Bahnhof", details.usageDetailsLive.value?.title)
+        assertEquals("from Talstadt Universität", details.usageDetailsLive.value?.subtitle)
+        details.step("END_USAGE", TicketUsageState.USAGE_ENDED)
+    }
+
+    @Test
     fun refusedOperationsFail() {
         val id = book("tier")
         val refused = runCatching { run(id, "PAUSE_USAGE") }.exceptionOrNull()
