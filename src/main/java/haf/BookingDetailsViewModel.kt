@@ -20,7 +20,31 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import talnolor.*
+import talnolor.BookingOperations
+import talnolor.CarSharingUsageInfos
+import talnolor.Coordinates
+import talnolor.ExtendedTicketDetails
+import talnolor.Formatter
+import talnolor.LinkDto
+import talnolor.Location2
+import talnolor.LocationSpec
+import talnolor.Notice
+import talnolor.OperationDto
+import talnolor.OperationResult
+import talnolor.OperationSteps
+import talnolor.OrderDto
+import talnolor.PointLocationSpec
+import talnolor.ReservationDto
+import talnolor.RouteLocationSpec
+import talnolor.SpfClientConfig
+import talnolor.SpfService
+import talnolor.TicketUsageState
+import talnolor.UsageDetails
+import talnolor.UsageDto
+import talnolor.UsageInfos
+import talnolor.UsageTimeInfo
+import talnolor.isUsageFinished
+import talnolor.parseDateToMillis
 
 open class BookingDetailsViewModel(
     application: Application,

@@ -74,7 +74,7 @@ class CarSharingUsageInfos(val title: String? = null, val subtitle: String? = nu
 /** A ride that carries a title or subtitle (a taxi's) decodes as [CarSharingUsageInfos]. */
 object UsageInfosDeserializer : JsonContentPolymorphicSerializer<UsageInfos>(UsageInfos::class) {
     override fun selectDeserializer(element: JsonElement): DeserializationStrategy<UsageInfos> =
-        if (element.jsonObject.keys.any { it == "title" || it == "subtitle" }) CarSharingUsageInfos.serializer()
+        if ("title" in element.jsonObject || "subtitle" in element.jsonObject) CarSharingUsageInfos.serializer()
         else UsageInfos.serializer()
 }
 

@@ -1,10 +1,11 @@
 // Stand-in for the SPF backend's sharing bookings (part of SpfStubServer): the offers of
 // stubs/resources/spf/offers.json (GET .../offer), a booking of an offer (POST .../order {"offerId"},
-// answered with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the booking's usage (GET .../usage/<id>: its state, the
-// operations it allows now, the ride's start and end time (a taxi's with its title), a nextbike's lock code once unlocked) and
-// operations on it (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is
-// NEW until it is asked for (GET .../usage/<id>/operation/<opId>), which carries it out: ACCEPTED
-// when the usage's state allows it, else FAILED with the reason). Unknown bookings answer 404.
+// answered with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the
+// booking's usage (GET .../usage/<id>: its state, the operations it allows now, the ride's start and
+// end time (a taxi's with its title), a nextbike's lock code once unlocked) and operations on it
+// (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is NEW until it is
+// asked for (GET .../usage/<id>/operation/<opId>), which carries it out: ACCEPTED when the usage's
+// state allows it, else FAILED with the reason). Unknown bookings answer 404.
 // Everything is kept in memory.
 package de.talnolor.stubs.spf
 
