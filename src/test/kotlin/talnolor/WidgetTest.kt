@@ -55,7 +55,8 @@ class WidgetTest {
         fun rows() = widgets.getViewFor(id).findViewById<ViewGroup>(R.id.widget_member_layout).let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }.map { row -> listOf(R.id.widget_update, R.id.widget_name, R.id.widget_direction).joinToString(" ") { text(row, it) } }
         }
-        waitFor { rows().isNotEmpty() }
+        // The rows arrive one after another; wait for all of them.
+        waitFor { rows().size == 3 }
         val dep = app.getString(R.string.haf_departure_short)
         assertEquals(listOf("$dep 08:00 RE 7 Nordheim Bahnhof", "$dep 08:10 Tram 2 Bergdorf Kirche", "$dep 08:30 Tram 2 Bergdorf Kirche"), rows())
         assertEquals("Talstadt Hauptbahnhof", text(widgets.getViewFor(id), R.id.widget_top_location))
@@ -72,7 +73,7 @@ class WidgetTest {
         fun rows() = widgets.getViewFor(id).findViewById<ViewGroup>(R.id.widget_member_layout).let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }.map { row -> listOf(R.id.widget_start_time, R.id.widget_end_time).joinToString("-") { row.findViewById<TextView>(it).text.toString() } }
         }
-        waitFor { rows().isNotEmpty() }
+        waitFor { rows().size == 2 }
         assertEquals(listOf("08:10-08:18", "08:30-08:38"), rows())
     }
 }
