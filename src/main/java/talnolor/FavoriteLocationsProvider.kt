@@ -1,10 +1,10 @@
 package talnolor
 
-import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import de.talnolor.android.R
+import de.talnolor.data.GeoRect
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.data.MapConfiguration
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 class FavoriteLocationsProvider(
     context: Context,
     config: MapConfiguration,
-    currentBoundingBox: MutableLiveData<BoundingBox?>
+    currentBoundingBox: LiveData<GeoRect>
 ) : PagedLocationProvider<SmartLocation, MapData>() {
 
     /**
@@ -45,7 +45,7 @@ class FavoriteLocationsProvider(
                 params.iconPriority = 2000
                 // Precedence puts the division first: a zIndex of 3 gives 3.001, which places
                 // favorites just above other markers with the same zIndex.
-                params.zIndexOffset = params.location.zIndex + 1.0f / 1000.0f
+                params.setZIndexOffset(params.zIndex + 1.0f / 1000.0f)
                 params.title = context.getString(R.string.haf_map_favorite_marker_description, params.location.name)
             }
         }

@@ -8,7 +8,7 @@ internal class MapConfigurationConsumer(private val screen: MapScreen) :
   override fun invoke(configKey: MapConfiguration) {
     // configKey is assigned before applyConfiguration runs, so the screen already holds the new
     // value during that call.
-    screen.configKey = configKey
+    screen.configuration = configKey
     screen.applyConfiguration(configKey)
   }
 }

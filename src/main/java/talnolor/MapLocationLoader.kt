@@ -11,6 +11,7 @@ import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.pojo.LocationGroup
 import de.talnolor.maps.pojo.MobilityMap
 import de.talnolor.utils.GeoUtils
+import de.talnolor.utils.UrlUtils
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedList
@@ -93,8 +94,8 @@ class MapLocationLoader(
                                     if (params == null) {
                                         params = getRequestParams(groupId, false)
                                     }
-                                    if (layer.getPoiCategory().isNotEmpty()) {
-                                        params.addAllPoiCategories(layer.getPoiCategory())
+                                    if (layer.poiCategory.isNotEmpty()) {
+                                        params.addAllPoiCategories(layer.poiCategory)
                                     }
                                     if (graphIndexSource != null) {
                                         params.setGraphIndices(
@@ -135,11 +136,11 @@ class MapLocationLoader(
                                         if (!layer.filterAttribute.isNullOrEmpty()) {
                                             params.addStationAttributeFilter(layer.filterAttribute)
                                         }
-                                    } else if (layer.getPoiCategory().isNotEmpty()) {
+                                    } else if (layer.poiCategory.isNotEmpty()) {
                                         getRequestParams(
                                             "DEFAULT",
                                             true
-                                        ).addAllPoiCategories(layer.getPoiCategory())
+                                        ).addAllPoiCategories(layer.poiCategory)
                                     }
                                 }
                             }
@@ -205,7 +206,7 @@ class MapLocationLoader(
             val results: Vector<LocationParams>
             try {
                 val requestParams = paramsByGroup!!.values.toTypedArray()
-                val client = TalnolorClientProvider.getInstance(appContext)
+                val client = createLocationRepository(appContext)
                 // A failing search yields no locations, so results fetched from group URLs are
                 // still delivered.
                 val locations: List<Location> = try {
@@ -292,7 +293,7 @@ class MapLocationLoader(
                             "\$(bbox_maxy)",
                             params.boundingBoxUR.latitudeE6.toString() + ""
                         )
-                        fetchUrl = UrlResolver.resolve(appContext, fetchUrl)
+                        fetchUrl = UrlUtils.replaceSystemParams(appContext, fetchUrl)
                         // An existing "layer" parameter is replaced by the POI categories joined
                         // with "+", e.g. "A+B"; it is empty when there are none.
                         if (fetchUrl.hasParameter("layer")) {
@@ -378,7 +379,7 @@ class MapLocationLoader(
         fun addLocationParams(locations: List<*>?, vector: Vector<LocationParams>) {
             if (locations != null) {
                 for (location in locations as MutableList<Location>) {
-                    vector.add(LocationParams(location, 0, LocationParamsType.NORMAL))
+                    vector.add(LocationParams(location, LocationParamsType.NORMAL, null, 0))
                 }
             }
         }

@@ -14,6 +14,9 @@ class LocationParams @JvmOverloads constructor(
     var iconPriority: Int = 0,
     val isClusterable: Boolean = true
 ) {
+    /** What the marker says to accessibility services. */
+    var title: String? = null
+
     /** Drawing order among markers; higher is drawn on top. */
     var zIndex: Float = 0f
         private set

@@ -18,6 +18,7 @@ import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.maps.listener.MapEventCallback
+import kotlin.math.ln
 
 class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
 
@@ -49,11 +50,21 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
         camera = event
         val points = event.bounds.filterNotNull()
         if (points.isNotEmpty()) {
+            callback?.onZoomChanged(zoomOf(points) ?: event.zoom ?: return)
             callback?.onCameraChanged(GeoRect(
                 GeoPoint(points.minOf { it.latitudeE6 }, points.minOf { it.longitudeE6 }),
                 GeoPoint(points.maxOf { it.latitudeE6 }, points.maxOf { it.longitudeE6 }),
             ))
         }
+    }
+
+    /**
+     * The zoom level at which a phone-wide view ([VIEW_WIDTH_PX]) takes in the longitudes of
+     * [points], as the engine fits bounds; null for a single point.
+     */
+    private fun zoomOf(points: List<GeoPoint>): Float? {
+        val span = (points.maxOf { it.longitude } - points.minOf { it.longitude }).takeIf { it > 0 } ?: return null
+        return ln(360 / span * VIEW_WIDTH_PX / TILE_SIZE_PX).toFloat() / ln(2f)
     }
 
     override fun setMapCallback(callback: MapEventCallback) {
@@ -67,5 +78,10 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
     fun tapMarker(location: Location) {
         val params = drawn.flatMap { it.locations }.first { it.location == location }
         callback?.onLocationClicked(LocationGeoEvent(location, params))
+    }
+
+    private companion object {
+        const val VIEW_WIDTH_PX = 1080.0
+        const val TILE_SIZE_PX = 256.0
     }
 }

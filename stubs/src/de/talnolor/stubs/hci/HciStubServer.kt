@@ -1,7 +1,8 @@
 // Stand-in for the journey-planner backend ("HCI", the server behind the setting BASE_QUERY):
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
-// Served methods: LocMatch (name search, or a lid alone), LocGeoPos (nearby / inside a rectangle), LocDetails (a
+// Served methods: LocMatch (name search, or a lid alone), LocGeoPos (nearby / inside a rectangle; points of interest
+// by category), GeoFeatureGeoPos (the traffic messages of the lines that stop in a rectangle), LocDetails (a
 // station's lines as its products), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
@@ -87,6 +88,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "JourneyDetails" -> journeyDetails(req)
             "JourneyMatch" -> journeyMatch(req)
             "JourneyGeoPos" -> journeyGeoPos(req)
+            "GeoFeatureGeoPos" -> geoFeatureGeoPos(req)
             "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate" ->
                 subscriptions.answer(method, req)?.let { Success(it) } ?: Failure("$method without userId")
             else -> null
@@ -552,9 +554,30 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             }
 
     /** Product filters keep the stations that serve one of the products of the mask; other filters are not applied. */
+    /**
+     * The traffic messages of the lines that stop inside the rectangle, each as a location at the
+     * first of its line's stops in it, named by the message's text.
+     */
+    private fun geoFeatureGeoPos(req: JsonObject): Answer {
+        val rect = (req["query"] as? JsonObject)?.get("rect") as? JsonObject ?: return Failure("GeoFeatureGeoPos without query.rect")
+        val ll = rect["llCrd"]!!.jsonObject
+        val ur = rect["urCrd"]!!.jsonObject
+        val inside = timetable.inside(ll.int("x")!!, ll.int("y")!!, ur.int("x")!!, ur.int("y")!!, setOf("S"), 0).associateBy { it.id }
+        val found = timetable.messages.mapNotNull { message ->
+            val stop = timetable.lines.filter { it.name == message.line }.flatMap { it.stops }.firstNotNullOfOrNull { inside[it] }
+            stop?.let { Place(message.id, message.text, "P", it.x, it.y, 0) }
+        }
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("locL", JsonArray(found.map { location(it, null) }))
+        })
+    }
+
     private fun passesFilters(place: Place, filters: JsonElement?): Boolean =
         (filters as? JsonArray).orEmpty().all { f ->
             val filter = f.jsonObject
+            // A point of interest's category is its attribute (ATTRP).
+            if (filter.string("type") == "ATTRP" && place.type == "P") return@all (place.category == filter.string("value")) == (filter.string("mode") != "EXC")
             if (filter.string("type") != "PROD" || place.type != "S") return@all true
             val mask = filter.string("value")?.toIntOrNull() ?: return@all true
             val hit = place.products and mask != 0

@@ -22,7 +22,7 @@ class FootwalkSectionCoroutine(
                 "CURRENT_FOOTWALK_SECTION_DUMMY_LOCATION",
                 99,
                 it,
-                markerId = "prod_marker",
+                iconResource = "prod_marker",
             )
             screen.viewModel.addToMapAsync(dummyLocation)
             location.element = dummyLocation

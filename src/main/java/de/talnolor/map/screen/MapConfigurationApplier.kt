@@ -7,7 +7,6 @@ import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.data.MapConfiguration
 import talnolor.FavoriteLocationsProvider
-import talnolor.FlowAdapter
 import talnolor.LiveDataSource
 import talnolor.LiveMapSettings
 import talnolor.MapAccessibilityDelegate
@@ -52,14 +51,12 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
             screen.favoriteLocationsProvider = FavoriteLocationsProvider(
                 screen.requireContext(),
                 screenConfiguration,
-                screen.viewModel.boundsFlowSource
+                screen.viewModel.visibleBounds
             )
             screen.mapStateController.appendMapModeState(screen.favoriteLocationsProvider)
             screen.mapStateController.appendMapModeState(
                 LiveDataSource(
-                    FlowAdapter(
-                        screen.viewModel.mapDataFlowCopy
-                    ).asLiveData()
+                    screen.viewModel.mapDataFlowCopy.asLiveData()
                 )
             )
             val liveMapConfiguration = screenConfiguration.liveMapConfiguration
@@ -81,7 +78,7 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
 
                     // A product with no matching quick selection item keeps its own enabled flag;
                     // an item without a layer reference matches only a product whose bits are 0.
-                    product.copy(enabled = productFromQuickSelection?.isEnabled ?: product.enabled)
+                    product.copy(enabled = productFromQuickSelection?.enabled ?: product.enabled)
                 }
                 LiveMapSettings(
                     screenConfiguration.name,
@@ -185,7 +182,7 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
 
                                             // Items without a stored state keep their configured
                                             // enabled flag.
-                                            it.copy(isEnabled = stateBoolean ?: it.isEnabled)
+                                            it.copy(enabled = stateBoolean ?: it.enabled)
                                         },
                                         enabled = groupState.getOrNull(index) ?: group.enabled
                                     )
@@ -208,9 +205,9 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
             )
             screen.viewModel.initializeMobilitySettings(mobilityMapSettingsSafe)
 
-            screen.viewModel.selectedLayeredQuickSelectionItem.value?.findSelectedItem()?.let { item ->
-                if (item.isEnabled && screen.viewModel.selectedRealtimePositionMode.value == -1) {
-                    screen.viewModel.setSelectedRealtimePositionMode(0)
+            screen.viewModel.quickSelection.value?.selectedQuickSelectionItem()?.let { item ->
+                if (item.enabled && screen.viewModel.quickSelectionIndex.value == -1) {
+                    screen.viewModel.selectQuickSelection(0)
                 }
             }
 
@@ -223,17 +220,15 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
                 }
 
                 screen.viewModel.isMapsPreview -> {
-                    screen.viewModel.initialZoomCurrentLocation()
+                    screen.viewModel.zoomToCurrentPosition()
                 }
 
                 screen.viewModel.mIsStandardMapScreen -> {
-                    if (screen.viewModel.mapMode.value?.isInitialZoomCurrentPositionEnabled == true) {
-                        // The same builder is passed to zoomTo and zoomToChecksum.
+                    if (screenConfiguration.isInitialZoomCurrentPositionEnabled) {
                         val builder = ZoomPositionBuilder().setZoomCurrentPosition(true)
-                        screen.viewModel.zoomTo(builder)
-                        screen.viewModel.zoomToChecksum(builder)
+                        screen.viewModel.zoomToBuilder(builder)
                     } else {
-                        screen.viewModel.initialZoomCurrentLocation()
+                        screen.viewModel.zoomToCurrentPosition()
                     }
                 }
             }

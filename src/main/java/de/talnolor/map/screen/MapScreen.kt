@@ -27,7 +27,13 @@ import talnolor.TrainFlyout
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysTask
-import talnolor.MapComponentFactory
+import talnolor.FavoriteLocationsProvider
+import talnolor.LocationLoadCallback
+import talnolor.MapConfigurationConsumer
+import talnolor.MapLocationLoader
+import talnolor.MapStateController
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.utils.livedata.multiMapLiveData
 import talnolor.RemoveMapDataLambda
 import talnolor.TrmLocationHelper
 import talnolor.TrmRequestInfo
@@ -45,6 +51,17 @@ open class MapScreen : BaseScreenFragment() {
     lateinit var viewModel: MapViewModel
     lateinit var mapComponent: MapComponent
     lateinit var flyout: Flyout
+
+    /** The configuration the screen shows (MapConfigurationApplier). */
+    lateinit var configuration: MapConfiguration
+    var accessibilityState: View.AccessibilityDelegate? = null
+    lateinit var favoriteLocationsProvider: FavoriteLocationsProvider
+
+    /** The sources of what the map shows besides its view model's data, followed while the view lives. */
+    lateinit var mapStateController: MapStateController
+
+    /** The screen's map view. */
+    val viewScreen: View get() = requireView()
 
     /** The map data the component shows, so that a change adds and removes only the difference. */
     private var shownData: Set<MapData> = emptySet()
@@ -67,20 +84,24 @@ open class MapScreen : BaseScreenFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.mapConfiguration.observe(viewLifecycleOwner) { showMap(view as ViewGroup, it) }
+        viewModel.mapConfiguration.observe(viewLifecycleOwner, MapConfigurationConsumer(this)::invoke)
     }
 
-    /** Puts the engine's view for [configuration] into [container] and draws the view model's content on it. */
+    /** Applies [configuration] (the engine's component, the map's settings and sources) and shows the map. */
+    fun applyConfiguration(configuration: MapConfiguration) {
+        mapStateController = MapStateController(this)
+        MapConfigurationApplier(this)(configuration)
+        showMap(requireView() as ViewGroup, configuration)
+    }
+
+    /** Puts the engine's view into [container] and draws the view model's content on it. */
     private fun showMap(container: ViewGroup, configuration: MapConfiguration) {
-        val engine = MapComponentFactory.getInstance().getMapEngine()
-        mapComponent = MapComponentFactory.createMapView(configuration, MapComponentFactory.classNameOf(engine))
         container.removeAllViews()
         container.addView(mapComponent.getView(requireContext()))
-        mapComponent.setMapCallback(MapEventHandler(this, viewModel))
         shownData = emptySet()
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.mapDataObjects.collect { objects ->
-                val data = objects.mapTo(LinkedHashSet()) { it.second }
+                val data = objects.mapTo(LinkedHashSet()) { it.mapData }
                 RemoveMapDataLambda(this@MapScreen)(shownData - data)
                 (data - shownData).forEach { mapComponent.addMapData(it) }
                 shownData = data
@@ -103,13 +124,27 @@ open class MapScreen : BaseScreenFragment() {
                 loading = viewLifecycleOwner.lifecycleScope.launch { liveJourneys.load(bounds) }
             }
         }
+        // The mobility map shows the locations of its switched-on layers in the part in view.
+        configuration.mobilityMapConfiguration?.takeIf { it.enabled }?.let { mobilityMap ->
+            val callback = LocationLoadCallback(viewModel)
+            var loader: MapLocationLoader? = null
+            multiMapLiveData(viewModel.visibleBounds, viewModel.quickSelection) { bounds, settings -> bounds to settings }
+                .observe(viewLifecycleOwner) { (bounds, settings) ->
+                    // A new part in view or new switches outdate the load still running.
+                    loader?.interrupt()
+                    loader = settings?.takeIf { bounds != null }?.let {
+                        MapLocationLoader(requireContext(), callback, mobilityMap, it, bounds, viewModel.zoomLevel.value ?: ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL)
+                            .apply { start() }
+                    }
+                }
+        }
     }
 
     /** Shows the flyout of a live map train, as AnimateLiveJourneysTask.showFlyout does (without the live map's own settings). */
     fun showTrainFlyout(params: NearbyJourneyParams) {
         viewModel.select(null)
         val context = requireContext()
-        val icons = LiveMapProductIcons(context, viewModel.liveMapSettings.value?.products)
+        val icons = LiveMapProductIcons(context, viewModel.liveMapSettings.value?.liveMapProducts)
         viewModel.showFlyout(TrainFlyout(context, viewModel, mapComponent, null, params, icons, FollowTrainHandler(viewModel), requireView() as BasicMapContent))
     }
 
@@ -117,12 +152,14 @@ open class MapScreen : BaseScreenFragment() {
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
         override fun onLocationClicked(event: LocationGeoEvent) {
             // A train of the live map opens its flyout; any other marker selects its location.
-            val train = viewModel.mapDataObjects.value.firstOrNull { event.locationParams in it.second.locations }?.first as? Journey2
+            val train = viewModel.mapDataObjects.value.firstOrNull { event.locationParams in it.mapData.locations }?.pair?.data as? Journey2
             if (train != null) screen.showTrainFlyout(NearbyJourneyParams(train))
             else viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
         }
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
+
+        override fun onZoomChanged(zoom: Float) = viewModel.setZoomLevel(zoom)
     }
 
     companion object ScreenFactory {

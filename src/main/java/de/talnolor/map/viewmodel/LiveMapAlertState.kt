@@ -1,12 +1,12 @@
 package de.talnolor.map.viewmodel
 
-import talnolor.GroupsLiveData
+import androidx.lifecycle.MediatorLiveData
 import talnolor.MapDataSnapshot
 
-class LiveMapAlertState(private val liveValue: GroupsLiveData<Boolean>, private val model: MapViewModel) : Function1<MapDataSnapshot, Unit> {
+class LiveMapAlertState(private val liveValue: MediatorLiveData<Boolean>, private val model: MapViewModel) : Function1<MapDataSnapshot, Unit> {
     override fun invoke(dataState: MapDataSnapshot) {
         // Reads the current configuration at call time; before it loads, the alert is false.
-        val liveConfig = model.mapConfigLiveData.value?.liveMapConfiguration
+        val liveConfig = model.mapConfiguration.value?.liveMapConfiguration
         liveValue.value = liveConfig?.run {
             // Like the button state, but a present connection or journey also satisfies the
             // filters.

@@ -1,9 +1,9 @@
 package de.talnolor.map.viewmodel
 
 import de.talnolor.maps.data.MapConfiguration
-import talnolor.GroupsLiveData
+import androidx.lifecycle.MediatorLiveData
 
-class LiveMapButtonState(private val liveValue: GroupsLiveData<Boolean>) : Function1<MapConfiguration, Unit> {
+class LiveMapButtonState(private val liveValue: MediatorLiveData<Boolean>) : Function1<MapConfiguration, Unit> {
     override fun invoke(mapConfig: MapConfiguration) {
         val liveConfig = mapConfig.liveMapConfiguration
         // Shown only when the button is configured and at least one of the two filters is off; no

@@ -1,16 +1,16 @@
 package de.talnolor.map.viewmodel
 
-import talnolor.Flow2
-import talnolor.FlowCollector2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import talnolor.MapDataEntry
 import talnolor.MapDataSnapshot
-import talnolor.MutableFlowSource
 
 /**
  * Turns every change of the entry set into a fresh snapshot.
  */
-internal class MapDataFlow(private val source: MutableFlowSource<Set<MapDataEntry>>, private val viewModel: MapViewModel) : Flow2<MapDataSnapshot> {
-    override suspend fun collect(collector: FlowCollector2<MapDataSnapshot>) {
+internal class MapDataFlow(private val source: MutableStateFlow<Set<MapDataEntry>>, private val viewModel: MapViewModel) : Flow<MapDataSnapshot> {
+    override suspend fun collect(collector: FlowCollector<MapDataSnapshot>) {
         // Each collector wraps its own downstream, so collectors don't share state.
         source.collect(MapDataFlowCollector(collector, viewModel))
     }

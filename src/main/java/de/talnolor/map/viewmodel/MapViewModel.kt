@@ -72,20 +72,24 @@ import talnolor.LifecycleHolder
 import talnolor.LiveMapSettings
 import talnolor.LocationEventSource
 import talnolor.LocationSelection
+import de.talnolor.data.MapGeometry
 import talnolor.MapDataContext
 import talnolor.MapDataRegistry
-import talnolor.MapDataRequest
+import talnolor.MapDataEntry
+import talnolor.MapDataPair
+import talnolor.MapDataSnapshot
 import talnolor.MapDataStyling
 import talnolor.MapModeChange
 import talnolor.MapOverlay
 import talnolor.MapScreenState
-import talnolor.QuickSelectionState
+import talnolor.MobilitySettings
 import talnolor.SmallArraySet
 import talnolor.TalnolorDateTime
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -113,12 +117,12 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Flyout shown whenever the flyout is cleared. */
     var defaultFlyout: FlyoutRequest? = null
 
-    private val _quickSelection = MutableLiveData<QuickSelectionState?>()
+    private val _quickSelection = MobilitySettingsObserver(this)
     /**
      * Layers are rebuilt only when the group list itself changes, not on changes to the map mode
      * alone.
      */
-    private val quickSelectionGroups = _quickSelection.map { it?.groups }.distinctUntilChanged()
+    private val quickSelectionGroups = _quickSelection.map(GroupListSelector).distinctUntilChanged()
     private val layerObserver = Observer<Any?> { updateLayers() }
 
     init {
@@ -133,7 +137,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val simpleFlyoutButtonMask: Int = arguments.getInt(ARG_SIMPLE_FLYOUT_BUTTON_MASK, 0)
 
     private val _screenState = MutableLiveData<MapScreenState>()
-    private val _selection = MutableLiveData<LocationSelection?>()
+    private val _selection = SelectionObserver(this)
     val selection: LiveData<LocationSelection?> = _selection
     private val _quickSelectionIndex = MutableLiveData(-1)
     val quickSelectionIndex: LiveData<Int> = _quickSelectionIndex
@@ -141,8 +145,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val locationEventSource = LocationEventSource()
     val locationEvents = locationEventSource.events
 
-    private val _serviceAreas = MutableStateFlow<List<Any>>(emptyList())
-    val serviceAreas: StateFlow<List<Any>> = _serviceAreas
+    internal val _serviceAreas = MutableStateFlow<List<MapGeometry>>(emptyList())
+    val serviceAreas: StateFlow<List<MapGeometry>> = _serviceAreas
     private val _haitiLayers = MutableStateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>>(emptyMap())
     val haitiLayers: StateFlow<Map<String, Pair<HashSet<String>, BaseHaitiLayer>>> = _haitiLayers
 
@@ -153,8 +157,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     private val _mapPadding = MutableLiveData(Rect())
     val mapPadding: LiveData<Rect> = _mapPadding
 
-    private val _mapDataObjects = MutableStateFlow<Set<Pair<Any, MapData>>>(emptySet())
-    val mapDataObjects: StateFlow<Set<Pair<Any, MapData>>> = _mapDataObjects
+    internal val _mapDataObjects = MutableStateFlow<Set<MapDataEntry>>(emptySet())
+    val mapDataObjects: StateFlow<Set<MapDataEntry>> = _mapDataObjects
 
     private val _zoomEvent = MutableLiveData<Event<ZoomPositionBuilder>>()
     val zoomEvent: LiveData<Event<ZoomPositionBuilder>> = _zoomEvent
@@ -243,11 +247,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Each hint is delivered once; the replayed value is dropped after it was seen. */
     val hintFlowNotification = _hintFlowNotification.onEach { _hintFlowNotification.resetReplayCache() }
 
-    private val _liveMapSettings = MutableLiveData<LiveMapSettings?>()
+    private val _liveMapSettings = LiveMapSettingsObserver(this)
     val liveMapSettings: LiveData<LiveMapSettings?> = _liveMapSettings
 
     val mapConfiguration: LiveData<MapConfiguration> = liveData {
-        emit(withContext(Dispatchers.IO) { MapConfiguration.forName(getApplication(), configName) })
+        emit(withContext(Dispatchers.IO) { MapConfigurationLoader(this@MapViewModel).load() })
     }
     val mapDataRegistry = MapDataRegistry()
     val configuredMapModes = mapConfiguration.map { it.mapModes }
@@ -263,17 +267,13 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val materialSwitcherEnabled = mapConfiguration.map { it.isMaterialSwitcherEnabled }
     val mobilityMapEnabled = mapConfiguration.map { it.mobilityMapConfiguration?.enabled == true }
 
-    val screenState = multiMapLiveData(_screenState, _screenStateEnabled) { state, enabled ->
-        if (enabled == true) state else null
-    }
+    val screenState = multiMapLiveData(_screenState, _screenStateEnabled, VisibleItemSelector)
 
-    val quickSelection: LiveData<QuickSelectionState?> = _quickSelection
+    val quickSelection: LiveData<MobilitySettings?> = _quickSelection
     /**
      * A missing index counts as -1, so it needs both an index of zero or more and a state.
      */
-    val quickSelectionActive = multiMapLiveData(quickSelectionIndex, quickSelection) { index, state ->
-        (index ?: -1) >= 0 && state != null
-    }
+    val quickSelectionActive = multiMapLiveData(quickSelectionIndex, quickSelection, ItemEnabledFilter)
 
     val hasMapDataObjects = mapDataObjects.map { it.isNotEmpty() }.asLiveData()
     val mobilityLayersVisible = MediatorLiveData<Boolean>().apply {
@@ -349,9 +349,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
      */
     val layerStateDebounced = _layerState.asFlow().debounce(50L).asLiveData()
 
-    private suspend fun createMapData(request: MapDataRequest): MapData? {
-        val origin = request.origin
+    internal suspend fun createMapData(request: MapDataPair): MapData? {
+        val origin = request.data
         return when (origin) {
+            // Map data made elsewhere (e.g. a layer's locations) shows as it is.
+            is MapData -> origin
             is SmartLocation -> MapData.fromLocation(getApplication(), origin, LocationParamsType.NORMAL)
             is EventCollection -> {
                 val application = getApplication<Application>()
@@ -485,8 +487,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         // MapDataContext is added to the scope's context for creating the map data; the entry is
         // stored under its origin only when creation gives a result.
         return viewModelScope.async(viewModelScope.coroutineContext + MapDataContext.element()) {
-            createMapData(MapDataRequest(mapDataOrigin, styling))?.also { mapData ->
-                _mapDataObjects.update { it + (mapDataOrigin to mapData) }
+            val pair = MapDataPair(mapDataOrigin, styling)
+            createMapData(pair)?.also { mapData ->
+                _mapDataObjects.update { it + MapDataEntry(pair, mapData) }
             }
         }
     }
@@ -498,7 +501,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     fun updateQuickSelection(quickSelectionItem: QuickSelectionItem?, enabled: Boolean) {
         val current = _quickSelection.value
-        var updated: QuickSelectionState? = null
+        var updated: MobilitySettings? = null
         if (current != null) {
             // An item is replaced by a copy with the new enabled flag; groups that change settings
             // are enabled only when all their items are.
@@ -517,7 +520,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
                     group
                 }
             } ?: emptyList()
-            updated = current.copy(groups = groups)
+            updated = current.copy(featureGroups = groups)
         }
         // With no current state the value is set to null.
         _quickSelection.updateValue(updated)
@@ -527,17 +530,17 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         val current = _liveMapSettings.value
         var updated: LiveMapSettings? = null
         if (current != null) {
-            val products = _liveMapSettings.value?.products?.map {
+            val products = _liveMapSettings.value?.liveMapProducts?.map {
                 if (it == liveMapProduct) it.copy(enabled = enabled) else it
             } ?: emptyList()
-            updated = current.copy(products = products)
+            updated = current.copy(liveMapProducts = products)
         }
         // Without current settings the value becomes null.
         _liveMapSettings.updateValue(updated)
     }
 
     fun getMapDataLiveData(): LiveData<List<MapData>> =
-        _mapDataObjects.map { objects -> objects.map { it.second } }.asLiveData()
+        _mapDataObjects.map { objects -> objects.map { it.mapData } }.asLiveData()
 
     fun getMapModes(): List<MapMode> {
         return mapConfiguration.value?.mapModes ?: emptyList()
@@ -569,7 +572,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     fun removeFromMap(mapDataOrigin: Any?, styling: MapDataStyling = MapDataStyling()): Deferred<Unit> {
         return viewModelScope.async {
             // Removes every entry whose origin equals the given one; styling is not used.
-            _mapDataObjects.update { objects -> objects.filterNot { it.first == mapDataOrigin }.toSet() }
+            _mapDataObjects.update { objects -> objects.filterNot { it.pair.data == mapDataOrigin }.toSet() }
         }
     }
 
@@ -611,7 +614,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     }
 
     fun setLayersEnabled(enabled: Boolean) {
-        _liveMapSettings.updateValue(_liveMapSettings.value?.copy(layersEnabled = enabled))
+        _liveMapSettings.updateValue(_liveMapSettings.value?.copy(networkLayerEnabled = enabled))
     }
 
     @Keep
@@ -628,7 +631,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     }
 
     fun selectMapMode(mapMode: MapMode) {
-        _quickSelection.updateValue(_quickSelection.value?.copy(mapMode = mapMode))
+        _quickSelection.updateValue(_quickSelection.value?.copy(currentMode = mapMode))
         // Non-system modes are compared by id with the applied mode; system map and satellite
         // modes are compared with the last mode change. The flag tells observers which kind it is.
         if (!mapMode.systemModeMap && !mapMode.systemModeSatellite) {
@@ -648,7 +651,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     fun selectQuickSelection(index: Int) {
         // A negative index disables the selected item, and zero or more enables it, before the
         // index is published.
-        updateQuickSelection(_quickSelection.value?.selectedItem(), index >= 0)
+        updateQuickSelection(_quickSelection.value?.selectedQuickSelectionItem(), index >= 0)
         _quickSelectionIndex.updateValue(index)
     }
 
@@ -718,13 +721,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         styling: MapDataStyling = MapDataStyling(),
         onNewMapData: (MapData) -> MapData = { it }
     ) {
-        viewModelScope.launch {
-            // Unsupported origins give null, and then the old entry is kept and nothing is added.
-            val mapData = createMapData(MapDataRequest(newData, styling))?.let(onNewMapData) ?: return@launch
-            _mapDataObjects.update { objects ->
-                objects.filterNot { it.first == oldData }.toSet() + (newData to mapData)
-            }
-        }
+        viewModelScope.launch { mapUpdateCoroutine(oldData, newData, styling, onNewMapData) }
     }
 
     fun zoom(conSection: ConSection, isAnimated: Boolean = true, padding: Int? = null) {
@@ -748,6 +745,46 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     fun showFlyout(flyout: FlyoutProvider?, expand: Boolean = true, detailed: Boolean? = null) {
         _flyout.updateValue(flyout?.let { FlyoutRequest(it, expand, detailed) })
+    }
+
+    /** Whether the map offers its location search (the configuration's flag). */
+    val locationSearchEnabled = mapConfiguration.map(LocationSearchEnabledMapper)
+
+    /** Set to true when the selection is cleared: the map shows its default state again. */
+    val defaultLiveData = MutableLiveData<Boolean>()
+
+    /** What the map shows, as a snapshot on every change (its connection and journey). */
+    val mapDataFlowCopy: Flow<MapDataSnapshot> = MapDataFlow(_mapDataObjects, this)
+
+    /** The mobility map's layers and switches (the quick selection), as MobilitySettingsObserver keeps them. */
+    val quickSelectionLiveData: MutableLiveData<MobilitySettings?> get() = _quickSelection
+
+    /** A map screen that shows a small preview of the map (zooms to the current position when it opens). */
+    var isMapsPreview = false
+
+    /** A map of its own (a menu entry), which zooms as its configuration says when it opens. */
+    val mIsStandardMapScreen: Boolean get() = initiallyZoomOnPosition
+
+    /** The camera position this model already has from an earlier screen (then no first zoom is made). */
+    val configuration: ZoomPositionBuilder? get() = getCurrentZoomBuilder()
+
+    /** The live map's settings from the configuration, unless this model already holds them. */
+    fun initializeLiveMapSettings(settings: LiveMapSettings) {
+        if (_liveMapSettings.value == null) _liveMapSettings.value = settings
+    }
+
+    /** The mobility map's settings from the configuration, unless this model already holds them. */
+    fun initializeMobilitySettings(settings: MobilitySettings) {
+        if (_quickSelection.value == null) _quickSelection.value = settings
+    }
+
+    /** Whether the map is loading (from any thread). */
+    fun setLoading(loading: Boolean) = _loading.postValue(loading)
+
+    /** The zoom level the engine reports; the layers shown depend on it. */
+    fun setZoomLevel(zoom: Float) {
+        _zoomLevel.updateValue(zoom)
+        updateLayers()
     }
 
     interface LocationCallback {

@@ -7,8 +7,8 @@ import talnolor.SettingsStore
 
 class MobilitySettingsObserver(private val model: MapViewModel) : MutableLiveData<MobilitySettings?>() {
     override fun setValue(settings: MobilitySettings?) {
-        if (model.mapConfigLiveData.value?.saveSettingsPersistent == true) {
-            val config = model.mapConfigLiveData.value
+        if (model.mapConfiguration.value?.saveSettingsPersistent == true) {
+            val config = model.mapConfiguration.value
             if (settings != null) {
                 SettingsStore.getStore(config, "mobilitymapsettings").run {
                     val groups = settings.groups
@@ -19,7 +19,7 @@ class MobilitySettingsObserver(private val model: MapViewModel) : MutableLiveDat
                     put("featurelist", list.mapNotNull { item ->
                         val id = item.layerRef?.id ?: item.settingsRef?.id
                         if (id != null) {
-                            "${id}#${item.isEnabled}"
+                            "${id}#${item.enabled}"
                         } else {
                             null
                         }

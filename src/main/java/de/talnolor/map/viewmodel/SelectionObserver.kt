@@ -1,10 +1,10 @@
 package de.talnolor.map.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import talnolor.SelectedItem
+import talnolor.LocationSelection
 
-class SelectionObserver(private val model: MapViewModel) : MutableLiveData<SelectedItem?>() {
-    override fun setValue(item: SelectedItem?) {
+class SelectionObserver(private val model: MapViewModel) : MutableLiveData<LocationSelection?>() {
+    override fun setValue(item: LocationSelection?) {
         // Repeated equal values are ignored, so no redundant notifications.
         if (item != value) {
             if (item == null) {

@@ -1,26 +1,39 @@
 package de.talnolor.maps.data
 
-import android.content.Context
 import de.talnolor.maps.pojo.BoundingBox
+import de.talnolor.maps.pojo.LiveMap
+import de.talnolor.maps.pojo.Map
 import de.talnolor.maps.pojo.MapMode
 import de.talnolor.maps.pojo.MobilityMap
 import de.talnolor.maps.pojo.NetworkHaitiLayer
-import talnolor.MapConfigurationCache
+import de.talnolor.maps.pojo.WalkCircleConf
 
-/** The settings of one map, kept by name in the map configuration cache. */
-class MapConfiguration(
-    val name: String,
-    val mapModes: List<MapMode> = emptyList(),
-    val boundingBox: BoundingBox? = null,
-    val boundingBoxMax: BoundingBox? = null,
-    val isMaterialSwitcherEnabled: Boolean = true,
-    val networkLayer: NetworkHaitiLayer? = null,
-    val mobilityMapConfiguration: MobilityMap? = null
-) {
-    companion object {
-        /** The configuration of that name; a name not configured gets the default settings. */
-        @JvmStatic
-        fun forName(context: Context, name: String): MapConfiguration =
-            synchronized(MapConfigurationCache) { MapConfigurationCache.configurations.getOrPut(name) { MapConfiguration(name) } }
-    }
+/**
+ * The settings of one map (the configuration's [Map] of that name), as the map screen and its view
+ * model read them; kept by name in the map configuration cache (MapConfigurationLoader).
+ */
+open class MapConfiguration(protected val map: Map) {
+    val name: String get() = map.name
+    val mapModes: List<MapMode> get() = map.modes
+    val boundingBox: BoundingBox? get() = map.boundingBox
+    val boundingBoxMax: BoundingBox? get() = map.boundingBoxMax
+    val isMaterialSwitcherEnabled: Boolean get() = map.materialSwitcherEnabled
+    val networkLayer: NetworkHaitiLayer? get() = map.networkLayer
+    val liveMapConfiguration: LiveMap? get() = map.livemap
+    val mobilityMapConfiguration: MobilityMap? get() = map.mobilitymap
+    val isLocationSearchEnabled: Boolean get() = map.locationSearchEnabled
+    val isInitialZoomCurrentPositionEnabled: Boolean get() = map.initialZoomCurrentPositionEnabled
+    /** The user's choices (live map, layers, map mode) are kept for the next start (SettingsStore). */
+    val saveSettingsPersistent: Boolean get() = map.saveSettingsPersistent
+    val showFavorites: Boolean get() = map.showFavorites
+    val showTakeMeThere: Boolean get() = map.showTakeMeThere
+    val walkCircles: WalkCircleConf? get() = map.walkCircles
+
+    /**
+     * The map mode [id]; without one of that id the configured default mode, else the first mode,
+     * else the engine's own map.
+     */
+    fun getDefaultMapMode(id: String?): MapMode =
+        mapModes.firstOrNull { it.id == id } ?: mapModes.firstOrNull { it.id == map.defaultModeId } ?: mapModes.firstOrNull()
+            ?: MapMode("map", systemModeMap = true)
 }

@@ -10,4 +10,7 @@ interface MapEventCallback {
 
     /** The camera moved; [bounds] is the part of the map now in view. */
     fun onCameraChanged(bounds: GeoRect)
+
+    /** The camera's zoom level changed (reported before the part in view). */
+    fun onZoomChanged(zoom: Float)
 }

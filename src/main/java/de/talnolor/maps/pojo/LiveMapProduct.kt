@@ -1,6 +1,9 @@
 package de.talnolor.maps.pojo
 
+import kotlinx.serialization.Serializable
+
 /** A product (train, bus ...) that the live map can show, and how its trains are drawn. */
+@Serializable
 data class LiveMapProduct(
     val id: String? = null,
     val enabled: Boolean = false,
