@@ -15,3 +15,8 @@ class SubscrChannelSendDetails(
 ) : TalnolorRequest() {
     companion object
 }
+
+/** Where the details of a subscription are sent: the kind of [SubscrChannelSendDetails.address]. */
+@Serializable
+@SerialName("de.talnolor.hci.model.HCISubscrChannelType")
+enum class ChannelType { EMAIL, SMS }

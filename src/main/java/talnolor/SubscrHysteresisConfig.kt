@@ -5,6 +5,8 @@ package talnolor
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
@@ -19,6 +21,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Every field has a default, so a payload carrying only some keys still decodes, and an empty
  * payload yields an all-default instance.
  */
+@Serializable(with = SubscrHysteresisConfig.SubscrHysteresisConSerializer::class)
 data class SubscrHysteresisConfig(
     val himFltrL: List<SortOption> = emptyList(),
     val blockEarliness: Boolean? = null,
@@ -43,9 +46,6 @@ data class SubscrHysteresisConfig(
             ListSerializer(SortOption.serializer()),
             null,null,null,null,null,null,null,null,null,null,null,null
         )
-        fun serializer() : KSerializer<SubscrHysteresisConfig> {
-            return SubscrHysteresisConSerializer
-        }
     }
 
     @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
@@ -200,3 +200,8 @@ data class SubscrHysteresisConfig(
     }
 
 }
+
+/** A filter on the traffic messages (HIM) that a push user is told of: of [type], matching [value] as [mode] says. */
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIHimFilter")
+class SortOption(val type: HciHimFilterType, val mode: HCIHimFilterMode? = null, val value: String? = null)

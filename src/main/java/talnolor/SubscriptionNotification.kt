@@ -1,15 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package talnolor
 
-@o96
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+
+@Serializable(with = SubscriptionNotification.Serializer::class)
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 class SubscriptionNotification(
     seen1: Int,
     status: SubscrStatus?,
     userId: String?,
-    channels: List<Fare>?,
-    conSubscr: ConnectionSubscription?,
+    channels: List<SubscrChannel>?,
+    conSubscr: SubscrConnection?,
     eventHistory: EventHistory?,
-    intvlSubscr: IntervalSubscription?,
-    jnySubscr: JourneySubscription?,
+    intvlSubscr: AboBoardingResult?,
+    jnySubscr: SubscrJourney?,
     rssSubscr: RssSubscription?,
     statSubscr: SubscriptionStatistics?,
     tagL: List<String>?,
@@ -22,7 +40,7 @@ class SubscriptionNotification(
 ) : TalnolorRequest(seen1.also {
     // status and userId are required
     if (3 != (it and 3)) {
-        sc3.c(it, 3, Serializer.descriptor)
+        throwMissingFieldException(it, 3, Serializer.descriptor)
     }
 }) {
     // Safe to force only because the seen1 check above requires both bits.
@@ -30,11 +48,11 @@ class SubscriptionNotification(
     val userId: String = userId!!
     // Bit layout: field at index i uses bit 1 shl i, e.g. tagL at index 9 uses 512 and subscrId at
     // 15 uses 32768. Absent lists become empty, absent booleans false, others null.
-    val channels: List<Fare> = if ((seen1 and 4) == 0) listOf() else channels!!
-    val conSubscr: ConnectionSubscription? = if ((seen1 and 8) == 0) null else conSubscr
+    val channels: List<SubscrChannel> = if ((seen1 and 4) == 0) listOf() else channels!!
+    val conSubscr: SubscrConnection? = if ((seen1 and 8) == 0) null else conSubscr
     val eventHistory: EventHistory? = if ((seen1 and 16) == 0) null else eventHistory
-    val intvlSubscr: IntervalSubscription? = if ((seen1 and 32) == 0) null else intvlSubscr
-    val jnySubscr: JourneySubscription? = if ((seen1 and 64) == 0) null else jnySubscr
+    val intvlSubscr: AboBoardingResult? = if ((seen1 and 32) == 0) null else intvlSubscr
+    val jnySubscr: SubscrJourney? = if ((seen1 and 64) == 0) null else jnySubscr
     val rssSubscr: RssSubscription? = if ((seen1 and 128) == 0) null else rssSubscr
     val statSubscr: SubscriptionStatistics? = if ((seen1 and 256) == 0) null else statSubscr
     val tagL: List<String> = if ((seen1 and 512) == 0) listOf() else tagL!!
@@ -47,21 +65,21 @@ class SubscriptionNotification(
 
     companion object {
         /**
-         * Positions match descriptor indexes: status, channels (list of Fare) and tagL (list of
+         * Positions match descriptor indexes: status, channels (list of SubscrChannel) and tagL (list of
          * strings) need explicit serializers; nulls mean the field's serializer is built
          * elsewhere.
          */
-        val SERIALIZERS: Array<oo3<*>?> = arrayOf(
+        val SERIALIZERS: Array<KSerializer<*>?> = arrayOf(
             SubscrStatus.serializer(),
             null,
-            xf(Fare.Serializer),
+            ListSerializer(SubscrChannel.serializer()),
             null,
             null,
             null,
             null,
             null,
             null,
-            xf(hr6.a),
+            ListSerializer(String.serializer()),
             null,
             null,
             null,
@@ -70,80 +88,77 @@ class SubscriptionNotification(
             null,
         )
 
-        fun serializer(): oo3<SubscriptionNotification> {
-            return Serializer
-        }
     }
 
-    object Serializer : sp1<SubscriptionNotification> {
+    object Serializer : GeneratedSerializer<SubscriptionNotification> {
 
-        override val descriptor: c96
+        override val descriptor: SerialDescriptor
 
         init {
             // Sixteen fields; only status and userId are registered as required, matching the mask
             // of 3 in the constructor.
             val desc =
-                qc5("de.talnolor.hci.model.HCIServiceRequest_SubscrNotification", this, 16)
-            desc.k("status", false)
-            desc.k("userId", false)
-            desc.k("channels", true)
-            desc.k("conSubscr", true)
-            desc.k("eventHistory", true)
-            desc.k("intvlSubscr", true)
-            desc.k("jnySubscr", true)
-            desc.k("rssSubscr", true)
-            desc.k("statSubscr", true)
-            desc.k("tagL", true)
-            desc.k("baim", true)
-            desc.k("externalId", true)
-            desc.k("language", true)
-            desc.k("nPass", true)
-            desc.k("name", true)
-            desc.k("subscrId", true)
+                PluginGeneratedSerialDescriptor("de.talnolor.hci.model.HCIServiceRequest_SubscrNotification", this, 16)
+            desc.addElement("status", false)
+            desc.addElement("userId", false)
+            desc.addElement("channels", true)
+            desc.addElement("conSubscr", true)
+            desc.addElement("eventHistory", true)
+            desc.addElement("intvlSubscr", true)
+            desc.addElement("jnySubscr", true)
+            desc.addElement("rssSubscr", true)
+            desc.addElement("statSubscr", true)
+            desc.addElement("tagL", true)
+            desc.addElement("baim", true)
+            desc.addElement("externalId", true)
+            desc.addElement("language", true)
+            desc.addElement("nPass", true)
+            desc.addElement("name", true)
+            desc.addElement("subscrId", true)
             descriptor = desc
         }
 
-        override fun childSerializers(): Array<oo3<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             val serializers = SERIALIZERS
-            val result = arrayOfNulls<oo3<*>>(16)
+            val result = arrayOfNulls<KSerializer<*>>(16)
             // status, userId, channels, tagL and baim are non-nullable, so they are not wrapped;
             // every other element is nullable.
             result[0] = serializers[0]
-            val stringSerializer = hr6.a
+            val stringSerializer = String.serializer()
             result[1] = stringSerializer
             result[2] = serializers[2]
-            result[3] = to.c(ConnectionSubscription.Serializer)
-            result[4] = to.c(EventHistory.Serializer)
-            result[5] = to.c(IntervalSubscription.Serializer)
-            result[6] = to.c(JourneySubscription.Serializer)
-            result[7] = to.c(RssSubscription.Serializer)
-            result[8] = to.c(SubscriptionStatistics.Serializer)
+            result[3] = SubscrConnection.serializer().nullable
+            result[4] = EventHistory.serializer().nullable
+            result[5] = AboBoardingResult.serializer().nullable
+            result[6] = SubscrJourney.serializer().nullable
+            result[7] = RssSubscription.serializer().nullable
+            result[8] = SubscriptionStatistics.serializer().nullable
             result[9] = serializers[9]
-            result[10] = dm.a_4
-            result[11] = to.c(stringSerializer)
-            result[12] = to.c(stringSerializer)
-            val intSerializer = hh3.a
-            result[13] = to.c(intSerializer)
-            result[14] = to.c(stringSerializer)
-            result[15] = to.c(intSerializer)
-            return result as Array<oo3<*>>
+            result[10] = Boolean.serializer()
+            result[11] = stringSerializer.nullable
+            result[12] = stringSerializer.nullable
+            val intSerializer = Int.serializer()
+            result[13] = intSerializer.nullable
+            result[14] = stringSerializer.nullable
+            result[15] = intSerializer.nullable
+            return result as Array<KSerializer<*>>
         }
 
-        override fun deserialize(decoder: rn0): SubscriptionNotification {
+        override fun deserialize(decoder: Decoder): SubscriptionNotification {
             val desc = descriptor
-            val input = decoder.b(desc)
+            val input = decoder.beginStructure(desc)
             val serializers =
                 SERIALIZERS
-            input.y()
+            input.decodeSequentially()
             var loop = true
             var seen1 = 0
             var status: SubscrStatus? = null
             var userId: String? = null
-            var channels: List<Fare>? = null
-            var conSubscr: ConnectionSubscription? = null
+            var channels: List<SubscrChannel>? = null
+            var conSubscr: SubscrConnection? = null
             var eventHistory: EventHistory? = null
-            var intvlSubscr: IntervalSubscription? = null
-            var jnySubscr: JourneySubscription? = null
+            var intvlSubscr: AboBoardingResult? = null
+            var jnySubscr: SubscrJourney? = null
             var rssSubscr: RssSubscription? = null
             var statSubscr: SubscriptionStatistics? = null
             var tagL: List<String>? = null
@@ -156,93 +171,93 @@ class SubscriptionNotification(
             // Fields may arrive in any order and repeat; a repeated field is decoded again with
             // its previous value passed in, and its bit is simply set again.
             while (loop) {
-                val index = input.j(desc)
+                val index = input.decodeElementIndex(desc)
                 when (index) {
                     -1 -> loop = false
 
                     0 -> {
                         // status, channels and tagL use the non-nullable read, so an explicit null
                         // for them is rejected.
-                        status = input.C(
+                        status = input.decodeSerializableElement(
                             desc,
                             0,
-                            serializers[0],
+                            serializers[0] as KSerializer<SubscrStatus>,
                             status
                         ) as SubscrStatus?
                         seen1 = seen1 or 1
                     }
 
                     1 -> {
-                        userId = input.e(desc, 1)
+                        userId = input.decodeStringElement(desc, 1)
                         seen1 = seen1 or 2
                     }
 
                     2 -> {
                         channels =
-                            input.C(
+                            input.decodeSerializableElement(
                                 desc,
                                 2,
-                                serializers[2],
+                                serializers[2] as KSerializer<List<SubscrChannel>>,
                                 channels
-                            ) as List<Fare>?
+                            ) as List<SubscrChannel>?
                         seen1 = seen1 or 4
                     }
 
                     3 -> {
-                        conSubscr = input.u(
+                        conSubscr = input.decodeNullableSerializableElement(
                             desc,
                             3,
-                            ConnectionSubscription.Serializer,
+                            SubscrConnection.serializer(),
                             conSubscr
-                        ) as ConnectionSubscription?
+                        ) as SubscrConnection?
                         seen1 = seen1 or 8
                     }
 
                     4 -> {
-                        eventHistory = input.u(
+                        eventHistory = input.decodeNullableSerializableElement(
                             desc,
                             4,
-                            EventHistory.Serializer,
+                            EventHistory.serializer(),
                             eventHistory
                         ) as EventHistory?
                         seen1 = seen1 or 16
                     }
 
                     5 -> {
-                        intvlSubscr = input.u(
+                        intvlSubscr = input.decodeNullableSerializableElement(
                             desc,
                             5,
-                            IntervalSubscription.Serializer,
+                            AboBoardingResult.serializer(),
                             intvlSubscr
-                        ) as IntervalSubscription?
+                        ) as AboBoardingResult?
                         seen1 = seen1 or 32
                     }
 
                     6 -> {
-                        jnySubscr = input.u(
+                        jnySubscr = input.decodeNullableSerializableElement(
                             desc,
                             6,
-                            JourneySubscription.Serializer,
+                            SubscrJourney.serializer(),
                             jnySubscr
-                        ) as JourneySubscription?
+                        ) as SubscrJourney?
                         seen1 = seen1 or 64
                     }
 
                     7 -> {
-                        rssSubscr = input.u(
+                        rssSubscr = input.decodeNullableSerializableElement(
                             desc,
                             7,
-                            RssSubscription.Serializer,
+                            RssSubscription.serializer(),
                             rssSubscr
                         ) as RssSubscription?
                         seen1 = seen1 or 128
                     }
 
                     8 -> {
-                        statSubscr = input.u(
+                        statSubscr = input.decodeNullableSerializableElement(
                             desc,
                             8,
-                            SubscriptionStatistics.Serializer,
+                            SubscriptionStatistics.serializer(),
                             statSubscr
                         ) as SubscriptionStatistics?
                         seen1 = seen1 or 256
@@ -250,10 +265,10 @@ class SubscriptionNotification(
 
                     9 -> {
                         tagL =
-                            input.C(
+                            input.decodeSerializableElement(
                                 desc,
                                 9,
-                                serializers[9],
+                                serializers[9] as KSerializer<List<String>>,
                                 tagL
                             ) as List<String>?
                         seen1 = seen1 or 512
@@ -261,39 +276,39 @@ class SubscriptionNotification(
 
                     10 -> {
                         // baim is read as a primitive boolean and keeps false when absent.
-                        baim = input.f(desc, 10)
+                        baim = input.decodeBooleanElement(desc, 10)
                         seen1 = seen1 or 1024
                     }
 
                     11 -> {
-                        externalId = input.u(desc, 11, hr6.a, externalId) as String?
+                        externalId = input.decodeNullableSerializableElement(desc, 11, String.serializer(), externalId) as String?
                         seen1 = seen1 or 2048
                     }
 
                     12 -> {
-                        language = input.u(desc, 12, hr6.a, language) as String?
+                        language = input.decodeNullableSerializableElement(desc, 12, String.serializer(), language) as String?
                         seen1 = seen1 or 4096
                     }
 
                     13 -> {
-                        nPass = input.u(desc, 13, hh3.a, nPass) as Int?
+                        nPass = input.decodeNullableSerializableElement(desc, 13, Int.serializer(), nPass) as Int?
                         seen1 = seen1 or 8192
                     }
 
                     14 -> {
-                        name = input.u(desc, 14, hr6.a, name) as String?
+                        name = input.decodeNullableSerializableElement(desc, 14, String.serializer(), name) as String?
                         seen1 = seen1 or 16384
                     }
 
                     15 -> {
-                        subscrId = input.u(desc, 15, hh3.a, subscrId) as Int?
+                        subscrId = input.decodeNullableSerializableElement(desc, 15, Int.serializer(), subscrId) as Int?
                         seen1 = seen1 or 32768
                     }
 
-                    else -> throw ah7(index)
+                    else -> throw UnknownFieldException(index)
                 }
             }
-            input.c(desc)
+            input.endStructure(desc)
             // Missing required fields surface here, through the seen1 check in the constructor,
             // not while looping.
             return SubscriptionNotification(
@@ -317,79 +332,88 @@ class SubscriptionNotification(
             )
         }
 
-        override fun serialize(encoder: n41, value: SubscriptionNotification) {
+        override fun serialize(encoder: Encoder, value: SubscriptionNotification) {
             val desc = descriptor
-            val output = encoder.b(desc)
+            val output = encoder.beginStructure(desc)
             val serializers = SERIALIZERS
             // status and userId are always written, since they are required on decode.
-            output.o(desc, 0, serializers[0], value.status)
-            output.B(1, value.userId, desc)
+            output.encodeSerializableElement(desc, 0, serializers[0] as KSerializer<SubscrStatus>, value.status)
+            output.encodeStringElement(desc, 1, value.userId)
             // Empty lists are treated as defaults and left out, just like nulls, unless the format
             // encodes defaults; decoding turns an absent list back into an empty one.
-            if (output.C(desc) || value.channels != listOf<Fare>()) {
-                output.o(
+            if (output.shouldEncodeElementDefault(desc, 2) || value.channels != listOf<SubscrChannel>()) {
+                output.encodeSerializableElement(
                     desc,
                     2,
-                    serializers[2],
+                    serializers[2] as KSerializer<List<SubscrChannel>>,
                     value.channels
                 )
             }
-            if (output.C(desc) || value.conSubscr != null) {
-                output.A(desc, 3, ConnectionSubscription.Serializer, value.conSubscr)
+            if (output.shouldEncodeElementDefault(desc, 3) || value.conSubscr != null) {
+                output.encodeNullableSerializableElement(desc, 3, SubscrConnection.serializer(), value.conSubscr)
             }
-            if (output.C(desc) || value.eventHistory != null) {
-                output.A(desc, 4, EventHistory.Serializer, value.eventHistory)
+            if (output.shouldEncodeElementDefault(desc, 4) || value.eventHistory != null) {
+                output.encodeNullableSerializableElement(desc, 4, EventHistory.serializer(), value.eventHistory)
             }
-            if (output.C(desc) || value.intvlSubscr != null) {
-                output.A(desc, 5, IntervalSubscription.Serializer, value.intvlSubscr)
+            if (output.shouldEncodeElementDefault(desc, 5) || value.intvlSubscr != null) {
+                output.encodeNullableSerializableElement(desc, 5, AboBoardingResult.serializer(), value.intvlSubscr)
             }
-            if (output.C(desc) || value.jnySubscr != null) {
-                output.A(desc, 6, JourneySubscription.Serializer, value.jnySubscr)
+            if (output.shouldEncodeElementDefault(desc, 6) || value.jnySubscr != null) {
+                output.encodeNullableSerializableElement(desc, 6, SubscrJourney.serializer(), value.jnySubscr)
             }
-            if (output.C(desc) || value.rssSubscr != null) {
-                output.A(desc, 7, RssSubscription.Serializer, value.rssSubscr)
+            if (output.shouldEncodeElementDefault(desc, 7) || value.rssSubscr != null) {
+                output.encodeNullableSerializableElement(desc, 7, RssSubscription.serializer(), value.rssSubscr)
             }
-            if (output.C(desc) || value.statSubscr != null) {
-                output.A(
+            if (output.shouldEncodeElementDefault(desc, 8) || value.statSubscr != null) {
+                output.encodeNullableSerializableElement(
                     desc,
                     8,
-                    SubscriptionStatistics.Serializer,
+                    SubscriptionStatistics.serializer(),
                     value.statSubscr
                 )
             }
-            if (output.C(desc) || value.tagL != listOf<String>()) {
-                output.o(
+            if (output.shouldEncodeElementDefault(desc, 9) || value.tagL != listOf<String>()) {
+                output.encodeSerializableElement(
                     desc,
                     9,
-                    serializers[9],
+                    serializers[9] as KSerializer<List<String>>,
                     value.tagL
                 )
             }
             // false is the default for baim, so only true is written unless defaults are forced.
-            if (output.C(desc) || value.baim) {
-                output.e(desc, 10, value.baim)
+            if (output.shouldEncodeElementDefault(desc, 10) || value.baim) {
+                output.encodeBooleanElement(desc, 10, value.baim)
             }
-            if (output.C(desc) || value.externalId != null) {
-                output.A(desc, 11, hr6.a, value.externalId)
+            if (output.shouldEncodeElementDefault(desc, 11) || value.externalId != null) {
+                output.encodeNullableSerializableElement(desc, 11, String.serializer(), value.externalId)
             }
-            if (output.C(desc) || value.language != null) {
-                output.A(desc, 12, hr6.a, value.language)
+            if (output.shouldEncodeElementDefault(desc, 12) || value.language != null) {
+                output.encodeNullableSerializableElement(desc, 12, String.serializer(), value.language)
             }
-            if (output.C(desc) || value.nPass != null) {
-                output.A(desc, 13, hh3.a, value.nPass)
+            if (output.shouldEncodeElementDefault(desc, 13) || value.nPass != null) {
+                output.encodeNullableSerializableElement(desc, 13, Int.serializer(), value.nPass)
             }
-            if (output.C(desc) || value.name != null) {
-                output.A(desc, 14, hr6.a, value.name)
+            if (output.shouldEncodeElementDefault(desc, 14) || value.name != null) {
+                output.encodeNullableSerializableElement(desc, 14, String.serializer(), value.name)
             }
-            if (output.C(desc) || value.subscrId != null) {
-                output.A(desc, 15, hh3.a, value.subscrId)
+            if (output.shouldEncodeElementDefault(desc, 15) || value.subscrId != null) {
+                output.encodeNullableSerializableElement(desc, 15, Int.serializer(), value.subscrId)
             }
             // Closes the structure opened by encoder.b; it must come after every field write.
-            output.c(desc)
+            output.endStructure(desc)
         }
 
-        override fun typeParametersSerializers(): Array<oo3<*>> {
-            return sc5.a
+        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return emptyArray()
         }
     }
 }
+
+// The notification's event history and news-feed part: nothing reads their fields (as HciModelTypes' empty parts).
+@Serializable
+@kotlinx.serialization.SerialName("de.talnolor.hci.model.HCISubscrEventHistory")
+class EventHistory
+
+@Serializable
+@kotlinx.serialization.SerialName("de.talnolor.hci.model.HCISubscrRss")
+class RssSubscription

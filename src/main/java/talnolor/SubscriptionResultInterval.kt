@@ -46,7 +46,7 @@ class SubscriptionResultInterval(
     val time: String,
     
     @SerialName("channels")
-    val channels: List<Fare> = emptyList(),
+    val channels: List<SubscrChannel> = emptyList(),
     
     @SerialName("jnyFltrL")
     val journeyFilters: List<JourneyFilter> = emptyList(),
@@ -109,7 +109,7 @@ class SubscriptionResultInterval(
                     SubscrStatus.serializer(),
                     Int.serializer(),
                     String.serializer(),
-                    ListSerializer(Fare.serializer()),
+                    ListSerializer(SubscrChannel.serializer()),
                     ListSerializer(JourneyFilter.serializer()),
                     ListSerializer(HciLocation.serializer()),
                     Boolean.serializer(),
@@ -140,7 +140,7 @@ class SubscriptionResultInterval(
             // subscrId.
             var period = 0
             var subscriptionId = 0
-            var channels: List<Fare>? = null
+            var channels: List<SubscrChannel>? = null
             var journeyFilters: List<JourneyFilter>? = null
             var viaLocations: List<HciLocation>? = null
             var baim = false
@@ -180,7 +180,7 @@ class SubscriptionResultInterval(
                         seen = seen or 32
                     }
                     6     -> {
-                        channels = structure.decodeSerializableElement(key, 6, ListSerializer(Fare.serializer()), channels)
+                        channels = structure.decodeSerializableElement(key, 6, ListSerializer(SubscrChannel.serializer()), channels)
                         seen = seen or 64
                     }
                     7     -> {
@@ -246,8 +246,8 @@ class SubscriptionResultInterval(
             structure.encodeStringElement(key, 5, obj.time)
             // Comparing with an empty list skips both a missing and an explicitly empty channel
             // list, so an empty list is never written unless defaults are encoded.
-            if (structure.shouldEncodeElementDefault(key, 6) || obj.channels != emptyList<Fare>()) {
-                structure.encodeSerializableElement(key, 6, ListSerializer(Fare.serializer()), obj.channels)
+            if (structure.shouldEncodeElementDefault(key, 6) || obj.channels != emptyList<SubscrChannel>()) {
+                structure.encodeSerializableElement(key, 6, ListSerializer(SubscrChannel.serializer()), obj.channels)
             }
             if (structure.shouldEncodeElementDefault(key, 7) || obj.journeyFilters != emptyList<JourneyFilter>()) {
                 structure.encodeSerializableElement(key, 7, ListSerializer(JourneyFilter.serializer()), obj.journeyFilters)
@@ -282,11 +282,6 @@ class SubscriptionResultInterval(
         }
         override fun typeParametersSerializers(): Array<KSerializer<*>> {
             return emptyArray()
-        }
-    }
-    companion object {
-        fun serializer(): KSerializer<SubscriptionResultInterval> {
-            return SubscriptionResultSerializer
         }
     }
 }

@@ -10,11 +10,16 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.hci.model.HCISubscrStatistics")
 class SubscriptionStatistics(
-    val hysteresis: SubscriptionHysteresis? = null,
-    val jnyFltrL: List<Message2> = emptyList(),
-    val monitorFlags: List<SubscriptionMonitorFlag> = emptyList(),
-    val serviceDays: SubscriptionServiceDays? = null,
+    val hysteresis: SubscrHysteresisConfig? = null,
+    val jnyFltrL: List<JourneyFilter> = emptyList(),
+    val monitorFlags: List<MonitorFlag> = emptyList(),
+    val serviceDays: ServiceDays? = null,
     val stPairL: List<SubscriptionStationPair> = emptyList(),
     val data: String? = null,
     val regExtId: Int = 0
 )
+
+// A station pair of the statistics: nothing reads its fields (as HciModelTypes' empty parts).
+@Serializable
+@SerialName("de.talnolor.hci.model.HCISubscrStationPair")
+class SubscriptionStationPair
