@@ -9,6 +9,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
@@ -16,6 +19,7 @@ import de.talnolor.data.Location
 import de.talnolor.data.TariffData
 import de.talnolor.data.TariffFarePrice
 import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.StringUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
 import java.text.NumberFormat
@@ -26,10 +30,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Shows the tariffs of a tariff search as text rows. Given only a request, it asks for the trip
- * (start and target from the location search, departing now) and searches its fares at the server.
+ * Shows the tariffs of a tariff search as text rows. Given a request, it asks for the trip (start
+ * and target from the location search, departing at the picked time or now) and searches its fares
+ * at the server, again on each Search.
  */
 class TariffSearchResultScreen : BaseScreenFragment() {
+
+    /** The departure time picked for the search; null departs now. */
+    class SearchViewModel : ViewModel() {
+        val dateTime = MutableLiveData<TalnolorDateTime?>()
+    }
+
+    val viewModel: SearchViewModel by viewModels()
 
     private var request: TariffSearchRequest? = null
     private var result: TariffSearchResult? = null
@@ -58,11 +70,15 @@ class TariffSearchResultScreen : BaseScreenFragment() {
         setTitle(R.string.haf_nav_title_tariffsearch)
         val context = inflater.context
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        if (request != null && result == null) {
+        // The form stays above the rows, so the trip can be changed and searched again.
+        if (request != null) {
             startInput = TextView(context).apply { id = R.id.input_start; setHint(R.string.haf_hint_start); setOnClickListener { openLocationSearch(START_KEY) } }
             targetInput = TextView(context).apply { id = R.id.input_target; setHint(R.string.haf_hint_target); setOnClickListener { openLocationSearch(TARGET_KEY) } }
             column.addView(startInput)
             column.addView(targetInput)
+            val timeButton = Button(context).apply { id = R.id.button_date; setOnClickListener { pickTime() } }
+            viewModel.dateTime.observe(viewLifecycleOwner) { timeButton.text = it?.let { StringUtils.getNiceDate(context, it) + " " + StringUtils.getNiceTime(context, it) } ?: getString(R.string.haf_date_now) }
+            column.addView(timeButton)
             column.addView(Button(context).apply { id = R.id.button_search; setText(R.string.haf_search); setOnClickListener { search() } })
             showLocations()
         }
@@ -88,17 +104,21 @@ class TariffSearchResultScreen : BaseScreenFragment() {
         targetInput?.text = target?.name
     }
 
-    /** Asks the server for the fares of the trip from the chosen start to the chosen target, departing now. */
+    private fun pickTime() {
+        DateTimePickerDialog(requireContext(), OwnerCallbackForwarder(this), viewModel.dateTime.value, true).show()
+    }
+
+    /** Asks the server for the fares of the trip from the chosen start to the chosen target at the picked time. */
     private fun search() {
         val activity = requireActivity()
         if (start == null || target == null) {
             UiUtils.showToast(activity, ErrorMessageFormatter.formatErrorForOutput(activity, InputError.INPUT_INCOMPLETE_START_TARGET).toString(), Toast.LENGTH_LONG)
             return
         }
-        val now = TalnolorDateTime()
+        val time = viewModel.dateTime.value ?: TalnolorDateTime()
         val tariffRequest = TariffRequest(
             listOfNotNull(start.toRequestLocation()), listOfNotNull(target.toRequestLocation()),
-            now.formatPattern("yyyyMMdd", Locale.ROOT), now.formatPattern("HHmmss", Locale.ROOT)
+            time.formatPattern("yyyyMMdd", Locale.ROOT), time.formatPattern("HHmmss", Locale.ROOT)
         )
         lifecycleScope.launch {
             val found = withContext(Dispatchers.IO) { TariffRepository(activity).search(tariffRequest) }

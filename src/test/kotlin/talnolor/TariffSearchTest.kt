@@ -9,6 +9,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,19 @@ class TariffSearchTest {
         search("Talstadt Hauptbahnhof", "Bergdorf Kirche")
         waitFor { rows().isNotEmpty() }
         assertEquals(listOf("Single tickets", "Adult: €4.30", "Child: €2.20", "Day tickets", "Adult: €10.50"), rows())
+    }
+
+    @Test
+    fun theFormStaysForASecondSearchOnTheSameScreen() {
+        search("Talstadt Hauptbahnhof", "Bergdorf Kirche")
+        waitFor { rows().isNotEmpty() }
+        val first = screen()
+        first.requireView().findViewById<TextView>(R.id.input_target).performClick()
+        activity.pickLocation("Talstadt Marktplatz", "Talstadt Marktplatz")
+        screen().requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { rows().getOrNull(1) == "Adult: €2.50" }
+        assertSame(first, screen())
+        assertEquals(listOf("Single tickets", "Adult: €2.50", "Child: €1.30", "Day tickets", "Adult: €6.20"), rows())
     }
 
     @Test
