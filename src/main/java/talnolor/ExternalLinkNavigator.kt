@@ -13,7 +13,8 @@ class ExternalLinkNavigator(private val activity: Activity, private val viewNavi
      */
     override fun createLink(extContent: ExtContent?, connection: Connection?, location: Location?): ExternalLinkItem? {
         val link = if (extContent != null) {
-            val l = ExternalLinkUtils.resolveLink(extContent, null)
+            // The tariff data of what the link is shown for: a tariff link's product is built from it.
+            val l = ExternalLinkUtils.resolveLink(extContent, connection?.tariff ?: location?.tariff)
             l.connection = connection
             l.location = location
             l
@@ -24,7 +25,7 @@ class ExternalLinkNavigator(private val activity: Activity, private val viewNavi
     fun createTariffLink(location: Location): ExternalLinkItem? {
         // Yields null when the location has no tariff or the tariff has no quick action content.
         val link = location.tariff?.quickActionExternalContent?.let {
-            val l = ExternalLinkUtils.resolveLink(it, null)
+            val l = ExternalLinkUtils.resolveLink(it, location.tariff)
             l.location = location
             l
         }

@@ -350,8 +350,9 @@ class HciTicket
 @Serializable
 class HciTicketVariant
 
+/** What a booking offer costs, in the smallest unit of its fare's currency. */
 @Serializable
-class PriceInfo
+class PriceInfo(@SerialName("A") val amount: Int? = null)
 
 @Serializable
 class TrainOption

@@ -3,10 +3,17 @@ package talnolor
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Connection
 import de.talnolor.data.ExtContent
 import de.talnolor.data.LinkItem
+import de.talnolor.data.TariffData
 import de.talnolor.main.TalnolorApp
+import de.talnolor.ticketing.tickeos.MobileShopConnector
+import kotlinx.serialization.json.Json
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +28,20 @@ class ExternalLinkTest {
 
     private val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
 
-    private fun open(type: ExternalLinkType, content: String) {
+    private fun open(type: ExternalLinkType, content: String, connection: Connection? = null) {
         val ext = ExtContent(LinkItem(type, Base64.encodeToString(content.toByteArray(), Base64.DEFAULT)), name = "Fares")
-        ExternalLinkNavigator(activity, activity.viewNavigation).createLink(ext, null, null)!!.open()
+        ExternalLinkNavigator(activity, activity.viewNavigation).createLink(ext, connection, null)!!.open()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    // A connection whose tariff carries the server's booking result: two offers, the second for two passengers in three zones.
+    private fun bookedConnection(booking: String) = Connection(
+        TalnolorDateTime(), emptyList(), 0, transferCount = 0,
+        _tariff = TariffData(bookingResult = BookingResult(Json { ignoreUnknownKeys = true }.decodeFromString(BookingResult2.serializer(), booking)), tariffReconstructionKey = "R1")
+    )
+
+    @After
+    fun noTicketingSystem() = MainConfig.instance.set("TICKETING_SYSTEM", "0")
 
     @Test
     fun eachLinkKindOpensItsTarget() {
@@ -38,6 +54,32 @@ class ExternalLinkTest {
 
         open(ExternalLinkType.APP_CTX, "TariffSearch:source=1")
         assertNotNull(activity.screen<TariffSearchResultScreen>())
+    }
+
+    @Test
+    fun eosTariffLinkShowsItsProductInTheShopUnpaid() {
+        MainConfig.instance.set("TICKETING_SYSTEM", "2")
+        MobileShopConnector.reset()
+        val booking = """{"BOG":{"BOL":[{"PRD":40,"PRC":{"A":250}}],"BOGL":[{"BOL":[{"PRD":41,"NUM":2,"FP":{"CC":"EUR"},"PRC":{"A":860},"SV":{"VL":[1,2,3]}}]}]},
+            "common":{"locL":[{"name":"Talstadt Hauptbahnhof","extId":"8000001"},{"name":"Bergdorf Kirche","extId":"8000006"}]}}"""
+        open(ExternalLinkType.TARIFF_WITH_EOS, "product=41;owner=TVV;customer=ADULT;path=single", bookedConnection(booking))
+        val (wrapper, purchase) = MobileShopConnector.products.single()
+        val product = wrapper.product
+        assertEquals(
+            listOf("41", "TVV", "ADULT", "single", "EUR", 860, 2, listOf("1", "2", "3"), "Talstadt Hauptbahnhof", "8000006", "R1"),
+            listOf(product.productIdentifier, product.productOwnerIdentifier, product.customerTypeIdentifier, product.path, product.currency, product.price,
+                product.quantity, product.tariffZoneIdentifiers, product.startLocation.name, product.destinationLocation.identifier, product.reconstructionKey)
+        )
+        assertFalse(purchase)
+        assertEquals(emptyList<Any>(), MobileShopConnector.paid)
+    }
+
+    @Test
+    fun eosTariffLinkWithoutAnOfferShowsNoProduct() {
+        MainConfig.instance.set("TICKETING_SYSTEM", "2")
+        MobileShopConnector.reset()
+        open(ExternalLinkType.TARIFF_WITH_EOS, "product=41", bookedConnection("{}"))
+        assertEquals(emptyList<Any>(), MobileShopConnector.products)
     }
 
     @Test
