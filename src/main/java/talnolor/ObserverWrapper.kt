@@ -14,7 +14,7 @@ class ObserverWrapper(val kind: Int, private val target: Any) : Observer<Any?> {
                 val push = target as PushCenterFragment
                 push.updateSection(
                     push.intervalPushSection,
-                    value as List<SubscriptionItem>
+                    value as List<PushEventGroup>
                 )
             }
             else -> {

@@ -36,7 +36,9 @@ class LoadingStateObserver(private val fragment: PushCenterFragment) : Observer<
 class PushGroupsObserver(private val kind: Int, private val fragment: PushCenterFragment) : Observer<List<PushEventGroup>> {
     override fun onChanged(value: List<PushEventGroup>) {
         fragment.show(fragment.singlePushSection, value.filter { it.abo is ConnectionPushAbo })
-        fragment.show(fragment.intervalPushSection, value.filter { it.abo is IntervalPushAbo })
+        val intervals = value.filter { it.abo is IntervalPushAbo }
+        ObserverWrapper(0, fragment).onChanged(intervals)
+        fragment.setSectionObserved(intervals.isNotEmpty() || fragment.intervalPushSection.addLabel != null, fragment.intervalPushSection)
         fragment.show(fragment.journeySection, value.filter { it.abo is JourneyPushAbo })
     }
 }

@@ -10,7 +10,8 @@ import de.talnolor.android.R
 import de.talnolor.utils.ViewUtils
 
 /**
- * The messages of one subscription, the unread ones marked; the listener is told of delete requests.
+ * The messages of one subscription, the unread ones marked; a long press on a message asks the
+ * listener to delete.
  */
 class PushMessageAdapter(private val listener: Listener) : RecyclerView.Adapter<PushMessageAdapter.Holder>() {
     private var items: List<PushEventItem> = emptyList()
@@ -39,6 +40,7 @@ class PushMessageAdapter(private val listener: Listener) : RecyclerView.Adapter<
         holder.message.text = item.message
         holder.received.text = item.receivedText
         ViewUtils.setVisible(holder.newMark, item.isNew)
+        holder.itemView.setOnLongClickListener { listener.onDeleteRequested(item); true }
     }
 
     override fun getItemCount() = items.size

@@ -10,7 +10,7 @@ class SectionAdapterItem<T>(
     private val factory: EntryFactory,
     val callbacks: SectionCallbacks,
     @JvmField val order: Int
-) {
+) : SectionList.Item {
     var entries: List<SubscriptionEntry> = emptyList()
         private set
 

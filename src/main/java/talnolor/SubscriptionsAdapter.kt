@@ -9,7 +9,8 @@ import de.talnolor.android.R
 
 /**
  * The push center's rows: each observed section as a header (its add action below the title),
- * then its entries. A tap on an entry selects it and hands its item to the section.
+ * then its entries, the sections in their order. A tap on an entry selects it and hands its item
+ * to the section; the entry's own buttons edit it, delete it or show its options.
  */
 class SubscriptionsAdapter(private val helper: RecyclerViewHelper) : RecyclerView.Adapter<SubscriptionsAdapter.Holder>() {
     private var registry: Observables.ObserverRegistry? = null
@@ -27,7 +28,9 @@ class SubscriptionsAdapter(private val helper: RecyclerViewHelper) : RecyclerVie
     }
 
     private fun rebuild() {
-        rows = registry?.entries.orEmpty().flatMap { listOf(it) + (it as SectionAdapterItem<*>).entries }
+        @Suppress("UNCHECKED_CAST")
+        val sections = registry?.entries.orEmpty().sortedWith(SectionListenerImpl() as Comparator<Any>)
+        rows = sections.flatMap { listOf(it) + (it as SectionAdapterItem<*>).entries }
         notifyDataSetChanged()
     }
 
@@ -39,6 +42,7 @@ class SubscriptionsAdapter(private val helper: RecyclerViewHelper) : RecyclerVie
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val title = holder.itemView.findViewById<TextView>(R.id.text_push_title)
         val details = holder.itemView.findViewById<TextView>(R.id.text_push_details)
+        val actions = holder.itemView.findViewById<View>(R.id.push_entry_actions)
         when (val row = rows[position]) {
             is SectionAdapterItem<*> -> {
                 title.text = row.title
@@ -46,6 +50,7 @@ class SubscriptionsAdapter(private val helper: RecyclerViewHelper) : RecyclerVie
                 details.visibility = if (row.addLabel == null) View.GONE else View.VISIBLE
                 details.setOnClickListener { row.callbacks.onAddClick() }
                 holder.itemView.setOnClickListener(null)
+                actions.visibility = View.GONE
             }
             is SubscriptionEntry -> {
                 title.text = row.title
@@ -59,6 +64,10 @@ class SubscriptionsAdapter(private val helper: RecyclerViewHelper) : RecyclerVie
                     row.isSelected = true
                     section.callbacks.onItemClick(row.data)
                 }
+                actions.visibility = View.VISIBLE
+                holder.itemView.findViewById<View>(R.id.btn_push_entry_edit).setOnClickListener { row.section?.callbacks?.onItemEdit(row.data) }
+                holder.itemView.findViewById<View>(R.id.btn_push_entry_delete).setOnClickListener { row.section?.callbacks?.onItemDelete(row.data) }
+                holder.itemView.findViewById<View>(R.id.btn_push_entry_options).setOnClickListener { row.section?.callbacks?.onItemOptions(row.data) }
             }
         }
     }

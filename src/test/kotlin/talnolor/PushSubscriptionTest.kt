@@ -100,10 +100,10 @@ class PushSubscriptionTest {
     }
 
     @Test
-    fun editedWeekdaysAndADeleteReachTheServer() {
+    fun weekdaysEditedAndADeleteThroughTheRowsControlsReachTheServer() {
         val abo = subscribeFromDetails()
-        val center = openCenter()
-        center.TripAlarmHandler().onItemEdit(center.pushViewModel.pushGroups.value!!.first())
+        openCenter()
+        rows()[1].findViewById<View>(R.id.btn_push_entry_edit).performClick()
         waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
         activity.findViewById<View>(R.id.push_subscribe_repeat).performClick()
         val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
@@ -114,9 +114,9 @@ class PushSubscriptionTest {
         assertEquals("1000010", atServer.single().body["serviceDays"]!!.jsonObject["weekdays"]!!.jsonPrimitive.content)
         assertEquals(listOf(abo.id, listOf("DV")), abos.single().let { listOf(it.id, it.monitorFlags) })
 
-        val shown = openCenter()
+        openCenter()
         assertEquals("Mon, Sat", rows()[1].findViewById<TextView>(R.id.text_push_details).text.toString())
-        shown.TripAlarmHandler().onItemDelete(shown.pushViewModel.pushGroups.value!!.first())
+        rows()[1].findViewById<View>(R.id.btn_push_entry_delete).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { abos.isEmpty() }
