@@ -15,6 +15,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.DateTimeUtils
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -54,6 +55,7 @@ class PushSubscriptionTest {
 
     @After
     fun stop() {
+        DateTimeUtils.setSystemClock()
         abos.forEach { runBlocking { PushAboRepositoryHolder.instance.aboStore.deleteAbo(it.id) } }
         server.stop()
     }
@@ -151,6 +153,29 @@ class PushSubscriptionTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("No such subscription", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertTrue(abos.isEmpty() && activity.screen<PushSubscribeScreen>() != null)
+    }
+
+    @Test
+    fun aCommuterAlarmAddedInThePushCenterIsRegisteredAtTheServerAndListed() {
+        setClock(today(7, 30))
+        controller.openEntry("push")
+        waitFor { rows().any { it.findViewById<TextView>(R.id.text_push_title).text == "Commuter alarms" } }
+        rows().first { it.findViewById<TextView>(R.id.text_push_title).text == "Commuter alarms" }.findViewById<View>(R.id.text_push_details).performClick()
+        waitFor { activity.screen<AddAlarmScreen>()?.view != null }
+        activity.findViewById<View>(R.id.input_start).performClick()
+        activity.pickLocation("Talstadt Uni", "Talstadt Universität")
+        activity.findViewById<View>(R.id.input_target).performClick()
+        activity.pickLocation("Nordheim", "Nordheim Bahnhof")
+        activity.findViewById<View>(R.id.btn_add_alarm_commuter).performClick()
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
+        save()
+        waitFor { abos.isNotEmpty() }
+        val kept = atServer.single()
+        assertEquals(listOf("intvlSubscr", "0730", "60"), listOf(kept.kind, kept.body["time"]!!.jsonPrimitive.content.take(4), kept.body["interval"]!!.jsonPrimitive.content))
+        assertEquals(kept.id.toString(), abos.single().id)
+        val titles = openCenter().let { rows().map { it.findViewById<TextView>(R.id.text_push_title).text.toString() } }
+        assertEquals(ROUTE, titles[titles.indexOf("Commuter alarms") + 1])
     }
 
     private companion object {
