@@ -1,5 +1,7 @@
 package talnolor
 
+import android.content.Context
+import android.widget.TextView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -76,7 +78,7 @@ fun JourneyEventsBar(
 fun ErrorText(text: String) {
     // The factory is rebuilt only when the text changes, so AndroidView keeps its view across
     // recompositions with the same message.
-    val factory = remember(text) { ContentViewFactory(text) }
+    val factory = remember(text) { { context: Context -> TextView(context).apply { this.text = text } } }
     AndroidView(
         factory = factory,
         modifier = Modifier.fillMaxSize()

@@ -11,7 +11,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import androidx.lifecycle.viewModelScope
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.app.dataflow.scopeStoreFor
@@ -19,13 +18,13 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.Journey
 import de.talnolor.data.Location
 import de.talnolor.ui.view.OptionDescriptionView
-import de.talnolor.utils.SimpleCurrentPositionResolver
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.positioning.awaitPositioning
 import de.talnolor.utils.StationTableOptionDescriptionProvider
 import de.talnolor.utils.livedata.SharedPreferenceLiveData
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
-import kotlinx.coroutines.launch
 
 /**
  * Holds the state of one location details screen, read from its arguments bundle; arrivals and
@@ -179,11 +178,7 @@ class LocationDetailsViewModel(application: Application, bundle: Bundle) :
      * The last known position is emitted once, and as null when there is none.
      */
     val currentPosition: LiveData<GeoPoint?> = liveData {
-        SimpleCurrentPositionResolver(getApplication()).getLastPosition { positioning ->
-            viewModelScope.launch {
-                this@liveData.emit(positioning?.point)
-            }
-        }
+        CurrentPositionCollector(this, awaitPositioning(LocationServiceFactory.getLocationService(getApplication())))
     }
 
     /**

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 
 /**
@@ -22,6 +23,14 @@ class StationBoardAdapter(val context: Context, location: Location) : StationBoa
     /** Takes the location a board resolved (e.g. the station found for a position). */
     fun setSelectedLocation(location: Location) {
         this.location = location
+    }
+
+    /** The device position once it is known (see CurrentPositionCollector). */
+    var devicePosition: GeoPoint? = null
+        private set
+
+    fun setPosition(position: GeoPoint) {
+        devicePosition = position
     }
 
     fun setNotInfo(notInfo: Boolean) {

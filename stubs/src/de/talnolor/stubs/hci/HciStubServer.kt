@@ -2,7 +2,7 @@
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search, or a lid alone), LocGeoPos (nearby / inside a rectangle), LocDetails (a
-// station's lines as its products), StationBoard (departures or arrivals at a station from a time, with
+// station's lines as its products, and as a grid of the lines that leave it with their directions), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
 // TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
@@ -176,14 +176,33 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         if (found.isEmpty()) return Failure("no such location")
         // The details of a station are the lines that stop there: the products of the common list.
         val products = found.flatMap { timetable.linesAt(it.id) }.distinctBy { it.name }
+        // And a grid of the lines that leave it, a row each: the line and its direction; the cells' texts are remarks.
+        val texts = ArrayList<String>()
+        fun linesGrid(place: Place): JsonObject {
+            val leaving = timetable.lines.filter { place.id in it.stops && it.stops.last() != place.id }
+            return buildJsonObject {
+                put("type", "LINES")
+                put("title", "Lines")
+                put("nRows", leaving.size)
+                put("nCols", 2)
+                put("itemL", JsonArray(leaving.flatMapIndexed { row, line ->
+                    listOf(line.name, line.direction).mapIndexed { col, text ->
+                        texts.add(text)
+                        buildJsonObject { put("row", row); put("col", col); put("remL", JsonArray(listOf(JsonPrimitive(texts.size - 1)))) }
+                    }
+                }))
+            }
+        }
+        val locations = found.map { place ->
+            val refs = timetable.linesAt(place.id).map { line -> products.indexOfFirst { it.name == line.name } }
+            JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })) + ("gridL" to JsonArray(listOf(linesGrid(place)))))
+        }
         return Success(buildJsonObject {
             put("common", buildJsonObject {
                 put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+                put("remL", JsonArray(texts.map { buildJsonObject { put("txtN", it) } }))
             })
-            put("locL", JsonArray(found.map { place ->
-                val refs = timetable.linesAt(place.id).map { line -> products.indexOfFirst { it.name == line.name } }
-                JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })))
-            }))
+            put("locL", JsonArray(locations))
         })
     }
 

@@ -9,9 +9,9 @@ import talnolor.ContentModule
 
 class ContentTemplateBookeeView(context: ComponentActivity) : ContentTemplateView(context, null) {
 
-    override val contentModules: List<ContentModule>
-    override val externalButton: Button
-    override val divider: View
+    private val contentModules: List<ContentModule>
+    private val externalButton: Button
+    private val divider: View
 
     init {
         LayoutInflater.from(context).inflate(R.layout.haf_view_content_template_bookee, this, true)
@@ -27,4 +27,10 @@ class ContentTemplateBookeeView(context: ComponentActivity) : ContentTemplateVie
         externalButton = findViewById(R.id.button_external_content)
         this.divider = findViewById(R.id.divider)
     }
+
+    override fun getModules() = contentModules
+
+    override fun getExternalButton() = externalButton
+
+    override fun getDividerView() = divider
 }

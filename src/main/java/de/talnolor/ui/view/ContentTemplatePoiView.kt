@@ -7,11 +7,11 @@ import androidx.activity.ComponentActivity
 import de.talnolor.common.R
 import de.talnolor.data.Location
 import de.talnolor.utils.ViewUtils
-import talnolor.TariffHandler
+import talnolor.ExternalLinkNavigator
 
 class ContentTemplatePoiView(context: ComponentActivity) : ContentTemplateView(context, null) {
     val descriptionText: TextView
-    override val contentModules: List<TextIconContentModuleView>
+    private val contentModules: List<TextIconContentModuleView>
 
     init {
         LayoutInflater.from(context).inflate(R.layout.haf_view_content_template_poi, this, true)
@@ -25,8 +25,10 @@ class ContentTemplatePoiView(context: ComponentActivity) : ContentTemplateView(c
         )
     }
 
-    override fun applyLocation(location: Location, tariffHandler: TariffHandler): Boolean {
-        val visible = super.applyLocation(location, tariffHandler)
+    override fun getModules() = contentModules
+
+    override fun bindLocation(location: Location, tariffHandler: ExternalLinkNavigator): Boolean {
+        val visible = super.bindLocation(location, tariffHandler)
         // The description comes from the "BT" attribute of the content style. A missing style or
         // key hides the text.
         val description = location.contentStyle?.attributes?.get("BT")

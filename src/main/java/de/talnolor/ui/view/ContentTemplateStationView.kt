@@ -79,7 +79,7 @@ class ContentTemplateStationView @JvmOverloads constructor(context: ComponentAct
         tariffHandler: ExternalLinkNavigator
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val tariffHandler: TariffProvider = tariffHandler
+        val tariffHandler: TariffProvider = tariffHandler
 
         override fun getItemCount() = locations.size
 

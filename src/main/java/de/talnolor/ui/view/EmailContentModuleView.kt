@@ -8,7 +8,6 @@ import android.view.View
 import de.talnolor.common.R
 import de.talnolor.data.Location
 
-import talnolor.getValue
 
 class EmailContentModuleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextIconContentModuleView(context, attrs, 0) {
 

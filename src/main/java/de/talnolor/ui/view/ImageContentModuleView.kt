@@ -9,7 +9,6 @@ import de.talnolor.data.Location
 import de.talnolor.utils.ViewUtils
 
 import talnolor.ContentModule
-import talnolor.getValue
 
 class ImageContentModuleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, 0),
     ContentModule {

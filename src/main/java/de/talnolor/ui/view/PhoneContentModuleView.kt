@@ -29,7 +29,7 @@ class PhoneContentModuleView
         // Phone numbers in the bound text are turned into links, and the next line makes those
         // links respond to clicks.
         textView.autoLinkMask = Linkify.PHONE_NUMBERS
-        textView.isLinksClickable = true
+        textView.linksClickable = true
     }
 
     override fun bindLocation(location: Location): Boolean {

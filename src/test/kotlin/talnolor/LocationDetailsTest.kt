@@ -1,0 +1,72 @@
+package talnolor
+
+import android.os.Looper
+import android.view.View
+import android.widget.TableLayout
+import android.widget.TableRow
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.view.LocationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** The board's station head and the details tab it opens. */
+@RunWith(RobolectricTestRunner::class)
+class LocationDetailsTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var activity: TalnolorApp
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun openBoard(station: String): StationTableFragment2 {
+        val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
+        val screen = StationTableScreenFactory.create(null, DepartureRequest(activity.station(station), time, true), false, false)
+        activity.viewNavigation.show(screen, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun theStationHeadOpensTheDetailsWithTheLinesThatLeaveTheStation() {
+        val board = openBoard("Talstadt Marktplatz")
+        board.requireView().findViewById<View>(R.id.root_location_head).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StationInfoFragment>().firstOrNull { it.view != null } }
+        val table = { info()?.view?.findViewById<TableLayout>(R.id.table_data_grid) }
+        waitFor { table() != null }
+        val rows = (0 until table()!!.childCount).map { r ->
+            val row = table()!!.getChildAt(r) as TableRow
+            (0 until row.childCount).joinToString(" ") { (row.getChildAt(it) as TextView).text }
+        }
+        assertEquals("Lines", info()!!.requireView().findViewById<TextView>(R.id.text_data_grid_title).text.toString())
+        assertEquals(listOf("Tram 2 Bergdorf Kirche", "Tram 2 Talstadt Hauptbahnhof"), rows)
+    }
+
+    @Test
+    fun aStationPickedByNameShowsNoCurrentPositionMark() {
+        val board = openBoard("Talstadt Hauptbahnhof")
+        val head = board.requireView().findViewById<LocationView>(R.id.root_location_head)
+        val mark = (0 until head.childCount).map { head.getChildAt(it) as TextView }.first { it.text == activity.getString(R.string.haf_current_position) }
+        waitFor { mark.visibility == View.GONE }
+        assertEquals(View.GONE, mark.visibility)
+    }
+}
