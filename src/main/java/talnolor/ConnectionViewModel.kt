@@ -12,6 +12,9 @@ import de.talnolor.data.history.SmartLocation
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -22,14 +25,14 @@ class ConnectionViewModel(application: Application, arguments: Bundle) : Bundled
     private val accountSettingsProvider = AccountSettingsProvider.getInstance(application)
     private val searchMethod = MainConfig.instance.connectionMode
 
-    private val connectionRepository =
+    val repository =
         ConnectionRepositoryFactory.create(this.getApplication(), searchMethod)
     /**
      * Eager sharing starts collecting immediately, so state holds the latest value even with no
      * observers, beginning from an empty ConnectionViewState.
      */
-    val state: StateFlow<ConnectionViewState> = connectionRepository.connectionsFlow.stateIn(viewModelScope,
-        SharingStarted.Eagerly, ConnectionViewState())
+    val state: StateFlow<ActionResult> = repository.connectionsFlow.filterNotNull().stateIn(viewModelScope,
+        SharingStarted.Eagerly, ActionResult(false))
     /**
      * peek reads the error without consuming it, so other observers can still handle it.
      */
@@ -41,21 +44,35 @@ class ConnectionViewModel(application: Application, arguments: Bundle) : Bundled
      * flows.
      */
     val isLoading = state.map { state ->
-        state.isSearchAllowed
+        state.isLoading
     }.asLiveData()
 
     /**
      * True only when a result exists and searching is not currently allowed.
      */
     val showSearch = state.map { state ->
-        !state.isSearchAllowed && state.result != null
+        !state.isLoading && state.holder != null
     }
     val showRetry = state.map { state ->
-        state.error == null && state.result != null
+        state.error == null && state.holder != null
     }
 
     val emptyState = EmptyState.DEFAULT
     val emptyStateText = emptyState.text
     val quickAccessHistory: LiveData<List<HistoryItem<SmartLocation>>> = History.getQuickAccessLocationHistory().liveItems
     val accountSettings = accountSettingsProvider.settings
+
+    /** The connection at [index] of the current result, and each reload of it (GetConnectionCoroutine). */
+    fun getConnection(index: Int): Flow<ConnectionDetailsState2> =
+        channelFlow { GetConnectionCoroutine(this@ConnectionViewModel, index)(this) }
+
+    /** Searches [request]; the empty state shows its start and target meanwhile. */
+    fun search(request: ConnectionRequest) {
+        val start = request.startLocation
+        val target = request.targetLocation
+        if (start != null && target != null) {
+            SetRequestLocationsCoroutine(this, start, target).run()
+        }
+        repository.search(request)
+    }
 }

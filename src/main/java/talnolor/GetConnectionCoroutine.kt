@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.Semaphore
 class GetConnectionCoroutine(private val viewModel: ConnectionViewModel, private val index: Int) {
 
     suspend operator fun invoke(channel: ProducerScope<ConnectionDetailsState2>) {
-        val connectionResult = viewModel.state.value.connectionResult
+        val connectionResult = viewModel.state.value.holder
         val connection = connectionResult?.getConnection(index)
 
         // A missing result or connection closes the channel at once, so collectors get no states.

@@ -155,7 +155,7 @@ open class SingleSourceConnectionRepository(
         return content
     }
 
-    private suspend fun fetchConnection(connection: Connection): Result<Connection> {
+    suspend fun fetchConnection(connection: Connection): Result<Connection> {
         val content = dataSource.refreshConnection(connection, null, null)
 
         content.getOrNull()?.let {
