@@ -8,7 +8,7 @@ class LastLocationHandler(val host: NearbyStopsFragment) :
     override fun set(position: GeoPositioning?) {
         // A null position leaves the adapter untouched, so the last known position stays shown.
         if (position != null) {
-            host.adapter.currentPosition = position
+            host.adapter.origin = position.point
             host.adapter.notifyDataSetChanged()
         }
     }

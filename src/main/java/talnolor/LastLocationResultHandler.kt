@@ -4,6 +4,8 @@ import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationRequest
 import de.talnolor.positioning.LocationService
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class LastLocationResultHandler(
@@ -19,7 +21,7 @@ class LastLocationResultHandler(
                     locationRequest.locationService.requestLocation(locationRequest.callback)
                 }
             }
-        } else locationRequest.job = DefaultDispatcherProvider.launch {
+        } else locationRequest.job = CoroutineScope(Dispatchers.Default).launch {
             runLocationTask(locationRequest, location, lastLocationTaskCancelled)
         }
     }

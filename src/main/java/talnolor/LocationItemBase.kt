@@ -46,7 +46,15 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
 
     protected val geoPointLiveData: MutableLiveData<GeoPoint?> = MutableLiveData()
     val observablePosition: MutableLiveData<GeoPoint?> = geoPointLiveData
-    private var position: GeoPoint? = null
+    /**
+     * The position that distances are measured from. Setting it posts the value, so observers see
+     * it asynchronously while the field updates at once.
+     */
+    var position: GeoPoint? = null
+        set(value) {
+            geoPointLiveData.postValue(value)
+            field = value
+        }
 
     @JvmField protected val title: LiveData<CharSequence?> = smartLocation.map { it.title }
     @JvmField protected val description: LiveData<CharSequence?> = smartLocation.map { it.description }
@@ -161,13 +169,5 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
 
     open fun getDividerColor(): Int {
         return de.talnolor.common.R.color.haf_divider
-    }
-
-    /**
-     * Posts the value, so observers see it asynchronously while the field updates at once.
-     */
-    fun setPosition(position: GeoPoint?) {
-        geoPointLiveData.postValue(position)
-        this.position = position
     }
 }

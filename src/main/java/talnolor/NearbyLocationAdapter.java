@@ -83,8 +83,8 @@ public final class NearbyLocationAdapter extends ListAdapter {
         Context context = locationView.getContext();
         // The view model is built fresh on each bind. origin is read here, so changing it only
         // affects rows bound later.
-        LocationViewModel smartLocationItem = new SmartLocationItem(smartLocation.getLocation(), context, true);
-        smartLocationItem.setReferencePoint(geoPoint);
+        LocationItemBase smartLocationItem = new LocationListItem(smartLocation.getLocation(), context, true);
+        smartLocationItem.setPosition(geoPoint);
         // The click listener is reset on every bind so a recycled view points at its current item.
         locationView.setOnClickListener(new ViewHolderClickListener(1, locationViewHolder, smartLocation));
         locationView.setViewModel(smartLocationItem);
@@ -100,5 +100,7 @@ public final class NearbyLocationAdapter extends ListAdapter {
     }
 
     public interface LocationClickListener {
+        /** A row was tapped; [from] tells whether the location was chosen as a start. */
+        void onLocationClick(Location location, boolean from);
     }
 }

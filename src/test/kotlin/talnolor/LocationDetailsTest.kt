@@ -64,8 +64,7 @@ class LocationDetailsTest {
     @Test
     fun aStationPickedByNameShowsNoCurrentPositionMark() {
         val board = openBoard("Talstadt Hauptbahnhof")
-        val head = board.requireView().findViewById<LocationView>(R.id.root_location_head)
-        val mark = (0 until head.childCount).map { head.getChildAt(it) as TextView }.first { it.text == activity.getString(R.string.haf_current_position) }
+        val mark = board.requireView().findViewById<LocationView>(R.id.root_location_head).findViewById<TextView>(R.id.text_location_current_position)
         waitFor { mark.visibility == View.GONE }
         assertEquals(View.GONE, mark.visibility)
     }

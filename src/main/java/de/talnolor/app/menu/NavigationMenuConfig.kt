@@ -12,6 +12,7 @@ fun sideDrawer(builder: NavigationMenuBuilder) = with(builder) {
     action("home", "Home") { title = R.string.haf_nav_title_home; icon = R.drawable.haf_menu_home }
     action("connection", "ConnectionSearch") { title = R.string.haf_nav_title_planner; icon = R.drawable.haf_menu_planner }
     action("departure", "StationTable") { title = R.string.haf_nav_title_timetable; icon = R.drawable.haf_menu_timetable }
+    action("nearby", "NearbyStops") { title = R.string.haf_nearby_stations; icon = R.drawable.haf_loc_station }
     action("my_train", "MyTrain") { title = R.string.haf_nav_title_mytrain; icon = R.drawable.haf_menu_mytrain }
     action("favorites", "Favorites") { title = R.string.haf_nav_title_favorites; icon = R.drawable.haf_menu_favorites }
     action("saved_connections", "SavedConnections") { title = R.string.haf_nav_title_saved_connections; icon = R.drawable.haf_menu_tripmap }

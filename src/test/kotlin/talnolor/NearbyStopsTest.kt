@@ -1,0 +1,67 @@
+package talnolor
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.utils.DateTimeUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import java.time.Clock
+
+/** The menu's Nearby stations entry: the stations around the device position, nearest first. */
+@RunWith(RobolectricTestRunner::class)
+class NearbyStopsTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        DateTimeUtils.setClock(Clock.systemDefaultZone())
+    }
+
+    private fun NearbyStopsFragment.rows(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.list_nearby_locations)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map {
+            "${it.findViewById<TextView>(R.id.text_location_head_name).text} ${it.findViewById<TextView>(R.id.text_location_distance).text}"
+        }
+    }
+
+    @Test
+    fun theStationsAroundThePositionShowNearestFirstAndATapOpensTheBoard() {
+        atMarktplatzAt0755()
+        controller.openEntry("nearby")
+        val screen = { controller.get().screen<NearbyStopsFragment>() }
+        waitFor { screen()?.rows()?.size == 4 }
+        // Bergdorf (5 km) and Nordheim (6 km) lie outside the nearby radius.
+        assertEquals(
+            listOf("Talstadt Marktplatz 0 m", "Talstadt Hauptbahnhof 490 m", "Talstadt Universität 629 m", "Talstadt Hauptfriedhof 1.2 km"),
+            screen()!!.rows()
+        )
+
+        val list = screen()!!.requireView().findViewById<RecyclerView>(R.id.list_nearby_locations)
+        list.getChildAt(1).performClick()
+        waitFor { controller.get().screen<StationTableFragment2>() != null }
+        assertEquals("Talstadt Hauptbahnhof", controller.get().screen<StationTableFragment2>()!!.viewModel.startLocation.name)
+    }
+}
