@@ -24,6 +24,19 @@ interface ConnectionDataSource {
         options: ReconstructionOptions?
     ): Result<Connection>
 
+    /**
+     * Loads the tariffs of [connection] again, with its current state from [refreshConnection], into
+     * the connection; it is marked updated when the refreshed connection brought a tariff.
+     */
+    suspend fun requestTariffs(
+        connection: Connection,
+        preferredDeparture: TalnolorDateTime?,
+        options: ReconstructionOptions?
+    ): Result<Unit> = refreshConnection(connection, preferredDeparture, options).map {
+        connection.tariff = it.tariff
+        connection.isTariffDataUpdated = connection.tariff != null
+    }
+
     /** A connection replacing part of [connection], [minutesOffset] minutes later or earlier. */
     suspend fun searchPartially(
         request: ConnectionRequest?,

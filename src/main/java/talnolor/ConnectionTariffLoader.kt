@@ -18,14 +18,14 @@ class ConnectionTariffLoader(
         val tariff = connection.tariff
         // Without a tariff, or when reloading is not requested, the base update is used and no
         // refresh request is made.
-        if (tariff == null || !tariff.getReloadTariffs()) {
+        if (tariff == null || !tariff.reloadTariffs) {
             super.update()
             return
         }
         lifecycleOwner.lifecycleScope.launch {
             // The loading flag is set before the refresh, and super.update runs whether or not the
             // refresh succeeded.
-            loading.value = true
+            loadingData.value = true
             HciConnectionDataSource(context).refreshConnection(connection, null, null).apply {
                 getOrNull()?.let {
                     connection.tariff = it.tariff

@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.data.LinkItem
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -187,6 +188,8 @@ class ExtCont(
     @SerialName("ref") val reference: ExtContRef? = null,
     val name: String? = null,
     val url: String? = null,
+    /** A link of its own kind (e.g. a tariff product's), its content Base64 as LinkItem has it. */
+    @SerialName("content") val link: LinkItem? = null,
 )
 
 @Serializable
@@ -196,11 +199,12 @@ class ExtContRef(val type: String? = null, val id: String? = null)
 @Serializable
 class McpData(@SerialName("extCont") val content: ExtCont? = null, val provider: String? = null, val interAppUrl: String? = null)
 
-/** A tariff result: its messages and its fare sets. */
+/** A tariff result: its messages, its fare sets and the booking offers of its fares' products. */
 @Serializable
 class ConnectionTariff(
     @SerialName("msgL") val messages: List<Message3> = emptyList(),
     @SerialName("fareSetL") val fareSets: List<TariffFareSet> = emptyList(),
+    @SerialName("bookRes") val booking: BookingResult2? = null,
 )
 
 /** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform): its kind and its text. */

@@ -8,7 +8,8 @@ import de.talnolor.data.TariffFarePrice
 
 /**
  * The app's tariff data from a tariff result: its messages, resolved through the common remarks,
- * and its fare sets with each fare's name and price.
+ * its fare sets with each fare's name, price, filter values and selling content, and the booking
+ * result that the fares' products are built from.
  */
 object TariffConverter {
     @JvmStatic
@@ -19,9 +20,13 @@ object TariffConverter {
         // A set without a name goes by its description.
         val fareSets = tariff.fareSets.map { set ->
             FareSet(set.name ?: set.description, set.fareList.map { fare ->
-                Fare(fare.name, fare.price?.let { TariffFarePrice(it.amount, it.currency) })
+                Fare(
+                    fare.name, fare.price?.let { TariffFarePrice(it.amount, it.currency) },
+                    fare.cFltrDataL.mapNotNull { f -> f.id?.let { id -> f.value?.let { id to it } } }.toMap(),
+                    fare.extCont?.let { ExtContentConverter.convert(it, common) }
+                )
             })
         }
-        return TariffData(messages = messages, fareSets = fareSets)
+        return TariffData(messages = messages, fareSets = fareSets, bookingResult = tariff.booking?.let { BookingResult(it) })
     }
 }

@@ -10,10 +10,10 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.hci.model.HCIPrice")
 class Price(val amount: Int? = null, val currency: String? = null)
 
-/** A fare's data for the client-side filters; the app reads none of it yet. */
+/** A fare's value for one of the client-side tariff filters: the filter's id and the fare's value. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIFilterData")
-class FilterData
+class FilterData(val id: String? = null, val value: String? = null)
 
 /** A fare's properties for the client-side filters; the app reads none of it yet. */
 @Serializable

@@ -9,7 +9,7 @@ import de.talnolor.tariff.filters.config.TariffFilter
 class TariffFilterRadioListener(val optionsView: TariffFilterOptionsView, val filter: TariffFilter) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // The option index is the position of the checked button id, or -1
-        this.optionsView.selectionHandler.onOptionSelected(
+        this.optionsView.selectionHandler.onFilterChanged(
             this.filter,
             TariffFilterOptionsView.RADIO_BUTTON_IDS.indexOf(checkedId)
         )

@@ -3,13 +3,13 @@ package talnolor
 import android.os.Bundle
 import android.view.View
 import de.talnolor.tariff.TariffInfoBox
-import de.talnolor.tariff.TariffInfoBoxGroupDefinition
+import de.talnolor.tariff.TariffGroup
 import de.talnolor.tariff.TariffListScreen
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.JsonParcel
 
-class TariffInfoBoxClickListener(@JvmField val screen: TariffAdapter.InfoBoxViewHolder,
-                                 @JvmField val groupDefinition: TariffInfoBoxGroupDefinition,
+class TariffInfoBoxClickListener(@JvmField val screen: TariffOverviewAdapter.TariffViewHolder,
+                                 @JvmField val groupDefinition: TariffGroup,
                                  @JvmField val tariffInfoBox: TariffInfoBox) : View.OnClickListener {
 
     /**
@@ -27,10 +27,10 @@ class TariffInfoBoxClickListener(@JvmField val screen: TariffAdapter.InfoBoxView
                 if (extLink != null && extLink.content != null) {
                     // The link gets the connection, request params and box before opening, so the
                     // opened target sees the current context.
-                    extLink.setConnection(handler.connection)
-                    extLink.setRequestParams(handler.requestParams)
-                    extLink.setTariffInfoBox(trfInfo)
-                    ExternalLinkHelper.open(handler.context, extLink, navigation, "tariffinfobox-selected")
+                    extLink.connection = handler.connection
+                    extLink.requestParams = handler.requestParams
+                    extLink.tariffInfoBox = trfInfo
+                    ExternalLinkUtils.openLink(handler.context, extLink, navigation, "tariffinfobox-selected")
                 } else {
                     // A null or empty screens list leaves the click without effect, and nothing is
                     // tracked.
@@ -41,12 +41,12 @@ class TariffInfoBoxClickListener(@JvmField val screen: TariffAdapter.InfoBoxView
                         bundle.putParcelable("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX",
                             JsonParcel(JsonParcel.Payload.FromSerializableX(trfInfo, TariffInfoBox.serializer())))
                         bundle.putParcelable("de.talnolor.tariff.TariffListScreen.EXTRA_TRF_INFO_BOX_GRP_DEF",
-                            JsonParcel(JsonParcel.Payload.FromSerializableX(groupDefinition, TariffInfoBoxGroupDefinition.serializer())))
+                            JsonParcel(JsonParcel.Payload.FromSerializableX(groupDefinition, TariffGroup.serializer())))
                         val navCompoment = TariffListScreen()
                         navCompoment.arguments = bundle
                         Webbug.trackEvent("tariffinfobox-selected", Webbug.Parameter("type", "tariff-overview"))
                         // Tracking fires before navigation, once per successful click.
-                        navigation.navigateTo(navCompoment, 7)
+                        navigation.show(navCompoment, 7)
                     }
                 }
             }

@@ -17,10 +17,7 @@ class TariffLoadTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        HciConnectionDataSource(activity).refreshConnection(connection, null, null).getOrNull()?.let {
-            connection.tariff = it.tariff
-            // Marked as updated only when the refreshed connection actually brought a tariff.
-            connection.isTariffDataUpdated = connection.tariff != null
+        HciConnectionDataSource(activity).updateTariffs(connection).onSuccess {
             viewModel.pairLiveData.value = Pair(connection, params)
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Message2;
-import de.talnolor.tariff.Tariff;
+import de.talnolor.tariff.TariffInfoBox;
 import de.talnolor.tariff.TariffGroup;
 import de.talnolor.tariff.TariffInfoBoxView;
 import de.talnolor.ui.view.CustomListView;
@@ -46,7 +46,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
                 String str = ((CaptionItem) item).title;
                 TextView textView = this.captionView;
                 textView.setText(str);
-                ViewVisibility.setVisible(textView, true);
+                ViewUtils.setVisible(textView, true);
             }
         }
     }
@@ -89,16 +89,16 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
      */
     public final class TariffItem extends Item {
         public final TariffGroup tariffGroup;
-        public final Tariff tariff;
+        public final TariffInfoBox tariff;
 
-        public TariffItem(TariffGroup tariffGroup, Tariff tariff) {
+        public TariffItem(TariffGroup tariffGroup, TariffInfoBox tariff) {
             super(1);
             this.tariffGroup = tariffGroup;
             this.tariff = tariff;
         }
     }
 
-    public TariffOverviewAdapter(Context context, TariffOverviewListener listener) {
+    public TariffOverviewAdapter(Context context, Listener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -135,7 +135,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
                 arrayList.add(new CaptionItem(str));
             }
             addMessageSection(arrayList, tariffGroup, "TariffOverviewGroupHeader");
-            for (Tariff tariff : tariffGroup.tariffs) {
+            for (TariffInfoBox tariff : tariffGroup.tariffs) {
                 arrayList.add(new TariffItem(tariffGroup, tariff));
             }
             addMessageSection(arrayList, tariffGroup, "TariffOverviewGroupFooter");
@@ -145,6 +145,11 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
         arrayList.add(new PaddingItem());
         // The new list replaces the old one as a whole.
         this.items = arrayList;
+    }
+
+    /** What a tap on a tariff works with (navigation, connection, request). */
+    public final Listener getInfoBoxCallback() {
+        return this.listener;
     }
 
     @Override
@@ -218,6 +223,10 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
             this.infoBoxView = tariffInfoBoxView;
         }
 
+        public TariffOverviewAdapter getAdapter() {
+            return TariffOverviewAdapter.this;
+        }
+
         /**
          * Items of another type are ignored.
          */
@@ -227,7 +236,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
                 TariffItem tariffItem = (TariffItem) item;
                 TariffGroup tariffGroup = tariffItem.tariffGroup;
                 TariffInfoBoxView view = this.infoBoxView;
-                Tariff tariff = tariffItem.tariff;
+                TariffInfoBox tariff = tariffItem.tariff;
                 view.setTariffInfoBox(tariff);
                 // The row is clickable only when the info box shows details.
                 if (ViewUtils.isVisible(view.getDetailsView())) {

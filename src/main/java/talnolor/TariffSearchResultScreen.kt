@@ -17,13 +17,11 @@ import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
 import de.talnolor.data.TariffData
-import de.talnolor.data.TariffFarePrice
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.TariffUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
-import java.text.NumberFormat
-import java.util.Currency
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -144,15 +142,8 @@ class TariffSearchResultScreen : BaseScreenFragment() {
     private fun rowsOf(tariff: TariffData): List<String> =
         tariff.messages.mapNotNull { listOfNotNull(it.head, it.text).joinToString(" ").ifEmpty { null } } +
             tariff.fareSets.flatMap { set ->
-                listOfNotNull(set.name) + set.fares.map { fare -> listOfNotNull(fare.name, fare.price?.let(::format)).joinToString(": ") }
+                listOfNotNull(set.name) + set.fares.map { fare -> listOfNotNull(fare.name, fare.price?.let(TariffUtils::formatPrice)).joinToString(": ") }
             }
-
-    // Amounts are in the currency's smallest unit; without a currency the plain number is shown.
-    private fun format(price: TariffFarePrice): String? {
-        val amount = price.amount ?: return null
-        val currency = price.currency ?: return String.format(Locale.getDefault(), "%.2f", amount / 100.0)
-        return NumberFormat.getCurrencyInstance().apply { this.currency = Currency.getInstance(currency) }.format(amount / 100.0)
-    }
 
     companion object {
         private const val START_KEY = "tariffSearchStartLocation"

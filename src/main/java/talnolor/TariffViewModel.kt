@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 
 abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
 
@@ -8,14 +9,14 @@ abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
     val loader: TariffLoader = tariffLoader
 
     @JvmField
-    val tariff = loader.tariff
+    val tariff = loader.tariffs
 
     /**
      * Reads loading, declared below; this only works because map runs its lambda lazily after
      * construction.
      */
     @JvmField
-    val isLoadingVisible = loader.isLoading.map { isLoading ->
+    val isLoadingVisible = loader.loadingData.map { isLoading ->
         !loading.value!! && isLoading
     }
 
@@ -27,7 +28,7 @@ abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
     @JvmField
     val loading = MutableLiveData(false)
     @JvmField
-    val isErrorVisible = loader.isLoading.map { isLoading ->
+    val isErrorVisible = loader.loadingData.map { isLoading ->
         loading.value!! && isLoading
     }
 

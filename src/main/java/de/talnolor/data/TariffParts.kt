@@ -17,9 +17,14 @@ class InfoBoxGroup
 @Serializable
 class FareSet(val name: String? = null, val fares: List<Fare> = emptyList())
 
-/** One fare of a set: its name and price. */
+/** One fare of a set: its name and price, its values for the tariff filters and the content that sells it. */
 @Serializable
-class Fare(val name: String? = null, val price: TariffFarePrice? = null)
+class Fare(
+    val name: String? = null,
+    val price: TariffFarePrice? = null,
+    val filterValues: Map<String, String> = emptyMap(),
+    val externalContent: ExtContent? = null,
+)
 
 /** One of the tariff variants the user can choose between. */
 @Serializable

@@ -2,6 +2,7 @@ package de.talnolor.tariff
 
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Message2
+import talnolor.Section
 import talnolor.Segment2
 import kotlinx.serialization.Serializable
 
@@ -22,9 +23,12 @@ data class TariffList(
     /**
      * The stored list never holds nulls.
      */
-    override fun getTariffGroups(): List<TariffGroup?> {
+    fun getTariffGroups(): List<TariffGroup?> {
         return tariffGroups
     }
+
+    override val sections: List<Section>
+        get() = tariffGroups
 
     override fun getMessage(index: Int): Message2? {
         // Out-of-range indexes, negative ones included, yield null instead of throwing, so callers

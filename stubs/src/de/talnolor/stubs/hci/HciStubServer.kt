@@ -508,6 +508,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("secL", JsonArray(trip.legs.map { leg -> section(leg, date, ::locX, ::prodX) }))
                 // What reconstruction needs to find the same trip again: each leg's line, run and stop positions.
                 put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" })
+                // Its fares, as the tariff search gives them.
+                fares.tariff(trip)?.let { put("trfRes", it) }
             }
         }
         return buildJsonObject {

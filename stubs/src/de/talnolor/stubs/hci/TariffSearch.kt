@@ -5,9 +5,11 @@
 // through more zones than the table has prices for, has no fare.
 package de.talnolor.stubs.hci
 
+import java.util.Base64
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -15,8 +17,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-/** A fare of a set: its price for 1, 2, ... zones, in cents. */
-class ZoneFare(val name: String, val prices: List<Int>)
+/** A fare of a set: its price for 1, 2, ... zones, in cents, its product code in the ticket shop and the traveller it is for. */
+class ZoneFare(val name: String, val prices: List<Int>, val product: Int? = null, val traveller: String? = null)
 
 class FareSet(val name: String, val fares: List<ZoneFare>)
 
@@ -27,10 +29,18 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
         trip.legs.flatMap { leg -> (leg.from..leg.to).map { leg.timetable.lines[leg.line].stops[it] } }
             .map { zones[it] ?: return null }.toSet()
 
-    /** The "trfRes" of [trip]: each set with the price of each fare for the trip's number of zones; null when it has none. */
+    /**
+     * The "trfRes" of [trip]: each set with the price of each fare for the trip's number of zones;
+     * null when it has none. A fare's traveller is its value for the app's "traveller" filter; a
+     * fare with a product code links to it in the ticket shop (a TARIFF_WITH_EOS link naming the
+     * product), and the booking result ("bookRes") offers each such product at its price in the
+     * trip's zones, from the trip's first stop to its last.
+     */
     fun tariff(trip: Trip): JsonObject? {
-        val count = zonesOf(trip)?.size ?: return null
-        return buildJsonObject {
+        val zones = zonesOf(trip) ?: return null
+        val count = zones.size
+        val offers = ArrayList<JsonObject>()
+        val tariff = buildJsonObject {
             put("fareSetL", JsonArray(sets.map { set ->
                 buildJsonObject {
                     put("name", set.name)
@@ -40,11 +50,32 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
                         buildJsonObject {
                             put("name", fare.name)
                             put("price", buildJsonObject { put("amount", amount); put("currency", currency) })
+                            fare.traveller?.let { put("cFltrDataL", JsonArray(listOf(buildJsonObject { put("id", "traveller"); put("value", it) }))) }
+                            fare.product?.let { product ->
+                                val content = "product=$product;customer=${fare.traveller.orEmpty()};path=${set.name}/${fare.name}"
+                                put("extCont", buildJsonObject {
+                                    put("name", fare.name)
+                                    put("content", buildJsonObject { put("type", "TARIFF_WITH_EOS"); put("content", Base64.getEncoder().encodeToString(content.toByteArray())) })
+                                })
+                                offers += buildJsonObject {
+                                    put("PRD", product)
+                                    put("PRC", buildJsonObject { put("A", amount) })
+                                    put("FP", buildJsonObject { put("CC", currency) })
+                                    put("SV", buildJsonObject { put("VL", JsonArray(zones.sorted().map(::JsonPrimitive))) })
+                                }
+                            }
                         }
                     }))
                 }
             }))
         }
+        val ends = listOf(trip.legs.first().let { it.timetable to it.fromId }, trip.legs.last().let { it.timetable to it.toId })
+        return JsonObject(tariff + ("bookRes" to buildJsonObject {
+            put("BOG", buildJsonObject { put("BOL", JsonArray(offers)) })
+            put("common", buildJsonObject {
+                put("locL", JsonArray(ends.map { (timetable, id) -> buildJsonObject { put("name", timetable.find(id, null)?.name); put("extId", id) } }))
+            })
+        }))
     }
 
     companion object {
@@ -58,7 +89,10 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
                 fares["zones"]!!.jsonObject.mapValues { it.value.jsonPrimitive.int },
                 fares["sets"]!!.jsonArray.map { s ->
                     FareSet(s.jsonObject["name"]!!.jsonPrimitive.content, s.jsonObject["fares"]!!.jsonArray.map { f ->
-                        ZoneFare(f.jsonObject["name"]!!.jsonPrimitive.content, f.jsonObject["prices"]!!.jsonArray.map { it.jsonPrimitive.int })
+                        ZoneFare(
+                            f.jsonObject["name"]!!.jsonPrimitive.content, f.jsonObject["prices"]!!.jsonArray.map { it.jsonPrimitive.int },
+                            f.jsonObject["product"]?.jsonPrimitive?.int, f.jsonObject["traveller"]?.jsonPrimitive?.content
+                        )
                     })
                 },
             )

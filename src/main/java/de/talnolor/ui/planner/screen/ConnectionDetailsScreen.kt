@@ -5,7 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.app.dataflow.scopedViewModelProvider
 import de.talnolor.app.menu.actions.SimpleMenuAction
@@ -15,13 +18,19 @@ import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.ViewUtils
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
+import talnolor.ConnectionTariffLoader
 import talnolor.PushEditViewModel
 import talnolor.PushSubscribeScreen
+import talnolor.TariffFilterOptionsView
+import talnolor.TariffInfoBoxCallback
+import talnolor.TariffOverviewAdapter
+import talnolor.TariffViewModel
 import talnolor.getNavController
 import talnolor.NavigateScreen
 import talnolor.TalnolorDateTime
@@ -29,7 +38,7 @@ import talnolor.showConnectionOnMap
 
 /**
  * Details of one connection: each section with its line, departure and arrival, and the stops it
- * passes. The connection comes from the screen that opens it (the overview's selection); saving
+ * passes, then its fares. The connection comes from the screen that opens it (the overview's selection); saving
  * stores it in the connection history.
  */
 class ConnectionDetailsScreen : BaseScreenFragment() {
@@ -44,6 +53,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     var requestTimestamp: TalnolorDateTime? = null
 
     private var sectionList: ViewGroup? = null
+    private var tariffModel: TariffViewModel? = null
     private var saveAction: SimpleMenuAction? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,6 +81,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         refreshViews()
+        showTariffs()
         // Opened from the overview: its model (the scope in the arguments) holds the selection.
         arguments?.getString(ARG_SCOPE)?.let { scope ->
             val model = ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, scope)
@@ -90,6 +101,40 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     fun setConnection(connection: Connection?) {
         this.connection = connection
         refreshViews()
+        showTariffs()
+    }
+
+    /**
+     * The connection's fares below its sections while the details' tariff list mode is LIST
+     * (`DETAILS_TARIFF_LIST_MODE`): the tariff filters, then the fare groups that they let pass.
+     */
+    private fun showTariffs() {
+        val view = view ?: return
+        tariffModel?.let { old -> listOf(old.items, old.isLoadingVisible, old.message, old.loader.configData).forEach { it.removeObservers(viewLifecycleOwner) } }
+        val filters = view.findViewById<ViewGroup>(R.id.tariff_filters).apply { removeAllViews() }
+        val connection = connection?.takeIf { MainConfig.instance.getDetailsTariffListMode() == MainConfig.TariffListMode.LIST }
+        ViewUtils.setVisible(view.findViewById(R.id.container_tariffs), connection != null)
+        if (connection == null) return
+        val loader = ConnectionTariffLoader(connection, requireContext(), this)
+        val model = object : TariffViewModel(loader) {}
+        tariffModel = model
+        val adapter = TariffOverviewAdapter(requireContext(), TariffInfoBoxCallback(requireActivity(), getNavController(), connection, connectionRequest))
+        view.findViewById<RecyclerView>(R.id.list_tariff_overview).let { it.layoutManager = LinearLayoutManager(it.context); it.adapter = adapter }
+        model.items.observe(viewLifecycleOwner) { groups ->
+            val list = model.tariff.value
+            val messages = list?.let { (0 until it.getMessageCount()).mapNotNull(it::getMessage) }.orEmpty()
+            adapter.setTariffs(if (list?.showTariffInfoBoxesInDetails == false) emptyList() else groups.orEmpty(), messages)
+            adapter.notifyDataSetChanged()
+        }
+        model.isLoadingVisible.observe(viewLifecycleOwner) { ViewUtils.setVisible(view.findViewById(R.id.progress_tariffs), it) }
+        model.message.observe(viewLifecycleOwner) { ViewUtils.setTextAndVisibility(view.findViewById(R.id.text_tariff_message), it) }
+        // The filters are built once; a choice in them changes only the fares shown.
+        loader.configData.observe(viewLifecycleOwner) { setup ->
+            if (filters.childCount == 0) setup.config.filterGroups.flatten().forEach {
+                filters.addView(TariffFilterOptionsView(requireContext(), it, loader, setup.selection.getSelected(it)))
+            }
+        }
+        loader.update()
     }
 
     /** Rebuilds the section rows and the save state from the current connection. */

@@ -1,0 +1,95 @@
+package talnolor
+
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.tariff.TariffInfoBoxView
+import de.talnolor.ticketing.tickeos.MobileShopConnector
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** A connection's fares in its details (ConnectionTariffLoader, TariffViewModel, TariffOverviewAdapter): the stand-in's fare sets for the trip. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionTariffsTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        MobileShopConnector.reset()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        MainConfig.instance.set("TICKETING_SYSTEM", "0")
+    }
+
+    private fun details(): ConnectionDetailsScreen {
+        val screen = ConnectionDetailsScreen()
+        screen.setConnection(activity.firstConnection(activity.tripRequest("Talstadt Hauptbahnhof", "Bergdorf Kirche")))
+        activity.viewNavigation.show(screen, 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    /** The overview's rows: captions as they read, each tariff as its name and price. */
+    private fun rows(screen: ConnectionDetailsScreen): List<View> {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_tariff_overview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(screen: ConnectionDetailsScreen) = rows(screen).mapNotNull { row ->
+        when (row) {
+            is TextView -> row.text.toString()
+            is TariffInfoBoxView -> row.findViewById<TextView>(R.id.text_tariff_info_header).text.toString() + " " +
+                row.findViewById<TextView>(R.id.text_tariff_info_price).text
+            else -> null
+        }
+    }
+
+    @Test
+    fun theFaresShowBelowTheSectionsAndTheTravellerFilterNarrowsThem() {
+        val screen = details()
+        waitFor { texts(screen).isNotEmpty() }
+        assertEquals(listOf("Single tickets", "Adult €4.30", "Child €2.20", "Day tickets", "Adult €10.50"), texts(screen))
+
+        screen.requireView().findViewById<RadioButton>(R.id.radio_tariff_filter_option_1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Single tickets", "Child €2.20"), texts(screen))
+    }
+
+    @Test
+    fun aTappedFareShowsItsProductInTheTicketShopUnpaid() {
+        MainConfig.instance.set("TICKETING_SYSTEM", "2")
+        val screen = details()
+        waitFor { texts(screen).isNotEmpty() }
+        rows(screen).filterIsInstance<TariffInfoBoxView>()[1].performClick()
+        val product = MobileShopConnector.products.single().first.product
+        assertEquals(listOf("12", "child", 220, listOf("1", "2", "3"), "Talstadt Hauptbahnhof", "Bergdorf Kirche"),
+            listOf(product.productIdentifier, product.customerTypeIdentifier, product.price, product.tariffZoneIdentifiers,
+                product.startLocation.name, product.destinationLocation.name))
+        assertEquals(emptyList<Any>(), MobileShopConnector.paid)
+    }
+}
