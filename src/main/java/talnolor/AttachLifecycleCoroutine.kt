@@ -11,10 +11,10 @@ import androidx.lifecycle.repeatOnLifecycle
  * @param lifecycleOwner The owner whose lifecycle limits the collection.
  * @param layersProvider The provider whose layers get updated.
  */
-suspend fun attachLifecycle(lifecycleOwner: LifecycleOwner, layersProvider: MobilityLayersProvider) {
+suspend fun attachLifecycle(lifecycleOwner: LifecycleOwner, layersProvider: TileLayerManager) {
     // A fresh LayerCollector is created each time STARTED is reached, and it is cancelled below
     // STARTED. This suspends until the lifecycle is destroyed.
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        layersProvider.mapViewModel.serviceAreaSource.e(LayerCollector<Any>(layersProvider))
+        layersProvider.mapViewModel.serviceAreaSource.collect(LayerCollector<Any>(layersProvider))
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Point
 import de.talnolor.haconmap.view.MapView
+import de.talnolor.maps.MapCircle
 import de.talnolor.maps.ShapeStyle
 
 class CircleOverlay(private val circle: MapCircle) : MapOverlay() {
@@ -17,12 +18,12 @@ class CircleOverlay(private val circle: MapCircle) : MapOverlay() {
      */
     init {
         val p = Paint()
-        p.strokeWidth = circle.strokeWidth
-        p.color = circle.color
+        p.strokeWidth = circle.width
+        p.color = circle.colorFg
         p.style = Paint.Style.STROKE
 
         var effect: DashPathEffect? = null
-        val style = circle.shapeStyle
+        val style = circle.style
         if (style != null) {
             // Dotted uses a single 10px interval (10 on, 10 off); dashed uses 20 on, 20 off. Other
             // styles draw solid.
@@ -34,13 +35,13 @@ class CircleOverlay(private val circle: MapCircle) : MapOverlay() {
         }
         p.pathEffect = effect
 
-        zIndex = circle.zIndex
+        sortKey = circle.zIndex
         paint = p
         // Reused by toPixels on every draw to avoid allocating a Point per frame.
         point = Point()
     }
 
-    override fun draw(canvas: Canvas, mapView: MapView) {
+    override fun drawContent(canvas: Canvas, mapView: MapView) {
         val center = mapView.projection.toPixels(circle.center, point)
         // The radius is converted each draw because the pixel length changes with zoom.
         val radius = mapView.projection.distanceToPixels(circle.radius)

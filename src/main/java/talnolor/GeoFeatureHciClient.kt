@@ -43,4 +43,13 @@ class GeoFeatureHciClient(version: String, language: String, authentication: Hci
         }
         return createRequest(request, GeoRequestType.GEO_FEATURE_GEO_POS)
     }
+
+    /**
+     * Builds a request for the geo features of [kind] inside [bounds] of the provider [providerId]
+     * (the label filter), matching [search] and, with a [filter], only those that it lets pass.
+     */
+    fun createGeoFeatureRequest(bounds: GeoRect, providerId: String, search: String, filter: HciLocationFilter?, kind: GeoFeatureKind): HciRequest =
+        requestGeoFeatures(bounds, providerId, search.takeIf { it.isNotEmpty() }, null, kind).apply {
+            (svcReqL.first().req as GeoFeatureRequest).locationFilters = listOfNotNull(filter)
+        }
 }

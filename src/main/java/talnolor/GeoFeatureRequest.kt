@@ -20,7 +20,14 @@ class GeoFeatureRequest() : TalnolorRequest() {
     var filter: GeoFeatureFilter? = null
     @SerialName("maxLoc")
     var maxLocations: Int? = null
+    @SerialName("locFltrL")
+    var locationFilters: List<HciLocationFilter> = emptyList()
 }
+
+/** Asks for one geo feature with its details (its page), by its id ("GeoFeatureDetails"). */
+@Serializable
+@SerialName("de.talnolor.hci.model.HCIServiceRequest_GeoFeatureDetails")
+class GeoFeatureIdRequest(val id: String) : TalnolorRequest()
 
 /** The rectangle that a geo feature search covers. */
 @Serializable

@@ -1,10 +1,13 @@
 package talnolor;
 
+import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileProvider;
+
 import de.talnolor.googlemap.component.GoogleMapComponent;
 
-public final class GoogleMapTileProvider extends TileProviderBase {
+public final class GoogleMapTileProvider implements TileProvider {
 
-    public final TileFactory factory;
+    public final GoogleMapComponent.MapTileFactory factory;
 
     public GoogleMapTileProvider(GoogleMapComponent.MapTileFactory factory) {
         this.factory = factory;

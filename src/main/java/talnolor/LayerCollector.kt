@@ -1,13 +1,14 @@
 package talnolor
 
 import de.talnolor.maps.pojo.BaseHaitiLayer
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Updates the tile layers of a [MobilityLayersProvider] with every emitted map of layer data
+ * Updates the tile layers of a [TileLayerManager] with every emitted map of layer data
  * and hands the layers of that map to the provider.
  */
-class LayerCollector<T>(private val tileLayerManager: MobilityLayersProvider) :
-    vg1<Map<String, ArgumentPair>> {
+class LayerCollector<T>(private val tileLayerManager: TileLayerManager) :
+    FlowCollector<Map<String, ArgumentPair>> {
     /**
      * Missing areas keep their layer in layers but with an empty tile URL set. Only areas present
      * in value reach onNewTileProviders.

@@ -4,6 +4,7 @@ import de.talnolor.android.R
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.data.MapData
+import kotlinx.coroutines.flow.update
 import java.util.Vector
 
 /**
@@ -11,8 +12,6 @@ import java.util.Vector
  * those loaded before; the view model's loading state follows the loader.
  */
 class LocationLoadCallback(private val viewModel: MapViewModel) : MapLocationLoader.LoaderListener {
-    private var shown: MapData? = null
-
     override fun onStart() = viewModel.setLoading(true)
 
     override fun onFinished() = viewModel.setLoading(false)
@@ -21,10 +20,9 @@ class LocationLoadCallback(private val viewModel: MapViewModel) : MapLocationLoa
 
     /** No result (nothing to load) takes the locations off the map. */
     override fun onResult(result: Vector<LocationParams>?) {
-        val data = MapData(locations = result.orEmpty())
-        synchronized(this) {
-            viewModel.updateMap(shown, data)
-            shown = data
+        val data = MapData(locations = result.orEmpty(), mapDataOrigin = MapDataOrigin.MobilityLayers)
+        viewModel._mapDataObjects.update { entries ->
+            entries.filterNot { it.mapData.mapDataOrigin == MapDataOrigin.MobilityLayers }.toSet() + MapDataEntry(MapDataPair(data, MapDataStyling()), data)
         }
     }
 

@@ -37,10 +37,11 @@ object MapConfigurationCache {
 
 /**
  * The configuration of the map [name]: its stored settings, else the fallback ones under that name.
- * A live map without products of its own shows the shared live map products.
+ * A live map without products of its own shows the shared live map products. It keeps no context:
+ * the cache outlives the screens that load it.
  */
 class MapConfigurationHolder(
-    val context: Context,
+    @Suppress("UNUSED_PARAMETER") context: Context,
     name: String,
     fallback: Map,
     stored: List<Map>,

@@ -4,18 +4,18 @@ import de.talnolor.data.Connection
 import de.talnolor.data.ConSection
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.data.MapData
-import de.talnolor.tariff.xbook.ui.TaxiBookingFragment
+import androidx.fragment.app.Fragment
 
 class MapDataAction(
-	private val pending: JourneyElement,
+	private val pending: Any,
 	private val mapViewModel: MapViewModel,
-	private val fragment: TaxiBookingFragment,
+	private val fragment: Fragment,
 	private val dataSource: Connection
 ) : (MapData) -> MapData {
 	override fun invoke(mapData: MapData): MapData {
 		// Any other pending type performs no zoom; the data is returned unchanged in every case.
 		when (pending) {
-			is Connection -> mapViewModel.zoomToMapDataWithPadding(
+			is Connection -> mapViewModel.zoom(
 				mapData,
 				true,
 				MapZoomPadding.create(
@@ -24,7 +24,7 @@ class MapDataAction(
 					dataSource.sections[0]
 				)
 			)
-			is ConSection -> mapViewModel.zoomToSection(
+			is ConSection -> mapViewModel.zoom(
 				pending, true, MapZoomPadding.create(
 					fragment.requireContext(), dataSource, pending
 				)

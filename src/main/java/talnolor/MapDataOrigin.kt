@@ -4,5 +4,7 @@ package talnolor
 enum class MapDataOrigin {
     Unknown,
     Connection,
-    Journey
+    Journey,
+    /** The locations of the mobility map's layers (LocationLoadCallback). */
+    MobilityLayers
 }

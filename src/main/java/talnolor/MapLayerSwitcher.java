@@ -1,6 +1,6 @@
 package talnolor;
 
-import de.talnolor.map.viewmodel.LiveDataUtils;
+import de.talnolor.map.viewmodel.MapLiveDataUtils;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.maps.component.MapComponent;
 import de.talnolor.maps.component.ZoomPositionBuilder;
@@ -35,7 +35,7 @@ public final class MapLayerSwitcher implements Runnable {
         // false.
         if (!mapLayerController.hidden) {
             MapViewModel mapViewModel = mapLayerController.mapViewModel;
-            LiveDataUtils.update(mapViewModel.crosshairStateLiveData, Boolean.FALSE);
+            MapLiveDataUtils.updateValue(mapViewModel.getCrosshairStateLiveData(), Boolean.FALSE);
             mapComponent.addLayer(mapLayerController.layerToAdd);
             // A null savedBounds keeps the current viewport. Zoom is passed as null so only the
             // bounds decide it.

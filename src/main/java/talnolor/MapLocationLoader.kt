@@ -11,7 +11,6 @@ import de.talnolor.maps.LocationParamsType
 import de.talnolor.maps.pojo.LocationGroup
 import de.talnolor.maps.pojo.MobilityMap
 import de.talnolor.utils.GeoUtils
-import de.talnolor.utils.UrlUtils
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedList
@@ -293,7 +292,7 @@ class MapLocationLoader(
                             "\$(bbox_maxy)",
                             params.boundingBoxUR.latitudeE6.toString() + ""
                         )
-                        fetchUrl = UrlUtils.replaceSystemParams(appContext, fetchUrl)
+                        fetchUrl = UrlResolver.resolve(appContext, fetchUrl)
                         // An existing "layer" parameter is replaced by the POI categories joined
                         // with "+", e.g. "A+B"; it is empty when there are none.
                         if (fetchUrl.hasParameter("layer")) {

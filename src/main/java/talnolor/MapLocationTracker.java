@@ -19,6 +19,11 @@ public final class MapLocationTracker {
         public LocationCallback() {
         }
 
+        /** The map whose view model this callback zooms. */
+        public MapViewModel getViewModel() {
+            return viewModel;
+        }
+
         @Override
         public final void onError(de.talnolor.positioning.PositioningListener.PositioningError errorType) {
             // Errors are sent to the UI thread; a timeout does nothing.

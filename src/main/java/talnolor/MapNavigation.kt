@@ -7,7 +7,7 @@ import de.talnolor.app.menu.NavigationAction
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
-import de.talnolor.map.viewmodel.ViewModelUtils
+import de.talnolor.map.viewmodel.MapLiveDataUtils
 import de.talnolor.utils.isScreenConfiguredInMoreScreen
 
 /**
@@ -36,12 +36,12 @@ fun createMapViewModel(activity: ComponentActivity, talnolorViewNavigation: View
         val action = it.first
         val screen = it.second
         // Throws ClassCastException if the action is not a NavigationStack.
-        talnolorViewNavigation.show(screen, action as NavigationStack, navigationLevel)
+        talnolorViewNavigation.show(screen, action as NavigationExecutor, navigationLevel)
         // The new view model drops any pending nearby parameters, the journey handle and the
         // selection before it is returned.
-        return MapViewModel.create(activity, screen, null).apply {
-            nearbyJourneyParamsEvent.value?.consume()
-            ViewModelUtils.updateValue(journeyHandleLiveData, null)
+        return MapViewModel.forScreen(activity, screen, null).apply {
+            nearbyJourneyParams.value?.consume()
+            MapLiveDataUtils.updateValue(journeyHandleLiveData, null)
             select(null)
             clearSelection()
         }

@@ -47,7 +47,7 @@ public final class MapShortcutObserver implements Observer {
                 // Buttons are touched only when the map configuration, its mobility configuration
                 // and that configuration's enabled flag are all present. Otherwise the change is
                 // ignored.
-                if (((MapConfiguration) ((MobilityMapShortcutView) obj2).mapViewModel.mapConfiguration.getValue()) != null && ((MapConfiguration) ((MobilityMapShortcutView) obj2).mapViewModel.mapConfiguration.getValue()).getMobilityMapConfiguration() != null && ((MapConfiguration) ((MobilityMapShortcutView) obj2).mapViewModel.mapConfiguration.getValue()).getMobilityMapConfiguration().getEnabled()) {
+                if (((MapConfiguration) ((MobilityMapShortcutView) obj2).mapViewModel.getMapConfiguration().getValue()) != null && ((MapConfiguration) ((MobilityMapShortcutView) obj2).mapViewModel.getMapConfiguration().getValue()).getMobilityMapConfiguration() != null && ((MapConfiguration) ((MobilityMapShortcutView) obj2).mapViewModel.getMapConfiguration().getValue()).getMobilityMapConfiguration().getEnabled()) {
                     newEnabled = true;
                 } else {
                     newEnabled = false;
@@ -57,11 +57,11 @@ public final class MapShortcutObserver implements Observer {
                     // and later passes only rebind them.
                     boolean initialized = ((MobilityMapShortcutView) obj2).getChildCount() > 0;
                     ComplexToggleButton button;
-                    MobilityMapShortcutView.ShortcutToggleListener shortcutToggleListener = ((MobilityMapShortcutView) obj2).toggleListener;
+                    MobilityMapShortcutView.ShortcutToggleListener shortcutToggleListener = ((MobilityMapShortcutView) obj2).getToggleListener();
                     int i2 = 0;
                     if (!initialized) {
                         LayoutInflater inflater = LayoutInflater.from(((MobilityMapShortcutView) obj2).getContext());
-                        for (QuickSelectionGroup quickSelectionGroup : ((MobilitySettings) mobilitySettings).groups) {
+                        for (QuickSelectionGroup quickSelectionGroup : ((MobilitySettings) mobilitySettings).getGroups()) {
                             // Only groups flagged as shortcuts get a button, in the order of
                             // settings.groups.
                             if (quickSelectionGroup.getShortcut()) {
@@ -69,14 +69,14 @@ public final class MapShortcutObserver implements Observer {
                                 // The tag keeps the group so that later updates can compare it by
                                 // identity.
                                 button2.setTag(quickSelectionGroup);
-                                button2.setChecked(quickSelectionGroup.isGroupEnabled());
+                                button2.setChecked(quickSelectionGroup.getEnabled());
                                 button2.setOnCheckedChangeListener(shortcutToggleListener);
                                 button2.setOnClickListener(new MobilityMapShortcutView.ClickTrackingListener());
                                 String nameKey = quickSelectionGroup.getNameKey();
                                 // A null name key leaves the button text null instead of
                                 // attempting a resource lookup.
                                 if (nameKey != null) {
-                                    nameKey = TalnolorTextUtils.getResourceTextByName(((MobilityMapShortcutView) obj2).getContext(), nameKey, null);
+                                    nameKey = TalnolorTextUtils.getResourceStringByName(((MobilityMapShortcutView) obj2).getContext(), nameKey, null);
                                 }
                                 button2.setText(nameKey);
                                 String imageKey = quickSelectionGroup.getImageKey();
@@ -86,7 +86,7 @@ public final class MapShortcutObserver implements Observer {
                                 if (drawableId != 0) {
                                     button2.setImageResource(drawableId);
                                 }
-                                ((MobilityMapShortcutView) obj2).setButtonDescription(button2, quickSelectionGroup.getTalkbackKey() != null ? quickSelectionGroup.getTalkbackKey() : quickSelectionGroup.getNameKey(), quickSelectionGroup.isGroupEnabled());
+                                ((MobilityMapShortcutView) obj2).setButtonDescription(button2, quickSelectionGroup.getTalkbackKey() != null ? quickSelectionGroup.getTalkbackKey() : quickSelectionGroup.getNameKey(), quickSelectionGroup.getEnabled());
                                 ((MobilityMapShortcutView) obj2).addView(button2);
                             }
                         }
@@ -102,7 +102,7 @@ public final class MapShortcutObserver implements Observer {
                     }
 
                     // Only update buttons
-                    Iterator<QuickSelectionGroup> iterator = mobilitySettings.groups.iterator();
+                    Iterator<QuickSelectionGroup> iterator = mobilitySettings.getGroups().iterator();
                     // i2 advances only for shortcut groups, so the n-th shortcut group is paired
                     // with the n-th child. This matches the order used when the buttons were
                     // inflated.
@@ -118,12 +118,12 @@ public final class MapShortcutObserver implements Observer {
                         // (reference comparison).
                         if (quickSelectionGroup2 != next) {
                             button.setTag(next);
-                            ((MobilityMapShortcutView) obj2).setButtonDescription(button, next.getTalkbackKey() != null ? next.getTalkbackKey() : next.getNameKey(), next.isGroupEnabled());
+                            ((MobilityMapShortcutView) obj2).setButtonDescription(button, next.getTalkbackKey() != null ? next.getTalkbackKey() : next.getNameKey(), next.getEnabled());
                             // The listener is detached while the checked state is set, so this
                             // programmatic change is not reported to toggleListener as a user
                             // toggle.
                             button.setOnCheckedChangeListener(null);
-                            button.setChecked(next.isGroupEnabled());
+                            button.setChecked(next.getEnabled());
                             button.setOnCheckedChangeListener(shortcutToggleListener);
                         }
                         i2++;

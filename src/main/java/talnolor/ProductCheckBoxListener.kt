@@ -2,7 +2,7 @@
 
 package talnolor
 
-import de.talnolor.map.viewmodel.MapViewModelSupport
+import de.talnolor.map.viewmodel.MapLiveDataUtils
 import de.talnolor.ui.view.ProductCheckBox
 
 class ProductCheckBoxListener(private val fragment: MobilitySettingsPanel) : ProductCheckBox.OnCheckedChangeListener {
@@ -11,6 +11,6 @@ class ProductCheckBoxListener(private val fragment: MobilitySettingsPanel) : Pro
         val settings = mobilitySettingsObserver.value
         // copy changes only the enabled flag and keeps every other setting. When no settings exist
         // yet, null is passed to update.
-        MapViewModelSupport.update(mobilitySettingsObserver, settings?.copy(enabled = value))
+        MapLiveDataUtils.updateValue(mobilitySettingsObserver, settings?.copy(enabled = value))
     }
 }

@@ -2,7 +2,6 @@ package talnolor
 
 import android.content.Context
 import android.content.SharedPreferences
-import de.talnolor.app.MainConfig
 import de.talnolor.maps.data.MapConfiguration
 
 /**
@@ -18,8 +17,7 @@ class SettingsStore private constructor(private val preferences: SharedPreferenc
     companion object {
         @JvmStatic
         fun getStore(config: MapConfiguration?, name: String): SettingsStore {
-            val context = (config as? MapConfigurationHolder)?.context ?: MainConfig.instance.context
-            return SettingsStore(context.getSharedPreferences("map_${config?.name}_$name", Context.MODE_PRIVATE))
+            return SettingsStore(AppContextHolder.context.getSharedPreferences("map_${config?.name}_$name", Context.MODE_PRIVATE))
         }
 
         /** The same store, for reading. */

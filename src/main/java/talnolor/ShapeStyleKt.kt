@@ -1,5 +1,9 @@
 package talnolor
 
+import com.google.android.gms.maps.model.Dash as MapPatternDash
+import com.google.android.gms.maps.model.Dot as MapPatternDot
+import com.google.android.gms.maps.model.Gap as MapPatternGap
+import com.google.android.gms.maps.model.PatternItem as MapPatternItem
 import de.talnolor.maps.ShapeStyle
 
 /**

@@ -3,12 +3,14 @@ package talnolor
 import android.content.Context
 import de.talnolor.data.GeoRect
 import de.talnolor.data.MapGeometry
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import java.io.Serializable
 
 object TalnolorGeoFeatureRequest {
     suspend fun requestGeoFeatures(context: Context, list: List<*>, providerId: String, search: String, filterJson: String?, include: GeoFeatureKind): Serializable? {
-        val cfg = HciConfigs.requestFactory(context)
+        val cfg = HciConfigs.createGeoFeatureHandler(context)
         // Any failure, from malformed filter JSON to transport or parse errors, returns null
         // instead of propagating.
         return try {
@@ -16,7 +18,7 @@ object TalnolorGeoFeatureRequest {
                 // Parsing through JSONObject rejects malformed filter text before it is decoded
                 // into HciLocationFilter.
                 val json = JSONObject(filterJson).toString()
-                JsonCodec.Default.evaluate(nullableSerializer(HciLocationFilter.serializer()), json)
+                Json.decodeFromString(HciLocationFilter.serializer().nullable, json)
             } else null
             // The bounding rectangle is computed from list.
             val request = cfg.createGeoFeatureRequest(GeoRect.of(list), providerId, search, filter, include)
@@ -29,7 +31,7 @@ object TalnolorGeoFeatureRequest {
      * Returns null on any failure, like requestGeoFeatures.
      */
     suspend fun getGeoFeatureDetails(context: Context, geoFeatureId: String): MapGeometry? {
-        val cfg = HciConfigs.requestFactory(context)
+        val cfg = HciConfigs.createGeoFeatureHandler(context)
         return try {
             val req = cfg.createRequest(GeoFeatureIdRequest(geoFeatureId), GeoRequestType.GEO_FEATURE_DETAILS)
             val res = HciTransport(context).execute(req)

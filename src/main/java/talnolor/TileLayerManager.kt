@@ -10,23 +10,37 @@ import java.util.HashMap
  * updated or removed layers.
  */
 class TileLayerManager(
-    private val context: Context,
-    private val mapViewModel: MapViewModel,
-    private val onNewTileProviders: (set: Set<TileUrlProvider>) -> Unit,
-    private val onLayerUpdate: (tileLayer: TileUrlProvider) -> Unit,
-    private val onLayerRemove: (tileLayer: TileUrlProvider) -> Unit,
+    val context: Context,
+    val mapViewModel: MapViewModel,
+    val onNewTileProviders: (set: Set<TileUrlProvider>) -> Unit,
+    val onLayerUpdate: (tileLayer: TileUrlProvider) -> Unit,
+    val onLayerRemove: (tileLayer: TileUrlProvider) -> Unit,
 ) {
 
     /**
-     * Keyed by string; values may be null.
+     * The tile layer of each HAITI layer shown (LayerCollector), by layer id.
      */
-    private val layers = HashMap<String, Any?>()
+    val layers = HashMap<String, TileLayer>()
 
-    private val tileLayerLoader = TileLayerLoader(context, mapViewModel)
+    val tileLayerLoader = TileLayerLoader(context, mapViewModel)
 
     /**
      * Null until it is first set, which gives it a third state besides true and false.
      */
-    private var firstUpdate: Boolean? = null
+    var firstUpdate: Boolean? = null
 
+    /** Shows the tiles of [provider] (the network layer, ToggleStateUpdater). */
+    fun addTileProvider(provider: TileUrlProvider) = onNewTileProviders(setOf(provider))
+
+    fun onEnabled(loader: TileLayerLoader) {
+        loader.provider?.setEnabled(true)
+    }
+
+    /** Takes the loader's tiles off the map. */
+    fun onDisabled(loader: TileLayerLoader) {
+        loader.provider?.let {
+            it.setEnabled(false)
+            onLayerRemove(it)
+        }
+    }
 }

@@ -64,7 +64,7 @@ class TileProviderSet(val context: Context, val mapMode: MapMode, val mapCompone
             // Offline tiles download on a background coroutine, so construction does not wait for
             // it.
             CoroutineScope(Dispatchers.Default).launch {
-                archiveUpdater.downloadOfflineTiles(storage)
+                archiveUpdater.download(storage, null)
             }
 
             // Register offline support
@@ -79,8 +79,8 @@ class TileProviderSet(val context: Context, val mapMode: MapMode, val mapCompone
          * Without an offline base package the directory stays null and isEnabled returns false.
          */
         init {
-            if (!TextUtils.isEmpty(fileName)) {
-                offlineDir = File(context.getExternalFilesDir("tiles"), fileName)
+            if (!TextUtils.isEmpty(getFileName())) {
+                offlineDir = File(context.getExternalFilesDir("tiles"), getFileName())
             }
         }
 

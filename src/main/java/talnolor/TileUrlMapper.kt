@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.maps.TileUrlProvider
+import java.util.function.Function
 
 internal class TileUrlMapper(
     private val mapper: (TileUrlProvider) -> Unit,

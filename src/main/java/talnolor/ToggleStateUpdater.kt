@@ -6,9 +6,9 @@ class ToggleStateUpdater(
 
     override fun invoke(enabled: Boolean) {
         // Repeated values are ignored, so enabling or disabling runs once per real change.
-        if (enabled != state.toggleState) {
-            state.toggleState = enabled
-            val loader = state.providerLoader
+        if (enabled != state.firstUpdate) {
+            state.firstUpdate = enabled
+            val loader = state.tileLayerLoader
             if (!enabled) {
                 state.onDisabled(loader)
             } else {

@@ -6,7 +6,17 @@ import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.android.R
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.stubs.networkmap.NetworkMapStubServer
+import de.talnolor.ui.view.ComplexToggleButton
+import de.talnolor.ui.view.ProductCheckBox
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.fakes.RoboMenu
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,17 +34,37 @@ import org.robolectric.android.controller.ActivityController
 class MobilityMapTest {
 
     private lateinit var server: HciStubServer
+    private lateinit var tiles: NetworkMapStubServer
     private lateinit var controller: ActivityController<TalnolorApp>
 
     @Before
     fun start() {
         server = HciStubServer.start()
+        tiles = NetworkMapStubServer.start()
+        startApp()
+    }
+
+    private fun startApp() {
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        MainConfig.instance.set("MAP_SERVER_URL", tiles.listUrl)
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        tiles.stop()
+    }
+
+    /** The shortcut button of the shown map titled [title]. */
+    private fun shortcut(title: String): ComplexToggleButton? = controller.get().screen<MapScreen>()?.view?.let { root ->
+        fun find(view: View): ComplexToggleButton? = view as? ComplexToggleButton
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        find(root)?.let { first -> (first.parent as ViewGroup).let { bar -> (0 until bar.childCount).map { bar.getChildAt(it) as ComplexToggleButton } } }
+            ?.firstOrNull { it.text == title }
+    }
+
+    private val stations = setOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof")
 
     private fun shownMap(): HaconMapComponent? =
         controller.get().screen<MapScreen>()?.let { runCatching { it.mapComponent as HaconMapComponent }.getOrNull() }
@@ -71,5 +101,56 @@ class MobilityMapTest {
             setOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof", "Talstadt, Stadtmuseum"),
             map.markers.map { it.name }.toSet()
         )
+    }
+
+    @Test
+    fun theMobilityMapDrawsTheTilesOfItsModeAndLayersFromTheTileServer() {
+        val map = openOverTalstadt("mobilitymap")
+        waitFor { map.tileProviders.map { it.getID() }.containsAll(listOf("talstadt", "lines")) }
+        val mode = map.tileProviders.first { it.getID() == "talstadt" }
+        val lines = map.tileProviders.first { it.getID() == "lines" }
+        // The mode's template under MAP_SERVER_URL; the tram layer's tiles name the switched-on layers' keys.
+        assertEquals("${tiles.listUrl}tiles/16/34250/22500.png", mode.getTileUrl(34250, 22500, 16).toString())
+        assertEquals("${tiles.listUrl}tiles/16/34250/22500.png?lines=tram", lines.getTileUrl(34250, 22500, 16).toString())
+        val tile = lines.getTileUrl(34250, 22500, 16)!!.openStream().use { it.readBytes() }
+        assertEquals(javaClass.getResourceAsStream("/networkmaps/tile.png")!!.use { it.readBytes() }.toList(), tile.toList())
+    }
+
+    @Test
+    fun aShortcutSwitchesItsLayersAndTheMapKeepsTheSwitchForTheNextStart() {
+        val map = openOverTalstadt("mobilitymap")
+        waitFor { map.markers.size == 5 }
+        assertTrue(shortcut("Museums")!!.isChecked)
+        shortcut("Museums")!!.performClick()
+        waitFor { map.markers.size == 4 }
+        assertEquals(stations, map.markers.map { it.name }.toSet())
+
+        // A new start of the app restores the switches.
+        startApp()
+        val again = openOverTalstadt("mobilitymap")
+        waitFor { again.markers.size == 4 }
+        assertFalse(shortcut("Museums")!!.isChecked)
+        assertEquals(stations, again.markers.map { it.name }.toSet())
+    }
+
+    @Test
+    fun theMapSettingsSwitchTheLayers() {
+        val map = openOverTalstadt("mobilitymap")
+        waitFor { map.markers.size == 5 }
+        val screen = controller.get().screen<MapScreen>()!!
+        val menu = RoboMenu(controller.get())
+        screen.onCreateOptionsMenu(menu, controller.get().menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(controller.get().getString(R.string.haf_map_settings)))
+        waitFor { controller.get().screen<MobilitySettingsPanel>() != null }
+
+        val list = controller.get().screen<MobilitySettingsPanel>()!!.requireView().findViewById<RecyclerView>(R.id.list_map_settings_layers)
+        fun row(name: String) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+            .let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) as ProductCheckBox } }.first { it.text == name }
+        assertTrue(row("Tram stops").isChecked)
+        row("Tram stops").performClick()
+        controller.get().viewNavigation.goBack()
+
+        waitFor { shownMap()?.markers?.map { it.name } == listOf("Talstadt, Stadtmuseum") }
+        assertEquals(listOf("Talstadt, Stadtmuseum"), shownMap()!!.markers.map { it.name })
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the map engine's component, which the app loads by class name through
-// MapComponentFactory: it draws no tiles and keeps the markers, lines and camera position that the
-// app's code gives it, so that tests can see what the map would show. Like the engine it reports
+// MapComponentFactory: it draws no tiles and keeps the markers, lines, camera position, tile providers and
+// styled layers that the app's code gives it, so that tests can see what the map would show. Like the engine it reports
 // to the screen's callback where its camera went (the part in view is what the camera was moved to
 // take in) and the markers that a test taps.
 package de.talnolor.haconmap.component
@@ -17,7 +17,9 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.listener.MapEventCallback
+import talnolor.MapLayerController
 import kotlin.math.ln
 
 class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
@@ -35,6 +37,12 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
 
     /** The lines drawn on the map. */
     val lines: List<MapLine> get() = drawn.flatMap { it.mapShapes.filterIsInstance<MapLine>() }
+
+    /** The tiles the app asked to draw (map modes and layers), in the order they were added. */
+    val tileProviders = ArrayList<TileUrlProvider>()
+
+    /** The styled layers on the map. */
+    val layers = ArrayList<MapLayerController.MapLayer>()
 
     override fun getView(context: Context): View = view ?: MapView(context).also { view = it }
 
@@ -65,6 +73,23 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
     private fun zoomOf(points: List<GeoPoint>): Float? {
         val span = (points.maxOf { it.longitude } - points.minOf { it.longitude }).takeIf { it > 0 } ?: return null
         return ln(360 / span * VIEW_WIDTH_PX / TILE_SIZE_PX).toFloat() / ln(2f)
+    }
+
+    override fun addTileProvider(provider: TileUrlProvider) {
+        tileProviders.remove(provider)
+        tileProviders.add(provider)
+    }
+
+    override fun removeTileProvider(provider: TileUrlProvider) {
+        tileProviders.remove(provider)
+    }
+
+    override fun addLayer(layer: MapLayerController.MapLayer?) {
+        layer?.let { layers.add(it) }
+    }
+
+    override fun removeLayer(layer: MapLayerController.MapLayer?) {
+        layers.remove(layer)
     }
 
     override fun setMapCallback(callback: MapEventCallback) {

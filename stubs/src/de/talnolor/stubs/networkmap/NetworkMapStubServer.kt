@@ -2,7 +2,9 @@
 // 127.0.0.1 serving the plan list of stubs/resources/networkmaps/plans.json under /networkmaps,
 // with each plan's relative URLs made absolute and its zipSize the size of its tile archive; a
 // plan's tile archive under /networkmaps/tiles/<id>.zip, zipped on request from the tiles that
-// the plan lists (each one the placeholder tile.png); the plan picture under /networkmaps/files/.
+// the plan lists (each one the placeholder tile.png); the plan picture under /networkmaps/files/; the
+// map tiles of the app's map modes and layers (MAP_SERVER_URL) under /networkmaps/tiles/<z>/<x>/<y>.png,
+// each the placeholder tile.
 // A plan without tiles, or any other path, answers 404.
 // Started by tests (start(), then MainConfig.set("NETWORKMAP_SERVER_URL", server.listUrl)).
 package de.talnolor.stubs.networkmap
@@ -59,6 +61,7 @@ class NetworkMapStubServer private constructor(private val server: HttpServer) {
             val (type, body) = when {
                 path == "" || path == "/" -> "application/json" to list()
                 path.startsWith("/tiles/") && path.endsWith(".zip") -> "application/zip" to archive(path.removePrefix("/tiles/").removeSuffix(".zip"))
+                path.matches(Regex("/tiles/\\d+/\\d+/\\d+\\.png")) -> "image/png" to resource("tile.png")
                 path.matches(Regex("/files/[a-z0-9_-]+\\.png")) -> "image/png" to resource(path.removePrefix("/files/"))
                 else -> "" to null
             }

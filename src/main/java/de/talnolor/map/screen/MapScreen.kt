@@ -28,6 +28,20 @@ import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysTask
 import talnolor.FavoriteLocationsProvider
+import talnolor.LifecycleHolder
+import talnolor.MobilitySettingsPanel
+import de.talnolor.app.menu.actions.SimpleMenuAction
+import talnolor.TileLayerManager
+import talnolor.TileProviderSet
+import talnolor.ToggleStateUpdater
+import talnolor.attachLifecycle
+import talnolor.getNavController
+import de.talnolor.android.R
+import de.talnolor.maps.MapLine
+import de.talnolor.maps.view.MobilityMapShortcutView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import talnolor.LocationLoadCallback
 import talnolor.MapConfigurationConsumer
 import talnolor.MapLocationLoader
@@ -92,7 +106,14 @@ open class MapScreen : BaseScreenFragment() {
         mapStateController = MapStateController(this)
         MapConfigurationApplier(this)(configuration)
         showMap(requireView() as ViewGroup, configuration)
+        if (configuration.isSettingsScreenEnabled && settingsAction == null) {
+            settingsAction = addSimpleMenuAction(R.string.haf_map_settings, 0, 0) {
+                getNavController().show(MobilitySettingsPanel().apply { arguments = Bundle(this@MapScreen.requireArguments()) }, 0)
+            }
+        }
     }
+
+    private var settingsAction: SimpleMenuAction? = null
 
     /** Puts the engine's view into [container] and draws the view model's content on it. */
     private fun showMap(container: ViewGroup, configuration: MapConfiguration) {
@@ -124,8 +145,25 @@ open class MapScreen : BaseScreenFragment() {
                 loading = viewLifecycleOwner.lifecycleScope.launch { liveJourneys.load(bounds) }
             }
         }
+        showTiles(configuration)
+        // The service areas loaded for the map (ServiceAreaTask), drawn as their outlines.
+        var areas: MapData? = null
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.serviceAreas.collect { geometries ->
+                val color = ContextCompat.getColor(requireContext(), R.color.haf_map_service_area)
+                val data = MapData(mapShapes = geometries.flatMap { it.polygons }.map { MapLine(it + it.take(1), color, 0) })
+                if (geometries.isEmpty()) viewModel.removeFromMap(areas) else viewModel.updateMap(areas, data)
+                areas = data.takeIf { geometries.isNotEmpty() }
+            }
+        }
         // The mobility map shows the locations of its switched-on layers in the part in view.
         configuration.mobilityMapConfiguration?.takeIf { it.enabled }?.let { mobilityMap ->
+            // The shortcut buttons of its layer groups, at the top of the map.
+            val shortcuts = layoutInflater.inflate(R.layout.haf_view_mobilitymap_shortcuts, container, false) as MobilityMapShortcutView
+            container.addView(shortcuts, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP))
+            shortcuts.setUp(viewModel, object : LifecycleHolder {
+                override val lifecycle: Lifecycle = viewLifecycleOwner.lifecycle
+            })
             val callback = LocationLoadCallback(viewModel)
             var loader: MapLocationLoader? = null
             multiMapLiveData(viewModel.visibleBounds, viewModel.quickSelection) { bounds, settings -> bounds to settings }
@@ -137,6 +175,37 @@ open class MapScreen : BaseScreenFragment() {
                             .apply { start() }
                     }
                 }
+            // Nobody shows what a load still running would bring once the map's view is gone.
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) loader?.interrupt()
+            })
+        }
+    }
+
+    /**
+     * Draws the tiles of the chosen map mode (in place of the mode's before), of the mobility layers'
+     * HAITI layers and of the network layer while the live map settings switch it on.
+     */
+    private fun showTiles(configuration: MapConfiguration) {
+        var modeTiles: TileProviderSet? = null
+        viewModel.mapModeChange.observe(viewLifecycleOwner) { change ->
+            modeTiles?.tileProviders?.forEach { mapComponent.removeTileProvider(it) }
+            modeTiles = change.mode.takeIf { it.urls.isNotEmpty() || it.retinaUrls.isNotEmpty() }
+                ?.let { TileProviderSet(requireContext(), it, mapComponent) }
+            modeTiles?.tileProviders?.forEach {
+                it.setEnabled(true)
+                mapComponent.addTileProvider(it)
+            }
+        }
+        viewModel.quickSelection.value?.currentMode?.let { viewModel.selectMapMode(it) }
+        val layers = TileLayerManager(requireContext(), viewModel,
+            { providers -> providers.forEach { mapComponent.addTileProvider(it) } },
+            { provider -> mapComponent.addTileProvider(provider) },
+            { provider -> mapComponent.removeTileProvider(provider) })
+        viewLifecycleOwner.lifecycleScope.launch { attachLifecycle(viewLifecycleOwner, layers) }
+        if (configuration.networkLayer != null) {
+            val networkLayer = ToggleStateUpdater(layers)
+            viewModel.liveMapSettings.observe(viewLifecycleOwner) { networkLayer(it?.networkLayerEnabled == true) }
         }
     }
 

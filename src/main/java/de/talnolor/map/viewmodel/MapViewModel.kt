@@ -63,6 +63,7 @@ import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import talnolor.AppliedMapMode
+import talnolor.ArgumentPair
 import talnolor.ConnectionFocus
 import talnolor.EventCollection
 import talnolor.FlyoutRequest
@@ -777,6 +778,23 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     fun initializeMobilitySettings(settings: MobilitySettings) {
         if (_quickSelection.value == null) _quickSelection.value = settings
     }
+
+    /** The HAITI layers to draw with the keys of each (LayerCollector makes their tiles). */
+    val serviceAreaSource: Flow<Map<String, ArgumentPair>> =
+        haitiLayers.map { layers -> layers.mapValues { (_, entry) -> ArgumentPair(entry.first, entry.second) } }
+
+    /** The live map's settings, for the switches of the map settings screen. */
+    val settingsObserver: MutableLiveData<LiveMapSettings?> get() = _liveMapSettings
+
+    /** The crosshair in the middle of the map shows. */
+    val crosshairStateLiveData = MutableLiveData<Boolean>()
+
+    private val _materialSwitchEnabled = MutableLiveData(false)
+    /** The map style switch can be used (while a style loads, StyleLoader). */
+    val materialSwitchEnabled: LiveData<Boolean> = _materialSwitchEnabled
+
+    /** From any thread. */
+    fun setMaterialSwitchEnabled(enabled: Boolean) = _materialSwitchEnabled.postValue(enabled)
 
     /** Whether the map is loading (from any thread). */
     fun setLoading(loading: Boolean) = _loading.postValue(loading)

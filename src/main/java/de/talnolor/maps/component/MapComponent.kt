@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
+import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.listener.MapEventCallback
+import talnolor.MapLayerController
 
 /**
  * A map engine as the screens use it. The engines come in by class name (MapComponentFactory), so
@@ -25,6 +27,16 @@ interface MapComponent {
 
     /** Where the engine reports marker taps and camera moves (MapScreen.MapEventHandler). */
     fun setMapCallback(callback: MapEventCallback)
+
+    /** Draws the tiles of [provider] (a map mode's or a layer's). */
+    fun addTileProvider(provider: TileUrlProvider)
+
+    fun removeTileProvider(provider: TileUrlProvider)
+
+    /** Draws a styled layer (MapLayerController). */
+    fun addLayer(layer: MapLayerController.MapLayer?)
+
+    fun removeLayer(layer: MapLayerController.MapLayer?)
 
     /** Runs [callback] once the map is loaded (at once when it already is). */
     fun runWhenMapIsLoaded(callback: Runnable)

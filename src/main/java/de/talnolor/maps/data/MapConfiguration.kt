@@ -26,6 +26,7 @@ open class MapConfiguration(protected val map: Map) {
     /** The user's choices (live map, layers, map mode) are kept for the next start (SettingsStore). */
     val saveSettingsPersistent: Boolean get() = map.saveSettingsPersistent
     val showFavorites: Boolean get() = map.showFavorites
+    val isSettingsScreenEnabled: Boolean get() = map.settingsScreenEnabled
     val showTakeMeThere: Boolean get() = map.showTakeMeThere
     val walkCircles: WalkCircleConf? get() = map.walkCircles
 

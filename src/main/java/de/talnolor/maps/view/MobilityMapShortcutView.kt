@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 
 import de.talnolor.android.R
 import de.talnolor.map.viewmodel.MapViewModel
-import de.talnolor.map.viewmodel.update
+import de.talnolor.map.viewmodel.updateValue
 import de.talnolor.maps.pojo.QuickSelectionGroup
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.ComplexToggleButton
 import de.talnolor.utils.TalnolorTextUtils
 
 import talnolor.LifecycleHolder
-import talnolor.QuickSelectionSourceObserver
+import talnolor.MapShortcutObserver
 
 open class MobilityMapShortcutView : LinearLayout {
 
@@ -38,20 +38,20 @@ open class MobilityMapShortcutView : LinearLayout {
                     }
 
                     val quickSelectionItems = if (toggledItem.buttonModifiesSettings) matchingGroup.quickSelectionItem.map { item ->
-                        item.copy(selected = enabled)
+                        item.copy(enabled = enabled)
                     } else {
                         matchingGroup.quickSelectionItem
                     }
 
                     val newGroup = matchingGroup.copy(
                         quickSelectionItem = quickSelectionItems,
-                        selected = enabled
+                        enabled = enabled
                     )
                     val quickSelection = mapViewModel.quickSelectionLiveData.value
                     // Publishes a copy of the selection state with only the toggled group
                     // replaced; the other groups stay unchanged.
-                    mapViewModel.quickSelectionLiveData.update(
-                        quickSelection?.copy(groups = quickSelection.groups?.map { group ->
+                    mapViewModel.quickSelectionLiveData.updateValue(
+                        quickSelection?.copy(featureGroups = quickSelection.groups?.map { group ->
                             if (group == toggledItem) newGroup else group
                         }.orEmpty())
                     )
@@ -60,7 +60,7 @@ open class MobilityMapShortcutView : LinearLayout {
                 // Runs even if no group matched. A live product is toggled when its bits overlap
                 // any item's layer product mask; for example, mask 6 and bits 2 give 2, which is
                 // not 0.
-                mapViewModel.layerDataSource.value?.products.orEmpty().forEach { product ->
+                mapViewModel.liveMapSettings.value?.liveMapProducts.orEmpty().forEach { product ->
                     toggledItem.quickSelectionItem.forEach { quickSelectionItem ->
                         val template = quickSelectionItem.layerRef
                         if (template != null) {
@@ -83,7 +83,7 @@ open class MobilityMapShortcutView : LinearLayout {
         }
     }
 
-    private lateinit var mapViewModel: MapViewModel
+    lateinit var mapViewModel: MapViewModel
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     }
@@ -93,7 +93,7 @@ open class MobilityMapShortcutView : LinearLayout {
      */
     fun setUp(model: MapViewModel, lifecycleOwner: LifecycleHolder) {
         mapViewModel = model
-        mapViewModel.quickSelectionSource.observe(lifecycleOwner, QuickSelectionSourceObserver(this))
+        mapViewModel.quickSelection.observe(lifecycleOwner, MapShortcutObserver(1, this))
     }
 
     /**

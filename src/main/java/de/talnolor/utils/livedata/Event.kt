@@ -14,7 +14,7 @@ class Event<out T>(private val content: T) {
     fun isConsumed(tag: String?): Boolean = tag in consumedBy
 
     @Synchronized
-    fun consume(tag: String?) {
+    fun consume(tag: String? = null) {
         consumedBy.add(tag)
     }
 
