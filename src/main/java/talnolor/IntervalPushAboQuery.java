@@ -2,6 +2,12 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.PushEvent;
 
@@ -14,39 +20,39 @@ import java.util.concurrent.Callable;
  * empty event list, and rows with an id get the list fetched for it.
  */
 public final class IntervalPushAboQuery implements Callable<List<AboWithEvents>> {
-    public final l06 query;
+    public final RoomSQLiteQuery query;
     public final JourneyPushAboDao dao;
 
-    public IntervalPushAboQuery(JourneyPushAboDao journeyPushAboDao, l06 query) {
+    public IntervalPushAboQuery(JourneyPushAboDao journeyPushAboDao, RoomSQLiteQuery query) {
         this.dao = journeyPushAboDao;
         this.query = query;
     }
 
     @Override
     public final List<AboWithEvents> call() throws Exception {
-        i06 appDatabase = this.dao.db;
+        RoomDatabase appDatabase = this.dao.db;
         // A transaction wraps both passes so the abos and their events are read from one
         // consistent state. It is committed at the end and always closed in the finally block.
-        appDatabase.c();
+        appDatabase.beginTransaction();
         try {
-            Cursor cursor = vl0.b(appDatabase, this.query, true);
+            Cursor cursor = DBUtil.query(appDatabase, this.query, true);
             try {
-                int reqParamsIndex = jl0.b(cursor, "reqParams");
-                int idIndex = jl0.b(cursor, "id");
-                int statusIndex = jl0.b(cursor, "status");
-                int selectedWeekdaysIndex = jl0.b(cursor, "selectedWeekdays");
-                int partDescriptionIndex = jl0.b(cursor, "partDescription");
-                int monitorFlagsIndex = jl0.b(cursor, "monitorFlags");
-                int endDateIndex = jl0.b(cursor, "endDate");
-                int subscribedChannelIdsIndex = jl0.b(cursor, "subscribedChannelIds");
-                int noSoundIndex = jl0.b(cursor, "noSound");
-                int pauseLimitIndex = jl0.b(cursor, "pauseLimit");
-                int notifyDepartureWithoutRTMinIndex = jl0.b(cursor, "notifyDepartureWithoutRTMin");
-                int notifyLeadTimeIndex = jl0.b(cursor, "notifyLeadTime");
-                int notifyInitialDelayIndex = jl0.b(cursor, "notifyInitialDelay");
+                int reqParamsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqParams");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int selectedWeekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                int subscribedChannelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                int notifyDepartureWithoutRTMinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                int notifyLeadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                int notifyInitialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
                 // Each distinct non-null id gets one list, and fetchPushEvents fills these lists
                 // in a single batch. Duplicate ids share the same list.
-                zf<String, ArrayList<PushEvent>> eventsById = new zf<>();
+                ArrayMap<String, ArrayList<PushEvent>> eventsById = new ArrayMap<>();
                 while (cursor.moveToNext()) {
                     String string = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                     if (string != null && !eventsById.containsKey(string)) {
@@ -60,20 +66,20 @@ public final class IntervalPushAboQuery implements Callable<List<AboWithEvents>>
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     String reqParams = cursor.isNull(reqParamsIndex) ? null : cursor.getString(reqParamsIndex);
-                    ConnectionRequestParams connectionRequestParamsFromString = JourneyConverters.connectionRequestParamsFromString(reqParams);
+                    ConnectionRequest connectionRequestParamsFromString = this.dao.getConverters().toRequest(reqParams);
                     IntervalPushAbo intervalPushAbo = new IntervalPushAbo(connectionRequestParamsFromString);
                     intervalPushAbo.setId(cursor.isNull(idIndex) ? null : cursor.getString(idIndex));
-                    intervalPushAbo.setStatus(AboConverters.statusFromString(cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex)));
-                    intervalPushAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(cursor.isNull(selectedWeekdaysIndex) ? null : cursor.getString(selectedWeekdaysIndex)));
+                    intervalPushAbo.setStatus(this.dao.getConverters().toStatus(cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex)));
+                    intervalPushAbo.setSelectedWeekdays(this.dao.getConverters().toWeekdays(cursor.isNull(selectedWeekdaysIndex) ? null : cursor.getString(selectedWeekdaysIndex)));
                     intervalPushAbo.setPartDescription(cursor.isNull(partDescriptionIndex) ? null : cursor.getString(partDescriptionIndex));
-                    intervalPushAbo.setMonitorFlags(AboConverters.stringListFromString(cursor.isNull(monitorFlagsIndex) ? null : cursor.getString(monitorFlagsIndex)));
-                    intervalPushAbo.setEndDate(JourneyConverters.myCalendarFromTimestamp(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex))));
-                    intervalPushAbo.setSubscribedChannelIds(AboConverters.stringListFromString(cursor.isNull(subscribedChannelIdsIndex) ? null : cursor.getString(subscribedChannelIdsIndex)));
+                    intervalPushAbo.setMonitorFlags(this.dao.getConverters().toList(cursor.isNull(monitorFlagsIndex) ? null : cursor.getString(monitorFlagsIndex)));
+                    intervalPushAbo.setEndDate(this.dao.getConverters().toDateTime(cursor.isNull(endDateIndex) ? null : Long.valueOf(cursor.getLong(endDateIndex))));
+                    intervalPushAbo.setSubscribedChannelIds(this.dao.getConverters().toList(cursor.isNull(subscribedChannelIdsIndex) ? null : cursor.getString(subscribedChannelIdsIndex)));
                     // Integer columns are read without a null check, and getInt on a SQL NULL
                     // column typically yields 0, so false or zero here can also mean the column
                     // was null.
                     intervalPushAbo.setNoSound(cursor.getInt(noSoundIndex) != 0);
-                    intervalPushAbo.setPauseLimit(JourneyConverters.myCalendarFromTimestamp(cursor.isNull(pauseLimitIndex) ? null : Long.valueOf(cursor.getLong(pauseLimitIndex))));
+                    intervalPushAbo.setPauseLimit(this.dao.getConverters().toDateTime(cursor.isNull(pauseLimitIndex) ? null : Long.valueOf(cursor.getLong(pauseLimitIndex))));
                     intervalPushAbo.setNotifyDepartureWithoutRTMin(cursor.getInt(notifyDepartureWithoutRTMinIndex));
                     intervalPushAbo.setNotifyLeadTime(cursor.getInt(notifyLeadTimeIndex));
                     intervalPushAbo.setNotifyInitialDelay(cursor.getInt(notifyInitialDelayIndex));
@@ -90,18 +96,18 @@ public final class IntervalPushAboQuery implements Callable<List<AboWithEvents>>
                 }
                 // Marks the transaction successful. This runs only when every row mapped without
                 // throwing.
-                appDatabase.q();
+                appDatabase.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursor.close();
             }
         } finally {
-            appDatabase.l();
+            appDatabase.endTransaction();
         }
     }
 
     @Override
     public final void finalize() {
-        this.query.e();
+        this.query.release();
     }
 }

@@ -1,8 +1,10 @@
 package talnolor
 
 import android.database.Cursor
+import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
@@ -13,8 +15,8 @@ import de.talnolor.data.PushEvent
  * PushDao in the shape Room generates it: values are bound, the converters are the ones given to
  * the database builder. Callers stay off the main thread.
  */
-class JourneyPushAboDao(private val db: RoomDatabase) : PushDao {
-    private val converters: PushTypeConverters by lazy { db.getTypeConverter(PushTypeConverters::class.java)!! }
+class JourneyPushAboDao(@JvmField val db: RoomDatabase) : PushDao {
+    val converters: PushTypeConverters by lazy { db.getTypeConverter(PushTypeConverters::class.java)!! }
 
     override fun getConnectionAbos(): List<ConnectionPushAbo> = query("SELECT * FROM connection_abo") { c ->
         ConnectionPushAbo(converters.toConnection(c.text("connection")!!), converters.toRequest(c.text("reqParams")!!)).also {
@@ -86,6 +88,38 @@ class JourneyPushAboDao(private val db: RoomDatabase) : PushDao {
                     c.getInt(c.getColumnIndexOrThrow("id")), converters.toDateTime(c.long("timestamp"))))
             }
             return result
+        } finally {
+            c.close()
+            q.release()
+        }
+    }
+
+    override fun getIntervalAbosWithEvents(): List<AboWithEvents> =
+        IntervalPushAboQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM interval_abo", 0)).call()
+
+    override fun getJourneyAbosWithEvents(): List<JourneyAboWithEvents> =
+        JourneyPushAboLoader2(this, RoomSQLiteQuery.acquire("SELECT * FROM journey_abo", 0)).call()
+
+    override fun getJourneyAboWithEvents(id: String): JourneyAboWithEvents? {
+        val q = RoomSQLiteQuery.acquire("SELECT * FROM journey_abo WHERE id = ?", 1)
+        q.bindString(1, id)
+        return JourneyPushAboLoader(this, q).call() as JourneyAboWithEvents?
+    }
+
+    /** Fills each abo id's list with its messages, the newest first (the relation of the abo queries). */
+    fun fetchPushEvents(map: ArrayMap<String, ArrayList<PushEvent>>) {
+        if (map.isEmpty) return
+        val sql = StringBuilder("SELECT * FROM push_event WHERE aboId IN (")
+        appendPlaceholders(sql, map.size)
+        sql.append(") ORDER BY received DESC, id DESC")
+        val q = RoomSQLiteQuery.acquire(sql.toString(), map.size)
+        map.keys.forEachIndexed { i, key -> q.bindString(i + 1, key) }
+        val c = androidx.room.util.query(db, q, false, null)
+        try {
+            while (c.moveToNext()) {
+                map[c.text("aboId")]?.add(PushEvent(c.text("aboId")!!, converters.toDateTime(c.long("received"))!!, c.text("message")!!,
+                    c.getInt(c.getColumnIndexOrThrow("id")), converters.toDateTime(c.long("timestamp"))))
+            }
         } finally {
             c.close()
             q.release()

@@ -2,8 +2,15 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyPushAbo;
+import de.talnolor.data.PushEvent;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -16,9 +23,9 @@ public final class JourneyPushAboLoader implements Callable {
 
     public final JourneyPushAboDao dao;
 
-    public final SqlStatement statement;
+    public final RoomSQLiteQuery statement;
 
-    public JourneyPushAboLoader(JourneyPushAboDao journeypushabodao, SqlStatement sqlstatement) {
+    public JourneyPushAboLoader(JourneyPushAboDao journeypushabodao, RoomSQLiteQuery sqlstatement) {
         dao = journeypushabodao;
         statement = sqlstatement;
     }
@@ -28,35 +35,35 @@ public final class JourneyPushAboLoader implements Callable {
         // Remains null when the query returns no rows, and that null is what call returns.
         JourneyAboWithEvents journeyabowithevents;
         journeyabowithevents = null;
-        AppDatabase database = dao.database;
+        RoomDatabase database = dao.db;
         // The transaction spans both passes over the cursor, so the id scan and the row read see
         // the same data.
         database.beginTransaction();
         try {
             Cursor cursor;
             Object value;
-            cursor = CursorQuery.query(database, statement, true);
+            cursor = DBUtil.query(database, statement, true);
             try {
-                int journeyIndex = CursorColumns.getColumnIndex(cursor, "journey");
-                int idIndex = CursorColumns.getColumnIndex(cursor, "id");
-                int departureLocationIndex = CursorColumns.getColumnIndex(cursor, "journeyDepartureLocation");
-                int arrivalLocationIndex = CursorColumns.getColumnIndex(cursor, "journeyArrivalLocation");
-                int departureTimeIndex = CursorColumns.getColumnIndex(cursor, "journeyDepartureTime");
-                int arrivalTimeIndex = CursorColumns.getColumnIndex(cursor, "journeyArrivalTime");
-                int statusIndex = CursorColumns.getColumnIndex(cursor, "status");
-                int weekdaysIndex = CursorColumns.getColumnIndex(cursor, "selectedWeekdays");
-                int partDescriptionIndex = CursorColumns.getColumnIndex(cursor, "partDescription");
-                int monitorFlagsIndex = CursorColumns.getColumnIndex(cursor, "monitorFlags");
-                int endDateIndex = CursorColumns.getColumnIndex(cursor, "endDate");
-                int channelIdsIndex = CursorColumns.getColumnIndex(cursor, "subscribedChannelIds");
-                int noSoundIndex = CursorColumns.getColumnIndex(cursor, "noSound");
-                int pauseLimitIndex = CursorColumns.getColumnIndex(cursor, "pauseLimit");
-                int withoutRtIndex = CursorColumns.getColumnIndex(cursor, "notifyDepartureWithoutRTMin");
-                int leadTimeIndex = CursorColumns.getColumnIndex(cursor, "notifyLeadTime");
-                int initialDelayIndex = CursorColumns.getColumnIndex(cursor, "notifyInitialDelay");
+                int journeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journey");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int departureLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureLocation");
+                int arrivalLocationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalLocation");
+                int departureTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyDepartureTime");
+                int arrivalTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "journeyArrivalTime");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int weekdaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selectedWeekdays");
+                int partDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partDescription");
+                int monitorFlagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "monitorFlags");
+                int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                int channelIdsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subscribedChannelIds");
+                int noSoundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noSound");
+                int pauseLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pauseLimit");
+                int withoutRtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyDepartureWithoutRTMin");
+                int leadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyLeadTime");
+                int initialDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyInitialDelay");
                 // Keyed by subscription id. Each value is a list that the dao fills through
                 // setChannelMap before the row is read.
-                SimpleMap channelMap = new SimpleMap<>();
+                ArrayMap<String, ArrayList<PushEvent>> channelMap = new ArrayMap<>();
                 // first pass: collect every distinct id so the related rows can be loaded in one go
                 do {
                     if (!cursor.moveToNext()) {
@@ -74,7 +81,7 @@ public final class JourneyPushAboLoader implements Callable {
                 } while (true);
                 // Rewinds the cursor so the second pass can start again from the first row.
                 cursor.moveToPosition(-1);
-                dao.setChannelMap(channelMap);
+                dao.fetchPushEvents(channelMap);
                 // Only the first row is turned into a result. Any further rows only added their
                 // ids to channelMap.
                 if (cursor.moveToFirst()) {
@@ -85,7 +92,7 @@ public final class JourneyPushAboLoader implements Callable {
                     } else {
                         value = cursor.getString(journeyIndex);
                     }
-                    journey = JourneyConverters.journeyFromString(((String) (value)));
+                    journey = dao.getConverters().toJourney(((String) (value)));
                     journeypushabo = new JourneyPushAbo(journey);
                     if (cursor.isNull(idIndex)) {
                         value = null;
@@ -98,37 +105,37 @@ public final class JourneyPushAboLoader implements Callable {
                     } else {
                         value = cursor.getString(departureLocationIndex);
                     }
-                    journeypushabo.setJourneyDepartureLocation(JourneyConverters.locationFromString(((String) (value))));
+                    journeypushabo.setJourneyDepartureLocation(dao.getConverters().toLocation(((String) (value))));
                     if (cursor.isNull(arrivalLocationIndex)) {
                         value = null;
                     } else {
                         value = cursor.getString(arrivalLocationIndex);
                     }
-                    journeypushabo.setJourneyArrivalLocation(JourneyConverters.locationFromString(((String) (value))));
+                    journeypushabo.setJourneyArrivalLocation(dao.getConverters().toLocation(((String) (value))));
                     if (cursor.isNull(departureTimeIndex)) {
                         value = null;
                     } else {
                         value = Long.valueOf(cursor.getLong(departureTimeIndex));
                     }
-                    journeypushabo.setJourneyDepartureTime(JourneyConverters.myCalendarFromTimestamp(((Long) (value))));
+                    journeypushabo.setJourneyDepartureTime(dao.getConverters().toDateTime(((Long) (value))));
                     if (cursor.isNull(arrivalTimeIndex)) {
                         value = null;
                     } else {
                         value = Long.valueOf(cursor.getLong(arrivalTimeIndex));
                     }
-                    journeypushabo.setJourneyArrivalTime(JourneyConverters.myCalendarFromTimestamp(((Long) (value))));
+                    journeypushabo.setJourneyArrivalTime(dao.getConverters().toDateTime(((Long) (value))));
                     if (cursor.isNull(statusIndex)) {
                         value = null;
                     } else {
                         value = cursor.getString(statusIndex);
                     }
-                    journeypushabo.setStatus(AboConverters.statusFromString(((String) (value))));
+                    journeypushabo.setStatus(dao.getConverters().toStatus(((String) (value))));
                     if (cursor.isNull(weekdaysIndex)) {
                         value = null;
                     } else {
                         value = cursor.getString(weekdaysIndex);
                     }
-                    journeypushabo.setSelectedWeekdays(AboConverters.weekdaysFromString(((String) (value))));
+                    journeypushabo.setSelectedWeekdays(dao.getConverters().toWeekdays(((String) (value))));
                     if (cursor.isNull(partDescriptionIndex)) {
                         value = null;
                     } else {
@@ -140,19 +147,19 @@ public final class JourneyPushAboLoader implements Callable {
                     } else {
                         value = cursor.getString(monitorFlagsIndex);
                     }
-                    journeypushabo.setMonitorFlags(AboConverters.stringListFromString(((String) (value))));
+                    journeypushabo.setMonitorFlags(dao.getConverters().toList(((String) (value))));
                     if (cursor.isNull(endDateIndex)) {
                         value = null;
                     } else {
                         value = Long.valueOf(cursor.getLong(endDateIndex));
                     }
-                    journeypushabo.setEndDate(JourneyConverters.myCalendarFromTimestamp(((Long) (value))));
+                    journeypushabo.setEndDate(dao.getConverters().toDateTime(((Long) (value))));
                     if (cursor.isNull(channelIdsIndex)) {
                         value = null;
                     } else {
                         value = cursor.getString(channelIdsIndex);
                     }
-                    journeypushabo.setSubscribedChannelIds(AboConverters.stringListFromString(((String) (value))));
+                    journeypushabo.setSubscribedChannelIds(dao.getConverters().toList(((String) (value))));
                     boolean noSound;
                     // This column has no null check, so a null value arrives through getInt and
                     // counts as false.
@@ -167,7 +174,7 @@ public final class JourneyPushAboLoader implements Callable {
                     } else {
                         value = Long.valueOf(cursor.getLong(pauseLimitIndex));
                     }
-                    journeypushabo.setPauseLimit(JourneyConverters.myCalendarFromTimestamp(((Long) (value))));
+                    journeypushabo.setPauseLimit(dao.getConverters().toDateTime(((Long) (value))));
                     // These int columns are read without null checks, unlike the other columns.
                     journeypushabo.setNotifyDepartureWithoutRTMin(cursor.getInt(withoutRtIndex));
                     journeypushabo.setNotifyLeadTime(cursor.getInt(leadTimeIndex));
@@ -203,6 +210,6 @@ public final class JourneyPushAboLoader implements Callable {
 
     @Override
     public final void finalize() {
-        statement.close();
+        statement.release();
     }
 }

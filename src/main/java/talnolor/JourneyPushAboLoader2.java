@@ -2,6 +2,12 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.PushEvent;
 
@@ -13,11 +19,11 @@ import java.util.concurrent.Callable;
  * Loads every row of the prepared statement as a JourneyPushAbo and pairs each one with the push
  * events stored under its id.
  */
-public final class JourneyPushAboLoader2 implements Callable<List<AboResult>> {
-    public final AppDatabase2 appDatabase;
-    public final l06 statement;
+public final class JourneyPushAboLoader2 implements Callable<List<JourneyAboWithEvents>> {
+    public final JourneyPushAboDao appDatabase;
+    public final RoomSQLiteQuery statement;
 
-    public JourneyPushAboLoader2(AppDatabase2 appDatabase, l06 statement) {
+    public JourneyPushAboLoader2(JourneyPushAboDao appDatabase, RoomSQLiteQuery statement) {
         this.appDatabase = appDatabase;
         this.statement = statement;
     }
@@ -28,40 +34,40 @@ public final class JourneyPushAboLoader2 implements Callable<List<AboResult>> {
      */
     @Override
     public final void finalize() {
-        this.statement.e();
+        this.statement.release();
     }
 
     @Override
-    public final List<AboResult> call() {
-        AppDatabase2 appDatabase = this.appDatabase;
-        i06 database = appDatabase.db;
+    public final List<JourneyAboWithEvents> call() {
+        JourneyPushAboDao appDatabase = this.appDatabase;
+        RoomDatabase database = appDatabase.db;
         // The reads run inside a transaction so that the rows and the push events fetched later
         // come from the same state of the database.
-        database.c();
-        ArrayList<AboResult> arrayList;
+        database.beginTransaction();
+        ArrayList<JourneyAboWithEvents> arrayList;
         try {
-            Cursor query = vl0.b(database, this.statement, true);
+            Cursor query = DBUtil.query(database, this.statement, true);
             try {
-                int columnIndexOrThrow = jl0.b(query, "journey");
-                int columnIndexOrThrow2 = jl0.b(query, "id");
-                int columnIndexOrThrow3 = jl0.b(query, "journeyDepartureLocation");
-                int columnIndexOrThrow4 = jl0.b(query, "journeyArrivalLocation");
-                int columnIndexOrThrow5 = jl0.b(query, "journeyDepartureTime");
-                int columnIndexOrThrow6 = jl0.b(query, "journeyArrivalTime");
-                int columnIndexOrThrow7 = jl0.b(query, "status");
-                int columnIndexOrThrow8 = jl0.b(query, "selectedWeekdays");
-                int columnIndexOrThrow9 = jl0.b(query, "partDescription");
-                int columnIndexOrThrow10 = jl0.b(query, "monitorFlags");
-                int columnIndexOrThrow11 = jl0.b(query, "endDate");
-                int columnIndexOrThrow12 = jl0.b(query, "subscribedChannelIds");
-                int columnIndexOrThrow13 = jl0.b(query, "noSound");
-                int columnIndexOrThrow14 = jl0.b(query, "pauseLimit");
-                int columnIndexOrThrow15 = jl0.b(query, "notifyDepartureWithoutRTMin");
-                int columnIndexOrThrow16 = jl0.b(query, "notifyLeadTime");
-                int columnIndexOrThrow17 = jl0.b(query, "notifyInitialDelay");
+                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "journey");
+                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "id");
+                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "journeyDepartureLocation");
+                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "journeyArrivalLocation");
+                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "journeyDepartureTime");
+                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "journeyArrivalTime");
+                int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "status");
+                int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "selectedWeekdays");
+                int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "partDescription");
+                int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "monitorFlags");
+                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "endDate");
+                int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "subscribedChannelIds");
+                int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "noSound");
+                int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "pauseLimit");
+                int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "notifyDepartureWithoutRTMin");
+                int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "notifyLeadTime");
+                int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query, "notifyInitialDelay");
                 // Collects each distinct non-null id exactly once, so the events are fetched in
                 // one batch rather than with one query per row.
-                zf<String, ArrayList<PushEvent>> arrayMap = new zf<>();
+                ArrayMap<String, ArrayList<PushEvent>> arrayMap = new ArrayMap<>();
                 while (query.moveToNext()) {
                     String string = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
                     if (!(string == null || arrayMap.containsKey(string))) {
@@ -78,25 +84,25 @@ public final class JourneyPushAboLoader2 implements Callable<List<AboResult>> {
                 // per row.
                 arrayList = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
-                    JourneyPushAbo journeyPushAbo = new JourneyPushAbo(JourneyConverters.journeyFromString(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow)));
+                    JourneyPushAbo journeyPushAbo = new JourneyPushAbo(appDatabase.getConverters().toJourney(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow)));
                     journeyPushAbo.setId(query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2));
-                    journeyPushAbo.setJourneyDepartureLocation(JourneyConverters.locationFromString(query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3)));
-                    journeyPushAbo.setJourneyArrivalLocation(JourneyConverters.locationFromString(query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4)));
-                    journeyPushAbo.setJourneyDepartureTime(JourneyConverters.myCalendarFromTimestamp(query.isNull(columnIndexOrThrow5) ? null : Long.valueOf(query.getLong(columnIndexOrThrow5))));
-                    journeyPushAbo.setJourneyArrivalTime(JourneyConverters.myCalendarFromTimestamp(query.isNull(columnIndexOrThrow6) ? null : Long.valueOf(query.getLong(columnIndexOrThrow6))));
-                    journeyPushAbo.setStatus(AboConverters.statusFromString(query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7)));
-                    journeyPushAbo.setSelectedWeekdays(AboConverters.weekdaysFromString(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8)));
+                    journeyPushAbo.setJourneyDepartureLocation(appDatabase.getConverters().toLocation(query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3)));
+                    journeyPushAbo.setJourneyArrivalLocation(appDatabase.getConverters().toLocation(query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4)));
+                    journeyPushAbo.setJourneyDepartureTime(appDatabase.getConverters().toDateTime(query.isNull(columnIndexOrThrow5) ? null : Long.valueOf(query.getLong(columnIndexOrThrow5))));
+                    journeyPushAbo.setJourneyArrivalTime(appDatabase.getConverters().toDateTime(query.isNull(columnIndexOrThrow6) ? null : Long.valueOf(query.getLong(columnIndexOrThrow6))));
+                    journeyPushAbo.setStatus(appDatabase.getConverters().toStatus(query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7)));
+                    journeyPushAbo.setSelectedWeekdays(appDatabase.getConverters().toWeekdays(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8)));
                     journeyPushAbo.setPartDescription(query.isNull(columnIndexOrThrow9) ? null : query.getString(columnIndexOrThrow9));
-                    journeyPushAbo.setMonitorFlags(AboConverters.stringListFromString(query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
-                    journeyPushAbo.setEndDate(JourneyConverters.myCalendarFromTimestamp(query.isNull(columnIndexOrThrow11) ? null : Long.valueOf(query.getLong(columnIndexOrThrow11))));
-                    journeyPushAbo.setSubscribedChannelIds(AboConverters.stringListFromString(query.isNull(columnIndexOrThrow12) ? null : query.getString(columnIndexOrThrow12)));
+                    journeyPushAbo.setMonitorFlags(appDatabase.getConverters().toList(query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
+                    journeyPushAbo.setEndDate(appDatabase.getConverters().toDateTime(query.isNull(columnIndexOrThrow11) ? null : Long.valueOf(query.getLong(columnIndexOrThrow11))));
+                    journeyPushAbo.setSubscribedChannelIds(appDatabase.getConverters().toList(query.isNull(columnIndexOrThrow12) ? null : query.getString(columnIndexOrThrow12)));
                     boolean z = true;
                     // A stored value of 0 means false; any other value means true.
                     if (query.getInt(columnIndexOrThrow13) == 0) {
                         z = false;
                     }
                     journeyPushAbo.setNoSound(z);
-                    journeyPushAbo.setPauseLimit(JourneyConverters.myCalendarFromTimestamp(query.isNull(columnIndexOrThrow14) ? null : Long.valueOf(query.getLong(columnIndexOrThrow14))));
+                    journeyPushAbo.setPauseLimit(appDatabase.getConverters().toDateTime(query.isNull(columnIndexOrThrow14) ? null : Long.valueOf(query.getLong(columnIndexOrThrow14))));
                     journeyPushAbo.setNotifyDepartureWithoutRTMin(query.getInt(columnIndexOrThrow15));
                     journeyPushAbo.setNotifyLeadTime(query.getInt(columnIndexOrThrow16));
                     journeyPushAbo.setNotifyInitialDelay(query.getInt(columnIndexOrThrow17));
@@ -104,21 +110,21 @@ public final class JourneyPushAboLoader2 implements Callable<List<AboResult>> {
                     // A row whose id is null gets a new empty event list; every other row gets the
                     // list that was fetched for its id.
                     ArrayList<PushEvent> arrayList2 = string2 != null ? arrayMap.getOrDefault(string2, null) : new ArrayList<>();
-                    arrayList.add(new AboResult(journeyPushAbo, arrayList2));
+                    arrayList.add(new JourneyAboWithEvents(journeyPushAbo, arrayList2));
                 }
                 // Marks the transaction as successful, so the end call on line 99 commits it; if
                 // an exception is thrown first, that call rolls it back.
-                database.q();
+                database.setTransactionSuccessful();
             } catch (Throwable th) {
                 query.close();
                 throw th;
             }
             query.close();
         } catch (Throwable th2) {
-            database.l();
+            database.endTransaction();
             throw th2;
         }
-        database.l();
+        database.endTransaction();
         return arrayList;
     }
 }

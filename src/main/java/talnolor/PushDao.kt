@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.JourneyPushAbo
@@ -23,6 +24,19 @@ interface PushDao {
 
     @Query("SELECT * FROM journey_abo")
     fun getJourneyAbos(): List<JourneyPushAbo>
+
+    /** Each interval abo with its messages, the newest first. */
+    @Transaction
+    @Query("SELECT * FROM interval_abo")
+    fun getIntervalAbosWithEvents(): List<AboWithEvents>
+
+    @Transaction
+    @Query("SELECT * FROM journey_abo")
+    fun getJourneyAbosWithEvents(): List<JourneyAboWithEvents>
+
+    @Transaction
+    @Query("SELECT * FROM journey_abo WHERE id = :id")
+    fun getJourneyAboWithEvents(id: String): JourneyAboWithEvents?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun storeConnectionAbo(abo: ConnectionPushAbo)

@@ -3,12 +3,17 @@ package talnolor
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
 import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.Location
+import de.talnolor.data.PushEvent
+import de.talnolor.data.push.PushDatabase
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -62,5 +67,23 @@ class PushAboStoreTest {
 
         holder.aboStore.deleteAbo("17")
         assertNull(holder.getAbo("17"))
+    }
+
+    @Test
+    fun intervalAbosAreReadWithTheirOwnMessagesNewestFirst() = runBlocking {
+        val dao = PushDatabase.getInstance(activity).getPushDao()
+        val there = IntervalPushAbo(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")).apply { id = "31" }
+        val back = IntervalPushAbo(activity.tripRequest("Nordheim Bahnhof", "Talstadt Universität")).apply { id = "32" }
+        val groups = withContext(Dispatchers.IO) {
+            dao.storeIntervalAbo(there)
+            dao.storeIntervalAbo(back)
+            dao.storePushEvent(PushEvent("31", TalnolorDateTime(1_000L), "older"))
+            dao.storePushEvent(PushEvent("32", TalnolorDateTime(2_000L), "other"))
+            dao.storePushEvent(PushEvent("31", TalnolorDateTime(3_000L), "newer"))
+            dao.getIntervalAbosWithEvents().associateBy { it.abo.id }
+        }
+        assertEquals(listOf("newer", "older"), groups.getValue("31").events.map { it.message })
+        assertEquals(listOf("other"), groups.getValue("32").events.map { it.message })
+        assertEquals("Nordheim Bahnhof", (groups.getValue("32").abo as IntervalPushAbo).reqParams.startLocation!!.name)
     }
 }
