@@ -108,7 +108,7 @@ class JourneyPushAboDao(@JvmField val db: RoomDatabase) : PushDao {
 
     /** Fills each abo id's list with its messages, the newest first (the relation of the abo queries). */
     fun fetchPushEvents(map: ArrayMap<String, ArrayList<PushEvent>>) {
-        if (map.isEmpty) return
+        if (map.isEmpty()) return
         val sql = StringBuilder("SELECT * FROM push_event WHERE aboId IN (")
         appendPlaceholders(sql, map.size)
         sql.append(") ORDER BY received DESC, id DESC")

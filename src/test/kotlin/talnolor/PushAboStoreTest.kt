@@ -80,7 +80,9 @@ class PushAboStoreTest {
             dao.storePushEvent(PushEvent("31", TalnolorDateTime(1_000L), "older"))
             dao.storePushEvent(PushEvent("32", TalnolorDateTime(2_000L), "other"))
             dao.storePushEvent(PushEvent("31", TalnolorDateTime(3_000L), "newer"))
-            dao.getIntervalAbosWithEvents().associateBy { it.abo.id }
+            dao.getIntervalAbosWithEvents().associateBy { it.abo.id }.also {
+                listOf("31", "32").forEach { id -> dao.deleteIntervalAbo(id); dao.deletePushEvents(id) }
+            }
         }
         assertEquals(listOf("newer", "older"), groups.getValue("31").events.map { it.message })
         assertEquals(listOf("other"), groups.getValue("32").events.map { it.message })
