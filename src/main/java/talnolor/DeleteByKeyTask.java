@@ -1,12 +1,18 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class DeleteByKeyTask implements Callable {
     public final String key;
-    public final EntitlementService owner;
+    public final EntitlementDao_Impl owner;
 
-    public DeleteByKeyTask(EntitlementService entitlementService, String str) {
+    public DeleteByKeyTask(EntitlementDao_Impl entitlementService, String str) {
         this.owner = entitlementService;
         this.key = str;
     }
@@ -16,9 +22,9 @@ public final class DeleteByKeyTask implements Callable {
      */
     @Override
     public final Object call() {
-        StatementHolder statementHolder = this.owner.deleteStatement;
-        AppDatabase2 appDatabase2 = this.owner.database;
-        BoundStatement statement = statementHolder.acquire();
+        SharedSQLiteStatement statementHolder = this.owner.deleteStatement;
+        RoomDatabase appDatabase2 = this.owner.database;
+        SupportSQLiteStatement statement = statementHolder.acquire();
         String str = this.key;
         if (str == null) {
             statement.bindNull(1);
@@ -28,11 +34,11 @@ public final class DeleteByKeyTask implements Callable {
         try {
             appDatabase2.beginTransaction();
             try {
-                statement.executeUpdate();
+                statement.executeUpdateDelete();
                 // Marked successful only if the update returns normally; an exception leaves the
                 // transaction to roll back when it ends.
                 appDatabase2.setTransactionSuccessful();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 appDatabase2.endTransaction();
             }

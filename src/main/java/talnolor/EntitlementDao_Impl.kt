@@ -3,7 +3,10 @@ package talnolor
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import de.talnolor.data.ticketing.Entitlement
 import de.talnolor.data.ticketing.EntitlementContent
 import de.talnolor.data.ticketing.EntitlementMeta
@@ -16,10 +19,28 @@ import kotlinx.coroutines.withContext
  * The tickets database's DAO, in the shape Room generates it: every call binds its values and runs
  * off the main thread on the database's connection.
  */
-class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
+class EntitlementDao_Impl(@JvmField val database: RoomDatabase) : EntitlementDao {
     private val db get() = database.openHelper.writableDatabase
 
     private suspend fun <T> io(block: () -> T): T = withContext(Dispatchers.IO) { block() }
+
+    // Room's statements of saveAll and deleteMetadata, run by ListSaveTask and DeleteByKeyTask
+    @JvmField
+    val dao = object : EntityInsertionAdapter<EntitlementMeta>(database) {
+        override fun createQuery() =
+            "INSERT OR REPLACE INTO `entitlementMeta` (`id`,`loadingState`,`name`,`loadURL`,`errorURL`,`httpStatus`,`validUntil`,`bookingId`) VALUES (?,?,?,?,?,?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: EntitlementMeta) {
+            statement.bindString(1, entity.id)
+            listOf(entity.loadingState, entity.name, entity.loadURL, entity.errorURL, entity.httpStatus, entity.validUntil, entity.bookingId)
+                .forEachIndexed { i, value -> if (value == null) statement.bindNull(i + 2) else statement.bindString(i + 2, value) }
+        }
+    }
+
+    @JvmField
+    val deleteStatement = object : SharedSQLiteStatement(database) {
+        override fun createQuery() = "DELETE FROM `entitlementMeta` WHERE `id` = ?"
+    }
 
     private fun metaValues(meta: EntitlementMeta) = ContentValues().apply {
         put("id", meta.id)
@@ -69,7 +90,7 @@ class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
     override suspend fun fetchByIds(entitlementIds: ArrayList<String>): List<Entitlement> =
         io { entitlements("WHERE m.id IN (${entitlementIds.joinToString(",") { "?" }})", entitlementIds.toTypedArray()) }
 
-    override suspend fun saveAll(metaDataList: List<EntitlementMeta>) = io { metaDataList.forEach(::insertMeta) }
+    override suspend fun saveAll(metaDataList: List<EntitlementMeta>) = io { ListSaveTask(this, metaDataList).call() }
 
     override suspend fun saveContent(entitlementContent: EntitlementContent) = io { insertContent(entitlementContent) }
 
@@ -97,7 +118,7 @@ class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
     override suspend fun deleteContent(id: String) = deleteById(id)
 
     override suspend fun deleteMetadata(id: String) = io {
-        db.delete("entitlementMeta", "id = ?", arrayOf(id))
+        DeleteByKeyTask(this, id).call()
         Unit
     }
 

@@ -1,22 +1,26 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+
+import de.talnolor.data.ticketing.EntitlementMeta;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 public final class ListSaveTask implements Callable<Unit> {
 
-    public final EntitlementService store;
-    public final List<IdOnlyId> items;
+    public final EntitlementDao_Impl store;
+    public final List<EntitlementMeta> items;
 
-    public ListSaveTask(EntitlementService store, List<IdOnlyId> items) {
+    public ListSaveTask(EntitlementDao_Impl store, List<EntitlementMeta> items) {
         this.store = store;
         this.items = items;
     }
 
     @Override
     public Unit call() {
-        final AppDatabase2 __db = store.database;
+        final RoomDatabase __db = store.database;
         // Inserts all items in one transaction, so a failure on any item leaves none committed.
         __db.beginTransaction();
         try {
