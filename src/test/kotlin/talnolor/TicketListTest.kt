@@ -90,6 +90,8 @@ class TicketListTest {
             waitFor { ShadowDialog.getLatestDialog() != null }
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("Tickets not loaded", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+            // The stored list may arrive after the failed refresh's dialog
+            waitFor { screen.rows().size == 2 }
             assertEquals(listOf("Valid tickets", "Day ticket"), screen.rows())
         } finally {
             server.stop()
