@@ -1,8 +1,10 @@
 package talnolor
 
-object ItemValueSelector : Function1<Pair<Argument<ItemReference>, ItemParams>, Int> {
-    override fun invoke(arg: Pair<Argument<ItemReference>, ItemParams>): Int {
-        // The first argument must be a Rect2, otherwise the cast throws.
-        return (arg.first as Rect2).top
+import androidx.compose.ui.unit.IntRect
+
+object ItemValueSelector : Function1<Pair<Any, Any>, Int> {
+    override fun invoke(arg: Pair<Any, Any>): Int {
+        // The first argument must be an IntRect, otherwise the cast throws.
+        return (arg.first as IntRect).top
     }
 }

@@ -1,8 +1,8 @@
 package talnolor
 
-object NoOpConsumer : (ConsumedValue) -> Unit {
+object NoOpConsumer : (Any?) -> Unit {
     /**
      * Ignores every value, for callers that require a consumer.
      */
-    override fun invoke(value: ConsumedValue) {}
+    override fun invoke(value: Any?) {}
 }

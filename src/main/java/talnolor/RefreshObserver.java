@@ -1,9 +1,11 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Refreshes its owner each time the observed value changes.
  */
-public final class RefreshObserver implements bz4 {
+public final class RefreshObserver implements Observer {
     public final ClickableHolder owner;
 
     public RefreshObserver(ClickableHolder clickableHolder) {

@@ -3,4 +3,4 @@ package talnolor
 /**
  * Two consecutive route segments together with the position of the pair.
  */
-class RouteSegmentPair(val first: RouteSegment, val second: RouteSegment, val index: Int)
+class RouteSegmentPair(val first: RouteSection, val second: RouteSection, val index: Int)

@@ -1,10 +1,12 @@
 package talnolor
 
+import androidx.compose.runtime.Recomposer
+
 /**
  * Reads the holder's current state on each call rather than capturing a snapshot.
  */
-class StateAccessor(private val owner: StateHolder) : Function0<Any?> {
+class StateAccessor(private val owner: Recomposer) : Function0<Any?> {
   override operator fun invoke(): Any? {
-    return owner.state.value
+    return owner.currentState.value
   }
 }

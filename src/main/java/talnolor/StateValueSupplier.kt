@@ -1,8 +1,10 @@
 package talnolor
 
+import androidx.compose.runtime.Recomposer
+
 /**
  * Reads the state value on each call, so it never returns a cached value.
  */
-class StateValueSupplier(val owner: StateHolder) : Function0<Any?> {
-    override fun invoke(): Any? = owner.state.value
+class StateValueSupplier(val owner: Recomposer) : Function0<Any?> {
+    override fun invoke(): Any? = owner.currentState.value
 }

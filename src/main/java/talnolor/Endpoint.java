@@ -1,0 +1,5 @@
+package talnolor;
+
+/** One end of a connection (NetworkSession). */
+public interface Endpoint {
+}

@@ -1,0 +1,4 @@
+package talnolor
+
+/** One of the children that a MainIdGroup holds under its main id. */
+interface GroupChild

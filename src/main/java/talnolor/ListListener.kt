@@ -1,0 +1,6 @@
+package talnolor
+
+/** Told of a list each time it changes (ListChangeLambda). */
+fun interface ListListener {
+    fun onListChanged(list: List<*>)
+}

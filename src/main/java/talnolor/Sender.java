@@ -1,0 +1,5 @@
+package talnolor;
+
+/** The sending side of a NetworkSession. */
+public interface Sender {
+}

@@ -1,0 +1,4 @@
+package talnolor
+
+/** What a StartHolder keeps to be started later. */
+interface StartAction
