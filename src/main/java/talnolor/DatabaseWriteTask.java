@@ -1,6 +1,12 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public final class DatabaseWriteTask implements Callable{
     public final RssDao owner;
@@ -16,10 +22,10 @@ public final class DatabaseWriteTask implements Callable{
     @Override
     public final Object call() {
         RssDao owner = this.owner;
-        SharedStatement statementPool = owner.statementPool;
-        AppDatabase2 appDatabase = owner.database;
-        SupportStatement acquire = statementPool.acquire();
-        acquire.bindLong(this.id, 1);
+        SharedSQLiteStatement statementPool = owner.statementPool;
+        RoomDatabase appDatabase = owner.database;
+        SupportSQLiteStatement acquire = statementPool.acquire();
+        acquire.bindLong(1, this.id);
         String str = this.value;
         if (str == null) {
             acquire.bindNull(2);

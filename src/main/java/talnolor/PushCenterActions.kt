@@ -53,11 +53,7 @@ class DeleteReminderAction(private val fragment: PushCenterFragment, private val
 /** The feed stays stored; only its subscription ends. */
 class DeleteRssAction(private val fragment: PushCenterFragment, private val message: String, private val channel: RssChannel, private val kind: Int) : Runnable {
     override fun run() = fragment.confirmDelete(message) {
-        val repository = RssRepository.getInstance()
-        repository.store.loadFeed(channel.id)?.let {
-            it.channel.hasSubscribed = false
-            repository.saveFeed(it)
-        }
+        RssRepository.getInstance().store.setSubscribed(channel.id, false)
     }
 }
 

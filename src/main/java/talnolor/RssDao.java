@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.collection.ArrayMap;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -26,8 +27,17 @@ import java.util.Set;
 public final class RssDao {
     public final RoomDatabase database;
 
+    // Room's statement of setSubscribed, run by DatabaseWriteTask
+    public final SharedSQLiteStatement statementPool;
+
     public RssDao(RoomDatabase database) {
         this.database = database;
+        this.statementPool = new SharedSQLiteStatement(database) {
+            @Override
+            protected String createQuery() {
+                return "UPDATE `RssChannel` SET `hasSubscribed` = ? WHERE `id` = ?";
+            }
+        };
     }
 
     @SuppressWarnings("unchecked")
@@ -221,6 +231,11 @@ public final class RssDao {
         } finally {
             database.endTransaction();
         }
+    }
+
+    /** Turns the channel's push subscription flag on or off; its feed stays as stored. */
+    public void setSubscribed(String channelId, boolean subscribed) {
+        new DatabaseWriteTask(this, subscribed ? 1 : 0, channelId).call();
     }
 
     public void markRead(String itemId) {
