@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import de.talnolor.data.ticketing.Entitlement
 import de.talnolor.data.ticketing.EntitlementContent
 import de.talnolor.data.ticketing.EntitlementMeta
+import de.talnolor.data.ticketing.EntitlementType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -30,6 +31,7 @@ class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
         put("httpStatus", meta.httpStatus)
         put("validUntil", meta.validUntil)
         put("bookingId", meta.bookingId)
+        put("entitlementObjectType", meta.entitlementObjectType?.name)
     }
 
     private fun insertMeta(meta: EntitlementMeta) {
@@ -45,10 +47,11 @@ class EntitlementDao_Impl(private val database: RoomDatabase) : EntitlementDao {
 
     // Stored order first (sortingIndex), each with its content where one is stored
     private fun entitlements(where: String, args: Array<out Any?>): List<Entitlement> =
-        db.query("SELECT m.id, m.loadingState, m.name, m.loadURL, m.errorURL, m.httpStatus, m.validUntil, m.bookingId, c.value FROM entitlementMeta m LEFT JOIN entitlementContent c ON c.entitlementId = m.id $where ORDER BY m.sortingIndex", args).use { c: Cursor ->
+        db.query("SELECT m.id, m.loadingState, m.name, m.loadURL, m.errorURL, m.httpStatus, m.validUntil, m.bookingId, c.value, m.entitlementObjectType FROM entitlementMeta m LEFT JOIN entitlementContent c ON c.entitlementId = m.id $where ORDER BY m.sortingIndex", args).use { c: Cursor ->
             val result = ArrayList<Entitlement>()
             while (c.moveToNext()) {
-                val meta = EntitlementMeta(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7))
+                val meta = EntitlementMeta(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7),
+                    c.getString(9)?.let { type -> EntitlementType.entries.firstOrNull { it.name == type } })
                 result.add(if (c.isNull(8)) Entitlement(meta) else Entitlement(meta, c.getString(8)))
             }
             result

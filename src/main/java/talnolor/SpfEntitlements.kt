@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.data.ticketing.EntitlementType
 import kotlinx.serialization.Serializable
 
 /** An error answer of the SPF backend: its messages. */
@@ -27,5 +28,6 @@ class MobileEntitlementMetaData(
     val loadURL: String? = null,
     val errorURL: String? = null,
     val validUntil: String? = null,
-    val bookingId: String? = null
+    val bookingId: String? = null,
+    val entitlementObjectType: EntitlementType? = null
 )

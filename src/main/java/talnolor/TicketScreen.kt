@@ -23,6 +23,9 @@ import kotlinx.coroutines.launch
 class TicketScreen : BaseScreenFragment() {
     private val serviceBinder = ServiceBinder()
 
+    /** Between onAttach and onDetach, while the browser's tab service is bound. */
+    var attached = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // This binding is released in onDetach.
@@ -43,7 +46,7 @@ class TicketScreen : BaseScreenFragment() {
             override fun onCreateWindow(
                 view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message,
             ): Boolean {
-                return webView.onNewIntentForLastUserGesture(serviceBinder, isUserGesture, resultMsg)
+                return ExternalWindowHandler.onCreateWindow(webView, serviceBinder, isUserGesture, resultMsg)
             }
         }
         // Page scripts reach this object as "WebViewTicketing". Reload needs a loaded page,
@@ -52,7 +55,7 @@ class TicketScreen : BaseScreenFragment() {
             TicketJavascriptInterface(
                 lifecycleOwner = viewLifecycleOwner,
                 context = requireActivity(),
-                navigation = provideTalnolorViewNavigation(this),
+                navigation = getNavController(),
                 reloadActionExecutor = {
                     webView.loadUrl(webView.url!!)
                 },
@@ -63,7 +66,7 @@ class TicketScreen : BaseScreenFragment() {
         // the extra, nothing is loaded.
         requireArguments().getString("de.talnolor.ticketing.web.TicketScreen.EXTRA_TICKET_ID")?.let { entitlementId ->
             viewLifecycleOwner.lifecycleScope.launch {
-                val entitlement = EntitlementRepository.instance.fetchEntitlementDetails(entitlementId)
+                val entitlement = EntitlementRepository.get(requireContext()).fetchEntitlementDetails(entitlementId)
                 val value = entitlement?.content?.value
                 // Only HTML entitlements that have content are shown. Otherwise the WebView keeps
                 // no page.
@@ -89,6 +92,7 @@ class TicketScreen : BaseScreenFragment() {
         super.onDetach()
         // Pairs with the bind in onAttach.
         requireContext().unbindService(serviceBinder.serviceConnection)
+        attached = false
     }
 
     companion object {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.data.ticketing.EntitlementMeta
+import de.talnolor.data.ticketing.EntitlementType
 import de.talnolor.tariff.WebviewTariffEntryView
 import de.talnolor.utils.Bindable
 import de.talnolor.ticketing.web.ui.TicketOverviewViewModel
@@ -25,7 +26,7 @@ class WebtariffAdapter(
     private val viewModel: TicketOverviewViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val activity: Activity = activity
+    val activity: Activity = activity
     val viewNavigation: ViewNavigation = viewNavigation
 
     var activeEntitlements: List<EntitlementMeta> = emptyList()
@@ -184,8 +185,9 @@ class WebtariffAdapter(
         }
     }
 
-    /** Opens the ticket's page. */
+    /** Opens the ticket: one that is its own page in the ticket screen, else its page. */
     suspend fun onTicketLinkClicked(entitlement: EntitlementMeta) {
+        if (entitlement.entitlementObjectType == EntitlementType.HTML) return openTicket(this, entitlement)
         val url = entitlement.loadURL ?: return
         viewNavigation.show(WebShopScreen.newInstance(url, null, null, null, null, null, false), null, 7)
     }

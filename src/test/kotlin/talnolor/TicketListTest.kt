@@ -7,7 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
+import android.webkit.WebView
+import de.talnolor.data.ticketing.Entitlement
 import de.talnolor.data.ticketing.EntitlementMeta
+import de.talnolor.data.ticketing.EntitlementType
 import de.talnolor.data.ticketing.EntitlementRepository
 import de.talnolor.data.ticketing.EntitlementsDatabase
 import de.talnolor.app.MainConfig
@@ -128,5 +131,24 @@ class TicketListTest {
         val again = controller.get().screen<TicketListFragment>()!!
         waitFor { again.rows().size == 1 }
         assertEquals(listOf(""), again.rows())
+    }
+
+    @Test
+    fun aTicketOfItsOwnOpensInTheTicketScreenWhosePageOpensTheSupportPage() {
+        MainConfig.instance.set("TICKETING_BASE_URL", "")
+        runBlocking {
+            store.saveEntitlement(Entitlement(EntitlementMeta("h", LoadingState.LOADED, name = "Day ticket", validUntil = "2999-01-01T00:00:00Z",
+                entitlementObjectType = EntitlementType.HTML), "<p>Day ticket Talstadt</p>"))
+        }
+        val screen = signedInList()
+        waitFor { screen.rows().size == 2 }
+        screen.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview).getChildAt(1).performClick()
+        waitFor { screen.requireActivity().screen<TicketScreen>()?.view?.let { shadowOf(it.findViewById<WebView>(R.id.ticket_web_content)).lastLoadDataWithBaseURL } != null }
+        val page = shadowOf(screen.requireActivity().screen<TicketScreen>()!!.requireView().findViewById<WebView>(R.id.ticket_web_content))
+        assertEquals("http://127.0.0.1:18080/web/shop" to "<p>Day ticket Talstadt</p>", page.lastLoadDataWithBaseURL.let { it.baseUrl to it.data })
+
+        (page.getJavascriptInterface("WebViewTicketing") as TicketJavascriptInterface).openScreen("de.talnolor.ticketing.web.HELP", null)
+        waitFor { screen.requireActivity().screen<WebViewScreen>() != null }
+        assertEquals("http://127.0.0.1:18080/web/support", shadowOf(screen.requireActivity().screen<WebViewScreen>()!!.webView).lastLoadedUrl)
     }
 }

@@ -22,7 +22,9 @@ data class EntitlementMeta(
     val httpStatus: String? = null,
     /** ISO-8601 time with offset; none means the ticket does not expire. */
     val validUntil: String? = null,
-    val bookingId: String? = null
+    val bookingId: String? = null,
+    /** Whether the ticket is its stored content or its page. */
+    val entitlementObjectType: EntitlementType? = null
 ) {
     @get:Ignore
     val isExpired: Boolean

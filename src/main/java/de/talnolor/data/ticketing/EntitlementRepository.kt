@@ -52,6 +52,11 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
         var appContext: Context? = null
             private set
 
+        /** The repository on the tickets database, made on first use. */
+        @JvmStatic
+        fun get(context: Context): EntitlementRepository =
+            instance ?: EntitlementRepository(EntitlementsDatabase.getInstance(context).ticketDao()).also { instance = it }
+
         @JvmStatic
         fun initializeRepository(context: Context) {
             appContext = context.applicationContext ?: context

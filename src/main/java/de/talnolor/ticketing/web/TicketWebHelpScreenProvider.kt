@@ -5,9 +5,9 @@ import android.os.Bundle
 import de.talnolor.android.R
 import de.talnolor.proguard.Keep
 import de.talnolor.app.MainConfig
+import de.talnolor.utils.UrlUtils
 import talnolor.BaseScreenFragment
 import talnolor.ScreenStateProvider
-import talnolor.UrlResolver
 import talnolor.WebViewScreen
 
 /** Provides the support web page configured by "URL_SUPPORT". */
@@ -16,8 +16,8 @@ class TicketWebHelpScreenProvider : ScreenStateProvider<BaseScreenFragment> {
 
     override suspend fun getValue(context: Context, bundle: Bundle?): BaseScreenFragment = WebViewScreen().apply {
         // A missing "URL_SUPPORT" setting yields an empty string, which is still passed through
-        // UrlResolver.
-        val url = UrlResolver.resolve(context, MainConfig.instance.getString("URL_SUPPORT", ""))
+        // UrlUtils.
+        val url = UrlUtils.replaceSystemParams(context, MainConfig.instance.getString("URL_SUPPORT", ""))
         arguments = Bundle().apply {
             putString("de.talnolor.framework.WebViewScreen.URL", url)
             // The title comes from resources for the given context, so it follows that context's

@@ -17,7 +17,7 @@ class TicketWebProfileScreenProvider : ScreenStateProvider<BaseScreenFragment> {
      * arguments are left empty, null or false.
      */
     override suspend fun getValue(context: Context, bundle: Bundle?): BaseScreenFragment =
-        WebShopScreen.createInstance(MainConfig.instance.getString("TICKETING_WEB_PROFILE_URL", ""), "", "", "", null, null, false)
+        WebShopScreen.newInstance(MainConfig.instance.getString("TICKETING_WEB_PROFILE_URL", ""), "", "", "", null, null, false)
 
     override val key: String = "de.talnolor.ticketing.web.PROFILE"
 

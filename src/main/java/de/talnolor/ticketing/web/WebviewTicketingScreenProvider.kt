@@ -22,7 +22,7 @@ class WebviewTicketingScreenProvider : ScreenStateProvider<BaseScreenFragment> {
     override suspend fun getValue(context: Context, bundle: Bundle?): BaseScreenFragment {
         val url = bundle?.getString(urlKey)
         // A missing URL opens the shop with an empty string.
-        return WebShopScreen.createInstance(url ?: "", "", "", "", null, null, false)
+        return WebShopScreen.newInstance(url ?: "", "", "", "", null, null, false)
     }
 
 }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.launch
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ticketing.EntitlementMeta
 import de.talnolor.data.ticketing.EntitlementRepository
-import de.talnolor.data.ticketing.EntitlementsDatabase
 import de.talnolor.utils.Text
 import de.talnolor.utils.concurrency.ControlledRunner
 import de.talnolor.utils.livedata.Event
@@ -56,8 +55,7 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
     val refreshRunner = ControlledRunner<Unit>()
 
     private val repository: EntitlementRepository
-        get() = EntitlementRepository.instance ?: EntitlementRepository(EntitlementsDatabase.getInstance(getApplication()).ticketDao())
-            .also { EntitlementRepository.instance = it }
+        get() = EntitlementRepository.get(getApplication())
 
     // The SPF backend that lists the user's entitlements; without TICKETING_BASE_URL the stored ones stay as they are.
     private val service: SpfService? by lazy {
@@ -78,7 +76,7 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         val result = EntitlementListRequest(service, null, etag)()
         if (result is SpfService.Result.Success) {
             repository.submit(result.payload.entitlements.map {
-                EntitlementMeta(it.id, null, it.name, it.loadURL, it.errorURL, null, it.validUntil, it.bookingId)
+                EntitlementMeta(it.id, null, it.name, it.loadURL, it.errorURL, null, it.validUntil, it.bookingId, it.entitlementObjectType)
             })
             etag = result.etag
         }
