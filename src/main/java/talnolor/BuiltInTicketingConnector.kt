@@ -51,6 +51,14 @@ class BuiltInTicketingConnector : TicketEosConnector {
         navigation.show(screen, 7)
     }
 
+    // The web shop's tickets are the app's own (the My tickets list), none is a product of a library.
+    override suspend fun getValidTicketsList(context: Context): List<ProductWrapper> = emptyList()
+
+    override fun showPurchasedTicket(activity: Activity, ticket: ProductWrapper) = showProduct(activity, ticket, false)
+
+    // The shop's start page lists what the user bought there.
+    override fun showTicketListScreen(activity: Activity, showExpired: Boolean) = showTicketsScreen(activity, 0)
+
     // The web shop has one start page for every screen of the shop.
     override fun showTicketsScreen(activity: Activity, screen: Int) {
         val host = UrlUtils.replaceSystemParams(activity, MainConfig.instance.getString("TICKETING_WEB_SHOP_URL", ""))

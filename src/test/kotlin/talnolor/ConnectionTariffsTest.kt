@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
 
 /** A connection's fares in its details (ConnectionTariffLoader, TariffViewModel, TariffOverviewAdapter): the stand-in's fare sets for the trip. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +92,29 @@ class ConnectionTariffsTest {
             listOf(product.productIdentifier, product.customerTypeIdentifier, product.price, product.tariffZoneIdentifiers,
                 product.startLocation.name, product.destinationLocation.name))
         assertEquals(emptyList<Any>(), MobileShopConnector.paid)
+    }
+
+    @Test
+    fun theTicketsActionShowsTheOneBoughtTicketElseTheShop() {
+        MainConfig.instance.set("TICKETING_SYSTEM", "2")
+        val screen = details()
+        choose(screen, R.string.haf_action_tickets)
+        waitFor { MobileShopConnector.screens.isNotEmpty() }
+        assertEquals(5, MobileShopConnector.screens.single().second)
+
+        // Bought by the test itself: the fare shown in the shop
+        waitFor { texts(screen).isNotEmpty() }
+        rows(screen).filterIsInstance<TariffInfoBoxView>()[0].performClick()
+        MobileShopConnector.paid += MobileShopConnector.products.single().first
+        choose(screen, R.string.haf_action_tickets)
+        waitFor { MobileShopConnector.shownTickets.isNotEmpty() }
+        assertEquals("11", MobileShopConnector.shownTickets.single().product.productIdentifier)
+    }
+
+    private fun choose(screen: ConnectionDetailsScreen, title: Int) {
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(title)))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -34,4 +34,13 @@ interface TicketEosConnector {
 
     /** Opens the shop on its screen number [screen] (the menu's TICKETS_SHOW_SCREEN). */
     fun showTicketsScreen(activity: Activity, screen: Int)
+
+    /** The tickets that the user bought in the shop and that are valid now. */
+    suspend fun getValidTicketsList(context: Context): List<ProductWrapper>
+
+    /** Shows one of the bought tickets ([getValidTicketsList]). */
+    fun showPurchasedTicket(activity: Activity, ticket: ProductWrapper)
+
+    /** Shows the list of the bought tickets, with the expired ones when [showExpired]. */
+    fun showTicketListScreen(activity: Activity, showExpired: Boolean)
 }

@@ -1,8 +1,9 @@
 // Stand-in for the TICKeos mobile shop SDK, whose connector TicketingHelper.createConnector loads by
 // this class name when TICKETING_SYSTEM is 2. It shows nothing: it records what the app asks of it
-// (settings at start, receivers, shown screens and products) for the tests to read. Every instance
-// records into the same lists, as the app creates a new connector at each use. Nothing is paid: a
-// product shown for purchase stays unpaid until a test adds it to [paid].
+// (settings at start, receivers, shown screens, products and bought tickets) for the tests to read.
+// Every instance records into the same lists, as the app creates a new connector at each use. Nothing
+// is paid: a product shown for purchase stays unpaid, and bought tickets are none, until a test adds
+// a product to [paid].
 package de.talnolor.ticketing.tickeos
 
 import android.app.Activity
@@ -24,8 +25,11 @@ class MobileShopConnector : TicketEosConnector {
         val products = ArrayList<Pair<ProductWrapper, Boolean>>()
         /** Products bought: only a test puts them here. */
         val paid = ArrayList<ProductWrapper>()
+        /** Bought tickets shown, and whether each ticket list shown had the expired ones. */
+        val shownTickets = ArrayList<ProductWrapper>()
+        val ticketLists = ArrayList<Boolean>()
 
-        fun reset() = listOf(initialized, receivers, screens, products, paid).forEach { it.clear() }
+        fun reset() = listOf(initialized, receivers, screens, products, paid, shownTickets, ticketLists).forEach { it.clear() }
     }
 
     override fun initialize(context: Context, backendKey: String?, clientName: String?, apiKey: String?, stationFinderEnabled: Boolean) {
@@ -52,5 +56,16 @@ class MobileShopConnector : TicketEosConnector {
 
     override fun showTicketsScreen(activity: Activity, screen: Int) {
         screens += activity to screen
+    }
+
+    // The bought tickets are the products that a test marked paid.
+    override suspend fun getValidTicketsList(context: Context): List<ProductWrapper> = ArrayList(paid)
+
+    override fun showPurchasedTicket(activity: Activity, ticket: ProductWrapper) {
+        shownTickets += ticket
+    }
+
+    override fun showTicketListScreen(activity: Activity, showExpired: Boolean) {
+        ticketLists += showExpired
     }
 }

@@ -3,7 +3,7 @@ package de.talnolor.app.menu.actions
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.ticketing.TicketEosConnector
-import talnolor.TalnolorActivity
+import talnolor.BaseActivity
 import talnolor.TicketingHelper
 import talnolor.TitledMenuAction
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Menu action that opens purchased tickets: a single valid ticket is shown directly, otherwise a
  * tickets overview is opened.
  */
-class ShowTicketsMenuAction(private val activity: TalnolorActivity) : TitledMenuAction(R.string.haf_action_tickets) {
+class ShowTicketsMenuAction(private val activity: BaseActivity) : TitledMenuAction(R.string.haf_action_tickets) {
     companion object {
         /**
          * Shared by all instances and created once; when it is null, execute does nothing.
@@ -21,8 +21,8 @@ class ShowTicketsMenuAction(private val activity: TalnolorActivity) : TitledMenu
     }
 
     init {
-        setTitleResId(R.string.haf_action_tickets)
-        setIconResId(R.drawable.haf_action_ticket_valid)
+        titleResId = R.string.haf_action_tickets
+        iconResId = R.drawable.haf_action_ticket_valid
     }
 
     override val itemId: Int

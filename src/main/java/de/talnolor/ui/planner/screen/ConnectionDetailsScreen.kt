@@ -11,6 +11,7 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.app.dataflow.scopedViewModelProvider
+import de.talnolor.app.menu.actions.ShowTicketsMenuAction
 import de.talnolor.app.menu.actions.SimpleMenuAction
 import de.talnolor.data.ConSection
 import de.talnolor.data.Connection
@@ -19,6 +20,7 @@ import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
+import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
 import talnolor.ConnectionExportViewModel
@@ -31,6 +33,7 @@ import talnolor.TariffFilterOptionsView
 import talnolor.TariffInfoBoxCallback
 import talnolor.TariffOverviewAdapter
 import talnolor.TariffViewModel
+import talnolor.TicketingHelper
 import talnolor.getNavController
 import talnolor.NavigateScreen
 import talnolor.TalnolorDateTime
@@ -70,6 +73,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
         // The trip companion follows the connection section by section.
         addSimpleMenuAction(R.string.haf_navigate_start, 0, 60) { connection?.let { c -> getNavController().show(NavigateScreen().also { it.connection = c; it.request = connectionRequest }, 7) } }
+        // The tickets bought from the fares below, while the ticket shop's library sells them.
+        if (TicketingHelper.isTicketingSupported(3)) addMenuAction(ShowTicketsMenuAction(requireActivity() as BaseActivity))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
