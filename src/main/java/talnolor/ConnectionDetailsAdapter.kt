@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConSection
@@ -24,11 +25,14 @@ import java.util.ArrayList
 class ConnectionDetailsAdapter(
   activity: FragmentActivity,
   navigation: ViewNavigation,
-  val provider: StyleSource
+  val provider: LifecycleOwner
 ) : PagingLoader() {
   interface DetailsNavigator
 
-  interface SectionListener
+  interface SectionListener {
+    /** Searches the part of [connection] from the arrival of its section [sectionIndex] again. */
+    fun onPartialSearch(connection: Connection, sectionIndex: Int, forward: Boolean)
+  }
 
   interface ScreenCallback
 
@@ -47,7 +51,7 @@ class ConnectionDetailsAdapter(
   /**
    * When unset, defaults to false.
    */
-  val recolorEnabled = FeatureConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false)
+  val recolorEnabled = MainConfig.instance.getBoolean("PERL_ENABLE_RECOLORING", false)
   var dataSource: Connection? = null
   var navigator: DetailsNavigator? = null
 
@@ -70,13 +74,13 @@ class ConnectionDetailsAdapter(
     view.setShowBottomDivider(true)
     ViewUtils.setClickableViewBackground(view)
 
-    // This row shows the section's arrival time, while intermediate rows use departure time.
-    val location = section.arrivalTime
+    // The section starts at its departure.
+    val location = section.departureTime
     val linesProvider = StyledLineResourceProvider.forDetails(context, section)
 
-    val db = LayoutConfig.getInstance(context)
-    val plannedTimeAdapter = LocationListAdapter(context, dataSource, db.get("ConnectionDetailsLocation"), location)
-    val stopIndicatorAdapter = LocationInfoAdapter(context, db.get("ConnectionDetailsLocationInfo"), location)
+    val db = MessageProvider.getInstance(context)
+    val plannedTimeAdapter = LocationListAdapter<Section>(context, dataSource, db.getMessages("ConnectionDetailsLocation"), location)
+    val stopIndicatorAdapter = LocationInfoAdapter(context, db.getMessages("ConnectionDetailsLocationInfo"), location)
     val stopBack = StopLineBinding(
       view.context,
       location,
@@ -93,7 +97,7 @@ class ConnectionDetailsAdapter(
 
     // Terminal only for the first section, index 0.
     stopBack.isTerminal = index == 0
-    val stopLineState = StopLinePerl.StopLineState(section, true, false, PerlResources(context))
+    val stopLineState = StopLinePerl.StopLineState(section, true, false, PerlStyleProvider(context))
     view.stopBinder.bind(stopLineState, provider)
     stopBack.update(stopLineState)
     view.setStop(stopBack)
@@ -118,12 +122,13 @@ class ConnectionDetailsAdapter(
 
     ViewUtils.setClickableViewBackground(view)
 
-    val location = section.departureTime
+    // The section ends at its arrival.
+    val location = section.arrivalTime
     val linesProvider = StyledLineResourceProvider.forDetails(context, section)
 
-    val db = LayoutConfig.getInstance(context)
-    val plannedTimeAdapter = LocationListAdapter(context, dataSource, db.get("ConnectionDetailsLocation"), location)
-    val stopIndicatorAdapter = LocationInfoAdapter(context, db.get("ConnectionDetailsLocationInfo"), location)
+    val db = MessageProvider.getInstance(context)
+    val plannedTimeAdapter = LocationListAdapter<Section>(context, dataSource, db.getMessages("ConnectionDetailsLocation"), location)
+    val stopIndicatorAdapter = LocationInfoAdapter(context, db.getMessages("ConnectionDetailsLocationInfo"), location)
     val stopBack = StopLineBinding(
       view.context,
       location,
@@ -140,7 +145,7 @@ class ConnectionDetailsAdapter(
 
     // Terminal only for the last section: with 4 sections, index 3.
     stopBack.isTerminal = index == dataSource!!.sectionCount - 1
-    val stopLineState = StopLinePerl.StopLineState(section, false, false, PerlResources(context))
+    val stopLineState = StopLinePerl.StopLineState(section, false, false, PerlStyleProvider(context))
     view.stopBinder.bind(stopLineState, provider)
     stopBack.update(stopLineState)
 
@@ -163,7 +168,14 @@ class ConnectionDetailsAdapter(
     }
   }
 
-  inner class ProductLineCallback(val connection: Connection?, val sectionIndex: Int) : ProductLineView.Callback
+  inner class ProductLineCallback(val connection: Connection?, val sectionIndex: Int) : ProductLineView.PartialSearchListener {
+    val adapter: ConnectionDetailsAdapter get() = this@ConnectionDetailsAdapter
+
+    override fun onPartialSearch(forward: Boolean) {
+      val connection = connection ?: return
+      sectionListener?.onPartialSearch(connection, sectionIndex, forward)
+    }
+  }
 
   inner class MapClickListener(val section: ConSection) : View.OnClickListener {
 
@@ -179,8 +191,8 @@ class ConnectionDetailsAdapter(
         val connection = connectionDetailsScreen.connection
         if (connection != null) {
           val activity = connectionDetailsScreen.requireActivity()
-          val navController = FragmentNavigationUtils.getNavController(connectionDetailsScreen)
-          val screen = ConnectionDetailsScreen.createMapScreen(events, connectionDetailsScreen.getTitle())
+          val navController = connectionDetailsScreen.getNavController()
+          val screen = ConnectionDetailsScreen.createMapScreen(events, connectionDetailsScreen.title)
           val mapViewModel = MapViewModel.forScreen(activity, screen)
 
           // The connection is added to the map before the focus call below and before navigation,
@@ -195,7 +207,7 @@ class ConnectionDetailsAdapter(
             mapViewModel.zoom(events, false)
           }
 
-          navController.navigate(screen, 7)
+          navController.show(screen, 7)
         }
       }
     }

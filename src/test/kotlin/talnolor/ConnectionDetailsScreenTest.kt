@@ -13,6 +13,7 @@ import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.StopLineView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,15 +67,14 @@ class ConnectionDetailsScreenTest {
         val screen = open(oneChangeConnection())
         assertEquals(screen, activity.viewNavigation.currentFragment)
 
-        val sections = screen.requireView().findViewById<ViewGroup>(R.id.list_connection_details).rows()
+        // Each ride between the stop rows of its start, the stops it passes and its end.
+        val rows = screen.requireView().findViewById<ViewGroup>(R.id.list_connection_details).rows()
         assertEquals(
-            listOf("Tram 2 08:36 Talstadt Universität 08:44 Talstadt Hauptbahnhof", "RE 7 09:00 Talstadt Hauptbahnhof 09:14 Nordheim Bahnhof"),
-            sections.map { "${it.text(R.id.text_line_name)} ${it.text(R.id.text_departure_time)} ${it.text(R.id.text_departure_name)} ${it.text(R.id.text_arrival_time)} ${it.text(R.id.text_arrival_name)}" }
-        )
-        val stops = sections[0].findViewById<ViewGroup>(R.id.list_stops).rows()
-        assertEquals(
-            listOf("08:36 Talstadt Universität", "08:40 Talstadt Marktplatz", "08:44 Talstadt Hauptbahnhof"),
-            stops.map { "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_stop_name)}" }
+            listOf(
+                "08:36 Talstadt Universität", "Tram 2 → Talstadt Hauptbahnhof", "08:40 Talstadt Marktplatz", "08:44 Talstadt Hauptbahnhof",
+                "09:00 Talstadt Hauptbahnhof", "RE 7 → Nordheim Bahnhof", "09:14 Nordheim Bahnhof"
+            ),
+            rows.map { if (it is StopLineView) "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_stop_name)}" else "${it.text(R.id.text_line_name)} ${it.text(R.id.text_direction)}" }
         )
     }
 

@@ -15,6 +15,7 @@ import android.widget.ListView
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.StringUtils
 import java.util.Calendar
 import org.junit.After
@@ -107,9 +108,9 @@ class ConnectionRequestScreenTest {
         waitFor { screen<ConnectionDetailsScreen>() != null }
         val details = screen<ConnectionDetailsScreen>()!!
         assertEquals("Tram 2", details.requireView().findViewById<TextView>(R.id.text_line_name).text.toString())
-        val stops = details.requireView().findViewById<ViewGroup>(R.id.list_stops)
+        val rows = details.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"),
-            (0 until stops.childCount).map { stops.getChildAt(it).findViewById<TextView>(R.id.text_stop_name).text.toString() })
+            (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? StopLineView)?.findViewById<TextView>(R.id.text_stop_name)?.text?.toString() })
 
         // Shared by mail with the server's text, saved, and then listed under Saved connections.
         choose(details, R.string.haf_share)

@@ -11,7 +11,15 @@ import talnolor.Section
 data class GisData(
     val product: GisPoint = GisPoint(),
     val messages: List<Message2> = emptyList(),
+    // A walk's preview on the map: the server's own preview, or points to show
+    val hasPreview: Boolean = false,
+    val previewPoints: List<GeoPoint> = emptyList(),
+    // The page with the route's height profile; null without one
+    val heightProfileUrl: String? = null,
 ) : Section {
+    /** Route data came with the section. */
+    val isValid: Boolean get() = hasLiveData()
+
     /** Route data came with the section (the empty default is none), so it can be followed live. */
     fun hasLiveData(): Boolean = this != GisData()
 

@@ -10,4 +10,10 @@ data class LegDetails(
     @JvmField val name: String? = null,
     @JvmField val productClass: Int = 0,
     @JvmField val icon: StyledProductIcon = StyledProductIcon(),
-)
+    // Who runs the product; null where the server names nobody
+    @JvmField val operator: Operator? = null,
+) {
+    /** A transport operator and its web page. */
+    @Serializable
+    data class Operator(val name: String?, val url: String? = null)
+}

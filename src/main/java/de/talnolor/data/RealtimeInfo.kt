@@ -22,6 +22,9 @@ data class RealtimeInfo @JvmOverloads constructor(
     @JvmField val arrivalPlatformChanged: Boolean = false,
     @JvmField val departureCanceled: Boolean = false,
     @JvmField val arrivalCanceled: Boolean = false,
+    // Contexts of a search for the trip on from here, later (forward) or earlier; null where the server gave none
+    @JvmField val forward: String? = null,
+    @JvmField val backward: String? = null,
 ) : Section {
     /** Minutes late (negative: early); -1 where real time or plan is not given. */
     val depDelay: Int get() = delayOf(departureTime, departureRealTime)

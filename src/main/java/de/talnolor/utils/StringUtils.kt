@@ -39,6 +39,37 @@ object StringUtils {
         return if (withArrow) context.getString(R.string.haf_journey_direction, destination) else destination
     }
 
+    /** Where the ride of [section] runs to; [withArrow] puts the direction arrow before it. */
+    @JvmStatic
+    @JvmOverloads
+    fun getJourneyDirection(context: Context, section: de.talnolor.data.JourneyConSection, withArrow: Boolean = true): String =
+        getJourneyDirection(context, section.journey, withArrow)
+
+    /** Where the ride of [section] runs to; empty without a ride or destination. */
+    @JvmStatic
+    fun getJourneyDirection(section: de.talnolor.data.JourneyConSection?): String = section?.journey?.destination.orEmpty()
+
+    /**
+     * The figures of [section]'s travel: its duration ([withDuration]), distance ([withDistance],
+     * where known) and climb ([withAltitude], where known); [display] joins them for the screen,
+     * else for the screen reader.
+     */
+    @JvmStatic
+    fun getTravelInfos(context: Context, section: de.talnolor.data.ConSection, withDuration: Boolean, withDistance: Boolean, withAltitude: Boolean, display: Boolean): String {
+        val parts = ArrayList<String>()
+        if (withDuration && section.durationMinutes >= 0) parts += formatDurationMinutes(context, section.durationMinutes)
+        if (withDistance && section.distance > 0) parts += getFormattedDistance(context, section.distance)
+        section.product.positiveAltitude?.takeIf { withAltitude }?.let { parts += getFormattedAltitude(context, it) }
+        return parts.joinToString(if (display) ", " else "; ")
+    }
+
+    /**
+     * How often the line of [section] runs. The trip search's frequencies are not read into the
+     * sections (HCI's Frequency carries no fields), so there is none to tell.
+     */
+    @JvmStatic
+    fun getProductFrequencyText(context: Context, section: de.talnolor.data.ConSection): String = ""
+
     /** A negative duration stands for an unknown one and gives an empty text. */
     @JvmStatic
     fun formatDurationMinutes(minutes: Int, type: DurationFormatType): Text {

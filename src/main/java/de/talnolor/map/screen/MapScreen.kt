@@ -68,6 +68,9 @@ open class MapScreen : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.mapConfiguration.observe(viewLifecycleOwner) { showMap(view as ViewGroup, it) }
+        viewModel.mapVisibleLiveData.observe(viewLifecycleOwner) { view.visibility = if (it) View.VISIBLE else View.INVISIBLE }
+        // A tap that the engine's view leaves to the screen (e.g. on a preview map) is reported as a whole.
+        view.setOnClickListener { viewModel.onMapClicked() }
     }
 
     /** Puts the engine's view for [configuration] into [container] and draws the view model's content on it. */

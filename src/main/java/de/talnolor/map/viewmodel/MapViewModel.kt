@@ -182,6 +182,15 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val journeyEvent: LiveData<Event<Journey>> = _journeyEvent
     /** The journey whose details are asked for (the train flyout's more button). */
     val journeyEventLiveData: MutableLiveData<Event<Journey>> get() = _journeyEvent
+    val touchEnabledLiveData: MutableLiveData<Boolean> get() = _touchEnabled
+    val messageLiveData: MutableLiveData<String> get() = _message
+    // Whether the map shows; a preview map stays hidden until its data is on it
+    val mapVisibleLiveData = MutableLiveData(true)
+    private val _clickSource = MutableLiveData<Event<Unit>>()
+    /** A tap on the map that the engine's view leaves to the screen. */
+    val clickSource: LiveData<Event<Unit>> = _clickSource
+
+    fun onMapClicked() = _clickSource.sendEvent()
     private val _zoomInEvent = MutableLiveData<Event<Unit>>()
     val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
     private val _zoomOutEvent = MutableLiveData<Event<Unit>>()

@@ -23,20 +23,20 @@ import de.talnolor.data.ConSection
 import de.talnolor.data.TalnolorDataTypes.ConSectionType
 import de.talnolor.data.JourneyConSection
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.map.viewmodel.LiveDataUtils
+import de.talnolor.map.viewmodel.MapLiveDataUtils
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.ui.view.perl.PerlView
 import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.ViewUtils
-import de.talnolor.utils.WebContentUtils
+import de.talnolor.utils.asHref
+import de.talnolor.utils.setHtmlText
 import de.talnolor.utils.livedata.observeNextEvent
 import de.talnolor.app.MainConfig
-import talnolor.ConnectionDetailsAdapter.ProductLineBinding
+import talnolor.ConnectionDetailsAdapter
 import talnolor.CenteredImageSpan
 import talnolor.HeightProfileChromeClient
 import talnolor.HeightProfileWebViewClient
-import androidx.compose.ui.text.android.LayoutHelper
 import talnolor.LocationListAdapter
 import talnolor.MapDataStyling
 import talnolor.PreviewDetachRunnable
@@ -47,10 +47,9 @@ import talnolor.ProductNameBuilder
 import talnolor.ProductNameBuilderImpl
 import talnolor.SectionClickListener
 import talnolor.SectionInfo
-import talnolor.StringResources
+import talnolor.MessageProvider
 import talnolor.StringSanitizer
-import talnolor.ActivityHost
-import talnolor.ViewSupport
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Shows one section of a connection as a collapsible row: product, direction, operator, messages,
@@ -158,13 +157,11 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
     var expandedAdapter: LocationListAdapter<ConSection>? = null
     @JvmField
     var journeyInfoAdapter: LocationListAdapter<ConSection>? = null
-    lateinit var layoutHelper: LayoutHelper
 
     init {
         // Runs after the first init block, so the layout is already inflated and every
         // findViewById field above has resolved; "clickable" defaults to true when the XML omits
         // it, and the typed array is recycled even if reading fails.
-        layoutHelper = LayoutHelper(context)
         val a = context.theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.clickable), 0, 0)
         try {
             isClickable = a.getBoolean(0, true)
@@ -178,9 +175,9 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
      */
     fun hasVisibleSectionDetails(): Boolean {
         if (!isPreviewMapEnabled()) {
-            if (lowerMessageList != null && lowerMessageList?.pagingLoader != null) {
-                val upperLoader = upperMessageList?.pagingLoader
-                if (upperMessageList != null && upperLoader != null && lowerMessageList?.pagingLoader?.count != upperLoader.count) {
+            if (lowerMessageList != null && lowerMessageList?.adapter != null) {
+                val upperLoader = upperMessageList?.adapter
+                if (upperMessageList != null && upperLoader != null && lowerMessageList?.adapter?.getCount() != upperLoader.getCount()) {
                     return true
                 }
             }
@@ -214,11 +211,11 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
             return
         }
         val model = MapViewModel.forScreen(hostActivity, mapScreen)
-        LiveDataUtils.setValue(model.mapVisibleLiveData, false)
+        MapLiveDataUtils.updateValue(model.mapVisibleLiveData, false)
         lastPreviewSection = section
         model.updateMap(connection, connection, MapDataStyling(), PreviewMapReadyCallback(this, model))
-        LiveDataUtils.setValue(model.touchEnabledLiveData, true)
-        LiveDataUtils.setValue(model.messageLiveData, previewMapContentDescription!!)
+        MapLiveDataUtils.updateValue(model.touchEnabledLiveData, true)
+        MapLiveDataUtils.updateValue(model.messageLiveData, previewMapContentDescription!!)
         observeNextEvent(model.clickSource, mapScreen, previewEventObserver)
     }
 
@@ -245,7 +242,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
 
     /**
      * Builds every child view from the section. The adapters are recreated on each call, and the
-     * visibility checks further down read the pagingLoader of these new adapters, so the adapters
+     * visibility checks further down read the adapter of these new adapters, so the adapters
      * must be set first. The content description is built last, because it reads the visibilities
      * set here.
      */
@@ -255,21 +252,21 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
 
         sectionInfo = SectionInfo(section)
 
-        val stringResource = StringResources.getInstance(context)
+        val stringResource = MessageProvider.getInstance(context)
 
         upperMessageList?.apply {
             collapsedAdapter =
-                LocationListAdapter(this@ProductLineView.context, connection, stringResource.getString("ConnectionDetailsSectionClosed"), section)
+                LocationListAdapter(this@ProductLineView.context, connection, stringResource.getMessages("ConnectionDetailsSectionClosed"), section)
             setAdapter(collapsedAdapter)
         }
         lowerMessageList?.apply {
             expandedAdapter =
-                LocationListAdapter(this@ProductLineView.context, connection, stringResource.getString("ConnectionDetailsSectionOpened"), section)
+                LocationListAdapter(this@ProductLineView.context, connection, stringResource.getMessages("ConnectionDetailsSectionOpened"), section)
             setAdapter(expandedAdapter)
         }
         iconizedMessageList?.apply {
             journeyInfoAdapter =
-                LocationListAdapter(this@ProductLineView.context, stringResource.getString("ConnectionDetailsJourneyInfo"), section, false)
+                LocationListAdapter(this@ProductLineView.context, stringResource.getMessages("ConnectionDetailsJourneyInfo"), section, false)
             setAdapter(journeyInfoAdapter)
         }
 
@@ -348,8 +345,8 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
             val operator = (section as JourneyConSection).journey.product.operator
             val name = operator?.name
             if (operator != null && name != null) {
-                val operatorFormatted = context.getString(R.string.haf_operator, WebContentUtils.asHref(name, operator.url))
-                WebContentUtils.setHtmlText(it, operatorFormatted)
+                val operatorFormatted = context.getString(R.string.haf_operator, name.asHref(operator.url))
+                setHtmlText(it, operatorFormatted)
             } else {
                 it.text = null
             }
@@ -374,21 +371,21 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
             tName.setVisibility(View.GONE)
         }
         upperMessageList?.run {
-            visibility = if (pagingLoader != null && pagingLoader?.count!! > 0 && !expanded) {
+            visibility = if (adapter != null && adapter?.getCount()!! > 0 && !expanded) {
                 VISIBLE
             } else {
                 GONE
             }
         }
         lowerMessageList?.run {
-            visibility = if (pagingLoader != null && pagingLoader?.count!! > 0 && expanded) {
+            visibility = if (adapter != null && adapter?.getCount()!! > 0 && expanded) {
                 VISIBLE
             } else {
                 GONE
             }
         }
         iconizedMessageList?.run {
-            visibility = if (pagingLoader != null && pagingLoader?.count!! > 0) {
+            visibility = if (adapter != null && adapter?.getCount()!! > 0) {
                 VISIBLE
             } else {
                 GONE
@@ -497,7 +494,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
         }
         journeyInfoAdapter?.let {
             // travel information, if available
-            cd.append(it.summary)
+            cd.append(it.getContentDescription())
         }
         cycleView?.let {
             if (it.visibility == VISIBLE) {
@@ -505,9 +502,9 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
             }
         }
         if (!this.expanded && this.collapsedAdapter != null) {
-            cd.append("; ").append(this.collapsedAdapter!!.summary)
+            cd.append("; ").append(this.collapsedAdapter!!.getContentDescription())
         } else if (this.expanded && this.expandedAdapter != null) {
-            cd.append("; ").append(this.expandedAdapter!!.summary)
+            cd.append("; ").append(this.expandedAdapter!!.getContentDescription())
         }
         // Add altitude infos
         positiveAltitudeView?.let {
@@ -554,14 +551,14 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
      * Accepts the context itself or one level of ContextWrapper; deeper wrapping or a non-host
      * context throws.
      */
-    val hostActivity: ActivityHost
+    val hostActivity: AppCompatActivity
         get() {
             val ctx = context
-            if (ctx is ActivityHost) {
+            if (ctx is AppCompatActivity) {
                 return ctx
             } else if (ctx is ContextWrapper) {
                 val wrapping = ctx.baseContext
-                if (wrapping is ActivityHost) {
+                if (wrapping is AppCompatActivity) {
                     return wrapping
                 }
             }
@@ -577,7 +574,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
         if (expanded) {
             upperMessageList?.visibility = GONE
             lowerMessageList?.run {
-                visibility = if (pagingLoader != null && pagingLoader?.count!! > 0) {
+                visibility = if (adapter != null && adapter?.getCount()!! > 0) {
                     VISIBLE
                 } else {
                     GONE
@@ -591,7 +588,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
             )
         } else {
             upperMessageList?.run {
-                visibility = if (pagingLoader != null && pagingLoader?.count!! > 0) {
+                visibility = if (adapter != null && adapter?.getCount()!! > 0) {
                     VISIBLE
                 } else {
                     GONE
@@ -667,7 +664,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
 
     open fun setRightCommandButtonBackground(drawable: Drawable?) {
         rightActionButton?.let {
-            ViewSupport.Backgrounds.setBackground(it, drawable)
+            it.background = drawable
         }
     }
 
@@ -681,17 +678,18 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
 
     /**
      * False when no listener is set or the adapter has no section listener. The listener must be a
-     * ProductLineBinding or the cast throws. The result reports whether the arrival of the bound
+     * ConnectionDetailsAdapter.ProductLineCallback or the cast throws. The result reports whether the arrival of the bound
      * section in the origin connection has a forward or backward partial search.
      */
     fun hasPartialSearchResult(forward: Boolean): Boolean {
         var result = false
         partialSearchListener?.let {
-            val adapter = (it as ProductLineBinding).adapter
+            val binding = it as ConnectionDetailsAdapter.ProductLineCallback
+            val adapter = binding.adapter
             val sectionListener = adapter.sectionListener
             if (sectionListener != null) {
-                val connection = it.origin
-                val psc = connection.sections[it.index].arrival
+                val connection = binding.connection ?: return false
+                val psc = connection.sections[binding.sectionIndex].arrival
                 result = if (forward) psc.forward != null else psc.backward != null
             }
         }
@@ -714,5 +712,8 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
         this.showBottomDivider = show
     }
 
-    interface PartialSearchListener
+    interface PartialSearchListener {
+        /** Searches the part from the section's arrival again, later ([forward]) or earlier. */
+        fun onPartialSearch(forward: Boolean)
+    }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.app.dataflow.scopedViewModelProvider
@@ -14,7 +13,16 @@ import de.talnolor.data.Connection
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
-import de.talnolor.utils.StringUtils
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.ui.view.CustomListView
+import de.talnolor.ui.view.ProductLineView
+import de.talnolor.ui.view.StopLineView
+import de.talnolor.utils.StyledLineResourceProvider
+import talnolor.ConnectionDetailsAdapter
+import talnolor.ConnectionDetailsNavigator
+import talnolor.PerlStyleProvider
+import talnolor.StopLineBinding
+import talnolor.StopPerls
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
 import talnolor.ConnectionExportViewModel
@@ -43,7 +51,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     /** When the connection was searched; stored with it in the history. */
     var requestTimestamp: TalnolorDateTime? = null
 
-    private var sectionList: ViewGroup? = null
+    private var sectionList: CustomListView? = null
     private var saveAction: SimpleMenuAction? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,30 +109,55 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
             it.setEnabled(connection != null)
         }
         val list = sectionList ?: return
-        list.removeAllViews()
-        connection?.sections?.forEach { list.addView(sectionView(list, it)) }
+        if (connection == null) {
+            list.setAdapter(null)
+            return
+        }
+        // Per section: its start, the ride (product, direction, messages), the stops it passes and its end.
+        val adapter = ConnectionDetailsAdapter(requireActivity(), getNavController(), viewLifecycleOwner)
+        adapter.screenCallback = ProgressListener()
+        adapter.navigator = ConnectionDetailsNavigator(this)
+        adapter.dataSource = connection
+        connection.sections.forEachIndexed { i, section ->
+            adapter.addStartStop(adapter.views, section, i)
+            adapter.views.add(sectionRow(adapter, connection, section, i))
+            section.stops.stops.drop(1).dropLast(1).forEach { adapter.views.add(passedStopRow(section, it)) }
+            adapter.addIntermediateStop(adapter.views, section, i)
+        }
+        list.setAdapter(adapter)
     }
 
-    private fun sectionView(parent: ViewGroup, section: ConSection): View {
-        val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(R.layout.haf_view_details_section, parent, false)
-        view.findViewById<TextView>(R.id.text_line_name).text = section.name.orEmpty()
-        view.findViewById<TextView>(R.id.text_departure_time).text = StringUtils.getStopTime(requireContext(), section.departure.departureTime, true)
-        view.findViewById<TextView>(R.id.text_departure_name).text = section.departure.location.name
-        view.findViewById<TextView>(R.id.text_arrival_time).text = StringUtils.getStopTime(requireContext(), section.arrival.arrivalTime, true)
-        view.findViewById<TextView>(R.id.text_arrival_name).text = section.arrival.location.name
-        val stops = view.findViewById<ViewGroup>(R.id.list_stops)
-        section.stops.stops.forEach { stops.addView(stopView(stops, it)) }
-        return view
+    private fun sectionRow(adapter: ConnectionDetailsAdapter, connection: Connection, section: ConSection, index: Int): View {
+        val row = ProductLineView(requireContext(), null)
+        row.setShowBottomDivider(true)
+        row.setSection(section, connection)
+        row.setExpanded(false)
+        row.setPartialSearchListener(adapter.ProductLineCallback(connection, index))
+        row.setRightCommandButtonIcon(R.drawable.haf_action_map)
+        row.setRightCommandButtonDescription(getString(R.string.haf_show_map))
+        row.setRightCommandButtonListener(adapter.MapClickListener(section))
+        return row
     }
 
-    private fun stopView(parent: ViewGroup, stop: RealtimeInfo): View {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.haf_view_details_section_stop, parent, false)
-        view.findViewById<TextView>(R.id.text_stop_name).text = stop.location.name
-        // The last stop has only an arrival.
-        val time = if (stop.departureTime >= 0) stop.departureTime else stop.arrivalTime
-        view.findViewById<TextView>(R.id.text_stop_time).text = StringUtils.getStopTime(requireContext(), time, true)
-        return view
+    /** A stop that the ride passes, its perl marked once the ride left it. */
+    private fun passedStopRow(section: ConSection, stop: RealtimeInfo): View {
+        val context = requireContext()
+        val row = LayoutInflater.from(context).inflate(R.layout.haf_view_details_stop, null, false) as StopLineView
+        val perl = StopPerls.StopPerl(section.stops, stop, PerlStyleProvider(context))
+        row.setStop(StopLineBinding(context, stop, StyledLineResourceProvider.forDetails(context, section), true, true, true, !section.isCancelled, null, null, null, perl))
+        perl.bind(row.perlView)
+        perl.update(TalnolorDateTime())
+        return row
+    }
+
+    /** The connection on the map, opened from a section row. */
+    fun openConnection(connection: Connection?) {
+        connection?.let { showConnectionOnMap(getNavController(), this, it) }
+    }
+
+    /** What the details' rows hand their actions to. */
+    inner class ProgressListener : ConnectionDetailsAdapter.ScreenCallback {
+        fun getScreen(): ConnectionDetailsScreen = this@ConnectionDetailsScreen
     }
 
     /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
@@ -146,6 +179,14 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     companion object {
         private const val ARG_SCOPE = "de.talnolor.planner.overview.viewmodel_scope"
+
+        /** The navigation flags that the details open other screens with. */
+        const val screenRequestCode = 7
+
+        /** A map screen for a section of the connection, titled as the details. */
+        @JvmStatic
+        fun createMapScreen(section: ConSection, title: String?): MapScreen =
+            MapScreen.ScreenFactory.newInstance("default", 30).also { it.title = title }
     }
 
     /** Keeps a saved connection's history entry up to date with a refreshed copy. */
