@@ -65,8 +65,10 @@ class ConnectionReminderTest {
         assertEquals(today(8, 31).toInstant().toEpochMilli(), nextAlarmTime())
 
         alarms.peekNextScheduledAlarm()!!.operation!!.send()
-        shadowOf(Looper.getMainLooper()).idle()
-        val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        // The receiver posts the notification from its own thread.
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        val posted = notifications.allNotifications.single()
         assertEquals("Talstadt Universität → Nordheim Bahnhof", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Tram 2 departs at 08:36 from Talstadt Universität", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         // Next: getting off the tram at the change, five minutes ahead of its 08:44 arrival.
