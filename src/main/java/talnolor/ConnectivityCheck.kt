@@ -3,6 +3,7 @@ package talnolor
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import org.json.JSONObject
 
 /**
  * Network state of the device, and whether the ticket fetching and payment services can be used.
@@ -19,4 +20,8 @@ object ConnectivityCheck {
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
+
+    /** A value as a page's script takes it: the JSON object, or null. */
+    @JvmStatic
+    fun toJsArgument(json: JSONObject?): String = json?.toString() ?: "null"
 }
