@@ -3,26 +3,26 @@ package talnolor
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound reference to the traveller amount property of a [TravellerAmountHolder].
+ * Bound reference to the traveller amount property of a [TariffTravellerModel].
  */
 class TravellerAmountReference(receiver: Any?) : MutablePropertyReference0Impl(
     receiver,
-    TravellerAmountHolder::class.java,
+    TariffTravellerModel::class.java,
     "_vr_amount_travellers",
     "get_vr_amount_travellers()I",
     0
 ) {
     /**
-     * Both accessors throw ClassCastException if receiver is not a TravellerAmountHolder.
+     * Both accessors throw ClassCastException if receiver is not a TariffTravellerModel.
      */
     override fun get(): Any? {
-        return (receiver as TravellerAmountHolder)._vr_amount_travellers
+        return (receiver as TariffTravellerModel)._vr_amount_travellers
     }
 
     /**
      * value must be a Number; a fractional value is truncated by toInt().
      */
     override fun set(value: Any?) {
-        (receiver as TravellerAmountHolder)._vr_amount_travellers = (value as Number).toInt()
+        (receiver as TariffTravellerModel)._vr_amount_travellers = (value as Number).toInt()
     }
 }

@@ -3,12 +3,19 @@ package talnolor
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
+import android.view.View
+import android.widget.TextView
+import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
 import de.talnolor.data.ExtContent
+import de.talnolor.data.Fare
+import de.talnolor.data.FareSet
 import de.talnolor.data.LinkItem
 import de.talnolor.data.TariffData
+import de.talnolor.data.TariffFarePrice
 import de.talnolor.main.TalnolorApp
+import de.talnolor.tariff.TariffListScreen
 import de.talnolor.ticketing.tickeos.MobileShopConnector
 import kotlinx.serialization.json.Json
 import org.junit.After
@@ -35,9 +42,9 @@ class ExternalLinkTest {
     }
 
     // A connection whose tariff carries the server's booking result: two offers, the second for two passengers in three zones.
-    private fun bookedConnection(booking: String) = Connection(
+    private fun bookedConnection(booking: String, fareSets: List<FareSet> = emptyList()) = Connection(
         TalnolorDateTime(), emptyList(), 0, transferCount = 0,
-        _tariff = TariffData(bookingResult = BookingResult(Json { ignoreUnknownKeys = true }.decodeFromString(BookingResult2.serializer(), booking)), tariffReconstructionKey = "R1")
+        _tariff = TariffData(fareSets = fareSets, bookingResult = BookingResult(Json { ignoreUnknownKeys = true }.decodeFromString(BookingResult2.serializer(), booking)), tariffReconstructionKey = "R1")
     )
 
     @After
@@ -80,6 +87,25 @@ class ExternalLinkTest {
         MobileShopConnector.reset()
         open(ExternalLinkType.TARIFF_WITH_EOS, "product=41", bookedConnection("{}"))
         assertEquals(emptyList<Any>(), MobileShopConnector.products)
+    }
+
+    @Test
+    fun tariffOverviewLinkListsTheConnectionsFaresInGroupsThatCloseAndSell() {
+        MainConfig.instance.set("TICKETING_SYSTEM", "2")
+        MobileShopConnector.reset()
+        val buy = ExtContent(LinkItem(ExternalLinkType.TARIFF_WITH_EOS, Base64.encodeToString("product=11".toByteArray(), Base64.DEFAULT)), name = "Buy")
+        val fares = listOf(FareSet("Single tickets", listOf(Fare("Adult", TariffFarePrice(250, "EUR"), externalContent = buy))))
+        open(ExternalLinkType.APP_CTX, "TariffOverviewScreen", bookedConnection("""{"BOG":{"BOL":[{"PRD":11,"PRC":{"A":250}}]}}""", fares))
+        val view = activity.screen<TariffListScreen>()!!.requireView()
+        assertEquals("Single tickets", view.findViewById<TextView>(R.id.text_tariff_group_title).text.toString())
+        val entry = view.findViewById<TextView>(R.id.text_tariff_entry)
+        assertEquals("Adult: €2.50", entry.text.toString())
+
+        (view.findViewById<View>(R.id.text_tariff_group_title).parent as View).performClick()
+        assertEquals(View.GONE, (entry.parent.parent as View).visibility)
+
+        view.findViewById<View>(R.id.button_tariff_entry_link).performClick()
+        assertEquals("11", MobileShopConnector.products.single().first.product.productIdentifier)
     }
 
     @Test
