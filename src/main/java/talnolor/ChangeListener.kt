@@ -33,7 +33,7 @@ class ChangeListener(private val view : BaseScreenFragment, private val id : Int
                 val item = value as HistoryItem<*>
                 // Each history selection marks the item used before acting on its location.
                 HistoryManager.markUsed(item)
-                val viewNavigation = TalnolorViewNavigationProvider.provideTalnolorViewNavigation(fragment)
+                val viewNavigation = fragment.getNavController()
                 // Assumes the history item holds a SmartLocation; the location screen opens in
                 // INFO mode.
                 val location = (item.data as SmartLocation).location
@@ -50,7 +50,7 @@ class ChangeListener(private val view : BaseScreenFragment, private val id : Int
                 val actions = screen.actions
                 // The setter is bound to the screen's request parameters and view lifecycle, then
                 // immediately applied with the selected location.
-                RequestLocationSetter.create(activity, actions, actions.requestParams, screen.viewLifecycleOwner)
+                LocationSelector.Factory.create(activity, actions, actions.requestParams, screen.viewLifecycleOwner)
                     .invoke((item.data as SmartLocation).location, true)
             }
         }

@@ -15,7 +15,7 @@ class ChangeObserver<T>(private val function: Function1<T,Unit?>) : Observer<T>,
      * Observer shared by two screens; [kind] 0 opens a selected history item,
      * any other value applies a selected smart location candidate to a connection request.
      */
-    constructor(screen: ScreenFragment, kind: Int) : this({ value -> onChanged(screen, kind, value) })
+    constructor(screen: BaseScreenFragment, kind: Int) : this({ value -> onChanged(screen, kind, value) })
 
     override fun equals(other: Any?): Boolean {
         // Two observers wrapping the same function are equal, so removing one by a fresh wrapper
@@ -37,16 +37,15 @@ class ChangeObserver<T>(private val function: Function1<T,Unit?>) : Observer<T>,
     }
 
     companion object {
-        private fun onChanged(screen: ScreenFragment, kind: Int, value: Any?) {
+        private fun onChanged(screen: BaseScreenFragment, kind: Int, value: Any?) {
             when (kind) {
                 0 -> {
                     // Both casts throw ClassCastException if kind and the screen or value type
                     // disagree; kind 0 requires a HistoryFragment and a HistoryItem.
                     val fragment = screen as HistoryFragment
-                    val item = value as HistoryItem
-                    val i1 = HistoryFragment.screenId
+                    val item = value as HistoryItem<*>
                     val activity = fragment.requireActivity()
-                    val navigation = FragmentNavigationUtils.getNavController(fragment)
+                    val navigation = fragment.getNavController()
                     HistoryItemOpener.open(activity, navigation, item)
                 }
 
@@ -55,12 +54,11 @@ class ChangeObserver<T>(private val function: Function1<T,Unit?>) : Observer<T>,
                     // SmartLocationCandidate, otherwise the casts throw.
                     val requestScreen = screen as ConnectionRequestScreen
                     val candidate = value as SmartLocationCandidate
-                    val i2 = ConnectionRequestScreen.screenId
                     val activity = requestScreen.requireActivity()
                     val actions = requestScreen.actions
                     // Bound to the view lifecycle owner so the selector's work follows the screen's
                     // view, not the fragment instance.
-                    LocationSelector.Factory.create(activity, actions, actions.request, requestScreen.viewLifecycleOwner)
+                    LocationSelector.Factory.create(activity, actions, actions.requestParams, requestScreen.viewLifecycleOwner)
                         .invoke(candidate.location, true)
                 }
             }

@@ -6,14 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
+import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
+import de.talnolor.data.history.SmartLocationCandidate
 
 /**
  * The favorite locations: the location history's items marked as favorite, under the name the user
- * gave them (else the location's own), in the history's own order.
+ * gave them (else the location's own), in the history's own order. A tap searches a journey from
+ * or to the favorite, a long tap edits or deletes it in the favorite dialog, the add button opens
+ * that dialog for a new one.
  */
 class FavoritesFragment : BaseScreenFragment() {
+
+    private var favorites: List<SmartLocation> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setTitle(R.string.haf_nav_title_favorites)
@@ -24,9 +32,34 @@ class FavoritesFragment : BaseScreenFragment() {
         list.adapter = adapter
         // A favorite marked or unmarked elsewhere shows up here at once.
         History.getLocationHistory().liveItems.observe(viewLifecycleOwner) { items ->
+            favorites = items.orEmpty().filter { it.isFavorite }.map { it.data }
             adapter.clear()
-            adapter.addAll(items.orEmpty().filter { it.isFavorite }.map { it.data.title ?: it.data.location.name })
+            adapter.addAll(favorites.map { it.title ?: it.location.name })
         }
+        list.setOnItemClickListener { _, _, position, _ -> chooseDirection(favorites[position]) }
+        list.setOnItemLongClickListener { _, _, position, _ ->
+            val favorite = favorites[position]
+            showDialog(SmartLocationCandidate(favorite.location, favorite.title, favorite.iconName, favorite.preferredStations), favorite.isQuickAccess)
+            true
+        }
+        view.findViewById<View>(R.id.button_favorite_add).setOnClickListener { showDialog(SmartLocationCandidate(), false) }
         return view
+    }
+
+    private fun showDialog(candidate: SmartLocationCandidate, quickAccess: Boolean) {
+        FavoriteLocationDialog.Factory.newInstance(candidate, quickAccess).show(parentFragmentManager, "favorite")
+    }
+
+    /** Opens the planner with the favorite as start or target of its request. */
+    private fun chooseDirection(favorite: SmartLocation) {
+        AlertDialog.Builder(requireContext())
+            .setTitle(favorite.title ?: favorite.location.name)
+            .setItems(arrayOf(getString(R.string.haf_favorite_journey_from), getString(R.string.haf_favorite_journey_to))) { _, which ->
+                val request = ConnectionRequest(ConnectionRequestStore.holder.get() ?: ConnectionRequest(null, null, null))
+                if (which == 0) request.startLocation = favorite.location else request.targetLocation = favorite.location
+                ConnectionRequestStore.holder.set(request)
+                ConnectionSearch.createScreen(requireActivity())?.let { getNavController().show(it, 7) }
+            }
+            .show()
     }
 }

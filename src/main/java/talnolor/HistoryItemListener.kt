@@ -8,18 +8,18 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 class HistoryItemListener(
     val target: BaseScreenFragment,
     val kind: Int
-) : Observer<HistoryItem?> {
+) : Observer<HistoryItem<*>?> {
     /**
-     * Kind 0 requires a non-null item and a ConnectionHistoryScreen target, and shows the
+     * Kind 0 requires a non-null item and a SavedConnectionsScreen target, and shows the
      * connection.
      */
-    override fun onChanged(value: HistoryItem?) {
+    override fun onChanged(value: HistoryItem<*>?) {
         when (kind) {
             0 -> {
-                val screen = target as ConnectionHistoryScreen
-                val item = value as HistoryItem
+                val screen = target as SavedConnectionsScreen
+                val item = value as HistoryItem<*>
 
-                val navigation = FragmentNavigationUtils.provideTalnolorViewNavigation(screen)
+                val navigation = screen.getNavController()
                 HistoryNavigation.showConnection(navigation, item);
             }
             else -> {
@@ -30,7 +30,7 @@ class HistoryItemListener(
 
                 // requireActivity throws if the fragment is not attached when the value arrives.
                 val activity = fragment.requireActivity()
-                val controller = FragmentNavigationUtils.provideTalnolorViewNavigation(fragment)
+                val controller = fragment.getNavController()
                 HistoryNavigation.applyHistoryItem(activity, controller, item);
             }
         }

@@ -56,6 +56,8 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
     private fun bindHistory(view: View) {
         val list = view.findViewById<LinearLayout>(R.id.list_home_history)
         val empty = view.findViewById<View>(R.id.text_home_history_empty)
+        // The module's title opens the whole history.
+        view.findViewById<View>(R.id.text_home_history_title).setOnClickListener { getNavController().show(HistoryFragment(), 7) }
         val requests = History.getConnectionRequestHistory()
         val locations = History.getLocationHistory()
         val refresh = { _: Any? ->
@@ -64,6 +66,8 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
             recent.forEach { item ->
                 val row = layoutInflater.inflate(R.layout.haf_view_home_history_item, list, false) as TextView
                 row.text = describe(item)
+                // A row opens its search again, as the history's items do.
+                row.setOnClickListener { HistoryItemOpener.open(requireActivity(), getNavController(), item) }
                 list.addView(row)
             }
             empty.visibility = if (recent.isEmpty()) View.VISIBLE else View.GONE

@@ -9,11 +9,12 @@ import android.widget.ListView
 import de.talnolor.android.R
 import de.talnolor.data.Connection
 import de.talnolor.data.history.History
+import de.talnolor.data.history.HistoryItem
 import de.talnolor.utils.StringUtils
 
 /**
  * The trips the user saved: the connection history's items with the saved-trip role, in the
- * history's own order (see History.getConnectionHistory).
+ * history's own order (see History.getConnectionHistory); a trip opens its details.
  */
 class SavedConnectionsScreen : BaseScreenFragment() {
 
@@ -24,11 +25,15 @@ class SavedConnectionsScreen : BaseScreenFragment() {
         list.emptyView = view.findViewById(R.id.text_saved_connections_empty)
         val adapter = ArrayAdapter<String>(inflater.context, android.R.layout.simple_list_item_1)
         list.adapter = adapter
+        var items: List<HistoryItem<Connection>> = emptyList()
         // The list follows the history: a trip saved or deleted elsewhere shows up here at once.
-        History.getConnectionHistory().liveItems.observe(viewLifecycleOwner) { items ->
+        History.getConnectionHistory().liveItems.observe(viewLifecycleOwner) {
+            items = it
             adapter.clear()
-            adapter.addAll(items.map { describe(it.data) })
+            adapter.addAll(items.map { item -> describe(item.data) })
         }
+        // A trip opens its details.
+        list.setOnItemClickListener { _, _, position, _ -> HistoryItemListener(this, 0).onChanged(items[position]) }
         return view
     }
 

@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -9,9 +10,9 @@ import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
-import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Favorites: a location of the stand-in marked through the favorite dialog, listed under its personal name. */
+/** Favorites: added, listed, used for a search and deleted from the Favorites screen. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
 
@@ -37,47 +38,63 @@ class FavoritesTest {
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
         History.resetRepositories()
+        controller.openEntry("favorites")
     }
 
     @After
     fun stopServer() = server.stop()
 
-    /** Opens the dialog for a new favorite, picks its location in the search and types [name]. */
+    private val screen get() = activity.screen<FavoritesFragment>()!!.requireView()
+
+    private fun dialog() = activity.supportFragmentManager.findFragmentByTag("favorite") as FavoriteLocationDialog
+
+    /** Opens the screen's dialog for a new favorite, picks its location in the search and types [name]. */
     private fun fillDialog(name: String): FavoriteLocationDialog {
-        val dialog = FavoriteLocationDialog.Factory.newInstance(SmartLocationCandidate(), false)
-        dialog.show(activity.supportFragmentManager, "favorite")
+        screen.findViewById<Button>(R.id.button_favorite_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        dialog.requireView().findViewById<TextView>(R.id.text_location_name).performClick()
+        dialog().requireView().findViewById<TextView>(R.id.text_location_name).performClick()
         activity.pickLocation("Talstadt Haupt", "Talstadt Hauptbahnhof")
-        dialog.requireView().findViewById<EditText>(R.id.text_favorite_personal_name).setText(name)
-        return dialog
+        dialog().requireView().findViewById<EditText>(R.id.text_favorite_personal_name).setText(name)
+        return dialog()
+    }
+
+    private fun addWork() {
+        fillDialog("Work").requireView().findViewById<TextView>(R.id.button_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun rows(): ListView = screen.findViewById<ListView>(R.id.list_favorites).apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 4000)
     }
 
     @Test
-    fun aFavoriteIsListedUnderItsName() {
-        fillDialog("Work").requireView().findViewById<TextView>(R.id.button_add).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        controller.openEntry("favorites")
-        val list = activity.screen<FavoritesFragment>()!!.requireView().findViewById<ListView>(R.id.list_favorites)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 4000)
+    fun anAddedFavoriteIsListedUnderItsNameAndATapSearchesToIt() {
+        addWork()
+        val list = rows()
         assertEquals(listOf("Work"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
-        assertEquals("Talstadt Hauptbahnhof", History.getLocationHistory().items.single { it.isFavorite }.data.location.name)
+
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        val form = activity.screen<ConnectionRequestScreen>()!!.requireView()
+        assertEquals("Talstadt Hauptbahnhof", form.findViewById<TextView>(R.id.input_target).text.toString())
+        assertEquals("", form.findViewById<TextView>(R.id.input_start).text.toString())
     }
 
     @Test
-    fun aConfirmedDeleteUnmarksTheFavorite() {
-        fillDialog("Work").requireView().findViewById<TextView>(R.id.button_add).performClick()
+    fun aLongTapOpensTheFavoriteAndAConfirmedDeleteRemovesIt() {
+        addWork()
+        val list = rows()
+        list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(0), 0, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        val edit = FavoriteLocationDialog.Factory.newInstance(SmartLocationCandidate(History.getLocationHistory().items.single().data.location), false)
-        edit.show(activity.supportFragmentManager, "favorite")
-        shadowOf(Looper.getMainLooper()).idle()
-        edit.requireView().findViewById<TextView>(R.id.button_delete).performClick()
+        dialog().requireView().findViewById<TextView>(R.id.button_delete).performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { History.getLocationHistory().items.none { it.isFavorite } }
+        assertEquals(0, rows().childCount)
         assertFalse(History.getLocationHistory().items.single().isFavorite)
     }
 

@@ -8,6 +8,7 @@ import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.utils.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +38,10 @@ class HomeScreenTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        DateTimeUtils.setSystemClock()
+        server.stop()
+    }
 
     private fun recent(): List<String> {
         val list = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<LinearLayout>(R.id.list_home_history)
@@ -88,5 +92,17 @@ class HomeScreenTest {
         val modules = view.findViewById<LinearLayout>(R.id.home_modules)
         assertEquals(1, modules.childCount)
         assertTrue(modules.getChildAt(0).findViewById<TextView>(R.id.list_home_history) != null)
+    }
+
+    @Test
+    fun aRecentSearchIsSearchedAgainFromNow() {
+        setClock(today(7, 55))
+        History.add(activity.tripRequest("Talstadt Hauptbahnhof", "Talstadt Universität"))
+        controller.openEntry("home")
+        val list = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<LinearLayout>(R.id.list_home_history)
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }
+            .first { it.text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performClick()
+        waitFor { activity.departures().isNotEmpty() }
+        assertEquals(listOf("08:10", "08:30", "08:50"), activity.departures())
     }
 }

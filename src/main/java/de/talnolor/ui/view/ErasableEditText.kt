@@ -99,7 +99,7 @@ class ErasableEditText @JvmOverloads constructor(context: Context, attrs: Attrib
      * Links the text both ways: live value changes update the field, and user edits go to
      * onTextEdited. Each call adds another watcher, so call it once per instance.
      */
-    fun observeText(lifecycleOwner: LifecycleHolder<*>, liveData: MutableLiveData<String>, onTextEdited: (String) -> Unit) {
+    fun observeText(lifecycleOwner: LifecycleHolder, liveData: MutableLiveData<String>, onTextEdited: (String) -> Unit) {
 
         liveData.observe(
             lifecycleOwner,

@@ -11,9 +11,14 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.UiUtils
+import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseScreenFragment
+import talnolor.ChangeListener
+import talnolor.HistoryFragment
+import talnolor.HistoryItemListener
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestActions
 import talnolor.ConnectionRequestStore
@@ -31,7 +36,8 @@ import talnolor.openLocationSearch
 
 /**
  * The trip planner's request form: start, target and time of the shared connection request
- * (ConnectionRequestStore). Search checks the input and opens the connections overview.
+ * (ConnectionRequestStore), with the history below. Search checks the input and opens the
+ * connections overview.
  */
 class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatProvider,
     PlannerActionsBase.ValidationResultCallback {
@@ -78,6 +84,17 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         return view
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The history under the form: a tapped search fills the form, a tapped place one of its ends.
+        val history = childFragmentManager.findFragmentByTag(HISTORY_TAG) as HistoryFragment?
+            ?: HistoryFragment().also { childFragmentManager.beginTransaction().add(R.id.container_request_history, it, HISTORY_TAG).commitNow() }
+        history.selectedItem.observeEvent(viewLifecycleOwner) { item ->
+            if (item.data is SmartLocation) ChangeListener(this, 2).onChanged(item) else HistoryItemListener(this, 1).onChanged(item)
+            showLocations()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         dateTimePicker?.refreshUi()
@@ -118,6 +135,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         const val ARG_OPTIONS = "ConnectionRequestScreen.Options"
         const val ARG_REQUEST = "ConnectionRequestScreen.Request"
         private const val START_KEY = "connectionStartLocationSelection"
+        private const val HISTORY_TAG = "ConnectionRequestScreen.history"
         private const val TARGET_KEY = "connectionTargetLocationSelection"
     }
 }

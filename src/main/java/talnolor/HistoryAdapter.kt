@@ -1,0 +1,73 @@
+package talnolor
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.viewmodels.HistoryItemHistoryViewModel
+import de.talnolor.data.history.viewmodels.HistoryViewModel
+import de.talnolor.ui.history.view.HistoryItemView
+
+/**
+ * The rows of a history list, one [HistoryItemView] per item. A tap hands the item to
+ * [itemClickListener], a long tap to [itemLongClickListener]; each row refreshes when the list
+ * is shown again (see [onVisibilityChanged]).
+ */
+class HistoryAdapter : FilterListAdapter<HistoryAdapter.ViewHolder>(), VisibilityListener {
+
+    class ViewHolder(val view: HistoryItemView<Any?>) : RecyclerView.ViewHolder(view)
+
+    var itemClickListener: Observer<HistoryItem<*>>? = null
+    var itemLongClickListener: Observer<HistoryItem<*>>? = null
+
+    private val rowListeners = ArrayList<VisibilityListener>()
+
+    fun setItems(list: List<HistoryViewModel>) {
+        items.clear()
+        items.addAll(list)
+    }
+
+    private fun itemAt(position: Int) = (shown[position] as HistoryItemHistoryViewModel<*>).historyItem
+
+    override fun textOf(entry: Any?): String {
+        val item = (entry as? HistoryItemHistoryViewModel<*>)?.historyItem ?: return ""
+        return context?.let { HistoryItemView.describe(it, item) } ?: item.key
+    }
+
+    private var context: Context? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        context = recyclerView.context
+    }
+
+    override fun getItemViewType(position: Int) = (shown[position] as HistoryViewModel).viewType
+
+    override fun getItemId(position: Int) = (shown[position] as HistoryViewModel).itemId
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = HistoryItemView<Any?>(parent.context)
+        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        rowListeners.add(HistoryVisibilityListener(view))
+        return ViewHolder(view)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.view.bind(itemAt(position) as HistoryItem<Any?>)
+        holder.view.setOnClickListener {
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener?.onChanged(itemAt(it)) }
+        }
+        holder.view.setOnLongClickListener {
+            val item = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let(::itemAt)
+            val listener = itemLongClickListener
+            if (item != null && listener != null) listener.onChanged(item)
+            item != null && listener != null
+        }
+    }
+
+    /** The list was shown again: its rows show their items' current state. */
+    override fun onVisibilityChanged(visible: Boolean) {
+        rowListeners.forEach { it.onVisibilityChanged(visible) }
+    }
+}
