@@ -1,6 +1,8 @@
 package haf
 
 import androidx.lifecycle.Observer
+import talnolor.OptionsAdapter
+import talnolor.Request
 import android.view.View
 import de.talnolor.data.request.options.ui.OptionUiDefinition
 

@@ -1,5 +1,6 @@
 package haf
 
+import talnolor.OptionsAdapter
 import talnolor.Request
 import android.widget.SeekBar
 import de.talnolor.data.request.options.model.IntRequestOption
@@ -19,11 +20,11 @@ class SeekBarProgressStepper(
 
     override fun onProgressCommitted(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         if (fromUser) {
-            optionsAdapter.selectElement(uiElement)
+            optionsAdapter.onElementClicked(uiElement)
             // Stores the committed position so accessibility stepping can measure from it.
             progressRef.element = seekBar?.progress ?: 0
-            optionsAdapter.changes.post { rp ->
-                rp.putInt(option.key, progress * step + base, true)
+            optionsAdapter.viewModel.update { rp ->
+                rp.setOption(option.key, progress * step + base, true)
             }
         }
     }

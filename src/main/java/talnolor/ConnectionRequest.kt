@@ -3,6 +3,9 @@ package talnolor
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.data.ProductFilter
+import de.talnolor.data.request.options.model.EnumerableRequestOption
+import de.talnolor.data.request.options.model.IntRequestOption
+import de.talnolor.data.request.options.model.RequestOptionMap
 import de.talnolor.utils.ByteArrayTools
 
 /**
@@ -20,6 +23,9 @@ open class ConnectionRequest : Request {
     var viaLocations: Array<Location?> = arrayOfNulls(MainConfig.instance.getMaxViaCount())
 
     var viaLocationTypes: IntArray = IntArray(viaLocations.size)
+
+    // Minutes to stay at each via; 0 passes through
+    var viaDurations: IntArray = IntArray(viaLocations.size)
 
     var antiVias: Array<Location?> = arrayOfNulls(MainConfig.instance.getMaxAntiVias())
 
@@ -85,6 +91,8 @@ open class ConnectionRequest : Request {
 
     override fun getProductFilter(): ProductFilter = ProductFilter(emptyList())
 
+    override fun getOptionMap(): RequestOptionMap = OPTIONS
+
     // Valid for a search once both ends are known
     fun isValid(): Boolean = startLocation != null && targetLocation != null
 
@@ -93,15 +101,19 @@ open class ConnectionRequest : Request {
         val filled = viaLocations.indices.filter { viaLocations[it] != null }
         val locations = filled.map { viaLocations[it] }
         val types = filled.map { viaLocationTypes[it] }
+        val durations = filled.map { viaDurations[it] }
         viaLocations.fill(null)
         viaLocationTypes.fill(0)
+        viaDurations.fill(0)
         locations.forEachIndexed { i, l -> viaLocations[i] = l }
         types.forEachIndexed { i, t -> viaLocationTypes[i] = t }
+        durations.forEachIndexed { i, d -> viaDurations[i] = d }
     }
 
     fun clearVias() {
         viaLocations.fill(null)
         viaLocationTypes.fill(0)
+        viaDurations.fill(0)
     }
 
     // Back to a fresh search between the same locations
@@ -140,6 +152,7 @@ open class ConnectionRequest : Request {
         appendInt(sb, "type", 0)
         if (flags and 0x200 == 0) {
             viaLocationTypes.forEachIndexed { i, t -> if (viaLocations[i] != null) appendInt(sb, "viaLocationType$i", t) }
+            viaDurations.forEachIndexed { i, d -> if (viaLocations[i] != null && d > 0) appendInt(sb, "viaDuration$i", d) }
             appendString(sb, "lineFilter", lineFilter)
             if (lineFilter != null) appendInt(sb, "lineFilterInclusive", if (lineFilterInclusive) 1 else 0)
             if (flags and 0x8 == 0) {
@@ -166,6 +179,7 @@ open class ConnectionRequest : Request {
         for (i in viaLocations.indices) {
             map["viaLocation$i"]?.let { viaLocations[i] = Location.deserialize(it) }
             map["viaLocationType$i"]?.let { viaLocationTypes[i] = it.toInt() }
+            map["viaDuration$i"]?.let { viaDurations[i] = it.toInt() }
         }
         for (i in antiVias.indices) map["antiViaLocation$i"]?.let { antiVias[i] = Location.deserialize(it) }
         map["sotLocation"]?.let { sotLocation = Location.deserialize(it) }
@@ -184,6 +198,15 @@ open class ConnectionRequest : Request {
     }
 
     companion object {
+        /**
+         * The options of a trip search: the most changes (1000 for any number), the minutes that a
+         * change takes at least (-1 as the timetable plans it) and the minutes added to each change.
+         */
+        private val OPTIONS = RequestOptionMap()
+            .add(EnumerableRequestOption("maxChg", listOf(1000, 0, 1, 2)))
+            .add(EnumerableRequestOption("minChgTime", listOf(-1, 5, 10, 20)))
+            .add(IntRequestOption("extChgTime", 0, 30, 5))
+
         /** A request for the connection that a reconstruction key names, found again as it is now. */
         @JvmStatic
         fun fromReconstructionKey(key: String?): ConnectionRequest = ConnectionRequest().apply { reconstructionKey = key }

@@ -271,7 +271,7 @@ enum class HciRemarkType { A, I, W }
 class Transit
 
 @Serializable
-class ViaLocation
+class ViaLocation(val loc: HciLocation, val min: Int = 0)
 
 @Serializable
 class AntiViaLocation

@@ -8,6 +8,6 @@ import android.view.View
  */
 class ItemClickListener(private val viaSection: ViaOptionSection, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        viaSection.durationClickListener?.onDurationClick(index)
+        viaSection.durationClickListener?.onViaIndex(index)
     }
 }

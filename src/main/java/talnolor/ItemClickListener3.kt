@@ -13,6 +13,6 @@ class ItemClickListener3(
      * The position is fixed when created; without a listener, clicks are ignored.
      */
     override fun onClick(v: View?) {
-        adapter.viaClickListener?.onIndexSelected(position)
+        adapter.viaClickListener?.onViaIndex(position)
     }
 }

@@ -6,13 +6,13 @@ import de.talnolor.data.request.options.ui.OptionUiGroup
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.utils.options.OptionDescriptionProviderFactory
 
-class OptionDescriptionObserver(val uiGroup: OptionUiGroup, val owner: OptionsAdapter, val button: ComplexButton) : Observer<Any?> {
+class OptionDescriptionObserver(val uiGroup: OptionUiGroup, val owner: OptionsAdapter<*>, val button: ComplexButton) : Observer<Any?> {
   /**
    * Values that are not OptionRequestParams cause a cast failure; a null value and groups that
    * hide their description are ignored.
    */
   override fun onChanged(value: Any?) {
-    val request = value as OptionRequestParams?
+    val request = value as Request?
     if (request != null && uiGroup.isHideOptionDescription == false) {
       owner.bindOptionButton(button, uiGroup, request)
       // The description is built after the button is bound, so the summary text set below is

@@ -2,13 +2,13 @@ package talnolor
 
 import de.talnolor.data.request.options.ui.OptionUiGroup
 
-class OptionGroupListener(val owner: OptionsFragment) :
+class OptionGroupListener(val owner: OptionsFragment<*>) :
     OptionsAdapter.OnGroupClickListener {
     override fun onGroupClick(group: OptionUiGroup) {
         val fragment = OptionsFragment.newInstance(owner.requestOptions, group)
-        val navController = FragmentNavigationUtils.provideNavigation(owner)
+        val navController = owner.getNavController()
         // The new options screen shows only the clicked group and reuses the owner's request
         // options.
-        navController.pushScreen(fragment, 7)
+        navController.show(fragment, 7)
     }
 }

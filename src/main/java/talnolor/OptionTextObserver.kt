@@ -5,7 +5,7 @@ import android.widget.TextView
 import de.talnolor.data.request.options.ui.OptionUiElement
 
 class OptionTextObserver(
-    private val owner: OptionsAdapter,
+    private val owner: OptionsAdapter<*>,
     private val textView: TextView,
     private val uiElement: OptionUiElement
 ) : Observer<Request?> {

@@ -18,12 +18,12 @@ import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
 
-abstract class OptionsFragment<RP : Request?> : Controller() {
+abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
     private var presenter: OptionsAdapter<RP>? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setTitle(TalnolorTextUtils.getResourceStringByName(context, optionUiGroup.nameId, R.string.haf_options))
-        addSimpleMenuAction(R.string.haf_reset, 0, ResetOptionsAction(this))
+        title = TalnolorTextUtils.getResourceStringByName(context, optionUiGroup.nameId, R.string.haf_options)
+        addSimpleMenuAction(R.string.haf_reset, 0, 0, ResetOptionsAction(this))
         // Refresh shows only when both the subclass and the app configuration allow it.
         if (allowsRefresh() && MainConfig.instance.isRefreshEnabled) {
             addMenuAction(RefreshMenuAction(5, RefreshOptionsAction(this)))
@@ -31,7 +31,13 @@ abstract class OptionsFragment<RP : Request?> : Controller() {
     }
 
     protected abstract val optionUiGroup: OptionUiGroup
-    protected abstract val viewModel: OptionsViewModel<RP>
+    protected abstract val viewModel: RequestOptionsViewModel<RP>
+
+    /** The edited request's options; a group's screen edits the same ones. */
+    val requestOptions: RequestOptionsViewModel<RP> get() = viewModel
+
+    /** Shows the tooltips of an entry; none unless a screen has its own. */
+    protected open val tooltipBuilder: OptionsAdapter.TooltipBuilder? = null
     protected open fun allowsRefresh(): Boolean {
         return false
     }
@@ -46,7 +52,7 @@ abstract class OptionsFragment<RP : Request?> : Controller() {
                     // Results are applied before navigating back, so the previous screen receives
                     // them before it resumes.
                     applyResultAndClose()
-                    getNavController(this@OptionsFragment).navigateBack()
+                    this@OptionsFragment.getNavController().goBack()
                 }
             })
         }
@@ -106,6 +112,14 @@ abstract class OptionsFragment<RP : Request?> : Controller() {
         }
     }
 
+    /** Every option of the screen back to its default (Reset). */
+    fun resetOptions() {
+        presenter?.reset()
+    }
+
+    /** Hands the options on now, as leaving the screen does (Refresh). */
+    fun applyOptions() = applyResultAndClose()
+
     protected open fun applyResultAndClose() {
         val args = arguments
         if (args != null) {
@@ -145,16 +159,24 @@ abstract class OptionsFragment<RP : Request?> : Controller() {
 
     inner class LinkCallback : OptionsAdapter.Callback {
         public override fun openUrl(url: String, title: String?) {
-            val navController = provideTalnolorViewNavigation()
+            val navController = getNavController()
             val localizedUrl: String = UrlUtils.replaceSystemParams(requireContext(), url)
             val arguments = Bundle()
             arguments.putString("de.talnolor.framework.WebViewScreen.URL", localizedUrl)
             arguments.putString("de.talnolor.framework.WebViewScreen.TITLE", title)
             // The flag asks the web view screen to open the link in an external browser.
             arguments.putBoolean("de.talnolor.framework.WebViewScreen.CALL_EXTERNAL_BROWSER", true)
-            val openApp: Controller = WebViewScreen()
+            val openApp: BaseScreenFragment = WebViewScreen()
             openApp.setArguments(arguments)
-            navController.open(openApp, 7)
+            navController.show(openApp, 7)
         }
+    }
+
+    companion object {
+        /** The options screen of [group], editing the options of [requestOptions]. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun newInstance(requestOptions: RequestOptionsViewModel<*>, group: OptionUiGroup): OptionsFragment<*> =
+            OptionsScreen.forGroup(requestOptions as RequestOptionsViewModel<ConnectionRequest>, group)
     }
 }

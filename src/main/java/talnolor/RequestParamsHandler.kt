@@ -1,6 +1,6 @@
 package talnolor
 
-class RequestParamsHandler(val adapter: OptionsAdapter<Request>) :
+class RequestParamsHandler(val adapter: OptionsAdapter<*>) :
     Function1<Request, Unit> {
 
     override fun invoke(requestParams: Request) {

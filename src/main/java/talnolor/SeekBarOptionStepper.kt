@@ -18,9 +18,10 @@ class SeekBarOptionStepper(
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // The UI element is told of the change before the new value is written into the request
         // state.
-        stateHolder.onOptionChanged(uiElement)
-        stateHolder.requestState.update { rp ->
-            rp.setOption(option.key, option.values[progress], true)
+        stateHolder.onElementClicked(uiElement)
+        val value = option.values[progress] ?: return
+        stateHolder.viewModel.update { rp ->
+            rp.setOption(option.key, value, true)
         }
     }
 }

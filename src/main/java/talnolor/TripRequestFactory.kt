@@ -37,6 +37,12 @@ class TripRequestFactory(
             outFrwd = request.getDepart()
             ctxScr = scrollContext
             if (request.maxCount > 0) numF = request.maxCount
+            // The request's options: its products, changes, change times and vias with their stays.
+            request.getProductSetAsString()?.takeIf { it.isNotEmpty() }?.let { jnyFltrL = listOf(JourneyFilter(JourneyFilterType.PROD, JourneyFilterMode.BIT, it)) }
+            maxChg = request.getOption<Int>("maxChg", true) ?: maxChg
+            minChgTime = request.getOption<Int>("minChgTime", true) ?: minChgTime
+            extChgTime = request.getOption<Int>("extChgTime", true) ?: extChgTime
+            viaLocL = request.viaLocations.indices.mapNotNull { i -> request.viaLocations[i].toRequestLocation()?.let { ViaLocation(it, request.viaDurations[i]) } }
             getPasslist = "getPasslist" in features
             getPolyline = "getPolyline" in features
             getTariff = "getTariff" in features

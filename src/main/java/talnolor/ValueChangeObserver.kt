@@ -10,10 +10,10 @@ import de.talnolor.ui.view.DetailedSeekBar
  * observed request.
  */
 class ValueChangeObserver(
-    val adapter: OptionsAdapter,
+    val adapter: OptionsAdapter<*>,
     val view: DetailedSeekBar,
     val uiElement: OptionUiElement,
-    val option: EnumerableRequestOption,
+    val option: EnumerableRequestOption<*>,
     val valDesc: Array<String>,
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -23,7 +23,7 @@ class ValueChangeObserver(
             // A negative ordinal means the value is not among the option's values, so the slider
             // is left unchanged.
             val idx: Int = option.getValueOrdinal(
-                request.getOption(option.key, true)
+                request.getOption<Any?>(option.key, true)
             )
             if (idx >= 0) {
                 // Setting only on change avoids firing progress callbacks again for the value

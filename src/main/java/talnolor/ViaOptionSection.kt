@@ -62,8 +62,8 @@ class ViaOptionSection(
                 // One listener set per slot, each bound to its slot index, up to the configured
                 // limit.
                 for (i in 0 until maxVias) {
-                    viaListView.setViaClickListener(i, ViaClickListener(this, i))
-                    viaListView.setDurationClickListener(i, DurationClickListener(this, i))
+                    viaListView.setViaClickListener(i, ItemClickListener3(this, i))
+                    viaListView.setDurationClickListener(i, ItemClickListener(this, i))
                     viaListView.setViaDeleteListener(i, ViaDeleteClickListener(i))
                 }
                 val addressInfoText = v.findViewById<TextView>(R.id.text_via_address_info)
@@ -152,7 +152,7 @@ class ViaOptionSection(
     inner class ViaDeleteClickListener(val position: Int) : View.OnClickListener {
         override fun onClick(v: View) {
             viewModel.update {
-                it.vias[position] = null
+                it.viaLocations[position] = null
                 it.viaDurations[position] = 0
             }
         }

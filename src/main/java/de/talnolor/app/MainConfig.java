@@ -169,6 +169,12 @@ public class MainConfig {
         return getInt("CONNECTION_GROUP_MODE", 0);
     }
 
+    /** Whether the request sets options of its own (any option, or a product choice); the options descriptions leave out one that sets none. */
+    public boolean checkRequest(talnolor.Request request) {
+        String products = request.getProductSetAsString();
+        return !request.getOptions().isEmpty() || (products != null && !products.isEmpty());
+    }
+
     public int getPreviewMode() {
         return getInt("PREVIEW_MODE", 0);
     }

@@ -5,8 +5,8 @@
 // by category), GeoFeatureGeoPos (the traffic messages of the lines that stop in a rectangle), LocDetails (a
 // station's lines as its products, and as a grid of the lines that leave it with their directions), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
-// TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
-// TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
+// TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, kept to
+// the request's products, changes, change times and vias, see TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
 // from the fare table, see TariffSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs
@@ -222,10 +222,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val time = req.string("time") ?: "000000"
         val from = time.substring(0, 2).toInt() * 60 + time.substring(2, 4).toInt()
         val direction = (req["dirLoc"] as? JsonObject)?.let { timetable.find(it.string("extId") ?: lidPart(it.string("lid"), "L"), it.string("name")) }
-        // A product filter in BIT mode is a string of product bits, the first character bit 0 ("101" is classes 1 and 4).
-        val mask = (req["jnyFltrL"] as? JsonArray).orEmpty().map { it.jsonObject }
-            .firstOrNull { it.string("type") == "PROD" }
-            ?.let { f -> f.string("value")?.let { v -> if (f.string("mode") == "BIT") v.foldIndexed(0) { bit, m, c -> if (c == '1') m or (1 shl bit) else m } else v.toIntOrNull() } }
+        val mask = productMask(req)
         val passing = timetable.board(station.id, departures, from, 0)
             .filter { p -> direction == null || !departures || direction.id in p.line.stops.drop(p.stopIndex + 1) }
             .filter { p -> mask == null || p.line.product and mask != 0 }
@@ -425,6 +422,22 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         return if (days > 0) "%02d".format(days) + text else text
     }
 
+    /** A product filter in BIT mode is a string of product bits, the first character bit 0 ("101" is classes 1 and 4); null without one. */
+    private fun productMask(req: JsonObject): Int? = (req["jnyFltrL"] as? JsonArray).orEmpty().map { it.jsonObject }
+        .firstOrNull { it.string("type") == "PROD" }
+        ?.let { f -> f.string("value")?.let { v -> if (f.string("mode") == "BIT") v.foldIndexed(0) { bit, m, c -> if (c == '1') m or (1 shl bit) else m } else v.toIntOrNull() } }
+
+    /** What a trip search asks beyond its ends: its product filter, changes, change times and vias (with their stay, "min"). */
+    private fun tripOptions(req: JsonObject) = TripOptions(
+        productMask = productMask(req),
+        maxChanges = req.int("maxChg")?.takeIf { it >= 0 } ?: Int.MAX_VALUE,
+        minChangeMinutes = req.int("minChgTime")?.takeIf { it >= 0 } ?: MIN_CHANGE_MINUTES,
+        extraChangeMinutes = req.int("extChgTime")?.takeIf { it > 0 } ?: 0,
+        vias = (req["viaLocL"] as? JsonArray).orEmpty().mapNotNull { via ->
+            via.jsonObject["loc"]?.jsonObject?.let { station(it) }?.let { it.id to (via.jsonObject.int("min") ?: 0) }
+        },
+    )
+
     private fun tripSearch(req: JsonObject): Answer {
         val origin = (req["depLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
             ?: return Failure("TripSearch without a known station in depLocL")
@@ -434,10 +447,11 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val scroll = req.string("ctxScr")?.split('|')?.takeIf { it.size == 3 }
         val date = scroll?.get(1) ?: req.string("outDate") ?: java.time.LocalDate.now().format(DATE)
         val count = (req.int("numF") ?: 0).takeIf { it > 0 } ?: 3
+        val options = tripOptions(req)
         val trips = when (scroll?.get(0)) {
-            "F" -> timetable.trips(origin.id, destination.id).filter { it.dep >= scroll[2].toInt() }.take(count)
-            "E" -> timetable.trips(origin.id, destination.id).filter { it.dep <= scroll[2].toInt() }.takeLast(count)
-            else -> timetable.search(origin.id, destination.id, minutes(req.string("outTime")), req["outFrwd"]?.let { req.bool("outFrwd") } ?: true, count)
+            "F" -> timetable.trips(origin.id, destination.id, options).filter { it.dep >= scroll[2].toInt() }.take(count)
+            "E" -> timetable.trips(origin.id, destination.id, options).filter { it.dep <= scroll[2].toInt() }.takeLast(count)
+            else -> timetable.search(origin.id, destination.id, minutes(req.string("outTime")), req["outFrwd"]?.let { req.bool("outFrwd") } ?: true, count, options)
         }
         return Success(JsonObject(connections(trips, date) + buildJsonObject {
             if (trips.isNotEmpty()) {

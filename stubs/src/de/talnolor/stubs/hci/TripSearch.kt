@@ -11,6 +11,8 @@ class Leg(val timetable: Timetable, val line: Int, val run: Int, val from: Int, 
     fun timeAt(position: Int): Int = l.departures[run] + l.runMinutes[position]
     val dep: Int get() = timeAt(from)
     val arr: Int get() = timeAt(to)
+    /** The stations of the ride, its ends included. */
+    val stations: List<String> get() = l.stops.subList(from, to + 1)
 }
 
 /** A trip of one or two legs; between two legs the traveller changes at the same station. */
@@ -24,13 +26,36 @@ class Trip(val legs: List<Leg>) {
 /** Minutes a change between two lines at one station takes at least. */
 const val MIN_CHANGE_MINUTES = 2
 
+/**
+ * What a trip search asks beyond its ends (the request's options): lines of the products in
+ * [productMask] only (null: all), at most [maxChanges] changes, [minChangeMinutes] and
+ * [extraChangeMinutes] for a change, and trips through each of [vias] (station id and the minutes
+ * to stay there, which only a change at the via gives).
+ */
+class TripOptions(
+    val productMask: Int? = null,
+    val maxChanges: Int = Int.MAX_VALUE,
+    val minChangeMinutes: Int = MIN_CHANGE_MINUTES,
+    val extraChangeMinutes: Int = 0,
+    val vias: List<Pair<String, Int>> = emptyList(),
+) {
+    /** The minutes a change at [station] takes. */
+    fun changeMinutes(station: String): Int =
+        maxOf(MIN_CHANGE_MINUTES, minChangeMinutes) + extraChangeMinutes + (vias.firstOrNull { it.first == station }?.second ?: 0)
+
+    fun accepts(trip: Trip): Boolean = vias.all { (via, stay) ->
+        if (stay > 0) trip.changes > 0 && trip.legs[0].toId == via else trip.legs.any { via in it.stations }
+    }
+}
+
 /** Every sensible trip of the day from [origin] to [destination]: those no other trip beats (leaves later and arrives earlier). */
-fun Timetable.trips(origin: String, destination: String): List<Trip> {
+fun Timetable.trips(origin: String, destination: String, options: TripOptions = TripOptions()): List<Trip> {
     if (origin == destination) return emptyList()
     val found = ArrayList<Trip>()
+    fun served(line: Line) = options.productMask == null || line.product and options.productMask != 0
     lines.forEachIndexed { li, line ->
         val i = line.stops.indexOf(origin)
-        if (i < 0) return@forEachIndexed
+        if (i < 0 || !served(line)) return@forEachIndexed
         line.departures.indices.forEach { run ->
             for (k in i + 1 until line.stops.size) {
                 val first = Leg(this, li, run, i, k)
@@ -38,24 +63,27 @@ fun Timetable.trips(origin: String, destination: String): List<Trip> {
                     found += Trip(listOf(first))
                     continue
                 }
+                if (options.maxChanges < 1) continue
                 // One change at stop k onto the first run of another line that reaches the destination.
+                val change = options.changeMinutes(line.stops[k])
                 lines.forEachIndexed { lj, other ->
-                    if (lj == li) return@forEachIndexed
+                    if (lj == li || !served(other)) return@forEachIndexed
                     val p = other.stops.indexOf(line.stops[k])
                     val q = other.stops.indexOf(destination)
                     if (p < 0 || q <= p) return@forEachIndexed
                     val next = other.departures.indices.firstOrNull { r ->
-                        other.departures[r] + other.runMinutes[p] >= first.arr + MIN_CHANGE_MINUTES
+                        other.departures[r] + other.runMinutes[p] >= first.arr + change
                     } ?: return@forEachIndexed
                     found += Trip(listOf(first, Leg(this, lj, next, p, q)))
                 }
             }
         }
     }
+    val asked = found.filter { options.accepts(it) }
     // Keep a trip only when no other one leaves at the same time or later and arrives at the same
     // time or earlier; of equal ones the one with fewer changes.
-    val kept = found.filter { t ->
-        found.none { o ->
+    val kept = asked.filter { t ->
+        asked.none { o ->
             o !== t && o.dep >= t.dep && o.arr <= t.arr &&
                 (o.dep > t.dep || o.arr < t.arr || o.changes < t.changes)
         }
@@ -67,8 +95,8 @@ fun Timetable.trips(origin: String, destination: String): List<Trip> {
  * The trips of a search: [count] trips leaving at or after [minute] when [forward], else the last
  * [count] arriving at or before it.
  */
-fun Timetable.search(origin: String, destination: String, minute: Int, forward: Boolean, count: Int): List<Trip> {
-    val all = trips(origin, destination)
+fun Timetable.search(origin: String, destination: String, minute: Int, forward: Boolean, count: Int, options: TripOptions = TripOptions()): List<Trip> {
+    val all = trips(origin, destination, options)
     return if (forward) all.filter { it.dep >= minute }.take(count)
     else all.filter { it.arr <= minute }.takeLast(count)
 }

@@ -13,6 +13,7 @@ import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.UiUtils
+import talnolor.ActionsClickListener
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestActions
@@ -66,6 +67,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         val view = inflater.inflate(R.layout.haf_screen_connection_request, container, false)
         startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
         targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
+        view.findViewById<View>(R.id.button_options).setOnClickListener(ActionsClickListener(actions))
         val searchButton = view.findViewById<OnlineOfflineSearchButton>(R.id.button_search)
         searchButton.setOnSearchListener { actions.search(it) }
         actions.validating.observe(viewLifecycleOwner) { searchButton.isEnabled = !it }

@@ -1,0 +1,90 @@
+package talnolor
+
+import android.content.Context
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.data.request.options.ui.OptionUiGroup
+import de.talnolor.data.request.options.ui.OptionUiParser
+import de.talnolor.utils.StringUtils
+import de.talnolor.utils.getLocation
+
+/**
+ * The trip planner's options: those of the planner's request (ConnectionRequestStore), laid out as
+ * the definition asset [DEFINITION] says. The screen edits a copy; leaving it hands the copy back
+ * to the planner. A group shown as a button opens this screen for the group, on the same copy. A
+ * via slot picks its via in the location search, and its stay time from a list.
+ */
+class OptionsScreen : OptionsFragment<ConnectionRequest>() {
+
+    private var group: OptionUiGroup? = null
+    private var sharedOptions: RequestOptionsViewModel<ConnectionRequest>? = null
+
+    override val optionUiGroup: OptionUiGroup
+        get() = group ?: OptionUiParser.load(requireContext(), DEFINITION).also { group = it }
+
+    override val viewModel: RequestOptionsViewModel<ConnectionRequest> by lazy {
+        sharedOptions ?: ViewModelProvider(this, viewModelFactory {
+            initializer {
+                val request = ConnectionRequestStore.holder.get() ?: ConnectionRequest(null, null, null)
+                RequestOptionsViewModel(ConnectionRequest(request), RequestSink { ConnectionRequestStore.holder.set(it as ConnectionRequest?) })
+            }
+        })[RequestOptionsViewModel::class.java] as RequestOptionsViewModel<ConnectionRequest>
+    }
+
+    /** The whole screen applies its options when it is left; a group's screen edits the same copy. */
+    override fun shouldInterceptBack(): Boolean = sharedOptions == null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        for (index in 0 until MainConfig.instance.getMaxViaCount()) {
+            FragmentResultManager.registerListener(viaKey(index), this, FragmentResultListener { result, _ ->
+                val location = result.getLocation("LocationSearch.ResultLocation")
+                if (!result.getBoolean("LocationSearch.Canceled") && location != null) {
+                    viewModel.update { it.viaLocations[index] = location }
+                }
+            })
+        }
+    }
+
+    override fun createPresenter(context: Context): OptionsAdapter<ConnectionRequest> =
+        ViaOptionSection(context, viewModel, this, optionUiGroup).apply {
+            groupClickListener = OptionGroupListener(this@OptionsScreen)
+            viaClickListener = ViaOptionSection.ViaIndexListener { openLocationSearch(viaKey(it)) }
+            durationClickListener = ViaOptionSection.ViaIndexListener { chooseStay(it) }
+        }
+
+    /** The stay at via [index]: none or one of [STAYS] minutes. */
+    private fun chooseStay(index: Int) {
+        val context = requireContext()
+        val names = STAYS.map { if (it == 0) context.getString(R.string.haf_via_no_stay) else StringUtils.formatDurationMinutes(context, it) }.toTypedArray()
+        AlertDialog.Builder(context)
+            .setTitle(R.string.haf_via_stay)
+            .setSingleChoiceItems(names, STAYS.indexOf(viewModel.getRequestParams().value?.viaDurations?.get(index) ?: 0)) { dialog, which ->
+                viewModel.update { it.viaDurations[index] = STAYS[which] }
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    companion object {
+        /** The definition of the planner's options screen, an asset. */
+        const val DEFINITION = "haf_options_connection.json"
+        private val STAYS = listOf(0, 5, 10, 15, 30, 60)
+
+        private fun viaKey(index: Int) = "connectionOptionsVia$index"
+
+        /** The options screen of [group], editing the request that [requestOptions] holds. */
+        @JvmStatic
+        fun forGroup(requestOptions: RequestOptionsViewModel<ConnectionRequest>, group: OptionUiGroup): OptionsScreen =
+            OptionsScreen().also {
+                it.sharedOptions = requestOptions
+                it.group = group
+            }
+    }
+}

@@ -1,0 +1,151 @@
+package talnolor
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.history.History
+import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.view.ComplexButton
+import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.StopLineView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+
+/** The planner's options screen, opened from its request form: options and vias that change the trips the stand-in finds. */
+@RunWith(RobolectricTestRunner::class)
+class PlannerOptionsTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
+        History.resetRepositories()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private inline fun <reified T : BaseScreenFragment> screen(): T? = activity.screen()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The planner with [from] and [to] picked, searching from 07:55 today. */
+    private fun openPlanner(from: String, to: String) {
+        controller.openEntry("connection")
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.input_start).performClick()
+        activity.pickLocation(from.take(5), from)
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.input_target).performClick()
+        activity.pickLocation(to.take(5), to)
+        screen<ConnectionRequestScreen>()!!.setDate(TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        })
+    }
+
+    private fun openOptions(): OptionsScreen {
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<View>(R.id.button_options).performClick()
+        idle()
+        return screen()!!
+    }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun OptionsScreen.viewWithText(prefix: String): TextView =
+        views(requireView()).filterIsInstance<TextView>().first { it.text.startsWith(prefix) }
+
+    /** The departures of the overview's rows, after a search from the request form. */
+    private fun search(): List<String> {
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<View>(R.id.button_search).performClick()
+        fun departures(): List<String> {
+            val list = screen<ConnectionOverviewScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.list_connection) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+            list.layout(0, 0, 1080, 6000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
+                .map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
+        }
+        waitFor { departures().isNotEmpty() }
+        return departures()
+    }
+
+    @Test
+    fun aLongerChangeTimeChosenInTheOptionsGivesAnEarlierTramToTheTrain() {
+        openPlanner("Talstadt Universität", "Nordheim Bahnhof")
+        val options = openOptions()
+        // The change times are a group of their own, shown as a button that opens them.
+        (options.viewWithText(activity.getString(R.string.haf_option_group_changes)) as ComplexButton).performClick()
+        idle()
+        val group = screen<OptionsScreen>()!!
+        assertTrue(group !== options)
+        group.viewWithText(activity.getString(R.string.haf_option_min_change_time)).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(dialog.listView).performItemClick(3)
+        idle()
+        assertEquals("${activity.getString(R.string.haf_option_min_change_time)}: ${activity.getString(R.string.haf_option_change_time_20)}",
+            group.viewWithText(activity.getString(R.string.haf_option_min_change_time)).text.toString())
+
+        back()
+        back()
+        assertEquals(20, ConnectionRequestStore.holder.get()!!.getOption<Int>("minChgTime"))
+        // The 08:36 tram leaves 16 minutes for the 09:00 train; with 20 minutes the 08:16 one is taken.
+        assertEquals("08:16", search().first())
+    }
+
+    @Test
+    fun aViaChosenInTheOptionsTakesTheTripThroughIt() {
+        openPlanner("Talstadt Hauptbahnhof", "Talstadt Universität")
+        openOptions().requireView().findViewById<View>(R.id.text_via_name).performClick()
+        activity.pickLocation("hauptf", "Talstadt Hauptfriedhof")
+        back()
+
+        // Out to the cemetery and back with the other tram, instead of the direct 08:10 tram.
+        assertEquals("08:10", search().first())
+        val list = screen<ConnectionOverviewScreen>()!!.requireView().findViewById<RecyclerView>(R.id.list_connection)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it is ConnectionView }.performClick()
+        waitFor { screen<ConnectionDetailsScreen>() != null }
+        val rows = screen<ConnectionDetailsScreen>()!!.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
+        val stops = (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? StopLineView)?.findViewById<TextView>(R.id.text_stop_name)?.text?.toString() }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof", "Talstadt Hauptfriedhof", "Talstadt Universität"), stops)
+    }
+
+    @Test
+    fun aViaThatIsTheStartOnlyExplains() {
+        openPlanner("Talstadt Hauptbahnhof", "Talstadt Universität")
+        openOptions().requireView().findViewById<View>(R.id.text_via_name).performClick()
+        activity.pickLocation("haupt", "Talstadt Hauptbahnhof")
+        back()
+
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<View>(R.id.button_search).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.haf_error_input_equivalent), ShadowToast.getTextOfLatestToast()?.toString())
+    }
+}
