@@ -9,6 +9,6 @@ class ButtonEnabledToggle(private val view : ConnectionOverviewScreen) : Functio
      * Inverted on purpose: true disables the refresh action. No effect when the action is null.
      */
     override operator fun invoke(enabled: Boolean) {
-        view.refreshMenuAction?.isEnabled = !enabled
+        view.refreshMenuAction?.setEnabled(!enabled)
     }
 }

@@ -113,7 +113,8 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
 
     private var shortcutAction: SimpleMenuAction? = null
 
-    private var refreshMenuAction: MenuAction? = null
+    var refreshMenuAction: MenuAction? = null
+        private set
 
     private suspend fun setPushPaused(paused: Boolean) {
         val message = requireContext().getString(
@@ -173,9 +174,8 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
             refreshMenuAction =
                 addMenuAction(RefreshMenuAction(0) { refreshConnections() })
 
-            getOverviewModel().loading.observe(viewLifecycleOwner) { isLoading ->
-                refreshMenuAction?.setEnabled(isLoading != true)
-            }
+            val toggle = ButtonEnabledToggle(this)
+            getOverviewModel().loading.observe(viewLifecycleOwner) { isLoading -> toggle(isLoading == true) }
         }
 
         // Add shortcut button

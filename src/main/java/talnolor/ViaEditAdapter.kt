@@ -55,7 +55,7 @@ internal class ViaEditAdapter(
         // Action run by the button next to the input field; captured by the click listener
         val action = Ref.ObjectRef<Any>()
         // The no-op default covers any tag that sets no action below.
-        action.element = NoOpAction.INSTANCE
+        action.element = NoOpAction
         val fieldHint: Int
         val selectHint: Int
         val icon: Int
@@ -129,7 +129,7 @@ internal class ViaEditAdapter(
         button.contentDescription = button.context.getString(iconDescription)
         // A null tint clears any tint left from a recycled delete row.
         button.imageTintList = iconTint?.let { ColorStateList.valueOf(button.context.getColor(it)) }
-        button.setOnClickListener(ActionClickListener(action, button))
+        button.setOnClickListener(ViaFieldClickListener(action, button))
         // INVISIBLE keeps the button's space, so rows do not shift when handles hide.
         button.visibility = if (hideHandles) View.INVISIBLE else View.VISIBLE
         holder.itemView.tag = tag

@@ -13,6 +13,8 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.planner.screen.ViaEditScreen
+import de.talnolor.ui.draganddrop.view.RequestInputField
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.StopLineView
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
-/** The planner's options screen, opened from its request form: options and vias that change the trips the stand-in finds. */
+/** The planner's options screen and via editor, opened from its request form: options and vias that change the trips the stand-in finds. */
 @RunWith(RobolectricTestRunner::class)
 class PlannerOptionsTest {
 
@@ -48,7 +50,11 @@ class PlannerOptionsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stop() {
+        server.stop()
+        // The settings outlive a test.
+        MainConfig.instance.set("SHOW_VIA_BUTTON_CONNECTION_REQUEST", "false")
+    }
 
     private inline fun <reified T : BaseScreenFragment> screen(): T? = activity.screen()
 
@@ -120,11 +126,26 @@ class PlannerOptionsTest {
         assertEquals("08:16", search().first())
     }
 
+    /** The texts of the via editor's fields, in order. */
+    private fun ViaEditScreen.fields(): List<RequestInputField> {
+        val list = requireView().findViewById<RecyclerView>(R.id.list_via_edit)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById(R.id.input_via_edit_field) }
+    }
+
     @Test
-    fun aViaChosenInTheOptionsTakesTheTripThroughIt() {
+    fun aViaAddedInTheViaEditorTakesTheTripThroughIt() {
+        MainConfig.instance.set("SHOW_VIA_BUTTON_CONNECTION_REQUEST", "true")
         openPlanner("Talstadt Hauptbahnhof", "Talstadt Universität")
-        openOptions().requireView().findViewById<View>(R.id.text_via_name).performClick()
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<View>(R.id.button_via).performClick()
+        idle()
+        val editor = screen<ViaEditScreen>()!!
+        assertEquals(listOf("Talstadt Hauptbahnhof", "", "Talstadt Universität"), editor.fields().map { it.text.toString() })
+        editor.fields()[1].performClick()
         activity.pickLocation("hauptf", "Talstadt Hauptfriedhof")
+        // A second via may follow the first.
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Hauptfriedhof", "", "Talstadt Universität"), screen<ViaEditScreen>()!!.fields().map { it.text.toString() })
         back()
 
         // Out to the cemetery and back with the other tram, instead of the direct 08:10 tram.

@@ -74,6 +74,11 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
         targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
         view.findViewById<View>(R.id.button_options).setOnClickListener(ActionsClickListener(actions))
+        // The vias are edited on a screen of their own where the app shows a via button.
+        view.findViewById<View>(R.id.button_via).apply {
+            visibility = if (MainConfig.instance.getBoolean("SHOW_VIA_BUTTON_CONNECTION_REQUEST", false)) View.VISIBLE else View.GONE
+            setOnClickListener { getNavController().show(ViaEditScreen(), 7) }
+        }
         val searchButton = view.findViewById<OnlineOfflineSearchButton>(R.id.button_search)
         searchButton.setOnSearchListener { actions.search(it) }
         actions.validating.observe(viewLifecycleOwner) { searchButton.isEnabled = !it }
