@@ -9,7 +9,7 @@ class CompactLocationItem(
     location: Location,
 ) : LocationItemBase(context, location) {
 
-    public override var isActive: Boolean = false
+    public var isActive: Boolean = false
 
     /**
      * Counts as a location item only while isActive, which starts false.

@@ -18,7 +18,7 @@ internal suspend fun HciReverseLookupRunnable.reverseLookup(scope: CoroutineScop
                 "${point.latitude}, ${point.longitude}"
             },
             type = 2,
-            coord = point,
+            geoPoint = point,
             directionDegree = direction
         )
         // Only the closest match is needed, so the search is asked for one result.
@@ -33,9 +33,9 @@ internal suspend fun HciReverseLookupRunnable.reverseLookup(scope: CoroutineScop
 
     // A failed search and an empty result both fall back to createFallbackLocation; a hit keeps
     // its data but is forced to type 2, and keeps the direction only for the current position.
-    return LocationSearchFactory.create(context).search(reverseRequest).getOrNull()?.firstOrNull()?.copy(
+    return createLocationRepository(context).search(reverseRequest).getOrNull()?.firstOrNull()?.copy(
         type = 2,
-        isCurrentLocation = isCurrentLocation,
+        wasCurrentPosition = isCurrentLocation,
         directionDegree = direction.takeIf { isCurrentLocation }
     ) ?: HciReverseLookupRunnable.createFallbackLocation(context, point, locationType)
 }

@@ -3,6 +3,7 @@ package talnolor
 import de.talnolor.app.MainConfig
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.data.Location
 
@@ -11,7 +12,7 @@ class StationListState(
     context: Context,
     val showStationsOnly: Boolean
 ) : LocationItemBase(context, location) {
-    val productsHiddenData: LiveData<Boolean> = locationData.transform(ProductsHiddenMapper(this))
+    val productsHiddenData: LiveData<Boolean> = locationData.map(ProductsHiddenMapper(this))
     /**
      * Products count only for type-1 locations with a non-empty product list, unless the setting
      * hides them; such items then cannot be edited.

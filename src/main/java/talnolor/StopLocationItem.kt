@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 
 import de.talnolor.data.Location
@@ -16,24 +17,23 @@ open class StopLocationItem(
     context: Context,
     location: Location
 ) : LocationItemBase(context, location) {
-    override val showsStopIcon: Boolean = true
+    override fun isIconVisible() = true
 
     /**
      * The icon is fixed to the stop drawable and is read once, at construction.
      */
     val iconLiveData = MutableLiveData(
-        ColorHelper.compat.getDrawable(context, de.talnolor.common.R.drawable.haf_loc_stop)
+        ContextCompat.getDrawable(context, de.talnolor.common.R.drawable.haf_loc_stop)
     )
 
     /**
      * The state follows sourceLiveData through StopLocationStateMapper and also backs
      * hasLocationOrItem.
      */
-    val stateLiveData = LiveDataTransforms.map(sourceLiveData, StopLocationStateMapper(this))
+    val stateLiveData = LiveDataTransforms.map(locationData, StopLocationStateMapper(this))
 
-    final override val hasLocationOrItem: LiveData<Boolean>
-        get() = stateLiveData
-    override fun getDrawable(): LiveData<Drawable> = iconLiveData
+    final override fun getHasLocationOrItem(): LiveData<Boolean> = stateLiveData
+    override fun getDrawable(): LiveData<Drawable?> = iconLiveData
 
     /**
      * Always reports loading, whatever the location holds.

@@ -43,6 +43,8 @@ data class Location @JvmOverloads constructor(
     val childLocations: List<Location> = emptyList(),
     val floorInfo: FloorInfo? = null,
     val serviceAreaQuery: String? = null,
+    // The device's heading at a current position, in degrees
+    val directionDegree: Int? = null,
 ) {
 
     // Stops are kept and requested under their main mast

@@ -12,7 +12,6 @@ import de.talnolor.data.Location
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.PositioningListener
-import de.talnolor.positioning.awaitPositioning
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -82,14 +81,20 @@ class CurrentPositionResolver(
         coroutineContext.cancelChildren()
     }
 
-    private suspend fun run() {
+    private fun run() {
         isPositionTaskRunning = true
         if (showWaitDialog) {
             @Suppress("DEPRECATION")
             dialog = ProgressDialog.show(context, null, context.getString(R.string.haf_current_position), true, true) { cancel() }
         }
+        LocationServiceFactory.getLocationService(context).getLastLocation(CurrentPositionUpdater(this))
+    }
+
+    /** Goes on with the last known position (see [CurrentPositionUpdater]). */
+    internal fun onLastPosition(last: GeoPositioning?) {
+        // A lookup cancelled while the last position was asked for goes no further.
+        if (cancelled) return
         val service = LocationServiceFactory.getLocationService(context)
-        val last = awaitPositioning(service)
         // A recent last known position saves waiting for a new fix.
         if (last != null && System.currentTimeMillis() - last.time < MAX_POSITION_AGE && accepted(last)) {
             deliver(last)

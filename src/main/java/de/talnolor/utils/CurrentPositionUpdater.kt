@@ -3,8 +3,8 @@ package de.talnolor.utils
 import de.talnolor.positioning.GeoPositioning
 import de.talnolor.positioning.LocationService
 
-import talnolor.CoroutineLauncher
-import talnolor.CoroutineScopeFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Callback that forwards each last known location to the resolver.
@@ -15,12 +15,6 @@ class CurrentPositionUpdater(private val resolver: CurrentPositionResolver) : Lo
     override fun set(geoPositioning: GeoPositioning?) {
         // Runs in a scope built from the resolver's coroutine context, so cancelling that context
         // also cancels this update.
-        CoroutineLauncher.launch(
-            CoroutineScopeFactory.create(resolver.coroutineContext),
-            null,
-            0,
-            `CurrentPositionResolver$run$1$1`(resolver, geoPositioning, null),
-            3
-        )
+        CoroutineScope(resolver.coroutineContext).launch { resolver.onLastPosition(geoPositioning) }
     }
 }
