@@ -25,7 +25,7 @@ public final class ProductFilterHeaderItem implements LayoutItem {
             this.groupName = text;
             context.getString(R.string.haf_descr_header_suffix, context.getString(R.string.haf_stationtable_group_default_name));
         } else {
-            ProductFilterOption productFilterOption = (ProductFilterOption) ProductFilterSets.getProductFilterOptions(context, ProductFilterSets.ProductFilterSetType.STB_GROUPS).get(i);
+            ProductFilterOption productFilterOption = (ProductFilterOption) ProductFilterSets.INSTANCE.load(context, ProductFilterSets.ProductFilterSetType.STB_GROUPS).get(i);
             this.groupName = productFilterOption.name;
             context.getString(R.string.haf_descr_header_suffix, productFilterOption.name);
             drawable = TalnolorTypesKtxKt.asProductDrawable(productFilterOption.icon, context);

@@ -4,9 +4,9 @@ public interface TripSource {
     /**
      * Destination, origin and the end date-time of a trip.
      */
-    de.talnolor.data.StopInfo getDestination();
+    de.talnolor.data.RealtimeInfo getDestination();
 
-    de.talnolor.data.LocationInfo getOrigin();
+    de.talnolor.data.Location getOrigin();
 
     TalnolorDateTime getDestinationArrivalOrDepartureDateTime();
 }
