@@ -79,4 +79,17 @@ class HistoryTest {
         (filter as de.talnolor.ui.view.ErasableEditText).eraseIcon.performClick()
         assertEquals(all, texts().size)
     }
+
+    @Test
+    fun placesThatAnOlderVersionKeptMoveIntoTheHistoryOnce() {
+        val station = activity.station("Bergdorf Kirche")
+        PreferenceStoreFactory.getStore("bhflist").putString("1", station.serialize())
+        PreferenceStoreFactory.getStore("bhftime").putString("1", "5")
+        PreferenceStoreFactory.getStore("mapStorage").putString("1", "1")
+        History.resetRepositories()
+        val item = History.getLocationHistoryRepository().matchLocation(station)!!
+        assertTrue(item.isFavorite)
+        assertEquals(5L, item.mruTimestamp)
+        assertTrue(PreferenceStoreFactory.getStore("bhflist").keys.isEmpty())
+    }
 }

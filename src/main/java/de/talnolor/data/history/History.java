@@ -231,8 +231,29 @@ public class History {
     public static LocationHistoryRepository getLocationHistoryRepository() {
         if (locationHistoryRepository == null) {
             locationHistoryRepository = new LocationHistoryRepository();
+            importLegacyLocations(locationHistoryRepository);
         }
         return locationHistoryRepository;
+    }
+
+    /**
+     * Moves the locations that an older version kept (LegacyLocationHistoryStore) into the location
+     * history, with their favorite mark and time of use, once: the old stores are emptied after.
+     */
+    private static void importLegacyLocations(LocationHistoryRepository repository) {
+        LegacyLocationHistoryStore legacy = new LegacyLocationHistoryStore();
+        if (legacy.isEmpty()) {
+            return;
+        }
+        for (String key : legacy.getKeys()) {
+            HistoryItem<Location> item = legacy.loadItem(key);
+            if (item != null && item.getData() != null) {
+                SmartLocation smartLocation = new SmartLocation(item.getData());
+                repository.insertItem(new MutableHistoryItem<>(repository.getKey(smartLocation), smartLocation)
+                        .setMruTimestamp(item.getMruTimestamp()).setFavorite(item.isFavorite()));
+            }
+        }
+        legacy.clear();
     }
 
     /**

@@ -47,7 +47,7 @@ class LegacyLocationHistoryStore implements HistoryStore<Location> {
         String st = stationListStorage.getString(key);
         if (st == null)
             return null;
-        Location loc = Location.legacyDeserialize(st);
+        Location loc = Location.deserialize(st);
         long timestamp = 0;
         if (stationTimeStorage.contains(key)) {
             try {
