@@ -7,27 +7,34 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import de.talnolor.slidinguppanel.SlidingUpPanelLayout
 
 /**
  * A card of the trip companion: it shows its host's current card data when that data is of its
- * [itemClass], so one host can show the cards of different kinds.
+ * [getCardDataClass], so one host can show the cards of different kinds.
  */
 abstract class CardFragmentBase<T : Any> : Fragment() {
-    abstract val itemClass: Class<T>
-    abstract val layoutRes: Int
+    abstract fun getCardDataClass(): Class<T>
+    abstract val layoutId: Int
 
-    fun liveData(): LiveData<T?> =
+    val cardLiveData: LiveData<T?> by lazy {
+        val itemClass = getCardDataClass()
         (requireParentFragment() as NavigateScreen).currentCard.map { if (itemClass.isInstance(it)) itemClass.cast(it) else null }
+    }
+
+    /** The sliding panel that the card sits in; null where it sits in none. */
+    val slidingUpPanel: SlidingUpPanelLayout?
+        get() = generateSequence(view?.parent) { it.parent }.filterIsInstance<SlidingUpPanelLayout>().firstOrNull()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(layoutRes, container, false)
+        inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onCardCreated(view)
+        bindCardContent(view)
     }
 
-    /** Binds the inflated card; the data arrives through [liveData]. */
-    open fun onCardCreated(cardContent: View) {
+    /** Binds the inflated card; the data arrives through [cardLiveData]. */
+    open fun bindCardContent(cardContent: View) {
     }
 }

@@ -19,6 +19,10 @@ abstract class NavigateCardBase(val connection: Connection, val index: Int, val 
 
     abstract fun getHeaderText(progress: NavigationProgress): Text
 
+    /** The card's head at the trip's current progress (the start of this section until there is any). */
+    val title: CharSequence?
+        get() = getHeaderText(navigationProgress.value ?: NavigationProgress(index, 0, true))[AppContextHolder.context]
+
     open fun getNextIndex(): Int = index + 1
 
     open fun getPreviousIndex(): Int = index - 1

@@ -19,13 +19,13 @@ import de.talnolor.utils.Text
  * @param index               index that represent section of interest
  * @param navigationProgress  [LiveData] to observe navigation progress
  */
-internal class NavigateCardData(
+class NavigateCardData(
     connection: Connection,
     index: Int,
     navigationProgress: LiveData<NavigationProgress>
 ) : NavigateCardBase(connection, index, navigationProgress) {
 
-    private var journeySection: JourneyConSection? = null
+    var journeySection: JourneyConSection? = null
 
     /**
      * @return [LegDetails] of the journey of the [JourneyConSection]; or null if there is no journey section.
@@ -42,7 +42,7 @@ internal class NavigateCardData(
     /**
      * The preceding [ConSection] if it has [TalnolorDataTypes.ConSectionType.CHECKIN] type; otherwise null.
      */
-    private var previousSection: ConSection? = null
+    var previousSection: ConSection? = null
 
     /** Header text of the previous section. */
     var previousHeader: Text? = null
@@ -51,15 +51,15 @@ internal class NavigateCardData(
     /**
      * The following [ConSection] if it has [TalnolorDataTypes.ConSectionType.CHECKOUT] type; otherwise null.
      */
-    private var nextSection: ConSection? = null
+    var nextSection: ConSection? = null
 
     /** Header text of the next section. */
     var nextHeader: Text? = null
 
-    private var hasPrevious = false
-    private var hasNext = false
+    var hasPrevious = false
+    var hasNext = false
 
-    private var isStandalone = false
+    var isStandalone = false
 
 
     private var previousIndex: Int = 0

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import de.talnolor.android.R
+import de.talnolor.data.ConSection
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.TalnolorDataTypes.ConSectionType
 import de.talnolor.map.viewmodel.MapViewModel
@@ -55,7 +56,7 @@ class NavigateCardFragment : CardFragmentBase<NavigateCardData>() {
         val ctx = requireActivity()
         val args = requireArguments().getBundle("de.talnolor.arguments.MAP_VM_ARGS")
             ?: throw IllegalArgumentException("expected argument de.talnolor.arguments.MAP_VM_ARGS")
-        MapViewModel.forScreen(ctx, this, args)
+        MapViewModel.forScreen(ctx, this)
     }
 
     /**
@@ -151,7 +152,7 @@ class NavigateCardFragment : CardFragmentBase<NavigateCardData>() {
                     R.string.haf_navigate_walklist_head
                 ) else Text.FromResource(R.string.haf_navigate_drivelist_head)
             )
-            stopsHeader?.visibility = if (section.attributes.stops.isEmpty()) View.GONE else View.VISIBLE
+            stopsHeader?.visibility = if (section.attributes.navigationElements.isEmpty()) View.GONE else View.VISIBLE
             // The description is derived from the departure view's own description, so it must run
             // after setStop above has updated it.
             if (hasFollow && changeDepartureView != null && departureTime != null) {
@@ -170,16 +171,16 @@ class NavigateCardFragment : CardFragmentBase<NavigateCardData>() {
             // card data.
             stopsList?.adapter = CardStopListAdapter(cardData)
             stopsList?.onItemClickListener = CardStopClickListener(cardData)
-            val listAdapter = LocationListAdapter(
+            val listAdapter = LocationListAdapter<ConSection>(
                 context,
-                ProfileHolder.get(context).getConfig("NavigateGis"),
+                MessageProvider.getInstance(context).getMessages("NavigateGis"),
                 null
             )
-            listAdapter.setSection(section)
+            listAdapter.setData(section)
             rtGisMessageList?.adapter = listAdapter
-            rtGisMessageList?.onItemClickListener = RtGisClickListener(context)
+            rtGisMessageList?.onItemClickListener = MessageClickListener(context)
             // The message list takes no space when the section yields no messages.
-            rtGisMessageList?.visibility = if (listAdapter.count > 0) View.VISIBLE else View.GONE
+            rtGisMessageList?.visibility = if (listAdapter.getCount() > 0) View.VISIBLE else View.GONE
         }
     }
 
@@ -207,18 +208,18 @@ class NavigateCardFragment : CardFragmentBase<NavigateCardData>() {
     private inner class CardStopListAdapter(private val cardData: NavigateCardData) :
         PagingLoader() {
         override fun getCount(): Int {
-            return cardData.section.attributes.stops.size
+            return cardData.section.attributes.navigationElements.size
         }
 
-        override fun getEmptyView(parent: CustomListView): View? {
+        override fun createEmptyView(parent: CustomListView): View? {
             return null
         }
 
-        override fun getView2(parent: CustomListView, position: Int): View {
-            val view = IVNavigationLineView(context, null)
+        override fun getItemView(parent: CustomListView, position: Int): View {
+            val view = IVNavigationLineView(requireContext(), null)
             view.setShowBottomDivider(true)
             view.setNavigationElement(
-                cardData.section.attributes.stops[position],
+                cardData.section.attributes.navigationElements[position],
                 "NavigateNavigationElement",
                 null
             )
@@ -237,11 +238,11 @@ class NavigateCardFragment : CardFragmentBase<NavigateCardData>() {
             if (slidingUpPanel != null) {
                 slidingUpPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
             }
-            val coords: List<GeoPoint> = cardData.section.attributes.getPoints()
+            val coords: List<GeoPoint> = cardData.section.attributes.previewPoints
             if (coords.isEmpty()) {
                 return
             }
-            val stop = cardData.section.attributes.stops[position]
+            val stop = cardData.section.attributes.navigationElements[position]
             // A negative start index means the start of the polyline.
             var startIndex = stop.startIndex
             if (startIndex < 0) {
@@ -263,7 +264,7 @@ class NavigateCardFragment : CardFragmentBase<NavigateCardData>() {
                 mapViewModel.zoomToBuilder(
                     ZoomPositionBuilder()
                         .setIsAnimated(true)
-                        .setBoundsValue(geoPoints)
+                        .setBoundsValue(*geoPoints)
                 )
             }
         }

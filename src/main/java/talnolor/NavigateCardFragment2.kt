@@ -10,6 +10,7 @@ import android.widget.TableRow
 import android.widget.TextView
 
 import de.talnolor.android.R
+import de.talnolor.data.ConSection
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.ProductSignetView
 import de.talnolor.ui.view.StopLineView
@@ -57,11 +58,11 @@ class NavigateCardFragment2 :
 
     private val layoutResId = R.layout.haf_navigate_swipe_card_journey
 
-    override fun getDataClass(): Class<NavigateJourneyCardData> {
+    override fun getCardDataClass(): Class<NavigateJourneyCardData> {
         return NavigateJourneyCardData::class.java
     }
 
-    override fun getCardLayout(): Int {
+    override val layoutId: Int get() {
         return layoutResId
     }
 
@@ -81,7 +82,7 @@ class NavigateCardFragment2 :
         realtimeMessageList = cardContent.findViewById(R.id.navigate_rt_journey_message_list)
         // Views are bound before observing so each emission can write to them; null data leaves
         // the card as it was.
-        getLiveData().observe(viewLifecycleOwner, { data ->
+        cardLiveData.observe(viewLifecycleOwner, { data ->
             data?.run {
                 // Sets the stop sequence before the adapter below adds per-stop models, so both
                 // refer to the same journey.
@@ -108,15 +109,15 @@ class NavigateCardFragment2 :
                 // A fresh adapter is built on every emission, which also re-adds all stop models
                 // to the updater.
                 stopsList?.adapter = StopLineAdapter(data)
-                val adapter = LocationListAdapter(
+                val adapter = LocationListAdapter<ConSection>(
                     context,
-                    NavigationService.getResourceLoader(context)
-                        .getConfig("NavigateJourney"),
+                    MessageProvider.getInstance(context)
+                        .getMessages("NavigateJourney"),
                     null
                 )
-                adapter.setJourney(data.journey)
+                adapter.setData(data.journey)
                 realtimeMessageList?.adapter = adapter
-                realtimeMessageList?.setOnItemClickListener(LocationCardMessageListOnItemClickListener(context))
+                realtimeMessageList?.setOnItemClickListener(MessageClickListener(context))
                 // The message list is hidden entirely when the journey has no messages.
                 realtimeMessageList?.visibility = if (adapter.getCount() > 0) View.VISIBLE else View.GONE
 
@@ -124,12 +125,12 @@ class NavigateCardFragment2 :
                 // run after setStop; if the view has none, the row keeps its old description.
                 departureStopTime?.contentDescription?.let { departureStopTimeCd ->
                     departureTableRow?.setContentDescription(
-                        StopTimeDescriptions.getNavigateStopTimeDescription(data.journey, departureStopTimeCd, true)
+                        NavigateTextHelper.getNavigateStopTimeDescription(data.journey, departureStopTimeCd, true)
                     )
                 }
                 arrivalStopTime?.contentDescription?.let { arrivalStopTimeCd ->
                     arrivalTableRow?.setContentDescription(
-                        StopTimeDescriptions.getNavigateStopTimeDescription(data.journey, arrivalStopTimeCd, false)
+                        NavigateTextHelper.getNavigateStopTimeDescription(data.journey, arrivalStopTimeCd, false)
                     )
                 }
             }
@@ -168,7 +169,7 @@ class NavigateCardFragment2 :
                 // First and last entries use the card's own departure and arrival stops
                 val station = if (isFirst) cardData.departureStop else if (isLast) cardData.arrivalStop else cardData.journey.location[pathIdx]
                 val stopLineModel =
-                    PerlStopModels.StopModel(cardData.journey, station, false, ConnectionViewModelFormatter(requireContext()))
+                    PerlStopModels.StopModel(cardData.journey, station, false, PerlStyleProvider(requireContext()))
                 stopLineModels.add(stopLineModel)
                 // Registered at index pathIdx so the model position matches the row index in
                 // getView.
@@ -187,7 +188,7 @@ class NavigateCardFragment2 :
             return null
         }
 
-        override fun getView(parent: CustomListView, currentIdx: Int): View {
+        override fun getItemView(parent: CustomListView, currentIdx: Int): View {
             val path = cardData.journey.location
             // The end rows use the full stop layout, and every row in between uses the stopover
             // layout.
@@ -204,17 +205,17 @@ class NavigateCardFragment2 :
             // The cast relies on every model built in init being a PerlModel.
             val perlModel = stopLineModel as PerlModel
             lineView.perlView.setModel(perlModel, this@NavigateCardFragment2)
-            val resourceLoader = NavigationService.getResourceLoader(context)
+            val resourceLoader = MessageProvider.getInstance(context)
             val atoAdapter = LocationListAdapter(
                 context,
-                resourceLoader.getConfig("NavigateLocation"),
+                resourceLoader.getMessages("NavigateLocation"),
                 path[currentIdx],
                 true
             )
             val atoProvider =
-                LocationInfoProvider(
+                LocationInfoAdapter(
                     parent.context,
-                    resourceLoader.getConfig("NavigateLocationInfo"),
+                    resourceLoader.getMessages("NavigateLocationInfo"),
                     path[currentIdx]
                 )
 
@@ -226,7 +227,7 @@ class NavigateCardFragment2 :
                 isPassThrough,
                 null,
                 atoAdapter,
-                LocationCardMessageListOnItemClickListener(context),
+                MessageClickListener(context),
                 atoProvider,
                 perlModel
             )

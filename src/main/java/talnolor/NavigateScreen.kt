@@ -7,10 +7,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import de.talnolor.android.R
 import de.talnolor.data.Connection
+import de.talnolor.data.JourneyConSection
 
 /**
  * The trip companion: follows [connection] with a [SimpleNavigationManager] and shows the card of
- * the section being travelled; the manager's alarms move it on to the next section.
+ * the section being travelled (a ride's stops and times, a walk's directions); the manager's
+ * alarms move it on to the next section.
  */
 class NavigateScreen : BaseScreenFragment() {
     var connection: Connection? = null
@@ -20,6 +22,9 @@ class NavigateScreen : BaseScreenFragment() {
     /** The current section's card; the card fragment picks it up by its data class. */
     val currentCard = MutableLiveData<Any?>()
 
+    /** How far the trip has come, for the walk cards' heads. */
+    private val progress = MutableLiveData<NavigationProgress>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_navigate_title)
@@ -27,7 +32,7 @@ class NavigateScreen : BaseScreenFragment() {
         val con = connection ?: return
         manager = SimpleNavigationManager(requireContext().applicationContext, con, request).also { m ->
             m.changes.observe(this) {
-                if (m.currentSectionIndex >= 0) currentCard.value = NavigateCardState(requireContext(), con, m.currentSectionIndex)
+                if (m.currentSectionIndex >= 0) currentCard.value = cardOf(con, m.currentSectionIndex)
             }
             m.scheduleUpdates()
         }
@@ -40,6 +45,28 @@ class NavigateScreen : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction().replace(R.id.navigate_card_container, NavigateSwipeCardFragment()).commitNow()
+        }
+        // Each kind of card has its own fragment; a new kind of card replaces the one shown.
+        currentCard.observe(viewLifecycleOwner) { card ->
+            val cardClass = when (card) {
+                is NavigateJourneyCardData -> NavigateCardFragment2::class.java
+                is NavigateCardData -> NavigateCardFragment::class.java
+                else -> NavigateSwipeCardFragment::class.java
+            }
+            if (cardClass.isInstance(childFragmentManager.findFragmentById(R.id.navigate_card_container))) return@observe
+            val fragment = cardClass.getDeclaredConstructor().newInstance()
+            // The walk card zooms the map to a tapped direction; the companion has no map screen of its own.
+            fragment.arguments = Bundle().apply { putBundle("de.talnolor.arguments.MAP_VM_ARGS", Bundle()) }
+            childFragmentManager.beginTransaction().replace(R.id.navigate_card_container, fragment).commitNow()
+        }
+    }
+
+    private fun cardOf(connection: Connection, index: Int): Any {
+        val section = connection.getSection(index)
+        return when {
+            section is JourneyConSection -> NavigateJourneyCardData(requireContext(), connection, index)
+            section.isWalk -> NavigateCardData(connection, index, progress)
+            else -> NavigateCardState(requireContext(), connection, index)
         }
     }
 

@@ -17,12 +17,12 @@ class NavigateSwipeCardFragment : CardFragmentBase<NavigateCardState>() {
         MemoryLeakFragmentCounter.getInstance().add(this)
     }
 
-    override fun onCardCreated(cardContent: View) {
-        super.onCardCreated(cardContent)
+    override fun bindCardContent(cardContent: View) {
+        super.bindCardContent(cardContent)
 
         // Bound to the view lifecycle so updates stop once the card view is destroyed. Null states
         // and a missing TextView are ignored.
-        liveData().observe(viewLifecycleOwner) { navigateState ->
+        cardLiveData.observe(viewLifecycleOwner) { navigateState ->
             navigateState?.let { state ->
                 cardContent.findViewById<TextView>(R.id.text_navigate_card_location)?.text =
                     state.locationText
@@ -30,6 +30,6 @@ class NavigateSwipeCardFragment : CardFragmentBase<NavigateCardState>() {
         }
     }
 
-    override val itemClass = NavigateCardState::class.java
-    override val layoutRes = R.layout.haf_navigate_swipe_card_start
+    override fun getCardDataClass() = NavigateCardState::class.java
+    override val layoutId = R.layout.haf_navigate_swipe_card_start
 }

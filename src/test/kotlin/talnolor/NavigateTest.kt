@@ -2,7 +2,9 @@ package talnolor
 
 import android.app.AlarmManager
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
+import de.talnolor.ui.view.StopLineView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
@@ -62,6 +64,17 @@ class NavigateTest {
         nextSection.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("RE 7 from Talstadt Hauptbahnhof", navigate.card())
+    }
+
+    @Test
+    fun theRideCardShowsTheSectionsStopsAndTimes() {
+        val card = navigateAt(8, 30).childFragmentManager.fragments.filterIsInstance<NavigateCardFragment2>().single().requireView()
+        val stops = card.findViewById<ViewGroup>(R.id.list_navigate_card_stops)
+        val rows = (0 until stops.childCount).map { stops.getChildAt(it) }.filterIsInstance<StopLineView>()
+            .map { it.findViewById<TextView>(R.id.text_stop_time).text.toString() + " " + it.findViewById<TextView>(R.id.text_stop_name).text }
+        assertEquals(listOf("08:36 Talstadt Universität", "08:40 Talstadt Marktplatz", "08:44 Talstadt Hauptbahnhof"), rows)
+        assertEquals("Talstadt Hauptbahnhof", card.findViewById<TextView>(R.id.text_navigate_card_product_destination).text.toString())
+        assertEquals("08:44", card.findViewById<TextView>(R.id.text_navigate_card_arrival).text.toString())
     }
 
     private fun nextSectionAlarms() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == SimpleNavigationManager.ACTION_START_NEXT_SECTION }

@@ -16,6 +16,8 @@ data class GisData(
     val previewPoints: List<GeoPoint> = emptyList(),
     // The page with the route's height profile; null without one
     val heightProfileUrl: String? = null,
+    // The walk's instructions, one after another
+    val navigationElements: List<NavigationElement> = emptyList(),
 ) : Section {
     /** Route data came with the section. */
     val isValid: Boolean get() = hasLiveData()

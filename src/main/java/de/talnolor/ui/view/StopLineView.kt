@@ -13,6 +13,11 @@ import androidx.lifecycle.LifecycleOwner
 import de.talnolor.android.R
 import de.talnolor.ui.view.perl.PerlView
 import talnolor.StopLineBinding
+import de.talnolor.data.ConSection
+import de.talnolor.data.RealtimeInfo
+import de.talnolor.ui.view.perl.Perl
+import de.talnolor.utils.StyledLineResourceProvider
+import talnolor.PagingLoader
 import talnolor.StopLinePerl
 
 /** A stop row beside the line of perls: its time, name and platform, then its messages and infos. */
@@ -37,6 +42,20 @@ class StopLineView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setShowBottomDivider(show: Boolean) {
         findViewById<View>(R.id.divider_bottom)?.visibility = if (show) VISIBLE else GONE
+    }
+
+    /**
+     * A stop of a journey card's list: one not served where the line leaves (or, at the end,
+     * reaches) it is shown cancelled; the ends of [section] are shown bold.
+     */
+    fun setStop(
+        stop: RealtimeInfo, lineProvider: StyledLineResourceProvider, lineIn: Boolean, lineOut: Boolean, passThrough: Boolean,
+        section: ConSection?, messageAdapter: PagingLoader?, messageClickListener: CustomListView.OnItemClickListener?,
+        infoAdapter: PagingLoader?, perl: Perl?,
+    ) {
+        val enabled = !(if (lineOut) stop.departureCanceled else stop.arrivalCanceled)
+        setStop(StopLineBinding(context, stop, lineProvider, lineIn, lineOut, passThrough, enabled, messageAdapter, messageClickListener, infoAdapter, perl)
+            .also { it.isTerminal = section != null && (stop == section.departure || stop == section.arrival) })
     }
 
     fun setStop(binding: StopLineBinding) {

@@ -1,6 +1,9 @@
 package de.talnolor.ui.view.perl
 
 import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
@@ -23,6 +26,14 @@ class PerlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun setColor(color: Int) {
         paint.color = color
         invalidate()
+    }
+
+    /** Shows [model] here until [owner] is destroyed. */
+    fun setModel(model: PerlModel, owner: LifecycleOwner) {
+        model.bind(this)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) model.release()
+        })
     }
 
     override fun onDraw(canvas: Canvas) {
