@@ -14,6 +14,7 @@ import de.talnolor.data.Location
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.UiUtils
+import talnolor.ActionsClickListener
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseScreenFragment
 import talnolor.ChangeListener
@@ -72,6 +73,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         val view = inflater.inflate(R.layout.haf_screen_connection_request, container, false)
         startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
         targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
+        view.findViewById<View>(R.id.button_options).setOnClickListener(ActionsClickListener(actions))
         val searchButton = view.findViewById<OnlineOfflineSearchButton>(R.id.button_search)
         searchButton.setOnSearchListener { actions.search(it) }
         actions.validating.observe(viewLifecycleOwner) { searchButton.isEnabled = !it }
