@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import talnolor.CallbackRunnable
 import talnolor.LocationTracker
 import talnolor.OnLocationSelectedListener
 import talnolor.ResultLocationRunnable
@@ -144,10 +145,7 @@ class CurrentPositionResolver(
         tracker = null
     }
 
-    private fun dismissDialog() {
-        dialog?.dismiss()
-        dialog = null
-    }
+    private fun dismissDialog() = CallbackRunnable(1, this).run()
 
     private companion object {
         const val MAX_POSITION_AGE = 2 * 60 * 1000L

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import talnolor.LifecycleHolder
 import talnolor.LocationSearchResult
-import talnolor.LocationSearchStateProvider
+import talnolor.AppLocationSearch
 import talnolor.ScreenStateProvider
 import talnolor.ViewNavigation
 
@@ -16,10 +16,9 @@ class LocationSearchProvider(private val viewNavigation: ViewNavigation, private
     override val key: String
         get() = KEY_LOCATION_SEARCH_PROVIDER
 
-    override suspend fun getValue(context: Context?, extras: Bundle?): LocationSearchResult {
-        // A new state provider is built on each call, sharing the navigation and lifecycle holder
-        // and tagged with the same key.
-        return LocationSearchStateProvider(viewNavigation, lifecycleOwner, KEY_LOCATION_SEARCH_PROVIDER)
+    override suspend fun getValue(context: Context, extras: Bundle?): LocationSearchResult {
+        // The app's own location search screen is the search that this key offers.
+        return AppLocationSearch
     }
 
     companion object {
