@@ -99,6 +99,9 @@ open class MapScreen : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.mapConfiguration.observe(viewLifecycleOwner, MapConfigurationConsumer(this)::invoke)
+        viewModel.mapVisibleLiveData.observe(viewLifecycleOwner) { view.visibility = if (it) View.VISIBLE else View.INVISIBLE }
+        // A tap that the engine's view leaves to the screen (e.g. on a preview map) is reported as a whole.
+        view.setOnClickListener { viewModel.onMapClicked() }
     }
 
     /** Applies [configuration] (the engine's component, the map's settings and sources) and shows the map. */
