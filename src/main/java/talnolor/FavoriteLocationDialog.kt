@@ -80,6 +80,9 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         viewModel.dismissEvent.observeEvent(viewLifecycleOwner) {
             dismiss()
         }
+        viewModel.cancelEvent.observeEvent(viewLifecycleOwner) {
+            dismiss()
+        }
         viewModel.cancelableEvent.observeEvent(viewLifecycleOwner) {
             isCancelable = it
         }
@@ -100,7 +103,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         }
         view.findViewById<View>(R.id.button_close)?.let {
             it.setOnClickListener {
-                dismiss()
+                presenter?.cancel() ?: dismiss()
             }
         }
         view.findViewById<ImageView>(R.id.image_location_icon)?.let { icon ->
@@ -153,13 +156,14 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         }
         // The adapter caps the list at preferredStationCount and appends an "add" row while fewer
         // stations are set.
-        val adapter = PreferredStationsAdapter(viewModel.preferredStationCount, this::onPreferredStationSelected, this::onPreferredStationRemoved)
+        val adapter = PreferredStationsView.PreferredStationsAdapter(viewModel.preferredStationCount, PreferredStationRemover(this))
+        adapter.onItemClick = this::onPreferredStationSelected
         // Null entries are removed before submitting, so adapter positions match the non-null
         // stations only.
         viewModel.preferredStations.map(CollectionUtils::filterNotNull).observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
-        view.findViewById<RecyclerView>(R.id.list_preferred_stations)?.let {
+        view.findViewById<PreferredStationsView>(R.id.list_preferred_stations)?.let {
             it.adapter = adapter
         }
         val group = view.findViewById<Group>(R.id.group_preferred_stations)
@@ -200,10 +204,6 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         presenter?.selectPreferredStation(index)
     }
 
-    private fun onPreferredStationRemoved(index: Int) {
-        viewModel.removePreferredStationAt(index)
-    }
-
     /**
      * Returns null when either provider is missing from TokenStore; the dialog then shows but its
      * presenter-driven actions stay inert.
@@ -236,85 +236,6 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             return presenter
         }
         return null
-    }
-
-    private class PreferredStationsAdapter(
-        private val count: Int,
-        private val onSelect: (index: Int) -> Unit,
-        private val onDelete: (index: Int) -> Unit
-    ) : ListAdapter<Location, PreferredStationsAdapter.PreferredStationViewHolder>(PreferredStationDiffCallback()) {
-        /**
-         * Sentinel entry recognised by identity (===) in bind, not by equality, so a real Location
-         * with equal fields is never mistaken for it.
-         */
-        private val addLocation = Location()
-
-        override fun submitList(list: List<Location>?) {
-            // A null list is ignored rather than clearing the adapter, so the previous items stay
-            // visible.
-            if (list == null) return
-            // while fewer stations than allowed are set, an "add" entry is shown
-            val locations = if (list.count() < count) {
-                CollectionUtils.appendPlaceholder(addLocation, list)
-            } else {
-                list
-            }
-            super.submitList(locations)
-        }
-
-        override fun onBindViewHolder(holder: PreferredStationViewHolder, position: Int) {
-            holder.bind(getItem(position))
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PreferredStationViewHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.haf_view_preferred_location, parent, false)
-            return PreferredStationViewHolder(view)
-        }
-
-        inner class PreferredStationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
-            Bindable<Location> {
-
-            private fun bindContent(view: View, @DrawableRes icon: Int, label: String?, deletable: Boolean) {
-                view.findViewById<ImageView>(R.id.location_icon)?.let {
-                    it.setImageResource(icon)
-                }
-                view.findViewById<TextView>(R.id.text_location_name)?.let {
-                    it.text = label
-                }
-                view.findViewById<View>(R.id.button_delete)?.let {
-                    it.visibility = if (deletable) View.VISIBLE else View.GONE
-                    it.setOnClickListener {
-                        // bindingAdapterPosition is read at click time so it reflects moves since
-                        // binding; for a removed item it can be RecyclerView.NO_POSITION.
-                        onDelete(bindingAdapterPosition)
-                    }
-                }
-            }
-
-            override fun bind(location: Location) {
-                with(itemView) {
-                    // The add row gets no delete button; selecting it still reports its index,
-                    // which equals the number of stations set.
-                    if (location === addLocation) {
-                        bindContent(
-                            this,
-                            R.drawable.haf_ic_add_stop,
-                            context.getString(R.string.haf_favorite_add_preferred_station),
-                            false)
-                    } else {
-                        bindContent(
-                            this,
-                            LocationResourceProvider(context, location).getDrawableResource(),
-                            location.name,
-                            true
-                        )
-                    }
-                    setOnClickListener {
-                        onSelect(bindingAdapterPosition)
-                    }
-                }
-            }
-        }
     }
 
     companion object {

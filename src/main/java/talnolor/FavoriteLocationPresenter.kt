@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class FavoriteLocationPresenter(
     override val context: Context,
     private val permissionLauncher: ActivityResultLauncher<Array<String>>,
-    private val viewModel: FavoriteLocationViewModel,
+    override val viewModel: FavoriteLocationViewModel,
     private val searchProvider: LocationSearchResult,
     private val iconSelector: IconSelector,
     private val resultHost: Fragment,
@@ -62,6 +62,11 @@ class FavoriteLocationPresenter(
                 viewModel.iconName.value = null
             }
         })
+    }
+
+    /** Closes the dialog, after asking when the favorite was changed. */
+    fun cancel() {
+        resultHost.lifecycleScope.launch { askAndCancelJob() }
     }
 
     // Opens the search from the result host, which is attached only after start() (see the dialog).

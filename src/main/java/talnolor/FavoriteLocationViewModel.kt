@@ -3,7 +3,6 @@ package talnolor
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,7 +14,6 @@ import de.talnolor.data.history.History
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.data.history.getSmartLocationCandidate
-import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 
@@ -33,10 +31,22 @@ class FavoriteLocationViewModel(
     val personalName = MutableLiveData(originalLocation.title)
     val iconName = MutableLiveData(originalLocation.iconName)
     val quickAccess = MutableLiveData(quickAccess)
-    val preferredStations = MutableLiveData(originalLocation.preferredStations.orEmpty())
+
+    /**
+     * The favorite as edited so far; it follows the location, name and icon, and holds the
+     * preferred stations (empty slots are null).
+     */
+    val editedLocation: MutableLiveData<SmartLocationCandidate> = MediatorLiveData(originalLocation).apply {
+        addSource(location) { value = value?.copy(location = it) }
+        addSource(personalName) { value = value?.copy(title = it) }
+        addSource(iconName) { value = value?.copy(iconName = it) }
+    }
+    val preferredStations: LiveData<List<Location?>> = editedLocation.map { it.preferredStations.orEmpty() }
     // A station is travelled from directly; other places get stations to travel from or to.
     val preferredStationsVisible: LiveData<Boolean> = location.map { it.type != 1 }
     val dismissEvent = MutableLiveData<Event<Unit>>()
+    /** The user left the dialog without keeping the changes. */
+    val cancelEvent = MutableLiveData<Event<Unit>>()
     val cancelableEvent = MutableLiveData<Event<Boolean>>()
 
     /** A location that is a favorite already is edited (save, delete), any other one is added. */
@@ -56,9 +66,7 @@ class FavoriteLocationViewModel(
         addSource(personalName, update)
     }
 
-    fun favoriteIcon(context: Context): LiveData<Drawable?> = iconName.map { name ->
-        GraphicUtils.getDrawableResByName(context, name).takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }
-    }
+    fun favoriteIcon(context: Context): LiveData<Drawable?> = iconName.map { name -> LocationIconLoader(context).invoke(SmartLocationCandidate(iconName = name)) }
 
     fun setLocation(location: Location) {
         this.location.value = location
@@ -67,18 +75,10 @@ class FavoriteLocationViewModel(
     }
 
     fun setPreferredStation(index: Int, station: Location) {
-        val list = preferredStations.value.orEmpty().toMutableList()
+        val list = editedLocation.value?.preferredStations.orEmpty().toMutableList()
         // An index past the end appends, so the list never has a gap.
         if (index < list.size) list[index] = station else if (index < preferredStationCount) list.add(station)
-        preferredStations.value = list
-    }
-
-    fun removePreferredStationAt(index: Int) {
-        val list = preferredStations.value.orEmpty().toMutableList()
-        if (index in list.indices) {
-            list.removeAt(index)
-            preferredStations.value = list
-        }
+        editedLocation.value = editedLocation.value?.copy(preferredStations = list)
     }
 
     /** Adds the favorite, or saves it in edit mode. */
@@ -88,7 +88,7 @@ class FavoriteLocationViewModel(
         // Keeps the time it entered quick access, so its place there does not change on saving.
         val quickAccessTimestamp = if (quickAccess.value == true) previous.quickAccessTimestamp ?: System.currentTimeMillis() else null
         val smartLocation = SmartLocation(location, personalName.value?.trim(), previous.description, iconName.value, quickAccessTimestamp,
-            preferredStations.value?.filterNotNull())
+            editedLocation.value?.preferredStations?.filterNotNull())
         History.getLocationHistoryRepository().markAsFavorite(smartLocation, true)
         dismissEvent.setEvent(Unit)
     }

@@ -8,6 +8,6 @@ class ItemClickListener2(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Does nothing when no item click handler is set.
-        owner.onItemClick?.invoke(viewHolder.d())
+        owner.onItemClick?.invoke(viewHolder.bindingAdapterPosition)
     }
 }

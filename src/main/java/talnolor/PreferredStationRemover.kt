@@ -1,13 +1,13 @@
 package talnolor
 
 import androidx.lifecycle.MutableLiveData
-import de.talnolor.data.history.SmartLocationCandidateImpl
+import de.talnolor.data.history.SmartLocationCandidate
 
 class PreferredStationRemover(private val owner: FavoriteLocationDialog) : (Int) -> Unit {
     override fun invoke(index: Int) {
         // Every step is skipped when the state, its list or the index is missing, leaving the
         // state unchanged.
-        val state: MutableLiveData<SmartLocationCandidateImpl> = owner.viewModel.errorMessage
+        val state: MutableLiveData<SmartLocationCandidate> = owner.viewModel.editedLocation
         val value = state.value
         if (value != null) {
             val preferredStations = value.preferredStations

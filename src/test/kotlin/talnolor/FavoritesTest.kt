@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -96,6 +97,20 @@ class FavoritesTest {
         waitFor { History.getLocationHistory().items.none { it.isFavorite } }
         assertEquals(0, rows().childCount)
         assertFalse(History.getLocationHistory().items.single().isFavorite)
+    }
+
+    @Test
+    fun closingAChangedFavoriteAsksBeforeTheChangeIsDropped() {
+        addWork()
+        val list = rows()
+        list.onItemLongClickListener.onItemLongClick(list, list.getChildAt(0), 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog().requireView().findViewById<EditText>(R.id.text_favorite_personal_name).setText("Office")
+        dialog().requireView().findViewById<View>(R.id.button_close).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("favorite") == null }
+        assertEquals("Work", History.getLocationHistory().items.single { it.isFavorite }.data.title)
     }
 
     @Test

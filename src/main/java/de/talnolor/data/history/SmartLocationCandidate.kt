@@ -1,5 +1,7 @@
 package de.talnolor.data.history
 
+import android.content.Context
+import android.graphics.drawable.Icon
 import android.os.Bundle
 import de.talnolor.data.Location
 import kotlinx.serialization.Serializable
@@ -19,6 +21,12 @@ data class SmartLocationCandidate @JvmOverloads constructor(
     /** Only a candidate with a location can be kept as smart location. */
     val isComplete: Boolean
         get() = location != null
+
+    /** The chosen icon (a drawable of the app by its name); null without one or for an unknown name. */
+    fun getIcon(context: Context): Icon? {
+        val id = iconName?.let { context.resources.getIdentifier(it, "drawable", context.packageName) } ?: 0
+        return if (id != 0) Icon.createWithResource(context, id) else null
+    }
 }
 
 // Candidates travel between screens as their JSON text, like locations (see ParcelUtils).

@@ -17,6 +17,9 @@ fun <T> MutableLiveData<in Event<T>>.postEvent(content: T) {
 
 fun MutableLiveData<in Event<Unit>>.postEvent() = postEvent(Unit)
 
+@JvmName("setUnitEvent")
+fun MutableLiveData<in Event<Unit>>.setEvent() = setEvent(Unit)
+
 @JvmName("setEventOn")
 fun <T> setEvent(liveData: MutableLiveData<in Event<T>>, content: T) = liveData.setEvent(content)
 
