@@ -1,5 +1,7 @@
 package de.talnolor.utils
 
+import android.content.Context
+import de.talnolor.data.TariffData
 import de.talnolor.data.TariffFarePrice
 import java.text.NumberFormat
 import java.util.Currency
@@ -7,6 +9,11 @@ import java.util.Locale
 
 /** Texts of tariffs as the tariff screens show them. */
 object TariffUtils {
+
+    /** The tariff's lowest fare price, as the connection's summary names it; null without a priced fare. */
+    @JvmStatic
+    fun getShortPriceText(context: Context, tariff: TariffData): String? =
+        tariff.fareSets.flatMap { it.fares }.mapNotNull { it.price }.filter { it.amount != null }.minByOrNull { it.amount!! }?.let { formatPrice(it) }
 
     /** A fare's price; amounts are in the currency's smallest unit, without a currency the plain number is shown. */
     @JvmStatic

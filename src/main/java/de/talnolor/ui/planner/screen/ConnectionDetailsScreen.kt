@@ -23,6 +23,7 @@ import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.StyledLineResourceProvider
+import talnolor.ConnectionDescriptor
 import talnolor.ConnectionDetailsAdapter
 import talnolor.ConnectionDetailsNavigator
 import talnolor.PerlStyleProvider
@@ -176,6 +177,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
             adapter.addIntermediateStop(adapter.views, section, i)
         }
         list.setAdapter(adapter)
+        // Read out for the whole list: the trip's duration, distance, price and emissions.
+        list.contentDescription = ConnectionDescriptor(requireContext(), connection, true).detailsSummary
     }
 
     private fun sectionRow(adapter: ConnectionDetailsAdapter, connection: Connection, section: ConSection, index: Int): View {
