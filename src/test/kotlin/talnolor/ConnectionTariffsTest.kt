@@ -76,6 +76,8 @@ class ConnectionTariffsTest {
         waitFor { texts(screen).isNotEmpty() }
         assertEquals(listOf("Single tickets", "Adult €4.30", "Child €2.20", "Day tickets", "Adult €10.50"), texts(screen))
 
+        // The filters come with the tariff configuration, which may load after the fares.
+        waitFor { screen.requireView().findViewById<RadioButton>(R.id.radio_tariff_filter_option_1) != null }
         screen.requireView().findViewById<RadioButton>(R.id.radio_tariff_filter_option_1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Single tickets", "Child €2.20"), texts(screen))
