@@ -1,5 +1,7 @@
 package talnolor
 
+import de.talnolor.maps.pojo.LiveMapToolbox
+
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.maps.pojo.LiveMap
 import de.talnolor.maps.pojo.LiveMapProduct
@@ -18,5 +20,8 @@ data class LiveMapSettings(
     val enabled: Boolean,
     val liveMap: LiveMap?
 ) {
+    /** The live map's buttons on the map (its configuration's). */
+    val toolbox: LiveMapToolbox? get() = liveMap?.toolbox
+
     enum class Status { Activated, NotAvailable }
 }

@@ -1,5 +1,7 @@
 package talnolor
 
+import de.talnolor.maps.pojo.MobilityMapToolbox
+
 import de.talnolor.maps.pojo.MapMode
 import de.talnolor.maps.pojo.QuickSelectionGroup
 import de.talnolor.maps.pojo.QuickSelectionItem
@@ -12,7 +14,9 @@ import de.talnolor.maps.pojo.QuickSelectionItem
 data class MobilitySettings(
     val featureGroups: List<QuickSelectionGroup>,
     val walkCirclesEnabled: Boolean,
-    val currentMode: MapMode
+    val currentMode: MapMode,
+    /** The mobility map's buttons on the map (its configuration's). */
+    val toolbox: MobilityMapToolbox? = null
 ) {
     val groups: List<QuickSelectionGroup> get() = featureGroups
 

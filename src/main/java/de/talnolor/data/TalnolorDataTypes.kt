@@ -12,7 +12,7 @@ object TalnolorDataTypes {
     enum class ConnectionGisType { BIKEONLY, CARONLY, PARKRIDE, UNKNOWN, WALKONLY, WITHBIKE, WITHCAR, WITHWALK }
     enum class ConnectionSortType { TIME_AUTO }
     enum class ContentStyleTemplateDefinition { TPL_DEF_BOOKEE, TPL_DEF_PLACE, TPL_DEF_POI }
-    enum class FlyoutType { JOURNEY, LIST, MAP_GEOMETRY }
+    enum class FlyoutType { JOURNEY, LIST, LOCATION, MAP_GEOMETRY }
     enum class HttpMethod { GET }
     enum class LineStyle { DOTTED, SOLID }
     enum class LocationMapDisplayMode { COLLAPSED, EXPANDED }

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
-import talnolor.MathUtils;
+import androidx.core.math.MathUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -40,6 +40,16 @@ object GeoUtils {
         return GeoPoint(Math.toDegrees(lat2), Math.toDegrees(lon2))
     }
 
+    /** The direction from [from] to [to] in degrees (0 = north, 90 = east), as [destinationPoint] takes it. */
+    @JvmStatic
+    fun bearing(from: GeoPoint, to: GeoPoint): Float {
+        val lat1 = Math.toRadians(from.latitude)
+        val lat2 = Math.toRadians(to.latitude)
+        val dLon = Math.toRadians(to.longitude - from.longitude)
+        val angle = Math.toDegrees(atan2(sin(dLon) * cos(lat2), cos(lat1) * sin(lat2) - sin(lat1) * cos(lat2) * cos(dLon)))
+        return ((angle + 360) % 360).toFloat()
+    }
+
     /** The lower left and upper right corner of the smallest box around the points. */
     @JvmStatic
     fun buildBoundingBox(vararg points: GeoPoint): Array<GeoPoint> = GeoRect.of(points.toList()).toArray()

@@ -3,7 +3,7 @@
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search, or a lid alone), LocGeoPos (nearby / inside a rectangle; points of interest
 // by category), GeoFeatureGeoPos (the traffic messages of the lines that stop in a rectangle), LocDetails (a
-// station's lines as its products, and as a grid of the lines that leave it with their directions), StationBoard (departures or arrivals at a station from a time, with
+// station's lines as its products, and as a grid of the lines that leave it with their directions, in the station content template), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, kept to
 // the request's products, changes, change times and vias, see TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
@@ -197,10 +197,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         }
         val locations = found.map { place ->
             val refs = timetable.linesAt(place.id).map { line -> products.indexOfFirst { it.name == line.name } }
-            JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })) + ("gridL" to JsonArray(listOf(linesGrid(place)))))
+            // Its content shows in the station template (the first of the common templates).
+            JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })) + ("gridL" to JsonArray(listOf(linesGrid(place))))
+                + ("mapDtlCntStyX" to JsonPrimitive(0)))
         }
         return Success(buildJsonObject {
             put("common", buildJsonObject {
+                put("tplL", JsonArray(listOf(buildJsonObject { put("id", "TPL_DEF_PLACE") })))
                 put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
                 put("remL", JsonArray(texts.map { buildJsonObject { put("txtN", it) } }))
             })

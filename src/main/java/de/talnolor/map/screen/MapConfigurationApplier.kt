@@ -144,7 +144,7 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
                     val walkCirclesEnabled = screenConfiguration.walkCircles?.enabled ?: false
                     val defaultMapMode =
                         screenConfiguration.getDefaultMapMode(null)
-                    MobilitySettings(quickSelectionGroups, walkCirclesEnabled, defaultMapMode)
+                    MobilitySettings(quickSelectionGroups, walkCirclesEnabled, defaultMapMode, it.toolbox)
                         .let { settings ->
                             if (!screenConfiguration.saveSettingsPersistent) {
                                 return@let settings

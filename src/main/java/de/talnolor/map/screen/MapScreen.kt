@@ -21,6 +21,16 @@ import de.talnolor.maps.flyout.Flyout
 import de.talnolor.data.Journey2
 import de.talnolor.maps.NearbyJourneyParams
 import de.talnolor.maps.view.BasicMapContent
+import de.talnolor.maps.view.ConnectionStateObserver
+import de.talnolor.maps.view.DefaultMapContent
+import de.talnolor.maps.view.MapHintContainerView
+import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
+import de.talnolor.maps.flyout.MapFlyout
+import talnolor.LocationSelection
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.utils.livedata.observeEvent
+import talnolor.BaseActivity
+import talnolor.openLocationSearch
 import talnolor.FollowTrainHandler
 import talnolor.LiveMapProductIcons
 import talnolor.TrainFlyout
@@ -94,10 +104,35 @@ open class MapScreen : BaseScreenFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        BasicMapContent(inflater.context)
+        DefaultMapContent(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (view as BasicMapContent).bindViewModel(this, childFragmentManager, viewModel, getNavController())
+        viewModel.screenAction.observeEvent(viewLifecycleOwner) { onScreenAction(it) }
+        // A location picked on the map (its marker, the location search) shows in its flyout.
+        viewModel.selection.observe(viewLifecycleOwner) { selection ->
+            if (selection == null || selection == shownSelection) return@observe
+            shownSelection = selection
+            if (selection.centerMap) viewModel.zoom(selection.location, selection.zoomLevel, true)
+            if (selection.showFlyout) viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, selection.location))
+        }
+        // The map's hints (e.g. a position outside the map) and whether the device is offline.
+        view.findViewById<MapHintContainerView>(R.id.map_hint_container)?.let { hints ->
+            val connectionState = ConnectionStateObserver(hints)
+            lifecycle.addObserver(connectionState)
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) lifecycle.removeObserver(connectionState)
+            })
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.hintFlowNotification.collect { text ->
+                    hints.createNotificationView(hints.context, text)?.let { hint ->
+                        hints.addView(hint)
+                        hint.postDelayed({ hints.removeView(hint) }, HINT_DURATION)
+                    }
+                }
+            }
+        }
         viewModel.mapConfiguration.observe(viewLifecycleOwner, MapConfigurationConsumer(this)::invoke)
         viewModel.mapVisibleLiveData.observe(viewLifecycleOwner) { view.visibility = if (it) View.VISIBLE else View.INVISIBLE }
         // A tap that the engine's view leaves to the screen (e.g. on a preview map) is reported as a whole.
@@ -118,10 +153,24 @@ open class MapScreen : BaseScreenFragment() {
 
     private var settingsAction: SimpleMenuAction? = null
 
+    /** The selection whose flyout shows, so that a new view of the screen doesn't show it again. */
+    private var shownSelection: LocationSelection? = null
+
+    /** What the map's buttons ask for that only the screen can open. */
+    private fun onScreenAction(action: Int) {
+        when (action) {
+            MapViewModel.ACTION_LAYER_SETTINGS, MapViewModel.ACTION_MOBILITY_SETTINGS ->
+                getNavController().show(MobilitySettingsPanel().apply { arguments = Bundle(this@MapScreen.requireArguments()) }, 0)
+            // The map's content (DefaultMapContent) takes the result under this key.
+            MapViewModel.ACTION_LOCATION_SEARCH -> openLocationSearch("defaultMapContentInput")
+            MapViewModel.ACTION_TRIP_SEARCH -> getNavController().show(ConnectionRequestScreen(), 7)
+            MapViewModel.ACTION_QR_CODE -> (requireActivity() as BaseActivity).qrScanLauncher.launch(null)
+        }
+    }
+
     /** Puts the engine's view into [container] and draws the view model's content on it. */
     private fun showMap(container: ViewGroup, configuration: MapConfiguration) {
-        container.removeAllViews()
-        container.addView(mapComponent.getView(requireContext()))
+        (container as BasicMapContent).setMapView(mapComponent.getView(requireContext()))
         shownData = emptySet()
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.mapDataObjects.collect { objects ->
@@ -133,8 +182,14 @@ open class MapScreen : BaseScreenFragment() {
         }
         viewModel.zoomEvent.observe(viewLifecycleOwner) { mapComponent.moveCamera(it.peek()) }
         // The view model's flyout shows in a panel at the bottom, over the map.
-        flyout = Flyout(requireContext()).apply { hostOwner = this@MapScreen }
-        container.addView(flyout.view, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
+        flyout = Flyout(requireContext())
+        container.addView(flyout.slidingPanel, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        // The flyout follows the screen's start and stop while the view lives.
+        val flyoutHost = FlyoutRegisterHostObserver(flyout, this)
+        lifecycle.addObserver(flyoutHost)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) lifecycle.removeObserver(flyoutHost)
+        })
         viewModel.flyout.observe(viewLifecycleOwner) { request ->
             request?.let { flyout.openProvider(it.flyout, if (it.expand) Flyout.State.EXPANDED else Flyout.State.COLLAPSED, true) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
         }
@@ -235,6 +290,9 @@ open class MapScreen : BaseScreenFragment() {
     }
 
     companion object ScreenFactory {
+        /** How long a hint shows on the map, in ms. */
+        private const val HINT_DURATION = 4000L
+
         /** The configuration of the live map entry (LiveMap), which MapViewModel also shares by name. */
         const val LIVE_MAP = "livemap"
 

@@ -4,6 +4,7 @@
 package de.talnolor.map.viewmodel
 
 import android.app.Application
+import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -63,6 +64,9 @@ import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import talnolor.AppliedMapMode
+import talnolor.CameraEventSource
+import talnolor.ConnectionRequestStore
+import talnolor.MapArrow
 import talnolor.ArgumentPair
 import talnolor.ConnectionFocus
 import talnolor.EventCollection
@@ -814,6 +818,115 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         updateLayers()
     }
 
+    // The map's buttons (DefaultMapContent): each shows as the map's configuration says.
+    /** The list flyout button. */
+    val productLiveData: LiveData<Boolean> = mapConfiguration.map { it.isListFlyoutEnabled }
+    /** The button that shows the whole map area. */
+    val zoomLiveData: LiveData<Boolean> = mapConfiguration.map { it.isBoundingBoxButtonEnabled }
+    /** The current position button. */
+    val regionLiveData: LiveData<Boolean> = mapConfiguration.map { it.isCurrentPositionEnabled }
+    /** The location search button. */
+    val quickSelectionMediator: LiveData<Boolean> get() = locationSearchEnabled
+    /** The map settings button. */
+    val layerMediator: LiveData<Boolean> = mapConfiguration.map { it.isSettingsScreenEnabled }
+    /** The trip search button. */
+    val trafficLiveData: LiveData<Boolean> = mapConfiguration.map { it.isTripSearchEnabled }
+    /** The taxi booking button. */
+    val networkLiveData: LiveData<Boolean> = mapConfiguration.map { it.isBookTaxiEnabled }
+    /** The QR code button. */
+    val liveLayerLiveData: LiveData<Boolean> = mapConfiguration.map { it.isQrCodeEnabled }
+    /** The live map's settings, for its button. */
+    val layerDataSource: LiveData<LiveMapSettings?> get() = liveMapSettings
+    /** The mobility map's settings, while the map has a mobility map (its side drawer button). */
+    val mobilityLiveData: LiveData<MobilitySettings> = MediatorLiveData<MobilitySettings>().apply {
+        addSource(quickSelection) { settings -> if (settings != null && mobilityMapEnabled.value == true) value = settings }
+        addSource(mobilityMapEnabled) { enabled -> quickSelection.value?.takeIf { enabled }?.let { value = it } }
+    }
+    /** The name of the map mode shown, for the map mode button. */
+    val materialSwitcherLiveData: LiveData<MapModeButtonData?> = mapModeChange.map { MapModeButtonData(it.mode.id) }
+    /** The map's loading progress: null while nothing loads, -1 while it loads without a known share. */
+    val materialSwitcherFlow: LiveData<Int?> = loading.map { if (it) -1 else null }
+
+    private val _cameraEventSource = MutableLiveData<Event<Any>>()
+    /**
+     * What moved the camera (CameraEventSource) and what the map's views update on a camera move
+     * (CameraEvent.UpdateZoom).
+     */
+    val cameraEventSource: LiveData<Event<Any>> = _cameraEventSource
+
+    private val _screenAction = MutableLiveData<Event<Int>>()
+    /** What the map's buttons ask the screen to show (ACTION_*): flyouts, screens and settings that only the screen can open. */
+    val screenAction: LiveData<Event<Int>> = _screenAction
+
+    class MapModeButtonData(val text: CharSequence)
+
+    /** Shows the flyout with the list of locations. */
+    fun switchProductFilter() = _screenAction.sendEvent(ACTION_LIST_FLYOUT)
+
+    fun showLayerSettings() = _screenAction.sendEvent(ACTION_LAYER_SETTINGS)
+
+    fun showMobilitySettings() = _screenAction.sendEvent(ACTION_MOBILITY_SETTINGS)
+
+    fun bookTaxi() = _screenAction.sendEvent(ACTION_BOOK_TAXI)
+
+    /** Zooms to the whole configured map area. */
+    fun zoomToBoundingBox() {
+        bounds.value?.let { zoomToBuilder(ZoomPositionBuilder().setZoomValue(null).setIsAnimated(true).setBoundsValue(*it.toArray())) }
+    }
+
+    /** Zooms to where the device is now. */
+    fun showCurrentPosition() {
+        zoomToBuilder(ZoomPositionBuilder().setZoomCurrentPosition(true).setIsAnimated(true))
+    }
+
+    /** Switches the live map's trains on or off. */
+    fun switchLiveMap() {
+        _liveMapSettings.value?.let { _liveMapSettings.updateValue(it.copy(enabled = !it.enabled)) }
+    }
+
+    /** Opens the location search; its result selects the location on the map (DefaultMapContent). */
+    fun showLocationSearch(context: Context) = _screenAction.sendEvent(ACTION_LOCATION_SEARCH)
+
+    /** Shows the next configured map mode. */
+    fun showStationTable(view: View) {
+        val modes = getMapModes().takeIf { it.isNotEmpty() } ?: return
+        val current = modes.indexOfFirst { it.id == mapModeChange.value?.mode?.id }
+        selectMapMode(modes[(current + 1) % modes.size])
+    }
+
+    fun showTripSearchScreen(view: View) = _screenAction.sendEvent(ACTION_TRIP_SEARCH)
+
+    /** Starts the QR code scan. */
+    fun showLrwScreen(view: View) = _screenAction.sendEvent(ACTION_QR_CODE)
+
+    /** Applies the location search's chosen menu item: the selected location becomes start or target. */
+    fun setStartOrTarget(menuItemId: Int?) {
+        val location = selection.value?.location ?: return
+        val request = ConnectionRequestStore.holder.get() ?: return
+        when (menuItemId) {
+            R.id.button_map_flyout_mobilitymap_as_start -> request.startLocation = location
+            R.id.button_map_flyout_mobilitymap_as_destination -> request.targetLocation = location
+        }
+    }
+
+    /** Where the selected location lies seen from the middle of the map, while it is outside the part in view. */
+    fun getMapArrow(): MapArrow? {
+        val target = selection.value?.location?.geoPoint ?: return null
+        val visible = visibleBounds.value ?: return null
+        return if (visible.contains(target)) null else MapArrow(target, GeoUtils.bearing(visible.center, target))
+    }
+
+    /** Moves the map to where its arrow points. */
+    fun showArrowTarget() {
+        selection.value?.location?.let { zoom(it, isAnimated = true) }
+    }
+
+    /** The camera moved (by [source]): the views that follow the zoom update. */
+    fun onCameraMoved(source: CameraEventSource) {
+        _cameraEventSource.sendEvent(source)
+        _cameraEventSource.sendEvent(de.talnolor.maps.view.CameraEvent.UpdateZoom)
+    }
+
     interface LocationCallback {
         fun onLocationClick(location: Location)
 
@@ -828,6 +941,14 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         const val ARG_HAS_INIT_ZOOM = "de.talnolor.map.ARG_ZOOM_INITIALLY_ON_CURRENT_POSITION"
         const val ARG_SIMPLE_FLYOUT_BUTTON_MASK = "de.talnolor.map.ARG_SIMPLE_FLYOUT_BUTTON_MASK"
         const val ARG_VIEWMODEL_SCOPE = "de.talnolor.map.ARG_VIEWMODEL_SCOPE"
+
+        const val ACTION_LIST_FLYOUT = 1
+        const val ACTION_LAYER_SETTINGS = 2
+        const val ACTION_MOBILITY_SETTINGS = 3
+        const val ACTION_BOOK_TAXI = 4
+        const val ACTION_LOCATION_SEARCH = 5
+        const val ACTION_TRIP_SEARCH = 6
+        const val ACTION_QR_CODE = 7
 
         @JvmStatic
         fun forBundle(activity: ComponentActivity, lifecycleOwner: LifecycleHolder, bundle: Bundle): MapViewModel {

@@ -30,6 +30,14 @@ open class MapConfiguration(protected val map: Map) {
     val showTakeMeThere: Boolean get() = map.showTakeMeThere
     val walkCircles: WalkCircleConf? get() = map.walkCircles
 
+    // The map's buttons (DefaultMapContent).
+    val isListFlyoutEnabled: Boolean get() = map.showListFlyoutEnabled
+    val isBoundingBoxButtonEnabled: Boolean get() = map.showBoundingBoxEnabled
+    val isCurrentPositionEnabled: Boolean get() = map.currentPositionEnabled
+    val isTripSearchEnabled: Boolean get() = map.tripSearchEnabled
+    val isBookTaxiEnabled: Boolean get() = map.bookTaxiEnabled
+    val isQrCodeEnabled: Boolean get() = map.qrCodeEnabled
+
     /**
      * The map mode [id]; without one of that id the configured default mode, else the first mode,
      * else the engine's own map.

@@ -87,7 +87,6 @@ class FlyoutExpandedContentContainer
         }
 
         companion object {
-            @JvmStatic
             fun getChildMeasureSpec(
                 parentMeasureSpec: Int,
                 childSize: Int,

@@ -26,7 +26,7 @@ class FlyoutRegisterHostObserver internal constructor(private val flyout: Flyout
             val currentProvider: FlyoutProvider? = flyout.provider
             // A still-visible provider is attached again and replayed through show, hide and
             // dismiss.
-            if (currentProvider != null && flyout.panel.slideState != SlidingUpPanelLayout.PanelState.HIDDEN) {
+            if (currentProvider != null && flyout.slidingPanel.slideState != SlidingUpPanelLayout.PanelState.HIDDEN) {
                 currentProvider.attachToFlyout(flyout, lifecycleHolder)
                 flyout.showProvider(currentProvider)
                 flyout.hideProvider(currentProvider)
@@ -50,7 +50,7 @@ class FlyoutRegisterHostObserver internal constructor(private val flyout: Flyout
         flyout.fragmentManager = null
         flyout.hostOwner = null
 
-        if (flyout.panel.slideState != SlidingUpPanelLayout.PanelState.HIDDEN) {
+        if (flyout.slidingPanel.slideState != SlidingUpPanelLayout.PanelState.HIDDEN) {
             flyout.provider?.onClosed(false, true)
         }
 

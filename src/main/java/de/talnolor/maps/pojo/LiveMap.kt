@@ -22,4 +22,17 @@ data class LiveMap(
     /** The flyout draws the train's route once its details are loaded. */
     val autoShowRoute: Boolean = false,
     val hideRouteDetailsButton: Boolean = false,
+    /** The live map's buttons on the map. */
+    val toolbox: LiveMapToolbox? = null,
+)
+
+/** The live map's buttons on the map (DefaultMapContent). */
+@Serializable
+data class LiveMapToolbox(
+    /** The button that switches the trains on and off. */
+    val toolboxToggle: Boolean = true,
+    /** The map mode button. */
+    val stationsSwitch: Boolean = false,
+    /** The map mode button shows while the live map shows. */
+    val liveMapTableSwitch: Boolean = false,
 )

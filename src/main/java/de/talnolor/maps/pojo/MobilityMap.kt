@@ -11,6 +11,15 @@ data class MobilityMap(
     val enabled: Boolean = false,
     val quickSelectionGroup: List<QuickSelectionGroup> = emptyList(),
     val locationGroup: List<LocationGroup> = emptyList(),
+    /** The mobility map's buttons on the map. */
+    val toolbox: MobilityMapToolbox? = null,
+)
+
+/** The mobility map's search on the map (DefaultMapContent): a map search takes the place of the additional search items. */
+@Serializable
+data class MobilityMapToolbox(
+    val mapSearch: String? = null,
+    var additionalSearchItems: List<String> = emptyList(),
 )
 
 /**

@@ -2,10 +2,10 @@ package de.talnolor.maps.view
 
 import de.talnolor.utils.InternetStateMonitor
 
-import androidx.lifecycle.LifecycleEventObserver
+import talnolor.LifecycleCallbacks
 import talnolor.LifecycleHolder
 
-class ConnectionStateObserver(private val hintContainer: MapHintContainerView) : LifecycleEventObserver {
+class ConnectionStateObserver(private val hintContainer: MapHintContainerView) : LifecycleCallbacks {
 
     override fun onResume(owner: LifecycleHolder) {
         // The bound method reference must match the one passed to removeListener. Registering on

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 
 import androidx.annotation.DimenRes
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentManager as m
 
 import de.talnolor.android.R
 import de.talnolor.map.viewmodel.MapViewModel
@@ -88,7 +88,7 @@ open class DefaultMapContent constructor(context: Context) : BasicMapContent(con
         BindingUtils.bindVisibleOrGone(listFlyoutButton, lifecycleOwner, model.productLiveData)
         ViewUtils.setOnClickListener(listFlyoutButton) { model.switchProductFilter() }
         BindingUtils.bindVisibleOrGone(boundingBoxButton, lifecycleOwner, model.zoomLiveData)
-        ViewUtils.setOnClickListener(boundingBoxButton) { model.boundingBox}
+        ViewUtils.setOnClickListener(boundingBoxButton) { model.zoomToBoundingBox() }
         BindingUtils.bindVisibleOrGone(currentPositionButton, lifecycleOwner, model.regionLiveData)
         ViewUtils.setOnClickListener(currentPositionButton) { model.showCurrentPosition() }
 
@@ -116,7 +116,7 @@ open class DefaultMapContent constructor(context: Context) : BasicMapContent(con
 
         // bind side drawer
         val mobilityLiveData = model.mobilityLiveData
-        BindingUtils.bindVisibleOrGone(sideDrawerButton, lifecycleOwner, mobilityLiveData)
+        BindingUtils.bindVisibleOrGoneOnNull(sideDrawerButton, lifecycleOwner, mobilityLiveData)
         ViewUtils.setOnClickListener(sideDrawerButton) { model.showMobilitySettings() }
         mobilityLiveData.observe(lifecycleOwner, { mobilitySettings ->
             mobilitySettings.toolbox?.let { mobilitySettingsToolboxViewData ->

@@ -1,0 +1,69 @@
+package de.talnolor.maps.flyout
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.android.R
+import de.talnolor.data.Location
+import de.talnolor.data.TalnolorDataTypes
+import de.talnolor.map.viewmodel.MapViewModel
+import haf.LocationDetailsCoroutine
+import kotlinx.coroutines.launch
+import talnolor.ContentViewFactory
+import talnolor.DataGridViewFactory
+import talnolor.LifecycleHolder
+import talnolor.ViewNavigation
+
+/**
+ * The flyout of a location picked on the map: its name, and once its details are loaded its content
+ * (ContentViewFactory: a station's template, a POI's ...) and data grids (e.g. a station's lines).
+ */
+class MapFlyout(
+    private val activity: FragmentActivity,
+    private val viewNavigation: ViewNavigation,
+    val mapViewModel: MapViewModel,
+    val location: Location
+) : FlyoutProvider(activity) {
+
+    private val headerView: View = View.inflate(activity, R.layout.haf_flyout_simple_header, null).apply {
+        findViewById<TextView>(R.id.text_title).text = location.name
+    }
+
+    private val contentView = LinearLayout(activity).apply {
+        orientation = LinearLayout.VERTICAL
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    private var loaded = false
+
+    override fun getFlyoutType() = TalnolorDataTypes.FlyoutType.LOCATION
+
+    override fun createFragment() = null
+
+    override fun isHeaderVisible() = true
+
+    override fun getHeaderView() = headerView
+
+    override fun createContentView(parent: ViewGroup): View = contentView
+
+    override fun getFooterView(): View? = null
+
+    /** Loads the location's details once, when the flyout first shows. */
+    override fun onOwnerResumed(owner: LifecycleHolder) {
+        super.onOwnerResumed(owner)
+        if (loaded) return
+        loaded = true
+        val progress = headerView.findViewById<View>(R.id.progress_location_loading)
+        progress.visibility = View.VISIBLE
+        lifecycleScope.launch {
+            val details = LocationDetailsCoroutine(location, activity).load().getOrNull()
+            progress.visibility = View.GONE
+            details ?: return@launch
+            ContentViewFactory(activity, viewNavigation).createContentView(details)?.let { contentView.addView(it.view) }
+            DataGridViewFactory(activity).createDataGridView(details)?.let { contentView.addView(it.view) }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package talnolor
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
+import de.talnolor.haconmap.component.HaconMapComponent
+import de.talnolor.main.TalnolorApp
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.view.ContentTemplateStationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** The map's content over the engine: its buttons, the flyouts of what is picked on it. */
+@RunWith(RobolectricTestRunner::class)
+class MapViewsTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun shownMap(): HaconMapComponent? = activity.screen<MapScreen>()?.let { runCatching { it.mapComponent as HaconMapComponent }.getOrNull() }
+
+    private fun mapView(id: Int): View = activity.screen<MapScreen>()!!.requireView().findViewById(id)
+
+    /** The texts of the shown flyout's views, depth first. */
+    private fun flyoutTexts(): List<String> {
+        fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } } ?: emptyList()
+        return activity.screen<MapScreen>()?.flyout?.view?.takeIf { it.isShown }?.let { texts(it) } ?: emptyList()
+    }
+
+    @Test
+    fun theMapShowsItsButtonsAndItsLocationSearchPicksOnTheMap() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        // The mobility map's configuration has a settings screen and the location search, no list flyout.
+        assertEquals(
+            listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE),
+            listOf(R.id.button_map_settings, R.id.button_map_location_search, R.id.button_map_current_position, R.id.button_map_sidedrawer,
+                R.id.button_map_list_flyout, R.id.button_map_qr_code).map { mapView(it).visibility }
+        )
+
+        mapView(R.id.button_map_location_search).performClick()
+        waitFor { activity.screen<LocationSearchFragment>() != null }
+        activity.pickLocation("Marktpl", "Talstadt Marktplatz")
+
+        // The found station shows on the map in its flyout.
+        waitFor { flyoutTexts().firstOrNull() == "Talstadt Marktplatz" }
+        assertEquals("Talstadt Marktplatz", flyoutTexts().first())
+        assertEquals(GeoPoint(49013700, 8404100), shownMap()!!.camera!!.bounds.single())
+    }
+
+    @Test
+    fun aTappedStationShowsItsContentInItsFlyout() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49014000, 8421000)))
+        waitFor { shownMap()!!.markers.any { it.name == "Talstadt Universität" } }
+
+        shownMap()!!.tapMarker(shownMap()!!.markers.first { it.name == "Talstadt Universität" })
+        // Its name, then once its details are loaded the station's template and the lines that leave it.
+        waitFor { activity.screen<MapScreen>()!!.flyout.view.findViewById<View>(R.id.table_data_grid) != null }
+        val panel = activity.screen<MapScreen>()!!.flyout.view
+        assertEquals("Talstadt Universität", flyoutTexts().first())
+        assertTrue(flyoutTexts().contains("Lines"))
+        assertTrue(findAll(panel).any { it is ContentTemplateStationView })
+    }
+
+    private fun findAll(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { findAll(group.getChildAt(it)) } } ?: emptyList())
+}
