@@ -15,8 +15,13 @@ class AgreementDialog(private val context: Context?, @StringRes private val titl
         AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(R.string.haf_accept) { _, _ ->
-                UserAgreement.set(context, "user_agreement", true)
+            .setPositiveButton(R.string.haf_accept) { dialog, which ->
+                // On the app's screens the acceptance also asks for the notification permission.
+                if (context is BaseActivity) {
+                    UserAgreementClickListener(context, context.permissionLauncher).onClick(dialog, which)
+                } else {
+                    UserAgreement.set(context, "user_agreement", true)
+                }
                 onAccept.run()
             }
             .setNegativeButton(R.string.haf_cancel, null)

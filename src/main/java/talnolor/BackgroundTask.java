@@ -23,7 +23,7 @@ public final class BackgroundTask implements Runnable {
             case 0:
                 Iterator it = ((NavigationController) obj).listeners.iterator();
                 while (it.hasNext()) {
-                    ((NavigationListener) it.next()).onNavigationEvent(NavigationEvent.NAVIGATION_STOPPED);
+                    ((NavigationListener) it.next()).onEvent(NavigationEvent.NAVIGATION_STOPPED);
                 }
                 return;
             default:

@@ -16,6 +16,7 @@ class NavigateScreen : BaseScreenFragment() {
     var connection: Connection? = null
     var request: ConnectionRequest? = null
     private var manager: SimpleNavigationManager? = null
+    private val controller = NavigationController()
 
     /** The current section's card; the card fragment picks it up by its data class. */
     val currentCard = MutableLiveData<Any?>()
@@ -29,7 +30,8 @@ class NavigateScreen : BaseScreenFragment() {
             m.changes.observe(this) {
                 if (m.currentSectionIndex >= 0) currentCard.value = NavigateCardState(requireContext(), con, m.currentSectionIndex)
             }
-            m.scheduleUpdates()
+            controller.listeners.add(m)
+            controller.resume()
         }
     }
 
@@ -44,7 +46,7 @@ class NavigateScreen : BaseScreenFragment() {
     }
 
     override fun onDestroy() {
-        manager?.release()
+        controller.stop()
         super.onDestroy()
     }
 }

@@ -3,8 +3,13 @@ package talnolor
 /** Told by a [SectionTracker] how far its section has come. */
 interface TrackingListener
 
-/** The navigation's side of the strategies: what a [NavigationStrategy] reports to. */
-interface NavigationListener : TrackingListener
+/**
+ * The navigation's side of the strategies: what a [NavigationStrategy] reports to, and what the
+ * navigation's controls (NavigationController) tell.
+ */
+interface NavigationListener : TrackingListener {
+    fun onEvent(event: NavigationEvent)
+}
 
 /**
  * A listener that keeps the index of the next stop of the tracked section; the tracker sets

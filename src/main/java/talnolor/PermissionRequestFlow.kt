@@ -40,6 +40,12 @@ class PermissionRequestFlow(
     }
 
     private fun request(owner: LifecycleOwner) {
+        observe(owner)
+        permissionsRequest.launch(checker.managedPermissions)
+    }
+
+    /** Waits for the system's answer to a request made from the screen of [owner]. */
+    fun observe(owner: LifecycleOwner) {
         // The system dialog pauses the screen; when it resumes the answer is known. Events that
         // only catch the new observer up to the current state come before any pause.
         owner.lifecycle.addObserver(object : LifecycleEventObserver {
@@ -52,6 +58,5 @@ class PermissionRequestFlow(
                 }
             }
         })
-        permissionsRequest.launch(checker.managedPermissions)
     }
 }

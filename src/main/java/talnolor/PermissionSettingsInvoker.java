@@ -1,6 +1,7 @@
 package talnolor;
 
 import de.talnolor.utils.AppUtils;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import de.talnolor.android.R
 import de.talnolor.tracking.Webbug
-import de.talnolor.utils.AppUtils
 import de.talnolor.ui.view.SettingsButton
 
 /**
- * The settings screen: the app's own settings entries, each a [SettingsButton].
+ * The settings screen: the app's own settings entries, each a [SettingsButton]; the preferences
+ * open on a screen of their own (SettingsFragment).
  */
 class SettingsScreen : BaseScreenFragment() {
 
@@ -21,16 +21,17 @@ class SettingsScreen : BaseScreenFragment() {
 
     private val entries: List<ButtonEntry>
         get() = listOf(
-            ButtonEntry(R.string.haf_settings_about, null) {
-                track("appinfo")
-                getNavController().show(AppInfoFragment(), 0)
+            ButtonEntry(R.string.haf_settings_preferences, null) {
+                track("preferences")
+                getNavController().show(SettingsFragment(), 0)
             },
+            ButtonEntry(R.string.haf_settings_about, null, BackgroundTask(1, this)),
             ButtonEntry(R.string.haf_nav_title_tutorial, null) {
                 trackEvent("tutorial")
                 TutorialDialog(context).show()
             },
             ButtonEntry(R.string.haf_settings_permissions, null) {
-                AppUtils.openSystemPermissionSettingsForApp(requireContext())
+                PermissionSettingsInvoker(this).invoke(ActivationMessage("permissions"))
             }
         )
 
@@ -51,6 +52,13 @@ class SettingsScreen : BaseScreenFragment() {
     }
 
     companion object {
+        /** Read by callers to make sure the screen's class is set up; it holds nothing. */
+        const val INIT_FLAG = 0
+
+        /** An entry was chosen (see PermissionSettingsInvoker). */
+        @JvmStatic
+        fun handleActivation(payload: String) = track(payload)
+
         @JvmStatic
         fun bindEntry(entry: ButtonEntry, button: SettingsButton) {
             button.setTitle(button.context.getString(entry.title))
@@ -69,3 +77,6 @@ class SettingsScreen : BaseScreenFragment() {
         }
     }
 }
+
+/** A settings entry that was chosen; [payload] names it for the tracking (see PermissionSettingsInvoker). */
+class ActivationMessage(@JvmField val payload: String)

@@ -134,6 +134,11 @@ class SimpleNavigationManager constructor(context: Context, connection: Connecti
         return started
     }
 
+    /** The navigation's controls: resuming follows the connection again, pausing and stopping let go of it. */
+    override fun onEvent(event: NavigationEvent) {
+        if (event == NavigationEvent.NAVIGATION_RESUMED) scheduleUpdates() else release()
+    }
+
     /**
      * Tears down the next-section alarm, the active strategy, the update receiver and alarm, and
      * the trip-start alarm, then marks the manager released.

@@ -10,7 +10,16 @@ import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.bottomNavigation
 import de.talnolor.app.menu.sideDrawer
 import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.events.EventsStubServer
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.stubs.networkmap.NetworkMapStubServer
+import de.talnolor.stubs.rss.RssStubServer
+import de.talnolor.stubs.spf.SpfStubServer
+import de.talnolor.utils.DateTimeUtils
 import java.io.File
+import java.time.Clock
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Starts the app and goes through every menu entry, writing a PNG of each screen it reaches into
+ * Starts the stand-in servers of stubs/ on free ports, points the settings at them, then starts the
+ * app and goes through every menu entry, writing a PNG of each screen it reaches into
  * target/screens/ (and the entries whose action is not in the build yet into reached.txt).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,17 +39,51 @@ import org.robolectric.shadows.ShadowLooper
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AppTour {
 
+    /** The settings that name a web page of the HCI stand-in's address (config.properties). */
+    private val webPages = listOf(
+        "URL_FAQ", "URL_SUPPORT", "INFO_URL", "URL_TURIN_NEWS", "WHATS_NEW_URL",
+        "TICKETING_WEB_SHOP_URL", "TICKETING_WEB_PROFILE_URL", "TICKETING_WEB_LOAD_TICKETS_URL",
+    )
+
     @Test
     fun goThroughTheMenu() {
+        val hci = HciStubServer.start()
+        val rss = RssStubServer.start()
+        val events = EventsStubServer.start()
+        val networkMaps = NetworkMapStubServer.start()
+        val spf = SpfStubServer.start()
+        try {
+            val config = MainConfig.instance
+            config.set("BASE_QUERY", hci.baseQuery)
+            for (key in webPages) {
+                config.set(key, hci.webUrl + config.getString(key)!!.substringAfter(HciStubServer.WEB_PATH))
+            }
+            config.set("RSS_FEEDS", rss.feedUrl("talstadt.xml"))
+            config.set("EVENTS_URL", events.fileUrl("talstadt.json"))
+            config.set("NETWORKMAP_SERVER_URL", networkMaps.listUrl)
+            config.set("TICKETING_BASE_URL", spf.baseUrl)
+            // The app's clock stands at the evening of the day of the events stand-in's events.
+            DateTimeUtils.setClock(Clock.fixed(LocalDateTime.of(2026, 12, 19, 17, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
+            goThroughTheMenu(File("target/screens").apply { mkdirs() })
+        } finally {
+            listOf(hci::stop, rss::stop, events::stop, networkMaps::stop, spf::stop).forEach { it() }
+            DateTimeUtils.setSystemClock()
+        }
+    }
+
+    private fun goThroughTheMenu(dir: File) {
         MainConfig.instance.set("USE_BOTTOM_NAVIGATION", "true")
-        val dir = File("target/screens").apply { mkdirs() }
         val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         val activity = controller.get()
         val report = StringBuilder()
 
         fun capture(name: String) {
-            // Lets animations (the drawer sliding in) finish before the picture is taken.
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            // Lets animations (the drawer sliding in) finish and the stand-ins answer (on their own
+            // threads, so real time passes) before the picture is taken.
+            repeat(10) {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+                Thread.sleep(100)
+            }
             val decor = activity.window.decorView
             val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
             decor.draw(Canvas(bitmap))
@@ -67,7 +111,7 @@ class AppTour {
             try {
                 MainNavigationHandler(activity).performNavigation(activity, tag)
                 capture("%02d_%s".format(i + 2, tag))
-                report.append("$tag: ${activity.viewNavigation.currentFragment?.javaClass?.simpleName ?: "no screen"}\n")
+                report.append("$tag: ${activity.viewNavigation.currentFragment?.javaClass?.simpleName ?: "no screen"} (${activity.title})\n")
             } catch (e: Exception) {
                 report.append("$tag: failed: $e\n")
             }

@@ -98,9 +98,9 @@ class TalnolorAppTest {
         val settings = activity.viewNavigation.currentFragment as SettingsScreen
         assertEquals("Settings", activity.title)
         val buttons = (settings.requireView().findViewById<ViewGroup>(R.id.settings_entries))
-        assertEquals(listOf("About", "Tutorial", "App permissions"), texts(buttons))
+        assertEquals(listOf("Preferences", "About", "Tutorial", "App permissions"), texts(buttons))
 
-        (buttons.getChildAt(0) as SettingsButton).performClick()
+        (buttons.getChildAt(1) as SettingsButton).performClick()
         ShadowLooper.idleMainLooper()
         val appInfo = activity.viewNavigation.currentFragment as AppInfoFragment
         val appInfoTexts = texts(appInfo.requireView())
@@ -117,5 +117,13 @@ class TalnolorAppTest {
         ShadowLooper.idleMainLooper()
         val info = activity.viewNavigation.currentFragment as WebViewScreen
         assertEquals("http://127.0.0.1:18080/web/info", shadowOf(info.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+
+        // A screen without a title of its own shows its menu entry's title, not the one shown before.
+        menu.performNavigation(activity, "push")
+        ShadowLooper.idleMainLooper()
+        assertEquals("Alerts", activity.title)
+        menu.performNavigation(activity, "ticket_list")
+        ShadowLooper.idleMainLooper()
+        assertEquals("My tickets", activity.title)
     }
 }

@@ -11,6 +11,7 @@
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs
 // inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate (SubscriptionStore.kt).
+// Under /web/ it serves the web pages that the settings name, each a plain page that names it.
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -38,8 +39,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     /** The push subscriptions the app made, per user (SubscriptionStore.kt). */
     val subscriptions = SubscriptionStore()
 
-    /** The fare table of the tariff search (TariffSearch.kt). */
-    private val fares = FareTable.load()
+    /** The fare table of the tariff search (TariffSearch.kt), the one that came with the timetable. */
+    private val fares get() = timetable.fares
 
     val port: Int get() = server.address.port
 
@@ -47,6 +48,20 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     val baseQuery: String get() = "http://127.0.0.1:$port$PATH"
 
     fun stop() = server.stop(0)
+
+    /**
+     * The web pages that the settings name (FAQ, privacy, info, imprint, support, the tickets' web
+     * login ...): each answers a plain page that names it.
+     */
+    val webUrl: String get() = "http://127.0.0.1:$port$WEB_PATH"
+
+    private fun page(exchange: HttpExchange) {
+        exchange.use {
+            val name = exchange.requestURI.path.removePrefix(WEB_PATH).trim('/')
+            if (name.isEmpty()) return reply(exchange, 404, "no page named")
+            reply(exchange, 200, "<html><head><title>$name</title></head><body><h1>$name</h1></body></html>", "text/html; charset=utf-8")
+        }
+    }
 
     private fun handle(exchange: HttpExchange) {
         exchange.use {
@@ -592,6 +607,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
 
     companion object {
         const val PATH = "/bin/mgate.exe"
+        const val WEB_PATH = "/web/"
 
         private val DATE = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")
 
@@ -609,6 +625,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             val stub = HciStubServer(http, timetable)
             http.createContext("/") { stub.handle(it) }
+            http.createContext(WEB_PATH) { stub.page(it) }
             http.start()
             return stub
         }

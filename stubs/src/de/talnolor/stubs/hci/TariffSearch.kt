@@ -1,11 +1,10 @@
 // Stand-in for the journey planner's tariff search (HCI stand-in, see HciStubServer): the fares of
-// a trip, computed from the fare table ("fares") in stubs/resources/hci/timetable.json. The trip
+// a trip, computed from the fare table ("fares") of the timetable's data file (stubs/resources/hci/timetable.json by default). The trip
 // is the first one of the timetable from the start to the target (TripSearch.kt); its price
 // follows from how many fare zones its stops lie in. A trip through a stop without a zone, or
 // through more zones than the table has prices for, has no fare.
 package de.talnolor.stubs.hci
 
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -48,11 +47,9 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
     }
 
     companion object {
-        /** Reads the fare table of the data file. */
-        fun load(resource: String = "/hci/timetable.json"): FareTable {
-            val text = FareTable::class.java.getResourceAsStream(resource)?.use { it.readBytes().decodeToString() }
-                ?: error("missing $resource")
-            val fares = Json.parseToJsonElement(text).jsonObject["fares"]?.jsonObject ?: return FareTable("EUR", emptyMap(), emptyList())
+        /** Reads the fare table ("fares") of a timetable data file's root. */
+        fun read(root: JsonObject): FareTable {
+            val fares = root["fares"]?.jsonObject ?: return FareTable("EUR", emptyMap(), emptyList())
             return FareTable(
                 fares["currency"]!!.jsonPrimitive.content,
                 fares["zones"]!!.jsonObject.mapValues { it.value.jsonPrimitive.int },

@@ -62,7 +62,13 @@ class Passing(val line: Line, val start: Int, val stopIndex: Int, val minute: In
 /** A traffic notice of the data file for all trips of the line named [line]. */
 class TrafficMessage(val id: String, val line: String, val text: String)
 
-class Timetable(val places: List<Place>, val lines: List<Line> = emptyList(), val messages: List<TrafficMessage> = emptyList()) {
+class Timetable(
+    val places: List<Place>,
+    val lines: List<Line> = emptyList(),
+    val messages: List<TrafficMessage> = emptyList(),
+    /** The fares of the tariff search (TariffSearch.kt), from the same data file. */
+    val fares: FareTable = FareTable("EUR", emptyMap(), emptyList()),
+) {
 
     /** The notices for a line, in the order of the data file. */
     fun messagesFor(lineName: String): List<TrafficMessage> = messages.filter { it.line == lineName }
@@ -141,7 +147,7 @@ class Timetable(val places: List<Place>, val lines: List<Line> = emptyList(), va
                 val o = it.jsonObject
                 TrafficMessage(o.str("id")!!, o.str("line")!!, o.str("text")!!)
             }
-            return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"), lines, messages)
+            return Timetable(read("stations", "S") + read("addresses", "A") + read("pois", "P"), lines, messages, FareTable.read(root))
         }
 
         private fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.content

@@ -196,6 +196,10 @@ public class NavigationDrawerManager implements MenuActionDelegate {
 
         NavigationAction action = NavigationActionProvider.getActionByTag(tag);
         if (action != null) {
+            // The custom title belongs to the action that was active: a new action shows its own.
+            if (!tag.equals(activeTag)) {
+                customTitle = null;
+            }
             activeTag = tag;
             title = activity.getString(action.getTitle());
         }
