@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import de.talnolor.data.AppDatabase
 import de.talnolor.shortcuts.ShortcutType
 import de.talnolor.utils.DateTimeUtils
+import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import de.talnolor.android.R
@@ -25,6 +26,7 @@ import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.sideDrawer
 import de.talnolor.app.menu.navigationactions.StackNavigationAction
 import de.talnolor.app.menu.factory.XmlBasedMenuFactory
+import de.talnolor.reviews.view.SmartReviewView
 
 /**
  * Base of the app's activities: the screen navigation with its menu actions, the side drawer from
@@ -99,6 +101,10 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
         if (navigation != null) return
         setContentView(R.layout.haf_activity_main)
         setSupportActionBar(findViewById(R.id.toolbar))
+        // The rating prompt below the screens shows when its rule says (not in dialog mode).
+        findViewById<SmartReviewView>(R.id.smart_review)?.let { review ->
+            SmartReviewMenuHandler(review).also { review.setStateChangedListener(it) }.onStateChanged()
+        }
         val viewNavigation = ViewNavigation(this, R.id.fragment_container)
         navigation = viewNavigation
         val provider = XmlBasedMenuFactory(this, XmlBasedMenuFactory.TYPE_DRAWER).createNavigationMenuProvider()
@@ -119,13 +125,14 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
     /**
      * Runs the startup tasks one after another in priority order (a task's children right after
      * it): every onExecute first, then every onCleanup, so the dialogs of the cleanup step come
-     * after all the work.
+     * after all the work; last, what the tasks signalled is shown.
      */
     suspend fun runStartupTasks() {
         val tasks = startupTasks.sortedBy { it.priority }.flatMap { listOf(it) + it.children }
         startupTasks.clear()
         tasks.forEach { it.onExecute(this) }
         tasks.forEach { it.onCleanup(this) }
+        tasks.flatMap { it.signals }.distinct().forEach { UiUtils.showToast(this, it.message, Toast.LENGTH_LONG) }
     }
 
     fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600

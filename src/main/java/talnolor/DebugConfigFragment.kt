@@ -53,6 +53,7 @@ class DebugConfigFragment : Fragment() {
             val items = TitledItemGroup(getString(R.string.haf_debug_config_title)).apply {
                 add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_debug_map_enabled), "debug_map_info"))
                 add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_debug_webview_enabled), "webview_debugging"))
+                add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_debug_hci_record), "hci_record_enable"))
                 add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_hci_url_override), "hci_url_override_enable"))
                     val hciUrlOverrideUrl = PreferenceTextItem.Factory.create(getString(R.string.haf_hci_url_override_hint), "hci_url_override_url")
                     // maps each configured URL name to its URL

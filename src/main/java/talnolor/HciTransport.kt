@@ -70,7 +70,12 @@ class HciTransport(context: Context) {
         if (cacheMode == DataSource.LoadMode.STORE && cacheFile != null) {
             cacheFile.writeText(text)
         }
-        return decode(text)
+        val result = decode(text)
+        // The debug screen's recorder keeps each request with its answer (HciRecorder).
+        if (MainConfig.instance.isEnabled("hci_record_enable")) {
+            recordRequest(appContext, request, result, null, "hci")
+        }
+        return result
     }
 
     private suspend fun post(url: String, request: HciRequest): String {

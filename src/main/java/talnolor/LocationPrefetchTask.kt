@@ -2,6 +2,9 @@ package talnolor
 
 import de.talnolor.app.MainConfig
 import de.talnolor.android.R
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.utils.Text
 import de.talnolor.utils.concurrency.alert
@@ -67,7 +70,7 @@ class LocationPrefetchTask(firstStart: Boolean, update: Boolean) : OptInDialogBa
             val locations = result.getOrThrow()
             // Locations are cached on the IO dispatcher, off the caller's thread.
             withContext(Dispatchers.IO) {
-                cacheLocations(locations, context)
+                cacheLocations(locations)
             }
         } else {
             // A failure is recorded only in search mode, so only that mode gets retried on a later
@@ -76,5 +79,14 @@ class LocationPrefetchTask(firstStart: Boolean, update: Boolean) : OptInDialogBa
                 preferences.putString("initial_locations_failed", true.toString())
             }
         }
+    }
+
+    /**
+     * Adds the prefetched locations to the location history, then clears the failure flag; an
+     * exception on the way leaves the flag as it was.
+     */
+    private fun cacheLocations(locations: List<Location>) {
+        History.getLocationHistory().addItems(locations.map { SmartLocation(it) })
+        preferences.putString("initial_locations_failed", false.toString())
     }
 }

@@ -8,8 +8,16 @@ abstract class OptInDialogBase(priority: TaskPriority) : PriorityTask(priority) 
     @JvmField
     val children = ArrayList<OptInDialogBase>()
 
+    /** What the task tells the user once all startup tasks ran (BaseActivity.runStartupTasks). */
+    @JvmField
+    val signals = ArrayList<StartupSignal>()
+
     fun addChild(task: OptInDialogBase) {
         children.add(task)
+    }
+
+    fun signal(signal: StartupSignal) {
+        signals.add(signal)
     }
 
     /**

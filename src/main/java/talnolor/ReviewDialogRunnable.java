@@ -17,9 +17,9 @@ import de.talnolor.utils.AppUtils;
 public final class ReviewDialogRunnable implements Runnable {
 
     public final BaseActivity.Host host;
-    public final ReviewParams dialogData;
+    public final ReviewManager dialogData;
 
-    public ReviewDialogRunnable(BaseActivity.Host host, ReviewParams dialogData) {
+    public ReviewDialogRunnable(BaseActivity.Host host, ReviewManager dialogData) {
         this.host = host;
         this.dialogData = dialogData;
     }
@@ -43,12 +43,12 @@ public final class ReviewDialogRunnable implements Runnable {
         }
         activity.getWindow().getDecorView().setBackgroundResource(R.drawable.haf_background_window);
 
-        ReviewParams params = dialogData;
+        ReviewManager params = dialogData;
         SQLiteDatabase database;
         // The review needs the Play Store, a database and a met condition. Short-circuiting means
         // the condition is never checked against a null database.
         boolean showReview = AppUtils.isPlayStoreAvailable(params.context)
-                && (database = params.database) != null && params.condition.isMet(database);
+                && (database = params.database) != null && params.conditions.areMet(database);
         if (showReview) {
             // When this setting is false, nothing is shown here.
             boolean asDialog = MainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false);

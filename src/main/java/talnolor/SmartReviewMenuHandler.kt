@@ -20,7 +20,7 @@ public class SmartReviewMenuHandler(val target: Any) :
         var visibility = 0
         // In dialog mode the inline view is always hidden.
         if (!MainConfig.instance.getBoolean("SMARTREVIEW_AS_DIALOG", false)) {
-            val controller = reviewView.reviewController
+            val controller = reviewView.reviewManager
             val database: SQLiteDatabase? = controller.database
             // Shows only with the Play Store available, a database present, conditions met and the
             // view not already GONE.

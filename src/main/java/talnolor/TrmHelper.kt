@@ -3,6 +3,9 @@ package talnolor
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
+import de.talnolor.data.Location
+import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.trm.TrmBannerPosition
 import de.talnolor.trm.TrmLocationType
@@ -25,6 +28,10 @@ object TrmHelper {
 
     @JvmStatic
     fun getService(): TrmService? = service
+
+    /** The locations of the user's location history, as the campaigns take them. */
+    @JvmStatic
+    fun convertLocations(items: List<HistoryItem<SmartLocation>>): List<Location> = items.map { it.data.location }
 
     /** Puts the main screen's campaign banners into the two containers (when they exist). */
     @JvmStatic

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private val activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+    private val activity = freshViewModelFactory().let { Robolectric.buildActivity(TalnolorApp::class.java).setup().get() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

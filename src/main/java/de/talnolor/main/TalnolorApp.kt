@@ -1,27 +1,35 @@
 package de.talnolor.main
 
 import android.os.Bundle
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
 import talnolor.BaseActivity
 import talnolor.FirstStartAppCounter
+import talnolor.LocationPrefetchTask
 import talnolor.OptInDialogAction
 import talnolor.PreferenceStoreFactory
 import talnolor.QuickAccessShortcutObserver
+import talnolor.ReviewDialogRunnable
+import talnolor.ReviewManager
 import talnolor.SmartLocationSync
 import talnolor.SmartLocationWatcher
 import talnolor.SplashDelayTask
+import talnolor.UpdateTask
 import talnolor.WhatsNewTask
 
 /**
  * The launcher activity: the app's screens with the navigation menus; on a fresh start it runs the
- * startup tasks (splash wait, opt-in dialog, start counter, what's-new).
+ * startup tasks (splash wait, opt-in dialog, start counter, update check, history prefetch, what's-new).
  */
 class TalnolorApp : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Each start counts for the rating prompt's rule.
+        if (savedInstanceState == null) ReviewManager.getInstance(this).onAppStart()
         prepareNavigation()
         // Each take-me-there destination added from now on gets its launcher shortcut, and loses it
         // when it leaves quick access.
@@ -35,8 +43,20 @@ class TalnolorApp : BaseActivity() {
             val firstStartStore = PreferenceStoreFactory.getStore("firststart")
             val firstStart = !firstStartStore.contains("started")
             firstStartStore.putString("started", true.toString())
-            startupTasks += listOf(SplashDelayTask(), OptInDialogAction(), FirstStartAppCounter(), WhatsNewTask(firstStart))
-            lifecycleScope.launch { runStartupTasks() }
+            // An update is a start with another version of the app than the start before.
+            val version = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)).toInt()
+            val update = !firstStart && firstStartStore.getString("version") != version.toString()
+            firstStartStore.putString("version", version.toString())
+            startupTasks += listOf(
+                SplashDelayTask(), OptInDialogAction(), FirstStartAppCounter(),
+                UpdateTask(version, MainConfig.instance.getInt("UPDATER_FLAGS", 0)),
+                LocationPrefetchTask(firstStart, update), WhatsNewTask(firstStart)
+            )
+            lifecycleScope.launch {
+                runStartupTasks()
+                // After the start's dialogs, the rating prompt as a dialog when its rule says.
+                ReviewDialogRunnable(Host(this@TalnolorApp), ReviewManager.getInstance(this@TalnolorApp)).run()
+            }
         } else {
             viewNavigation.adoptRestoredScreens()
         }

@@ -1,6 +1,8 @@
 package de.talnolor.app
 
+import android.content.Intent
 import android.view.View
+import de.talnolor.app.debug.DebugInfoActivity
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
@@ -65,6 +67,15 @@ class TalnolorAppTest {
 
         val bar = activity.findViewById<ViewGroup>(R.id.bottom_navigation_container).getChildAt(0) as BottomNavigationBar
         assertEquals(listOf("Home", "Trip planner", "Departures", "Favorites", "More"), texts(bar))
+    }
+
+    @Test
+    fun theLauncherStartsTheAppAndItsDebugScreens() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().packageName)
+        val activities = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(launcher, 0).map { it.activityInfo.name }
+        assertEquals(setOf(TalnolorApp::class.java.name, DebugInfoActivity::class.java.name), activities.toSet())
+        val debug = Robolectric.buildActivity(DebugInfoActivity::class.java, launcher.setClassName(RuntimeEnvironment.getApplication(), DebugInfoActivity::class.java.name)).setup().get()
+        assertEquals(5, debug.tabLayout!!.tabCount)
     }
 
     @Test

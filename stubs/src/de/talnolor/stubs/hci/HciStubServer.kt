@@ -1,7 +1,7 @@
 // Stand-in for the journey-planner backend ("HCI", the server behind the setting BASE_QUERY):
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
-// Served methods: LocMatch (name search, or a lid alone), LocGeoPos (nearby / inside a rectangle), LocDetails (a
+// Served methods: LocMatch (name search, or a lid alone), LocSearch (stations by a free query, all without one), LocGeoPos (nearby / inside a rectangle), LocDetails (a
 // station's lines as its products), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, see
@@ -92,6 +92,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val req = serviceRequest["req"] as? JsonObject ?: JsonObject(emptyMap())
         val result = when (method) {
             "LocMatch" -> locMatch(req)
+            "LocSearch" -> locSearch(req)
             "LocGeoPos" -> locGeoPos(req)
             "LocDetails" -> locDetails(req)
             "StationBoard" -> stationBoard(req)
@@ -147,6 +148,19 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         return Success(buildJsonObject {
             put("common", JsonObject(emptyMap()))
             put("match", buildJsonObject { put("locL", JsonArray(found.map { location(it, null) })) })
+        })
+    }
+
+    /** A free search: the stations whose names fit the query, by name; without a query (the history's prefetch) all of them. */
+    private fun locSearch(req: JsonObject): Answer {
+        val query = req.string("query")?.trim()
+        val found = timetable.places
+            .filter { it.type == "S" && (query.isNullOrEmpty() || it.matchRank(query) != null) && passesFilters(it, req["locFltrL"]) }
+            .sortedBy { it.name }
+            .take(req.int("maxLoc")?.takeIf { it > 0 } ?: Int.MAX_VALUE)
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("locL", JsonArray(found.map { location(it, null) }))
         })
     }
 

@@ -10,13 +10,14 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import de.talnolor.android.R;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.AppUtils;
 
 import de.talnolor.app.MainConfig;
 import talnolor.ReviewManager;
-import talnolor.ThemeContextWrapper;
 
 public class SmartReviewView extends RelativeLayout {
 
@@ -120,13 +121,13 @@ public class SmartReviewView extends RelativeLayout {
         }
     }
 
-    public static final class ThemedSmartReviewContext extends ThemeContextWrapper {
+    public static final class ThemedSmartReviewContext extends ContextThemeWrapper {
 
         public ThemedSmartReviewContext(Context base) {
             // The dark style is the default when the config key is absent.
-            super(MainConfig.instance.getBoolean("SMARTREVIEW_STYLE_DARK", true)
+            super(base, MainConfig.instance.getBoolean("SMARTREVIEW_STYLE_DARK", true)
                     ? R.style.HaConTheme_DarkSmartReviewStyle
-                    : R.style.HaConTheme_LightSmartReviewStyle, base);
+                    : R.style.HaConTheme_LightSmartReviewStyle);
         }
 
     }

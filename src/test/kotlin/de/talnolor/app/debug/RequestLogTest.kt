@@ -134,4 +134,26 @@ class RequestLogTest {
             other.stop()
         }
     }
+
+    @Test
+    fun theRecorderOfTheDebugSettingsKeepsEachRequestWithItsAnswer() {
+        val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        PreferenceUtils.getDefaultPreferences(app).edit().putBoolean(RequestFileLogger.LOGGING_ENABLED, true).commit()
+        try {
+            val debugInfo = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+            debugInfo.findViewById<ViewPager2>(R.id.pager_debug_info).currentItem = 1
+            shadowOf(Looper.getMainLooper()).idle()
+            val settings = debugInfo.supportFragmentManager.fragments.single { it is DebugConfigFragment }.requireView() as RecyclerView
+            rows(settings).filterIsInstance<SwitchCompat>().single { it.text == "Record server requests" }.performClick()
+
+            search(app)
+            val recorded = { app.filesDir.listFiles { file -> file.name.startsWith("hci_") }.orEmpty().toList() }
+            waitFor { recorded().isNotEmpty() }
+            val entry = recorded().first().readText()
+            assertTrue(entry, entry.contains("\"tag\":\"hci\"") && entry.contains("LocMatch") && entry.contains("Talstadt Hauptbahnhof"))
+        } finally {
+            MainConfig.instance.setPref("hci_record_enable", "0")
+        }
+    }
 }
