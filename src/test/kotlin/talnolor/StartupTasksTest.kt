@@ -7,6 +7,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.DateTimeUtils
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,10 @@ import java.time.ZonedDateTime
 class StartupTasksTest {
 
     private val server = HciStubServer.start()
+
+    /** The history store is made once per process: each test starts with this application's. */
+    @Before
+    fun freshHistory() = History.resetRepositories()
 
     @After
     fun stop() {
