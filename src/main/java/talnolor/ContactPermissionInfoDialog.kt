@@ -36,7 +36,7 @@ class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
         this.allowAccessGroup = view.findViewById(R.id.group_contact_permission_allow_access)
         this.accessSettingsGroup = view.findViewById(R.id.group_contact_permission_access_settings)
 
-        view.findViewById<ImageButton>(R.id.button_close_contact_permission_infos)?.setOnClickListener { dismiss() }
+        view.findViewById<ImageButton>(R.id.button_close_contact_permission_infos)?.setOnClickListener(DialogDismissListener(this))
 
         val continueButton = view.findViewById<Button>(R.id.button_contact_permission_continue)
         continueButton?.setOnClickListener(ContinueClickListener(this))
@@ -45,7 +45,7 @@ class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
         settingsButton?.setOnClickListener { AppUtils.openSystemPermissionSettingsForApp(requireContext()) }
 
         val closeButton = view.findViewById<Button>(R.id.button_contact_permission_close)
-        closeButton?.setOnClickListener { dismiss() }
+        closeButton?.setOnClickListener(DialogDismissListener(this))
 
         return view
     }

@@ -13,3 +13,6 @@ public class DialogDismissListener(
         fragment.dismiss()
     }
 }
+
+/** The info sheet that explains a permission; its close buttons dismiss it (DialogDismissListener). */
+typealias InfoDialog = ContactPermissionInfoDialog

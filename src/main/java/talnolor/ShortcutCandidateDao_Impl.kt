@@ -19,7 +19,7 @@ class ShortcutCandidateDao_Impl(private val __db: RoomDatabase) : ShortcutCandid
 
         override fun bind(statement: SupportSQLiteStatement, entity: ShortcutCandidate) {
             statement.bindString(1, entity.systemId)
-            statement.bindString(2, entity.type.name)
+            statement.bindString(2, ShortcutTypeConverter.enumToString(entity.type))
             statement.bindString(3, entity.key)
             entity.payload?.let { statement.bindString(4, it) } ?: statement.bindNull(4)
             statement.bindLong(5, if (entity.registered) 1 else 0)
@@ -64,7 +64,7 @@ class ShortcutCandidateDao_Impl(private val __db: RoomDatabase) : ShortcutCandid
 
     override fun find(type: ShortcutType, key: String): ShortcutCandidate? {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM ShortcutCandidate WHERE type = ? AND `key` = ?", 2)
-        _statement.bindString(1, type.name)
+        _statement.bindString(1, ShortcutTypeConverter.enumToString(type))
         _statement.bindString(2, key)
         __db.assertNotSuspendingTransaction()
         val _cursor = query(__db, _statement, false, null)
@@ -74,7 +74,7 @@ class ShortcutCandidateDao_Impl(private val __db: RoomDatabase) : ShortcutCandid
             val lastUsage = getColumnIndexOrThrow(_cursor, "lastUsage")
             return ShortcutCandidate(
                 _cursor.getString(getColumnIndexOrThrow(_cursor, "systemId")),
-                ShortcutType.valueOf(_cursor.getString(getColumnIndexOrThrow(_cursor, "type"))),
+                ShortcutTypeConverter.stringToEnum(_cursor.getString(getColumnIndexOrThrow(_cursor, "type"))),
                 _cursor.getString(getColumnIndexOrThrow(_cursor, "key")),
                 if (_cursor.isNull(payload)) null else _cursor.getString(payload),
                 _cursor.getInt(getColumnIndexOrThrow(_cursor, "registered")) != 0,
@@ -91,7 +91,7 @@ class ShortcutCandidateDao_Impl(private val __db: RoomDatabase) : ShortcutCandid
         __db.assertNotSuspendingTransaction()
         val _stmt = __preparedStmtOfSetLastUsage.acquire()
         _stmt.bindLong(1, time)
-        _stmt.bindString(2, type.name)
+        _stmt.bindString(2, ShortcutTypeConverter.enumToString(type))
         _stmt.bindString(3, key)
         try {
             __db.beginTransaction()

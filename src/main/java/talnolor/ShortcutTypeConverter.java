@@ -2,7 +2,8 @@ package talnolor;
 
 import de.talnolor.shortcuts.ShortcutType;
 
-public final class ShortcutTypeConverter extends ConverterBase {
+/** The Room form of a ShortcutType: its name (ShortcutCandidateDao_Impl). */
+public final class ShortcutTypeConverter {
     public static String enumToString(Enum value) {
         if (value == null) {
             return null;

@@ -12,3 +12,6 @@ public class SwipeRefreshHandler(
         screen.viewModel.refresh()
     }
 }
+
+/** A screen whose view model a swipe refreshes: the push screens' RefreshFragment. */
+typealias RefreshableScreen = RefreshFragment
