@@ -1,6 +1,7 @@
 package de.talnolor.ui.view
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
@@ -26,11 +27,13 @@ open class OnlineImageView @JvmOverloads constructor(context: Context, attrs: At
     fun setImageUrl(url: String?, callback: Callback? = null) {
         loading?.cancel()
         loading = CoroutineScope(Dispatchers.Main).launch {
-            val bitmap = url?.let {
-                withContext(Dispatchers.IO) { runCatching { URL(it).openStream().use(BitmapFactory::decodeStream) }.getOrNull() }
-            }
+            val bitmap = url?.let { downloadImage(it) }
             if (bitmap != null) setImageBitmap(bitmap)
             callback?.onResult(this@OnlineImageView, bitmap != null)
         }
     }
+
+    /** The picture at [url]; null when it can't be had. */
+    private suspend fun downloadImage(url: String): Bitmap? =
+        withContext(Dispatchers.IO) { runCatching { URL(url).openStream().use(BitmapFactory::decodeStream) }.getOrNull() }
 }

@@ -148,7 +148,7 @@ class RequestLogTest {
             rows(settings).filterIsInstance<SwitchCompat>().single { it.text == "Record server requests" }.performClick()
 
             search(app)
-            val recorded = { app.filesDir.listFiles { file -> file.name.startsWith("hci_") }.orEmpty().toList() }
+            val recorded = { app.filesDir.listFiles { file -> file.isFile && file.name.startsWith("hci_") }.orEmpty().toList() }
             waitFor { recorded().isNotEmpty() }
             val entry = recorded().first().readText()
             assertTrue(entry, entry.contains("\"tag\":\"hci\"") && entry.contains("LocMatch") && entry.contains("Talstadt Hauptbahnhof"))
