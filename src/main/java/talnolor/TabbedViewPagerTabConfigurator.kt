@@ -14,13 +14,13 @@ class TabbedViewPagerTabConfigurator(
         if (helper.mode == TabbedViewPagerHelper.Mode.ICON) {
             // In icon mode the title still serves as content description, so the tab stays
             // accessible.
-            tab.setContentDescription(tabs[position].titleRes)
+            tab.setContentDescription(tabs[position].title)
         } else {
-            tab.setText(tabs[position].titleRes)
+            tab.setText(tabs[position].title)
         }
 
         // configure icon
-        (tabs[position].iconRes.takeIf { it != 0 && helper.mode != TabbedViewPagerHelper.Mode.TEXT })
+        (tabs[position].icon.takeIf { it != 0 && helper.mode != TabbedViewPagerHelper.Mode.TEXT })
             ?.let {
                 tab.setIcon(it)
             }

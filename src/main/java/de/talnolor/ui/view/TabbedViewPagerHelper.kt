@@ -11,12 +11,18 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import talnolor.TabItem
+import talnolor.TabbedViewPagerTabConfigurator
 
 /**
  * Puts tabs and a pager of the tabs' fragments into a host view of a screen; the pages are child
  * fragments of [fragment].
  */
 class TabbedViewPagerHelper(private val fragment: Fragment) {
+
+    /** What a tab shows: its title, its icon (the title then describes it), or both. */
+    enum class Mode { TEXT, ICON, TEXT_AND_ICON }
+
+    var mode = Mode.TEXT
 
     /** Whether selecting a tab scrolls to its page or jumps there. */
     var smoothScroll = false
@@ -49,8 +55,9 @@ class TabbedViewPagerHelper(private val fragment: Fragment) {
         tabLayout.visibility = if (tabs.size > 1) View.VISIBLE else View.GONE
         host.addView(tabLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         host.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        val configurator = TabbedViewPagerTabConfigurator(this, tabs)
         TabLayoutMediator(tabLayout, pager, true, smoothScroll) { tab, position ->
-            tab.setText(tabs[position].title)
+            configurator.onConfigureTab(tab, position)
             tab.tag = tabs[position].tag
         }.attach()
         this.tabLayout = tabLayout
