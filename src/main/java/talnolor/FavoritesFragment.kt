@@ -50,13 +50,15 @@ class FavoritesFragment : BaseScreenFragment() {
         FavoriteLocationDialog.Factory.newInstance(candidate, quickAccess).show(parentFragmentManager, "favorite")
     }
 
-    /** Opens the planner with the favorite as start or target of its request. */
+    /** Searches from the favorite to a target chosen now, or opens the planner with the favorite as its target. */
     private fun chooseDirection(favorite: SmartLocation) {
         AlertDialog.Builder(requireContext())
             .setTitle(favorite.title ?: favorite.location.name)
             .setItems(arrayOf(getString(R.string.haf_favorite_journey_from), getString(R.string.haf_favorite_journey_to))) { _, which ->
+                // From the favorite: the target is chosen at once and searched.
+                if (which == 0) return@setItems LocationSelectionHandler(requireContext(), this, getNavController()).invoke(favorite.location)
                 val request = ConnectionRequest(ConnectionRequestStore.holder.get() ?: ConnectionRequest(null, null, null))
-                if (which == 0) request.startLocation = favorite.location else request.targetLocation = favorite.location
+                request.targetLocation = favorite.location
                 ConnectionRequestStore.holder.set(request)
                 ConnectionSearch.createScreen(requireActivity())?.let { getNavController().show(it, 7) }
             }

@@ -1,11 +1,12 @@
 package talnolor
 
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
 import de.talnolor.data.Location
 
 class LocationSelectionHandler(
     val context: Context,
-    private val styleSource: StyleSource,
+    private val styleSource: LifecycleOwner,
     private val navigationHandler: ViewNavigation,
 ) :
     Function1<Location, Unit> {
@@ -14,7 +15,7 @@ class LocationSelectionHandler(
      * in.
      */
     override fun invoke(location: Location) {
-        TakeMeTargetLauncher.launchTargetSelection(
+        launchTargetSelection(
             this.context, this.styleSource, this.navigationHandler, true, LocationSelectionCallback(this.navigationHandler, location)
         )
     }

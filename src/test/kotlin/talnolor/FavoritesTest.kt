@@ -14,6 +14,7 @@ import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.utils.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +46,10 @@ class FavoritesTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        DateTimeUtils.setSystemClock()
+        server.stop()
+    }
 
     private val screen get() = activity.screen<FavoritesFragment>()!!.requireView()
 
@@ -83,6 +87,18 @@ class FavoritesTest {
         val form = activity.screen<ConnectionRequestScreen>()!!.requireView()
         assertEquals("Talstadt Hauptbahnhof", form.findViewById<TextView>(R.id.input_target).text.toString())
         assertEquals("", form.findViewById<TextView>(R.id.input_start).text.toString())
+    }
+
+    @Test
+    fun aJourneyFromAFavoriteIsSearchedToTheChosenTarget() {
+        setClock(today(7, 55))
+        addWork()
+        val list = rows()
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        activity.pickLocation("univ", "Talstadt Universität")
+        waitFor { activity.departures().isNotEmpty() }
+        assertEquals(listOf("08:10", "08:30", "08:50"), activity.departures())
     }
 
     @Test
