@@ -1,15 +1,26 @@
 package talnolor
 
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
 
-/** The kinds of module the home screen shows, each in its own layout. */
-enum class HomeModuleType(val layoutResId: Int) {
-    SIMPLE_SEARCH(R.layout.haf_view_home_module_simple_search),
-    HISTORY(R.layout.haf_view_home_module_history),
+/** The kinds of module the home screen shows, each in its own layout, named by its title. */
+enum class HomeModuleType(val layoutResId: Int, val titleResId: Int) {
+    SIMPLE_SEARCH(R.layout.haf_view_home_module_simple_search, R.string.haf_home_search_title),
+    HISTORY(R.layout.haf_view_home_module_history, R.string.haf_home_history_title),
 }
 
 /** The id under which a module kind is named in the module list ("simple_search", "history"). */
 fun moduleIdOf(type: HomeModuleType): String = type.name.lowercase()
+
+/** The module list that the user chose in the home screen editor; else the HOME_MODULES setting's. */
+object HomeModuleStore {
+    private val store get() = PreferenceStoreFactory.getStore("homescreen")
+
+    fun modules(): List<String> =
+        (store.getString("HOME_MODULES") ?: MainConfig.instance.getString("HOME_MODULES", "")).split(",")
+
+    fun save(modules: String) = store.putString("HOME_MODULES", modules)
+}
 
 /** The module item of one kind. */
 class HomeModuleItem(val type: HomeModuleType)

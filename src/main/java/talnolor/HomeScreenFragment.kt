@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.talnolor.android.R
-import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.navigationactions.ConnectionSearch
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryItem
@@ -15,7 +14,8 @@ import de.talnolor.data.history.SmartLocation
 
 /**
  * The home screen: the modules of the HOME_MODULES list ("id:VISIBILITY" entries joined by ",",
- * read by HomeModuleParser), in that order; hidden and unknown entries are left out.
+ * read by HomeModuleParser; the user's own list from the home screen editor where there is one),
+ * in that order; hidden and unknown entries are left out.
  */
 class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
 
@@ -25,10 +25,10 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setTitle(R.string.haf_nav_title_home)
+        if (!optionsMenuEnabled) addSimpleMenuAction(R.string.haf_home_edit, 0, 0) { getNavController().show(HomeScreenEditorFragment(), 7) }
         val view = inflater.inflate(R.layout.haf_screen_home, container, false)
         val modules = view.findViewById<LinearLayout>(R.id.home_modules)
-        MainConfig.instance.getString("HOME_MODULES", "")
-            .split(",")
+        HomeModuleStore.modules()
             .mapNotNull(HomeModuleParser(this))
             .filter { it.visibility == TextItem.Visibility.VISIBLE }
             .forEach { module ->

@@ -1,6 +1,9 @@
 package talnolor
 
+import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -17,7 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
 
 /** The Home entry of the menu: its modules, and the recent list that the app's searches fill. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,5 +109,27 @@ class HomeScreenTest {
             .first { it.text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performClick()
         waitFor { activity.departures().isNotEmpty() }
         assertEquals(listOf("08:10", "08:30", "08:50"), activity.departures())
+    }
+
+    @Test
+    fun aModuleRemovedInTheEditorIsNoLongerShown() {
+        MainConfig.instance.set("HOME_MODULES", "simple_search:VISIBLE,history:VISIBLE")
+        controller.openEntry("home")
+        val home = activity.screen<HomeScreenFragment>()!!
+        val menu = RoboMenu(activity)
+        home.onCreateOptionsMenu(menu, activity.menuInflater)
+        home.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_home_edit)))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.screen<HomeScreenEditorFragment>()!!.requireView() as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 1080, 4000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        rows.single { it.findViewById<TextView>(R.id.view_home_module_item_title).text == activity.getString(R.string.haf_home_history_title) }
+            .findViewById<View>(R.id.view_home_module_item_add_remove).performClick()
+
+        controller.openEntry("home")
+        val modules = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<LinearLayout>(R.id.home_modules)
+        assertEquals(1, modules.childCount)
+        assertTrue(modules.getChildAt(0).findViewById<View>(R.id.button_home_search) != null)
     }
 }
