@@ -36,7 +36,7 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
     /** The orders the connections can be listed in. */
     class SortConfig(val sortModes: List<ConnectionSortType>)
 
-    private val repository = SingleSourceConnectionRepository(HciConnectionDataSource(application))
+    private val repository = ConnectionRepositoryFactory.create(application, de.talnolor.app.MainConfig.instance.connectionMode)
 
     // One collection of the repository's results for all the data below
     private val results = repository.getConnectionResult().shareIn(viewModelScope, SharingStarted.WhileSubscribed(), 1)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface ConnectionRepositoryApi {
 
     /** The request of the last result that is kept from an earlier run; null where none is kept. */
-    fun getLastResult(): Flow<ConnectionRequest>?
+    val lastResult: Flow<ConnectionRequest>?
 
     fun getRequestParams(): StateFlow<ConnectionRequest?>
 

@@ -9,6 +9,8 @@ object ConnectionRepositoryFactory {
     @JvmStatic
     fun create(context: Context, mode: MainConfig.ConnectionMode): SingleSourceConnectionRepository = when (mode) {
         MainConfig.ConnectionMode.OFFLINE -> SingleSourceConnectionRepository(OfflineConnectionDataSource(context))
+        // Online, and from the device's timetable while the device is offline (SourceSwitcher)
+        MainConfig.ConnectionMode.HYBRID -> DualSourceViewModel(HciConnectionDataSource(context), OfflineConnectionDataSource(context))
         else -> SingleSourceConnectionRepository(HciConnectionDataSource(context))
     }
 }

@@ -7,8 +7,8 @@ class DualSourceViewModel(
     offlineDataSource: OfflineConnectionDataSource
 ) : ConnectionRepository(onlineDataSource) {
 
-    private val onlineSource = onlineDataSource
-    private val offlineSource = offlineDataSource
+    internal val onlineSource = onlineDataSource
+    internal val offlineSource = offlineDataSource
 
     private val sourceSwitcher = SourceSwitcher(this)
 

@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
  * The repository keeps state with [connectionsFlow] and [paramsState].
  */
 open class SingleSourceConnectionRepository(
-    private var dataSource: ConnectionDataSource,
+    internal var dataSource: ConnectionDataSource,
     private val defaultKey: String? = null,
     private val defaultDispatcher: CoroutineContext = Dispatchers.Default
 ) : ConnectionRepositoryApi {
@@ -35,9 +35,9 @@ open class SingleSourceConnectionRepository(
     val connectionsFlow: Flow<ActionResult?> = stateFlow.transformLatest<Action, ActionResult?> { it.execute(this) }
 
     /**
-     * Returns null in this repository; subclasses may provide a last result.
+     * Null in this repository; subclasses may provide a last result.
      */
-    override fun getLastResult(): Flow<ConnectionRequest>? = null
+    override val lastResult: Flow<ConnectionRequest>? = null
 
     final override fun getRequestParams(): StateFlow<ConnectionRequest?> {
         return paramsFlow

@@ -1,5 +1,8 @@
 package talnolor
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Bundle
 import de.talnolor.app.MainConfig
 import de.talnolor.stubs.hci.HciStubServer
@@ -15,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The connection search's view model (the kids app's details read it): search, one connection, its reload. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +35,10 @@ class ConnectionViewModelTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        MainConfig.instance.set("CONNECTION_MODE", "ONLINE")
+    }
 
     @Test
     fun aSearchedConnectionIsStreamedAndReloadedOnRequest() {
@@ -54,5 +62,25 @@ class ConnectionViewModelTest {
         assertEquals(830, states[1].connection.sections.first().departure.departureTime)
         assertNull(states[1].errorMessage)
         scope.cancel()
+    }
+
+    @Test
+    fun inTheHybridModeTheOfflineTimetableIsAskedWhileTheDeviceIsOffline() {
+        MainConfig.instance.set("CONNECTION_MODE", "HYBRID")
+        val request = context.tripRequest("Talstadt Hauptbahnhof", "Talstadt Universität")
+        val online = ConnectionViewModel(context, Bundle())
+        online.search(request)
+        waitFor { !online.state.value.isLoading && online.state.value.holder != null }
+        assertEquals(830, online.state.value.holder!!.getConnection(1).sections.first().departure.departureTime)
+
+        // Offline the server is not asked: the device's timetable answers, here that it has none.
+        val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        val offline = ConnectionViewModel(context, Bundle())
+        offline.search(request)
+        waitFor { offline.state.value.error != null }
+        val unsupported = kotlinx.coroutines.runBlocking { OfflineConnectionDataSource(context).search(request) }
+        assertEquals(unsupported.exceptionOrNull()!!.message, offline.state.value.error!!.peek()!!.message)
     }
 }
