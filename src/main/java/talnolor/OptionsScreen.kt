@@ -2,6 +2,9 @@ package talnolor
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -11,6 +14,7 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.request.options.ui.OptionUiGroup
 import de.talnolor.data.request.options.ui.OptionUiParser
+import de.talnolor.ui.view.ComplexButton
 import de.talnolor.utils.StringUtils
 import de.talnolor.utils.getLocation
 
@@ -18,7 +22,8 @@ import de.talnolor.utils.getLocation
  * The trip planner's options: those of the planner's request (ConnectionRequestStore), laid out as
  * the definition asset [DEFINITION] says. The screen edits a copy; leaving it hands the copy back
  * to the planner. A group shown as a button opens this screen for the group, on the same copy. A
- * via slot picks its via in the location search, and its stay time from a list.
+ * via slot picks its via in the location search, and its stay time from a list. The whole screen's
+ * profile button applies a stored option profile, or keeps the options as a new one.
  */
 class OptionsScreen : OptionsFragment<ConnectionRequest>() {
 
@@ -36,6 +41,16 @@ class OptionsScreen : OptionsFragment<ConnectionRequest>() {
             }
         })[RequestOptionsViewModel::class.java] as RequestOptionsViewModel<ConnectionRequest>
     }
+
+    /** The option profile whose options were applied last (ProfileSummaryUpdater); none at first. */
+    var activeProfile: OptionProfile? = null
+
+    /** The whole screen's profile button; its summary names the active profile. */
+    var profileButton: ComplexButton? = null
+        private set
+
+    /** The options as the screen edits them. */
+    fun getRequestParams(): ConnectionRequest = viewModel.getRequestParams().value!!
 
     /** The whole screen applies its options when it is left; a group's screen edits the same copy. */
     override fun shouldInterceptBack(): Boolean = sharedOptions == null
@@ -58,6 +73,44 @@ class OptionsScreen : OptionsFragment<ConnectionRequest>() {
             viaClickListener = ViaOptionSection.ViaIndexListener { openLocationSearch(viaKey(it)) }
             durationClickListener = ViaOptionSection.ViaIndexListener { chooseStay(it) }
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (sharedOptions != null) return
+        profileButton = ComplexButton(requireContext()).apply {
+            titleText = getString(R.string.haf_option_profile)
+            setOnClickListener { chooseProfile() }
+        }
+        view.findViewById<ViewGroup>(R.id.layout_options_container).addView(profileButton, 0)
+        ProfileSummaryUpdater(this)(activeProfile)
+    }
+
+    /** A stored profile, none (the default options), or the current options kept as a new profile. */
+    private fun chooseProfile() {
+        val profiles = OptionProfileStore.getProfiles()
+        val names = profiles.map { it.name ?: getString(R.string.haf_option_active_profile_noname) } +
+            getString(R.string.haf_option_profile_none) + getString(R.string.haf_option_profile_save)
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.haf_option_profile)
+            .setItems(names.toTypedArray()) { _, which ->
+                when (which) {
+                    in profiles.indices -> ProfileSummaryUpdater(this)(profiles[which])
+                    profiles.size -> ProfileSummaryUpdater(this)(null)
+                    else -> saveProfile()
+                }
+            }
+            .show()
+    }
+
+    private fun saveProfile() {
+        val name = EditText(requireContext())
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.haf_option_profile_save)
+            .setView(name)
+            .setPositiveButton(android.R.string.ok) { _, _ -> ProfileSummaryUpdater(this)(OptionProfileStore.add(name.text.toString(), getRequestParams())) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
 
     /** The stay at via [index]: none or one of [STAYS] minutes. */
     private fun chooseStay(index: Int) {

@@ -11,8 +11,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import kotlinx.serialization.json.JsonArray;
-import kotlinx.serialization.json.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Turns profile lists into the versioned JSON document and back, and merges lists by entry key.
@@ -99,7 +101,7 @@ public final class ProfileListSerializer extends AbstractSerializer {
                 // Only data versions up to 3 are understood; anything newer is rejected rather
                 // than misread.
                 if (ProfileEntryConverter.versionOf(asString) <= 3) {
-                    for (JsonElement jsonElement : (JsonArray) asJsonObject.members.get("profiles")) {
+                    for (JsonElement jsonElement : (JsonArray) asJsonObject.get("profiles")) {
                         received.add(ProfileEntryConverter.fromJson(jsonElement.getAsJsonObject()));
                     }
                 } else {

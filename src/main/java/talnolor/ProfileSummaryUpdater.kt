@@ -16,29 +16,29 @@ class ProfileSummaryUpdater(
         // The request parameters are rebuilt only when the profile actually changes. The button
         // summary is refreshed on every call.
         if (owner.activeProfile != active) {
-            val profile: ConnectionParams = owner.getRequestParams()
-            val active2: ConnectionParams
+            val profile: ConnectionRequest = owner.getRequestParams()
+            val active2: ConnectionRequest
             if (active != null) {
                 // This starts from the profile's stored options but keeps the current start,
                 // target, time, direction and vias.
-                active2 = ConnectionParams(active.requestParams)
-                active2.start = profile.start
-                active2.target = profile.target
-                active2.setRequestTime(profile.requestTime, false)
-                active2.departure = profile.departure
-                active2.setVias(profile.vias)
+                active2 = ConnectionRequest(active.requestParams)
+                active2.startLocation = profile.startLocation
+                active2.targetLocation = profile.targetLocation
+                active2.setDate(profile.getDate())
+                active2.setDepart(profile.getDepart())
+                active2.viaLocations = profile.viaLocations.copyOf()
                 var i = 0
-                // profile.vias must be non-null here, or the !! throws. Durations are copied index
+                // Durations are copied index
                 // by index after setVias.
-                while (i < profile.vias!!.size) {
+                while (i < profile.viaLocations!!.size) {
                     active2.viaDurations[i] = profile.viaDurations[i]
                     i++
                 }
             } else {
                 // With no profile, only start, target, time and direction carry over.
-                active2 = ConnectionParams(profile.start, profile.target, profile.requestTime, profile.departure)
+                active2 = ConnectionRequest(profile.startLocation, profile.targetLocation, profile.getDate()).apply { setDepart(profile.getDepart()) }
             }
-            owner.getViewModel().setRequestParams(active2)
+            owner.requestOptions.setRequestParams(active2)
             owner.activeProfile = active
         }
         val button = owner.profileButton

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import android.widget.EditText
 import java.util.Calendar
 
 /** The planner's options screen and via editor, opened from its request form: options and vias that change the trips the stand-in finds. */
@@ -123,6 +124,42 @@ class PlannerOptionsTest {
         back()
         assertEquals(20, ConnectionRequestStore.holder.get()!!.getOption<Int>("minChgTime"))
         // The 08:36 tram leaves 16 minutes for the 09:00 train; with 20 minutes the 08:16 one is taken.
+        assertEquals("08:16", search().first())
+    }
+
+    /** Chooses entry [index] of the options screen's profile list. */
+    private fun OptionsScreen.chooseProfile(index: Int) {
+        profileButton!!.performClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(index)
+        idle()
+    }
+
+    @Test
+    fun optionsKeptAsAProfileComeBackWhenItIsChosen() {
+        openPlanner("Talstadt Universität", "Nordheim Bahnhof")
+        val options = openOptions()
+        (options.viewWithText(activity.getString(R.string.haf_option_group_changes)) as ComplexButton).performClick()
+        idle()
+        screen<OptionsScreen>()!!.viewWithText(activity.getString(R.string.haf_option_min_change_time)).performClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(3)
+        idle()
+        back()
+
+        // No profile is stored yet: the list offers none and keeping the options as one.
+        options.chooseProfile(1)
+        val save = ShadowDialog.getLatestDialog() as AlertDialog
+        views(save.window!!.decorView).filterIsInstance<EditText>().first().setText("Long changes")
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("${activity.getString(R.string.haf_option_profile)}\nLong changes", options.profileButton!!.text.toString())
+
+        // No profile: the default options; the kept profile: its change time again.
+        options.chooseProfile(1)
+        assertEquals(null, options.getRequestParams().getOption<Int>("minChgTime"))
+        assertEquals(activity.getString(R.string.haf_option_profile), options.profileButton!!.text.toString())
+        options.chooseProfile(0)
+        assertEquals(20, options.getRequestParams().getOption<Int>("minChgTime"))
+        back()
         assertEquals("08:16", search().first())
     }
 
