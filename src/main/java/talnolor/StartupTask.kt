@@ -3,9 +3,13 @@ package talnolor
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-internal class StartupTask(private val fragment: StartupFragment) : TaskQueue.Task {
+internal class StartupTask(private val fragment: StartupFragment) : OptInDialogBase(TaskPriority.HIGH) {
+
+       override suspend fun onExecute(taskContext: BaseActivity) {
+           run()
+       }
        
-       override fun run(): Boolean {
+       fun run(): Boolean {
            // requireActivity throws if the fragment is not attached.
            val activity = fragment.requireActivity()
            activity.lifecycleScope.launch {

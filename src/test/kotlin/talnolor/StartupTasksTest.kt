@@ -33,7 +33,7 @@ class StartupTasksTest {
         server.stop()
         DateTimeUtils.setSystemClock()
         // The settings outlive the test (one MainConfig for all): back to the settings file's values.
-        mapOf("UPDATER_FLAGS" to "0", "CONNECTION_MODE" to "ONLINE", "HISTORY_INSERT_LOCATIONS_FIRST_START" to "false")
+        mapOf("SHOW_SPLASH" to "false", "SHOW_SPLASH_MIN_MILLISEC" to "0", "UPDATER_FLAGS" to "0", "CONNECTION_MODE" to "ONLINE", "HISTORY_INSERT_LOCATIONS_FIRST_START" to "false")
             .forEach { (key, value) -> MainConfig.instance.set(key, value) }
     }
 
@@ -51,6 +51,22 @@ class StartupTasksTest {
         assertEquals(emptyList<String>(), start().startedActivities())
         setClock(ZonedDateTime.now().plusHours(48))
         assertEquals(listOf("de.talnolor.updater.MainActivity"), start().startedActivities())
+    }
+
+    @Test
+    fun theStartupScreenCoversTheScreensUntilTheSplashWaitIsOver() {
+        MainConfig.instance.set("SHOW_SPLASH", "true")
+        MainConfig.instance.set("SHOW_SPLASH_MIN_MILLISEC", "60000")
+        val app = start()
+        assertTrue(app.supportFragmentManager.fragments.any { it is StartupFragment })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1))
+        assertTrue(app.supportFragmentManager.fragments.none { it is StartupFragment })
+        assertTrue(app.viewNavigation.currentScreen != null)
+    }
+
+    @Test
+    fun withoutTheSplashNoStartupScreenShows() {
+        assertTrue(start().supportFragmentManager.fragments.none { it is StartupFragment })
     }
 
     @Test

@@ -17,12 +17,14 @@ import talnolor.ReviewManager
 import talnolor.SmartLocationSync
 import talnolor.SmartLocationWatcher
 import talnolor.SplashDelayTask
+import talnolor.StartupFragment
+import talnolor.StartupTask
 import talnolor.UpdateTask
 import talnolor.WhatsNewTask
 
 /**
  * The launcher activity: the app's screens with the navigation menus; on a fresh start it runs the
- * startup tasks (splash wait, opt-in dialog, start counter, update check, history prefetch, what's-new).
+ * startup tasks (splash wait and startup screen, opt-in dialog, start counter, update check, history prefetch, what's-new).
  */
 class TalnolorApp : BaseActivity() {
 
@@ -47,8 +49,11 @@ class TalnolorApp : BaseActivity() {
             val version = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)).toInt()
             val update = !firstStart && firstStartStore.getString("version") != version.toString()
             firstStartStore.putString("version", version.toString())
-            startupTasks += listOf(
-                SplashDelayTask(), OptInDialogAction(), FirstStartAppCounter(),
+            // The startup screen covers the screens until the splash wait is over (see StartupTask).
+            val startup = StartupFragment().takeIf { MainConfig.instance.getBoolean("SHOW_SPLASH", false) }
+            startup?.let { supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+            startupTasks += listOfNotNull(
+                SplashDelayTask(), startup?.let { StartupTask(it) }, OptInDialogAction(), FirstStartAppCounter(),
                 UpdateTask(version, MainConfig.instance.getInt("UPDATER_FLAGS", 0)),
                 LocationPrefetchTask(firstStart, update), WhatsNewTask(firstStart)
             )
