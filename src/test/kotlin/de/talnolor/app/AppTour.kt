@@ -2,6 +2,8 @@ package de.talnolor.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.Gravity
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.NavigationActionProvider
@@ -25,9 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the stand-in servers of stubs/ on free ports, points the settings at them, then starts the
@@ -61,9 +66,14 @@ class AppTour {
             config.set("RSS_FEEDS", rss.feedUrl("talstadt.xml"))
             config.set("EVENTS_URL", events.fileUrl("talstadt.json"))
             config.set("NETWORKMAP_SERVER_URL", networkMaps.listUrl)
+            config.set("MAP_SERVER_URL", networkMaps.listUrl)
             config.set("TICKETING_BASE_URL", spf.baseUrl)
             // The app's clock stands at the evening of the day of the events stand-in's events.
             DateTimeUtils.setClock(Clock.fixed(LocalDateTime.of(2026, 12, 19, 17, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
+            // The device is online, as a phone with internet is.
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
             goThroughTheMenu(File("target/screens").apply { mkdirs() })
         } finally {
             listOf(hci::stop, rss::stop, events::stop, networkMaps::stop, spf::stop).forEach { it() }

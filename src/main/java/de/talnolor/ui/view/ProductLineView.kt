@@ -35,8 +35,8 @@ import de.talnolor.utils.livedata.observeNextEvent
 import de.talnolor.app.MainConfig
 import talnolor.ConnectionDetailsAdapter
 import talnolor.CenteredImageSpan
-import talnolor.HeightProfileChromeClient
 import talnolor.HeightProfileWebViewClient
+import talnolor.PopupChromeClient
 import talnolor.LocationListAdapter
 import talnolor.MapDataStyling
 import talnolor.PreviewDetachRunnable
@@ -629,7 +629,7 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
                         webView.settings.domStorageEnabled = true
                         webView.settings.setSupportMultipleWindows(true)
                         webView.webViewClient = HeightProfileWebViewClient(this, context)
-                        webView.webChromeClient = HeightProfileChromeClient()
+                        webView.webChromeClient = PopupChromeClient()
 
                         ViewUtils.setVisible(findViewById<View>(R.id.progress_height_profile), true)
                         webView.loadUrl(it.heightProfileUrl)
