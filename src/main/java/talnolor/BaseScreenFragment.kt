@@ -102,6 +102,7 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
 
     /** Shows the view while the data is true, else gone; bound to the view's lifecycle. */
     /** Posts the screen's UI work (dialogs opened after the current callback) to the main thread. */
+    @JvmField
     val handler = android.os.Handler(android.os.Looper.getMainLooper())
 
     /** The progress dialog the screen shows while something loads. */

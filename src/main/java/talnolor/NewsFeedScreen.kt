@@ -241,6 +241,9 @@ class NewsFeedScreen : BaseScreenFragment() {
     companion object {
 
         private const val EXTRA_CHANNEL_ID = "NewsFeedScreen.EXTRA_CHANNEL_ID"
+
+        /** The feed of the channel [channelId]. */
+        fun newInstance(channelId: String) = NewsFeedScreen().apply { arguments = Bundle().apply { putString(EXTRA_CHANNEL_ID, channelId) } }
         private const val EXTRA_SUBSCRIPTION_ID = "NewsFeedScreen.EXTRA_SUBSCRIPTION_ID"
     }
 }

@@ -10,6 +10,8 @@ class PermissionResultCallback(private val host: Any) : ActivityResultCallback<M
     override fun onActivityResult(result: Map<String, Boolean>) {
         when (host) {
             is WebFileChooser -> host.fileChooserParams?.let { host.fileChooserLauncher.launch(it) }
+            // the own push channel is registered whether notices were granted or not (they can be later)
+            is PushChannelsFragment2 -> saveOwnChannel(host)
         }
     }
 }

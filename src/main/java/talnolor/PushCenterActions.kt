@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.scopeKeyOf
+import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssRepository
@@ -87,13 +88,17 @@ class EditReminderAction(private val kind: Int, private val fragment: PushCenter
     override fun run() = ConnectionAlertFragment(fragment).setReminder(reminder.connection, reminder.connectionInfo)
 }
 
-/** The options of a subscription: open it or delete it. */
+/** The options of a subscription: open it, show its details or delete it. */
 class SubscriptionOptionsAction(private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
     override fun run() {
+        val options = arrayOf(R.string.haf_push_subscription_show, R.string.haf_push_details, R.string.haf_text_push_delete_abo)
         AlertDialog.Builder(fragment.requireContext())
-            .setItems(arrayOf(fragment.getString(R.string.haf_push_subscription_show), fragment.getString(R.string.haf_text_push_delete_abo))) { _, which ->
-                if (which == 0) SubscriptionDialog(abo, null).open(fragment.requireActivity(), fragment.getNavController())
-                else DeleteSubscriptionAction(fragment, fragment.getString(R.string.haf_text_push_delete_abo), abo).run()
+            .setItems(options.map { fragment.getString(it) }.toTypedArray()) { _, which ->
+                when (options[which]) {
+                    R.string.haf_push_subscription_show -> SubscriptionDialog(abo, null).open(fragment.requireActivity(), fragment.getNavController())
+                    R.string.haf_push_details -> fragment.getNavController().show(PushAboDetailsFragment.newInstance(abo), Push, 7)
+                    else -> DeleteSubscriptionAction(fragment, fragment.getString(R.string.haf_text_push_delete_abo), abo).run()
+                }
             }
             .show()
     }

@@ -7,16 +7,20 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import de.talnolor.android.R
 
 class PushChannelAdapter(
     val context: Context,
-    private val lifecycleOwner: AppLifecycleOwner,
+    val lifecycleOwner: LifecycleOwner,
     private val modelList: ArrayList<PushChannelModel>
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The rows shown; a removed channel leaves them. */
+    val items: ArrayList<PushChannelModel> get() = modelList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
@@ -32,6 +36,7 @@ class PushChannelAdapter(
         // this throws.
         val model = modelList[position]
         viewHolder.nameView.text = model.name
+        model.adapter = this
         // The listener captures this model, so each rebind replaces the previous listener with one
         // for the current row.
         viewHolder.deleteButton.setOnClickListener {

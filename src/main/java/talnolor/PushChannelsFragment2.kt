@@ -12,7 +12,7 @@ import de.talnolor.android.R
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
-import kotlinx.coroutines.channels.Channel
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Lists every stored channel except the current user's own, and saves a name for the own channel
@@ -28,12 +28,12 @@ class PushChannelsFragment2 : BaseScreenFragment() {
     var ownChannelName: String = ""
     var channelAdapter: PushChannelAdapter? = null
     var channelNameInput: EditText? = null
-    var currentChannel: Channel? = null
+    var currentChannel: PushChannel? = null
     /**
      * Registered while the fragment is being built, as registerForActivityResult must be called
      * before the fragment is started.
      */
-    val permissionLauncher: PermissionsRequest<Array<String>> =
+    val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(RequestPermissionsContract(), PermissionResultCallback(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,8 +42,8 @@ class PushChannelsFragment2 : BaseScreenFragment() {
         // fragment lives.
         val channels = ChannelDatabase.getChannels(requireContext(), "SELECT * FROM channels;")
         currentChannel =
-            ChannelDatabase.getChannelForUser(PushRegistrationHandler.getInstance().getUserId(context))
-        val listItems: ArrayList<Any> = ArrayList()
+            ChannelDatabase.getChannelForUser(PushRegistrationHandler.getInstance().getUserId(requireContext()))
+        val listItems: ArrayList<PushChannelModel> = ArrayList()
         channels.forEach {
             // The user's own channel is left out of the list; when there is none, the null id
             // differs from every channel, so all are listed.
@@ -52,7 +52,7 @@ class PushChannelsFragment2 : BaseScreenFragment() {
                 PushSettingsHelper.resolve(it.getPushSettings())
                 it.getDescription()
                 it.getIcon()
-                listItems.add(ChannelListItem(name, it.getId()))
+                listItems.add(PushChannelModel(name, it.getId()))
             }
         }
         channelAdapter = PushChannelAdapter(requireContext(), this, listItems)

@@ -20,7 +20,7 @@ open class PushHistoryFragment : BaseScreenFragment() {
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     lateinit var emptyTextView: TextView
     private lateinit var viewModel: SubscriptionsViewModel
-    private lateinit var historyViewModel: PushHistoryViewModel
+    lateinit var historyViewModel: PushHistoryViewModel
     private var resumed = false
 
 
@@ -38,7 +38,7 @@ open class PushHistoryFragment : BaseScreenFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setTitle(requireContext().getString(R.string.haf_text_push_messages))
+        title = requireContext().getString(R.string.haf_text_push_messages)
         val view = inflater.inflate(R.layout.haf_screen_push_history, container, false)
         emptyTextView = view.findViewById(R.id.text_push_history_empty)
         recyclerView = view.findViewById(R.id.list_push_history)
@@ -59,7 +59,7 @@ open class PushHistoryFragment : BaseScreenFragment() {
         // the list swap visibility.
         bindVisibility(
             recyclerView,
-            LiveDataUtils.map(historyViewModel.empty, ListVisibilityMapping())
+            LiveDataTransforms.map(historyViewModel.empty, ListVisibilityMapping())
         )
         val pushHistoryAdapter = PushHistoryAdapter(ItemClickHandler())
         // The adapter is observed before it is attached, so items that arrive early are not lost.
@@ -98,23 +98,23 @@ open class PushHistoryFragment : BaseScreenFragment() {
         override fun onItemClick(item: Any) {
             when (item) {
                 is PushAbo -> {
-                    SubscriptionDialog(item, null).show(
+                    SubscriptionDialog(item, null).open(
                         requireActivity(),
-                        FragmentNavigationUtils.getNavController(this@PushHistoryFragment)
+                        this@PushHistoryFragment.getNavController()
                     )
                 }
 
                 is PushEventGroup -> {
-                    SubscriptionDialog(item.getAbo(), null).show(
+                    SubscriptionDialog(item.abo, null).open(
                         requireActivity(),
-                        FragmentNavigationUtils.getNavController(this@PushHistoryFragment)
+                        this@PushHistoryFragment.getNavController()
                     )
                 }
 
                 is RssChannel -> {
                     val navController =
-                        FragmentNavigationUtils.getNavController(this@PushHistoryFragment)
-                    navController.navigate(NewsFeedScreen.newInstance(item.id), 7)
+                        this@PushHistoryFragment.getNavController()
+                    navController.show(NewsFeedScreen.newInstance(item.id), 7)
                 }
             }
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Only a confirmed server-side unregister changes local state; otherwise just an error toast is
  * shown.
  */
-suspend fun removeChannelContinuation(adapter: PushChannelAdapter, item: PushChannelItem) {
+suspend fun removeChannelContinuation(adapter: PushChannelAdapter, item: PushChannelModel) {
     try {
         val context = adapter.context
         val plPushId = PushRegistrationHandler.getInstance().getUserId(adapter.context)
@@ -21,7 +21,7 @@ suspend fun removeChannelContinuation(adapter: PushChannelAdapter, item: PushCha
                 // Each database access locks on the ChannelDatabase class so channel reads and
                 // writes never interleave.
                 val channel = synchronized(ChannelDatabase::class.java) {
-                    ChannelDatabase.query(context, "SELECT * FROM channels;")
+                    ChannelDatabase.getChannels(context, "SELECT * FROM channels;")
                 }.firstOrNull { it.id == item.id }
                 // A channel already missing locally is skipped, but the subscription and list
                 // entry are still removed.

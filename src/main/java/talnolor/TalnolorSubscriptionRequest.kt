@@ -59,7 +59,7 @@ internal class TalnolorSubscriptionRequest {
             // A missing channel list, or missing channels, yields an empty list rather than an
             // error.
             detailsResponse.channelList?.channels?.forEach { channel ->
-                channels.add(PushChannel(channel.channelId, channel.name))
+                channels.add(PushChannel(channel.channelId, channel.name, channel.descr, channel.options))
             }
             return channels
         }

@@ -107,6 +107,41 @@ class PushCenterTest {
         assertTrue(rows().none { it.text(R.id.text_push_title).contains("→") })
     }
 
+    /** Chooses [title] among the push center's menu actions. */
+    private fun chooseMenu(title: Int) {
+        val center = activity.screen<PushCenterFragment>()!!
+        val menu = org.robolectric.fakes.RoboMenu(activity)
+        center.onCreateOptionsMenu(menu, activity.menuInflater)
+        center.onOptionsItemSelected(menu.findMenuItem(activity.getString(title)))
+    }
+
+    @Test
+    fun aRowsOptionsShowTheAlarmsDetails() {
+        storeAbo()
+        controller.openEntry("push")
+        waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
+        rows()[1].findViewById<View>(R.id.btn_push_entry_options).performClick()
+        val options = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        options.performItemClick(options, 1, 1) // Details
+        waitFor { activity.screen<PushAboDetailsFragment>()?.abo != null && activity.findViewById<TextView>(R.id.text_push_details_kind).text.isNotEmpty() }
+        val details = activity.findViewById<View>(R.id.text_push_details_kind).parent as View
+        assertEquals(listOf("Trip alarm", ROUTE, "Repeat: Mon – Fri"),
+            listOf(R.id.text_push_details_kind, R.id.text_push_details_route, R.id.text_push_details_days).map { details.text(it) })
+    }
+
+    @Test
+    fun aReceivedMessageShowsInThePushHistory() {
+        storeAbo()
+        de.talnolor.notification.registration.PushRegistrationHandler.getInstance().onMessageReceived(activity, "17", "RE 7 is 10 minutes late")
+        controller.openEntry("push")
+        waitFor { rows().any { it.text(R.id.text_push_title) == ROUTE } }
+        chooseMenu(R.string.haf_push_history)
+        val history = { activity.screen<PushHistoryFragment>()?.recyclerView?.apply { measure(0, 0); layout(0, 0, 1080, 4000) } }
+        waitFor { (history()?.childCount ?: 0) > 0 }
+        val row = history()!!.getChildAt(0)
+        assertEquals(ROUTE to "RE 7 is 10 minutes late", row.text(R.id.text_push_title) to row.text(R.id.text_push_details))
+    }
+
     private companion object {
         const val ROUTE = "Talstadt Universität → Nordheim Bahnhof"
     }

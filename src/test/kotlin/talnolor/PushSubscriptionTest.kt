@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A connection subscribed from its details: registered at the server (the stand-in), listed, edited, paused and deleted there too. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,6 +177,58 @@ class PushSubscriptionTest {
         assertEquals(kept.id.toString(), abos.single().id)
         val titles = openCenter().let { rows().map { it.findViewById<TextView>(R.id.text_push_title).text.toString() } }
         assertEquals(ROUTE, titles[titles.indexOf("Commuter alarms") + 1])
+    }
+
+    /** Opens the push center's channels and saves [name] as this device's channel. */
+    private fun saveChannel(name: String) {
+        controller.openEntry("push")
+        val center = activity.screen<PushCenterFragment>()!!
+        val menu = RoboMenu(activity)
+        center.onCreateOptionsMenu(menu, activity.menuInflater)
+        center.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_channels)))
+        waitFor { activity.screen<PushChannelsFragment2>()?.view != null }
+        val screen = activity.screen<PushChannelsFragment2>()!!.requireView()
+        screen.findViewById<android.widget.EditText>(R.id.push_edit_own_channel).setText(name)
+        screen.findViewById<View>(R.id.push_channels_save).performClick()
+        waitFor { ChannelDatabase.getChannelForUser(userId)?.name == name }
+    }
+
+    /** The channels that the channel list shows, after Phone and then Tablet were saved as this device's channel. */
+    private fun listedChannels(): List<View> {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        saveChannel("Phone")
+        saveChannel("Tablet")
+        controller.openEntry("push")
+        activity.screen<PushCenterFragment>()!!.getNavController().show(PushChannelsFragment2(), 7)
+        waitFor { activity.screen<PushChannelsFragment2>()?.view != null }
+        val list = { activity.screen<PushChannelsFragment2>()!!.requireView().findViewById<RecyclerView>(R.id.push_recyclerview_channels).apply { measure(0, 0); layout(0, 0, 1080, 4000) } }
+        waitFor { list().childCount > 0 }
+        return (0 until list().childCount).map { list().getChildAt(it) }
+    }
+
+    @Test
+    fun aChannelSavedHereIsRegisteredAtTheServerAndRemovedThroughTheList() {
+        val rows = listedChannels()
+        val own = activity.screen<PushChannelsFragment2>()!!.requireView().findViewById<TextView>(R.id.push_edit_own_channel).text.toString()
+        assertEquals("Phone" to "Tablet", rows.single().findViewById<TextView>(R.id.text_push_channel_name).text.toString() to own)
+        rows.single().findViewById<View>(R.id.btn_push_delete_channel).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Channel removed" }
+        assertEquals(listOf("Tablet"), server.subscriptions.channelsOf(userId).values.toList())
+        assertEquals(listOf("Tablet"), ChannelDatabase.getChannels(activity, "SELECT * FROM channels").map { it.name })
+    }
+
+    @Test
+    fun aChannelTheServerNoLongerHasIsToldAndKept() {
+        val rows = listedChannels()
+        val phone = server.subscriptions.channelsOf(userId).filterValues { it == "Phone" }.keys.single()
+        server.subscriptions.answer("SubscrChannelDelete", kotlinx.serialization.json.buildJsonObject {
+            put("userId", kotlinx.serialization.json.JsonPrimitive(userId)); put("channelId", kotlinx.serialization.json.JsonPrimitive(phone))
+        })
+        ShadowToast.reset()
+        rows.single().findViewById<View>(R.id.btn_push_delete_channel).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The channel could not be removed.", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Phone", "Tablet"), ChannelDatabase.getChannels(activity, "SELECT * FROM channels").map { it.name }.sorted())
     }
 
     private companion object {

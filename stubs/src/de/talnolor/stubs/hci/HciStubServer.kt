@@ -10,7 +10,8 @@
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs
 // inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
-// requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate (SubscriptionStore.kt).
+// requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate / SubscrChannelCreate /
+// SubscrChannelDelete (SubscriptionStore.kt).
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -87,7 +88,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "JourneyDetails" -> journeyDetails(req)
             "JourneyMatch" -> journeyMatch(req)
             "JourneyGeoPos" -> journeyGeoPos(req)
-            "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate" ->
+            "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate", "SubscrChannelCreate", "SubscrChannelDelete" ->
                 subscriptions.answer(method, req)?.let { Success(it) } ?: Failure("$method without userId")
             else -> null
         }

@@ -4,7 +4,8 @@
 // replaces a kept one, SubscrDelete drops it, SubscrSearch lists a user's ids by kind,
 // SubscrDetails gives one back as it was sent (a region subscription without a region, i.e. one
 // to products, with region id 0),
-// SubscrUserUpdate pauses (active false) or resumes all of a user's pushes. An unknown
+// SubscrUserUpdate pauses (active false) or resumes all of a user's pushes. SubscrChannelCreate
+// registers a channel of a user (its name, the next id "ch<n>"), SubscrChannelDelete drops it. An unknown
 // user or subscription is answered with the result code the app reads (NO_SUCH_USER /
 // NO_SUCH_SUBSCRIPTION).
 package de.talnolor.stubs.hci
@@ -24,6 +25,14 @@ class SubscriptionStore {
 
     private val users = HashMap<String, MutableMap<Int, Subscription>>()
     private var nextId = 1
+
+    /** The channels (id to name) that each user registered. */
+    private val channels = HashMap<String, MutableMap<String, String>>()
+    private var nextChannel = 1
+
+    /** The channels that [userId] has registered now, id to name. */
+    @Synchronized
+    fun channelsOf(userId: String): Map<String, String> = channels[userId].orEmpty().toMap()
 
     /** Users whose pushes are all paused (SubscrUserUpdate with active false). */
     private val inactive = HashMap<String, Boolean>()
@@ -47,6 +56,12 @@ class SubscriptionStore {
             "SubscrDelete" -> if (users[userId]?.remove(subscrId) != null) status("OK") else failure(userId, subscrId)
             "SubscrSearch" -> users[userId]?.let { search(it.values) } ?: status("NO_SUCH_USER")
             "SubscrDetails" -> users[userId]?.get(subscrId)?.let { details(it) } ?: failure(userId, subscrId)
+            "SubscrChannelCreate" -> ("ch${nextChannel++}").let { id ->
+                users.getOrPut(userId) { LinkedHashMap() }
+                channels.getOrPut(userId) { LinkedHashMap() }[id] = (req["name"] as? JsonPrimitive)?.content.orEmpty()
+                JsonObject(status("OK") + ("channelId" to JsonPrimitive(id)))
+            }
+            "SubscrChannelDelete" -> if (channels[userId]?.remove((req["channelId"] as? JsonPrimitive)?.content) != null) status("OK") else status("NO_SUCH_CHANNEL")
             "SubscrUserUpdate" -> if (users.containsKey(userId)) status("OK").also { inactive[userId] = (req["active"] as? JsonPrimitive)?.booleanOrNull == false } else status("NO_SUCH_USER")
             else -> null
         }

@@ -24,6 +24,9 @@ class PushAboRepositoryHolder private constructor(val context: Context) {
 
     suspend fun getAbo(id: String): PushAbo? = aboStore.getAbo(id)
 
+    /** Drops the abo stored under [id], if there is one. */
+    suspend fun removeAbo(id: String) = aboStore.deleteAbo(id)
+
     suspend fun storeAbos(list: List<PushAbo>) {
         list.forEach { aboStore.storeAbo(it) }
     }
