@@ -4,6 +4,7 @@ import android.view.View
 
 import de.talnolor.android.R
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 // The action code selects which kind of owner the target is.
@@ -19,7 +20,7 @@ class ConnectionActionListener(
                 (target as DeletedItemsOwner).deletedItemHandler.restoreDeletedItem()
             }
             1 -> {
-                val fragment = target as ReminderTimeFragment
+                val fragment = target as AlertSettingsScreen
                 fragment.showTimeChoiceDialog(
                     R.array.haf_push_reminder_time_change_minutes,
                     R.string.haf_push_reminder_change,
@@ -28,9 +29,8 @@ class ConnectionActionListener(
             }
             else -> {
                 val viewModel = (target as RemindersFragment).viewModel
-                // The refresh runs in the scope of the view model's scope owner rather than the
-                // click handler.
-                ViewModelScopes.scopeOf(viewModel.scopeOwner).launch { viewModel.refresh() }
+                // The refresh runs in the view model's scope rather than the click handler's.
+                viewModel.viewModelScope.launch { viewModel.refresh() }
             }
         }
     }

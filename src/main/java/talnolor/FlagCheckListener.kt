@@ -2,23 +2,23 @@ package talnolor
 
 import android.widget.CompoundButton
 
-class FlagCheckListener(private val viewModel: Monitor, private val flag: MonitorFlags.MonitorFlagItem) : CompoundButton.OnCheckedChangeListener {
+class FlagCheckListener(private val viewModel: PushEditViewModel, private val flag: ViewUtils2.MonitorFlagItem) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(compoundButton: CompoundButton?, checked: Boolean) {
         val monitor = this.viewModel
-        val code = flag.code
+        val code = flag.flags
         if (checked) {
             // Lock on the shared LiveData so concurrent toggles do not lose each other's edits.
-            synchronized(monitor.enabledFlags) {
-                val mutableList = monitor.enabledFlags.value?.toMutableList() ?: mutableListOf()
+            synchronized(monitor.monitorFlagsLiveData) {
+                val mutableList = monitor.monitorFlagsLiveData.value?.toMutableList() ?: mutableListOf()
                 // The code is a collection; all its entries are added, duplicates included.
                 mutableList.addAll(code)
-                monitor.enabledFlags.value = (mutableList)
+                monitor.monitorFlagsLiveData.value = (mutableList)
             }
         } else {
-            synchronized(monitor.enabledFlags) {
+            synchronized(monitor.monitorFlagsLiveData) {
                 // When no list exists yet, unchecking sets the value to null rather than an empty
                 // list.
-                monitor.enabledFlags.setValue(monitor.enabledFlags.getValue()?.toMutableList()?.apply { removeAll(code) })
+                monitor.monitorFlagsLiveData.setValue(monitor.monitorFlagsLiveData.getValue()?.toMutableList()?.apply { removeAll(code) })
             }
         }
     }

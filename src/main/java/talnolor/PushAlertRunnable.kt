@@ -12,13 +12,13 @@ class PushAlertRunnable(
 ) : Runnable {
 
     override fun run() {
-        val viewModel = scopedViewModelProvider(host)
+        val viewModel = host.scopedViewModelProvider()
             .get(PushAlertViewModel::class.java)
         // The alert is stored in the host's scoped view model before navigating, so the new screen
         // finds it through the scope name.
         viewModel.setAlert(alert, false)
 
-        val scopeName = scopeKeyOf(host)
+        val scopeName = host.scopeKeyOf()
         val bundle = Bundle().apply {
             // The key comes from PushSubscribeScreen so both screens look up view models through
             // the same argument.
@@ -26,6 +26,6 @@ class PushAlertRunnable(
         }
         val screen = AlertSettingsScreen().apply { arguments = bundle }
 
-        getNavController(host).showScreen(screen, Push, 7)
+        host.getNavController().show(screen, Push, 7)
     }
 }

@@ -83,9 +83,9 @@ class EditRegionAction(private val fragment: PushCenterFragment, private val abo
     override fun run() = fragment.eventViewModel.loadAbo(abo, true)
 }
 
-/** A reminder is edited where it is set: the reminder dialog of its connection. */
+/** A reminder is edited in its alert settings. */
 class EditReminderAction(private val kind: Int, private val fragment: PushCenterFragment, private val reminder: ReminderSettings) : Runnable {
-    override fun run() = ConnectionAlertFragment(fragment).setReminder(reminder.connection, reminder.connectionInfo)
+    override fun run() = PushAlertRunnable(fragment, reminder).run()
 }
 
 /** The options of a subscription: open it, show its details or delete it. */

@@ -74,9 +74,10 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
 
         this.observerRegistry = Observables.ObserverRegistry()
 
-        // The push center's own screens: the messages received so far and the push channels.
+        // The push center's own screens: the messages received so far, the push channels and the reminders.
         addSimpleMenuAction(R.string.haf_push_history, 0, 0) { getNavController().show(PushHistoryFragment(), Push, 7) }
         addSimpleMenuAction(R.string.haf_push_channels, 0, 0) { getNavController().show(PushChannelsFragment2(), Push, 7) }
+        addSimpleMenuAction(R.string.haf_push_reminders, 0, 0) { getNavController().show(RemindersFragment(), Push, 7) }
 
         // The last argument is the position of each section in the list, from 0 for single alarms
         // up to 5 for news feeds. The region section passes null as its add label, so it gets no

@@ -6,7 +6,8 @@ import de.talnolor.android.R
 class ReminderItemsSource(private val fragment: PushCenterFragment) : EntryFactory {
     override fun create(obj: Any?): SubscriptionEntry {
         val reminder = obj as ReminderSettings
-        val request = reminder.connectionInfo
-        return SubscriptionEntry(reminder, fragment.getString(R.string.haf_push_route, request.startLocation?.name, request.targetLocation?.name), null)
+        // The connection's own ends: a reminder set without its search has no request.
+        val connection = reminder.connection
+        return SubscriptionEntry(reminder, fragment.getString(R.string.haf_push_route, connection.origin.location.name, connection.destination.location.name), null)
     }
 }

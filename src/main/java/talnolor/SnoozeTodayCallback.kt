@@ -4,6 +4,7 @@ import android.content.Context
 import de.talnolor.common.R
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.push.PushRepository
+import de.talnolor.utils.PushUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,9 +20,9 @@ internal class SnoozeTodayCallback(
 
     override suspend fun execute(): Boolean {
         val abo = withContext(Dispatchers.IO) {
-            PushRepository.getAbo(aboId)
+            PushRepository.instance.getAbo(aboId)
         } as IntervalPushAbo?
-                ?: throw ServiceException(-4, context.getString(R.string.haf_error_push_snooze_today_failed))
+                ?: throw PushRequestException(-4, context.getString(R.string.haf_error_push_snooze_today_failed))
         // Only channels still active on this device are sent, so a removed channel drops out of
         // the subscription.
         val channels = PushUtils.getActiveChannels(context, abo.subscribedChannelIds)
@@ -30,17 +31,17 @@ internal class SnoozeTodayCallback(
         val defaultFilterPredicate = hciConfigs.buildAboResult(abo, monitorFlags)
         // Un-snoozing clears the push config of the rebuilt interval so it is sent without one.
         if (!snoozed) {
-            defaultFilterPredicate.interval.pushConfig = null
+            defaultFilterPredicate.period.pauseLimit = null
         }
         // Throws NumberFormatException if the stored id is not numeric, as with a subscription
         // never created on the server.
         val subscrId = abo.id.toInt()
-        val fares = channels.map { Fare(it.id) }
+        val fares = channels.map { SubscrChannel(it.id) }
         val status = if (snoozed) SubscrStatus.SNOOZED_TODAY else SubscrStatus.ACTIVE
         val updReqParams = SubscrUpdateParams(subscrId, userId, fares, dayInterval = defaultFilterPredicate, status = status).apply {
             installation = hciConfigs.isBaimAbo(abo)
         }
-        val updSubscr = ServiceRequest(updReqParams, GeoRequestType.SUBSCR_UPDATE, HciBaseClient.getVersion())
+        val updSubscr = ServiceRequest(updReqParams, GeoRequestType.SUBSCR_UPDATE, HciBaseClient.createDefaultOptions())
         val request = hciConfigs.createRequest(listOf(updSubscr))
         val transport = HciTransport(context)
         val resultHandler = hciConfigs.resultHandler
@@ -49,15 +50,15 @@ internal class SnoozeTodayCallback(
         resultHandler.checkServiceResult(result)
         // Only one service request was sent, so its result is always at index 0.
         val subscrResult = result.serviceResults[0]
-        val subscrUpdResult = subscrResult.response as? SubscrUpdateResult
+        val subscrUpdResult = subscrResult.result as? SubscrUpdateResult
         return if (subscrUpdResult != null) {
-            val resultStatus = subscrUpdResult.resultStatus
-            val errorNumber = resultStatus.code
+            val resultStatus = subscrUpdResult.result
+            val errorNumber = resultStatus.resultCode
             // Missing channel or user errors are rethrown through the result handler; any other
             // non-OK code just yields false.
             if (errorNumber != ResultCode.OK) {
-                if (resultStatus.error == ResultError.NO_SUCH_CHANNEL
-                        || resultStatus.error == ResultError.NO_SUCH_USER) {
+                if (resultStatus.resultCode == ResultCode.NO_SUCH_CHANNEL
+                        || resultStatus.resultCode == ResultCode.NO_SUCH_USER) {
                     resultHandler.throwResultError(resultStatus, "Result error")
                     // Reached only if throwResultError returns, so the error never falls through
                     // as a plain false.

@@ -78,4 +78,46 @@ class ConnectionReminderTest {
         setReminderAt(8, 33)
         assertEquals(listOf(today(8, 39).toInstant().toEpochMilli()), alarms.scheduledAlarms.map { it.triggerAtTime })
     }
+    /** The rows of the open screen's list [id], laid out. */
+    private fun rows(id: Int): List<android.view.View> = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(id)
+        ?.run { itemAnimator = null; measure(0, 0); layout(0, 0, 1080, 4000); (0 until childCount).map { getChildAt(it) } }.orEmpty()
+
+    private fun android.view.View.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()
+
+    private val stored get() = ConnectionAlertManager.getInstance(activity).alerts
+
+    @Test
+    fun aReminderEditedInThePushCenterKeepsItsNewChangeTime() {
+        setReminderAt(7, 0)
+        controller.openEntry("push")
+        waitFor { rows(R.id.list_subscriptions).any { it.text(R.id.text_push_title) == "Reminders" } }
+        val titles = rows(R.id.list_subscriptions)
+        titles[titles.indexOfFirst { it.text(R.id.text_push_title) == "Reminders" } + 1].findViewById<android.view.View>(R.id.btn_push_entry_edit).performClick()
+        waitFor { activity.screen<AlertSettingsScreen>()?.view != null }
+        activity.findViewById<android.view.View>(R.id.btn_alert_change_time).performClick()
+        val times = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        times.performItemClick(times, 3, 3) // 10 min
+        assertEquals("Alert before a change: 10 min", activity.findViewById<android.widget.Button>(R.id.btn_alert_change_time).text.toString())
+        activity.findViewById<android.view.View>(R.id.btn_alert_save).performClick()
+        waitFor { activity.screen<AlertSettingsScreen>() == null }
+        assertEquals(true to 10, stored.single().let { it.changeAlert to it.leaveMinutes })
+    }
+
+    @Test
+    fun theRemindersScreenDeletesAReminderAndUndoBringsItBack() {
+        setReminderAt(7, 0)
+        controller.openEntry("push")
+        val center = activity.screen<PushCenterFragment>()!!
+        val menu = org.robolectric.fakes.RoboMenu(activity)
+        center.onCreateOptionsMenu(menu, activity.menuInflater)
+        center.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_reminders)))
+        waitFor { rows(R.id.list_reminders).isNotEmpty() }
+        assertEquals("Talstadt Universität → Nordheim Bahnhof", rows(R.id.list_reminders).single().text(R.id.text_push_title))
+        rows(R.id.list_reminders).single().findViewById<android.view.View>(R.id.btn_push_entry_delete).performClick()
+        waitFor { stored.isEmpty() && rows(R.id.list_reminders).isEmpty() }
+        assertEquals(emptyList<ReminderSettings>(), stored)
+        activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
+        waitFor { rows(R.id.list_reminders).isNotEmpty() }
+        assertEquals(1, stored.size)
+    }
 }

@@ -156,8 +156,8 @@ class PushSubscriptionTest {
         assertTrue(abos.isEmpty() && activity.screen<PushSubscribeScreen>() != null)
     }
 
-    @Test
-    fun aCommuterAlarmAddedInThePushCenterIsRegisteredAtTheServerAndListed() {
+    /** From the push center's "Add commuter alarm", a 07:30 to 08:30 alarm from Talstadt Universität to Nordheim Bahnhof, saved. */
+    private fun addCommuterAlarm() {
         setClock(today(7, 30))
         controller.openEntry("push")
         waitFor { rows().any { it.findViewById<TextView>(R.id.text_push_title).text == "Commuter alarms" } }
@@ -172,6 +172,11 @@ class PushSubscriptionTest {
         activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
         save()
         waitFor { abos.isNotEmpty() }
+    }
+
+    @Test
+    fun aCommuterAlarmAddedInThePushCenterIsRegisteredAtTheServerAndListed() {
+        addCommuterAlarm()
         val kept = atServer.single()
         assertEquals(listOf("intvlSubscr", "0730", "60"), listOf(kept.kind, kept.body["time"]!!.jsonPrimitive.content.take(4), kept.body["interval"]!!.jsonPrimitive.content))
         assertEquals(kept.id.toString(), abos.single().id)
@@ -229,6 +234,22 @@ class PushSubscriptionTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The channel could not be removed.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Phone", "Tablet"), ChannelDatabase.getChannels(activity, "SELECT * FROM channels").map { it.name }.sorted())
+    }
+
+    @Test
+    fun aCommuterAlarmSnoozedForTodayInItsOverviewIsSnoozedAtTheServer() {
+        addCommuterAlarm()
+        openCenter()
+        val titles = rows().map { it.findViewById<TextView>(R.id.text_push_title).text.toString() }
+        rows()[titles.indexOf("Commuter alarms") + 1].performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.screen<PushMessageListFragment>()?.viewModel?.abo?.value != null }
+        activity.screen<PushMessageListFragment>()!!.detailsButton.performClick()
+        val pause = { activity.screen<ConnectionOverviewScreen>()?.view?.findViewById<SwitchMaterial>(R.id.switch_push_pause_today) }
+        waitFor { pause()?.visibility == View.VISIBLE }
+        pause()!!.performClick()
+        waitFor { atServer.single().status == "SNOOZED_TODAY" && abos.single().isPaused }
+        assertEquals("SNOOZED_TODAY" to true, atServer.single().status to abos.single().isPaused)
     }
 
     private companion object {

@@ -69,8 +69,9 @@ class SubscriptionStore {
 
     private fun keep(userId: String, id: Int, req: JsonObject): JsonObject {
         val kind = KINDS.keys.firstOrNull { req[it] is JsonObject } ?: return status("FAIL")
-        // monitoring 1: a single trip that is watched now; a repeated one waits for its next day
-        val status = if ((req["monitoring"] as? JsonPrimitive)?.intOrNull == 1) "MONITORING" else "ACTIVE"
+        // monitoring 1: a single trip that is watched now; a repeated one waits for its next day. An
+        // update may set the status (snoozed today, active again).
+        val status = (req["status"] as? JsonPrimitive)?.content ?: if ((req["monitoring"] as? JsonPrimitive)?.intOrNull == 1) "MONITORING" else "ACTIVE"
         users.getOrPut(userId) { LinkedHashMap() }[id] = Subscription(id, kind, req[kind] as JsonObject, status)
         return buildJsonObject {
             put("result", buildJsonObject { put("resultCode", "OK") })
