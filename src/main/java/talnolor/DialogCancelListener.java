@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final LoadingState loadingState;
+    public final PushNotificationManager loadingState;
 
-    public DialogCancelListener(LoadingState loadingstate) {
+    public DialogCancelListener(PushNotificationManager loadingstate) {
         loadingState = loadingstate;
     }
 
     public final void onCancel(DialogInterface dialoginterface) {
-        LoadingState loadingstate = loadingState;
+        PushNotificationManager loadingstate = loadingState;
         int initialState = PushSubscribeScreen.INITIAL_STATE;
-        loadingstate.job.cancel();
+        loadingstate.task.cancel(null);
     }
 }

@@ -29,16 +29,16 @@ public final class DialogRunnable implements Runnable {
             case 0:
                 PushErrorCallback errorCallback = (PushErrorCallback) callback;
                 CharSequence message = (CharSequence) obj;
-                PushSetupFragment fragment = errorCallback.fragment;
+                PushSubscribeScreen fragment = errorCallback.fragment;
                 fragment.preferences.dismiss();
                 // The error dialog is shown only if the fragment is still the current screen; the
                 // preferences are dismissed in either case.
                 if (fragment == FragmentNavigationUtils.getNavController(fragment).getCurrentFragment()) {
-                    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(fragment.requireContext());
-                    builder.g(R.string.haf_error_push);
-                    builder.a.f = message;
-                    builder.d(R.string.haf_cancel, null);
-                    builder.i();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
+                    builder.setTitle(R.string.haf_error_push);
+                    builder.setMessage(message);
+                    builder.setNegativeButton(R.string.haf_cancel, null);
+                    builder.show();
                     return;
                 }
                 return;

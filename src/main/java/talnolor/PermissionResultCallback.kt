@@ -12,6 +12,7 @@ class PermissionResultCallback(private val host: Any) : ActivityResultCallback<M
             is WebFileChooser -> host.fileChooserParams?.let { host.fileChooserLauncher.launch(it) }
             // the own push channel is registered whether notices were granted or not (they can be later)
             is PushChannelsFragment2 -> saveOwnChannel(host)
+            is PushFragment -> subscribeInterval(host, result)
         }
     }
 }

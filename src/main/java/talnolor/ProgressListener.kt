@@ -1,8 +1,13 @@
 package talnolor
 
-/** Follows a load that a progress dialog shows. */
+/**
+ * Follows a load that a progress dialog shows. The commuter alarm form's dialog (PushFragment)
+ * names the start and the failure showLoading and showError.
+ */
 interface ProgressListener {
-    fun onStarted()
-    fun onSuccess()
-    fun onFailure(message: CharSequence?)
+    fun onStarted() = showLoading()
+    fun onSuccess() {}
+    fun onFailure(message: CharSequence?) = showError(message)
+    fun showLoading() {}
+    fun showError(message: CharSequence?) {}
 }

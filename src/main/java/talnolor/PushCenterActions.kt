@@ -17,8 +17,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// The push center's actions on one row. Trip and commuter alarms are edited in the subscription
-// form; the region edit screen is not in the build, its action loads the edit model only.
+// The push center's actions on one row. Trip alarms are edited in the subscription form, commuter
+// alarms in theirs; the region edit screen is not in the build, its action loads the edit model only.
 
 /** Asks [message]; OK runs [delete] off the main thread and reads the lists anew; a failure is told. */
 private fun PushCenterFragment.confirmDelete(message: String, delete: suspend () -> Unit) {
@@ -75,8 +75,12 @@ class EditAlarmAction(private val kind: Int, private val fragment: PushCenterFra
     override fun run() = fragment.editAbo(abo)
 }
 
+/** A commuter alarm is edited in its own form, with its time window (PushFragment). */
 class EditCommuterAlarmAction(private val kind: Int, private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
-    override fun run() = fragment.editAbo(abo)
+    override fun run() {
+        fragment.eventViewModel.loadAbo(abo, true)
+        fragment.handler.post { fragment.getNavController().show(PushFragment.newInstance(fragment.scopeKeyOf(), null), 0) }
+    }
 }
 
 class EditRegionAction(private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {

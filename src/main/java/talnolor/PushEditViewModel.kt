@@ -72,13 +72,15 @@ class PushEditViewModel internal constructor(application: Application) :
     internal val notifyLeadTime = MutableLiveData(0)
     internal val notifyInitialDelay = MutableLiveData(0)
     internal val noSound = MutableLiveData(false)
-    internal val intervalBegin = MutableLiveData<TalnolorDateTime?>()
+    @JvmField
+    val intervalBegin = MutableLiveData<TalnolorDateTime?>()
     internal val intervalBeginPublic: MutableLiveData<TalnolorDateTime?> = intervalBegin
-    internal val intervalEnd = MutableLiveData<TalnolorDateTime?>()
+    @JvmField
+    val intervalEnd = MutableLiveData<TalnolorDateTime?>()
     internal val intervalEndPublic: MutableLiveData<TalnolorDateTime?> = intervalEnd
     val pausedToday: LiveData<Boolean?>
 
-    // The parameters for the connection are only set for ConnectionPushAboDetails.
+    // The request of a connection (ConnectionPushAboDetails) or of a commuter alarm's trips.
     var reqParams: ConnectionRequest? = null
     private set
     var isEditMode = false
@@ -159,7 +161,7 @@ class PushEditViewModel internal constructor(application: Application) :
         // Posts a copy, so edits made through buildAbo do not touch the caller's abo until it is
         // saved.
         aboLiveData.postValue(abo.createCopy())
-        this.reqParams = (abo as? ConnectionPushAboDetails)?.reqParams
+        this.reqParams = (abo as? ConnectionPushAboDetails)?.reqParams ?: (abo as? IntervalPushAbo)?.reqParams
         (abo as? IntervalPushAbo)?.let {
             intervalBegin.postValue(it.intervalBegin)
             intervalEnd.postValue(it.intervalEnd)

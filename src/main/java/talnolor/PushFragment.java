@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.android.R;
@@ -19,6 +18,8 @@ import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.ConnectionOptionDescriptionProvider;
 import de.talnolor.utils.livedata.BindingUtils;
 import android.app.ProgressDialog;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Screen for editing an interval push subscription. Its view model is looked up through a named
@@ -26,12 +27,13 @@ import android.app.ProgressDialog;
  */
 public class PushFragment extends BaseScreenFragment {
 	public static final int DEFAULT_INDEX = 0;
+	public static final int INITIAL_STATE = 0;
 	public PushEditViewModel viewModel;
 	public String scopeName;
 	public String subscriptionTrigger;
 	public PushNotificationManager scopeFactory;
 	public LoadingState pushFactory;
-	public PermissionsRequest<String[]> permissionLauncher;
+	public ActivityResultLauncher<String[]> permissionLauncher;
 
 	/**
 	 * str is the scope name, which onCreate requires. str2 is the optional subscription trigger.
@@ -58,9 +60,8 @@ public class PushFragment extends BaseScreenFragment {
 		if (this.scopeName != null) {
 			this.viewModel = (PushEditViewModel) ScopedViewModelsKt.viewModelProviderFor(requireActivity(), this, this.scopeName).get(PushEditViewModel.class);
 			setTitle(R.string.haf_pushdialog_iv_title);
-			this.titleVisible = true;
 			// The launcher is registered here and released in onDestroy.
-			this.permissionLauncher = registerForActivityResult(new RequestPermissionsContract(), new CallbackAdapter(2, this));
+			this.permissionLauncher = registerForActivityResult(new RequestPermissionsContract(), new PermissionResultCallback(this));
 			return;
 		}
 		throw new IllegalArgumentException("viewmodelscope needs to be provided");
@@ -70,13 +71,13 @@ public class PushFragment extends BaseScreenFragment {
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		final ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.haf_screen_push_interval, viewGroup, false);
 		TextView textView = (TextView) viewGroup2.findViewById(R.id.push_interval_header);
-		ConnectionRequest connectionInfo = this.viewModel.reqParams;
+		ConnectionRequest connectionInfo = this.viewModel.getReqParams();
 		// The route header is filled only when request parameters exist. The same two names feed
 		// both the visible text and the content description.
 		if (connectionInfo != null) {
 			Object[] objArr = new Object[2];
-			objArr[DEFAULT_INDEX] = connectionInfo.start.getName();
-			objArr[1] = this.viewModel.reqParams.destination.getName();
+			objArr[DEFAULT_INDEX] = connectionInfo.getStartLocation().getName();
+			objArr[1] = this.viewModel.getReqParams().getTargetLocation().getName();
 			textView.setText(getString(R.string.haf_push_interval_header, objArr));
 			textView.setContentDescription(getString(R.string.haf_descr_from_to, objArr));
 		}
@@ -90,20 +91,20 @@ public class PushFragment extends BaseScreenFragment {
 			LinearLayout linearLayout = (LinearLayout) viewGroup2.findViewById(R.id.weekday_checkboxes_container);
 			linearLayout.setVisibility(DEFAULT_INDEX);
 			((TextView) linearLayout.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_repeat_description));
-			PushViewUtils.addWeekdayCheckboxes(requireContext(), this, linearLayout, this.viewModel);
+			ViewUtils2.INSTANCE.addWeekdayCheckboxes(requireContext(), this, linearLayout, this.viewModel);
 		} else {
 			ComplexButton complexButton = (ComplexButton) viewGroup2.findViewById(R.id.push_interval_repeat);
 			complexButton.setVisibility(DEFAULT_INDEX);
-			new PushViewUtils.RepeatSummaryLiveData(requireContext(), this.viewModel).observe(getViewLifecycleOwner(), summary -> complexButton.setSummaryText(summary));
+			new ViewUtils2.RepeatSummaryLiveData(requireContext(), this.viewModel).observe(getViewLifecycleOwner(), summary -> complexButton.setSummaryText(summary));
 			complexButton.setOnClickListener(new RepeatClickListener(this, 1));
 		}
 		ComplexButton complexButton2 = (ComplexButton) viewGroup2.findViewById(R.id.push_interval_begin);
 		PushEditViewModel pushEditViewModel = this.viewModel;
-		pushEditViewModel.intervalBegin.observe(getViewLifecycleOwner(), new BeginTimeObserver(this, complexButton2));
+		pushEditViewModel.intervalBegin.observe(getViewLifecycleOwner(), new NiceTimeObserver(this, complexButton2));
 		complexButton2.setOnClickListener(new BeginClickListener(2, this));
 		final ComplexButton complexButton3 = (ComplexButton) viewGroup2.findViewById(R.id.push_interval_end);
 		PushEditViewModel pushEditViewModel2 = this.viewModel;
-		pushEditViewModel2.intervalEnd.observe(getViewLifecycleOwner(), new EndTimeObserver(this, complexButton3, DEFAULT_INDEX));
+		pushEditViewModel2.intervalEnd.observe(getViewLifecycleOwner(), new NiceTimeObserver(this, complexButton3));
 		complexButton3.setOnClickListener(new EndClickListener(1, this));
 		final ComplexButton complexButton4 = (ComplexButton) viewGroup2.findViewById(R.id.push_interval_type);
 		final LinearLayout linearLayout2 = (LinearLayout) viewGroup2.findViewById(R.id.type_checkboxes_container);
@@ -113,37 +114,37 @@ public class PushFragment extends BaseScreenFragment {
 			if (!MainConfig.instance.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
 				linearLayout2.setVisibility(DEFAULT_INDEX);
 				((TextView) linearLayout2.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_monitorflags_description));
-				PushViewUtils.addMonitorFlagCheckboxes(requireContext(), linearLayout2, this.viewModel);
+				ViewUtils2.INSTANCE.addMonitorFlagCheckboxes(requireContext(), linearLayout2, this.viewModel);
 			} else {
 				complexButton4.setVisibility(DEFAULT_INDEX);
 				complexButton4.setOnClickListener(new TypeClickListener(this, 2));
 			}
 			PushEditViewModel pushEditViewModel3 = this.viewModel;
-			LifecycleHost viewLifecycleOwner = getViewLifecycleOwner();
+			LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 			View button = viewGroup2.findViewById(R.id.push_interval_save);
 			// The enabled state is bound to canSave only inside this branch. With an empty flag
 			// array, the save button keeps its layout state, yet still gets the click listener
 			// below.
-			BindingUtils.bindEnabled(button, viewLifecycleOwner, pushEditViewModel3.canSave);
+			BindingUtils.bindEnabled(button, viewLifecycleOwner, pushEditViewModel3.getHasMonitorFlags());
 		}
 		viewGroup2.findViewById(R.id.push_interval_save).setOnClickListener(new SaveClickListener(this, 1));
 		final Button button2 = (Button) viewGroup2.findViewById(R.id.push_interval_delete);
 		// The delete button is shown only when isEditMode is false.
-		if (!this.viewModel.isEditMode) {
+		if (!this.viewModel.isEditMode()) {
 			button2.setVisibility(DEFAULT_INDEX);
 			button2.setOnClickListener(new DeleteButtonListener(this, 1));
 		}
 		OptionDescriptionView optionDescriptionView = (OptionDescriptionView) viewGroup2.findViewById(R.id.options_description);
-		ConnectionOptionDescriptionProvider connectionOptionDescriptionProvider = new ConnectionOptionDescriptionProvider(getContext(), this.viewModel.reqParams);
-		optionDescriptionView.setDescriptionText(OptionDescriptionView.buildDescriptionText(connectionOptionDescriptionProvider, getResources()));
-		optionDescriptionView.setVisibility(OptionDescriptionView.visibilityFor(connectionOptionDescriptionProvider));
+		ConnectionOptionDescriptionProvider connectionOptionDescriptionProvider = new ConnectionOptionDescriptionProvider(getContext(), this.viewModel.getReqParams());
+		optionDescriptionView.setDescriptionText(OptionDescriptionView.getDescription(connectionOptionDescriptionProvider, getResources()));
+		optionDescriptionView.setVisibility(OptionDescriptionView.getOptionCount(connectionOptionDescriptionProvider) > 0 ? View.VISIBLE : View.GONE);
 		return viewGroup2;
 	}
 
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		PermissionsRequest<String[]> permissionsRequest = this.permissionLauncher;
+		ActivityResultLauncher<String[]> permissionsRequest = this.permissionLauncher;
 		// This is null when onCreate threw before registering, so it is checked before
 		// unregistering.
 		if (permissionsRequest != null) {
@@ -174,13 +175,12 @@ public class PushFragment extends BaseScreenFragment {
 			this.dialog.dismiss();
 			// The alert appears only while this fragment is still the current screen. An error
 			// arriving after navigating away therefore opens no dialog over another screen.
-			if (parentFragment == FragmentNavigationUtils.getNavController(parentFragment).getCurrentScreen()) {
+			if (parentFragment == FragmentNavigationUtils.getNavController(parentFragment).getCurrentFragment()) {
 				AlertDialog.Builder aVar = new AlertDialog.Builder(parentFragment.requireContext());
-				aVar.g((int) R.string.haf_error_push);
-				AlertController.AlertParams bVar = aVar.a;
-				bVar.f = charSequence;
-				aVar.d(R.string.haf_cancel, null);
-				aVar.i();
+				aVar.setTitle(R.string.haf_error_push);
+				aVar.setMessage(charSequence);
+				aVar.setNegativeButton(R.string.haf_cancel, null);
+				aVar.show();
 			}
 		}
 	}

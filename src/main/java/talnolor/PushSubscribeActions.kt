@@ -1,6 +1,7 @@
 package talnolor
 
 import android.Manifest
+import android.app.ProgressDialog
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -50,14 +51,27 @@ class ChannelClickListener(private val kind: Int, private val screen: PushSubscr
 }
 
 /** The delay button: from how many minutes of delay a notice comes. */
-class TypeClickListener(private val kind: Int, private val screen: PushSubscribeScreen) : View.OnClickListener {
-    override fun onClick(v: View) = screen.pickMinutes(R.string.haf_push_delay, screen.delayTexts, screen.delayMinutes, screen.viewModel.notifyInitialDelay)
+class TypeClickListener private constructor(private val kind: Int, private val target: BaseScreenFragment) : View.OnClickListener {
+    constructor(kind: Int, screen: PushSubscribeScreen) : this(kind, screen as BaseScreenFragment)
+
+    /** The commuter alarm form's type button: its monitor flags on their own screen. */
+    constructor(fragment: PushFragment, kind: Int) : this(kind, fragment as BaseScreenFragment)
+
+    override fun onClick(v: View) = when (val screen = target) {
+        is PushFragment -> screen.showMonitorFlags(screen.scopeName)
+        is PushSubscribeScreen -> screen.pickMinutes(R.string.haf_push_delay, screen.delayTexts, screen.delayMinutes, screen.viewModel.notifyInitialDelay)
+        else -> Unit
+    }
 }
 
 /** The repeat button: the weekdays as checkboxes; each tick goes straight into the edit model. */
-class RepeatClickListener(private val screen: PushSubscribeScreen) : View.OnClickListener {
+class RepeatClickListener private constructor(private val screen: BaseScreenFragment, private val viewModel: PushEditViewModel) : View.OnClickListener {
+    constructor(screen: PushSubscribeScreen) : this(screen, screen.viewModel)
+
+    constructor(fragment: PushFragment, kind: Int) : this(fragment, fragment.viewModel)
+
     override fun onClick(v: View) {
-        val selections = screen.viewModel.weekdaySelections
+        val selections = viewModel.weekdaySelections
         AlertDialog.Builder(screen.requireContext())
             .setTitle(R.string.haf_push_repeat)
             .setMultiChoiceItems(
@@ -71,11 +85,13 @@ class RepeatClickListener(private val screen: PushSubscribeScreen) : View.OnClic
 
 /** The monitor flags on their own screen, sharing the form's edit model. */
 class MonitorFlagsClickListener(private val kind: Int, private val screen: PushSubscribeScreen) : View.OnClickListener {
-    override fun onClick(v: View) {
-        val flags = MonitorFlagsFragment()
-        flags.arguments = android.os.Bundle().apply { putString(PushSubscribeScreen.KEY_SCOPE_NAME, screen.scopeName) }
-        screen.getNavController().show(flags, 0)
-    }
+    override fun onClick(v: View) = screen.showMonitorFlags(screen.scopeName)
+}
+
+fun BaseScreenFragment.showMonitorFlags(scopeName: String?) {
+    val flags = MonitorFlagsFragment()
+    flags.arguments = android.os.Bundle().apply { putString(PushSubscribeScreen.KEY_SCOPE_NAME, scopeName) }
+    getNavController().show(flags, 0)
 }
 
 /** The flags are already in the edit model (each checkbox writes them); accepting goes back. */
@@ -97,27 +113,42 @@ class ConnectionClickListener(private val screen: PushSubscribeScreen, private v
 
 /**
  * Save: the edited copy is registered at the server (SubscribePushCoroutine: created, or updated
- * under its id) and stored only then. A failure is shown in the push error dialog; the form stays.
+ * under its id) and stored only then, behind a progress dialog whose cancel stops the request.
  */
 class SaveAboClickListener(private val screen: PushSubscribeScreen) : View.OnClickListener {
     override fun onClick(v: View) {
         val abo = screen.viewModel.buildAbo() ?: return
-        screen.lifecycleScope.launch {
-            val holder = PushAboRepositoryHolder.instance
-            try {
-                SubscribePushCoroutine(holder, abo).invoke(holder)
-            } catch (e: Exception) {
-                if (e is CancellationException) throw e
-                AlertDialog.Builder(screen.requireContext()).setTitle(R.string.haf_error_push).setMessage(e.message)
-                    .setNegativeButton(R.string.haf_cancel, null).show()
-                return@launch
-            }
-            // The screen that opened the form with a trigger key (the boarding screen) closes too.
-            screen.subscriptionTrigger?.let { FragmentResultManager.dispatchResult(Bundle(), it) }
-            screen.getNavController().goBack()
-        }
+        val manager = PushNotificationManager(screen.requireContext(), screen).also { screen.notificationManager = it }
+        screen.preferences = ProgressDialog(screen.requireContext()).apply { setOnCancelListener(PushSubscribeCancelListener(screen)) }
+        manager.subscribe(abo, SubscribeResultCallback(screen))
     }
 }
+
+/** Marks the callbacks of a push request that DialogRunnable finishes on the main thread. */
+interface PushActionCallback
+
+/**
+ * How the form's save went: done, the form closes (DispatchRunnable kind 0); failed, the push error
+ * dialog tells why and the form stays (DialogRunnable kind 0).
+ */
+class SubscribeResultCallback(@JvmField val screen: PushSubscribeScreen) : ProgressListener {
+    override fun onStarted() {
+        screen.preferences?.show()
+    }
+
+    override fun onSuccess() {
+        screen.handler.post(DispatchRunnable(0, this))
+    }
+
+    override fun onFailure(message: CharSequence?) {
+        screen.handler.post(DialogRunnable(PushErrorCallback(screen), message, 0))
+    }
+}
+
+class PushErrorCallback(@JvmField val fragment: PushSubscribeScreen) : PushActionCallback
+
+/** A connection's subscription being deleted from [fragment]: DialogRunnable shows the progress text. */
+class ConnectionPushCallback(@JvmField val fragment: androidx.fragment.app.Fragment) : PushActionCallback
 
 /** Delete (offered for a subscription not stored by edit): drops it and leaves the form. */
 class FragmentClickListener(private val screen: PushSubscribeScreen, private val kind: Int) : View.OnClickListener {

@@ -15,7 +15,7 @@ public final class PushSubscribeCancelListener implements DialogInterface.OnCanc
         // The manager may be null if nothing was started, and cancelling the dialog then does
         // nothing.
         if (pushNotificationManager != null) {
-            pushNotificationManager.task.cancel();
+            pushNotificationManager.task.cancel(null);
         }
     }
 }

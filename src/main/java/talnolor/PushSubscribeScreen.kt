@@ -38,6 +38,12 @@ open class PushSubscribeScreen : BaseScreenFragment() {
 
     var activityResultLauncher: ActivityResultLauncher<Array<String>>? = null
 
+    // The save's progress dialog and the request it runs (SaveAboClickListener)
+    @JvmField
+    var preferences: android.app.Dialog? = null
+    @JvmField
+    var notificationManager: PushNotificationManager? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -48,6 +48,7 @@ class PushSubscriptionTest {
     @Before
     fun start() {
         freshPushStore()
+        freshViewModelFactory()
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
@@ -150,7 +151,7 @@ class PushSubscriptionTest {
         waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
         activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(0).performClick()
         save()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("No such subscription", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertTrue(abos.isEmpty() && activity.screen<PushSubscribeScreen>() != null)
@@ -250,6 +251,24 @@ class PushSubscriptionTest {
         pause()!!.performClick()
         waitFor { atServer.single().status == "SNOOZED_TODAY" && abos.single().isPaused }
         assertEquals("SNOOZED_TODAY" to true, atServer.single().status to abos.single().isPaused)
+    }
+
+    @Test
+    fun aCommuterAlarmEditedInItsFormKeepsItsNewDaysAtTheServer() {
+        addCommuterAlarm()
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        openCenter()
+        val titles = rows().map { it.findViewById<TextView>(R.id.text_push_title).text.toString() }
+        rows()[titles.indexOf("Commuter alarms") + 1].findViewById<View>(R.id.btn_push_entry_edit).performClick()
+        waitFor { activity.screen<PushFragment>()?.view != null }
+        assertEquals(ROUTE, activity.findViewById<TextView>(R.id.push_interval_header).text.toString())
+        activity.findViewById<View>(R.id.push_interval_repeat).performClick()
+        val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        days.performItemClick(days, 0, 0) // Monday
+        activity.findViewById<View>(R.id.push_interval_save).performClick()
+        waitFor { activity.screen<PushFragment>() == null }
+        assertEquals("1000000", atServer.single().body["period"]!!.jsonObject["weekdays"]!!.jsonPrimitive.content)
+        assertEquals(listOf(true, false, false, false, false, false, false), abos.single().selectedWeekdays.toList())
     }
 
     private companion object {

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import de.talnolor.data.StopSequence
 import de.talnolor.ui.view.perl.Perl
+import talnolor.DispatchRunnable
 import talnolor.TalnolorDateTime
 
 /** Marks the perls of a stop list passed as time goes by, once a minute while its timer is set. */
@@ -11,12 +12,8 @@ class PerlUpdater {
     private var stops: StopSequence? = null
     private val perls = LinkedHashMap<Pair<Int, Int>, Perl>()
     private val handler = Handler(Looper.getMainLooper())
-    private val tick = object : Runnable {
-        override fun run() {
-            update()
-            handler.postDelayed(this, 60_000)
-        }
-    }
+    // Kind 1: one step (updateAndScheduleNext)
+    private val tick = DispatchRunnable(1, this)
 
     /** A new stop sequence starts with no perls. */
     fun setStopSequence(stops: StopSequence) {
@@ -33,6 +30,11 @@ class PerlUpdater {
     fun update() {
         val now = TalnolorDateTime()
         perls.values.forEach { it.update(now) }
+    }
+
+    fun updateAndScheduleNext() {
+        update()
+        handler.postDelayed(tick, 60_000)
     }
 
     fun setTimer() {
