@@ -30,13 +30,13 @@ public final class ActionRunnable3 implements Runnable {
             case 0:
                 PushCenterFragment pushCenterFragment = (PushCenterFragment) baseScreenFragment;
                 String title = (String) obj2;
-                PushEntry entry = (PushEntry) obj;
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(pushCenterFragment.requireContext());
-                builder.a.d = title;
+                PushAbo entry = (PushAbo) obj;
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(pushCenterFragment.requireContext());
+                builder.setTitle(title);
                 // The cancel button does nothing beyond closing the dialog.
-                builder.e(R.string.haf_ok, new PushEntryConfirmListener(pushCenterFragment, entry));
-                builder.d(R.string.haf_cancel, null);
-                builder.i();
+                builder.setPositiveButton(R.string.haf_ok, new PushEntryConfirmListener(pushCenterFragment, entry));
+                builder.setNegativeButton(R.string.haf_cancel, null);
+                builder.show();
                 return;
             default:
                 SettingsScreen.bindEntry((SettingsScreen.ButtonEntry) obj2, (SettingsButton) obj);

@@ -24,26 +24,33 @@ import kotlinx.coroutines.withContext
 private fun PushCenterFragment.confirmDelete(message: String, delete: suspend () -> Unit) {
     AlertDialog.Builder(requireContext())
         .setMessage(message)
-        .setPositiveButton(R.string.haf_ok) { _, _ ->
-            lifecycleScope.launch {
-                try {
-                    withContext(Dispatchers.IO) { delete() }
-                } catch (e: Exception) {
-                    if (e is CancellationException) throw e
-                    pushViewModel.errorEvent.value = Event(e.message.orEmpty())
-                }
-                pushViewModel.refresh(false)
-            }
-        }
+        .setPositiveButton(R.string.haf_ok) { _, _ -> runDelete(delete) }
         .setNegativeButton(R.string.haf_cancel, null)
         .show()
 }
 
-/** The subscription ends at the server first, then here. */
+private fun PushCenterFragment.runDelete(delete: suspend () -> Unit) {
+    lifecycleScope.launch {
+        try {
+            withContext(Dispatchers.IO) { delete() }
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            pushViewModel.errorEvent.value = Event(e.message.orEmpty())
+        }
+        pushViewModel.refresh(false)
+    }
+}
+
+/** The subscription ends at the server first, then here, once confirmed (ActionRunnable3 kind 0). */
 class DeleteSubscriptionAction(private val fragment: PushCenterFragment, private val message: String, private val abo: PushAbo) : Runnable {
-    override fun run() {
+    override fun run() = ActionRunnable3(fragment, message, abo, 0).run()
+}
+
+/** The confirmed delete of a subscription. */
+class PushEntryConfirmListener(private val fragment: PushCenterFragment, private val abo: PushAbo) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         val context = fragment.requireContext()
-        fragment.confirmDelete(message) { TalnolorSubscriptionRequest.deleteSubscription(context, abo) }
+        fragment.runDelete { TalnolorSubscriptionRequest.deleteSubscription(context, abo) }
     }
 }
 
