@@ -103,6 +103,8 @@ class ConnectionReminderTest {
         activity.findViewById<android.view.View>(R.id.btn_alert_save).performClick()
         waitFor { activity.screen<AlertSettingsScreen>() == null }
         assertEquals(true to 10, stored.single().let { it.changeAlert to it.leaveMinutes })
+        // The push center reads its lists anew on its return; the next test's reminders must not meet that read.
+        waitFor { activity.screen<PushCenterFragment>()?.pushViewModel?.reminderGroups?.value?.singleOrNull()?.leaveMinutes == 10 }
     }
 
     @Test
@@ -110,6 +112,7 @@ class ConnectionReminderTest {
         setReminderAt(7, 0)
         controller.openEntry("push")
         val center = activity.screen<PushCenterFragment>()!!
+        waitFor { center.pushViewModel.reminderGroups.value != null }
         val menu = org.robolectric.fakes.RoboMenu(activity)
         center.onCreateOptionsMenu(menu, activity.menuInflater)
         center.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_reminders)))
