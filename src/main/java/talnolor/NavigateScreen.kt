@@ -18,6 +18,7 @@ class NavigateScreen : BaseScreenFragment() {
     var connection: Connection? = null
     var request: ConnectionRequest? = null
     private var manager: SimpleNavigationManager? = null
+    private val controller = NavigationController()
 
     /** The current section's card; the card fragment picks it up by its data class. */
     val currentCard = MutableLiveData<Any?>()
@@ -34,7 +35,8 @@ class NavigateScreen : BaseScreenFragment() {
             m.changes.observe(this) {
                 if (m.currentSectionIndex >= 0) currentCard.value = cardOf(con, m.currentSectionIndex)
             }
-            m.scheduleUpdates()
+            controller.listeners.add(m)
+            controller.resume()
         }
     }
 
@@ -71,7 +73,7 @@ class NavigateScreen : BaseScreenFragment() {
     }
 
     override fun onDestroy() {
-        manager?.release()
+        controller.stop()
         super.onDestroy()
     }
 }

@@ -3,14 +3,13 @@ package talnolor
 /** Told by a [SectionTracker] how far its section has come. */
 interface TrackingListener
 
-/** The navigation's side of the strategies: what a [NavigationStrategy] reports to. */
+/**
+ * The navigation's side of the strategies: what a [NavigationStrategy] reports to, and what the
+ * navigation's controls (NavigationController) tell.
+ */
 interface NavigationListener : TrackingListener {
-    /** The navigation was paused, resumed or stopped; a listener that follows no such state ignores it. */
-    fun onEvent(event: NavigationEvent) {}
+    fun onEvent(event: NavigationEvent)
 }
-
-/** What happened to a running navigation as a whole. */
-enum class NavigationEvent { NAVIGATION_PAUSED, NAVIGATION_RESUMED, NAVIGATION_STOPPED }
 
 /**
  * A listener that keeps the index of the next stop of the tracked section; the tracker sets

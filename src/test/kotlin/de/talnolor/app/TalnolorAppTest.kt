@@ -1,6 +1,8 @@
 package de.talnolor.app
 
+import android.content.Intent
 import android.view.View
+import de.talnolor.app.debug.DebugInfoActivity
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
@@ -68,6 +70,15 @@ class TalnolorAppTest {
     }
 
     @Test
+    fun theLauncherStartsTheAppAndItsDebugScreens() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().packageName)
+        val activities = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(launcher, 0).map { it.activityInfo.name }
+        assertEquals(setOf(TalnolorApp::class.java.name, DebugInfoActivity::class.java.name), activities.toSet())
+        val debug = Robolectric.buildActivity(DebugInfoActivity::class.java, launcher.setClassName(RuntimeEnvironment.getApplication(), DebugInfoActivity::class.java.name)).setup().get()
+        assertEquals(5, debug.tabLayout!!.tabCount)
+    }
+
+    @Test
     fun startShowsTheOptInDialogUntilItsIdIsAccepted() {
         MainConfig.instance.set("SIMPLE_OPT_IN_DIALOG_ID", "2")
         try {
@@ -98,9 +109,9 @@ class TalnolorAppTest {
         val settings = activity.viewNavigation.currentFragment as SettingsScreen
         assertEquals("Settings", activity.title)
         val buttons = (settings.requireView().findViewById<ViewGroup>(R.id.settings_entries))
-        assertEquals(listOf("About", "Tutorial", "App permissions"), texts(buttons))
+        assertEquals(listOf("Preferences", "About", "Tutorial", "App permissions"), texts(buttons))
 
-        (buttons.getChildAt(0) as SettingsButton).performClick()
+        (buttons.getChildAt(1) as SettingsButton).performClick()
         ShadowLooper.idleMainLooper()
         val appInfo = activity.viewNavigation.currentFragment as AppInfoFragment
         val appInfoTexts = texts(appInfo.requireView())
@@ -117,5 +128,13 @@ class TalnolorAppTest {
         ShadowLooper.idleMainLooper()
         val info = activity.viewNavigation.currentFragment as WebViewScreen
         assertEquals("http://127.0.0.1:18080/web/info", shadowOf(info.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+
+        // A screen without a title of its own shows its menu entry's title, not the one shown before.
+        menu.performNavigation(activity, "push")
+        ShadowLooper.idleMainLooper()
+        assertEquals("Alerts", activity.title)
+        menu.performNavigation(activity, "ticket_list")
+        ShadowLooper.idleMainLooper()
+        assertEquals("My tickets", activity.title)
     }
 }
