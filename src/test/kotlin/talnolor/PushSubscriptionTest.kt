@@ -247,7 +247,8 @@ class PushSubscriptionTest {
         waitFor { activity.screen<PushMessageListFragment>()?.viewModel?.abo?.value != null }
         activity.screen<PushMessageListFragment>()!!.detailsButton.performClick()
         val pause = { activity.screen<ConnectionOverviewScreen>()?.view?.findViewById<SwitchMaterial>(R.id.switch_push_pause_today) }
-        waitFor { pause()?.visibility == View.VISIBLE }
+        // The switch shows before the overview's model has the alarm; it acts on that alarm.
+        waitFor { pause()?.visibility == View.VISIBLE && activity.screen<ConnectionOverviewScreen>()!!.getPushModel().aboSource.value != null }
         pause()!!.performClick()
         waitFor { atServer.single().status == "SNOOZED_TODAY" && abos.single().isPaused }
         assertEquals("SNOOZED_TODAY" to true, atServer.single().status to abos.single().isPaused)
