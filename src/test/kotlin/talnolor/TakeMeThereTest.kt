@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.DateTimeUtils
 import java.time.Clock
@@ -66,6 +68,17 @@ class TakeMeThereTest {
         waitFor { activity.departures().isNotEmpty() }
         // From the stop nearest to the device (Marktplatz, 4 minutes after the Hauptbahnhof) after 07:55.
         assertEquals(listOf("08:14", "08:34", "08:54"), activity.departures())
+    }
+
+    @Test
+    fun aDestinationTappedInThePlannerIsSearchedFromItsStart() {
+        History.getLocationHistoryRepository().put(SmartLocation(activity.station("Talstadt Universität"), quickAccessTimestamp = 1L))
+        ConnectionRequestStore.holder.set(ConnectionRequest(activity.station("Talstadt Hauptbahnhof"), null, null))
+        controller.openEntry("connection")
+        val destinations = activity.screen<ConnectionRequestScreen>()!!.childFragmentManager.fragments.filterIsInstance<TakeMeThereFragment>().single().requireView() as ViewGroup
+        (destinations.getChildAt(0) as TextView).also { assertEquals("Talstadt Universität", it.text.toString()) }.performClick()
+        waitFor { activity.departures().isNotEmpty() }
+        assertEquals(listOf("08:10", "08:30", "08:50"), activity.departures())
     }
 }
 

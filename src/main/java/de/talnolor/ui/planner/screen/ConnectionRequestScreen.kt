@@ -12,12 +12,16 @@ import de.talnolor.app.MainConfig
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
 import de.talnolor.data.history.SmartLocation
+import de.talnolor.data.history.SmartLocationCandidate
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.UiUtils
 import talnolor.ActionsClickListener
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseScreenFragment
 import talnolor.ChangeListener
+import talnolor.ChangeObserver
+import talnolor.EntryState
+import talnolor.TakeMeThereFragment
 import talnolor.HistoryFragment
 import talnolor.HistoryItemListener
 import talnolor.ConnectionRequest
@@ -100,6 +104,18 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
             if (item.data is SmartLocation) ChangeListener(this, 2).onChanged(item) else HistoryItemListener(this, 1).onChanged(item)
             showLocations()
         }
+        // The take-me-there destinations above it: a tapped one fills the open end and, with both
+        // ends set, is searched at once.
+        val takeMeThere = childFragmentManager.findFragmentByTag(TAKE_ME_THERE_TAG) as TakeMeThereFragment?
+            ?: TakeMeThereFragment().also { childFragmentManager.beginTransaction().add(R.id.container_request_takemethere, it, TAKE_ME_THERE_TAG).commitNow() }
+        val selector = ChangeObserver<SmartLocationCandidate>(this, 1)
+        for (event in listOf(takeMeThere.viewModel.originSelectedEvent, takeMeThere.viewModel.destinationSelectedEvent)) {
+            event.observeEvent(viewLifecycleOwner) {
+                selector.onChanged(it)
+                showLocations()
+            }
+        }
+        showLocations()
     }
 
     override fun onResume() {
@@ -110,6 +126,8 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
     private fun showLocations() {
         startInput?.text = request.startLocation?.name
         targetInput?.text = request.targetLocation?.name
+        (childFragmentManager.findFragmentByTag(TAKE_ME_THERE_TAG) as TakeMeThereFragment?)?.entryState?.value =
+            if (request.startLocation == null) EntryState.ORIGIN else EntryState.DESTINATION
     }
 
     fun onStartLocationSelected(location: Location, params: ConnectionRequest) {
@@ -143,6 +161,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         const val ARG_REQUEST = "ConnectionRequestScreen.Request"
         private const val START_KEY = "connectionStartLocationSelection"
         private const val HISTORY_TAG = "ConnectionRequestScreen.history"
+        private const val TAKE_ME_THERE_TAG = "ConnectionRequestScreen.takeMeThere"
         private const val TARGET_KEY = "connectionTargetLocationSelection"
     }
 }
