@@ -3,6 +3,8 @@ package talnolor
 import android.content.Context
 
 import de.talnolor.ticketing.TicketEosConnector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 internal class TicketService(val context: Context) {
     /**
@@ -14,5 +16,5 @@ internal class TicketService(val context: Context) {
      * The status flow is built once when this object is constructed, with the builder holding this
      * service.
      */
-    val ticketStatusFlow = FlowTransforms.transform(FlowBuilder.create(TicketStatusFlowBuilder(this, null)), TicketStatusMapper)
+    val ticketStatusFlow = flow(TicketStatusFlowBuilder(this, null)).map(TicketStatusMapper)
 }
