@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A connection subscribed from its details: registered at the server (the stand-in), listed, edited, paused and deleted there too. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +48,7 @@ class PushSubscriptionTest {
     @Before
     fun start() {
         freshPushStore()
+        freshViewModelFactory()
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
@@ -149,14 +151,14 @@ class PushSubscriptionTest {
         waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
         activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(0).performClick()
         save()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("No such subscription", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertTrue(abos.isEmpty() && activity.screen<PushSubscribeScreen>() != null)
     }
 
-    @Test
-    fun aCommuterAlarmAddedInThePushCenterIsRegisteredAtTheServerAndListed() {
+    /** From the push center's "Add commuter alarm", a 07:30 to 08:30 alarm from Talstadt Universität to Nordheim Bahnhof, saved. */
+    private fun addCommuterAlarm() {
         setClock(today(7, 30))
         controller.openEntry("push")
         waitFor { rows().any { it.findViewById<TextView>(R.id.text_push_title).text == "Commuter alarms" } }
@@ -171,11 +173,103 @@ class PushSubscriptionTest {
         activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
         save()
         waitFor { abos.isNotEmpty() }
+    }
+
+    @Test
+    fun aCommuterAlarmAddedInThePushCenterIsRegisteredAtTheServerAndListed() {
+        addCommuterAlarm()
         val kept = atServer.single()
         assertEquals(listOf("intvlSubscr", "0730", "60"), listOf(kept.kind, kept.body["time"]!!.jsonPrimitive.content.take(4), kept.body["interval"]!!.jsonPrimitive.content))
         assertEquals(kept.id.toString(), abos.single().id)
         val titles = openCenter().let { rows().map { it.findViewById<TextView>(R.id.text_push_title).text.toString() } }
         assertEquals(ROUTE, titles[titles.indexOf("Commuter alarms") + 1])
+    }
+
+    /** Opens the push center's channels and saves [name] as this device's channel. */
+    private fun saveChannel(name: String) {
+        controller.openEntry("push")
+        val center = activity.screen<PushCenterFragment>()!!
+        val menu = RoboMenu(activity)
+        center.onCreateOptionsMenu(menu, activity.menuInflater)
+        center.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_channels)))
+        waitFor { activity.screen<PushChannelsFragment2>()?.view != null }
+        val screen = activity.screen<PushChannelsFragment2>()!!.requireView()
+        screen.findViewById<android.widget.EditText>(R.id.push_edit_own_channel).setText(name)
+        screen.findViewById<View>(R.id.push_channels_save).performClick()
+        waitFor { ChannelDatabase.getChannelForUser(userId)?.name == name }
+    }
+
+    /** The channels that the channel list shows, after Phone and then Tablet were saved as this device's channel. */
+    private fun listedChannels(): List<View> {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        saveChannel("Phone")
+        saveChannel("Tablet")
+        controller.openEntry("push")
+        activity.screen<PushCenterFragment>()!!.getNavController().show(PushChannelsFragment2(), 7)
+        waitFor { activity.screen<PushChannelsFragment2>()?.view != null }
+        val list = { activity.screen<PushChannelsFragment2>()!!.requireView().findViewById<RecyclerView>(R.id.push_recyclerview_channels).apply { measure(0, 0); layout(0, 0, 1080, 4000) } }
+        waitFor { list().childCount > 0 }
+        return (0 until list().childCount).map { list().getChildAt(it) }
+    }
+
+    @Test
+    fun aChannelSavedHereIsRegisteredAtTheServerAndRemovedThroughTheList() {
+        val rows = listedChannels()
+        val own = activity.screen<PushChannelsFragment2>()!!.requireView().findViewById<TextView>(R.id.push_edit_own_channel).text.toString()
+        assertEquals("Phone" to "Tablet", rows.single().findViewById<TextView>(R.id.text_push_channel_name).text.toString() to own)
+        rows.single().findViewById<View>(R.id.btn_push_delete_channel).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Channel removed" }
+        assertEquals(listOf("Tablet"), server.subscriptions.channelsOf(userId).values.toList())
+        assertEquals(listOf("Tablet"), ChannelDatabase.getChannels(activity, "SELECT * FROM channels").map { it.name })
+    }
+
+    @Test
+    fun aChannelTheServerNoLongerHasIsToldAndKept() {
+        val rows = listedChannels()
+        val phone = server.subscriptions.channelsOf(userId).filterValues { it == "Phone" }.keys.single()
+        server.subscriptions.answer("SubscrChannelDelete", kotlinx.serialization.json.buildJsonObject {
+            put("userId", kotlinx.serialization.json.JsonPrimitive(userId)); put("channelId", kotlinx.serialization.json.JsonPrimitive(phone))
+        })
+        ShadowToast.reset()
+        rows.single().findViewById<View>(R.id.btn_push_delete_channel).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The channel could not be removed.", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Phone", "Tablet"), ChannelDatabase.getChannels(activity, "SELECT * FROM channels").map { it.name }.sorted())
+    }
+
+    @Test
+    fun aCommuterAlarmSnoozedForTodayInItsOverviewIsSnoozedAtTheServer() {
+        addCommuterAlarm()
+        openCenter()
+        val titles = rows().map { it.findViewById<TextView>(R.id.text_push_title).text.toString() }
+        rows()[titles.indexOf("Commuter alarms") + 1].performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.screen<PushMessageListFragment>()?.viewModel?.abo?.value != null }
+        activity.screen<PushMessageListFragment>()!!.detailsButton.performClick()
+        val pause = { activity.screen<ConnectionOverviewScreen>()?.view?.findViewById<SwitchMaterial>(R.id.switch_push_pause_today) }
+        // The switch shows before the overview's model has the alarm; it acts on that alarm.
+        waitFor { pause()?.visibility == View.VISIBLE && activity.screen<ConnectionOverviewScreen>()!!.getPushModel().aboSource.value != null }
+        pause()!!.performClick()
+        waitFor { atServer.single().status == "SNOOZED_TODAY" && abos.single().isPaused }
+        assertEquals("SNOOZED_TODAY" to true, atServer.single().status to abos.single().isPaused)
+    }
+
+    @Test
+    fun aCommuterAlarmEditedInItsFormKeepsItsNewDaysAtTheServer() {
+        addCommuterAlarm()
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        openCenter()
+        val titles = rows().map { it.findViewById<TextView>(R.id.text_push_title).text.toString() }
+        rows()[titles.indexOf("Commuter alarms") + 1].findViewById<View>(R.id.btn_push_entry_edit).performClick()
+        waitFor { activity.screen<PushFragment>()?.view != null }
+        assertEquals(ROUTE, activity.findViewById<TextView>(R.id.push_interval_header).text.toString())
+        activity.findViewById<View>(R.id.push_interval_repeat).performClick()
+        val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        days.performItemClick(days, 0, 0) // Monday
+        activity.findViewById<View>(R.id.push_interval_save).performClick()
+        waitFor { activity.screen<PushFragment>() == null }
+        assertEquals("1000000", atServer.single().body["period"]!!.jsonObject["weekdays"]!!.jsonPrimitive.content)
+        assertEquals(listOf(true, false, false, false, false, false, false), abos.single().selectedWeekdays.toList())
     }
 
     private companion object {
