@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.scopeKeyOf
+import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssRepository
@@ -16,33 +17,40 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// The push center's actions on one row. Trip and commuter alarms are edited in the subscription
-// form; the region edit screen is not in the build, its action loads the edit model only.
+// The push center's actions on one row. Trip alarms are edited in the subscription form, commuter
+// alarms in theirs; the region edit screen is not in the build, its action loads the edit model only.
 
 /** Asks [message]; OK runs [delete] off the main thread and reads the lists anew; a failure is told. */
 private fun PushCenterFragment.confirmDelete(message: String, delete: suspend () -> Unit) {
     AlertDialog.Builder(requireContext())
         .setMessage(message)
-        .setPositiveButton(R.string.haf_ok) { _, _ ->
-            lifecycleScope.launch {
-                try {
-                    withContext(Dispatchers.IO) { delete() }
-                } catch (e: Exception) {
-                    if (e is CancellationException) throw e
-                    pushViewModel.errorEvent.value = Event(e.message.orEmpty())
-                }
-                pushViewModel.refresh(false)
-            }
-        }
+        .setPositiveButton(R.string.haf_ok) { _, _ -> runDelete(delete) }
         .setNegativeButton(R.string.haf_cancel, null)
         .show()
 }
 
-/** The subscription ends at the server first, then here. */
+private fun PushCenterFragment.runDelete(delete: suspend () -> Unit) {
+    lifecycleScope.launch {
+        try {
+            withContext(Dispatchers.IO) { delete() }
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            pushViewModel.errorEvent.value = Event(e.message.orEmpty())
+        }
+        pushViewModel.refresh(false)
+    }
+}
+
+/** The subscription ends at the server first, then here, once confirmed (ActionRunnable3 kind 0). */
 class DeleteSubscriptionAction(private val fragment: PushCenterFragment, private val message: String, private val abo: PushAbo) : Runnable {
-    override fun run() {
+    override fun run() = ActionRunnable3(fragment, message, abo, 0).run()
+}
+
+/** The confirmed delete of a subscription. */
+class PushEntryConfirmListener(private val fragment: PushCenterFragment, private val abo: PushAbo) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         val context = fragment.requireContext()
-        fragment.confirmDelete(message) { TalnolorSubscriptionRequest.deleteSubscription(context, abo) }
+        fragment.runDelete { TalnolorSubscriptionRequest.deleteSubscription(context, abo) }
     }
 }
 
@@ -70,26 +78,34 @@ class EditAlarmAction(private val kind: Int, private val fragment: PushCenterFra
     override fun run() = fragment.editAbo(abo)
 }
 
+/** A commuter alarm is edited in its own form, with its time window (PushFragment). */
 class EditCommuterAlarmAction(private val kind: Int, private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
-    override fun run() = fragment.editAbo(abo)
+    override fun run() {
+        fragment.eventViewModel.loadAbo(abo, true)
+        fragment.handler.post { fragment.getNavController().show(PushFragment.newInstance(fragment.scopeKeyOf(), null), 0) }
+    }
 }
 
 class EditRegionAction(private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
     override fun run() = fragment.eventViewModel.loadAbo(abo, true)
 }
 
-/** A reminder is edited where it is set: the reminder dialog of its connection. */
+/** A reminder is edited in its alert settings. */
 class EditReminderAction(private val kind: Int, private val fragment: PushCenterFragment, private val reminder: ReminderSettings) : Runnable {
-    override fun run() = ConnectionAlertFragment(fragment).setReminder(reminder.connection, reminder.connectionInfo)
+    override fun run() = PushAlertRunnable(fragment, reminder).run()
 }
 
-/** The options of a subscription: open it or delete it. */
+/** The options of a subscription: open it, show its details or delete it. */
 class SubscriptionOptionsAction(private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
     override fun run() {
+        val options = arrayOf(R.string.haf_push_subscription_show, R.string.haf_push_details, R.string.haf_text_push_delete_abo)
         AlertDialog.Builder(fragment.requireContext())
-            .setItems(arrayOf(fragment.getString(R.string.haf_push_subscription_show), fragment.getString(R.string.haf_text_push_delete_abo))) { _, which ->
-                if (which == 0) SubscriptionDialog(abo, null).open(fragment.requireActivity(), fragment.getNavController())
-                else DeleteSubscriptionAction(fragment, fragment.getString(R.string.haf_text_push_delete_abo), abo).run()
+            .setItems(options.map { fragment.getString(it) }.toTypedArray()) { _, which ->
+                when (options[which]) {
+                    R.string.haf_push_subscription_show -> SubscriptionDialog(abo, null).open(fragment.requireActivity(), fragment.getNavController())
+                    R.string.haf_push_details -> fragment.getNavController().show(PushAboDetailsFragment.newInstance(abo), Push, 7)
+                    else -> DeleteSubscriptionAction(fragment, fragment.getString(R.string.haf_text_push_delete_abo), abo).run()
+                }
             }
             .show()
     }
