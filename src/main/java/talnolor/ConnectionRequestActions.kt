@@ -34,7 +34,7 @@ class ConnectionRequestActions(
         viewNavigation.show(OptionsScreen(), 7)
     }
 
-    fun search(offline: Boolean) {
+    fun startSearch(offline: Boolean) {
         val request = requestParams.get() ?: return
         val resultCallback = callback ?: return
         cancelValidation()

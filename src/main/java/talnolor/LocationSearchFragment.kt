@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.ActionBar
@@ -99,7 +99,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
 
         // Registered in onAttach because activity result launchers must be registered before the
         // fragment is created.
-        permissionLauncher = registerForActivityResult(SpeechSearchContract(), SpeechSearchResultCallback(this))
+        permissionLauncher = registerForActivityResult(SpeechSearchContract()) { SearchCallbacks(this).onResult(it) }
 
         // read params
         arguments?.run {
@@ -423,6 +423,15 @@ open class LocationSearchFragment : BaseScreenFragment() {
      * In some cases this is the end of the search and the location is returned immediately,
      * in other cases the user might need to refine the query with this location.
      */
+    /** The owner of the searches that the screen starts itself (speech input, SearchCallbacks). */
+    val lifecycleOwner: LifecycleOwner get() = this
+
+    /** Puts [text] (recognised speech) into the search input, which starts the search. */
+    suspend fun nativeSearch(text: String) {
+        inputEditText?.setText(text)
+        inputEditText?.setSelection(text.length)
+    }
+
     fun selectLocation(location: Location) {
         // Type 98 is the only type that needs the location permission check below before it can be
         // returned.
@@ -634,16 +643,6 @@ open class LocationSearchFragment : BaseScreenFragment() {
     inner class CurrentPositionListener(val callback: CurrentPositionCallback, val flags: Int) : OnLocationSelectedListener {
         override fun onLocationSelected(location: Location?, requestTag: Int) {
             location?.let { selectLocation(it) }
-        }
-    }
-}
-
-/** Puts the recognised speech into the search input, which starts the search. */
-class SpeechSearchResultCallback(private val host: LocationSearchFragment) : ActivityResultCallback<String?> {
-    override fun onActivityResult(result: String?) {
-        if (result != null) {
-            host.inputEditText?.setText(result)
-            host.inputEditText?.setSelection(result.length)
         }
     }
 }

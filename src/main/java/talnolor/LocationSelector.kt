@@ -20,7 +20,7 @@ class LocationSelector(
         if (location == null) return
         if (request.startLocation == null) request.startLocation = location else request.targetLocation = location
         if (search && request.isValid() && owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            actions.search(false)
+            actions.startSearch(false)
         }
     }
 

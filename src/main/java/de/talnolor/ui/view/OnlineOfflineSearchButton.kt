@@ -12,6 +12,9 @@ class OnlineOfflineSearchButton @JvmOverloads constructor(context: Context, attr
         fun onSearch(offline: Boolean)
     }
 
+    /** A listener that the search button hands its online or offline choice to. */
+    fun interface OnSearchModeListener : OnSearchListener
+
     fun setOnSearchListener(listener: OnSearchListener?) {
         setOnClickListener(listener?.let { { _ -> it.onSearch(false) } })
     }

@@ -30,6 +30,7 @@ import talnolor.LocationResultListener
 import talnolor.PlannerActionsBase
 import talnolor.PlannerFragments
 import talnolor.Request
+import talnolor.SearchCallbacks
 import talnolor.TalnolorDateTime
 import talnolor.TalnolorViewOptions
 import talnolor.getNavController
@@ -80,7 +81,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
             setOnClickListener { getNavController().show(ViaEditScreen(), 7) }
         }
         val searchButton = view.findViewById<OnlineOfflineSearchButton>(R.id.button_search)
-        searchButton.setOnSearchListener { actions.search(it) }
+        searchButton.setOnSearchListener(SearchCallbacks(actions))
         actions.validating.observe(viewLifecycleOwner) { searchButton.isEnabled = !it }
         dateTimePicker = DateTimePicker(DateTimePicker.Builder(requireContext()).also {
             it.fragment = this
