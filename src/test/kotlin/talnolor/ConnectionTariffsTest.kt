@@ -64,7 +64,7 @@ class ConnectionTariffsTest {
     private fun texts(screen: ConnectionDetailsScreen) = rows(screen).mapNotNull { row ->
         when (row) {
             is TextView -> row.text.toString()
-            is TariffInfoBoxView -> row.findViewById<TextView>(R.id.text_tariff_info_header).text.toString() + " " +
+            is TariffInfoBoxView -> row.findViewById<TextView>(R.id.header_box_text_with_icons).text.toString() + " " +
                 row.findViewById<TextView>(R.id.text_tariff_info_price).text
             else -> null
         }

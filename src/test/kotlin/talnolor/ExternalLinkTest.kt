@@ -97,11 +97,11 @@ class ExternalLinkTest {
         val fares = listOf(FareSet("Single tickets", listOf(Fare("Adult", TariffFarePrice(250, "EUR"), externalContent = buy))))
         open(ExternalLinkType.APP_CTX, "TariffOverviewScreen", bookedConnection("""{"BOG":{"BOL":[{"PRD":11,"PRC":{"A":250}}]}}""", fares))
         val view = activity.screen<TariffListScreen>()!!.requireView()
-        assertEquals("Single tickets", view.findViewById<TextView>(R.id.text_tariff_group_title).text.toString())
+        assertEquals("Single tickets", view.findViewById<TextView>(R.id.textWithMessagingIcons).text.toString())
         val entry = view.findViewById<TextView>(R.id.text_tariff_entry)
         assertEquals("Adult: €2.50", entry.text.toString())
 
-        (view.findViewById<View>(R.id.text_tariff_group_title).parent as View).performClick()
+        (view.findViewById<View>(R.id.image_tariff_group_expand).parent as View).performClick()
         assertEquals(View.GONE, (entry.parent.parent as View).visibility)
 
         view.findViewById<View>(R.id.button_tariff_entry_link).performClick()

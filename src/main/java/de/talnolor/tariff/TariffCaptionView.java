@@ -19,12 +19,9 @@ import de.talnolor.utils.MessagingUtils;
 import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.AbstractTitledList;
+import talnolor.MessageConfig;
 import talnolor.MessageSorter;
 import talnolor.Section;
-import talnolor.TariffRepository;
-import talnolor.TariffSet;
-import talnolor.ViewVisibilityHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -62,7 +59,7 @@ public class TariffCaptionView extends FrameLayout {
      */
     public void setCaptionText(CharSequence text) {
         if (container != null) {
-            ViewVisibilityHelper.setVisible(container, !TextUtils.isEmpty(text));
+            ViewUtils.setVisible(container, !TextUtils.isEmpty(text));
         }
         if (messagesView != null) {
             ViewUtils.setVisible(messagesView, text != null);
@@ -99,8 +96,8 @@ public class TariffCaptionView extends FrameLayout {
             return;
         }
         Context context = getContext();
-        TariffSet tariffSet = TariffRepository.getInstance(getContext()).getTariffSet("TariffDetailsFareSetHeaderInfo");
-        ArrayList<Message2> messages = new AbstractTitledList.FilteredListLoader(tariffSet).load(section);
+        MessageConfig.Group tariffSet = MessageConfig.getInstance(getContext()).getGroup("TariffDetailsFareSetHeaderInfo");
+        ArrayList<Message2> messages = new ArrayList<>(tariffSet.select(section));
         // Sort messages
         if (tariffSet != null) {
             new MessageSorter(tariffSet).sort(messages);

@@ -20,10 +20,8 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.TariffUtils;
 import de.talnolor.utils.ViewUtils;
 
-import talnolor.AbstractTitledList;
+import talnolor.MessageConfig;
 import talnolor.MessageSorter;
-import talnolor.TariffRepository;
-import talnolor.TariffSet;
 
 import java.util.ArrayList;
 
@@ -72,8 +70,8 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
 
         Context context = getContext();
         // A missing tariff set leaves the messages unsorted.
-        TariffSet tariffSet = TariffRepository.getInstance(getContext()).getTariffSet(tariffSetName);
-        ArrayList<Message2> messages = new AbstractTitledList.FilteredListLoader(tariffSet).load(tariffInfoBox);
+        MessageConfig.Group tariffSet = MessageConfig.getInstance(getContext()).getGroup(tariffSetName);
+        ArrayList<Message2> messages = new ArrayList<>(tariffSet.select(tariffInfoBox));
         // Sort messages
         if (tariffSet != null) {
             new MessageSorter(tariffSet).sort(messages);

@@ -29,13 +29,7 @@ class TariffInfoBoxView @JvmOverloads constructor(context: Context, attrs: Attri
         get() = findViewById(R.id.image_tariff_info_details)
 
     fun setTariffInfoBox(tariffInfoBox: TariffInfoBox) {
-        ViewUtils.setTextAndVisibility(findViewById<TextView>(R.id.text_tariff_info_header), tariffInfoBox.headerText)
-        ViewUtils.setTextAndVisibility(findViewById<TextView>(R.id.text_tariff_info_desc), tariffInfoBox.descriptionText)
-        // From and to are shown only together.
-        val fromTo = if (tariffInfoBox.fromText != null && tariffInfoBox.toText != null)
-            context.getString(R.string.haf_descr_from_to, tariffInfoBox.fromText, tariffInfoBox.toText) else null
-        ViewUtils.setTextAndVisibility(findViewById<TextView>(R.id.text_tariff_info_from_to), fromTo)
-        ViewUtils.setTextAndVisibility(findViewById<TextView>(R.id.text_tariff_info_subline), tariffInfoBox.sublineText)
+        findViewById<TariffInfoBoxContentView>(R.id.view_tariff_info_content).setTariffInfoBox(tariffInfoBox, MESSAGE_GROUP)
         priceView.removeAllViews()
         tariffInfoBox.price?.let(TariffUtils::formatPrice)?.let { price ->
             priceView.addView(TextView(context).apply { id = R.id.text_tariff_info_price; text = price })
@@ -43,5 +37,10 @@ class TariffInfoBoxView @JvmOverloads constructor(context: Context, attrs: Attri
         ViewUtils.setVisible(priceView, priceView.childCount > 0)
         val link = tariffInfoBox.externalLink
         ViewUtils.setVisible(detailsView, link?.content != null || !tariffInfoBox.screens.isNullOrEmpty())
+    }
+
+    companion object {
+        /** The message group whose messages a tariff's header shows as icons. */
+        const val MESSAGE_GROUP = "TariffInfoBox"
     }
 }

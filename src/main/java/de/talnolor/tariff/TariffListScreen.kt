@@ -40,7 +40,11 @@ class TariffListScreen : BaseScreenFragment() {
             for (group in TariffListFactory.create(requireContext(), tariff, false, connection).getTariffGroups().filterNotNull()) {
                 val state = ExpandableList.Group(true).also { expandable.groups.add(it) }
                 val header = inflater.inflate(R.layout.haf_view_tariff_group_header, list, false)
-                header.findViewById<TextView>(R.id.text_tariff_group_title).text = group.title
+                val caption = TariffCaptionView(inflater.context).apply {
+                    setCaptionText(group.title)
+                    setMessages(group)
+                }
+                (header as ViewGroup).addView(caption, 0, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
                 val entries = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
                 group.tariffs.forEach { entries.addView(TariffEntryView(inflater.context, it, links)) }
                 val holder = GroupViewHolder(header, state)

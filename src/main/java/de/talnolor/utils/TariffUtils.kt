@@ -22,4 +22,9 @@ object TariffUtils {
         val currency = price.currency ?: return String.format(Locale.getDefault(), "%.2f", amount / 100.0)
         return NumberFormat.getCurrencyInstance().apply { this.currency = Currency.getInstance(currency) }.format(amount / 100.0)
     }
+
+    /** What ends a part of a spoken description: a full stop, unless the text so far already ends with a mark of its own. */
+    @JvmStatic
+    fun getContentDescEndSymbol(description: CharSequence): String =
+        if (description.trimEnd().lastOrNull()?.let { it in ".!?;:" } == true) " " else ". "
 }
