@@ -13,6 +13,12 @@ import de.talnolor.android.R
  */
 class StartupFragment : Fragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Brought back with its activity, it has no startup task left to refresh it.
+        if (savedInstanceState != null) refresh()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.haf_screen_startup, container, false)
 

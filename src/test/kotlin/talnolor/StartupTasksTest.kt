@@ -65,6 +65,17 @@ class StartupTasksTest {
     }
 
     @Test
+    fun aStartupScreenBroughtBackWithItsActivityGoesAway() {
+        MainConfig.instance.set("SHOW_SPLASH", "true")
+        MainConfig.instance.set("SHOW_SPLASH_MIN_MILLISEC", "60000")
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is StartupFragment })
+        // The recreated activity runs no startup tasks, so nothing else would remove it.
+        val recreated = controller.recreate().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(recreated.supportFragmentManager.fragments.none { it is StartupFragment })
+    }
+
+    @Test
     fun withoutTheSplashNoStartupScreenShows() {
         assertTrue(start().supportFragmentManager.fragments.none { it is StartupFragment })
     }
