@@ -4,6 +4,7 @@ import de.talnolor.app.MainConfig
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 
@@ -26,6 +27,14 @@ class EmergencyContactViewModel(application: Application) : AndroidViewModel(app
 
     // true while another contact may still be added
     val limitedContacts = contacts.map { !limitEnabled || it.size < maxCount }
+
+    /** The contact that a contact's screen edits; null while none is loaded, and for a new one. */
+    val contactData = MutableLiveData<EmergencyContact?>()
+    val contact: EmergencyContact? get() = contactData.value
+
+    fun setContact(contact: EmergencyContact?) {
+        contactData.value = contact
+    }
 
     fun deleteContact(contact: EmergencyContact) = EmergencyContactRepository.getInstance(getApplication()).delete(contact)
 

@@ -9,10 +9,12 @@ import de.talnolor.android.R
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 
 /** The rows of the emergency contact overview; the screen replaces [getItems] and dispatches the diff itself. */
-class EmergencyContactAdapter : RecyclerView.Adapter<EmergencyContactAdapter.EmergencyContactViewHolder>() {
+class EmergencyContactAdapter : RecyclerView.Adapter<EmergencyContactViewHolder>() {
     interface Listener {
+        /** The overview, which opens a clicked contact. */
+        val screen: EmergencyContactFragment
+
         fun onDeleteRequested(contact: EmergencyContact)
-        fun onContactClicked(contact: EmergencyContact)
     }
 
     private val items = ArrayList<EmergencyContact>()
@@ -34,13 +36,15 @@ class EmergencyContactAdapter : RecyclerView.Adapter<EmergencyContactAdapter.Eme
         val contact = items[position]
         holder.name.text = contact.name
         holder.phone.text = contact.phoneNumber
-        holder.itemView.setOnClickListener { listener?.onContactClicked(contact) }
+        holder.contactClickListener = listener
+        holder.itemView.setOnClickListener(EmergencyContactClickListener(holder, contact))
         holder.delete.setOnClickListener { listener?.onDeleteRequested(contact) }
     }
+}
 
-    class EmergencyContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.emergency_contact_name)
-        val phone: TextView = view.findViewById(R.id.emergency_contact_phone)
-        val delete: View = view.findViewById(R.id.emergency_contact_delete)
-    }
+class EmergencyContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val name: TextView = view.findViewById(R.id.emergency_contact_name)
+    val phone: TextView = view.findViewById(R.id.emergency_contact_phone)
+    val delete: View = view.findViewById(R.id.emergency_contact_delete)
+    var contactClickListener: EmergencyContactAdapter.Listener? = null
 }

@@ -21,12 +21,10 @@ import haf.EmergencyContactViewModel
 class EmergencyContactFragment() : BaseScreenFragment() {
     private val adapter: EmergencyContactAdapter = EmergencyContactAdapter().apply {
         setListener(object : EmergencyContactAdapter.Listener {
+            override val screen get() = this@EmergencyContactFragment
+
             override fun onDeleteRequested(contact: EmergencyContact) {
                 viewModel.deleteContact(contact)
-            }
-
-            override fun onContactClicked(contact: EmergencyContact) {
-                openContactDetail(contact)
             }
         })
     }
@@ -102,7 +100,7 @@ class EmergencyContactFragment() : BaseScreenFragment() {
 
     fun openContactDetail(contact: EmergencyContact?) {
         val navController = getNavController()
-        val detailFragment = EmergencyContactDetailFragment()
+        val detailFragment = EmergencyContactScreen()
         val args = Bundle()
         if (contact != null) {
             // The id is only put for an existing contact; its absence is how the detail screen

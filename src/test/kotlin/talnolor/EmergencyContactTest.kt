@@ -6,16 +6,26 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
+import com.google.android.material.navigation.NavigationView
 import de.talnolor.android.R
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.emergencycontact.storage.room.EmergencyContactDatabase
 import de.talnolor.main.TalnolorApp
 import haf.EmergencyContactRepository
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +49,8 @@ class EmergencyContactTest {
         for (c in listOf(EmergencyContactDatabase::class.java, EmergencyContactRepository::class.java)) {
             c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        // Each test starts with no contacts (Room refuses to clear them on the main thread).
+        Thread { EmergencyContactDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }.apply { start(); join() }
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
     }
@@ -68,7 +80,7 @@ class EmergencyContactTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById(R.id.emergency_contact_name) }
     }
 
-    private fun detail() = activity.screen<EmergencyContactDetailFragment>()?.view
+    private fun detail() = activity.screen<EmergencyContactScreen>()?.view
 
     @Test
     fun anAddedContactIsListedAndGetsTheEmergencySms() {
@@ -105,11 +117,39 @@ class EmergencyContactTest {
     @Test
     fun withoutTheContactsPermissionTheSheetExplainsIt() {
         addContactFromAddressBook()
-        val sheet = { activity.screen<EmergencyContactDetailFragment>()!!.childFragmentManager.findFragmentByTag("contactPermissionInfo") }
+        val sheet = { activity.screen<EmergencyContactScreen>()!!.childFragmentManager.findFragmentByTag("contactPermissionInfo") }
         waitFor { sheet()?.view != null }
         // Continue asks the system for the contacts permission.
         sheet()!!.requireView().findViewById<android.view.View>(R.id.button_contact_permission_continue).performClick()
         waitFor { shadowOf(activity).lastRequestedPermission != null }
         assertEquals(listOf(Manifest.permission.READ_CONTACTS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun aGalleryPictureChosenAsTheIconIsKeptWithTheContact() {
+        controller.openEntry("emergency_contacts")
+        activity.findViewById<android.view.View>(R.id.emergency_contact_fab_add).performClick()
+        waitFor { detail() != null }
+        detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).setText("Opa")
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = activity.screen<EmergencyContactScreen>()!!.childFragmentManager.findFragmentByTag("editContactIconMenu") as TalnolorBottomSheetMenu
+        menu.requireView().findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.emergency_contact_action_gallery, 0)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CropImageActivity::class.java.name, started.intent.component?.className)
+        val cropped = File(activity.cacheDir, "icon.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val result = CropImage.ActivityResult(null, Uri.fromFile(cropped), null, FloatArray(8), Rect(0, 0, 8, 8), 0, Rect(0, 0, 8, 8), 1)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
+        waitFor { detail()!!.findViewById<ImageView>(R.id.emergency_contact_icon).drawable is BitmapDrawable }
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_save).performClick()
+        waitFor { detail() == null }
+
+        // Opened again, the contact shows the picture it was saved with.
+        waitFor { rows().isNotEmpty() }
+        (rows().single().parent.parent as android.view.View).performClick()
+        waitFor { (detail()?.findViewById<ImageView>(R.id.emergency_contact_icon)?.drawable as? BitmapDrawable)?.bitmap?.width == 8 }
+        assertEquals("Opa", detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).text.toString())
     }
 }

@@ -11,17 +11,23 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.map
 import de.talnolor.android.R
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.utils.AppUtils
 import haf.EmergencyContactRepository
+import haf.EmergencyContactViewModel
 
 /**
  * Adds a contact (no ARG_CONTACT_ID) or edits the one of that id, and sends it the emergency
- * message by SMS.
+ * message by SMS; its icon is a cropped camera or gallery picture.
  */
-class EmergencyContactDetailFragment : BaseScreenFragment() {
-    private var contact: EmergencyContact? = null
+class EmergencyContactScreen : BaseScreenFragment() {
+    val viewModel: EmergencyContactViewModel by viewModels()
+
+    /** Made with the screen: the cropper's result is registered before the screen starts. */
+    val iconHandler = ContactIconDialog(this)
 
     // The picked phone entry fills in name and number; they are saved like typed ones.
     private val pickPhone = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -48,15 +54,20 @@ class EmergencyContactDetailFragment : BaseScreenFragment() {
         val args = requireArguments()
         if (args.containsKey("ARG_CONTACT_ID")) {
             val uid = args.getInt("ARG_CONTACT_ID")
-            repository.contactList.observe(viewLifecycleOwner) { contacts ->
-                // Filled once, so later list changes don't overwrite what is being typed.
-                if (contact == null) contacts.firstOrNull { it.uid == uid }?.let {
-                    contact = it
-                    name.setText(it.name)
-                    phone.setText(it.phoneNumber)
-                }
+            repository.contactList.map { contacts -> contacts.filter { it.uid == uid } }
+                .observe(viewLifecycleOwner, ChangeForwarder(0, this))
+        }
+        var filled = false
+        viewModel.contactData.observe(viewLifecycleOwner) { contact ->
+            // Filled once, so later list changes don't overwrite what is being typed.
+            if (contact != null && !filled) {
+                filled = true
+                name.setText(contact.name)
+                phone.setText(contact.phoneNumber)
+                iconHandler.show(contact.bitmapStorageId)
             }
         }
+        view.findViewById<View>(R.id.emergency_contact_icon).setOnClickListener(ContactIconClickListener(this))
         view.findViewById<View>(R.id.emergency_contact_button_from_contacts).setOnClickListener {
             // Without the contacts permission the sheet explains why it is asked for and asks.
             if (AppUtils.hasPermission(requireContext(), Manifest.permission.READ_CONTACTS)) {
@@ -66,12 +77,14 @@ class EmergencyContactDetailFragment : BaseScreenFragment() {
             }
         }
         view.findViewById<View>(R.id.emergency_contact_button_save).setOnClickListener {
-            val existing = contact
+            val existing = viewModel.contact
             if (existing == null) {
-                repository.insert(EmergencyContact(name = name.text.toString(), phoneNumber = phone.text.toString()))
+                repository.insert(EmergencyContact(name = name.text.toString(), phoneNumber = phone.text.toString(),
+                    bitmapStorageId = iconHandler.bitmapStorageId))
             } else {
                 existing.name = name.text.toString()
                 existing.phoneNumber = phone.text.toString()
+                if (iconHandler.bitmapStorageId != 0) existing.bitmapStorageId = iconHandler.bitmapStorageId
                 repository.update(existing)
             }
             getNavController().goBack()
@@ -86,5 +99,10 @@ class EmergencyContactDetailFragment : BaseScreenFragment() {
                     .show()
             }
         }
+    }
+
+    override fun onPermissionsResult(permissionResult: Map<String, Boolean>) {
+        // The contacts sheet asks for its own permission; the camera is the icon's.
+        if (Manifest.permission.CAMERA in permissionResult) CameraPermissionCallback(iconHandler.photoHelper, iconHandler).onResult(permissionResult)
     }
 }
