@@ -147,6 +147,7 @@ class SubscrCreateParams(
     @SerialName("regionSubscr") val timeFilter: AreaMonitorFilter? = null,
     val monitoring: Int? = null,
     val userId: String,
+    @SerialName("rssSubscr") val rssFilter: RssSubscription? = null,
 ) : TalnolorRequest() {
     // Barrier-free ("baim") monitoring of the trip
     @SerialName("baim")

@@ -4,11 +4,12 @@ import android.content.Context
 import de.talnolor.data.rss.RssChannel
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.tracking.Webbug
-import kotlinx.coroutines.sync.withLock
+import de.talnolor.android.R
 
 /**
- * Turns a channel's push subscription on or off in the store: a subscribed channel carries its id
- * as push id. Returns the text to show, null when there is nothing to say.
+ * Turns a channel's push subscription on or off at the server (subscribeToRssCoroutine), which
+ * gives a subscribed channel its push id, and keeps it in the store. Returns the text to show,
+ * null when there is nothing to say.
  */
 class SubscribeBlock(
     private val context: Context,
@@ -18,16 +19,15 @@ class SubscribeBlock(
 ) {
     suspend operator fun invoke(): CharSequence? {
         trackingKey?.let { Webbug.trackEvent(it) }
-        val repository = RssRepository.getInstance()
-        repository.feedLocker.withLock {
-            val stored = repository.store.loadFeed(channel.id) ?: return null
-            stored.channel.pushId = if (subscribe) channel.id else ""
-            stored.channel.hasSubscribed = subscribe
-            repository.store.insertFeed(stored)
-            channel.pushId = stored.channel.pushId
-            channel.hasSubscribed = subscribe
+        channel.hasSubscribed = subscribe
+        return try {
+            subscribeToRssCoroutine(context, channel, subscribe)
+            null
+        } catch (e: Exception) {
+            // The server kept what it had, so the channel does too.
+            channel.hasSubscribed = channel.pushId.isNotEmpty()
+            context.getString(R.string.haf_error_push_subscription)
         }
-        return null
     }
 }
 

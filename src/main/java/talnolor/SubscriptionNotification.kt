@@ -409,11 +409,12 @@ class SubscriptionNotification(
     }
 }
 
-// The notification's event history and news-feed part: nothing reads their fields (as HciModelTypes' empty parts).
+// The notification's event history: nothing reads its fields (as HciModelTypes' empty parts).
 @Serializable
 @kotlinx.serialization.SerialName("de.talnolor.hci.model.HCISubscrEventHistory")
 class EventHistory
 
+/** A subscription to a news feed, named by the feed's channel id. */
 @Serializable
 @kotlinx.serialization.SerialName("de.talnolor.hci.model.HCISubscrRss")
-class RssSubscription
+class RssSubscription(val channelId: String = "")

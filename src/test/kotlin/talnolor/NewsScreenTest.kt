@@ -6,12 +6,17 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.main.TalnolorApp
+import de.talnolor.notification.registration.PushRegistrationHandler
+import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.stubs.rss.RssStubServer
 import de.talnolor.ui.news.view.NewsFeedView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import android.Manifest
 import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +99,30 @@ class NewsScreenTest {
         waitFor { feeds()?.rows()?.isNotEmpty() == true }
 
         assertEquals(listOf(activity.getString(R.string.haf_error_code_CGI_FAIL)), feeds()!!.texts(R.id.news_feed_error_text))
+    }
+
+    @Test
+    fun aFeedsPushButtonSubscribesItAtTheServer() {
+        val hci = HciStubServer.start()
+        try {
+            MainConfig.instance.set("BASE_QUERY", hci.baseQuery)
+            MainConfig.instance.set("RSS_FEEDS", server.feedUrl("talstadt.xml"))
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            openNews()
+            val feeds = { screen<NewsFeedListScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.news_list_view) }
+            waitFor { feeds()?.rows()?.any { it is NewsFeedView } == true }
+            feeds()!!.rows().first { it is NewsFeedView }.findViewById<android.view.View>(R.id.news_push_alarm_icon).performClick()
+
+            val userId = PushRegistrationHandler.getInstance().getUserId(activity)
+            waitFor { hci.subscriptions.of(userId).isNotEmpty() }
+            val subscription = hci.subscriptions.of(userId).single()
+            assertEquals("rssSubscr", subscription.kind)
+            assertEquals(server.feedUrl("talstadt.xml"), subscription.body["channelId"].toString().trim('"'))
+            // The stored channel carries the server's subscription id as its push id.
+            val stored = { runBlocking(Dispatchers.IO) { RssRepository.getInstance().store.loadFeed(server.feedUrl("talstadt.xml"))?.channel?.pushId } }
+            waitFor { stored() == subscription.id.toString() }
+        } finally {
+            hci.stop()
+        }
     }
 }

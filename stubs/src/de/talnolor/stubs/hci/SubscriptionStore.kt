@@ -1,5 +1,5 @@
 // Part of the HCI stand-in (HciStubServer): the push subscriptions, kept in memory per user.
-// SubscrCreate gives the next id to the connection, interval, journey or region subscription
+// SubscrCreate gives the next id to the connection, interval, journey, region or news-feed subscription
 // sent and keeps it (a one-time connection is monitored, others active), SubscrUpdate
 // replaces a kept one, SubscrDelete drops it, SubscrSearch lists a user's ids by kind,
 // SubscrDetails gives one back as it was sent (a region subscription without a region, i.e. one
@@ -105,6 +105,6 @@ class SubscriptionStore {
 
     companion object {
         /** The part of a create request per kind, and the list a search answers it in. */
-        private val KINDS = linkedMapOf("conSubscr" to "conSubscrL", "intvlSubscr" to "intvlSubscrL", "jnySubscr" to "jnySubscrL", "regionSubscr" to "regionSubscrL")
+        private val KINDS = linkedMapOf("conSubscr" to "conSubscrL", "intvlSubscr" to "intvlSubscrL", "jnySubscr" to "jnySubscrL", "regionSubscr" to "regionSubscrL", "rssSubscr" to "rssSubscrL")
     }
 }

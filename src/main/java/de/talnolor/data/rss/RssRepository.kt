@@ -45,7 +45,10 @@ class RssRepository private constructor(val context: Context) {
      */
     fun configuredChannels(): List<RssChannel> =
         MainConfig.instance.getString("RSS_FEEDS", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
-            .mapIndexed { position, url -> RssChannel(url, url).apply { listPosition = position + 1 } }
+            .mapIndexed { position, url ->
+                // A feed takes push subscriptions where the app has push messages at all.
+                RssChannel(url, url).apply { listPosition = position + 1; subscribable = MainConfig.instance.isPushEnabled(Int.MAX_VALUE) }
+            }
 
     /** Downloads the channel's feed and stores it; throws what the download or the parsing threw. */
     suspend fun refreshChannel(channel: RssChannel) {
