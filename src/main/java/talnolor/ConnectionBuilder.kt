@@ -10,6 +10,7 @@ import de.talnolor.data.TalnolorDataTypes.ConnectionGisType
 import de.talnolor.data.TalnolorDataTypes.ProblemState
 import de.talnolor.data.TalnolorDataTypes.ReservationState
 import de.talnolor.data.TalnolorDataTypes.SubscriptionState
+import de.talnolor.data.Frequency
 import de.talnolor.data.Journey
 import de.talnolor.data.JourneyHandle
 import de.talnolor.data.LegDetails
@@ -99,6 +100,7 @@ public object ConnectionBuilder {
                         converter.build()
                     }),
                     handle = ride?.jid?.let { JourneyHandle(it) },
+                    frequency = ride?.freq?.minC?.let { Frequency(it, ride.freq.maxC ?: it) },
                 )
 
                 //SectionMessage

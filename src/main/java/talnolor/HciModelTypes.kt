@@ -242,8 +242,9 @@ class Ani(
 @Serializable
 class Direction
 
+/** How often a journey's line runs: the shortest and longest minutes between its runs ("minC", "maxC"). */
 @Serializable
-class JourneyFreq
+class JourneyFreq(val minC: Int? = null, val maxC: Int? = null)
 
 @Serializable
 class HimMessage(@SerialName("impactL") var _impactL: List<HimMessageImpact>? = null)

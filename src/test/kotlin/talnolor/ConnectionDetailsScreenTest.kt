@@ -76,6 +76,8 @@ class ConnectionDetailsScreenTest {
             ),
             rows.map { if (it is StopLineView) "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_stop_name)}" else "${it.text(R.id.text_line_name)} ${it.text(R.id.text_direction)}" }
         )
+        // Each ride tells how often its line runs.
+        assertEquals(listOf("every 20 min", "every 60 min"), rows.filter { it !is StopLineView }.map { it.text(R.id.text_product_cycle) })
         // The list is read out as the trip's spoken description, from its 38 minutes on.
         val description = screen.requireView().findViewById<View>(R.id.list_connection_details).contentDescription.toString()
         assertTrue(description, description.startsWith(activity.getString(R.string.haf_descr_conn_trip_duration, "38 minutes")))

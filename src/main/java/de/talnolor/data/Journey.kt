@@ -25,6 +25,8 @@ data class Journey @JvmOverloads constructor(
     val geometry: RouteGeometry = RouteGeometry(),
     /** The days the run operates; null when the server sent none. */
     val validity: JourneyValidity? = null,
+    /** How often the line runs; null when the server sent nothing. */
+    @JvmField val frequency: Frequency? = null,
 ) {
     companion object JourneyFactory {
         // A journey without stops or product, standing in where a section needs one

@@ -63,12 +63,16 @@ object StringUtils {
         return parts.joinToString(if (display) ", " else "; ")
     }
 
-    /**
-     * How often the line of [section] runs. The trip search's frequencies are not read into the
-     * sections (HCI's Frequency carries no fields), so there is none to tell.
-     */
+    /** How often the line of [section] runs, as its journey's frequency tells; empty without one. */
     @JvmStatic
-    fun getProductFrequencyText(context: Context, section: de.talnolor.data.ConSection): String = ""
+    fun getProductFrequencyText(context: Context, section: de.talnolor.data.ConSection): String {
+        val frequency = (section as? de.talnolor.data.JourneyConSection)?.journey?.frequency ?: return ""
+        return if (frequency.maxCycle > frequency.minCycle) {
+            context.getString(R.string.haf_product_cycle_range, frequency.minCycle, frequency.maxCycle)
+        } else {
+            context.getString(R.string.haf_product_cycle, frequency.minCycle)
+        }
+    }
 
     /** A negative duration stands for an unknown one and gives an empty text. */
     @JvmStatic

@@ -602,6 +602,9 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("dirTxt", line.direction)
                 put("date", date)
                 put("durS", hhmmss(leg.arr - leg.dep))
+                // How often the line runs: the gaps between this run and the line's runs of the hour after it.
+                val gaps = line.departures.filter { it >= line.departures[leg.run] && it <= line.departures[leg.run] + 60 }.zipWithNext { a, b -> b - a }
+                if (gaps.isNotEmpty()) put("freq", buildJsonObject { put("minC", gaps.min()); put("maxC", gaps.max()) })
                 put("stopL", JsonArray((leg.from..leg.to).map { pos ->
                     buildJsonObject {
                         put("locX", locX(line.stops[pos]))
