@@ -38,16 +38,16 @@ public final class ObserverDispatcher implements Observer
                     if( pair != null )
                     {
                         Connection connection = (Connection)pair.first;
-                        Request params = (Request)pair.second;
+                        ConnectionRequest params = (ConnectionRequest)pair.second;
                         if( connection != null )
                         {
                             if( screen.tariffList != null && screen.tariffAdapter != null )
                             {
-                                TariffData tariffData = connection.tariffData;
+                                TariffData tariffData = connection.getTariff();
                                 if( tariffData != null )
                                 {
-                                    ArrayList list = TariffItemFactory.createItems( screen.requireContext(), tariffData, connection );
-                                    screen.tariffAdapter.setItems( list, tariffData.title );
+                                    ArrayList list = new ArrayList<>( TariffListFactory.create( screen.requireContext(), tariffData, false, connection ).getTariffGroups() );
+                                    screen.tariffAdapter.setItems( list, tariffData.getTitle() );
                                     screen.tariffAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -63,7 +63,7 @@ public final class ObserverDispatcher implements Observer
 
             default:
                 {
-                    Fragment fragment = (ProfileScreen)this.target;
+                    Fragment fragment = (OptionsScreen)this.target;
                     Boolean duplicate = (Boolean)argument;
                     if( duplicate != null && duplicate )
                     {

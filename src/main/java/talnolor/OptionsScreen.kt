@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -45,6 +46,9 @@ class OptionsScreen : OptionsFragment<ConnectionRequest>() {
     /** The option profile whose options were applied last (ProfileSummaryUpdater); none at first. */
     var activeProfile: OptionProfile? = null
 
+    /** Set when a new profile would take the name of a stored one (it is then not kept). */
+    val duplicateProfile = MutableLiveData<Boolean>()
+
     /** The whole screen's profile button; its summary names the active profile. */
     var profileButton: ComplexButton? = null
         private set
@@ -83,6 +87,7 @@ class OptionsScreen : OptionsFragment<ConnectionRequest>() {
         }
         view.findViewById<ViewGroup>(R.id.layout_options_container).addView(profileButton, 0)
         ProfileSummaryUpdater(this)(activeProfile)
+        duplicateProfile.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
     }
 
     /** A stored profile, none (the default options), or the current options kept as a new profile. */
@@ -107,7 +112,11 @@ class OptionsScreen : OptionsFragment<ConnectionRequest>() {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.haf_option_profile_save)
             .setView(name)
-            .setPositiveButton(android.R.string.ok) { _, _ -> ProfileSummaryUpdater(this)(OptionProfileStore.add(name.text.toString(), getRequestParams())) }
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val duplicate = OptionProfileStore.getProfiles().any { it.name == name.text.toString() }
+                duplicateProfile.value = duplicate
+                if (!duplicate) ProfileSummaryUpdater(this)(OptionProfileStore.add(name.text.toString(), getRequestParams()))
+            }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }

@@ -147,6 +147,14 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
         this.items = arrayList;
     }
 
+    /** The tariff groups of a connection's tariff, under the tariff's title when it has one. */
+    public final void setItems(List<TariffGroup> list, String title) {
+        setTariffs(list, new ArrayList<>());
+        if (title != null) {
+            this.items.add(0, new CaptionItem(title));
+        }
+    }
+
     /** What a tap on a tariff works with (navigation, connection, request). */
     public final Listener getInfoBoxCallback() {
         return this.listener;

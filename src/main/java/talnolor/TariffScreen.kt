@@ -4,42 +4,32 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
-import de.talnolor.data.Connection
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.android.R
+import de.talnolor.ui.view.ConnectionView
 
 /**
- * Shows the tariffs of the connection held by [viewModel] as text rows; the rows follow the
- * view model, so a reload of the tariffs shows up here.
+ * Shows the connection held by [viewModel] and its tariffs in groups; both follow the view model
+ * (ObserverDispatcher), so a reload of the tariffs shows up here.
  */
 class TariffScreen : BaseScreenFragment() {
 
     var viewModel: JourneyViewModel? = null
+    @JvmField var tariffList: RecyclerView? = null
+    @JvmField var tariffAdapter: TariffOverviewAdapter? = null
+    @JvmField var connectionView: ConnectionView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
-        viewModel?.pairLiveData?.observe(viewLifecycleOwner) { pair ->
-            list.removeAllViews()
-            for (row in rows(pair?.first)) {
-                list.addView(TextView(inflater.context).apply { text = row })
-            }
+        val view = inflater.inflate(R.layout.haf_screen_tariff, container, false)
+        connectionView = view.findViewById(R.id.view_tariff_connection)
+        val pair = viewModel?.pairLiveData?.value
+        tariffAdapter = TariffOverviewAdapter(requireContext(), TariffInfoBoxCallback(requireActivity(), getNavController(), pair?.first, pair?.second))
+        tariffList = view.findViewById<RecyclerView>(R.id.list_tariff).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = tariffAdapter
         }
-        return ScrollView(inflater.context).apply { addView(list) }
-    }
-
-    /** The texts to show, in order; empty strings are left out. */
-    private fun rows(connection: Connection?): List<String> {
-        val tariff = connection?.tariff ?: return emptyList()
-        val rows = ArrayList<String?>()
-        // each content names one tariff offered for the connection
-        for (ext in listOf(tariff.overviewExternalContent, tariff.externalContent)) {
-            rows.add(ext?.label ?: ext?.name)
-        }
-        for (message in tariff.messages) {
-            rows.add(message.head)
-            rows.add(message.text)
-        }
-        return rows.filterNotNull().filter { it.isNotEmpty() }
+        viewModel?.pairLiveData?.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        return view
     }
 }

@@ -1,12 +1,15 @@
 package talnolor
 
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.ExtContent
+import de.talnolor.data.LinkItem
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.tariff.TariffInfoBoxView
@@ -54,14 +57,17 @@ class ConnectionTariffsTest {
     }
 
     /** The overview's rows: captions as they read, each tariff as its name and price. */
-    private fun rows(screen: ConnectionDetailsScreen): List<View> {
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_tariff_overview)
+    private fun rows(screen: ConnectionDetailsScreen) = rows(screen.requireView().findViewById<RecyclerView>(R.id.list_tariff_overview))
+
+    private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
         list.layout(0, 0, 1080, 6000)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    private fun texts(screen: ConnectionDetailsScreen) = rows(screen).mapNotNull { row ->
+    private fun texts(screen: ConnectionDetailsScreen) = texts(rows(screen))
+
+    private fun texts(rows: List<View>) = rows.mapNotNull { row ->
         when (row) {
             is TextView -> row.text.toString()
             is TariffInfoBoxView -> row.findViewById<TextView>(R.id.header_box_text_with_icons).text.toString() + " " +
@@ -111,6 +117,18 @@ class ConnectionTariffsTest {
         choose(screen, R.string.haf_action_tickets)
         waitFor { MobileShopConnector.shownTickets.isNotEmpty() }
         assertEquals("11", MobileShopConnector.shownTickets.single().product.productIdentifier)
+    }
+
+    @Test
+    fun theTariffGroupLinkShowsTheConnectionWithItsFaresUnderTheTariffsTitle() {
+        val connection = activity.firstConnection(activity.tripRequest("Talstadt Hauptbahnhof", "Bergdorf Kirche"))
+        connection.tariff = connection.tariff!!.copy(overviewExternalContent = ExtContent(label = "Fares of the trip"))
+        val link = ExtContent(LinkItem(ExternalLinkType.APP_CTX, Base64.encodeToString("TariffInfoBoxGroupScreen".toByteArray(), Base64.DEFAULT)))
+        ExternalLinkNavigator(activity, activity.viewNavigation).createLink(link, connection, null)!!.open()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.screen<TariffScreen>()!!
+        assertEquals(connection, screen.connectionView!!.connection)
+        assertEquals(listOf("Fares of the trip", "Single tickets", "Adult €4.30", "Child €2.20", "Day tickets", "Adult €10.50"), texts(rows(screen.tariffList!!)))
     }
 
     private fun choose(screen: ConnectionDetailsScreen, title: Int) {

@@ -153,6 +153,15 @@ class PlannerOptionsTest {
         idle()
         assertEquals("${activity.getString(R.string.haf_option_profile)}\nLong changes", options.profileButton!!.text.toString())
 
+        // A second profile of the same name is not kept: a warning instead.
+        options.chooseProfile(2)
+        val again = ShadowDialog.getLatestDialog() as AlertDialog
+        views(again.window!!.decorView).filterIsInstance<EditText>().first().setText("Long changes")
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.haf_profiles_new_duplicate_warning), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, OptionProfileStore.getProfiles().size)
+
         // No profile: the default options; the kept profile: its change time again.
         options.chooseProfile(1)
         assertEquals(null, options.getRequestParams().getOption<Int>("minChgTime"))

@@ -43,6 +43,10 @@ data class TariffData(
 	val reloadTariffs: Boolean = false
 ) : Section {
 	
+	/** The tariff's title: the label, else the name, of its overview link, else of its main link. */
+	val title: String?
+		get() = (overviewExternalContent ?: externalContent)?.let { it.label ?: it.name }
+
 	override fun getMessageCount(): Int =
 		messages.size
 	
