@@ -5,7 +5,7 @@ import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.app.menu.navigationactions.Push
 import de.talnolor.utils.AppUtils
 
-private class DispatchRunnable3(
+internal class DispatchRunnable3(
     private val kind: Int,
     private val first: Any,
     private val second: Any
@@ -21,8 +21,8 @@ private class DispatchRunnable3(
                 // Realtime counts as present when either hasRealtime is set or realtimeInfo
                 // exists.
                 outer.connectionView.setConnection(
-                    data.connection,
                     data.getRequestParams(0),
+                    data.connection,
                     -1,
                     data.connection.hasRealtime || data.connection.realtimeInfo != null,
                     false,
@@ -39,14 +39,14 @@ private class DispatchRunnable3(
                 val eventViewModel = fragment.eventViewModel
                 // The abo is loaded into the view model before the details screen is pushed.
                 eventViewModel.loadAbo(abo, false)
-                val scopeKey = scopeKeyOf(fragment)
-                val loadChallengeScreen = AboDetailsScreen()
+                val scopeKey = fragment.scopeKeyOf()
+                val loadChallengeScreen = PushSubscribeScreen()
                 val args = Bundle()
                 // The details screen receives the fragment's scope key under this argument name.
                 args.putString("ScopedViewModels.scopeName", scopeKey)
                 loadChallengeScreen.setArguments(args)
-                FragmentNavigationUtils.getNavController(fragment)
-                    .navigate(loadChallengeScreen, Push, 7)
+                fragment.getNavController()
+                    .show(loadChallengeScreen, Push, 7)
             }
         }
     }

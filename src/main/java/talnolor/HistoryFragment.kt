@@ -16,7 +16,7 @@ import de.talnolor.utils.livedata.setEvent
 /**
  * The history: past connection searches and the places searched, most recently used first,
  * filtered by what is typed. A tap opens an item again (HistoryItemOpener), a long tap on a place
- * shows its information. Inside the planner's request form the form takes a tapped item instead.
+ * shows its information, one on a search marks it as a favourite journey. Inside the planner's request form the form takes a tapped item instead.
  */
 class HistoryFragment : FilterListFragment() {
 
@@ -39,7 +39,13 @@ class HistoryFragment : FilterListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter.itemClickListener = androidx.lifecycle.Observer { selectedItem.setEvent(it) }
-        adapter.itemLongClickListener = androidx.lifecycle.Observer { if (it.data is SmartLocation) infoItem.setEvent(it) }
+        adapter.itemLongClickListener = androidx.lifecycle.Observer {
+            // A long tap on a search marks it as a favourite journey (Home's module), or unmarks it
+            when (val data = it.data) {
+                is SmartLocation -> infoItem.setEvent(it)
+                is ConnectionRequest -> History.markAsFavorite(data, !History.isFavorite(data))
+            }
+        }
         if (parentFragment !is ConnectionRequestScreen) {
             setTitle(R.string.haf_history_title)
             selectedItem.observeEvent(viewLifecycleOwner, ChangeObserver<HistoryItem<*>>(this, 0))

@@ -7,6 +7,7 @@ import de.talnolor.app.MainConfig
 enum class HomeModuleType(val layoutResId: Int, val titleResId: Int) {
     SIMPLE_SEARCH(R.layout.haf_view_home_module_simple_search, R.string.haf_home_search_title),
     HISTORY(R.layout.haf_view_home_module_history, R.string.haf_home_history_title),
+    FAVORITE_JOURNEYS(R.layout.haf_view_home_module_favorite_journeys, R.string.haf_home_favorite_journeys_title),
 }
 
 /** The id under which a module kind is named in the module list ("simple_search", "history"). */

@@ -37,6 +37,7 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
                 when (module.item.type) {
                     HomeModuleType.SIMPLE_SEARCH -> bindSimpleSearch(moduleView)
                     HomeModuleType.HISTORY -> bindHistory(moduleView)
+                    HomeModuleType.FAVORITE_JOURNEYS -> FavoriteJourneysHomeModule(moduleView).load(requireContext())
                 }
             }
         return view

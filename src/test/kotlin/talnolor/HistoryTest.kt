@@ -11,6 +11,7 @@ import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.ui.view.ConnectionView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +79,17 @@ class HistoryTest {
 
         (filter as de.talnolor.ui.view.ErasableEditText).eraseIcon.performClick()
         assertEquals(all, texts().size)
+    }
+
+    @Test
+    fun aLongTappedSearchIsAFavouriteJourneyWhoseNextConnectionHomeShows() {
+        rows().first { it.findViewById<TextView>(R.id.text_history_item).text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performLongClick()
+        MainConfig.instance.set("HOME_MODULES", "favorite_journeys:VISIBLE")
+        controller.openEntry("home")
+        val journey = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<ConnectionView>(R.id.connection_home_favorite_journey)
+        waitFor { journey.visibility == View.VISIBLE }
+        assertEquals("Talstadt Hauptbahnhof", journey.connection!!.departureLocation.name)
+        assertEquals("Talstadt Universität", journey.connection!!.arrivalLocation.name)
     }
 
     @Test

@@ -92,6 +92,14 @@ data class Connection(
     val sectionCount: Int
         get() = sections.size
 
+    // Real-time data of any section counts for the connection
+    val hasRealtime: Boolean
+        get() = sections.any { it.isRealtime }
+
+    // The departure's times, where they hold a real-time one
+    val realtimeInfo: RealtimeInfo?
+        get() = origin.takeIf { it.departureRealTime >= 0 }
+
     // Connections are identified by their checksum
     override fun equals(other: Any?): Boolean = other is Connection && other.checksum == checksum
 
