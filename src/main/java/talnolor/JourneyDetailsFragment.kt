@@ -378,8 +378,9 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
             adapter?.isLock = isLocked
         }
         // The head sits in the parent screen, found once this view is in its tree; it lists the
-        // journey's own messages (its line's traffic notices).
-        if (directionView == null) directionView = view?.rootView?.findViewById(R.id.journey_details_head)
+        // journey's own messages (its line's traffic notices). The screen below (a board) may have
+        // a head of the same id, so the parent screen's view is searched first.
+        if (directionView == null) directionView = (parentFragment?.view ?: view?.rootView)?.findViewById(R.id.journey_details_head)
         messageAdapter = stops?.let { LocationListAdapter(requireContext(), MessageProvider.getInstance(context).getMessages("JourneyDetailsHeader"), it, true) }
         directionView?.setMessageAdapter(messageAdapter)
         adapter?.let {

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -11,6 +12,7 @@ import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.view.CustomListView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,6 +98,26 @@ class StationBoardScreenTest {
         adapter.bindViewHolder(holder, last)
         val footer = holder.itemView.findViewById<ViewGroup>(R.id.rt_lower_message_list) ?: return emptyList()
         return (0 until footer.childCount).mapNotNull { (footer.getChildAt(it) as? TextView)?.text?.toString() }
+    }
+
+    @Test
+    fun aRunOpenedFromTheBoardShowsItsStopsAndItsLinesMessage() {
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        val row = {
+            screen.board(true)?.requireView()?.findViewById<RecyclerView>(R.id.list_station)?.let { list ->
+                list.measure(0, 0)
+                list.layout(0, 0, 1080, 4000)
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.text_line_name)?.text?.toString() == "RE 7" }
+            }
+        }
+        // Clicked as soon as it shows: a later layout may recycle the row.
+        waitFor { row()?.performClick() == true }
+        val details = { activity.screen<JourneyDetailsScreen2>() }
+        waitFor { details()?.stopNames()?.isNotEmpty() == true }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Nordheim Bahnhof"), details()!!.stopNames())
+        val messages = { details()?.directionView?.children?.filterIsInstance<CustomListView>()?.single()?.contentDescription?.toString() }
+        waitFor { !messages().isNullOrEmpty() }
+        assertEquals("RE 7: bicycles only on trains before 07:00 and after 09:00.\n", messages())
     }
 
     @Test
