@@ -42,6 +42,9 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
     /** A screen opened from another screen rather than from the menu. */
     var isSubscreen = false
 
+    /** Set by screens that name their own title rather than showing the menu entry's. */
+    var hasTitle = false
+
     /** Off until the screen asks for it, so screens without actions add nothing to the menu. */
     @JvmField
     var optionsMenuEnabled = false

@@ -22,7 +22,9 @@ import de.talnolor.utils.TalnolorTextUtils
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
+import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -35,10 +37,10 @@ class KidsAppDetailsFragment : BaseScreenFragment() {
      * The view model lives in a store scoped to the activity under the key "kids", so this screen
      * shares connection state with other screens that use the same scope.
      */
-    private val viewModel: ConnectionViewModel by createViewModelLazy(
+    val viewModel: ConnectionViewModel by createViewModelLazy(
         ConnectionViewModel::class,
         storeProducer = { requireActivity().scopeStoreFor(this, "kids") },
-        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { BundledAndroidViewModelFactory(requireActivity().application, Bundle()) }
     )
 
     companion object {
@@ -49,7 +51,7 @@ class KidsAppDetailsFragment : BaseScreenFragment() {
         super.onAttach(context)
 
         hasTitle = true
-        setTitle(getString(R.string.haf_title_conn_details))
+        setTitle(R.string.haf_title_conn_details)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -5,20 +5,34 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.app.dataflow.scopeStoreFor
+import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.UiUtils
 import de.talnolor.utils.getLocation
+import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * The kids trip planner: start and target (the home stop from the onboarding until another is
- * picked), searched for now (the request has no date) through the regular planner, whose
- * overview lists the trips.
+ * picked), searched for now (the request has no date) by the kids' ConnectionViewModel; the first
+ * connection found opens in the kids details (KidsAppDetailsFragment).
  */
 class KidsConnectionFragment : BaseScreenFragment() {
 
     private val request = ConnectionRequest(null, null, null)
+
+    // The kids search, shared with the details of its connections.
+    private val viewModel: ConnectionViewModel by createViewModelLazy(
+        ConnectionViewModel::class,
+        storeProducer = { requireActivity().scopeStoreFor(this, "kids") },
+        factoryProducer = { BundledAndroidViewModelFactory(requireActivity().application, Bundle()) }
+    )
     private var startInput: TextView? = null
     private var targetInput: TextView? = null
 
@@ -56,7 +70,19 @@ class KidsConnectionFragment : BaseScreenFragment() {
             UiUtils.showToast(context, getString(R.string.haf_kids_choose_start_target))
             return
         }
-        getNavController().show(PlannerFragments.createPlannerFragment(ConnectionRequest(request), false), 7)
+        // The kids app shows the first connection found at once, with its details.
+        val before = viewModel.state.value
+        viewModel.search(ConnectionRequest(request))
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = viewModel.state.first { it !== before && !it.isLoading }
+            if (result.holder != null) {
+                getNavController().show(KidsAppDetailsFragment().apply {
+                    arguments = bundleOf("ARG_CONNECTION_INDEX" to KidsAppDetailsFragment.DEFAULT_INDEX)
+                }, 7)
+            } else {
+                result.error?.peek()?.let { UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(requireContext(), it)) }
+            }
+        }
     }
 
     companion object {

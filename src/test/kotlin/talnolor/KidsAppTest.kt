@@ -65,17 +65,26 @@ class KidsAppTest {
         tap(kids, R.id.input_start)
         activity.pickLocation("haupt", "Talstadt Hauptbahnhof")
         tap(activity.screen<KidsConnectionFragment>()!!, R.id.button_search)
+        // The first connection found opens in the kids details, a row per section.
         val rows = {
-            activity.screen<ConnectionOverviewScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.list_connection)
+            activity.screen<KidsAppDetailsFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.list_connection)
                 ?.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, 6000) }
                 ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
         }
-        val times = { rows().mapNotNull { it.findViewById<TextView>(R.id.stoptime_departure)?.text?.toString() } }
-        // The list may first show rows without times (while loading).
-        waitFor { times().isNotEmpty() }
-        val departures = times()
-        // Tram 2 leaves Talstadt Hauptbahnhof at :10, :30 and :50.
-        assertTrue(departures.toString(), departures.size == 3 && departures.all { it.takeLast(2) in listOf("10", "30", "50") })
+        waitFor { rows().isNotEmpty() }
+        fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+        // Tram 2 leaves Talstadt Hauptbahnhof at 08:10, the first trip after 07:55.
+        assertEquals(listOf("Tram 2"), rows().map { it.text(R.id.text_kids_section_name) })
+        assertEquals("08:10 Talstadt Hauptbahnhof", rows().single().text(R.id.text_kids_section_departure))
+        assertTrue(rows().single().text(R.id.text_kids_section_arrival).endsWith("Talstadt Universität"))
+        val details = activity.screen<KidsAppDetailsFragment>()!!.requireView()
+        waitFor { details.findViewById<TextView>(R.id.text_target).text.toString() == "Talstadt Universität" }
+        assertEquals("Talstadt Hauptbahnhof", details.findViewById<TextView>(R.id.text_start).text.toString())
+
+        // Navigate starts the trip companion on that connection.
+        details.findViewById<View>(R.id.fab_start_navigation).performClick()
+        waitFor { activity.screen<NavigateScreen>() != null }
+        assertEquals("Tram 2", activity.screen<NavigateScreen>()!!.connection!!.getSection(0).name)
     }
 
     @Test

@@ -1,0 +1,11 @@
+package talnolor
+
+import android.view.View
+
+/** Starts the trip companion on the connection at [index] of the kids search's result. */
+class StartNavigationClickListener(private val index: Int, private val screen: KidsAppDetailsFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val connection = screen.viewModel.state.value.holder?.getConnection(index) ?: return
+        screen.getNavController().show(NavigateScreen().also { it.connection = connection }, 7)
+    }
+}
