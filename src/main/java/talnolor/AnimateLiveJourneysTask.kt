@@ -15,25 +15,24 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
-import io.ktor.http.cio.ConnectionOptions
 
 class AnimateLiveJourneysTask(
     val context: Context,
     val mapComponent: MapComponent,
     val basicMapContent: BasicMapContent,
     val mapViewModel: MapViewModel,
-    val followTrainHandler: ConnectionOptions
-) {
+    val followTrainHandler: FollowTrainHandler
+) : LiveJourneyAnimator {
     private val markerList = mutableListOf<Any>()
     private val taskRunner = TaskRunner()
     private val markersByKey = ConcurrentHashMap<String, MapMarker>()
-    val iconFactory by lazy { LiveMapProductIcons(context, followTrainState?.productSettings) }
+    val iconFactory by lazy { LiveMapProductIcons(context, followTrainState?.liveMapProducts) }
     private val permissionHelper by lazy { LiveMapMarkerFactory(context) }
 
     /**
      * A null key never counts as followed, even if the followed value is null.
      */
-    private fun isFollowedKey(key: String?) = key != null && mapViewModel.messageSource2.value == key
+    private fun isFollowedKey(key: String?) = key != null && mapViewModel.journeyHandleData.value == key
 
     fun stop(clear: Boolean) {
         taskRunner.cancel()
@@ -64,11 +63,11 @@ class AnimateLiveJourneysTask(
     }
 
     val mapSettings: MapDataSnapshot? get() = mapViewModel.regionFlowLiveData.value
-    val liveMap: LiveMap? get() = mapViewModel.mapConfigLiveData.value?.liveMapConfiguration
-    val followTrainState get() = mapViewModel.mapObjectsSource.value
+    val liveMap: LiveMap? get() = mapViewModel.mapConfiguration.value?.liveMapConfiguration
+    val followTrainState get() = mapViewModel.liveMapSettings.value
 
     suspend fun refreshMarkers() {
-        val bounds = mapViewModel.boundsFlowSource.value ?: return
+        val bounds = mapViewModel.visibleBounds.value ?: return
         val startTime = TalnolorDateTime(0).toEpochMillis()
         // A one-element array lets interpolatePoint write back the product index it reached. The
         // slot is shared by every marker in this pass.
@@ -105,7 +104,7 @@ class AnimateLiveJourneysTask(
                     // The following flag is read under the handler's lock. The ride-mode check
                     // below takes no lock.
                     val isFollowTrain = synchronized(followTrainHandler) {
-                        followTrainHandler.state.following
+                        followTrainHandler.state.active
                     }
                     if (isFollowTrain || followTrainHandler.mapViewModel.layerStateLiveData.value == RideMode.FOLLOW) {
                         withContext(Dispatchers.Main) {
@@ -143,7 +142,7 @@ class AnimateLiveJourneysTask(
 
         // The icon is rebuilt only when no key is stored or the key changed.
         if (oldIconHash == null || oldIconHash != newIconHash) {
-            val icon = iconFactory.getDrawableResultForProd(product, journey, mapSettings?.isEnabled() ?: false)
+            val icon = iconFactory.buildIcon(product, journey, mapSettings?.isEnabled() ?: false)
             val size = context.resources.getDimensionPixelSize(R.dimen.haf_map_marker_livemap_product_icon_size)
 
             // A resource id of 0 means no resource, so the icon's bitmap is scaled instead. Both
@@ -177,6 +176,23 @@ class AnimateLiveJourneysTask(
         }
     }
 
+    /**
+     * Takes a load's trains (their journeys' handles to their runs) to the map: a new train gets its
+     * marker, a known one its new run, and one that the load no longer brings leaves the map. The
+     * trains then move until the next load.
+     */
+    override suspend fun applyResult(result: Map<*, *>?) {
+        val journeys = result.orEmpty()
+        markersByKey.keys.filter { it !in journeys }.forEach { key -> markersByKey.remove(key)?.let { updateMarker(it, key) } }
+        journeys.forEach { (key, journey) ->
+            journey as Journey2
+            val marker = markersByKey[key]?.apply { journeyParams?.journey = journey }
+                ?: MapMarker(journey, iconFactory.findProduct(journey.journey)).also { markersByKey[key as String] = it }
+            updateMarkerIcon(marker, journey)
+        }
+        if (taskRunner.job == null) toggle()
+    }
+
     fun toggle() {
         with(taskRunner) {
             val job = job
@@ -192,7 +208,7 @@ class AnimateLiveJourneysTask(
         }
     }
 
-    fun showFlyout(params: NearbyJourneyParams?) {
+    fun showFlyout(params: NearbyJourneyParams) {
         // Any current selection is cleared before the flyout is shown.
         mapViewModel.select(null)
         mapViewModel.showFlyout(

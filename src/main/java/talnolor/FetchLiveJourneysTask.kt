@@ -3,7 +3,6 @@ package talnolor
 import android.content.Context
 import de.talnolor.common.R
 import de.talnolor.data.GeoRect
-import de.talnolor.data.Journey2
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
@@ -11,9 +10,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads the trains of the live map: the runs inside the part of the map in view at the current
- * time (JourneyGeoPos), each put on the map at its position in place of the ones loaded before.
+ * time (JourneyGeoPos), with their course ahead, handed to [onResult] by their journeys' handles
+ * (MapResultLambda, which takes them to the map's animation).
  */
-class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel) {
+class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel, private val onResult: (Any?) -> Unit) {
 
     private val networkClient = HciTransport(context)
     private val journeyHandler = HciJourneyHandler(
@@ -24,23 +24,21 @@ class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel) {
         HciConfigs.configuration()
     )
 
-    /** The trains on the map now, so that the next load takes them off again. */
-    private var shown: List<Journey2> = emptyList()
-
     /**
      * Loads the trains inside [bounds] now. A load that fails (offline, a server error) leaves the
      * trains shown before, as the next camera move loads again.
      */
     suspend fun load(bounds: GeoRect) {
+        val time = TalnolorDateTime()
         val journeys = try {
             withContext(Dispatchers.IO) {
-                JourneyListParser.parseJourneys(networkClient.execute(journeyHandler.buildGeoPosRequest(bounds, TalnolorDateTime())))
+                JourneyListParser.parseJourneys(networkClient.execute(journeyHandler.buildGeoPosRequest(bounds, time)))
             }
         } catch (e: RequestException) {
             return
         }
-        shown.forEach { mapViewModel.removeFromMap(it) }
-        journeys.forEach { mapViewModel.addToMapAsync(it) }
-        shown = journeys
+        // The times of a train's course count from the request's time.
+        journeys.forEach { it.timeOffset = time.toEpochMillis() }
+        onResult(journeys.associateBy { it.journey.handle?.data })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.util.SparseArray
+import androidx.core.content.ContextCompat
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.LiveMapJourney
@@ -22,7 +23,7 @@ class LiveMapMarkerFactory(context: Context) {
     val realtimeRing = MainConfig.instance.getBoolean("LIVEMAP_MARKER_REALTIME_RING", false)
 
     val arrowDrawable : GradientDrawable =
-            ContextCompatHelper.DrawableImpl
+            ContextCompat
                     .getDrawable(
                             context,
                             R.drawable.haf_livemap_arrow
@@ -42,18 +43,18 @@ class LiveMapMarkerFactory(context: Context) {
             val delayFormatter = RealtimeFormatter(context)
             val nextStop = journey.nextStop
             // Without a next stop this passes realtime state 0 and delay Int.MIN_VALUE.
-            fillColor = delayFormatter.getDelayColor((nextStop?.realtimeState) ?: 0, (nextStop?.let { DelayUtils.getDelay(it.realtimeTime, it.scheduledTime) }) ?: Int.MIN_VALUE, "livemap")
+            fillColor = delayFormatter.getDelayColor((nextStop?.realtimeState) ?: 0, (nextStop?.delay) ?: Int.MIN_VALUE, "livemap")
         } else {
             // A fixed arrow color overrides both the realtime-free product and fallback colors.
-            fillColor = if (fixedArrowColor) ContextCompatHelper.ColorImpl.getColor(context, R.color.haf_livemap_arrow_bg) else
+            fillColor = if (fixedArrowColor) ContextCompat.getColor(context, R.color.haf_livemap_arrow_bg) else
                 if (showProductColor && !journey.isBase && !fixedArrowColor) {
-                    ContextCompatHelper.ColorImpl.getColor(context, R.color.haf_livemap_signet_product_fallback)
+                    ContextCompat.getColor(context, R.color.haf_livemap_signet_product_fallback)
                 } else {
-                    journey.journey.journey.productIcon.backgroundColor
+                    journey.journey.journey.product.icon.backgroundColor
                 }
         }
-        ringColor = if (fixedArrowColor) ContextCompatHelper.ColorImpl.getColor(context, R.color.haf_livemap_arrow_border_fixed_bg_color)
-        else ContextCompatHelper.ColorImpl.getColor(context, R.color.haf_livemap_arrow_border)
+        ringColor = if (fixedArrowColor) ContextCompat.getColor(context, R.color.haf_livemap_arrow_border_fixed_bg_color)
+        else ContextCompat.getColor(context, R.color.haf_livemap_arrow_border)
         // The key holds only the fill color; the ring color depends on a flag fixed per instance,
         // so it cannot vary within one cache.
         var drawable = bitmapCache[fillColor]

@@ -74,7 +74,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
 
     // Fallback order: secondary ring icon, generated server-colour bitmap, iconKey drawable, style
     // icon name, default icon. The warning badge is applied last to whichever result won.
-    fun buildIcon(product: LiveMapProduct, productContext: Journey2?, hasRings: Boolean): IconResult? {
+    fun buildIcon(product: LiveMapProduct, productContext: Journey2?, hasRings: Boolean): IconResult {
         val displayWarnFlag = productContext != null && product.drawHimHint && productContext.hasHimMessages
         var iconResult: IconResult? = null
         if (hasRings) {

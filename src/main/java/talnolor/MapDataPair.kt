@@ -22,4 +22,7 @@ class MapDataSnapshot(
     val journey: Journey?,
     val journeyMapData: WeakReference<MapData>?,
     val liveMapSettings: LiveMapSettings?
-)
+) {
+    /** The live map's trains show in it. */
+    fun isEnabled(): Boolean = liveMapSettings?.enabled == true
+}

@@ -3,7 +3,7 @@ package talnolor
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-private class MapResultLambda(
+class MapResultLambda(
     private val viewModel: LifecycleHolder,
     private val handler: LiveJourneyAnimator
 ) : Function1<Any?, Unit> {

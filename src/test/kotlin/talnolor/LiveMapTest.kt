@@ -29,9 +29,10 @@ class LiveMapTest {
     private lateinit var server: HciStubServer
     private lateinit var controller: ActivityController<TalnolorApp>
 
+    private val now = ZonedDateTime.now().with(LocalTime.of(7, 55))
+
     @Before
     fun start() {
-        val now = ZonedDateTime.now().with(LocalTime.of(7, 55))
         DateTimeUtils.setClock(Clock.fixed(now.toInstant(), now.zone))
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
@@ -40,6 +41,8 @@ class LiveMapTest {
 
     @After
     fun stop() {
+        // The map's view goes, and with it the trains' animation.
+        controller.pause().stop().destroy()
         server.stop()
         DateTimeUtils.setSystemClock()
     }
@@ -47,20 +50,26 @@ class LiveMapTest {
     private fun shownMap(): HaconMapComponent? =
         controller.get().screen<MapScreen>()?.let { runCatching { it.mapComponent as HaconMapComponent }.getOrNull() }
 
+    private fun trains() = shownMap()!!.liveMarkers.map { it.journey.journey.name to it.position }.toSet()
+
     @Test
-    fun theLiveMapShowsTheTrainsInViewWhereTheyRunNow() {
+    fun theLiveMapsTrainsRunWhereTheirCoursesTakeThemBetweenTwoLoads() {
         controller.openEntry("livemap")
         waitFor { shownMap() != null }
         // The user moves the map over Talstadt, from the main station to the cemetery.
         shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49013700, 8421000)))
 
-        waitFor { shownMap()!!.markers.size == 2 }
         // At 07:55 the tram that left at 07:50 has gone a quarter of its way from Marktplatz to Universität,
         // the one back that left at 07:40 four fifths of its way from Hauptfriedhof to Universität; no RE runs then.
-        assertEquals(
-            setOf("Tram 2" to GeoPoint(49013325, 8406175), "Tram 2" to GeoPoint(49012380, 8414120)),
-            shownMap()!!.markers.map { it.name to it.geoPoint }.toSet()
-        )
+        val atLoad = setOf("Tram 2" to GeoPoint(49013325, 8406175), "Tram 2" to GeoPoint(49012380, 8414120))
+        waitFor { trains() == atLoad }
+        assertEquals(atLoad, trains())
+
+        // A minute later, with no new load (the map stays where it is), the first is half way and the other at Universität.
+        DateTimeUtils.setClock(Clock.fixed(now.plusMinutes(1).toInstant(), now.zone))
+        val aMinuteLater = setOf("Tram 2" to GeoPoint(49012950, 8408250), "Tram 2" to GeoPoint(49012200, 8412400))
+        waitFor { trains() == aMinuteLater }
+        assertEquals(aMinuteLater, trains())
     }
 
     @Test
@@ -68,10 +77,10 @@ class LiveMapTest {
         controller.openEntry("livemap")
         waitFor { shownMap() != null }
         shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49013700, 8421000)))
-        waitFor { shownMap()!!.markers.size == 2 }
+        waitFor { trains().size == 2 }
 
         // The tram between Marktplatz and Universität is the one towards Bergdorf Kirche.
-        shownMap()!!.tapMarker(shownMap()!!.markers.first { it.geoPoint == GeoPoint(49013325, 8406175) })
+        shownMap()!!.tapLiveMarker(shownMap()!!.liveMarkers.first { it.position == GeoPoint(49013325, 8406175) })
         val panel = controller.get().screen<MapScreen>()!!.flyout.view
         waitFor { panel.isShown }
         assertEquals("Tram 2", panel.findViewById<TextView>(R.id.view_map_flyout_train_signet).text.toString())

@@ -46,7 +46,7 @@ class Journey2 (
    * it is neither serialized nor part of equality.
    */
   @Transient
-  private var timeOffset = 0L
+  var timeOffset = 0L
 
   val isCancelled: Boolean get() = journey.problemState == TalnolorDataTypes.ProblemState.CANCEL
 
@@ -133,6 +133,9 @@ class Journey2 (
     // before any.
     return lastPoint
   }
+
+  /** How many points its course has: a denser course draws under the others on the live map. */
+  fun density(): Int = geoPoints.size.coerceAtLeast(1)
 
   /**
    * Interpolation state is left out, so earlier calls never affect equality.

@@ -2,11 +2,21 @@
 // MapComponentFactory: it draws no tiles and keeps the markers, lines, camera position, tile providers and
 // styled layers that the app's code gives it, so that tests can see what the map would show. Like the engine it reports
 // to the screen's callback where its camera went (the part in view is what the camera was moved to
-// take in) and the markers that a test taps.
+// take in) and the markers that a test taps. The live map's trains are markers of their own (LiveMarker),
+// each where the app last moved it.
 package de.talnolor.haconmap.component
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
+import de.talnolor.data.Journey2
+import de.talnolor.maps.NearbyJourneyParams
+import de.talnolor.maps.component.ZoomPositionBuilder
+import de.talnolor.maps.marker.LiveMapMarker
+import de.talnolor.maps.marker.MapMarker
+import de.talnolor.maps.view.BasicMapContent
+import talnolor.AnimateLiveJourneysTask
+import talnolor.FollowTrainHandler
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Location
@@ -103,6 +113,59 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
     fun tapMarker(location: Location) {
         val params = drawn.flatMap { it.locations }.first { it.location == location }
         callback?.onLocationClicked(LocationGeoEvent(location, params))
+    }
+
+    /** A live map train's marker: its icon, where it is and which way it heads. */
+    class LiveMarker(var journey: Journey2, val icon: Bitmap?, var position: GeoPoint?) : LiveMapMarker {
+        var direction = 0
+        private var z = 0
+        internal var task: AnimateLiveJourneysTask? = null
+
+        override fun getZIndex() = z
+        override fun setZIndex(zIndex: Int) { z = zIndex }
+
+        // How the icon sits and reacts: nothing here draws it, and a test taps it through tapLiveMarker.
+        override fun setIconAnchor(x: Float, y: Float) {}
+        override fun setAnchorY(y: Float) {}
+        override fun setDragEnabled(enabled: Boolean) {}
+        override fun setClickable(clickable: Boolean) {}
+        override fun setFlat(flat: Boolean) {}
+    }
+
+    /** The live map's train markers on the map now, each where the app placed it last. */
+    val liveMarkers = LinkedHashSet<LiveMarker>()
+
+    override fun createLiveMapMarker(bitmap: Bitmap?, journey: Journey2, marker: MapMarker, context: Context, content: BasicMapContent): LiveMapMarker {
+        // It shows once the app places it (updateJourneyMarker), in place of the one before.
+        marker.journeyParams?.commonMarker?.source?.let { liveMarkers.remove(it) }
+        return LiveMarker(journey, bitmap, null)
+    }
+
+    override fun hasJourneyMarker(marker: MapMarker) = marker.journeyParams?.commonMarker?.source is LiveMarker
+
+    override fun updateJourneyMarker(journey: Journey2, point: GeoPoint?, marker: MapMarker, task: AnimateLiveJourneysTask, direction: Int) {
+        val live = marker.journeyParams?.commonMarker?.source as LiveMarker? ?: return
+        live.journey = journey
+        live.position = point
+        live.direction = direction
+        live.task = task
+        liveMarkers.add(live)
+    }
+
+    override fun updateJourneyMarkerState(journey: Journey2?, marker: MapMarker, followTrainHandler: FollowTrainHandler, content: BasicMapContent) {
+        liveMarkers.remove(marker.journeyParams?.commonMarker?.source)
+    }
+
+    /** Centres the camera on the followed train's marker. */
+    override fun resetFollowedMarker(followTrainHandler: FollowTrainHandler, task: AnimateLiveJourneysTask, key: String?) {
+        liveMarkers.firstOrNull { it.journey.journey.handle?.data == key }?.position?.let { camera = ZoomPositionBuilder().setBoundsValue(it) }
+    }
+
+    override fun updateMarker(marker: LiveMapMarker) {}
+
+    /** A tap on a live map train's marker, which opens its flyout as the engine's marker click does. */
+    fun tapLiveMarker(marker: LiveMarker) {
+        marker.task?.showFlyout(NearbyJourneyParams(marker.journey))
     }
 
     private companion object {

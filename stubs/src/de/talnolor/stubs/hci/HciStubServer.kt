@@ -9,7 +9,7 @@
 // the request's products, changes, change times and vias, see TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
 // from the fare table, see TariffSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
-// JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs
+// JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs, with their course ahead and its times,
 // inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate (SubscriptionStore.kt).
 // Under /web/ it serves the web pages that the settings name, each a plain page that names it.
@@ -338,12 +338,33 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             line.departures.indices.mapNotNull { run -> position(line, line.departures[run], minute)?.let { Triple(li, run, it) } }
         }.filter { (_, _, pos) -> pos.first in ll.int("x")!!..ur.int("x")!! && pos.second in ll.int("y")!!..ur.int("y")!! }
             .map { (li, run, pos) ->
-                JsonObject(journey(li, run, date, common) + ("pos" to buildJsonObject { put("x", pos.first); put("y", pos.second) }))
+                JsonObject(journey(li, run, date, common) + ("pos" to buildJsonObject { put("x", pos.first); put("y", pos.second) })
+                    + ("ani" to course(timetable.lines[li], timetable.lines[li].departures[run], minute, common)))
             }
         return Success(buildJsonObject {
             put("common", common.toJson())
             put("jnyL", JsonArray(journeys))
         })
+    }
+
+    /**
+     * How a run of [line] that left its first stop at [start] goes on from [minute]: its course from the
+     * stop it left last through the stops ahead ("polyG", a line of the common list), with the time
+     * (ms from [minute], "mSecL") and heading ("dirGeoL", degrees) it passes each of them with.
+     */
+    private fun course(line: Line, start: Int, minute: Int, common: CommonLists): JsonObject {
+        val times = line.runMinutes.map { start + it }
+        val from = (1 until times.size).first { minute <= times[it] } - 1
+        val stops = line.stops.drop(from).map { timetable.find(it, null)!! }
+        val headings = stops.indices.map { i ->
+            val (a, b) = if (i + 1 < stops.size) stops[i] to stops[i + 1] else stops[i - 1] to stops[i]
+            Math.floorMod(Math.toDegrees(Math.atan2((b.x - a.x).toDouble(), (b.y - a.y).toDouble())).roundToInt(), 360)
+        }
+        return buildJsonObject {
+            put("polyG", buildJsonObject { put("polyXL", JsonArray(listOf(JsonPrimitive(common.polyX(stops.map { it.y to it.x }))))) })
+            put("mSecL", JsonArray(times.drop(from).map { JsonPrimitive((it - minute) * 60_000) }))
+            put("dirGeoL", JsonArray(headings.map { JsonPrimitive(it) }))
+        }
     }
 
     /** Where a run of [line] that left its first stop at [start] is at [minute]: null before it leaves and after it arrives. */
@@ -382,6 +403,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val places = ArrayList<Place>()
         val products = ArrayList<Pair<Line, Int?>>()
         val remarks = ArrayList<TrafficMessage>()
+        val polylines = ArrayList<String>()
+
+        /** The index of the line through [points] (latitude, longitude in 1e-6 degrees) in the polyline list. */
+        fun polyX(points: List<Pair<Int, Int>>): Int {
+            polylines += encodePolyline(points)
+            return polylines.size - 1
+        }
 
         /** The indices in the remark list of the traffic messages of a line. */
         fun remX(line: Line): List<Int> = timetable.messagesFor(line.name).map { m ->
@@ -412,7 +440,31 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 }
             }))
             put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
+            if (polylines.isNotEmpty()) put("polyL", JsonArray(polylines.map { buildJsonObject { put("crdEncYX", it) } }))
         }
+    }
+
+    /**
+     * Google's polyline format as HCI sends lines: each coordinate (latitude first, in 1e-5 degrees)
+     * as the zigzag-coded difference to the one before, in chunks of five bits from character code 63 on.
+     */
+    private fun encodePolyline(points: List<Pair<Int, Int>>): String {
+        val out = StringBuilder()
+        var last = 0 to 0
+        fun put(delta: Int) {
+            var value = if (delta < 0) (delta shl 1).inv() else delta shl 1
+            while (value >= 0x20) {
+                out.append(((0x20 or (value and 0x1f)) + 63).toChar())
+                value = value shr 5
+            }
+            out.append((value + 63).toChar())
+        }
+        for ((lat, lon) in points) {
+            put(lat / 10 - last.first)
+            put(lon / 10 - last.second)
+            last = lat / 10 to lon / 10
+        }
+        return out.toString()
     }
 
     /** One run of a line as a journey with all its stops. */

@@ -2,7 +2,6 @@
 
 package de.talnolor.map.screen
 
-import androidx.lifecycle.asLiveData
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.data.MapConfiguration
@@ -55,9 +54,7 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
             )
             screen.mapStateController.appendMapModeState(screen.favoriteLocationsProvider)
             screen.mapStateController.appendMapModeState(
-                LiveDataSource(
-                    screen.viewModel.mapDataFlowCopy.asLiveData()
-                )
+                LiveDataSource(screen.viewModel.regionFlowLiveData)
             )
             val liveMapConfiguration = screenConfiguration.liveMapConfiguration
             val networkLayer = screenConfiguration.networkLayer

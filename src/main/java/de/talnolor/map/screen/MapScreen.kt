@@ -18,8 +18,6 @@ import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.maps.flyout.Flyout
-import de.talnolor.data.Journey2
-import de.talnolor.maps.NearbyJourneyParams
 import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.maps.view.ConnectionStateObserver
 import de.talnolor.maps.view.DefaultMapContent
@@ -31,9 +29,9 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseActivity
 import talnolor.openLocationSearch
+import talnolor.AnimateLiveJourneysTask
 import talnolor.FollowTrainHandler
-import talnolor.LiveMapProductIcons
-import talnolor.TrainFlyout
+import talnolor.MapResultLambda
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysTask
@@ -195,7 +193,21 @@ open class MapScreen : BaseScreenFragment() {
         }
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {
-            val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel)
+            // Between two loads the trains move along their courses (AnimateLiveJourneysTask) while the map shows.
+            val animation = AnimateLiveJourneysTask(requireContext(), mapComponent, container as BasicMapContent, viewModel, FollowTrainHandler(viewModel))
+            val holder = object : LifecycleHolder {
+                override val lifecycle: Lifecycle = viewLifecycleOwner.lifecycle
+            }
+            val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel, MapResultLambda(holder, animation))
+            // The trains move while the map shows; the next load or start moves them on.
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                when (event) {
+                    Lifecycle.Event.ON_START -> animation.toggle()
+                    Lifecycle.Event.ON_STOP -> animation.stop(false)
+                    Lifecycle.Event.ON_DESTROY -> animation.stop(true)
+                    else -> {}
+                }
+            })
             var loading: Job? = null
             // A new camera move outdates the load still running for the one before.
             viewModel.visibleBounds.observe(viewLifecycleOwner) { bounds ->
@@ -267,21 +279,10 @@ open class MapScreen : BaseScreenFragment() {
         }
     }
 
-    /** Shows the flyout of a live map train, as AnimateLiveJourneysTask.showFlyout does (without the live map's own settings). */
-    fun showTrainFlyout(params: NearbyJourneyParams) {
-        viewModel.select(null)
-        val context = requireContext()
-        val icons = LiveMapProductIcons(context, viewModel.liveMapSettings.value?.liveMapProducts)
-        viewModel.showFlyout(TrainFlyout(context, viewModel, mapComponent, null, params, icons, FollowTrainHandler(viewModel), requireView() as BasicMapContent))
-    }
-
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
         override fun onLocationClicked(event: LocationGeoEvent) {
-            // A train of the live map opens its flyout; any other marker selects its location.
-            val train = viewModel.mapDataObjects.value.firstOrNull { event.locationParams in it.mapData.locations }?.pair?.data as? Journey2
-            if (train != null) screen.showTrainFlyout(NearbyJourneyParams(train))
-            else viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+            viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
         }
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)

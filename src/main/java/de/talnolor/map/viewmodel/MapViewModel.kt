@@ -770,6 +770,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** What the map shows, as a snapshot on every change (its connection and journey). */
     val mapDataFlowCopy: Flow<MapDataSnapshot> = MapDataFlow(_mapDataObjects, this)
 
+    /** The latest snapshot of [mapDataFlowCopy] while someone follows it (the live map's alert). */
+    val regionFlowLiveData: LiveData<MapDataSnapshot> = mapDataFlowCopy.asLiveData()
+
     /** The mobility map's layers and switches (the quick selection), as MobilitySettingsObserver keeps them. */
     val quickSelectionLiveData: MutableLiveData<MobilitySettings?> get() = _quickSelection
 

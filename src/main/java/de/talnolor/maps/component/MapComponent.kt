@@ -1,11 +1,19 @@
 package de.talnolor.maps.component
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
+import de.talnolor.data.GeoPoint
+import de.talnolor.data.Journey2
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.listener.MapEventCallback
+import de.talnolor.maps.marker.LiveMapMarker
+import de.talnolor.maps.marker.MapMarker
+import de.talnolor.maps.view.BasicMapContent
+import talnolor.AnimateLiveJourneysTask
+import talnolor.FollowTrainHandler
 import talnolor.MapLayerController
 
 /**
@@ -40,4 +48,31 @@ interface MapComponent {
 
     /** Runs [callback] once the map is loaded (at once when it already is). */
     fun runWhenMapIsLoaded(callback: Runnable)
+
+    /**
+     * Places the live map's marker of [journey]'s train, with [bitmap] as its icon, at the train's
+     * position, in place of [marker]'s marker before (AnimateLiveJourneysTask.updateMarkerIcon).
+     */
+    fun createLiveMapMarker(bitmap: Bitmap?, journey: Journey2, marker: MapMarker, context: Context, content: BasicMapContent): LiveMapMarker?
+
+    /** [marker]'s train has a marker of this map. */
+    fun hasJourneyMarker(marker: MapMarker): Boolean
+
+    /**
+     * Shows [marker]'s marker at [point], heading as [direction] says (degrees); a tap on it opens
+     * the train's flyout through [task].
+     */
+    fun updateJourneyMarker(journey: Journey2, point: GeoPoint?, marker: MapMarker, task: AnimateLiveJourneysTask, direction: Int)
+
+    /** Takes [marker]'s marker off the map while its train is hidden or gone; it keeps its place for [updateJourneyMarker]. */
+    fun updateJourneyMarkerState(journey: Journey2?, marker: MapMarker, followTrainHandler: FollowTrainHandler, content: BasicMapContent)
+
+    /** Keeps the camera on the followed train's marker ([key], its journey's handle). */
+    fun resetFollowedMarker(followTrainHandler: FollowTrainHandler, task: AnimateLiveJourneysTask, key: String?)
+
+    /** The map that draws the markers, where a marker's changed settings are applied ([updateMarker]). */
+    val commonMap: MapComponent get() = this
+
+    /** Draws [marker] again with its changed settings. */
+    fun updateMarker(marker: LiveMapMarker)
 }
