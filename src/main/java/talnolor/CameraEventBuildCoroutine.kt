@@ -3,7 +3,7 @@ package talnolor
 import android.content.Context
 
 class CameraEventBuildCoroutine(
-    private val builder: CameraEvent2,
+    private val builder: CameraEventFromZoomBuilder,
     private val context: Context,
     private val callback: (CameraEventFromSinglePoint) -> Unit,
 ) {

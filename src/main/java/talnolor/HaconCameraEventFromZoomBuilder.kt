@@ -3,7 +3,7 @@ package talnolor
 import android.content.Context
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
-import de.talnolor.haconmap.R
+import de.talnolor.android.R
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.awaitPositioning
@@ -23,7 +23,7 @@ class HaconCameraEventFromZoomBuilder(
      * Returns null when the builder holds no usable point, for example no bounds at all or a
      * single null entry.
      */
-    override suspend fun build(context: Context): CameraEvent? {
+    override suspend fun build(context: Context): CameraEventFromSinglePoint? {
         if (!builder.zoomCurrentPosition()) {
             return createCameraEvent(context, builder)
         } else {
@@ -76,10 +76,10 @@ class HaconCameraEventFromZoomBuilder(
          * One non-null point gives a plain camera event; two or more are reduced to their bounding
          * box and its center.
          */
-        fun createCameraEvent(context: Context, builder: ZoomPositionBuilder): CameraEvent? {
+        fun createCameraEvent(context: Context, builder: ZoomPositionBuilder): CameraEventFromSinglePoint? {
             val length = builder.bounds.size
             if (length == 1 && builder.bounds[0] != null) {
-                return CameraEvent(builder)
+                return CameraEventFromSinglePoint(builder)
             } else if (length > 1) {
                 val bounds = builder.bounds
 

@@ -10,22 +10,22 @@ import de.talnolor.maps.events.CameraEvent
  */
 public open class ZoomPositionCameraEvent(val builder: ZoomPositionBuilder) : CameraEvent {
 
-    final override fun getZoom(): Float? = builder.zoom
+    final override val zoom: Float? get() = builder.zoom
 
-    final override fun getBearing(): Float? = builder.bearing
+    final override val bearing: Float? get() = builder.bearing
 
     /**
      * Tilt is always reported as 0, whatever the builder holds.
      */
-    final override fun getTilt(): Float? = 0f
+    final override val tilt: Float? get() = 0f
 
-    final override fun getCenter(): GeoPoint? = builder.center
+    final override val center: GeoPoint? get() = builder.center
 
-    final override fun getUserInteraction(): Boolean = builder.userInteraction
+    final override val userInteraction: Boolean get() = builder.userInteraction
 
-    final override fun isAnimated() : Boolean = builder.isAnimated
+    final override val isAnimated: Boolean get() = builder.isAnimated
 
-    final override fun getBounds(): Array<GeoPoint>? = builder.bounds
+    final override val bounds: Array<GeoPoint?> get() = builder.bounds
 
     /**
      * This is a no-op by default. Subclasses override it to react to the map view.

@@ -1,5 +1,7 @@
 package talnolor
 
+import android.Manifest
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +11,7 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.view.ContentTemplateStationView
@@ -20,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The map's content over the engine: its buttons, the flyouts of what is picked on it. */
@@ -86,6 +91,26 @@ class MapViewsTest {
         assertEquals("Talstadt Universität", flyoutTexts().first())
         assertTrue(flyoutTexts().contains("Lines"))
         assertTrue(findAll(panel).any { it is ContentTemplateStationView })
+    }
+
+    @Test
+    fun theCurrentPositionButtonTakesTheCameraWhereTheDeviceIs() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600)))
+        // The device stands at the Hallenbad.
+        val app = RuntimeEnvironment.getApplication()
+        LocationServiceFactory::class.java.getDeclaredField("service").apply { isAccessible = true }.set(null, null)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 49.0115; longitude = 8.4117; accuracy = 12f; time = System.currentTimeMillis() }
+        )
+
+        mapView(R.id.button_map_current_position).performClick()
+        waitFor { shownMap()!!.camera?.center?.latitudeE6 in 49011499..49011501 }
+        val center = shownMap()!!.camera!!.center!!
+        assertEquals(49.0115, center.latitude, 1e-6)
+        assertEquals(8.4117, center.longitude, 1e-6)
     }
 
     private fun findAll(view: View): List<View> =

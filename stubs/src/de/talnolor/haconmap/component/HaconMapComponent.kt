@@ -2,7 +2,7 @@
 // MapComponentFactory: it draws no tiles and keeps the markers, lines, camera position, tile providers and
 // styled layers that the app's code gives it, so that tests can see what the map would show. Like the engine it reports
 // to the screen's callback where its camera went (the part in view is what the camera was moved to
-// take in) and the markers that a test taps. The live map's trains are markers of their own (LiveMarker),
+// take in; a move to the current position goes where HaconCameraEventFromZoomBuilder finds the device) and the markers that a test taps. The live map's trains are markers of their own (LiveMarker),
 // each where the app last moved it.
 package de.talnolor.haconmap.component
 
@@ -15,7 +15,12 @@ import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.maps.marker.LiveMapMarker
 import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.view.BasicMapContent
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import talnolor.AnimateLiveJourneysTask
+import talnolor.CameraEventBuildCoroutine
+import talnolor.HaconCameraEventFromZoomBuilder
+import talnolor.ZoomPositionCameraEvent
 import talnolor.FollowTrainHandler
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
@@ -65,6 +70,15 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
     }
 
     override fun moveCamera(event: CameraEvent) {
+        // A move to the current position goes where the device is, once the engine's camera event finds it.
+        if (event is ZoomPositionBuilder && event.zoomCurrentPosition()) {
+            val context = view?.context ?: return
+            MainScope().launch {
+                CameraEventBuildCoroutine(HaconCameraEventFromZoomBuilder(event, null), context) { moveCamera(it) }.invokeSuspend()
+            }
+            return
+        }
+        (event as? ZoomPositionCameraEvent)?.let { position -> view?.let { position.onAttach(it) } }
         camera = event
         val points = event.bounds.filterNotNull()
         if (points.isNotEmpty()) {
