@@ -5,7 +5,11 @@ import de.talnolor.common.R
 import de.talnolor.data.GeoRect
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.AppUtils
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -23,6 +27,28 @@ class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel, pr
         HciConfigs.client(),
         HciConfigs.configuration()
     )
+
+    /** The load that a move of the map renews (FetchLiveJourneysCollector), and the view that shows the trains. */
+    val holder = Holder()
+
+    class Holder {
+        var job: LoadJob? = null
+
+        /** The view that shows the trains; null once it has gone. */
+        var active: LifecycleOwner? = null
+    }
+
+    /** Loads in [scope]; a new load outdates the one still running. */
+    inner class LoadJob(private val scope: CoroutineScope) {
+        private var running: Job? = null
+
+        /** Loads the trains inside [bounds], or inside the part of the map in view for null. */
+        fun update(bounds: GeoRect?) {
+            val area = bounds ?: mapViewModel.visibleBounds.value ?: return
+            running?.cancel()
+            running = scope.launch { load(area) }
+        }
+    }
 
     /**
      * Loads the trains inside [bounds] now. A load that fails (offline, a server error) leaves the

@@ -13,7 +13,6 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.LocationGeoEvent
@@ -32,8 +31,10 @@ import talnolor.openLocationSearch
 import talnolor.AnimateLiveJourneysTask
 import talnolor.FollowTrainHandler
 import talnolor.MapResultLambda
+import talnolor.MapToggleClickListener
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
+import talnolor.FetchLiveJourneysCollector
 import talnolor.FetchLiveJourneysTask
 import talnolor.FavoriteLocationsProvider
 import talnolor.LifecycleHolder
@@ -134,7 +135,7 @@ open class MapScreen : BaseScreenFragment() {
         viewModel.mapConfiguration.observe(viewLifecycleOwner, MapConfigurationConsumer(this)::invoke)
         viewModel.mapVisibleLiveData.observe(viewLifecycleOwner) { view.visibility = if (it) View.VISIBLE else View.INVISIBLE }
         // A tap that the engine's view leaves to the screen (e.g. on a preview map) is reported as a whole.
-        view.setOnClickListener { viewModel.onMapClicked() }
+        view.setOnClickListener(MapToggleClickListener(this, true))
     }
 
     /** Applies [configuration] (the engine's component, the map's settings and sources) and shows the map. */
@@ -204,16 +205,17 @@ open class MapScreen : BaseScreenFragment() {
                 when (event) {
                     Lifecycle.Event.ON_START -> animation.toggle()
                     Lifecycle.Event.ON_STOP -> animation.stop(false)
-                    Lifecycle.Event.ON_DESTROY -> animation.stop(true)
+                    Lifecycle.Event.ON_DESTROY -> {
+                        animation.stop(true)
+                        liveJourneys.holder.active = null
+                    }
                     else -> {}
                 }
             })
-            var loading: Job? = null
-            // A new camera move outdates the load still running for the one before.
-            viewModel.visibleBounds.observe(viewLifecycleOwner) { bounds ->
-                loading?.cancel()
-                loading = viewLifecycleOwner.lifecycleScope.launch { liveJourneys.load(bounds) }
-            }
+            // The trains load again once the map has come to rest after a move (FetchLiveJourneysCollector).
+            liveJourneys.holder.job = liveJourneys.LoadJob(viewLifecycleOwner.lifecycleScope)
+            liveJourneys.holder.active = viewLifecycleOwner
+            viewLifecycleOwner.lifecycleScope.launch { FetchLiveJourneysCollector(liveJourneys).collectLiveJourneys() }
         }
         showTiles(configuration)
         // The service areas loaded for the map (ServiceAreaTask), drawn as their outlines.

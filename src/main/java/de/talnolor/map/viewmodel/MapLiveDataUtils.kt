@@ -20,3 +20,10 @@ fun <T> MutableLiveData<Event<T>>.sendEvent(content: T) {
 }
 
 fun MutableLiveData<Event<Unit>>.sendEvent() = sendEvent(Unit)
+
+/** Java-style calls of the event helpers above (MapToggleClickListener). */
+object EventUtils {
+    /** Sends a content-less event to [liveData]'s observers. */
+    @JvmStatic
+    fun trigger(liveData: MutableLiveData<Event<Unit>>) = liveData.sendEvent()
+}

@@ -199,7 +199,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** A tap on the map that the engine's view leaves to the screen. */
     val clickSource: LiveData<Event<Unit>> = _clickSource
 
-    fun onMapClicked() = _clickSource.sendEvent()
+    val clickEventLiveData: MutableLiveData<Event<Unit>> get() = _clickSource
     private val _zoomInEvent = MutableLiveData<Event<Unit>>()
     val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
     private val _zoomOutEvent = MutableLiveData<Event<Unit>>()
