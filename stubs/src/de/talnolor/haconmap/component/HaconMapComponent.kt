@@ -2,7 +2,7 @@
 // MapComponentFactory: it draws no tiles and keeps the markers, lines, camera position, tile providers and
 // styled layers that the app's code gives it, so that tests can see what the map would show. Like the engine it reports
 // to the screen's callback where its camera went (the part in view is what the camera was moved to
-// take in; a move to the current position goes where HaconCameraEventFromZoomBuilder finds the device) and the markers that a test taps. The live map's trains are markers of their own (LiveMarker),
+// take in, around a single point what a phone-sized view shows at the zoom; a move to the current position goes where HaconCameraEventFromZoomBuilder finds the device) and the markers that a test taps. The live map's trains are markers of their own (LiveMarker),
 // each where the app last moved it.
 package de.talnolor.haconmap.component
 
@@ -35,7 +35,9 @@ import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.MapLayerController
+import kotlin.math.cos
 import kotlin.math.ln
+import kotlin.math.pow
 
 class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
 
@@ -82,12 +84,20 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
         camera = event
         val points = event.bounds.filterNotNull()
         if (points.isNotEmpty()) {
-            callback?.onZoomChanged(zoomOf(points) ?: event.zoom ?: return)
-            callback?.onCameraChanged(GeoRect(
+            val zoom = zoomOf(points) ?: event.zoom ?: return
+            callback?.onZoomChanged(zoom)
+            callback?.onCameraChanged(if (points.size == 1) areaAround(points[0], zoom) else GeoRect(
                 GeoPoint(points.minOf { it.latitudeE6 }, points.minOf { it.longitudeE6 }),
                 GeoPoint(points.maxOf { it.latitudeE6 }, points.maxOf { it.longitudeE6 }),
             ))
         }
+    }
+
+    /** The part that a phone-sized view ([VIEW_WIDTH_PX] by [VIEW_HEIGHT_PX]) centred on [center] takes in at [zoom]. */
+    private fun areaAround(center: GeoPoint, zoom: Float): GeoRect {
+        val halfWidth = 180 * VIEW_WIDTH_PX / TILE_SIZE_PX / 2.0.pow(zoom.toDouble())
+        val halfHeight = halfWidth * VIEW_HEIGHT_PX / VIEW_WIDTH_PX * cos(Math.toRadians(center.latitude))
+        return GeoRect(GeoPoint(center.latitude - halfHeight, center.longitude - halfWidth), GeoPoint(center.latitude + halfHeight, center.longitude + halfWidth))
     }
 
     /**
@@ -184,6 +194,7 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
 
     private companion object {
         const val VIEW_WIDTH_PX = 1080.0
+        const val VIEW_HEIGHT_PX = 1920.0
         const val TILE_SIZE_PX = 256.0
     }
 }
