@@ -10,5 +10,15 @@ data class LocationSelection(
     val locationParams: LocationParams?,
     val centerMap: Boolean,
     val showFlyout: Boolean,
-    val isAutoSelection: Boolean
-)
+    val isAutoSelection: Boolean,
+    /** The map goes there animated. */
+    val animate: Boolean = true
+) {
+    /** The map has yet to go there (MapRefreshAction goes once). */
+    var pending = true
+
+    val zoom: Float get() = zoomLevel
+}
+
+/** The selection under the name that SelectionObserver and MapRefreshAction give it. */
+typealias SelectedItem = LocationSelection

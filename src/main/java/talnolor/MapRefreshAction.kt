@@ -9,7 +9,7 @@ class MapRefreshAction(val mapScreen: MapScreen, val pendingRequest: SelectedIte
         val freshItem = pendingRequest
 
         if (freshItem.pending) {
-            mapScreen.viewModel.zoomToLocation(freshItem.location, freshItem.zoom, freshItem.animate)
+            mapScreen.viewModel.zoom(freshItem.location, freshItem.zoom, freshItem.animate)
         }
 
         freshItem.pending = false

@@ -30,6 +30,7 @@ import talnolor.BaseActivity
 import talnolor.openLocationSearch
 import talnolor.AnimateLiveJourneysTask
 import talnolor.FollowTrainHandler
+import talnolor.MapRefreshAction
 import talnolor.MapResultLambda
 import talnolor.MapToggleClickListener
 import de.talnolor.maps.listener.MapEventCallback
@@ -113,7 +114,7 @@ open class MapScreen : BaseScreenFragment() {
         viewModel.selection.observe(viewLifecycleOwner) { selection ->
             if (selection == null || selection == shownSelection) return@observe
             shownSelection = selection
-            if (selection.centerMap) viewModel.zoom(selection.location, selection.zoomLevel, true)
+            if (selection.centerMap) MapRefreshAction(this, selection)()
             if (selection.showFlyout) viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, selection.location))
         }
         // The map's hints (e.g. a position outside the map) and whether the device is offline.
