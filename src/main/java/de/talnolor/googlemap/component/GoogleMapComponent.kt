@@ -34,6 +34,9 @@ import de.talnolor.maps.marker.MapMarker
 import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.awaitPositioning
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import talnolor.AnimateLiveJourneysTask
@@ -44,8 +47,8 @@ import talnolor.MapRefreshRunnable
 
 /**
  * The Google Maps engine (play-services-maps), which MapComponentFactory loads by class name where
- * no other engine ships. What the app gives it before the map is ready is kept and drawn once it is
- * (MapRefreshRunnable).
+ * no other engine ships. What the app gives it before the map is ready and laid out is kept and
+ * drawn once it is (MapRefreshRunnable).
  */
 class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
 
@@ -64,12 +67,30 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
     private val tiles = LinkedHashMap<TileUrlProvider, TileOverlay?>()
     private val layers = LinkedHashSet<MapLayerController.MapLayer>()
     private val liveMarkers = LinkedHashSet<LiveMarker>()
+    private var pendingCamera: CameraEvent? = null
 
     val context: Context? get() = view?.context
 
     override fun getView(context: Context): View = view ?: MapView(context).also { mapView ->
         view = mapView
         mapView.onCreate(null)
+        // The engine's view follows the lifecycle of the screen it shows on.
+        mapView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                mapView.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                    when (event) {
+                        Lifecycle.Event.ON_START -> mapView.onStart()
+                        Lifecycle.Event.ON_RESUME -> mapView.onResume()
+                        Lifecycle.Event.ON_PAUSE -> mapView.onPause()
+                        Lifecycle.Event.ON_STOP -> mapView.onStop()
+                        Lifecycle.Event.ON_DESTROY -> mapView.onDestroy()
+                        else -> {}
+                    }
+                })
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
         mapView.getMapAsync { ready ->
             map = ready
             ready.setOnMarkerClickListener { onMarkerClick(it) }
@@ -79,6 +100,10 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
                 pendingWhenLoaded.clear()
             }
             mapView.post(MapRefreshRunnable(this))
+        }
+        // A move that came before the view had its size goes once it has.
+        mapView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            pendingCamera?.let { pendingCamera = null; moveCamera(it) }
         }
     }
 
@@ -129,7 +154,8 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
     }
 
     override fun moveCamera(event: CameraEvent) {
-        val map = map ?: return
+        // Before the map is ready and laid out, the last move waits for it (refresh).
+        val map = map?.takeIf { view?.width ?: 0 > 0 } ?: return run { pendingCamera = event }
         // A move to the current position goes where the device is once it is found.
         if (event is de.talnolor.maps.component.ZoomPositionBuilder && event.zoomCurrentPosition()) {
             val context = context ?: return
@@ -144,7 +170,7 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
         val update = when {
             points.isEmpty() -> return
             points.size == 1 -> CameraUpdateFactory.newLatLngZoom(points[0].latLng, event.zoom ?: map.cameraPosition.zoom)
-            else -> CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().apply { points.forEach { include(it.latLng) } }.build(), 0)
+            else -> CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().apply { points.forEach { include(it.latLng) } }.build(), view!!.width, view!!.height, 0)
         }
         if (event.isAnimated) map.animateCamera(update) else map.moveCamera(update)
     }
@@ -249,6 +275,7 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
             val map = component.map ?: return
             component.drawn.replaceAll { data, items -> items.forEach { component.remove(it) }; component.draw(map, data) }
             component.tiles.replaceAll { provider, overlay -> overlay?.remove(); component.overlay(map, provider) }
+            component.pendingCamera?.let { component.pendingCamera = null; component.moveCamera(it) }
         }
 
         private val GeoPoint.latLng get() = LatLng(latitude, longitude)
