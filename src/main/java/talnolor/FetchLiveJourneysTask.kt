@@ -3,17 +3,21 @@ package talnolor
 import android.content.Context
 import de.talnolor.common.R
 import de.talnolor.data.GeoRect
-import de.talnolor.data.Journey2
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.utils.AppUtils
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Loads the trains of the live map: the runs inside the part of the map in view at the current
- * time (JourneyGeoPos), each put on the map at its position in place of the ones loaded before.
+ * time (JourneyGeoPos), with their course ahead, handed to [onResult] by their journeys' handles
+ * (MapResultLambda, which takes them to the map's animation).
  */
-class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel) {
+class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel, private val onResult: (Any?) -> Unit) {
 
     private val networkClient = HciTransport(context)
     private val journeyHandler = HciJourneyHandler(
@@ -24,23 +28,43 @@ class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel) {
         HciConfigs.configuration()
     )
 
-    /** The trains on the map now, so that the next load takes them off again. */
-    private var shown: List<Journey2> = emptyList()
+    /** The load that a move of the map renews (FetchLiveJourneysCollector), and the view that shows the trains. */
+    val holder = Holder()
+
+    class Holder {
+        var job: LoadJob? = null
+
+        /** The view that shows the trains; null once it has gone. */
+        var active: LifecycleOwner? = null
+    }
+
+    /** Loads in [scope]; a new load outdates the one still running. */
+    inner class LoadJob(private val scope: CoroutineScope) {
+        private var running: Job? = null
+
+        /** Loads the trains inside [bounds], or inside the part of the map in view for null. */
+        fun update(bounds: GeoRect?) {
+            val area = bounds ?: mapViewModel.visibleBounds.value ?: return
+            running?.cancel()
+            running = scope.launch { load(area) }
+        }
+    }
 
     /**
      * Loads the trains inside [bounds] now. A load that fails (offline, a server error) leaves the
      * trains shown before, as the next camera move loads again.
      */
     suspend fun load(bounds: GeoRect) {
+        val time = TalnolorDateTime()
         val journeys = try {
             withContext(Dispatchers.IO) {
-                JourneyListParser.parseJourneys(networkClient.execute(journeyHandler.buildGeoPosRequest(bounds, TalnolorDateTime())))
+                JourneyListParser.parseJourneys(networkClient.execute(journeyHandler.buildGeoPosRequest(bounds, time)))
             }
         } catch (e: RequestException) {
             return
         }
-        shown.forEach { mapViewModel.removeFromMap(it) }
-        journeys.forEach { mapViewModel.addToMapAsync(it) }
-        shown = journeys
+        // The times of a train's course count from the request's time.
+        journeys.forEach { it.timeOffset = time.toEpochMillis() }
+        onResult(journeys.associateBy { it.journey.handle?.data })
     }
 }

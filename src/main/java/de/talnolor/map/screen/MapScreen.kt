@@ -13,13 +13,10 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.MapComponent
 import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.LocationGeoEvent
 import de.talnolor.maps.flyout.Flyout
-import de.talnolor.data.Journey2
-import de.talnolor.maps.NearbyJourneyParams
 import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.maps.view.ConnectionStateObserver
 import de.talnolor.maps.view.DefaultMapContent
@@ -31,11 +28,14 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseActivity
 import talnolor.openLocationSearch
+import talnolor.AnimateLiveJourneysTask
 import talnolor.FollowTrainHandler
-import talnolor.LiveMapProductIcons
-import talnolor.TrainFlyout
+import talnolor.MapRefreshAction
+import talnolor.MapResultLambda
+import talnolor.MapToggleClickListener
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
+import talnolor.FetchLiveJourneysCollector
 import talnolor.FetchLiveJourneysTask
 import talnolor.FavoriteLocationsProvider
 import talnolor.LifecycleHolder
@@ -114,7 +114,7 @@ open class MapScreen : BaseScreenFragment() {
         viewModel.selection.observe(viewLifecycleOwner) { selection ->
             if (selection == null || selection == shownSelection) return@observe
             shownSelection = selection
-            if (selection.centerMap) viewModel.zoom(selection.location, selection.zoomLevel, true)
+            if (selection.centerMap) MapRefreshAction(this, selection)()
             if (selection.showFlyout) viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, selection.location))
         }
         // The map's hints (e.g. a position outside the map) and whether the device is offline.
@@ -136,7 +136,7 @@ open class MapScreen : BaseScreenFragment() {
         viewModel.mapConfiguration.observe(viewLifecycleOwner, MapConfigurationConsumer(this)::invoke)
         viewModel.mapVisibleLiveData.observe(viewLifecycleOwner) { view.visibility = if (it) View.VISIBLE else View.INVISIBLE }
         // A tap that the engine's view leaves to the screen (e.g. on a preview map) is reported as a whole.
-        view.setOnClickListener { viewModel.onMapClicked() }
+        view.setOnClickListener(MapToggleClickListener(this, true))
     }
 
     /** Applies [configuration] (the engine's component, the map's settings and sources) and shows the map. */
@@ -195,13 +195,28 @@ open class MapScreen : BaseScreenFragment() {
         }
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {
-            val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel)
-            var loading: Job? = null
-            // A new camera move outdates the load still running for the one before.
-            viewModel.visibleBounds.observe(viewLifecycleOwner) { bounds ->
-                loading?.cancel()
-                loading = viewLifecycleOwner.lifecycleScope.launch { liveJourneys.load(bounds) }
+            // Between two loads the trains move along their courses (AnimateLiveJourneysTask) while the map shows.
+            val animation = AnimateLiveJourneysTask(requireContext(), mapComponent, container as BasicMapContent, viewModel, FollowTrainHandler(viewModel))
+            val holder = object : LifecycleHolder {
+                override val lifecycle: Lifecycle = viewLifecycleOwner.lifecycle
             }
+            val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel, MapResultLambda(holder, animation))
+            // The trains move while the map shows; the next load or start moves them on.
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                when (event) {
+                    Lifecycle.Event.ON_START -> animation.toggle()
+                    Lifecycle.Event.ON_STOP -> animation.stop(false)
+                    Lifecycle.Event.ON_DESTROY -> {
+                        animation.stop(true)
+                        liveJourneys.holder.active = null
+                    }
+                    else -> {}
+                }
+            })
+            // The trains load again once the map has come to rest after a move (FetchLiveJourneysCollector).
+            liveJourneys.holder.job = liveJourneys.LoadJob(viewLifecycleOwner.lifecycleScope)
+            liveJourneys.holder.active = viewLifecycleOwner
+            viewLifecycleOwner.lifecycleScope.launch { FetchLiveJourneysCollector(liveJourneys).collectLiveJourneys() }
         }
         showTiles(configuration)
         // The service areas loaded for the map (ServiceAreaTask), drawn as their outlines.
@@ -267,21 +282,10 @@ open class MapScreen : BaseScreenFragment() {
         }
     }
 
-    /** Shows the flyout of a live map train, as AnimateLiveJourneysTask.showFlyout does (without the live map's own settings). */
-    fun showTrainFlyout(params: NearbyJourneyParams) {
-        viewModel.select(null)
-        val context = requireContext()
-        val icons = LiveMapProductIcons(context, viewModel.liveMapSettings.value?.liveMapProducts)
-        viewModel.showFlyout(TrainFlyout(context, viewModel, mapComponent, null, params, icons, FollowTrainHandler(viewModel), requireView() as BasicMapContent))
-    }
-
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
         override fun onLocationClicked(event: LocationGeoEvent) {
-            // A train of the live map opens its flyout; any other marker selects its location.
-            val train = viewModel.mapDataObjects.value.firstOrNull { event.locationParams in it.mapData.locations }?.pair?.data as? Journey2
-            if (train != null) screen.showTrainFlyout(NearbyJourneyParams(train))
-            else viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+            viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
         }
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)

@@ -199,7 +199,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** A tap on the map that the engine's view leaves to the screen. */
     val clickSource: LiveData<Event<Unit>> = _clickSource
 
-    fun onMapClicked() = _clickSource.sendEvent()
+    val clickEventLiveData: MutableLiveData<Event<Unit>> get() = _clickSource
     private val _zoomInEvent = MutableLiveData<Event<Unit>>()
     val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
     private val _zoomOutEvent = MutableLiveData<Event<Unit>>()
@@ -769,6 +769,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     /** What the map shows, as a snapshot on every change (its connection and journey). */
     val mapDataFlowCopy: Flow<MapDataSnapshot> = MapDataFlow(_mapDataObjects, this)
+
+    /** The latest snapshot of [mapDataFlowCopy] while someone follows it (the live map's alert). */
+    val regionFlowLiveData: LiveData<MapDataSnapshot> = mapDataFlowCopy.asLiveData()
 
     /** The mobility map's layers and switches (the quick selection), as MobilitySettingsObserver keeps them. */
     val quickSelectionLiveData: MutableLiveData<MobilitySettings?> get() = _quickSelection
