@@ -249,7 +249,7 @@ class StationTableFragment : BaseScreenFragment() {
                     false))
 
             // listeners
-            searchButton!!.setOnSearchListener(SearchButtonListener(this))
+            searchButton!!.setOnSearchListener(DelegatingCallbackAdapter(this))
             stationInput?.setOnClickListener(StationInputClickListener(this, 0))
             nearbyButton?.setOnClickListener(NearbyClickListener(this, 0))
             currentPositionButton?.setOnClickListener(CurrentPositionClickListener(0, this))

@@ -3,7 +3,6 @@ package talnolor
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.CurrentPositionResolver
 
 // The listeners of the station board's request form (StationTableFragment). A kind number, where
@@ -12,10 +11,6 @@ import de.talnolor.utils.CurrentPositionResolver
 /** Keeps the request that the input handler changed. */
 class NavigationHandler(private val fragment: StationTableFragment, private val kind: Int) : (DepartureRequest) -> Unit {
     override fun invoke(request: DepartureRequest) = fragment.requestStore.setRequest(request)
-}
-
-class SearchButtonListener(private val fragment: StationTableFragment) : OnlineOfflineSearchButton.OnSearchListener {
-    override fun onSearch(offline: Boolean) = fragment.startSearch(offline)
 }
 
 class StationInputClickListener(private val fragment: StationTableFragment, private val kind: Int) : View.OnClickListener {

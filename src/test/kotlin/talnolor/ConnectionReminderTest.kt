@@ -1,9 +1,12 @@
 package talnolor
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
@@ -51,9 +54,23 @@ class ConnectionReminderTest {
 
     /** At [hour]:[minute] today, sets the reminder of the 08:36 Tram 2 / RE 7 connection from its details screen. */
     private fun setReminderAt(hour: Int, minute: Int) {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         setClock(today(hour, minute))
         activity.chooseDetailsAction(R.string.haf_push_add_reminder)
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
+    }
+
+    @Test
+    fun aReminderAsksForTheNotificationPermissionAndARefusalSetsNone() {
+        shadowOf(activity.application).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.chooseDetailsAction(R.string.haf_push_add_reminder)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<ReminderSettings>(), stored)
+        assertEquals(activity.getString(R.string.haf_permission_notification_snackbar),
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 
     private fun nextAlarmTime() = alarms.peekNextScheduledAlarm()!!.triggerAtTime

@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.screen
 
+import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,6 +34,7 @@ import de.talnolor.utils.ViewUtils
 import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
+import talnolor.DelegatingCallbackAdapter
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
@@ -77,7 +79,14 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         // Into the calendar or by mail (the server's share text).
         addSimpleMenuAction(R.string.haf_share, 0, 20) { connection?.let { ConnectionExportViewModel(requireActivity(), it, null, null).dialog?.show() } }
         // Alarms ahead of boarding, changing and leaving, as the reminder settings' defaults say.
-        addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) { connection?.let { ConnectionAlertFragment(this).setReminder(it, connectionRequest) } }
+        // Their notifications need the permission: the system is asked first, and its answer sets them up.
+        addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) {
+            connection?.let {
+                notificationConnection = it
+                notificationOptions = connectionRequest
+                permissionsRequest.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+            }
+        }
         addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { showConnectionOnMap(getNavController(), this, it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
@@ -112,6 +121,16 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     }
 
     fun currentConnection(): Connection? = connection
+
+    /** The connection and request whose reminder waits for the notification permission. */
+    var notificationConnection: Connection? = null
+    var notificationOptions: ConnectionRequest? = null
+
+    override fun onPermissionsResult(permissionResult: Map<String, Boolean>) = DelegatingCallbackAdapter(this).onActivityResult(permissionResult)
+
+    fun setupNotification(connection: Connection?, options: ConnectionRequest?) {
+        connection?.let { ConnectionAlertFragment(this).setReminder(it, options) }
+    }
 
     fun setConnection(connection: Connection?) {
         this.connection = connection
