@@ -25,15 +25,15 @@ class ConnectionRequestActions(
         validating.postValue(isValidating)
     }
 
-    /**
-     * A search started while another one is checked replaces it. It runs online: no offline
-     * timetable serves the search button's [offline] choice.
-     */
     /** Opens the planner's options on the shared request (OptionsScreen). */
     fun showOptions() {
         viewNavigation.show(OptionsScreen(), 7)
     }
 
+    /**
+     * A search started while another one is checked replaces it. It runs online: no offline
+     * timetable serves the search button's [offline] choice.
+     */
     fun startSearch(offline: Boolean) {
         val request = requestParams.get() ?: return
         val resultCallback = callback ?: return
