@@ -58,9 +58,8 @@ class FavoriteLocationPresenter(
 
             override fun onLoadFailed() {}
 
-            override fun onCleared() {
-                viewModel.iconName.value = null
-            }
+            // The picker reports every finished selection so, after the chosen icon: the icon stays
+            override fun onCleared() {}
         })
     }
 

@@ -3,14 +3,14 @@ package talnolor
 import android.os.Bundle
 
 internal class IconSelectionResultListener(private val host: IconSelectionHost) :
-    ScreenResultListener {
-    override fun onResult(bundle: Bundle, str: String) {
+    FragmentResultListener {
+    override fun onFragmentResult(bundle: Bundle, str: String) {
         val string = bundle.getString("TakeMeThereIconSelectionScreen.icon")
         val iconCallback = host.callback
         if (string != null) {
             iconCallback.onIconLoaded(
                 IconSelector.IconWrapper(
-                    icon = string
+                    iconKey = string
                 )
             )
         }

@@ -2,10 +2,12 @@ package talnolor
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.widget.PopupMenu
 import de.talnolor.common.R
 import de.talnolor.data.history.SmartLocationResourceProvider
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.IconPickerImplementation
+import talnolor.IconSelector.IconWrapper
 
 /**
  * Handles the icon picker's popup menu by opening the chosen icon source and logging which one was
@@ -17,7 +19,7 @@ class TakeMeThereMenuListener(
     private val initialsSource: String?,
     private val requestKey: String?,
 ) :
-    MenuItemClickListener {
+    PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Runs before the item id is checked, so even an unhandled item fires the picker's
         // onLoadFailed callback.
@@ -39,7 +41,7 @@ class TakeMeThereMenuListener(
                         }
                     }
                 }.also {
-                    iconPicker.navigationHandler.navigate(it, 7)
+                    iconPicker.navigationHandler.show(it, 7)
                 }
                 trackingType = "icon"
             }
@@ -60,7 +62,7 @@ class TakeMeThereMenuListener(
                         }
                     }
                 }.also {
-                    iconPicker.navigationHandler.navigate(it, 7)
+                    iconPicker.navigationHandler.show(it, 7)
                 }
                 trackingType = "initials"
             }

@@ -5,7 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ListView
+import com.google.android.material.navigation.NavigationView
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
@@ -127,6 +130,21 @@ class FavoritesTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("favorite") == null }
         assertEquals("Work", History.getLocationHistory().items.single { it.isFavorite }.data.title)
+    }
+
+    @Test
+    fun anIconChosenThroughThePickersMenuIsTheFavoritesIcon() {
+        fillDialog("Work").requireView().findViewById<TextView>(R.id.text_edit_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = activity.supportFragmentManager.findFragmentByTag("IconPicker.menu") as TalnolorBottomSheetMenu
+        menu.requireView().findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.menu_takemethere_icon, 0)
+        waitFor { activity.screen<TakeMeThereIconFragment>() != null }
+        val icons = activity.screen<TakeMeThereIconFragment>()!!.requireView().findViewById<LinearLayout>(R.id.list_takemethere_icons)
+        (0 until icons.childCount).map { icons.getChildAt(it) as TextView }.first { it.text == activity.resources.getStringArray(R.array.haf_favorite_icon_names)[1] }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog().requireView().findViewById<TextView>(R.id.button_add).performClick()
+        waitFor { History.getLocationHistory().items.any { it.isFavorite } }
+        assertEquals(activity.resources.getStringArray(R.array.haf_favorite_icons)[1], History.getLocationHistory().items.single { it.isFavorite }.data.iconName)
     }
 
     @Test
