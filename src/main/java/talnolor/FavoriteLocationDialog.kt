@@ -228,6 +228,8 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             // is not yet wired.
             presenter.onResult = ::dismiss
             presenter.onCancel = ::dismiss
+            // A picked location is named next
+            presenter.onDone = { view?.findViewById<EditText>(R.id.text_favorite_personal_name)?.requestFocus() }
             // Plain commit is asynchronous; the result fragment becomes attached some time after
             // the presenter is returned.
             parentFragmentManager.beginTransaction()

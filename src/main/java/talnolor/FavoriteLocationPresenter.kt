@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.common.R
 import de.talnolor.data.Location
+import de.talnolor.utils.CurrentPositionResolver
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class FavoriteLocationPresenter(
     override val context: Context,
-    private val permissionLauncher: ActivityResultLauncher<Array<String>>,
+    val permissionLauncher: ActivityResultLauncher<Array<String>>,
     override val viewModel: FavoriteLocationViewModel,
     private val searchProvider: LocationSearchResult,
     private val iconSelector: IconSelector,
@@ -35,6 +36,11 @@ class FavoriteLocationPresenter(
     var onAdd: (() -> Unit)? = null
     var onSave: (() -> Unit)? = null
     var onDelete: (() -> Unit)? = null
+    // Runs after each location that the user picked
+    var onDone: (() -> Unit)? = null
+
+    /** Finds the device's position where the current position was picked. */
+    var currentLocationResolver: CurrentPositionResolver? = null
 
     // Registered now, while the result host is not yet added (registering later is not allowed).
     private val contactPicker = resultHost.registerForActivityResult(ActivityResultContracts.PickContact()) { uri ->
@@ -70,14 +76,12 @@ class FavoriteLocationPresenter(
 
     // Opens the search from the result host, which is attached only after start() (see the dialog).
     fun selectLocation() {
-        searchProvider.search(resultHost, "FavoriteLocationDialog.location") { it?.let(viewModel::setLocation) }
+        searchProvider.search(resultHost, "FavoriteLocationDialog.location") { LocationCallbackAdapter(this).onLocationSelected(it, -1) }
     }
 
     /** Index [index] of the preferred stations; the index past the last one adds a station. */
     fun selectPreferredStation(index: Int) {
-        searchProvider.search(resultHost, "FavoriteLocationDialog.preferredStation") { station ->
-            station?.let { viewModel.setPreferredStation(index, it) }
-        }
+        searchProvider.search(resultHost, "FavoriteLocationDialog.preferredStation") { LocationCallbackAdapter(this).onLocationSelected(it, index) }
     }
 
     fun select() {
@@ -95,6 +99,7 @@ class FavoriteLocationPresenter(
     }
 
     fun handlePermission(result: Map<String, Boolean>) {
+        currentLocationResolver?.onPermissionStateChange(result)
         if (result[Manifest.permission.READ_CONTACTS] == true) {
             contactPicker.launch(null)
         }

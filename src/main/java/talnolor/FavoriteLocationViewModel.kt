@@ -34,9 +34,9 @@ class FavoriteLocationViewModel(
 
     /**
      * The favorite as edited so far; it follows the location, name and icon, and holds the
-     * preferred stations (empty slots are null).
+     * preferred stations (empty slots are null; a new favorite starts with none).
      */
-    val editedLocation: MutableLiveData<SmartLocationCandidate> = MediatorLiveData(originalLocation).apply {
+    val editedLocation: MutableLiveData<SmartLocationCandidate> = MediatorLiveData(originalLocation.copy(preferredStations = originalLocation.preferredStations.orEmpty())).apply {
         addSource(location) { value = value?.copy(location = it) }
         addSource(personalName) { value = value?.copy(title = it) }
         addSource(iconName) { value = value?.copy(iconName = it) }
@@ -72,13 +72,6 @@ class FavoriteLocationViewModel(
         this.location.value = location
         // Once a location is chosen, closing the dialog loses nothing that cannot be chosen again.
         cancelableEvent.setEvent(true)
-    }
-
-    fun setPreferredStation(index: Int, station: Location) {
-        val list = editedLocation.value?.preferredStations.orEmpty().toMutableList()
-        // An index past the end appends, so the list never has a gap.
-        if (index < list.size) list[index] = station else if (index < preferredStationCount) list.add(station)
-        editedLocation.value = editedLocation.value?.copy(preferredStations = list)
     }
 
     /** Adds the favorite, or saves it in edit mode. */

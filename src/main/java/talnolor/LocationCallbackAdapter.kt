@@ -3,22 +3,22 @@
 
 package talnolor
 
+import android.app.Activity
 import android.util.Pair
 import androidx.activity.ComponentActivity
-import androidx.window.embedding.EmbeddingAdapter
 import androidx.window.embedding.SplitPairRule
 import androidx.window.extensions.core.util.function.Predicate
 import de.talnolor.data.Location
 import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.ViewUtils
 
-class LocationCallbackAdapter(private val owner: Any) : Predicate<Pair<*, *>>, LocationPicker.Listener {
+class LocationCallbackAdapter(private val owner: Any) : Predicate<Pair<*, *>>, OnLocationSelectedListener {
     override fun onLocationSelected(location: Location?, index: Int) {
-        val that = owner as SmartLocationEditController
+        val that = owner as FavoriteLocationPresenter
         location?.let {
             // Index -1 selects the start location; other indices address preferred stations.
             if (index == -1) {
-                that.viewModel.setStart(location)
+                that.viewModel.setLocation(location)
 
                 // Type 98 triggers resolving the current position in the background after the
                 // start is set.
@@ -29,7 +29,7 @@ class LocationCallbackAdapter(private val owner: Any) : Predicate<Pair<*, *>>, L
                     if (activity != null) {
                         that.currentLocationResolver = CurrentPositionResolver(
                             activity,
-                            that.locationPermissionsRequest,
+                            that.permissionLauncher,
                             null,
                             ResolvedPositionListener(that),
                             0
@@ -40,8 +40,8 @@ class LocationCallbackAdapter(private val owner: Any) : Predicate<Pair<*, *>>, L
             } else {
                 val viewModel = that.viewModel
                 // Indices at or beyond the limit are ignored.
-                if (index < viewModel.preferredStationLimit) {
-                    val candidate = viewModel.candidate
+                if (index < viewModel.preferredStationCount) {
+                    val candidate = viewModel.editedLocation
                     val preferredStations = candidate.value?.preferredStations
                     if (preferredStations != null) {
                         val list = preferredStations.toMutableList()
@@ -64,7 +64,7 @@ class LocationCallbackAdapter(private val owner: Any) : Predicate<Pair<*, *>>, L
     }
 
     override fun test(t: Pair<*, *>): Boolean {
-        return EmbeddingAdapter.a(owner as SplitPairRule, t)
+        return (owner as SplitPairRule).filters.any { it.matchesActivityPair(t.first as Activity, t.second as Activity) }
     }
 
 }

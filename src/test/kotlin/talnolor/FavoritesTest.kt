@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
@@ -145,6 +146,17 @@ class FavoritesTest {
         dialog().requireView().findViewById<TextView>(R.id.button_add).performClick()
         waitFor { History.getLocationHistory().items.any { it.isFavorite } }
         assertEquals(activity.resources.getStringArray(R.array.haf_favorite_icons)[1], History.getLocationHistory().items.single { it.isFavorite }.data.iconName)
+    }
+
+    @Test
+    fun aPickedCurrentPositionIsTheDevicesPosition() {
+        atMarktplatzAt0755()
+        screen.findViewById<Button>(R.id.button_favorite_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog().requireView().findViewById<TextView>(R.id.text_location_name).performClick()
+        activity.pickLocation("", activity.getString(R.string.haf_current_position))
+        waitFor { dialog().viewModel.location.value?.geoPoint != null }
+        assertEquals(GeoPoint(49.0137, 8.4041), dialog().viewModel.location.value!!.geoPoint)
     }
 
     @Test
