@@ -52,7 +52,7 @@ class AlternativesLoader {
         this.context = context
         usesAbo = false
         connection = settings.connection
-        reqParams = settings.reqParams
+        reqParams = settings.connectionInfo
         // Reminders compare the plain checksum, while abos compare checksumAnyDay; see
         // SearchResultListener.
         checksum = connection?.checksum
@@ -95,7 +95,7 @@ class AlternativesLoader {
     }
 
     inner class SearchResultListener : NoOpTaskListener() {
-        override fun onProgress(phase: ConnectionProgress.Phase, connections: ConnectionHolder?) {
+        override fun onProgress(phase: ConnectionTaskListener.Task, connections: ConnectionHolder?) {
             if (phase == ConnectionProgress.Phase.SEARCH && connections != null && !TextUtils.isEmpty(
                     checksum
                 )
@@ -121,13 +121,13 @@ class AlternativesLoader {
             listener?.onNotFound()
         }
 
-        override fun onError(error: RequestError) {
+        override fun onRequestError(error: RequestError) {
             listener?.onNotFound()
         }
     }
 
     inner class RefreshListener : NoOpTaskListener() {
-        override fun onUpdate(refreshedConnection: Connection, connections: ConnectionHolder) {
+        override fun onUpdate(refreshedConnection: Connection, connections: ConnectionHolder?) {
             if (listener != null) {
                 connectionSearch.removeListener(refreshListener)
                 listener?.onConnectionFound(refreshedConnection, reqParams)
@@ -138,7 +138,7 @@ class AlternativesLoader {
          * The refresh listener is removed before the fallback search, so it adds no second
          * reaction on the same search.
          */
-        override fun onError(error: RequestError) {
+        override fun onRequestError(error: RequestError) {
             connectionSearch.removeListener(refreshListener)
             startSearch()
         }

@@ -6,10 +6,10 @@ import de.talnolor.data.ConnectionPushAbo
 class ConnectionAboCallback(
     private val owner: SubscriptionDialog,
     private val listener: SubscriptionDialog.OnDoneCallback,
-) : ConnectionLoader.Listener {
+) : AlternativesLoader.Listener {
     override fun onConnectionFound(
         connection: Connection,
-        requestParams: ConnectionRequest,
+        requestParams: ConnectionRequest?,
     ) {
         // The cast throws if the dialog's abo is any other kind of subscription.
         val abo = owner.abo as ConnectionPushAbo

@@ -12,14 +12,14 @@ import kotlinx.coroutines.CoroutineScope
 class ConnectionSelectCoroutine(
     private val activity: FragmentActivity,
     private val navigation: ViewNavigation,
-    private val loader: ConnectionLoader,
+    private val loader: AlternativesLoader,
     private val dialog: SubscriptionDialog,
     private val completion: Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         dialog.progressDialog = AlertDialog.Builder(activity)
             .setMessage(R.string.haf_push_load_connection)
-            .setOnCancelListener { loader.cancel() }
+            .setOnCancelListener { loader.connectionSearch.cancel() }
             .show()
         loader.load(dialog.ResultListener(activity, navigation))
     }

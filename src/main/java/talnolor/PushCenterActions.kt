@@ -133,6 +133,6 @@ class StartLoadingAction(private val kind: Int, private val fragment: BaseScreen
     override fun run() = ShowProgressDialogAction(fragment, fragment.requireContext(), null, cancelListener).run()
 }
 
-class CancelLoadListener(private val loader: ConnectionLoader) : DialogInterface.OnCancelListener {
-    override fun onCancel(dialog: DialogInterface) = loader.cancel()
+class CancelLoadListener(private val loader: AlternativesLoader) : DialogInterface.OnCancelListener {
+    override fun onCancel(dialog: DialogInterface) = loader.connectionSearch.cancel()
 }

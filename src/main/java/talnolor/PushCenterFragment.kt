@@ -307,7 +307,7 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
          */
         override fun onItemShow(data: Any?) {
             val entry = data as ReminderSettings
-            val loaderTask = ConnectionLoader(requireContext(), entry)
+            val loaderTask = AlternativesLoader(requireContext(), entry)
             val context = requireContext()
             val loadingMessage = resources.getString(R.string.haf_push_load_connection)
             val cancelListener = CancelLoadListener(loaderTask)
@@ -481,12 +481,12 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
         }
     }
 
-    inner class ConnectionLoadListener : ConnectionLoader.Listener {
+    inner class ConnectionLoadListener : AlternativesLoader.Listener {
         /**
          * Request parameters are optional. The connection is handed to the detail screen through
          * the activity-scoped view model instead of the arguments, and only when it is non-null.
          */
-        override fun onConnectionFound(connection: Connection, requestParams: ConnectionRequest) {
+        override fun onConnectionFound(connection: Connection, requestParams: ConnectionRequest?) {
             hideProgressDialog()
             val activity = requireActivity()
             val args = Bundle()

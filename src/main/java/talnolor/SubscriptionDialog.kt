@@ -69,7 +69,7 @@ class SubscriptionDialog(
         // callback.
         if (abo.isRepetitionSet) {
             val pushAbo = abo as? ConnectionPushAbo ?: return
-            ConnectionLoader(context, pushAbo).load(ConnectionAboCallback(this, callback))
+            AlternativesLoader(context, pushAbo).load(ConnectionAboCallback(this, callback))
         } else {
             if (abo !is ConnectionPushAbo) {
                 return
@@ -247,7 +247,7 @@ class SubscriptionDialog(
             pendingRequest = abo.reqParams
             tryShowOverview(activity, abo, navigation)
         } else if (abo is ConnectionPushAbo) {
-            val loader = ConnectionLoader(activity, abo)
+            val loader = AlternativesLoader(activity, abo)
             activity.lifecycleScope.launch(
                 block = ConnectionSelectCoroutine(activity, navigation, loader, this@SubscriptionDialog, null)
             )
@@ -291,9 +291,9 @@ class SubscriptionDialog(
     inner class ResultListener(
         @JvmField val activity: FragmentActivity,
         @JvmField val navigation: ViewNavigation
-    ) : ConnectionLoader.Listener {
+    ) : AlternativesLoader.Listener {
 
-        override fun onConnectionFound(connection: Connection, requestParams: ConnectionRequest) {
+        override fun onConnectionFound(connection: Connection, requestParams: ConnectionRequest?) {
             resetNewEventCount()
             PushAboTracker.trackOpen()
             progressDialog?.dismiss()

@@ -52,11 +52,11 @@ class PushCenterTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Stores a Mon-Fri subscription of the stand-in's first connection, under [key] when given. */
-    private fun storeAbo(key: String? = null): ConnectionPushAbo {
+    /** Stores a Mon-Fri subscription of the stand-in's first connection, under [key] and [checksum] when given. */
+    private fun storeAbo(key: String? = null, checksum: String? = null): ConnectionPushAbo {
         val request = activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")
         val found = activity.firstConnection(request)
-        val connection = key?.let { found.copy(reconstructionKey = it) } ?: found
+        val connection = key?.let { found.copy(reconstructionKey = it, _checksumAnyDay = checksum ?: found.checksumAnyDay) } ?: found
         val abo = ConnectionPushAbo(connection, request).apply { id = "17"; selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false) }
         runBlocking { PushAboRepositoryHolder.instance.storeAbos(listOf(abo)) }
         return abo
@@ -91,8 +91,18 @@ class PushCenterTest {
     }
 
     @Test
-    fun aConnectionTheServerNoLongerKnowsIsToldAndNotOpened() {
-        storeAbo("unknown")
+    fun aConnectionThatCannotBeRebuiltIsFoundAgainByItsSearch() {
+        val abo = storeAbo("unknown")
+        openListedAbo()
+        waitFor { activity.screen<ConnectionDetailsScreen>()?.currentConnection() != null }
+        val opened = activity.screen<ConnectionDetailsScreen>()!!.currentConnection()!!
+        assertEquals(abo.connection.checksumAnyDay, opened.checksumAnyDay)
+        assertTrue(opened.reconstructionKey != "unknown")
+    }
+
+    @Test
+    fun aConnectionTheServerNoLongerRunsIsToldAndNotOpened() {
+        storeAbo("unknown", "gone")
         openListedAbo()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("The connection could not be loaded.", ShadowToast.getTextOfLatestToast())
