@@ -11,40 +11,40 @@ internal suspend fun pausePush(
     if (pushViewModel.pushEnabled.getValue() == pushViewModel.pushSettings.isEnabled()) {
         return
     }
-    notifier.onStart()
+    notifier.onStarted()
     val service = pushViewModel.subscriptionService.value
     val pause = !pushViewModel.pushSettings.isEnabled()
     // pause is true exactly when push is disabled in settings.
     val result = service.update("", pause, false)
     // On error, the stored user and the reminders stay unchanged.
     if (result is PushSubscriptionService.Result.Error) {
-        notifier.onError(result.message[pushViewModel.application])
+        notifier.onFailure(result.message[pushViewModel.getApplication()])
     } else {
         notifier.onSuccess()
         val settings = pushViewModel.pushSettings
         val disabled = !settings.isEnabled()
         val userId = PushRegistrationHandler.getInstance().getUserId(settings.context)
-        val user = PushUserStore.load(userId)
+        val user = PushUserRepository.getUser(userId)
         if (user != null) {
             user.setEnabled(!disabled)
-            PushUserStore.save(userId, user)
+            PushUserRepository.save(userId, user)
         }
-        val manager = CheckoutReminderManager.getInstance(settings.context)
+        val manager = ConnectionAlertManager.getInstance(settings.context)
         for (checkout in manager.getReminders()) {
             if (disabled) {
                 // Reminder changes run under the manager's lock.
                 synchronized(manager) {
-                    ReminderAlarms.cancel(manager.context, checkout.data)
-                    ReminderNotifications.cancel(manager.context, checkout.data)
+                    ReminderAlarms.cancel(manager.context, checkout.connection)
+                    ReminderNotifications.cancel(manager.context, checkout.connection)
                 }
                 continue
             }
             synchronized(manager) {
-                manager.schedule(checkout, true, false)
+                manager.scheduleAlert(checkout, true, false)
                 // A reminder that is no longer active and has no entry in mapCheckOutReminders is
                 // removed after rescheduling.
-                if (!CheckoutReminderManager.isActive(checkout) && !Storage.open("mapCheckOutReminders").contains(checkout.data.key())) {
-                    manager.remove(checkout)
+                if (!ConnectionAlertManager.isAlertStored(checkout) && !PreferenceStoreFactory.getStore("mapCheckOutReminders").contains(checkout.connection.checksum)) {
+                    manager.removeAlert(checkout)
                 }
             }
         }

@@ -111,7 +111,7 @@ class RssUpdatesObserver(private val fragment: PushCenterFragment) : Observer<Ev
  * state they leave.
  */
 class PauseStateObserver(private val fragment: PushCenterFragment) : Observer<Boolean> {
-    override fun onChanged(value: Boolean) = fragment.pushViewModel.pauseAll(value)
+    override fun onChanged(value: Boolean) = fragment.pushViewModel.pauseAll()
 }
 
 /** A push message arrived: the subscriptions are read anew. */

@@ -9,4 +9,9 @@ object PushUserRepository {
 
     @Synchronized
     fun getUser(userId: String): PushUser? = users.getOrPut(userId) { PushUser(userId) }
+
+    @Synchronized
+    fun save(userId: String, user: PushUser) {
+        users[userId] = user
+    }
 }

@@ -1,17 +1,16 @@
 package talnolor
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import de.talnolor.common.R
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.data.rss.RssFeed
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.utils.livedata.Event
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -48,6 +47,11 @@ class PushViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The pause switch: all pushes of this device's push user paused at the server. */
     val alarmsPaused = MutableLiveData(user()?.isEnabled == false)
+
+    /** Whether pushes are on, as last sent to the server (pausePush); the switch's wish is [pushSettings]. */
+    val pushEnabled = MutableLiveData(user()?.isEnabled != false)
+    val pushSettings = PushSettings()
+    val subscriptionService = lazy { PushSubscriptionService(getApplication()) }
     private val empty = MutableLiveData(false)
     val noSubscriptions: LiveData<Boolean> = empty
 
@@ -78,22 +82,23 @@ class PushViewModel(app: Application) : AndroidViewModel(app) {
     private fun user() = PushUserRepository.getUser(userId())
 
     /**
-     * Pauses or resumes all pushes at the server (the user update of GlobalPauseCallback), unless
-     * the push user is in that state already; a failure is told and the switch stays as set.
+     * Pauses or resumes all pushes at the server as the switch is set, with the connection
+     * reminders (pausePush); a failure is told and the switch stays as set.
      */
-    fun pauseAll(paused: Boolean) {
-        if (user()?.isEnabled != paused) return refresh(false)
+    fun pauseAll() {
         viewModelScope.launch {
-            val failure = try {
-                val done = TalnolorSubscriptionRequest.run(GlobalPauseCallback(PushAboRepositoryHolder.instance.context, userId(), paused))
-                if (done) null else getApplication<Application>().getString(R.string.haf_error_push_global_pause_failed)
-            } catch (e: Exception) {
-                if (e is CancellationException) throw e
-                e.message.orEmpty()
-            }
-            failure?.let { errorEvent.value = Event(it) }
+            pausePush(this@PushViewModel, object : Notifier {
+                override fun onFailure(message: CharSequence?) = errorEvent.postValue(Event(message ?: ""))
+            })
             refresh(false)
         }
+    }
+
+    /** The pause switch as a setting: pushes are on unless it is set. */
+    inner class PushSettings {
+        val context: Context get() = getApplication()
+
+        fun isEnabled() = alarmsPaused.value != true
     }
 
     /** The load of one item, which the progress dialog's cancel stops. */

@@ -59,7 +59,8 @@ public final class StopAlertScheduler extends BroadcastReceiver {
     }
 
     /**
-     * Posts a notification of the connection alerts' channel, under the alarm's request code.
+     * Posts a notification of the connection alerts' channel, under the alarm's request code and
+     * tagged with the connection's checksum.
      */
     public static void postNotification(Context context, int id, Connection connection, String text) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -69,7 +70,7 @@ public final class StopAlertScheduler extends BroadcastReceiver {
         }
         String title = context.getString(R.string.haf_push_reminder_title,
                 connection.getDepartureLocation().getName(), connection.getArrivalLocation().getName());
-        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL_ID)
+        manager.notify(connection.getChecksum(), id, new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.haf_menu_push)
                 .setContentTitle(title)
                 .setContentText(text)

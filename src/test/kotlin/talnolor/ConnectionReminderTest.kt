@@ -38,6 +38,7 @@ class ConnectionReminderTest {
         ConnectionAlertManager.instance = null
         ConnectionAlertStore.instance = null
         StopAlertScheduler.alarmManager = null
+        freshViewModelFactory()
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
@@ -124,5 +125,28 @@ class ConnectionReminderTest {
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         waitFor { rows(R.id.list_reminders).isNotEmpty() }
         assertEquals(1, stored.size)
+    }
+
+    @Test
+    fun pausingAllPushesSilencesTheRemindersUntilResumed() {
+        MainConfig.instance.set("PUSH_HIDE_GLOBAL_PUSH_PAUSE", "false")
+        // The server knows the device's push user by a channel of it.
+        val userId = de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(activity)
+        server.subscriptions.answer("SubscrChannelCreate", kotlinx.serialization.json.buildJsonObject { put("userId", kotlinx.serialization.json.JsonPrimitive(userId)) })
+        setReminderAt(7, 0)
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        controller.openEntry("push")
+        val center = activity.screen<PushCenterFragment>()!!
+        waitFor { center.pushViewModel.reminderGroups.value != null }
+        val pause = activity.findViewById<android.view.View>(R.id.push_global_pause_switch)
+        pause.performClick()
+        waitFor { center.pushViewModel.pushEnabled.value == false }
+        assertEquals(emptyList<Any>() to emptyList<Any>(), alarms.scheduledAlarms to notifications.allNotifications)
+        pause.performClick()
+        waitFor { center.pushViewModel.pushEnabled.value == true }
+        // Set again from the start: the tram's departure is still ahead.
+        assertEquals(today(8, 31).toInstant().toEpochMilli(), nextAlarmTime())
     }
 }
