@@ -128,6 +128,24 @@ class PushSubscriptionTest {
     }
 
     @Test
+    fun theTripAlarmActionOfASubscribedConnectionEditsItsAlarmAtTheServer() {
+        val abo = subscribeFromDetails()
+        val screen = activity.screen<ConnectionDetailsScreen>()!!
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_push_add_trip_alarm)))
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        assertTrue(activity.screen<PushSubscribeScreen>()!!.viewModel.isEditMode)
+        activity.findViewById<View>(R.id.push_subscribe_repeat).performClick()
+        val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        days.performItemClick(days, 6, 6) // Sunday
+        save()
+        waitFor { activity.screen<PushSubscribeScreen>() == null }
+        assertEquals(listOf(abo.id) to listOf(abo.id), atServer.map { it.id.toString() } to abos.map { it.id })
+        assertEquals('1', atServer.single().body["serviceDays"]!!.jsonObject["weekdays"]!!.jsonPrimitive.content[6])
+    }
+
+    @Test
     fun pausingAllPausesThePushUserAtTheServerUntilResumed() {
         subscribeFromDetails()
         openCenter()

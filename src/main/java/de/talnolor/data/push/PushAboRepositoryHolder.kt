@@ -5,6 +5,9 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import de.talnolor.data.Connection
+import de.talnolor.data.ConnectionPushAbo
 import talnolor.PushAbo
 
 /**
@@ -26,6 +29,10 @@ class PushAboRepositoryHolder private constructor(val context: Context) {
 
     /** Drops the abo stored under [id], if there is one. */
     suspend fun removeAbo(id: String) = aboStore.deleteAbo(id)
+
+    /** The stored trip alarm of [connection] (the same trip on any day), read at once. */
+    fun findAbo(connection: Connection): ConnectionPushAbo? = runBlocking(Dispatchers.IO) { aboStore.getAbos() }
+        .filterIsInstance<ConnectionPushAbo>().firstOrNull { it.connection.checksumAnyDay == connection.checksumAnyDay }
 
     suspend fun storeAbos(list: List<PushAbo>) {
         list.forEach { aboStore.storeAbo(it) }

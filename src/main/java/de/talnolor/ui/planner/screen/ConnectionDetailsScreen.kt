@@ -38,6 +38,10 @@ import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
 import talnolor.ConnectionTariffLoader
 import talnolor.PushEditViewModel
+import talnolor.ConnectionAboDialogRunnable
+import talnolor.PushAbo
+import de.talnolor.data.push.PushAboRepositoryHolder
+import android.app.ProgressDialog
 import talnolor.PushSubscribeScreen
 import talnolor.TariffFilterOptionsView
 import talnolor.TariffInfoBoxCallback
@@ -214,9 +218,22 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         fun getScreen(): ConnectionDetailsScreen = this@ConnectionDetailsScreen
     }
 
-    /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
+    /**
+     * A connection with a stored trip alarm edits that alarm as the server keeps it
+     * (ConnectionAboDialogRunnable, behind a progress dialog); else the form edits a new abo.
+     */
     private fun subscribe(connection: Connection, request: ConnectionRequest) {
-        scopedViewModelProvider()[PushEditViewModel::class.java].loadAbo(ConnectionPushAbo(connection, request), false)
+        if (PushAboRepositoryHolder.instance.findAbo(connection) != null) {
+            val dialog = ProgressDialog.show(requireContext(), null, getString(R.string.haf_push_load_abo), true, true)
+            handler.post(ConnectionAboDialogRunnable(this, connection, dialog))
+            return
+        }
+        editAbo(ConnectionPushAbo(connection, request), false)
+    }
+
+    /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
+    fun editAbo(abo: PushAbo, isEditMode: Boolean) {
+        scopedViewModelProvider()[PushEditViewModel::class.java].loadAbo(abo, isEditMode)
         handler.post { getNavController().show(PushSubscribeScreen.newInstance(scopeKeyOf(), null), 0) }
     }
 
@@ -233,6 +250,9 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     companion object {
         private const val ARG_SCOPE = "de.talnolor.planner.overview.viewmodel_scope"
+
+        /** Read by callers to make sure the screen's class is set up; it holds nothing. */
+        const val INIT_FLAG = 0
 
         /** The navigation flags that the details open other screens with. */
         const val screenRequestCode = 7
