@@ -148,13 +148,14 @@ class PushSubscriptionTest {
     @Test
     fun pausingAllPausesThePushUserAtTheServerUntilResumed() {
         subscribeFromDetails()
-        openCenter()
+        val center = openCenter()
         val pause = activity.findViewById<SwitchMaterial>(R.id.push_global_pause_switch)
         pause.performClick()
-        waitFor { !server.subscriptions.isActive(userId) }
+        // The pause is through once the model has its outcome; a switch set before is not sent (pausePush).
+        waitFor { center.pushViewModel.pushEnabled.value == false }
         assertEquals("Alarms paused" to false, pause.text.toString() to server.subscriptions.isActive(userId))
         pause.performClick()
-        waitFor { server.subscriptions.isActive(userId) }
+        waitFor { center.pushViewModel.pushEnabled.value == true }
         assertEquals("Alarms active" to true, pause.text.toString() to server.subscriptions.isActive(userId))
     }
 
