@@ -75,6 +75,7 @@ class ServiceRequest(
 /** The HCI service methods ("meth") that the app sends. */
 @Serializable
 enum class GeoRequestType {
+    @SerialName("DataStoreLoad") DATA_STORE_LOAD,
     @SerialName("GeoFeatureDetails") GEO_FEATURE_DETAILS,
     @SerialName("GeoFeatureGeoPos") GEO_FEATURE_GEO_POS,
     @SerialName("JourneyDetails") JOURNEY_DETAILS,
