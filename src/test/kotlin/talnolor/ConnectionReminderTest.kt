@@ -1,9 +1,12 @@
 package talnolor
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
@@ -38,6 +41,7 @@ class ConnectionReminderTest {
         ConnectionAlertManager.instance = null
         ConnectionAlertStore.instance = null
         StopAlertScheduler.alarmManager = null
+        freshViewModelFactory()
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
@@ -51,9 +55,23 @@ class ConnectionReminderTest {
 
     /** At [hour]:[minute] today, sets the reminder of the 08:36 Tram 2 / RE 7 connection from its details screen. */
     private fun setReminderAt(hour: Int, minute: Int) {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         setClock(today(hour, minute))
         activity.chooseDetailsAction(R.string.haf_push_add_reminder)
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
+    }
+
+    @Test
+    fun aReminderAsksForTheNotificationPermissionAndARefusalSetsNone() {
+        shadowOf(activity.application).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.chooseDetailsAction(R.string.haf_push_add_reminder)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<ReminderSettings>(), stored)
+        assertEquals(activity.getString(R.string.haf_permission_notification_snackbar),
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 
     private fun nextAlarmTime() = alarms.peekNextScheduledAlarm()!!.triggerAtTime
@@ -124,5 +142,28 @@ class ConnectionReminderTest {
         activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action).performClick()
         waitFor { rows(R.id.list_reminders).isNotEmpty() }
         assertEquals(1, stored.size)
+    }
+
+    @Test
+    fun pausingAllPushesSilencesTheRemindersUntilResumed() {
+        MainConfig.instance.set("PUSH_HIDE_GLOBAL_PUSH_PAUSE", "false")
+        // The server knows the device's push user by a channel of it.
+        val userId = de.talnolor.notification.registration.PushRegistrationHandler.getInstance().getUserId(activity)
+        server.subscriptions.answer("SubscrChannelCreate", kotlinx.serialization.json.buildJsonObject { put("userId", kotlinx.serialization.json.JsonPrimitive(userId)) })
+        setReminderAt(7, 0)
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        controller.openEntry("push")
+        val center = activity.screen<PushCenterFragment>()!!
+        waitFor { center.pushViewModel.reminderGroups.value != null }
+        val pause = activity.findViewById<android.view.View>(R.id.push_global_pause_switch)
+        pause.performClick()
+        waitFor { center.pushViewModel.pushEnabled.value == false }
+        assertEquals(emptyList<Any>() to emptyList<Any>(), alarms.scheduledAlarms to notifications.allNotifications)
+        pause.performClick()
+        waitFor { center.pushViewModel.pushEnabled.value == true }
+        // Set again from the start: the tram's departure is still ahead.
+        assertEquals(today(8, 31).toInstant().toEpochMilli(), nextAlarmTime())
     }
 }

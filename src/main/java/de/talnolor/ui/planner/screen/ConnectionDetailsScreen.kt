@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.screen
 
+import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,11 +34,16 @@ import de.talnolor.utils.ViewUtils
 import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
+import talnolor.DelegatingCallbackAdapter
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
 import talnolor.ConnectionTariffLoader
 import talnolor.PushEditViewModel
+import talnolor.ConnectionAboDialogRunnable
+import talnolor.PushAbo
+import de.talnolor.data.push.PushAboRepositoryHolder
+import android.app.ProgressDialog
 import talnolor.PushSubscribeScreen
 import talnolor.TariffFilterOptionsView
 import talnolor.TariffInfoBoxCallback
@@ -77,7 +83,14 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         // Into the calendar or by mail (the server's share text).
         addSimpleMenuAction(R.string.haf_share, 0, 20) { connection?.let { ConnectionExportViewModel(requireActivity(), it, null, null).dialog?.show() } }
         // Alarms ahead of boarding, changing and leaving, as the reminder settings' defaults say.
-        addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) { connection?.let { ConnectionAlertFragment(this).setReminder(it, connectionRequest) } }
+        // Their notifications need the permission: the system is asked first, and its answer sets them up.
+        addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) {
+            connection?.let {
+                notificationConnection = it
+                notificationOptions = connectionRequest
+                permissionsRequest.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+            }
+        }
         addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { showConnectionOnMap(getNavController(), this, it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
@@ -112,6 +125,16 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     }
 
     fun currentConnection(): Connection? = connection
+
+    /** The connection and request whose reminder waits for the notification permission. */
+    var notificationConnection: Connection? = null
+    var notificationOptions: ConnectionRequest? = null
+
+    override fun onPermissionsResult(permissionResult: Map<String, Boolean>) = DelegatingCallbackAdapter(this).onActivityResult(permissionResult)
+
+    fun setupNotification(connection: Connection?, options: ConnectionRequest?) {
+        connection?.let { ConnectionAlertFragment(this).setReminder(it, options) }
+    }
 
     fun setConnection(connection: Connection?) {
         this.connection = connection
@@ -214,9 +237,22 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         fun getScreen(): ConnectionDetailsScreen = this@ConnectionDetailsScreen
     }
 
-    /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
+    /**
+     * A connection with a stored trip alarm edits that alarm as the server keeps it
+     * (ConnectionAboDialogRunnable, behind a progress dialog); else the form edits a new abo.
+     */
     private fun subscribe(connection: Connection, request: ConnectionRequest) {
-        scopedViewModelProvider()[PushEditViewModel::class.java].loadAbo(ConnectionPushAbo(connection, request), false)
+        if (PushAboRepositoryHolder.instance.findAbo(connection) != null) {
+            val dialog = ProgressDialog.show(requireContext(), null, getString(R.string.haf_push_load_abo), true, true)
+            handler.post(ConnectionAboDialogRunnable(this, connection, dialog))
+            return
+        }
+        editAbo(ConnectionPushAbo(connection, request), false)
+    }
+
+    /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
+    fun editAbo(abo: PushAbo, isEditMode: Boolean) {
+        scopedViewModelProvider()[PushEditViewModel::class.java].loadAbo(abo, isEditMode)
         handler.post { getNavController().show(PushSubscribeScreen.newInstance(scopeKeyOf(), null), 0) }
     }
 
@@ -233,6 +269,9 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     companion object {
         private const val ARG_SCOPE = "de.talnolor.planner.overview.viewmodel_scope"
+
+        /** Read by callers to make sure the screen's class is set up; it holds nothing. */
+        const val INIT_FLAG = 0
 
         /** The navigation flags that the details open other screens with. */
         const val screenRequestCode = 7
