@@ -12,7 +12,7 @@ import de.talnolor.data.Connection;
  * Sets the reminder of the connection that a screen shows: the alarms are set off the main thread
  * while a progress dialog says so.
  */
-public final class ConnectionAlertFragment {
+public class ConnectionAlertFragment {
     public final Fragment fragment;
 
     public ConnectionAlertFragment(Fragment fragment) {
@@ -27,11 +27,16 @@ public final class ConnectionAlertFragment {
         Activity activity = fragment.requireActivity();
         Context context = activity.getApplicationContext();
         ProgressDialog dialog = new ProgressDialog(activity);
-        activity.runOnUiThread(new ConnectionAlertRunnable(this, dialog));
+        activity.runOnUiThread(dialogShower(dialog));
         ReminderSettings reminder = ReminderSettings.fromResources(context, connection, request, ReminderSettings.AlertType.CONNECTION_REMINDER);
         new Thread(() -> {
             ConnectionAlertManager.getInstance(context).scheduleAlert(reminder, true, false);
             activity.runOnUiThread(dialog::dismiss);
         }).start();
+    }
+
+    /** What shows the dialog, with its message, on the main thread. */
+    protected Runnable dialogShower(ProgressDialog dialog) {
+        return new ConnectionAlertRunnable(this, dialog);
     }
 }

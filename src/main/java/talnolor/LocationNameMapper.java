@@ -2,11 +2,12 @@ package talnolor;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
+import kotlin.jvm.functions.Function1;
 
-public final class LocationNameMapper implements ho1 {
-    public final LocationNameProvider provider;
+public final class LocationNameMapper implements Function1<Object, Object> {
+    public final StationTableLocationSource provider;
 
-    public LocationNameMapper(LocationNameProvider locationNameProvider) {
+    public LocationNameMapper(StationTableLocationSource locationNameProvider) {
         this.provider = locationNameProvider;
     }
 
@@ -15,11 +16,11 @@ public final class LocationNameMapper implements ho1 {
         Request requestParams = (DepartureRequest) obj;
         this.provider.getClass();
         if (requestParams != null) {
-            Location location = requestParams.location;
+            Location location = requestParams.getStartLocation();
             // Names are returned for type 1 locations, or for all types when the config allows it,
             // and null is returned otherwise.
             if (location != null && (location.getType() == 1 || MainConfig.instance.showNamesForAllLocationTypes())) {
-                return requestParams.location.getName();
+                return requestParams.getStartLocation().getName();
             }
         }
         return null;

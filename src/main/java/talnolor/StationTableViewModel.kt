@@ -8,7 +8,10 @@ import de.talnolor.utils.StringUtils
 
 /** The texts and flags of the station board's request form, read from the shared request. */
 class StationTableViewModel(request: LiveData<DepartureRequest>, private val source: StationTableLocationSource) {
-    val locationText: LiveData<CharSequence?> = request.map { source.nameOf(it.startLocation) }
+    // A station's name (other places' names only where LOCATION_NAMES_FOR_ALL_TYPES says so); the current position as such.
+    val locationText: LiveData<CharSequence?> = request.map {
+        if (it.startLocation?.type == 98) source.nameOf(it.startLocation) else LocationNameMapper(source).invoke(it) as CharSequence?
+    }
     val locationContentDescription: LiveData<CharSequence?> = request.map { source.descriptionOf(it.startLocation) }
     val locationFocused = MutableLiveData<Boolean>()
     val nearbyFocused = MutableLiveData<Boolean>()

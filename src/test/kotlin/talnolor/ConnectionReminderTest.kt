@@ -59,6 +59,8 @@ class ConnectionReminderTest {
         setClock(today(hour, minute))
         activity.chooseDetailsAction(R.string.haf_push_add_reminder)
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
+        // A progress dialog said so while the alarms were set.
+        assertEquals(activity.getString(R.string.haf_pushdialog_set_connection_alert), shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.ProgressDialog).message)
     }
 
     @Test

@@ -135,4 +135,15 @@ class StationBoardRequestScreenTest {
         assertEquals(activity.getString(R.string.haf_error_input_incomplete_station), ShadowToast.getTextOfLatestToast())
         assertEquals(form, screen<StationTableFragment>())
     }
+
+    @Test
+    fun aPlaceThatIsNoStationIsNamedOnlyWhereTheSettingsSaySo() {
+        DepartureRequestHolder.modify { it.startLocation = de.talnolor.data.Location("Talstadt, Marktstraße 5", 2) }
+        val input = openStationBoard().requireView().findViewById<TextView>(R.id.input_station)
+        assertEquals("", input.text.toString())
+        MainConfig.instance.set("LOCATION_NAMES_FOR_ALL_TYPES", "true")
+        DepartureRequestHolder.modify { it.startLocation = de.talnolor.data.Location("Talstadt, Marktstraße 5", 2) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Talstadt, Marktstraße 5", input.text.toString())
+    }
 }

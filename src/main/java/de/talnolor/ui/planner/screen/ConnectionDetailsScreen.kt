@@ -34,6 +34,7 @@ import de.talnolor.utils.ViewUtils
 import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
+import talnolor.ShowAlertRunnable
 import talnolor.DelegatingCallbackAdapter
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
@@ -133,7 +134,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     override fun onPermissionsResult(permissionResult: Map<String, Boolean>) = DelegatingCallbackAdapter(this).onActivityResult(permissionResult)
 
     fun setupNotification(connection: Connection?, options: ConnectionRequest?) {
-        connection?.let { ConnectionAlertFragment(this).setReminder(it, options) }
+        connection?.let { AlertHandler(this).setReminder(it, options) }
     }
 
     fun setConnection(connection: Connection?) {
@@ -230,6 +231,11 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     /** The connection on the map, opened from a section row. */
     fun openConnection(connection: Connection?) {
         connection?.let { showConnectionOnMap(getNavController(), this, it) }
+    }
+
+    /** Sets the details' reminder; its progress dialog is shown by ShowAlertRunnable. */
+    class AlertHandler(@JvmField val screen: ConnectionDetailsScreen) : ConnectionAlertFragment(screen) {
+        override fun dialogShower(dialog: ProgressDialog): Runnable = ShowAlertRunnable(this, dialog)
     }
 
     /** What the details' rows hand their actions to. */
