@@ -58,8 +58,9 @@ class FavoriteLocationPresenter(
             }
         }
         iconSelector.setCallback(object : IconSelector.IconCallback {
+            // A favorite keeps an icon of the app's by its name; initials and photos leave it as it is
             override fun onIconLoaded(icon: IconSelector.IconWrapper) {
-                viewModel.iconName.value = icon.iconKey
+                icon.iconKey?.let { viewModel.iconName.value = it }
             }
 
             override fun onLoadFailed() {}
