@@ -45,6 +45,7 @@ abstract class BasePerlAdapter<T : PerlElement>(
     var reloadListener: View.OnClickListener? = null
     var refreshListener: View.OnClickListener? = null
     var itemListener: JourneyDetailsAdapter.ItemListener? = null
+    var stopClickListener: JourneyDetailsAdapter.StopClickListener? = null
     var actionListener: AdapterActionListener? = null
     var quickActionCallbacks: QuickactionView.Callbacks? = null
     var note: String? = null
@@ -82,6 +83,7 @@ abstract class BasePerlAdapter<T : PerlElement>(
         item.bind(holder.itemView)
         (perls.getOrNull(index) as? StopPerls.StopPerl)?.bind(holder.itemView.findViewById<PerlView>(R.id.perl))
         holder.itemView.setOnClickListener { if (!isLock) itemListener?.onStopClicked(item.stop) }
+        holder.itemView.setOnLongClickListener { view -> stopClickListener?.let { it.showMenu(view, item.stop); true } ?: false }
     }
 
     companion object {

@@ -7,7 +7,7 @@ import android.content.Context
  * and the footer.
  */
 abstract class DataAdapter(
-    protected val context: Context,
+    val context: Context,
     protected val data: StationTableState?,
     protected val header: StationBoardHeaderItem,
     protected val footer: FooterItem,

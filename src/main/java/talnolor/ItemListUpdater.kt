@@ -1,6 +1,6 @@
 package talnolor
 
-class ItemListUpdater(private val owner: BackHandler) : Function1<List<String>, Unit> {
+class ItemListUpdater(private val owner: CameraTextInputScreen) : Function1<List<String>, Unit> {
     override operator fun invoke(list: List<String>) {
         // Entries shorter than three characters are ignored and so count as missing in this round.
         val lines = list.filter { it.length >= 3 }

@@ -1,6 +1,7 @@
 package talnolor;
 
 import android.content.Context;
+import android.view.View;
 
 import de.talnolor.data.ConSection;
 import de.talnolor.data.JourneyConSection;
@@ -19,6 +20,11 @@ public final class JourneyDetailsAdapter extends BasePerlAdapter<PerlViewBase> {
     /** A stop on the list was tapped. */
     public interface ItemListener {
         void onStopClicked(RealtimeInfo stop);
+    }
+
+    /** A stop's actions were asked for (a long tap on it); [view] anchors its menu. */
+    public interface StopClickListener {
+        void showMenu(View view, RealtimeInfo stop);
     }
 
     public JourneyDetailsAdapter(Context context, LocationListAdapter<?> startAdapter, LocationListAdapter<?> endAdapter) {

@@ -50,6 +50,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
     var isLocked = false
     var stopSequenceHeader: StopSequenceHeaderView? = null
     var itemListener: JourneyDetailsAdapter.ItemListener? = null
+    var stopClickListener: JourneyDetailsAdapter.StopClickListener? = null
     var setPushView: View? = null
 
     /**
@@ -330,6 +331,7 @@ open class JourneyDetailsFragment : BaseScreenFragment() {
             adapter!!.reloadListener = ReloadOnClickListener()
             adapter!!.refreshListener = ParentRefreshClickListener()
             adapter!!.itemListener = itemListener
+            adapter!!.stopClickListener = stopClickListener
             adapter!!.actionListener = AdapterActionListener(this)
         }
         if (setPushView != null) {

@@ -106,6 +106,7 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
         viewModel.messages.observe(viewLifecycleOwner, MessageObserver(this))
         // detailsFragment must be set by now; it is only created when arguments are present.
         detailsFragment!!.itemListener = createMapListener()
+        detailsFragment!!.stopClickListener = MyTrainMenuListener(this)
 
         if (showingMap) {
             showMap()

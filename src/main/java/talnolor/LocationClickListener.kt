@@ -4,7 +4,7 @@ import android.view.View
 import de.talnolor.data.Location
 
 class LocationClickListener(
-    val holder: LocationListAdapter.LocationItemHolder,
+    val holder: LocationListItemAdapter.LocationItemHolder,
     val callback: (Location) -> Unit
 ) : View.OnClickListener {
     /**

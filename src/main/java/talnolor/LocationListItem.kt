@@ -15,7 +15,7 @@ import de.talnolor.utils.livedata.multiMapLiveData
 import java.util.Locale
 import java.util.regex.Pattern
 
-internal class LocationListItem(
+class LocationListItem(
     location: Location,
     context: Context,
     val compact: Boolean,

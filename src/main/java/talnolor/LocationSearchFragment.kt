@@ -242,6 +242,9 @@ open class LocationSearchFragment : BaseScreenFragment() {
             voiceButton = stub.findViewById<ImageButton>(R.id.button_location_voice)?.apply {
                 setOnClickListener(VoiceSearchClickListener(this@LocationSearchFragment, 1))
             }
+            stub.findViewById<ImageButton>(R.id.button_location_camera)?.setOnClickListener {
+                getNavController().show(CameraTextInputScreen(), 7)
+            }
         } else if (screenView!!.parent != null) {
             (screenView!!.parent as ViewGroup).removeView(screenView)
         }
@@ -479,7 +482,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             val query = s.toString()
 
-            viewModel!!.search(query)
+            SearchQueryHandler(this@LocationSearchFragment)(query)
             adapter!!.searchQuery = query
         }
 

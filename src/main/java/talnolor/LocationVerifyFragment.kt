@@ -314,17 +314,27 @@ class LocationVerifyFragment : BaseScreenFragment() {
 }
 
 /** The verify list: one row per location with its title and description; a tap hands the location on. */
-internal class LocationListItemAdapter(private val context: Context, private val onClick: (Location) -> Unit) :
+class LocationListItemAdapter(private val context: Context, private val onClick: (Location) -> Unit) :
     ListAdapter<LocationListItem, RecyclerView.ViewHolder>(ItemDiff) {
 
+    /** A row; [binding] keeps the item bound to it, whose location a tap hands on (LocationClickListener). */
+    class LocationItemHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val binding = Binding()
+    }
+
+    class Binding {
+        var item: LocationListItem? = null
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        object : RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.haf_view_location_search_item, parent, false)) {}
+        LocationItemHolder(LayoutInflater.from(context).inflate(R.layout.haf_view_location_search_item, parent, false))
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
+        (holder as LocationItemHolder).binding.item = item
         holder.itemView.findViewById<TextView>(R.id.text_location_name).text = item.titleData().value ?: item.location.name
         holder.itemView.findViewById<TextView>(R.id.text_location_description).text = item.descriptionData().value
-        holder.itemView.setOnClickListener { onClick(item.location) }
+        holder.itemView.setOnClickListener(LocationClickListener(holder, onClick))
     }
 
     private object ItemDiff : DiffUtil.ItemCallback<LocationListItem>() {

@@ -3,7 +3,10 @@ package talnolor;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuBuilder;
+import android.view.Menu;
+
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.PopupMenu;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
@@ -12,7 +15,7 @@ import de.talnolor.data.RealtimeInfo;
 /**
  * Builds the popup menu for a stop in the journey details.
  */
-public final class MyTrainMenuListener implements StopListAdapter.StopClickListener, StopDetailsView.StopClickListener {
+public final class MyTrainMenuListener implements JourneyDetailsAdapter.StopClickListener {
     /**
      * It must be a JourneyDetailsScreen; showMenu casts it.
      */
@@ -26,9 +29,9 @@ public final class MyTrainMenuListener implements StopListAdapter.StopClickListe
     public final void showMenu(View view, RealtimeInfo realtimeInfo) {
         JourneyDetailsScreen2 screen = (JourneyDetailsScreen2) this.target;
         Context context = screen.requireContext();
-        MenuPopup popup = new MenuPopup(context, view);
-        CompatMenuInflater inflater = new CompatMenuInflater(context);
-        MenuBuilder menu = popup.menu;
+        PopupMenu popup = new PopupMenu(context, view);
+        SupportMenuInflater inflater = new SupportMenuInflater(context);
+        Menu menu = popup.getMenu();
         inflater.inflate(R.menu.haf_mytrain_actions, menu);
         // If station tables are blocked, the departure and arrival items give way to the info
         // item; otherwise info is removed.
@@ -58,21 +61,8 @@ public final class MyTrainMenuListener implements StopListAdapter.StopClickListe
             menu.removeItem(R.id.menu_show_feeder);
             menu.removeItem(R.id.menu_show_fetcher);
         }
-        popup.itemClickListener = new MyTrainPopupListener(screen, realtimeInfo);
-        androidx.appcompat.view.menu.i helper = popup.helper;
-        int shown = 0;
-        // The popup is shown only when it is already showing or has an anchor; otherwise showing
-        // it is an error.
-        if (!helper.b()) {
-            if (helper.f != null) {
-                helper.d(0, 0, false, false);
-                shown = 1;
-            }
-        } else {
-            shown = 1;
-        }
-        if (shown == 0) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popup.setOnMenuItemClickListener(new MyTrainPopupListener(screen, realtimeInfo));
+        // Showing needs the anchor view; without one PopupMenu throws.
+        popup.show();
     }
 }

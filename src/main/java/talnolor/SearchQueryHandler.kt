@@ -3,8 +3,8 @@ package talnolor
 /**
  * Forwards every query change straight to the host's query model, empty strings included.
  */
-class SearchQueryHandler(val owner: SearchHost) : Function1<String, Unit> {
+class SearchQueryHandler(val owner: LocationSearchFragment) : Function1<String, Unit> {
 	override fun invoke(newQuery: String) {
-		owner.queryModel().setQuery(newQuery)
+		owner.viewModel!!.search(newQuery)
 	}
 }

@@ -13,7 +13,7 @@ import de.talnolor.utils.RealtimeFormatter
 import de.talnolor.utils.StringUtils
 
 abstract class StationBoardItem(
-        val formatter: StationBoardFormatter,
+        val formatter: DataAdapter,
         val entry: StationBoardEntry,
         val departure: Boolean, //departure = false: arrival board
         var highlighted: Boolean,
@@ -55,10 +55,10 @@ abstract class StationBoardItem(
      * lazies, which read it only when first evaluated, by then after init.
      */
     init {
-        journeyText = entry?.let { LocationListAdapter(formatter.context, InfoTextConfig.forContext(formatter.context).getConfig("StationBoardJourney"), it.origin, false) }
+        journeyText = entry?.let { LocationListAdapter(formatter.context, MessageProvider.getInstance(formatter.context).getMessages("StationBoardJourney"), it.origin, false) }
         // An adapter with zero items counts as no text; a null entry also gives false.
         hasJourneyText = journeyText?.getCount()?.let { it > 0 } ?: false
-        journeyInfoText = entry?.let { LocationListAdapter(formatter.context, InfoTextConfig.forContext(formatter.context).getConfig("StationBoardJourneyInfo"), it.origin, false) }
+        journeyInfoText = entry?.let { LocationListAdapter(formatter.context, MessageProvider.getInstance(formatter.context).getMessages("StationBoardJourneyInfo"), it.origin, false) }
         hasJourneyInfo = journeyInfoText?.getCount()?.let { it > 0 } ?: false
         journey = entry.origin
         stopName = formatter.context.resources.getString(
@@ -82,10 +82,10 @@ abstract class StationBoardItem(
         hasProductIcon = productIcon != null
         visible = true
         countdownReferenceDays = entry.dateTime.daysSinceEpochBase
-        // The id combines g of the destination, the stop name and the concrete subclass name, so
+        // The id combines the journey handle of the destination, the stop name and the concrete subclass name, so
         // two item types for the same journey and stop get different ids; hash collisions remain
         // possible.
-        stableId = "${entry.destination.g}${journey.location.name}${javaClass.kotlin.qualifiedName}".hashCode()
+        stableId = "${entry.destination.handle}${journey.location.name}${javaClass.kotlin.qualifiedName}".hashCode()
         // Both descriptions are built lazily because they pass the item itself and read fields set
         // later in init.
         arrivalDescription = lazy { buildContentDescription(this, true) }

@@ -218,7 +218,7 @@ class StationTableAdapter(
 
                 lineName.run {
                     minimumWidth = item.lineNameWidth
-                    setProductAndVisibility(item.departure.destination.product)
+                    setProductAndVisibility(item.entry.destination.product)
                 }
 
                 lowerMessageList.run {
@@ -431,7 +431,7 @@ class StationTableAdapter(
         override fun onClick(view: View) {
             val listener = listener
             if (listener != null) {
-                listener.onResult(item.departure)
+                listener.onResult(item.entry)
             }
         }
     }

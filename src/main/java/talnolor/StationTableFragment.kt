@@ -44,6 +44,7 @@ import kotlinx.coroutines.launch
 class StationTableFragment : BaseScreenFragment() {
     var stationInput: TextView? = null
     var nearbyButton: ImageButton? = null
+    @JvmField var titleView: TextView? = null
     var currentPositionButton: ImageButton? = null
     var nowButton: TextView? = null
     var optionsButton: Button? = null
@@ -184,6 +185,7 @@ class StationTableFragment : BaseScreenFragment() {
 
             stationInput = rootView!!.findViewById(R.id.input_station)
             nearbyButton = rootView!!.findViewById(R.id.button_nearby_locations)
+            titleView = rootView!!.findViewById(R.id.text_stationtable_title)
             GraphicUtils.invalidateVectorCache(nearbyButton)
             currentPositionButton = rootView!!.findViewById(R.id.button_current_position)
             GraphicUtils.invalidateVectorCache(currentPositionButton)
@@ -354,6 +356,7 @@ class StationTableFragment : BaseScreenFragment() {
         // input exists in every layout.
         stationInput!!.setHint(if (MainConfig.instance.isMultiDeparture) R.string.haf_hint_station_multi_departure else R.string.haf_hint_station)
         stationInput!!.setSelected(true)
+        viewModel!!.titleText.observe(viewLifecycleOwner, TitleTextObserver(this))
         bindText(stationInput!!,
             viewModel!!.locationText)
         if (stationInput != null) {

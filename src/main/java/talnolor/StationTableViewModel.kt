@@ -8,6 +8,10 @@ import de.talnolor.utils.StringUtils
 
 /** The texts and flags of the station board's request form, read from the shared request. */
 class StationTableViewModel(request: LiveData<DepartureRequest>, private val source: StationTableLocationSource) {
+    /** What the search shows: the departures or the arrivals. */
+    val titleText: LiveData<CharSequence?> = request.map {
+        source.context.getString(if (it.getDepart()) R.string.haf_title_stationtable_dep else R.string.haf_title_stationtable_arr)
+    }
     val locationText: LiveData<CharSequence?> = request.map { source.nameOf(it.startLocation) }
     val locationContentDescription: LiveData<CharSequence?> = request.map { source.descriptionOf(it.startLocation) }
     val locationFocused = MutableLiveData<Boolean>()

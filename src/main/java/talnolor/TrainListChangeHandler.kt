@@ -1,8 +1,10 @@
 package talnolor
 
-class TrainListChangeHandler(val owner: TrainListController) :
-    (List<Message<Train>>) -> Unit {
-    override fun invoke(messages: List<Message<Train>>) {
+import de.talnolor.data.Journey2
+
+class TrainListChangeHandler(val owner: TrainSearchResultScreen) :
+    (List<Journey2>) -> Unit {
+    override fun invoke(messages: List<Journey2>) {
         // Does nothing when the controller has no view.
         owner.view?.setTrains(messages)
         return Unit

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.findFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,10 +36,7 @@ class TrainSearchResultScreen : BaseScreenFragment() {
         val view = inflater.inflate(R.layout.haf_screen_trainsearch_result, container, false)
         val list = view.findViewById<RecyclerView>(R.id.list_trainsearch_result)
         list.layoutManager = LinearLayoutManager(requireContext())
-        val shown = result
-        if (shown != null) {
-            show(view, shown)
-        } else {
+        if (result == null) {
             val request = Request.deserializeAs(JourneySearchRequest::class.java, requireArguments().getString("request_params"))!!
             val repository = ContextFactory3.create(requireContext())
             viewLifecycleOwner.lifecycleScope.launch {
@@ -50,9 +48,13 @@ class TrainSearchResultScreen : BaseScreenFragment() {
         return view
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        result?.let { show(view, it) }
+    }
+
     private fun show(view: View, found: Result<List<Journey2>>) {
         val message = view.findViewById<TextView>(R.id.text_trainsearch_message)
-        found.onSuccess { view.findViewById<RecyclerView>(R.id.list_trainsearch_result).adapter = JourneyAdapter(it) }
+        found.onSuccess(TrainListChangeHandler(this))
         // A search without journeys fails too (TRAINSEARCH_EMPTY_RESULT): its text is the message.
         found.onFailure {
             message.text = ErrorMessageFormatter.formatErrorForOutput(requireContext(), it)
@@ -65,7 +67,7 @@ class TrainSearchResultScreen : BaseScreenFragment() {
         getNavController().show(JourneyDetailsScreen2.newInstance(journey.journey, null), 7)
     }
 
-    private inner class JourneyAdapter(private val journeys: List<Journey2>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class JourneyAdapter(private val journeys: List<Journey2>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = journeys.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
@@ -82,6 +84,11 @@ class TrainSearchResultScreen : BaseScreenFragment() {
             row.setOnClickListener(JourneyClickListener(this@TrainSearchResultScreen, found))
         }
     }
+}
+
+/** Lists the found [trains] in the result list of the screen whose view this is. */
+fun View.setTrains(trains: List<Journey2>) {
+    findViewById<RecyclerView>(R.id.list_trainsearch_result).adapter = findFragment<TrainSearchResultScreen>().JourneyAdapter(trains)
 }
 
 class JourneyClickListener(private val screen: TrainSearchResultScreen, private val journey: Journey2) : View.OnClickListener {

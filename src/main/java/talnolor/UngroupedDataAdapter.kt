@@ -19,7 +19,7 @@ class UngroupedDataAdapter(context: Context, data: StationTableState?, header: S
                 items.add(OverviewDateItem(date, text, text))
             }
             lastDay = date.daysSinceEpochBase
-            items.add(UngroupedEntryItem(context, entry, isDeparture, index < entries.size - 1))
+            items.add(UngroupedEntryItem(this, entry, isDeparture, index < entries.size - 1))
         }
         items.add(footer)
         return items

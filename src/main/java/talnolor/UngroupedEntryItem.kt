@@ -1,39 +1,28 @@
 package talnolor
 
-import android.content.Context
-import android.graphics.drawable.Drawable
-import android.view.View
 import de.talnolor.android.R
-import de.talnolor.ui.view.StopTimeView
-import de.talnolor.utils.ProductResourceProvider
 
 /** One departure or arrival of a chronological board: time, line, direction and platform. */
 class UngroupedEntryItem(
-    context: Context,
-    val departure: StationBoardEntry,
-    val isDeparture: Boolean,
+    formatter: DataAdapter,
+    entry: StationBoardEntry,
+    departure: Boolean,
     val bottomDividerVisible: Boolean,
-) : LayoutItem, KeyedItem {
+) : StationBoardItem(formatter, entry, departure, false, false), LayoutItem, KeyedItem {
 
-    var clickListener: View.OnClickListener? = null
+    val isDeparture get() = departure
+    private val stop = entry.origin
+    private val dayOffset = entry.dateTime.daysSinceEpochBase
 
-    private val stop = departure.origin
-    private val dayOffset = departure.dateTime.daysSinceEpochBase
-
-    val departureStopTime = StopTimeView.Config(stop, true, false, dayOffset)
-    val arrivalStopTime = StopTimeView.Config(stop, false, false, dayOffset)
+    // The board's clock time of the entry (its departure on a departure board); the row reads the one of its board.
+    val departureStopTime get() = departureTimeView.value
+    val arrivalStopTime get() = departureTimeView.value
     val stopTimeWidth = 0
     val lineNameWidth = 0
 
-    val productIconDrawable: Drawable? = ProductResourceProvider(context, departure.destination).drawable
-    val productIconVisible = productIconDrawable != null
-
-    val directionText: CharSequence? = departure.destination.destination
-
-    private val platform = if (isDeparture) stop.departurePlatform else stop.arrivalPlatform
-    val platformText: CharSequence? = platform?.getDisplayName()?.takeIf { it.isNotEmpty() }?.let { context.getString(R.string.haf_descr_platform, it) }
-    val platformVisible = platformText != null
-    val platformChanged = if (isDeparture) stop.departurePlatformChanged else stop.arrivalPlatformChanged
+    val productIconDrawable get() = productIcon
+    val productIconVisible get() = hasProductIcon
+    val platformVisible get() = hasPlatform
 
     // The station an entry stops at shows only on boards that cover several stations.
     val anabstationText: CharSequence? = stop.location.name
@@ -45,20 +34,20 @@ class UngroupedEntryItem(
     val lowerMessagesAdapter: PagingLoader? = null
     val lowerMessagesVisible = false
 
-    val departureContentDescription: String = description(context, departureStopTime)
-    val arrivalContentDescription: String = description(context, arrivalStopTime)
+    val departureContentDescription get() = departureDescription.value
+    val arrivalContentDescription get() = departureDescription.value
+
+    override val id get() = stableId
+
+    // A new board state builds new rows, so a row has nothing to refresh in place.
+    override fun update() = Unit
 
     override fun getLayoutResId() = R.layout.haf_view_stationtable_entry_ungrouped
 
-    override fun getKey(): String = "${departure.destination.name}|${departure.destination.destination}|${stop.departureTime}|${stop.arrivalTime}|$dayOffset"
-
-    private fun description(context: Context, time: StopTimeView.Config): String {
-        val clock = de.talnolor.utils.StringUtils.getStopTime(context, if (time.departure) stop.departureTime else stop.arrivalTime, false)
-        return listOfNotNull(clock, departure.destination.name, directionText, platformText).joinToString(" ")
-    }
+    override fun getKey(): String = "${entry.destination.name}|${entry.destination.destination}|${stop.departureTime}|${stop.arrivalTime}|$dayOffset"
 
     override fun equals(other: Any?) = other is UngroupedEntryItem && other.key == key && other.isDeparture == isDeparture &&
-        other.departure.origin == departure.origin && other.bottomDividerVisible == bottomDividerVisible
+        other.entry.origin == entry.origin && other.bottomDividerVisible == bottomDividerVisible
 
     override fun hashCode() = key.hashCode()
 }

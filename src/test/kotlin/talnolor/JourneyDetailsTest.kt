@@ -1,6 +1,10 @@
 package talnolor
 
+import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.core.view.children
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -72,5 +77,23 @@ class JourneyDetailsTest {
         waitFor { model.messages.value != null }
         assertNull(model.journeyDetails.value)
         assertEquals(emptyList<String>(), fragment.stopNames())
+    }
+
+    @Test
+    fun aLongTapOnAStopOffersItsBoardAndATripFromIt() {
+        val details = JourneyDetailsScreen2.newInstance(tram, null)
+        activity.viewNavigation.show(details, 7)
+        waitFor { details.stopNames().size == tramStops.size }
+        val list = details.detailsFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_journey_details)
+        val marktplatz = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.text_stop_name)?.text == "Talstadt Marktplatz" }
+        marktplatz.performLongClick()
+        fun View.list(): ListView? = this as? ListView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.list() }
+        val menu = shadowOf(activity.application).latestPopupWindow.contentView.list()!!
+        // Without feeders and fetchers (a setting) and with the boards allowed, info is offered on the boards' tabs.
+        assertEquals(listOf("Departures", "Arrivals", "Plan a trip from here"), (0 until menu.adapter.count).map { (menu.adapter.getItem(it) as MenuItem).title.toString() })
+        menu.performItemClick(null, 0, 0)
+        waitFor { activity.screen<StationTableFragment2>() != null }
+        assertEquals("Talstadt Marktplatz", activity.screen<StationTableFragment2>()!!.viewModel.startLocation.name)
     }
 }

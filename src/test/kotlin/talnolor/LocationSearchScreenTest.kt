@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.speech.RecognizerIntent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.stubs.device.CameraTextRecognizer
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.getLocation
 import haf.LocationDetailsCoroutine
@@ -51,10 +53,10 @@ class LocationSearchScreenTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun RecyclerView.names(): List<String> {
+    private fun RecyclerView.names(id: Int = R.id.text_location_name): List<String> {
         measure(0, 0)
         layout(0, 0, 1080, 4000)
-        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.text_location_name)?.text?.toString() }
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
     private fun openSearch(): LocationSearchFragment {
@@ -97,6 +99,25 @@ class LocationSearchScreenTest {
 
         assertEquals("marktplatz", screen.inputEditText!!.text.toString())
         assertEquals(listOf("Talstadt Marktplatz"), list.names().filter { it.startsWith("Talstadt M") })
+    }
+
+    @Test
+    fun aNameReadByTheCameraIsSearched() {
+        val screen = openSearch()
+        // The camera sees a sign: a name in capitals, a word and a fragment too short to count.
+        CameraTextRecognizer.lines = listOf("TALSTADT\nMARKTPLATZ", "Ausgang", "ab")
+        try {
+            activity.findViewById<View>(R.id.button_location_camera).performClick()
+            val texts = { activity.findViewById<RecyclerView>(R.id.list_camera_texts)?.names(android.R.id.text1).orEmpty() }
+            waitFor { texts().size == 2 }
+            assertEquals(listOf("Talstadt Marktplatz", "Ausgang"), texts())
+            activity.findViewById<RecyclerView>(R.id.list_camera_texts).getChildAt(0).performClick()
+        } finally {
+            CameraTextRecognizer.lines = emptyList()
+        }
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_location_results)
+        waitFor { "Talstadt Marktplatz" in list.names() }
+        assertEquals("Talstadt Marktplatz", screen.inputEditText!!.text.toString())
     }
 
     @Test

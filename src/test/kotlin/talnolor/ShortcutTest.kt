@@ -117,6 +117,6 @@ class ShortcutTest {
             return listOf(R.id.text_stop_time, R.id.text_line_name, R.id.text_direction).joinToString(" ") { row.findViewById<TextView>(it).text }
         }
         waitFor { firstRow() != null }
-        assertEquals("08:00 RE 7 Nordheim Bahnhof", firstRow())
+        assertEquals("08:00 RE 7 → Nordheim Bahnhof", firstRow())
     }
 }

@@ -81,6 +81,8 @@ class StationBoardRequestScreenTest {
         waitFor { screen<StationTableFragment>() != null }
         val shown = screen<StationTableFragment>()!!
         assertEquals("Talstadt Hauptbahnhof", shown.requireView().findViewById<TextView>(R.id.input_station).text.toString())
+        // The form's heading names what the search shows (TitleTextObserver).
+        assertEquals("Departures", shown.requireView().findViewById<TextView>(R.id.text_stationtable_title).text.toString())
         val time = TalnolorDateTime().apply {
             setField(Calendar.HOUR_OF_DAY, 7)
             setField(Calendar.MINUTE, 55)
@@ -91,7 +93,9 @@ class StationBoardRequestScreenTest {
 
         shown.requireView().findViewById<TextView>(R.id.button_search).performClick()
         waitFor { departures().isNotEmpty() }
-        assertEquals(listOf("08:00 RE 7 Nordheim Bahnhof", "08:10 Tram 2 Bergdorf Kirche"), departures().take(2))
+        assertEquals(listOf("08:00 RE 7 → Nordheim Bahnhof", "08:10 Tram 2 → Bergdorf Kirche"), departures().take(2))
+        // A row tells the screen reader its time, line, direction and platform (StationBoardItem).
+        assertTrue(departureRows()[0].contentDescription.toString(), departureRows()[0].contentDescription.startsWith("Departure 08:00 RE 7: towards Nordheim Bahnhof"))
 
         // A departure opens its run, whose stops the details load; taken as my train, My train shows it.
         MainConfig.instance.set("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "1")

@@ -119,7 +119,7 @@ class StationBoardScreenTest {
         waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
 
         assertEquals(
-            listOf("08:00 RE 7 Nordheim Bahnhof", "08:10 Tram 2 Bergdorf Kirche", "08:30 Tram 2 Bergdorf Kirche", "08:50 Tram 2 Bergdorf Kirche"),
+            listOf("08:00 RE 7 → Nordheim Bahnhof", "08:10 Tram 2 → Bergdorf Kirche", "08:30 Tram 2 → Bergdorf Kirche", "08:50 Tram 2 → Bergdorf Kirche"),
             screen.board(true)!!.rows().take(4)
         )
 
@@ -140,7 +140,7 @@ class StationBoardScreenTest {
         board.triggerRefresh()
         waitFor { states.lastOrNull() == StationTableLoadState.FINAL && states.size > 2 }
         assertEquals(listOf(StationTableLoadState.FINAL, StationTableLoadState.LOADING, StationTableLoadState.FINAL), states)
-        assertEquals("08:00 RE 7 Nordheim Bahnhof", board.rows().first())
+        assertEquals("08:00 RE 7 → Nordheim Bahnhof", board.rows().first())
 
         // The regional trains end at Nordheim, so nothing leaves from there.
         val empty = openBoard("Nordheim Bahnhof")

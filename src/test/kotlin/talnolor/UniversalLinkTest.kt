@@ -67,7 +67,7 @@ class UniversalLinkTest {
     fun aStationLinkShowsItsBoard() {
         val activity = open("talnolor://products?context=SQ&ulVersion=1.2&stationId=8000001&start=1&time=07:55")
         waitFor { activity.firstDeparture() != null }
-        assertEquals("08:00 RE 7 Nordheim Bahnhof", activity.firstDeparture())
+        assertEquals("08:00 RE 7 → Nordheim Bahnhof", activity.firstDeparture())
     }
 
     @Test
@@ -89,6 +89,6 @@ class UniversalLinkTest {
         val code = "talnolor://products?context=SQ&ulVersion=1&stationId=8000001&start=1&time=07:55"
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("de.talnolor.extras.QR_CODE", code))
         waitFor { activity.firstDeparture() != null }
-        assertEquals("08:00 RE 7 Nordheim Bahnhof", activity.firstDeparture())
+        assertEquals("08:00 RE 7 → Nordheim Bahnhof", activity.firstDeparture())
     }
 }

@@ -25,6 +25,9 @@ data class RealtimeInfo @JvmOverloads constructor(
     // Contexts of a search for the trip on from here, later (forward) or earlier; null where the server gave none
     @JvmField val forward: String? = null,
     @JvmField val backward: String? = null,
+    // Where the journey's feeding (arriving) and fetching (departing) trains of this stop are listed; -1: none
+    @JvmField val feederIndex: Int = -1,
+    @JvmField val fetcherIndex: Int = -1,
 ) : Section {
     /** Minutes late (negative: early); -1 where real time or plan is not given. */
     val depDelay: Int get() = delayOf(departureTime, departureRealTime)

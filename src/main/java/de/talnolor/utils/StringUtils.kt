@@ -175,6 +175,11 @@ object StringUtils {
         return if (name.isNullOrEmpty()) "" else context.getString(format, name)
     }
 
+    /** The platform of [stop] for the screen reader ("Platform 3"), of its departure or arrival; null without one. */
+    @JvmStatic
+    fun getPlatformDescription(context: Context, stop: de.talnolor.data.RealtimeInfo, departure: Boolean): String? =
+        formatPlatform(context, if (departure) stop.departurePlatform else stop.arrivalPlatform, R.string.haf_platform_format).takeIf { it.isNotEmpty() }
+
     /** As [formatPlatform]; the long words come with the format. */
     @JvmStatic
     fun formatPlatformLong(context: Context, platform: de.talnolor.data.Platform?, format: Int): String =
