@@ -1,7 +1,7 @@
 // Stand-in for the journey-planner backend ("HCI", the server behind the setting BASE_QUERY):
 // a JDK HttpServer on 127.0.0.1 that reads the JSON request frames the app sends and answers each
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
-// Served methods: LocMatch (name search, or a lid alone), LocGeoPos (nearby / inside a rectangle; points of interest
+// Served methods: LocMatch (name search, or a lid alone), LocSearch (stations by a free query, all without one), LocGeoPos (nearby / inside a rectangle; points of interest
 // by category), GeoFeatureGeoPos (the traffic messages of the lines that stop in a rectangle), LocDetails (a
 // station's lines as its products, and as a grid of the lines that leave it with their directions), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
@@ -12,6 +12,7 @@
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs
 // inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate (SubscriptionStore.kt).
+// Under /web/ it serves the web pages that the settings name, each a plain page that names it.
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
 package de.talnolor.stubs.hci
@@ -39,8 +40,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     /** The push subscriptions the app made, per user (SubscriptionStore.kt). */
     val subscriptions = SubscriptionStore()
 
-    /** The fare table of the tariff search (TariffSearch.kt). */
-    private val fares = FareTable.load()
+    /** The fare table of the tariff search (TariffSearch.kt), the one that came with the timetable. */
+    private val fares get() = timetable.fares
 
     val port: Int get() = server.address.port
 
@@ -48,6 +49,20 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     val baseQuery: String get() = "http://127.0.0.1:$port$PATH"
 
     fun stop() = server.stop(0)
+
+    /**
+     * The web pages that the settings name (FAQ, privacy, info, imprint, support, the tickets' web
+     * login ...): each answers a plain page that names it.
+     */
+    val webUrl: String get() = "http://127.0.0.1:$port$WEB_PATH"
+
+    private fun page(exchange: HttpExchange) {
+        exchange.use {
+            val name = exchange.requestURI.path.removePrefix(WEB_PATH).trim('/')
+            if (name.isEmpty()) return reply(exchange, 404, "no page named")
+            reply(exchange, 200, "<html><head><title>$name</title></head><body><h1>$name</h1></body></html>", "text/html; charset=utf-8")
+        }
+    }
 
     private fun handle(exchange: HttpExchange) {
         exchange.use {
@@ -78,6 +93,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val req = serviceRequest["req"] as? JsonObject ?: JsonObject(emptyMap())
         val result = when (method) {
             "LocMatch" -> locMatch(req)
+            "LocSearch" -> locSearch(req)
             "LocGeoPos" -> locGeoPos(req)
             "LocDetails" -> locDetails(req)
             "StationBoard" -> stationBoard(req)
@@ -134,6 +150,19 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         return Success(buildJsonObject {
             put("common", JsonObject(emptyMap()))
             put("match", buildJsonObject { put("locL", JsonArray(found.map { location(it, null) })) })
+        })
+    }
+
+    /** A free search: the stations whose names fit the query, by name; without a query (the history's prefetch) all of them. */
+    private fun locSearch(req: JsonObject): Answer {
+        val query = req.string("query")?.trim()
+        val found = timetable.places
+            .filter { it.type == "S" && (query.isNullOrEmpty() || it.matchRank(query) != null) && passesFilters(it, req["locFltrL"]) }
+            .sortedBy { it.name }
+            .take(req.int("maxLoc")?.takeIf { it > 0 } ?: Int.MAX_VALUE)
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("locL", JsonArray(found.map { location(it, null) }))
         })
     }
 
@@ -650,6 +679,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
 
     companion object {
         const val PATH = "/bin/mgate.exe"
+        const val WEB_PATH = "/web/"
 
         private val DATE = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")
 
@@ -667,6 +697,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             val stub = HciStubServer(http, timetable)
             http.createContext("/") { stub.handle(it) }
+            http.createContext(WEB_PATH) { stub.page(it) }
             http.start()
             return stub
         }
