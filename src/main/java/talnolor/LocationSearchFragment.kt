@@ -131,6 +131,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         FragmentResultManager.run {
             registerListener("locSearchInternal", this@LocationSearchFragment, LocationSearchResultListener(this@LocationSearchFragment))
             registerListener("LocationSearchScreen.locationCameraInput", this@LocationSearchFragment, LocationCameraInputListener(this@LocationSearchFragment))
+            registerListener(NEARBY_RESULT_KEY, this@LocationSearchFragment, NearbyLocationListener(this@LocationSearchFragment))
         }
     }
 
@@ -154,6 +155,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
             secondaryResults.observe(viewLifecycleOwner, SecondaryResultsObserver(adapter!!))
             loading.observe(viewLifecycleOwner, LoadingObserver(this@LocationSearchFragment))
             events.observeEvent(viewLifecycleOwner, SearchEventObserver(this@LocationSearchFragment, 1))
+            picked.observeEvent(viewLifecycleOwner) { selectLocation(it) }
 
             // Searches for the current text unless it still equals the initial input, in which
             // case an empty query is used so the prefilled text does not trigger a search.
@@ -450,6 +452,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
             return
         }
 
+        MapLocationListener(this).onLocationSelected(location, resultCallback!!.resultId ?: 0)
         // Navigates back before publishing the result.
         getNavController().goBack()
         finishWithResult(location, false)
@@ -608,8 +611,19 @@ open class LocationSearchFragment : BaseScreenFragment() {
         positionResolver?.onPermissionStateChange(permissionResult)
     }
 
+    init {
+        // The stations around the device position, one of which is picked (NearbyLocationListener).
+        addSimpleMenuAction(R.string.haf_nearby_stations, R.drawable.haf_loc_station, 0) {
+            getNavController().show(NearbyStopsFragment.forResult(NEARBY_RESULT_KEY), 7)
+        }
+    }
+
+    /** The app's usage tracking, which learns where a pick ended the search's use (MapLocationListener). */
+    fun getTracker(): Tracker = TrackerHolder.tracker ?: Tracker(requireContext()).also { TrackerHolder.tracker = it }
+
     companion object {
         const val ZERO = 0
+        const val NEARBY_RESULT_KEY = "LocationSearchScreen.nearbyLocation"
 
     }
 

@@ -86,6 +86,15 @@ class LocationSearchViewModel(
         }
     }
 
+    private val _picked = MutableLiveData<Event<Location>>()
+    /** A location chosen outside the result list, e.g. among the stations nearby, for the screen to pick. */
+    val picked: LiveData<Event<Location>> = _picked
+
+    /** Hands [location] to the screen to pick; [requestTag] tells where it was chosen (10000: the stations nearby). */
+    fun showLocation(location: Location, requestTag: Int) {
+        _picked.value = Event(location)
+    }
+
     /** Results near [positioning] come first from now on. */
     fun setCurrentPosition(positioning: GeoPositioning) {
         position = positioning

@@ -4,8 +4,8 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 
 class MapLocationListener(
-    private val outer: LocationPickerScreen
-) : LocationListener {
+    private val outer: LocationSearchFragment
+) : OnLocationSelectedListener {
 
     /**
      * Only selections with both a location and a geo point are tracked; code is ignored.
@@ -15,7 +15,7 @@ class MapLocationListener(
             val geoPoint: GeoPoint? = location.geoPoint
             if (geoPoint != null) {
                 outer.getTracker().track(
-                    LatLon(geoPoint.latitude, geoPoint.longitude),
+                    GeoPoint(geoPoint.latitude, geoPoint.longitude),
                     "END_USAGE"
                 )
             }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.utils.putLocation
 import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.positioning.GeoPositioning
@@ -33,6 +35,12 @@ class NearbyStopsFragment : BaseScreenFragment() {
         setTitle(R.string.haf_nearby_stations)
         view.findViewById<RecyclerView>(R.id.list_nearby_locations).adapter = adapter
         adapter.clickListener = NearbyLocationAdapter.LocationClickListener { location, _ ->
+            // Opened to pick a station (forResult), the tapped one goes back to the opener, once it shows again.
+            arguments?.getString(ARG_RESULT_KEY)?.let { key ->
+                getNavController().goBack()
+                FragmentResultManager.dispatchResult(Bundle().apply { putLocation("NearbyLocationsScreen.RESULT_LOCATION", location) }, key)
+                return@LocationClickListener
+            }
             val board = StationTableScreenFactory.create(null, DepartureRequest(location, TalnolorDateTime(), true), true, false)
             getNavController().show(board, 7)
         }
@@ -68,8 +76,12 @@ class NearbyStopsFragment : BaseScreenFragment() {
         ViewUtils.setVisible(message, stations.isNullOrEmpty())
     }
 
-    private companion object {
+    companion object {
         /** The stations within this many metres count as nearby. */
-        const val NEARBY_RADIUS = 5000
+        private const val NEARBY_RADIUS = 5000
+        private const val ARG_RESULT_KEY = "NearbyStops.resultKey"
+
+        /** The screen as a picker: the tapped station comes back under [requestKey]. */
+        fun forResult(requestKey: String) = NearbyStopsFragment().apply { arguments = Bundle().apply { putString(ARG_RESULT_KEY, requestKey) } }
     }
 }

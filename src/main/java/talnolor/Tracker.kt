@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import de.talnolor.data.GeoPoint
 
 /**
  * The usage-tracking session of the app. The tracking SDK is not part of this build, so the
@@ -8,4 +9,7 @@ import android.content.Context
  */
 class Tracker(context: Context) {
     val context: Context = context.applicationContext ?: context
+
+    /** Marks the end of a use ([usage], e.g. END_USAGE) at [position]; with no SDK, nothing is recorded. */
+    fun track(position: GeoPoint, usage: String) = Unit
 }

@@ -20,9 +20,11 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.stubs.device.CameraTextRecognizer
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.utils.DateTimeUtils
 import de.talnolor.utils.getLocation
 import haf.LocationDetailsCoroutine
 import kotlinx.coroutines.runBlocking
+import java.time.Clock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 
 /** From the app's screen: the location input and the nearby list, answered by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +54,10 @@ class LocationSearchScreenTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        DateTimeUtils.setClock(Clock.systemDefaultZone())
+    }
 
     private fun RecyclerView.names(id: Int = R.id.text_location_name): List<String> {
         measure(0, 0)
@@ -118,6 +124,21 @@ class LocationSearchScreenTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.list_location_results)
         waitFor { "Talstadt Marktplatz" in list.names() }
         assertEquals("Talstadt Marktplatz", screen.inputEditText!!.text.toString())
+    }
+
+    @Test
+    fun aStationNearbyIsPicked() {
+        atMarktplatzAt0755()
+        val screen = openSearch()
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_nearby_stations)))
+        val list = { activity.findViewById<RecyclerView>(R.id.list_nearby_locations) }
+        waitFor { list()?.names(R.id.text_location_head_name)?.size == 4 }
+        assertEquals("Talstadt Hauptbahnhof", list().names(R.id.text_location_head_name)[1])
+        list().getChildAt(1).performClick()
+        waitFor { picked != null }
+        assertEquals("Talstadt Hauptbahnhof", picked!!.name)
     }
 
     @Test
