@@ -3,7 +3,7 @@
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search, or a lid alone), LocSearch (stations by a free query, all without one), LocGeoPos (nearby / inside a rectangle; points of interest
 // by category), GeoFeatureGeoPos (the traffic messages of the lines that stop in a rectangle), LocDetails (a
-// station's lines as its products, and as a grid of the lines that leave it with their directions), StationBoard (departures or arrivals at a station from a time, with
+// station's lines as its products, and as a grid of the lines that leave it with their directions, in the station content template), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, kept to
 // the request's products, changes, change times and vias, see TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
@@ -11,7 +11,8 @@
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs
 // inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
-// requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate (SubscriptionStore.kt).
+// requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate / SubscrChannelCreate /
+// SubscrChannelDelete (SubscriptionStore.kt).
 // Under /web/ it serves the web pages that the settings name, each a plain page that names it.
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
@@ -105,7 +106,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "JourneyMatch" -> journeyMatch(req)
             "JourneyGeoPos" -> journeyGeoPos(req)
             "GeoFeatureGeoPos" -> geoFeatureGeoPos(req)
-            "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate" ->
+            "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate", "SubscrChannelCreate", "SubscrChannelDelete" ->
                 subscriptions.answer(method, req)?.let { Success(it) } ?: Failure("$method without userId")
             else -> null
         }
@@ -226,10 +227,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         }
         val locations = found.map { place ->
             val refs = timetable.linesAt(place.id).map { line -> products.indexOfFirst { it.name == line.name } }
-            JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })) + ("gridL" to JsonArray(listOf(linesGrid(place)))))
+            // Its content shows in the station template (the first of the common templates).
+            JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })) + ("gridL" to JsonArray(listOf(linesGrid(place))))
+                + ("mapDtlCntStyX" to JsonPrimitive(0)))
         }
         return Success(buildJsonObject {
             put("common", buildJsonObject {
+                put("tplL", JsonArray(listOf(buildJsonObject { put("id", "TPL_DEF_PLACE") })))
                 put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
                 put("remL", JsonArray(texts.map { buildJsonObject { put("txtN", it) } }))
             })
