@@ -65,6 +65,10 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
     val parentViewModelScope: String
         get() = parentScope ?: scopeKeyOf()
 
+    /** The screen's root view, null before it is created and after it is destroyed. */
+    val contentView: View?
+        get() = view
+
     private var parentScope: String? = null
 
     /** Shares the view models of [parent]'s scope while this screen is shown inside it. */

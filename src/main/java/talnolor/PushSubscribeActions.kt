@@ -133,7 +133,7 @@ interface PushActionCallback
  */
 class SubscribeResultCallback(@JvmField val screen: PushSubscribeScreen) : ProgressListener {
     override fun onStarted() {
-        screen.preferences?.show()
+        screen.handler.post(SwitchRunnable(2, this))
     }
 
     override fun onSuccess() {

@@ -41,7 +41,7 @@ class StationTableResultScreen() : BaseScreenFragment() {
     private var offlineText: TextView? = null
     private var connectionDateText: TextView? = null
     internal var swipeRefresh: SwipeRefreshLayout? = null
-    private lateinit var stationList: RecyclerView
+    internal lateinit var stationList: RecyclerView
     internal var loading: Boolean = false
     internal var refreshRequested: Boolean = false
     internal var countdownEnabled: Boolean = false
@@ -227,6 +227,8 @@ class StationTableResultScreen() : BaseScreenFragment() {
     }
 
     private fun applyStationTableFacade(facade: StationTableFacade) {
+        // A board that replaces the shown one (its later entries) is shown from its top.
+        if (this.facade != null && this.facade !== facade) ViewActionRunnable(0, this).run()
         this.facade = facade
 
         val type = if (facade.requestParams.getDepart()) "departures" else "arrivals"

@@ -6,14 +6,13 @@ import de.talnolor.utils.PerlUpdater
 class SwitchRunnable(private val kind: Int, private val payload: Any) : Runnable {
     override fun run() {
         // The payload must match the kind: 0 a function, 1 a StationTableResultScreen, 2 a
-        // PushSubscribeHolder, anything else a PerlUpdater.
+        // SubscribeResultCallback, anything else a PerlUpdater.
         when (kind) {
             0 -> (payload as () -> Unit).invoke()
-            // Does nothing when stationList is null.
-            1 -> (payload as StationTableResultScreen).stationList?.f0(0)
-            2 -> (payload as PushSubscribeHolder).screen.run {
-                preferences.show()
-                preferences.setContentView(R.layout.haf_load_view)
+            1 -> (payload as StationTableResultScreen).stationList.scrollToPosition(0)
+            2 -> (payload as SubscribeResultCallback).screen.run {
+                preferences?.show()
+                preferences?.setContentView(R.layout.haf_load_view)
             }
             else -> (payload as PerlUpdater).updateAndScheduleNext()
         }

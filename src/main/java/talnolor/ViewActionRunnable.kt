@@ -16,7 +16,7 @@ class ViewActionRunnable(
                 val screen = target as StationTableResultScreen
                 val view: View? = screen.contentView
                 // Posting defers the task to the view's message queue; a null view skips it.
-                view?.post(HoverExitOrScrollTask(1, screen))
+                view?.post(SwitchRunnable(1, screen))
             }
             else -> {
                 val content = target as DefaultMapContent

@@ -130,6 +130,28 @@ class StationBoardScreenTest {
     }
 
     @Test
+    fun laterEntriesReplaceTheBoardAndShowFromItsTop() {
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
+        val board = screen.board(true)!!
+        val last = board.rows().last()
+        val list = board.requireView().findViewById<RecyclerView>(R.id.list_station)
+        fun showSmall() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 100)
+        }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        showSmall()
+        val footer = (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { it.findViewById<View>(R.id.button_later) }.first()
+        footer.performClick()
+
+        waitFor { board.facade?.multiProducts?.value != null && board.rows().firstOrNull()?.let { it > last } == true }
+        showSmall()
+        // The list shows the new board from its top: its first item is the first one laid out.
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)))
+    }
+
+    @Test
     fun aRefreshSearchesAgainAndAStationWithoutDeparturesSaysSo() {
         val screen = openBoard("Talstadt Hauptbahnhof")
         waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }

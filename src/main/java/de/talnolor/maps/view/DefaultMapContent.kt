@@ -30,7 +30,7 @@ open class DefaultMapContent constructor(context: Context) : BasicMapContent(con
     private val topBarrier: View
     private val currentPositionButton: View
     private val listFlyoutButton: View
-    private val sideDrawerButton: View
+    val sideDrawerButton: View
     private val locationSearchButton: View
     private val bookTaxiButton: View
     private val tripSearchButton: View
