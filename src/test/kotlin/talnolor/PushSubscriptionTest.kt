@@ -130,6 +130,8 @@ class PushSubscriptionTest {
     @Test
     fun theTripAlarmActionOfASubscribedConnectionEditsItsAlarmAtTheServer() {
         val abo = subscribeFromDetails()
+        // The subscribe screen may still be closing when the subscription is stored.
+        waitFor { activity.screen<ConnectionDetailsScreen>() != null }
         val screen = activity.screen<ConnectionDetailsScreen>()!!
         val menu = RoboMenu(activity)
         screen.onCreateOptionsMenu(menu, activity.menuInflater)
