@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.speech.RecognizerIntent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,10 +18,13 @@ import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.main.TalnolorApp
 import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.stubs.device.CameraTextRecognizer
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.utils.DateTimeUtils
 import de.talnolor.utils.getLocation
 import haf.LocationDetailsCoroutine
 import kotlinx.coroutines.runBlocking
+import java.time.Clock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 
 /** From the app's screen: the location input and the nearby list, answered by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +54,15 @@ class LocationSearchScreenTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        DateTimeUtils.setClock(Clock.systemDefaultZone())
+    }
 
-    private fun RecyclerView.names(): List<String> {
+    private fun RecyclerView.names(id: Int = R.id.text_location_name): List<String> {
         measure(0, 0)
         layout(0, 0, 1080, 4000)
-        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.text_location_name)?.text?.toString() }
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
     private fun openSearch(): LocationSearchFragment {
@@ -97,6 +105,40 @@ class LocationSearchScreenTest {
 
         assertEquals("marktplatz", screen.inputEditText!!.text.toString())
         assertEquals(listOf("Talstadt Marktplatz"), list.names().filter { it.startsWith("Talstadt M") })
+    }
+
+    @Test
+    fun aNameReadByTheCameraIsSearched() {
+        val screen = openSearch()
+        // The camera sees a sign: a name in capitals, a word and a fragment too short to count.
+        CameraTextRecognizer.lines = listOf("TALSTADT\nMARKTPLATZ", "Ausgang", "ab")
+        try {
+            activity.findViewById<View>(R.id.button_location_camera).performClick()
+            val texts = { activity.findViewById<RecyclerView>(R.id.list_camera_texts)?.names(android.R.id.text1).orEmpty() }
+            waitFor { texts().size == 2 }
+            assertEquals(listOf("Talstadt Marktplatz", "Ausgang"), texts())
+            activity.findViewById<RecyclerView>(R.id.list_camera_texts).getChildAt(0).performClick()
+        } finally {
+            CameraTextRecognizer.lines = emptyList()
+        }
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.list_location_results)
+        waitFor { "Talstadt Marktplatz" in list.names() }
+        assertEquals("Talstadt Marktplatz", screen.inputEditText!!.text.toString())
+    }
+
+    @Test
+    fun aStationNearbyIsPicked() {
+        atMarktplatzAt0755()
+        val screen = openSearch()
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_nearby_stations)))
+        val list = { activity.findViewById<RecyclerView>(R.id.list_nearby_locations) }
+        waitFor { list()?.names(R.id.text_location_head_name)?.size == 4 }
+        assertEquals("Talstadt Hauptbahnhof", list().names(R.id.text_location_head_name)[1])
+        list().getChildAt(1).performClick()
+        waitFor { picked != null }
+        assertEquals("Talstadt Hauptbahnhof", picked!!.name)
     }
 
     @Test

@@ -141,7 +141,7 @@ class StationBoardScreenTest {
         waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
 
         assertEquals(
-            listOf("08:00 RE 7 Nordheim Bahnhof", "08:10 Tram 2 Bergdorf Kirche", "08:30 Tram 2 Bergdorf Kirche", "08:50 Tram 2 Bergdorf Kirche"),
+            listOf("08:00 RE 7 → Nordheim Bahnhof", "08:10 Tram 2 → Bergdorf Kirche", "08:30 Tram 2 → Bergdorf Kirche", "08:50 Tram 2 → Bergdorf Kirche"),
             screen.board(true)!!.rows().take(4)
         )
 
@@ -149,6 +149,28 @@ class StationBoardScreenTest {
         waitFor { screen.board(false)?.rows()?.isNotEmpty() == true }
         // Only the trams towards the Hauptbahnhof end there; they arrive 24 minutes after leaving Bergdorf.
         assertEquals(listOf("08:04 Tram 2 Talstadt Hauptbahnhof", "08:24 Tram 2 Talstadt Hauptbahnhof"), screen.board(false)!!.rows().take(2))
+    }
+
+    @Test
+    fun laterEntriesReplaceTheBoardAndShowFromItsTop() {
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
+        val board = screen.board(true)!!
+        val last = board.rows().last()
+        val list = board.requireView().findViewById<RecyclerView>(R.id.list_station)
+        fun showSmall() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 100)
+        }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        showSmall()
+        val footer = (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { it.findViewById<View>(R.id.button_later) }.first()
+        footer.performClick()
+
+        waitFor { board.facade?.multiProducts?.value != null && board.rows().firstOrNull()?.let { it > last } == true }
+        showSmall()
+        // The list shows the new board from its top: its first item is the first one laid out.
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)))
     }
 
     @Test
@@ -162,7 +184,7 @@ class StationBoardScreenTest {
         board.triggerRefresh()
         waitFor { states.lastOrNull() == StationTableLoadState.FINAL && states.size > 2 }
         assertEquals(listOf(StationTableLoadState.FINAL, StationTableLoadState.LOADING, StationTableLoadState.FINAL), states)
-        assertEquals("08:00 RE 7 Nordheim Bahnhof", board.rows().first())
+        assertEquals("08:00 RE 7 → Nordheim Bahnhof", board.rows().first())
 
         // The regional trains end at Nordheim, so nothing leaves from there.
         val empty = openBoard("Nordheim Bahnhof")
