@@ -205,6 +205,8 @@ class ConnectionTariff(
     @SerialName("msgL") val messages: List<Message3> = emptyList(),
     @SerialName("fareSetL") val fareSets: List<TariffFareSet> = emptyList(),
     @SerialName("bookRes") val booking: BookingResult2? = null,
+    // The trip's own ticket link, offered as the details' quick action
+    @SerialName("extCont") val extCont: ExtCont? = null,
 )
 
 /** A platform of a stop as the interface gives it (the app's own model has de.talnolor.data.Platform): its kind and its text. */

@@ -27,6 +27,7 @@ object TariffConverter {
                 )
             })
         }
-        return TariffData(messages = messages, fareSets = fareSets, bookingResult = tariff.booking?.let { BookingResult(it) })
+        return TariffData(messages = messages, fareSets = fareSets, bookingResult = tariff.booking?.let { BookingResult(it) },
+            quickActionExternalContent = tariff.extCont?.let { ExtContentConverter.convert(it, common) })
     }
 }

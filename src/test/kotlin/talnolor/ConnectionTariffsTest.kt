@@ -103,6 +103,15 @@ class ConnectionTariffsTest {
     }
 
     @Test
+    fun theTripsTicketAboveTheFaresOpensInTheShop() {
+        MainConfig.instance.set("TICKETING_SYSTEM", "2")
+        val button = details().requireView().findViewById<TextView>(R.id.button_tariff_quick_action)
+        assertEquals("Single tickets: Adult", button.text.toString())
+        button.performClick()
+        assertEquals("11", MobileShopConnector.products.single().first.product.productIdentifier)
+    }
+
+    @Test
     fun theTicketsActionShowsTheOneBoughtTicketElseTheShop() {
         MainConfig.instance.set("TICKETING_SYSTEM", "2")
         val screen = details()

@@ -39,6 +39,8 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
         val zones = zonesOf(trip) ?: return null
         val count = zones.size
         val offers = ArrayList<JsonObject>()
+        // The trip's ticket: the first fare that the shop sells, linked once more for the whole trip
+        var ticket: JsonObject? = null
         val tariff = buildJsonObject {
             put("fareSetL", JsonArray(sets.map { set ->
                 buildJsonObject {
@@ -52,10 +54,12 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
                             fare.traveller?.let { put("cFltrDataL", JsonArray(listOf(buildJsonObject { put("id", "traveller"); put("value", it) }))) }
                             fare.product?.let { product ->
                                 val content = "product=$product;customer=${fare.traveller.orEmpty()};path=${set.name}/${fare.name}"
-                                put("extCont", buildJsonObject {
+                                val link = buildJsonObject {
                                     put("name", fare.name)
                                     put("content", buildJsonObject { put("type", "TARIFF_WITH_EOS"); put("content", Base64.getEncoder().encodeToString(content.toByteArray())) })
-                                })
+                                }
+                                put("extCont", link)
+                                if (ticket == null) ticket = JsonObject(link + ("name" to JsonPrimitive("${set.name}: ${fare.name}")))
                                 offers += buildJsonObject {
                                     put("PRD", product)
                                     put("PRC", buildJsonObject { put("A", amount) })
@@ -67,6 +71,7 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
                     }))
                 }
             }))
+            ticket?.let { put("extCont", it) }
         }
         val ends = listOf(trip.legs.first().let { it.timetable to it.fromId }, trip.legs.last().let { it.timetable to it.toId })
         return JsonObject(tariff + ("bookRes" to buildJsonObject {

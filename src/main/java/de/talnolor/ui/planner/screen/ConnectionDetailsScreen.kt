@@ -35,6 +35,9 @@ import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
 import talnolor.ShowAlertRunnable
+import talnolor.ExternalLinkClickListener
+import talnolor.ExternalLinkUtils
+import de.talnolor.tariff.ExternalLink
 import talnolor.DelegatingCallbackAdapter
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
@@ -154,6 +157,12 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val connection = connection?.takeIf { MainConfig.instance.getDetailsTariffListMode() == MainConfig.TariffListMode.LIST }
         ViewUtils.setVisible(view.findViewById(R.id.container_tariffs), connection != null)
         if (connection == null) return
+        // The trip's own ticket, where its tariff links one, above the fares.
+        val ticket = connection.tariff?.quickActionExternalContent?.let { ExternalLinkUtils.resolveLink(it, connection.tariff).also { l -> l.connection = connection } }
+        view.findViewById<TextView>(R.id.button_tariff_quick_action).let { button ->
+            ViewUtils.setVisible(button, ticket != null)
+            ticket?.let { button.text = it.text; button.setOnClickListener(ExternalLinkClickListener(this, it)) }
+        }
         val loader = ConnectionTariffLoader(connection, requireContext(), this)
         val model = object : TariffViewModel(loader) {}
         tariffModel = model
@@ -226,6 +235,11 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         perl.bind(row.perlView)
         perl.update(TalnolorDateTime())
         return row
+    }
+
+    /** Opens a link of the connection (its ticket, in the shop where the link names a product). */
+    fun openExternalLink(link: ExternalLink) {
+        ExternalLinkUtils.openLink(requireActivity(), link, getNavController(), null)
     }
 
     /** The connection on the map, opened from a section row. */
