@@ -3,6 +3,7 @@ package talnolor
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
 
 /**
  * What the trip planner's request form does with its request: the search checks the input on its
@@ -23,6 +24,31 @@ class ConnectionRequestActions(
 
     override fun onValidationStateChanged(isValidating: Boolean) {
         validating.postValue(isValidating)
+    }
+
+    /** Hands a request to the form as the one to search (SearchStartAction). */
+    val searchDispatcher = SearchDispatcher()
+
+    inner class SearchDispatcher {
+        fun start(request: ConnectionRequest) = requestParams.set(request)
+    }
+
+    /** Runs the search of the form's request (SearchStartAction, in ANY_INPUT mode). */
+    fun searchController() = SearchController()
+
+    inner class SearchController {
+        fun execute() = startSearch(false)
+    }
+
+    /**
+     * Puts a location chosen outside the form ([requestTag] says where: 10000, among the stations
+     * nearby) into the request: as start while it has none, else as target. A complete request is
+     * then searched, a moment later (SearchStartAction).
+     */
+    fun selectLocation(location: Location, requestTag: Int) {
+        val request = requestParams.get() ?: return
+        if (request.startLocation == null) request.startLocation = location else request.targetLocation = location
+        if (request.isValid()) handler.postDelayed(SearchStartAction(this, request), delayMillis)
     }
 
     /** Opens the planner's options on the shared request (OptionsScreen). */

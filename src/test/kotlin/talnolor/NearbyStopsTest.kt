@@ -64,4 +64,19 @@ class NearbyStopsTest {
         waitFor { controller.get().screen<StationTableFragment2>() != null }
         assertEquals("Talstadt Hauptbahnhof", controller.get().screen<StationTableFragment2>()!!.viewModel.startLocation.name)
     }
+
+    @Test
+    fun aStationPickedNearbyInThePlannerFillsItsOpenEndAndIsSearched() {
+        atMarktplatzAt0755()
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, controller.get().station("Talstadt Universität"), null))
+        controller.openEntry("connection")
+        controller.get().screen<de.talnolor.ui.planner.screen.ConnectionRequestScreen>()!!.requireView().findViewById<View>(R.id.button_nearby).performClick()
+        val screen = { controller.get().screen<NearbyStopsFragment>() }
+        waitFor { screen()?.rows()?.size == 4 }
+        screen()!!.requireView().findViewById<RecyclerView>(R.id.list_nearby_locations).getChildAt(1).performClick()
+        // Hauptbahnhof became the start; the complete request is searched at once.
+        waitFor { controller.get().departures().isNotEmpty() }
+        assertEquals("Talstadt Hauptbahnhof", ConnectionRequestStore.holder.get()!!.startLocation!!.name)
+        assertEquals(listOf("08:10", "08:30", "08:50"), controller.get().departures())
+    }
 }

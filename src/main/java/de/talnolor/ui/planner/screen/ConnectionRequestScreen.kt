@@ -31,6 +31,9 @@ import talnolor.DateFormatProvider
 import talnolor.DateTimePicker
 import talnolor.DateTimeProxy
 import talnolor.LocationResultListener
+import talnolor.NearbyLocationHandler
+import talnolor.NearbyStopsFragment
+import de.talnolor.utils.getLocation
 import talnolor.PlannerActionsBase
 import talnolor.PlannerFragments
 import talnolor.Request
@@ -72,6 +75,11 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         val listener = LocationResultListener(this, request)
         FragmentResultManager.registerListener(START_KEY, this, listener)
         FragmentResultManager.registerListener(TARGET_KEY, this, listener)
+        // A station picked among those nearby fills the open end (NearbyLocationHandler).
+        FragmentResultManager.registerListener(NEARBY_KEY, this) { result, _ ->
+            result.getLocation("NearbyLocationsScreen.RESULT_LOCATION")?.let { NearbyLocationHandler(actions)(it, false) }
+            showLocations()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -79,6 +87,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
         targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
         view.findViewById<View>(R.id.button_options).setOnClickListener(ActionsClickListener(actions))
+        view.findViewById<View>(R.id.button_nearby).setOnClickListener { getNavController().show(NearbyStopsFragment.forResult(NEARBY_KEY), 7) }
         // The vias are edited on a screen of their own where the app shows a via button.
         view.findViewById<View>(R.id.button_via).apply {
             visibility = if (MainConfig.instance.getBoolean("SHOW_VIA_BUTTON_CONNECTION_REQUEST", false)) View.VISIBLE else View.GONE
@@ -162,6 +171,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         const val ARG_REQUEST = "ConnectionRequestScreen.Request"
         private const val START_KEY = "connectionStartLocationSelection"
         private const val HISTORY_TAG = "ConnectionRequestScreen.history"
+        private const val NEARBY_KEY = "connectionNearbyLocationSelection"
         private const val TAKE_ME_THERE_TAG = "ConnectionRequestScreen.takeMeThere"
         private const val TARGET_KEY = "connectionTargetLocationSelection"
     }
