@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import de.talnolor.data.Connection;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 /**
  * Sets the reminder of the connection that a screen shows: the alarms are set off the main thread
@@ -21,9 +22,9 @@ public final class ConnectionAlertFragment {
 
     /**
      * The reminder takes its times from the resources' defaults; one set before for the connection
-     * is replaced.
+     * is replaced. The callback ends the setup (dismissing the dialog).
      */
-    public void setReminder(Connection connection, ConnectionRequest request) {
+    public void setReminder(Connection connection, ConnectionRequest request, ConnectionDetailsScreen.PushSetupCallback callback) {
         Activity activity = fragment.requireActivity();
         Context context = activity.getApplicationContext();
         ProgressDialog dialog = new ProgressDialog(activity);
@@ -31,7 +32,7 @@ public final class ConnectionAlertFragment {
         ReminderSettings reminder = ReminderSettings.fromResources(context, connection, request, ReminderSettings.AlertType.CONNECTION_REMINDER);
         new Thread(() -> {
             ConnectionAlertManager.getInstance(context).scheduleAlert(reminder, true, false);
-            activity.runOnUiThread(dialog::dismiss);
+            callback.onSetUp(dialog);
         }).start();
     }
 }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import android.app.ProgressDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import de.talnolor.android.R;
@@ -7,9 +9,9 @@ import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
 
 public final class PushSetupSuccessTask implements Runnable {
     public final ConnectionDetailsScreen.PushSetupCallback owner;
-    public final PushProgressDialog dialog;
+    public final ProgressDialog dialog;
 
-    public PushSetupSuccessTask(ConnectionDetailsScreen.PushSetupCallback owner, PushProgressDialog dialog) {
+    public PushSetupSuccessTask(ConnectionDetailsScreen.PushSetupCallback owner, ProgressDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -18,7 +20,7 @@ public final class PushSetupSuccessTask implements Runnable {
     public final void run() {
         ConnectionDetailsScreen screen = owner.this$0;
         // The value read here is not used.
-        int[] buttonStyleAttrs = Snackbar.SNACKBAR_BUTTON_STYLE_ATTR;
+        int[] buttonStyleAttrs = {com.google.android.material.R.attr.snackbarButtonStyle};
         Snackbar.make(
                 screen.rootView,
                 screen.rootView.getResources().getText(R.string.haf_push_setup_success),

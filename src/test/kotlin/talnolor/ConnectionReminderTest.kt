@@ -94,6 +94,15 @@ class ConnectionReminderTest {
     }
 
     @Test
+    fun settingTheReminderShowsItsProgressAndEndsInTheSuccessSnackbar() {
+        setReminderAt(7, 0)
+        val snackbar = { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        waitFor { snackbar() == activity.getString(R.string.haf_push_setup_success) }
+        val progress = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.ProgressDialog
+        assertEquals(activity.getString(R.string.haf_pushdialog_set_connection_alert) to false, shadowOf(progress).message.toString() to progress.isShowing)
+    }
+
+    @Test
     fun aBoardingAlarmWhoseTimeHasPassedIsSkippedForTheChange() {
         setReminderAt(8, 33)
         assertEquals(listOf(today(8, 39).toInstant().toEpochMilli()), alarms.scheduledAlarms.map { it.triggerAtTime })

@@ -45,6 +45,7 @@ import talnolor.PushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import android.app.ProgressDialog
 import talnolor.PushSubscribeScreen
+import talnolor.PushSetupSuccessTask
 import talnolor.TariffFilterOptionsView
 import talnolor.TariffInfoBoxCallback
 import talnolor.TariffOverviewAdapter
@@ -72,6 +73,10 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     var requestTimestamp: TalnolorDateTime? = null
 
     private var sectionList: CustomListView? = null
+
+    /** The screen's view, which the notification setup's success snackbar is shown on. */
+    @JvmField
+    var rootView: View? = null
     private var tariffModel: TariffViewModel? = null
     private var saveAction: SimpleMenuAction? = null
 
@@ -102,6 +107,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_connection_details, container, false)
+        rootView = view
         sectionList = view.findViewById(R.id.list_connection_details)
         return view
     }
@@ -133,7 +139,16 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     override fun onPermissionsResult(permissionResult: Map<String, Boolean>) = DelegatingCallbackAdapter(this).onActivityResult(permissionResult)
 
     fun setupNotification(connection: Connection?, options: ConnectionRequest?) {
-        connection?.let { ConnectionAlertFragment(this).setReminder(it, options) }
+        connection?.let { ConnectionAlertFragment(this).setReminder(it, options, PushSetupCallback(this)) }
+    }
+
+    fun refresh() = refreshViews()
+
+    /** The end of [setupNotification]: once the reminder is set, PushSetupSuccessTask says so and refreshes the screen. */
+    class PushSetupCallback(@JvmField val `this$0`: ConnectionDetailsScreen) {
+        fun onSetUp(dialog: ProgressDialog) {
+            `this$0`.handler.post(PushSetupSuccessTask(this, dialog))
+        }
     }
 
     fun setConnection(connection: Connection?) {
