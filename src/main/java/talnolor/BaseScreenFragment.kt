@@ -42,6 +42,9 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
     /** A screen opened from another screen rather than from the menu. */
     var isSubscreen = false
 
+    /** Set by screens that name their own title rather than showing the menu entry's. */
+    var hasTitle = false
+
     /** Off until the screen asks for it, so screens without actions add nothing to the menu. */
     @JvmField
     var optionsMenuEnabled = false
@@ -64,6 +67,10 @@ open class BaseScreenFragment : Fragment(), LifecycleHolder {
      */
     val parentViewModelScope: String
         get() = parentScope ?: scopeKeyOf()
+
+    /** The screen's root view, null before it is created and after it is destroyed. */
+    val contentView: View?
+        get() = view
 
     private var parentScope: String? = null
 
