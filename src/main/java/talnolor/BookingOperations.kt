@@ -105,11 +105,11 @@ object BookingOperations {
             }
         }
 
-        val operation = OperationRequest(operationSteps.operation)
+        val operation = OperationRequestDto(operationSteps.operation)
         executeOperation(service, usageId, operation)
     }
 
-    suspend fun executeOperation(service: SpfService, usageId: String, operation: OperationRequest) {
+    suspend fun executeOperation(service: SpfService, usageId: String, operation: OperationRequestDto) {
         when (val result =
             service.post<OperationIdResponseDto>("${service.baseUrl}/usage/$usageId/operation", operation)) {
             is SpfService.Result.Success -> checkOperation(

@@ -20,4 +20,4 @@ data class GefosOfferRequestProperties(
     val features: List<DisplayMode>? = null,
     val start: LocationPoint? = null,
     val end: LocationPoint? = null
-) : RequestPropertiesBase()
+) : OrderRequestPropertiesDto()

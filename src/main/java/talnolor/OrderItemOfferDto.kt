@@ -24,7 +24,7 @@ data class OrderItemOfferDto<TR : OrderRequestPropertiesDto, TO : OrderOfferProp
     val price: Long,
     val estimatedPrice: Boolean? = null,
     val currency: String,
-    val parameters: List<OrderItemParameterDto>? = null,
+    val parameters: List<ParameterDto>? = null,
     val offerId: String? = null,
     val offerProperties: TO? = null,
     val requestProperties: TR? = null,

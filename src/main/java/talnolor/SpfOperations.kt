@@ -24,7 +24,7 @@ class OperationStatusDto(val status: OperationStatus? = null, val errorMessage: 
 
 /** The body that asks the backend to run an operation (e.g. PAUSE_USAGE) on a usage. */
 @Serializable
-class OperationRequest(val operation: String)
+class OperationRequestDto(val operation: String)
 
 /** An operation that the usage offers now, with the button that starts it. */
 @Serializable
@@ -46,22 +46,22 @@ class ConfirmCancelListener(private val cont: CancellableContinuation<Boolean>) 
     }
 }
 
-/** An offer of a sharing provider; OfferDeserializer picks the subtype from offer.provider. */
-abstract class OfferEntry {
-    abstract val offer: Offer
-
-    @Serializable
-    class Offer(val id: String, val provider: String? = null, val name: String? = null)
-}
+// The offers of the other providers (a taxi's is TaxiOrderItemResponseDto); OfferDeserializer picks
+// the type from offer.provider.
+@Serializable
+class NextbikeOfferEntry(
+    override val offer: OrderItemOfferDto<OrderRequestPropertiesDto, OrderOfferPropertiesDto>? = null,
+    override val bookingInformation: BookingInformationDto<BookingProperties>? = null,
+) : StreamingState()
 
 @Serializable
-class NextbikeOfferEntry(override val offer: Offer) : OfferEntry()
+class TierOfferEntry(
+    override val offer: OrderItemOfferDto<OrderRequestPropertiesDto, OrderOfferPropertiesDto>? = null,
+    override val bookingInformation: BookingInformationDto<TierBookingProperties>? = null,
+) : StreamingState()
 
 @Serializable
-class TaxiOfferEntry(override val offer: Offer) : OfferEntry()
-
-@Serializable
-class TierOfferEntry(override val offer: Offer) : OfferEntry()
-
-@Serializable
-class DefaultOfferEntry(override val offer: Offer) : OfferEntry()
+class DefaultOfferEntry(
+    override val offer: OrderItemOfferDto<OrderRequestPropertiesDto, OrderOfferPropertiesDto>? = null,
+    override val bookingInformation: BookingInformationDto<BookingProperties>? = null,
+) : StreamingState()

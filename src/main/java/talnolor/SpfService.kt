@@ -56,7 +56,7 @@ class SpfService(
     /** Content type, the user's token and the language, as every request of the backend carries them. */
     suspend fun setUpRequest(builder: HttpRequestBuilder) = builder.addAuthHeaders()
 
-    private suspend fun HttpRequestBuilder.addAuthHeaders() {
+    internal suspend fun HttpRequestBuilder.addAuthHeaders() {
         contentType(ContentType.Application.Json)
         val token = accessTokenProvider()
         if (token != null) {

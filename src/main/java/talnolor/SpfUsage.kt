@@ -29,7 +29,10 @@ class PointLocationSpec(val latitude: Double, val longitude: Double) : LocationS
 @Serializable
 class OrderDto(val entitlementId: String? = null, val items: List<Item> = emptyList()) {
     @Serializable
-    class Item(val product: Product? = null, val ticket: Ticket? = null, val payloadHolder: PayloadHolder? = null)
+    class Item(
+        val product: Product? = null, val ticket: Ticket? = null, val payloadHolder: PayloadHolder? = null,
+        val requestProperties: OrderRequestPropertiesDto? = null,
+    )
 
     @Serializable
     class Product(val name: String? = null, val provider: Provider? = null, val location: LocationSpec? = null)

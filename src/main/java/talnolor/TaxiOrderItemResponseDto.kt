@@ -3,7 +3,13 @@
 
 package talnolor
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.UnknownFieldException
@@ -11,7 +17,7 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * Response dto of a taxi order.
  */
-@Serializable
+@Serializable(with = TaxiOrderItemResponseDto.Serializer::class)
 public class TaxiOrderItemResponseDto : StreamingState {
 
   /**
@@ -80,8 +86,6 @@ public class TaxiOrderItemResponseDto : StreamingState {
       ")"
 
   public companion object {
-    public fun serializer(): KSerializer<TaxiOrderItemResponseDto> = Serializer
-
     /**
      * Serializers for the concrete generic arguments, indexed like the descriptor elements.
      * childSerializers, deserialize and serialize all read from here.
@@ -90,11 +94,11 @@ public class TaxiOrderItemResponseDto : StreamingState {
     @JvmField
     public val serializers: Array<KSerializer<Any>> = arrayOf(
       OrderItemOfferDto.Companion.serializer(
-        GefosOfferRequestProperties.Serializer,
-        GefosOfferDetails.Serializer,
+        GefosOfferRequestProperties.serializer(),
+        GefosOfferDetails.serializer(),
       ) as KSerializer<Any>,
       BookingInformationDto.Companion.serializer(
-        GefosBookingProperties.Serializer,
+        GefosBookingProperties.serializer(),
       ) as KSerializer<Any>,
     )
   }
@@ -167,12 +171,12 @@ public class TaxiOrderItemResponseDto : StreamingState {
     override fun serialize(encoder: Encoder, value: TaxiOrderItemResponseDto) {
       val output = encoder.beginStructure(descriptor)
       // Null elements are left out unless the format encodes defaults.
-      val encodeOffer = output.shouldEncodeDefaults(descriptor) || (value.offer != null)
+      val encodeOffer = output.shouldEncodeElementDefault(descriptor, 0) || (value.offer != null)
       val serializers = TaxiOrderItemResponseDto.serializers
       if (encodeOffer) {
         output.encodeNullableSerializableElement(descriptor, 0, serializers[0], value.offer)
       }
-      if (output.shouldEncodeDefaults(descriptor) || (value.bookingInformation != null)) {
+      if (output.shouldEncodeElementDefault(descriptor, 1) || (value.bookingInformation != null)) {
         output.encodeNullableSerializableElement(descriptor, 1, serializers[1], value.bookingInformation)
       }
       output.endStructure(descriptor)

@@ -51,12 +51,12 @@ class SharingBookingTest {
     private fun book(provider: String): String = runBlocking {
         val offers = (service.get<JsonObject>("${service.baseUrl}/offer") as SpfService.Result.Success).payload
         val offer = Json(builderAction = JsonConfigurer).decodeFromJsonElement(ListSerializer(OfferDeserializer), offers.getValue("offers"))
-            .first { it.offer.provider == provider }
-        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequest(offer.offer.id)) as SpfService.Result.Success
+            .first { it.offer?.provider == provider }
+        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequest(offer.offer!!.id)) as SpfService.Result.Success
         order.payload.getValue("entitlementId").jsonPrimitive.content
     }
 
-    private fun run(id: String, operation: String) = runBlocking { BookingOperations.executeOperation(service, id, OperationRequest(operation)) }
+    private fun run(id: String, operation: String) = runBlocking { BookingOperations.executeOperation(service, id, OperationRequestDto(operation)) }
 
     private fun details(provider: String, type: Class<out haf.BookingDetailsViewModel> = haf.BookingDetailsViewModel::class.java) =
         ServiceViewModelFactory(app.application, service).create(type).apply {
@@ -94,6 +94,10 @@ class SharingBookingTest {
         // The booking details keep a ride's title and subtitle only for the taxi provider.
         assertEquals("Taxi to Nordheim Bahnhof", details.usageDetailsLive.value?.title)
         assertEquals("from Talstadt Universität", details.usageDetailsLive.value?.subtitle)
+        // The order keeps what the taxi was asked for: the driver's message and the trip's ends.
+        val order = details.orderLive.value
+        assertEquals("Two suitcases", TitleLookupLambda(NameResolver())(order))
+        assertEquals(48.5521, JourneyPairLambda(NameResolver())(order).second!!.latitude, 1e-9)
         details.step("END_USAGE", TicketUsageState.USAGE_ENDED)
     }
 

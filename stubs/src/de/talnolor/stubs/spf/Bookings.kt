@@ -107,6 +107,7 @@ class Bookings {
                         put("product", buildJsonObject {
                             put("name", offer["name"]!!); put("provider", buildJsonObject { put("name", offer["provider"]!!) })
                         })
+                        offer["requestProperties"]?.let { put("requestProperties", it) }
                         // the booked vehicle (a scooter's number and battery), its lock code kept back
                         put("payloadHolder", buildJsonObject { put("payload", JsonObject(booking.offer.getValue("vehicle").jsonObject - "lockCode")) })
                     }) })

@@ -1,0 +1,6 @@
+package talnolor;
+
+/** Booking properties that name a contact (the Java form of {@link ContactHolder}). */
+public interface BookingContactHolder {
+    BookingContact getContact();
+}
