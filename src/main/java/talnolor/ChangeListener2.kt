@@ -24,7 +24,7 @@ class ChangeListener2(
                 val realTarget = target as LocationView
                 // The value is only cast; the view refreshes its position on its own.
                 val realIt = it as GeoPoint?
-                realTarget.refreshPosition()
+                realTarget.refresh()
             }
             else -> {
                 val realTarget = target as TextView
