@@ -8,3 +8,6 @@ import android.content.Context
 interface ContextProvider {
     val context: Context
 }
+
+/** What LocationPermissionProvider builds its checkers on. */
+typealias PermissionOwner = ContextProvider

@@ -13,20 +13,28 @@ class HeaderAdapter<VH : RecyclerView.ViewHolder>(private val adapter: RecyclerV
 
     private class HeaderHolder(view: View) : RecyclerView.ViewHolder(view)
 
+    /** The first header, the one that the drawer has; HeaderOffsetAdapter moves the items below it. */
+    @JvmField
+    var header: View? = null
+
     val headers: MutableList<View> = object : ArrayList<View>() {
-        override fun add(element: View): Boolean = super.add(element).also { notifyDataSetChanged() }
+        override fun add(element: View): Boolean = super.add(element).also { header = this[0]; notifyDataSetChanged() }
+    }
+
+    /** Passes the wrapped adapter's changes on to [outer], each position moved by [mapPosition]. */
+    abstract class PositionShift(private val outer: HeaderAdapter<*>) : RecyclerView.AdapterDataObserver() {
+        abstract fun mapPosition(i: Int): Int
+        override fun onChanged() = outer.notifyDataSetChanged()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
+            outer.notifyItemRangeChanged(mapPosition(positionStart), itemCount)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) =
+            outer.notifyItemRangeInserted(mapPosition(positionStart), itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
+            outer.notifyItemRangeRemoved(mapPosition(positionStart), itemCount)
     }
 
     init {
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() = notifyDataSetChanged()
-            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
-                notifyItemRangeChanged(positionStart + headers.size, itemCount)
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) =
-                notifyItemRangeInserted(positionStart + headers.size, itemCount)
-            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
-                notifyItemRangeRemoved(positionStart + headers.size, itemCount)
-        })
+        adapter.registerAdapterDataObserver(HeaderOffsetAdapter(this, this))
     }
 
     override fun getItemCount(): Int = headers.size + adapter.itemCount

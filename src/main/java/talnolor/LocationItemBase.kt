@@ -56,6 +56,9 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
             field = value
         }
 
+    /** Gives a checker of the location permission, built anew on each call. */
+    protected val permissionChecker: () -> LocationPermissionChecker get() = LocationPermissionProvider(AppContextProvider(context))
+
     @JvmField protected val title: LiveData<CharSequence?> = smartLocation.map { it.title }
     @JvmField protected val description: LiveData<CharSequence?> = smartLocation.map { it.description }
     @JvmField protected val drawable: LiveData<Drawable?> = smartLocation.map { it.getDrawable(context) }
@@ -65,7 +68,7 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
      */
     protected val directionDisabled =
         (!MainConfig.instance.getBoolean("LOCATION_DIRECTION_SHOW", false)
-                || !LocationPermissionChecker(context).areAllPermissionsGranted())
+                || !permissionChecker().areAllPermissionsGranted())
     /**
      * True when the location can be made a favorite or a history entry already exists.
      */

@@ -5,13 +5,11 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.app.MainConfig
-import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import kotlinx.coroutines.CancellationException
@@ -63,22 +61,7 @@ fun subscribeInterval(fragment: PushFragment, result: Map<String, Boolean>) {
     val manager = PushNotificationManager(fragment.requireContext(), fragment).also { fragment.scopeFactory = it }
     val dialog = ProgressDialog(fragment.requireContext())
     dialog.setOnCancelListener(DialogCancelListener(manager))
-    manager.subscribe(abo, IntervalSaveCallback(fragment, dialog))
-}
-
-/** The form's progress while saving; once saved it closes, and the screen that asked for it is told. */
-class IntervalSaveCallback(private val fragment: PushFragment, private val dialog: ProgressDialog) : ProgressListener {
-    private val loading = fragment.LoadingCallback(dialog)
-
-    override fun onStarted() = loading.showLoading()
-
-    override fun onFailure(message: CharSequence?) = loading.showError(message)
-
-    override fun onSuccess() {
-        dialog.dismiss()
-        fragment.getNavController().goBack()
-        fragment.subscriptionTrigger?.let { FragmentResultManager.dispatchResult(Bundle(), it) }
-    }
+    manager.subscribe(abo, ResultDialogCallback(fragment, dialog))
 }
 
 /** Save asks for the notification permission; its answer goes on in subscribeInterval. */

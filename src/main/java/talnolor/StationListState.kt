@@ -4,7 +4,6 @@ import de.talnolor.app.MainConfig
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import de.talnolor.app.permission.LocationPermissionChecker
 import de.talnolor.data.Location
 
 class StationListState(
@@ -32,7 +31,7 @@ class StationListState(
     override fun isDirectionDisabled(): Boolean {
         return position == null
                 || location.geoPoint == null
-                || !LocationPermissionChecker(context).areAllPermissionsGranted()
+                || !permissionChecker().areAllPermissionsGranted()
     }
 
     override fun isSearchable() = true
