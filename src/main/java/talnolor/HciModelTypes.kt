@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.LinkItem
+import de.talnolor.data.TalnolorDataTypes
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -21,6 +22,17 @@ class CommonData(
     @SerialName("revL") val revitalisations: List<LocationRevitalisation>? = null,
     @SerialName("tfcL") val trafficInfos: List<HciTrafficInfo> = emptyList(),
     @SerialName("polyL") val polylines: List<HciPolyline> = emptyList(),
+    // The ways to draw a line; a journey names its own by index (sumLDrawStyleX, resLDrawStyleX).
+    @JvmField @SerialName("lDrawStyleL") val routes: List<RouteData> = emptyList(),
+)
+
+/** How a line is drawn: its start and end icons (whose colours it takes) from the common icon list, and its type. */
+@Serializable
+class RouteData(
+    @SerialName("sIcoX") val startIconIndex: Int? = null,
+    @SerialName("eIcoX") val endIconIndex: Int? = null,
+    val type: TalnolorDataTypes.LineStyle? = null,
+    @SerialName("zIdx") val zIndex: Int = 0,
 )
 
 /** A message attached to a journey, stop, location or group ("msgL"). */

@@ -8,6 +8,7 @@ import de.talnolor.data.LegDetails
 import de.talnolor.data.OperationDays
 import de.talnolor.data.GeoRect
 import de.talnolor.data.Message2
+import de.talnolor.data.StyledLine
 import de.talnolor.data.StyledProductIcon
 import de.talnolor.data.TalnolorDataTypes
 import java.time.LocalDate
@@ -71,6 +72,26 @@ object HciUtils {
     @Suppress("UNUSED_PARAMETER")
     fun toStyledProductIcon(icon: HciIcon, common: CommonData?): StyledProductIcon =
         StyledProductIcon(icon.key, icon.foregroundColor, icon.backgroundColor, icon.borderColor, icon.imageUrl, icon.description)
+
+    /**
+     * The app's look of a line drawn as [route] says: the colours of its start icon, its type, or
+     * where it names none the one that [settings] gives for the kind of line.
+     */
+    @JvmStatic
+    fun toLineStyle(route: RouteData, common: CommonData, settings: RouteSettings): StyledLine {
+        val startIcon = getOrNull(common.icons, route.startIconIndex)?.let { toStyledProductIcon(it, common) }
+        return StyledLine(
+            foregroundColor = startIcon?.foregroundColor ?: 0,
+            backgroundColor = startIcon?.backgroundColor ?: 0,
+            borderColor = startIcon?.borderColor ?: 0,
+            zIndex = route.zIndex,
+            lineType = route.type ?: settings.lineStyle,
+            startIcon = startIcon,
+            endIcon = getOrNull(common.icons, route.endIconIndex)?.let { toStyledProductIcon(it, common) },
+            // Without an icon the line has no colours of its own.
+            isFallbackNeeded = startIcon == null,
+        )
+    }
 
     // HCI writes dates as yyyyMMdd and times as HHmmss, with a day offset in front of the time
     // (ddHHmmss) when it lies on a later day than the date it belongs to.
@@ -151,6 +172,8 @@ object HciUtils {
             position = journey.pos?.let { GeoPoint(it.y, it.x) },
             // Only a run the server marks as fully subscribable offers a journey alarm.
             isSubscribable = journey.subscr == Subscription.F,
+            overviewStyle = RouteUtils.getRouteOrDefault(journey.sumLDrawStyleX, common, RouteSettings.JOURNEY),
+            detailStyle = RouteUtils.getRouteOrDefault(journey.resLDrawStyleX, common, RouteSettings.JOURNEY),
         )
     }
 

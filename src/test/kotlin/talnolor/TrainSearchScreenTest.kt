@@ -75,6 +75,9 @@ class TrainSearchScreenTest {
         rowViews().single().performClick()
         waitFor { screen<JourneyDetailsScreen2>()?.stopNames()?.isNotEmpty() == true }
         assertEquals(listOf("Talstadt Hauptbahnhof", "Nordheim Bahnhof"), screen<JourneyDetailsScreen2>()!!.stopNames())
+        // Its line is drawn as the run's draw style says: solid, in RE 7's colours.
+        val line = screen<JourneyDetailsScreen2>()!!.detailsFragment!!.adapter!!.lineResourceProvider!!.styledLine
+        assertEquals(listOf(0xFFFFFFFF.toInt(), 0xFFB22222.toInt(), false), listOf(line.foregroundColor, line.backgroundColor, line.isFallbackNeeded))
 
         search("re 7")
         waitFor { rows().size > 1 }

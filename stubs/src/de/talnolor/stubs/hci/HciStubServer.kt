@@ -433,13 +433,17 @@ class HciStubServer private constructor(private val server: HttpServer, private 
 
         fun toJson() = buildJsonObject {
             put("locL", JsonArray(places.map { location(it, null) }))
-            put("prodL", JsonArray(products.map { (line, number) ->
+            put("prodL", JsonArray(products.mapIndexed { i, (line, number) ->
                 buildJsonObject {
                     put("name", line.name)
                     number?.let { put("number", it.toString()) }
                     put("cls", line.product)
+                    put("icoX", i)
                 }
             }))
+            // Each product's icon in its line's colours, and a line drawn in them (a journey's lDrawStyleX).
+            put("icoL", JsonArray(products.map { (line, _) -> buildJsonObject { put("fg", line.foreground); put("bg", line.background) } }))
+            put("lDrawStyleL", JsonArray(products.indices.map { i -> buildJsonObject { put("sIcoX", i); put("type", "SOLID") } }))
             put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
             if (polylines.isNotEmpty()) put("polyL", JsonArray(polylines.map { buildJsonObject { put("crdEncYX", it) } }))
         }
@@ -477,7 +481,10 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             put("date", date)
             // Every run may be followed by a journey alarm.
             put("subscr", "F")
-            put("prodX", common.prodX(line, line.numbers.getOrNull(run)))
+            val prodX = common.prodX(line, line.numbers.getOrNull(run))
+            put("prodX", prodX)
+            put("sumLDrawStyleX", prodX)
+            put("resLDrawStyleX", prodX)
             put("dirTxt", line.direction)
             // The traffic messages of its line, as the boards show them.
             put("msgL", JsonArray(common.remX(line).map { i -> buildJsonObject { put("type", "REM"); put("remX", i) } }))

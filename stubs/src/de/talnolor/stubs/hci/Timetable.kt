@@ -52,6 +52,8 @@ class Place(val id: String, val name: String, val type: String, val x: Int, val 
 class Line(
     val name: String, val product: Int, val direction: String, val stops: List<String>, val runMinutes: List<Int>, val departures: List<Int>,
     val platforms: List<String?> = emptyList(), val numbers: List<Int> = emptyList(),
+    /** Its text and background colours (ARGB), 0 where the data file names none. */
+    val foreground: Int = 0, val background: Int = 0,
 )
 
 /** A trip of [line] (the one leaving its first stop at [start]) passing a station at [minute] after midnight, at stop index [stopIndex]. */
@@ -142,6 +144,7 @@ class Timetable(
                     o["stops"]!!.jsonArray.map { n -> n.jsonPrimitive.content }, ints("runMinutes"), ints("departures"),
                     o["platforms"]?.jsonArray.orEmpty().map { n -> n.jsonPrimitive.contentOrNull },
                     o["numbers"]?.jsonArray.orEmpty().map { n -> n.jsonPrimitive.int },
+                    color(o, 0), color(o, 1),
                 )
             }
             val messages = root["messages"]?.jsonArray.orEmpty().map {
@@ -152,5 +155,9 @@ class Timetable(
         }
 
         private fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.content
+
+        /** Colour [i] of a line's "colors" ("#RRGGBB"), opaque. */
+        private fun color(o: JsonObject, i: Int) =
+            o["colors"]?.jsonArray?.getOrNull(i)?.jsonPrimitive?.content?.let { (0xFF000000 or it.removePrefix("#").toLong(16)).toInt() } ?: 0
     }
 }
