@@ -36,7 +36,7 @@ class StationBoardBuilder {
             )
             val line = Journey(
                 name = product?.name,
-                product = LegDetails(product?.name, product?.cls ?: 0),
+                product = product?.let { ProductConverter.toProduct(it, common) } ?: LegDetails(),
                 destination = journey.dirTxt,
                 handle = journey.jid?.let { JourneyHandle(it) },
             )

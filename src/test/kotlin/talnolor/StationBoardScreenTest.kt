@@ -144,6 +144,11 @@ class StationBoardScreenTest {
             listOf("08:00 RE 7 → Nordheim Bahnhof", "08:10 Tram 2 → Bergdorf Kirche", "08:30 Tram 2 → Bergdorf Kirche", "08:50 Tram 2 → Bergdorf Kirche"),
             screen.board(true)!!.rows().take(4)
         )
+        // The line name stands on a shape with round ends in its line's colour, clear of those ends.
+        val signet = screen.board(true)!!.requireView().findViewById<TextView>(R.id.text_line_name)
+        val shape = signet.background as RoundedRectDrawable
+        assertEquals(0xFFB22222.toInt(), shape.paint.color)
+        assertTrue(signet.paddingLeft >= shape.intrinsicHeight / 3 && signet.paddingRight >= shape.intrinsicHeight / 3)
 
         screen.tabHelper.tabLayout!!.getTabAt(1)!!.select()
         waitFor { screen.board(false)?.rows()?.isNotEmpty() == true }

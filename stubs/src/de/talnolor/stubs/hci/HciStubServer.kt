@@ -266,7 +266,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         return Success(buildJsonObject {
             put("common", buildJsonObject {
                 put("locL", JsonArray(listOf(location(station, null))))
-                put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+                put("prodL", JsonArray(products.mapIndexed { i, line -> buildJsonObject { put("name", line.name); put("cls", line.product); put("icoX", i) } }))
+                put("icoL", JsonArray(products.map { icon(it) }))
                 put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
             })
             put("jnyL", JsonArray(passing.map { p ->
@@ -442,7 +443,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 }
             }))
             // Each product's icon in its line's colours, and a line drawn in them (a journey's lDrawStyleX).
-            put("icoL", JsonArray(products.map { (line, _) -> buildJsonObject { put("fg", line.foreground); put("bg", line.background) } }))
+            put("icoL", JsonArray(products.map { (line, _) -> icon(line) }))
             put("lDrawStyleL", JsonArray(products.indices.map { i -> buildJsonObject { put("sIcoX", i); put("type", "SOLID") } }))
             put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
             if (polylines.isNotEmpty()) put("polyL", JsonArray(polylines.map { buildJsonObject { put("crdEncYX", it) } }))
@@ -471,6 +472,9 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         }
         return out.toString()
     }
+
+    /** The icon of a line's product, in the line's colours. */
+    private fun icon(line: Line) = buildJsonObject { put("fg", line.foreground); put("bg", line.background) }
 
     /** One run of a line as a journey with all its stops. */
     private fun journey(li: Int, run: Int, date: String, common: CommonLists): JsonObject {

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import de.talnolor.data.LegDetails
 import de.talnolor.utils.ProductResourceProvider
+import talnolor.RoundedRectDrawable
 
 /**
  * The line name of a product on the product's own colours.
@@ -19,7 +20,8 @@ class ProductSignetView @JvmOverloads constructor(context: Context, attrs: Attri
         visibility = if (name.isNullOrEmpty()) GONE else VISIBLE
         val resources = ProductResourceProvider(context, product)
         // 0 means the icon sets no colour, and the layout's own colours stay.
-        if (resources.backgroundColor != 0) setBackgroundColor(resources.backgroundColor)
+        // The colour fills a shape with round ends, which the text keeps clear of.
+        if (resources.backgroundColor != 0) background = RoundedRectDrawable(context).apply { paint.color = resources.backgroundColor }
         if (resources.foregroundColor != 0) setTextColor(resources.foregroundColor)
     }
 }
