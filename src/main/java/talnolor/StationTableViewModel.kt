@@ -12,7 +12,10 @@ class StationTableViewModel(request: LiveData<DepartureRequest>, private val sou
     val titleText: LiveData<CharSequence?> = request.map {
         source.context.getString(if (it.getDepart()) R.string.haf_title_stationtable_dep else R.string.haf_title_stationtable_arr)
     }
-    val locationText: LiveData<CharSequence?> = request.map { source.nameOf(it.startLocation) }
+    // A station's name (other places' names only where LOCATION_NAMES_FOR_ALL_TYPES says so); the current position as such.
+    val locationText: LiveData<CharSequence?> = request.map {
+        if (it.startLocation?.type == 98) source.nameOf(it.startLocation) else LocationNameMapper(source).invoke(it) as CharSequence?
+    }
     val locationContentDescription: LiveData<CharSequence?> = request.map { source.descriptionOf(it.startLocation) }
     val locationFocused = MutableLiveData<Boolean>()
     val nearbyFocused = MutableLiveData<Boolean>()

@@ -34,6 +34,10 @@ import de.talnolor.utils.ViewUtils
 import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
+import talnolor.ShowAlertRunnable
+import talnolor.ExternalLinkClickListener
+import talnolor.ExternalLinkUtils
+import de.talnolor.tariff.ExternalLink
 import talnolor.DelegatingCallbackAdapter
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
@@ -139,7 +143,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     override fun onPermissionsResult(permissionResult: Map<String, Boolean>) = DelegatingCallbackAdapter(this).onActivityResult(permissionResult)
 
     fun setupNotification(connection: Connection?, options: ConnectionRequest?) {
-        connection?.let { ConnectionAlertFragment(this).setReminder(it, options, PushSetupCallback(this)) }
+        connection?.let { AlertHandler(this).setReminder(it, options, PushSetupCallback(this)) }
     }
 
     fun refresh() = refreshViews()
@@ -168,6 +172,12 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val connection = connection?.takeIf { MainConfig.instance.getDetailsTariffListMode() == MainConfig.TariffListMode.LIST }
         ViewUtils.setVisible(view.findViewById(R.id.container_tariffs), connection != null)
         if (connection == null) return
+        // The trip's own ticket, where its tariff links one, above the fares.
+        val ticket = connection.tariff?.quickActionExternalContent?.let { ExternalLinkUtils.resolveLink(it, connection.tariff).also { l -> l.connection = connection } }
+        view.findViewById<TextView>(R.id.button_tariff_quick_action).let { button ->
+            ViewUtils.setVisible(button, ticket != null)
+            ticket?.let { button.text = it.text; button.setOnClickListener(ExternalLinkClickListener(this, it)) }
+        }
         val loader = ConnectionTariffLoader(connection, requireContext(), this)
         val model = object : TariffViewModel(loader) {}
         tariffModel = model
@@ -242,9 +252,19 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         return row
     }
 
+    /** Opens a link of the connection (its ticket, in the shop where the link names a product). */
+    fun openExternalLink(link: ExternalLink) {
+        ExternalLinkUtils.openLink(requireActivity(), link, getNavController(), null)
+    }
+
     /** The connection on the map, opened from a section row. */
     fun openConnection(connection: Connection?) {
         connection?.let { showConnectionOnMap(getNavController(), this, it) }
+    }
+
+    /** Sets the details' reminder; its progress dialog is shown by ShowAlertRunnable. */
+    class AlertHandler(@JvmField val screen: ConnectionDetailsScreen) : ConnectionAlertFragment(screen) {
+        override fun dialogShower(dialog: ProgressDialog): Runnable = ShowAlertRunnable(this, dialog)
     }
 
     /** What the details' rows hand their actions to. */
