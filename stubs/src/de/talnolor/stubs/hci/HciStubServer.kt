@@ -266,7 +266,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         return Success(buildJsonObject {
             put("common", buildJsonObject {
                 put("locL", JsonArray(listOf(location(station, null))))
-                put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+                put("prodL", JsonArray(products.mapIndexed { i, line -> buildJsonObject { put("name", line.name); put("cls", line.product); put("icoX", i) } }))
+                put("icoL", JsonArray(products.map { icon(it) }))
                 put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
             })
             put("jnyL", JsonArray(passing.map { p ->
@@ -433,13 +434,17 @@ class HciStubServer private constructor(private val server: HttpServer, private 
 
         fun toJson() = buildJsonObject {
             put("locL", JsonArray(places.map { location(it, null) }))
-            put("prodL", JsonArray(products.map { (line, number) ->
+            put("prodL", JsonArray(products.mapIndexed { i, (line, number) ->
                 buildJsonObject {
                     put("name", line.name)
                     number?.let { put("number", it.toString()) }
                     put("cls", line.product)
+                    put("icoX", i)
                 }
             }))
+            // Each product's icon in its line's colours, and a line drawn in them (a journey's lDrawStyleX).
+            put("icoL", JsonArray(products.map { (line, _) -> icon(line) }))
+            put("lDrawStyleL", JsonArray(products.indices.map { i -> buildJsonObject { put("sIcoX", i); put("type", "SOLID") } }))
             put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
             if (polylines.isNotEmpty()) put("polyL", JsonArray(polylines.map { buildJsonObject { put("crdEncYX", it) } }))
         }
@@ -468,6 +473,9 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         return out.toString()
     }
 
+    /** The icon of a line's product, in the line's colours. */
+    private fun icon(line: Line) = buildJsonObject { put("fg", line.foreground); put("bg", line.background) }
+
     /** One run of a line as a journey with all its stops. */
     private fun journey(li: Int, run: Int, date: String, common: CommonLists): JsonObject {
         val line = timetable.lines[li]
@@ -477,7 +485,10 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             put("date", date)
             // Every run may be followed by a journey alarm.
             put("subscr", "F")
-            put("prodX", common.prodX(line, line.numbers.getOrNull(run)))
+            val prodX = common.prodX(line, line.numbers.getOrNull(run))
+            put("prodX", prodX)
+            put("sumLDrawStyleX", prodX)
+            put("resLDrawStyleX", prodX)
             put("dirTxt", line.direction)
             // The traffic messages of its line, as the boards show them.
             put("msgL", JsonArray(common.remX(line).map { i -> buildJsonObject { put("type", "REM"); put("remX", i) } }))
