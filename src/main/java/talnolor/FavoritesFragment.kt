@@ -43,6 +43,7 @@ class FavoritesFragment : BaseScreenFragment() {
             true
         }
         view.findViewById<View>(R.id.button_favorite_add).setOnClickListener { showDialog(SmartLocationCandidate(), false) }
+        view.findViewById<View>(R.id.button_favorite_find).setOnClickListener { getNavController().show(SmartLocationFragment(), 7) }
         return view
     }
 

@@ -15,6 +15,7 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -157,6 +158,29 @@ class FavoritesTest {
         activity.pickLocation("", activity.getString(R.string.haf_current_position))
         waitFor { dialog().viewModel.location.value?.geoPoint != null }
         assertEquals(GeoPoint(49.0137, 8.4041), dialog().viewModel.location.value!!.geoPoint)
+    }
+
+    @Test
+    fun aKeptPlaceFoundByItsNameIsSearchedFromTheCurrentPosition() {
+        atMarktplatzAt0755()
+        addWork()
+        History.getLocationHistoryRepository().put(SmartLocation(activity.station("Talstadt Universität"), quickAccessTimestamp = 1L))
+        screen.findViewById<Button>(R.id.button_favorite_find).performClick()
+        waitFor { activity.screen<SmartLocationFragment>() != null }
+        val finder = activity.screen<SmartLocationFragment>()!!.requireView()
+        val list = finder.findViewById<LinearLayout>(R.id.list_smart_locations)
+        fun names() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        // The take-me-there destination first; the typed name leaves the favorite alone.
+        assertEquals(listOf("Talstadt Universität", "Work"), names())
+        finder.findViewById<EditText>(R.id.input_smart_location).setText("wor")
+        assertEquals(listOf("Work"), names())
+
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        waitFor { activity.departures().isNotEmpty() }
+        // From Marktplatz, the stop nearest to the device, to the favorite (Hauptbahnhof) after 07:55.
+        assertEquals(listOf("08:00", "08:20", "08:40"), activity.departures())
     }
 
     @Test
