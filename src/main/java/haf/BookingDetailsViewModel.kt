@@ -380,6 +380,8 @@ open class BookingDetailsViewModel(
 
                             usageStatusLive.value = status
                             usageTimeLive.value = UsageTimeInfo(usage.trip?.time)
+                            // the operations that the usage offers now, each with its button
+                            usageListLive.value = usage.operations
 
                             setUsage(usage)
                         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.LinearLayout
 import de.talnolor.android.R
+import haf.BookingDetailsViewModel
 
 class BookingOperationsRenderer(
     private val operationsContainer: LinearLayout,
@@ -30,7 +31,7 @@ class BookingOperationsRenderer(
             // sizing.
             val button = operationsLayoutInflater.inflate(layout, null) as Button
             button.text = buttonAttributes.text
-            button.setOnClickListener(ButtonClickListener(
+            button.setOnClickListener(ButtonClickListener2(
                 operationHandler,
                 buttonAttributes
             ))

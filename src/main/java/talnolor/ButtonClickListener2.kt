@@ -1,6 +1,7 @@
 package talnolor
 
 import android.view.View
+import haf.BookingDetailsViewModel
 
 /**
  * Runs the operation of a button on the view model when the button is clicked.
@@ -9,7 +10,6 @@ class ButtonClickListener2(
     private val owner: BookingDetailsFragment,
     private val button: BookingDetailsViewModel.ButtonAttributes) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Uses the context of the clicked view rather than one held by the listener.
-        owner.viewModel.run(button.operation, v.context)
+        owner.viewModel.executeOperation(OperationSteps(button.operation, emptyList()))
     }
 }

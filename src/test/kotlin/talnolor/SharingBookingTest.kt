@@ -127,4 +127,20 @@ class SharingBookingTest {
         waitFor { snackbar() != null }
         assertEquals("UNLOCK is not possible while the booking is IN_USE", snackbar()!!.text.toString())
     }
+
+    @Test
+    fun bookingScreenRunsTheRideByItsButtons() {
+        val screen = BookingDetailsFragment().apply { arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to book("tier")) }
+        app.viewNavigation.show(screen, 0)
+        val state = { screen.requireView().findViewById<TextView>(R.id.text_booking_state).text.toString() }
+        // Each step clicks the button that the usage offers now and waits for the state it leads to.
+        for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {
+            val operations = screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations)
+            waitFor { (0 until operations.childCount).any { (operations.getChildAt(it) as Button).text == button } }
+            (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
+            waitFor { state() == next }
+        }
+        // An ended ride offers no operation.
+        waitFor { screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations).childCount == 0 }
+    }
 }

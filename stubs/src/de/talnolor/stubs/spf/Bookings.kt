@@ -50,6 +50,9 @@ class Bookings {
         else -> emptyMap()
     }
 
+    private val buttonTexts = mapOf("START_USAGE" to "Start ride", "PAUSE_USAGE" to "Pause ride", "RESUME_USAGE" to "Resume ride",
+        "END_USAGE" to "End ride", "UNLOCK" to "Unlock", "CANCEL" to "Cancel booking")
+
     private fun now() = OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString()
 
     private fun Booking.carryOut(op: Operation) {
@@ -70,7 +73,11 @@ class Bookings {
         put("status", state)
         put("providerId", provider)
         put("operations", buildJsonArray {
-            allowed().keys.forEach { name -> add(buildJsonObject { put("name", name) }) }
+            allowed().keys.forEach { name -> add(buildJsonObject {
+                put("name", name)
+                // the button that the app shows for it; cancelling is the secondary one
+                put("button", buildJsonObject { put("text", buttonTexts.getValue(name)); put("primary", name != "CANCEL") })
+            }) }
         })
         put("trip", buildJsonObject {
             put("route", buildJsonObject {

@@ -1,0 +1,46 @@
+package talnolor
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import de.talnolor.android.R
+import haf.BookingDetailsViewModel
+import kotlinx.coroutines.launch
+
+/** What runs a booking's operation when its button is clicked (ButtonClickListener2). */
+typealias OperationHandler = BookingDetailsFragment
+
+/**
+ * The screen of one sharing booking: its usage state and a button for each operation that the
+ * usage offers now (BookingOperationsRenderer), which runs it on the booking.
+ */
+class BookingDetailsFragment : BaseBookingDetailsFragment() {
+    val viewModel by viewModels<BookingDetailsViewModel>(
+        factoryProducer = { ServiceViewModelFactory(requireActivity().application, createSpfService(requireContext())) },
+    )
+
+    override val bookingViewModel: BookingDetailsViewModel
+        get() = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ConstraintLayout): View =
+        inflater.inflate(R.layout.haf_screen_booking_details, container, false).apply {
+            setupSupportToolbar()
+            val stateText = findViewById<TextView>(R.id.text_booking_state)
+            viewModel.usageStatus.observe(viewLifecycleOwner) { stateText.text = it?.name }
+            val renderer = BookingOperationsRenderer(
+                findViewById(R.id.container_booking_operations), inflater, this@BookingDetailsFragment,
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT),
+            )
+            viewModel.buttonsLive.observe(viewLifecycleOwner) { renderer(it) }
+            // the usage (its state and operations) is the loaded order's
+            viewModel.orderLive.observe(viewLifecycleOwner) { order ->
+                if (order != null) viewModel.viewModelScope.launch { viewModel.updateUsage() }
+            }
+            viewModel.requestDetails()
+        }
+}
