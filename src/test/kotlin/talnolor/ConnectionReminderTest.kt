@@ -59,6 +59,8 @@ class ConnectionReminderTest {
         setClock(today(hour, minute))
         activity.chooseDetailsAction(R.string.haf_push_add_reminder)
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
+        // A progress dialog said so while the alarms were set.
+        assertEquals(activity.getString(R.string.haf_pushdialog_set_connection_alert), shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.ProgressDialog).message)
     }
 
     @Test
@@ -91,6 +93,15 @@ class ConnectionReminderTest {
         assertEquals("Tram 2 departs at 08:36 from Talstadt Universität", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         // Next: getting off the tram at the change, five minutes ahead of its 08:44 arrival.
         assertEquals(listOf(today(8, 39).toInstant().toEpochMilli()), alarms.scheduledAlarms.map { it.triggerAtTime })
+    }
+
+    @Test
+    fun settingTheReminderShowsItsProgressAndEndsInTheSuccessSnackbar() {
+        setReminderAt(7, 0)
+        val snackbar = { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        waitFor { snackbar() == activity.getString(R.string.haf_push_setup_success) }
+        val progress = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.ProgressDialog
+        assertEquals(activity.getString(R.string.haf_pushdialog_set_connection_alert) to false, shadowOf(progress).message.toString() to progress.isShowing)
     }
 
     @Test

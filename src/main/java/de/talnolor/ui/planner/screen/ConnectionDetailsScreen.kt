@@ -34,6 +34,10 @@ import de.talnolor.utils.ViewUtils
 import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
+import talnolor.ShowAlertRunnable
+import talnolor.ExternalLinkClickListener
+import talnolor.ExternalLinkUtils
+import de.talnolor.tariff.ExternalLink
 import talnolor.DelegatingCallbackAdapter
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
@@ -45,6 +49,7 @@ import talnolor.PushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import android.app.ProgressDialog
 import talnolor.PushSubscribeScreen
+import talnolor.PushSetupSuccessTask
 import talnolor.TariffFilterOptionsView
 import talnolor.TariffInfoBoxCallback
 import talnolor.TariffOverviewAdapter
@@ -72,6 +77,10 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     var requestTimestamp: TalnolorDateTime? = null
 
     private var sectionList: CustomListView? = null
+
+    /** The screen's view, which the notification setup's success snackbar is shown on. */
+    @JvmField
+    var rootView: View? = null
     private var tariffModel: TariffViewModel? = null
     private var saveAction: SimpleMenuAction? = null
 
@@ -102,6 +111,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_connection_details, container, false)
+        rootView = view
         sectionList = view.findViewById(R.id.list_connection_details)
         return view
     }
@@ -133,7 +143,16 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     override fun onPermissionsResult(permissionResult: Map<String, Boolean>) = DelegatingCallbackAdapter(this).onActivityResult(permissionResult)
 
     fun setupNotification(connection: Connection?, options: ConnectionRequest?) {
-        connection?.let { ConnectionAlertFragment(this).setReminder(it, options) }
+        connection?.let { AlertHandler(this).setReminder(it, options, PushSetupCallback(this)) }
+    }
+
+    fun refresh() = refreshViews()
+
+    /** The end of [setupNotification]: once the reminder is set, PushSetupSuccessTask says so and refreshes the screen. */
+    class PushSetupCallback(@JvmField val `this$0`: ConnectionDetailsScreen) {
+        fun onSetUp(dialog: ProgressDialog) {
+            `this$0`.handler.post(PushSetupSuccessTask(this, dialog))
+        }
     }
 
     fun setConnection(connection: Connection?) {
@@ -153,6 +172,12 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val connection = connection?.takeIf { MainConfig.instance.getDetailsTariffListMode() == MainConfig.TariffListMode.LIST }
         ViewUtils.setVisible(view.findViewById(R.id.container_tariffs), connection != null)
         if (connection == null) return
+        // The trip's own ticket, where its tariff links one, above the fares.
+        val ticket = connection.tariff?.quickActionExternalContent?.let { ExternalLinkUtils.resolveLink(it, connection.tariff).also { l -> l.connection = connection } }
+        view.findViewById<TextView>(R.id.button_tariff_quick_action).let { button ->
+            ViewUtils.setVisible(button, ticket != null)
+            ticket?.let { button.text = it.text; button.setOnClickListener(ExternalLinkClickListener(this, it)) }
+        }
         val loader = ConnectionTariffLoader(connection, requireContext(), this)
         val model = object : TariffViewModel(loader) {}
         tariffModel = model
@@ -227,9 +252,19 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         return row
     }
 
+    /** Opens a link of the connection (its ticket, in the shop where the link names a product). */
+    fun openExternalLink(link: ExternalLink) {
+        ExternalLinkUtils.openLink(requireActivity(), link, getNavController(), null)
+    }
+
     /** The connection on the map, opened from a section row. */
     fun openConnection(connection: Connection?) {
         connection?.let { showConnectionOnMap(getNavController(), this, it) }
+    }
+
+    /** Sets the details' reminder; its progress dialog is shown by ShowAlertRunnable. */
+    class AlertHandler(@JvmField val screen: ConnectionDetailsScreen) : ConnectionAlertFragment(screen) {
+        override fun dialogShower(dialog: ProgressDialog): Runnable = ShowAlertRunnable(this, dialog)
     }
 
     /** What the details' rows hand their actions to. */
