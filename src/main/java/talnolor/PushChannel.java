@@ -4,7 +4,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A channel that push messages can be sent to, as a row of the channels table.
+ * A channel that push messages can be sent to, as a row of the channels table or as the server's
+ * user details list it.
  */
 public class PushChannel {
 
@@ -15,15 +16,25 @@ public class PushChannel {
     private String description;
     private String icon;
     private List<SubscrChannelOption> pushSettings;
+    private String shortDescription;
+    private boolean active = true;
+    private ClientPlatform platform;
+    private List<NotificationChannel.Type> subscriptionTypes = Collections.emptyList();
 
     public PushChannel(String id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public PushChannel(String id, String name, String description, List<SubscrChannelOption> pushSettings) {
+    /** A channel of the server's user details: its kinds of subscription and its options as the server keeps them. */
+    public PushChannel(String name, String shortDescription, String description, boolean active, ClientPlatform platform,
+                       List<NotificationChannel.Type> subscriptionTypes, String id, List<SubscrChannelOption> pushSettings) {
         this(id, name);
+        this.shortDescription = shortDescription;
         this.description = description;
+        this.active = active;
+        this.platform = platform;
+        this.subscriptionTypes = subscriptionTypes;
         this.pushSettings = pushSettings;
     }
 

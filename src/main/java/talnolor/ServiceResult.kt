@@ -22,9 +22,9 @@ import kotlinx.serialization.serializer
 @Serializable(with = ServiceResultSerializer::class)
 class ServiceResult(
     val method: String? = null,
-    val error: ServiceStatus = ServiceStatus.OK,
+    @JvmField val error: ServiceStatus = ServiceStatus.OK,
     val errorText: String? = null,
-    val result: HciServiceResult? = null,
+    @JvmField val result: HciServiceResult? = null,
 )
 
 /** The status of a service result ("err"); the response as a whole carries one too. */

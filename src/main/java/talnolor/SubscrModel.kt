@@ -10,22 +10,22 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceDays")
 class ServiceDays(
-    @SerialName("beginDate") val startDate: String,
+    @SerialName("beginDate") @JvmField val startDate: String,
     var endDate: String? = null,
     var weekdays: String? = null,
     @SerialName("beginTime") var beginTime: String? = null,
     var endTime: String? = null,
     // one flag per day from the begin date on, as the server answers them
-    @SerialName("sDaysB") val dayBits: String? = null,
+    @SerialName("sDaysB") @JvmField val dayBits: String? = null,
 )
 
 /** When the server notifies: minutes after the start, minutes ahead of departure, and for departures without real-time data. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCISubscrNotifySettings")
 class NotifyParams(
-    val initialDelay: Int? = null,
-    val leadTime: Int? = null,
-    val departureWithoutRtMin: Int? = null,
+    @JvmField val initialDelay: Int? = null,
+    @JvmField val leadTime: Int? = null,
+    @JvmField val departureWithoutRtMin: Int? = null,
 )
 
 /** What a subscription reports; the abo keeps them as their wire values ("AF,DV"). */

@@ -3,20 +3,20 @@ package talnolor
 import java.io.IOException
 
 /** A subscription request that failed; [errorCode] says why (-2 any failure, -8 no such subscription, -9 no such user, -10 no such channel). */
-class PushRequestException(val errorCode: Int, message: String?) : IOException(message)
+open class PushRequestException(val errorCode: Int, message: String?) : IOException(message)
+
+/** The failure of a result that TicketResultUtils reads. */
+class HciException(errorCode: Int, message: String?) : PushRequestException(errorCode, message)
 
 /**
  * Reads the answers of the subscription requests; every failure comes as [PushRequestException].
+ * The checks are TicketResultUtils'; an unknown subscription has its own code here.
  */
 class SubscrResultHandler {
 
-    fun checkResult(result: HciResult?) {
-        if (result == null || result.serviceResults.isEmpty()) throw PushRequestException(-2, "Empty result")
-    }
+    fun checkResult(result: HciResult?) = TicketResultUtils.checkNotEmpty(result)
 
-    fun checkServiceResult(result: HciResult) {
-        if (result.serviceResults.any { it.error != ServiceStatus.OK }) throw PushRequestException(-2, "Service error")
-    }
+    fun checkServiceResult(result: HciResult) = TicketResultUtils.checkNoErrors(result)
 
     /** The failure the server reports for a subscription; unknown users, channels and subscriptions keep their own codes. */
     fun throwResultError(status: ResultInfo, text: String): Nothing = when (status.resultCode) {
@@ -45,28 +45,5 @@ class SubscrResultHandler {
         checkServiceResult(result)
         val res = result.serviceResults[0].result as? SubscrDeleteResult ?: throw PushRequestException(-2, "Invalid result")
         if (res.result.resultCode != ResultCode.OK) throwResultError(res.result, "Result error")
-    }
-
-    // What the details of a subscription say, in the abo's terms.
-
-    /** Bit i is the day i after the begin date; a weekday counts when it is set on more than one date. */
-    fun buildWeekdayFlags(days: ServiceDays): BooleanArray {
-        val count = IntArray(7)
-        val dow = HciUtils.parseDate(days.startDate).daysSinceEpochBase % 7
-        days.dayBits?.forEachIndexed { i, c -> if (c == '1') count[(i + dow) % 7]++ }
-        return BooleanArray(7) { count[it] > 1 }
-    }
-
-    /** "1111100": Monday to Friday; null gives no day. */
-    fun parseWeekdayBits(bits: String?) = BooleanArray(7) { bits != null && it < bits.length && bits[it] == '1' }
-
-    /** The flags as the abo keeps them ("AF,DV"). */
-    fun joinNames(flags: List<MonitorFlag>?) = flags.orEmpty().joinToString(",") { it.value }
-
-    /** Settings the server left out fall back to 20, 5 and -1. */
-    fun applyNotifySettings(target: PushAbo, options: NotifyParams) {
-        target.notifyLeadTime = options.leadTime ?: 20
-        target.notifyInitialDelay = options.initialDelay ?: 5
-        target.notifyDepartureWithoutRTMin = options.departureWithoutRtMin ?: -1
     }
 }

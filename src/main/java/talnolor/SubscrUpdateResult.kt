@@ -10,9 +10,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceResult_SubscrUpdate")
 public class SubscrUpdateResult(
-    public val result: ResultInfo,
+    @JvmField public val result: ResultInfo,
     public val userId: String,
     public val details: SubscrDetails? = null,
     public val techMsgL: List<String> = emptyList(),
-    public val subscrId: Int = 0,
+    @JvmField public val subscrId: Int = 0,
 ) : HciServiceResult()

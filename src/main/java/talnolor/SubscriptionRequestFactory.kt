@@ -37,6 +37,7 @@ class SubscriptionRequestFactory(
     configuration,
     client
 ) {
+    val converter = TicketResultUtils()
     val resultHandler = SubscrResultHandler()
 
     companion object {

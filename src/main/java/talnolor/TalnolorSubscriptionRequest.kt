@@ -41,8 +41,8 @@ internal class TalnolorSubscriptionRequest {
                 )
             )
             val result = client.execute(request)
-            factory.resultHandler.checkResult(result)
-            factory.resultHandler.checkServiceResult(result)
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
             val channels = mutableListOf<PushChannel>()
             // Exactly one service request was sent, so the single response is at index 0.
             // checkNotEmpty above is relied on to make this index valid.
@@ -54,12 +54,12 @@ internal class TalnolorSubscriptionRequest {
             }
             val resultInfo = detailsResponse.resultInfo
             if (resultInfo.resultCode != ResultCode.OK) {
-                factory.resultHandler.throwResultError(resultInfo, "Result error")
+                TicketResultUtils.throwMappedError(resultInfo, "Result error")
             }
             // A missing channel list, or missing channels, yields an empty list rather than an
             // error.
             detailsResponse.channelList?.channels?.forEach { channel ->
-                channels.add(PushChannel(channel.channelId, channel.name, channel.descr, channel.options))
+                channels.add(TicketResultUtils.toTicketResult(channel))
             }
             return channels
         }
@@ -87,8 +87,8 @@ internal class TalnolorSubscriptionRequest {
                 )
             )
             val result = client.execute(request)
-            factory.resultHandler.checkResult(result)
-            factory.resultHandler.checkServiceResult(result)
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
             val aboIds = mutableListOf<String>()
             val searchResult =
                 result.serviceResults[0].result
@@ -97,7 +97,7 @@ internal class TalnolorSubscriptionRequest {
             }
             val resultInfo = searchResult.resultInfo
             if (resultInfo.resultCode != ResultCode.OK) {
-                factory.resultHandler.throwResultError(resultInfo, "Result error")
+                TicketResultUtils.throwMappedError(resultInfo, "Result error")
             }
             // Ids from all five subscription kinds are merged into one flat list, grouped by kind
             // in this order. The kind is not kept, so the ids alone cannot tell which kind each
@@ -158,8 +158,8 @@ internal class TalnolorSubscriptionRequest {
             val request = factory.createRequest(requests)
             val client = HciTransport(context)
             val result = client.execute(request)
-            factory.resultHandler.checkResult(result)
-            factory.resultHandler.checkServiceResult(result)
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
             val pushAbos = mutableListOf<PushAbo>()
             val responses = result.serviceResults
 
@@ -172,7 +172,7 @@ internal class TalnolorSubscriptionRequest {
                 if (detailsResponse is ConnectionResult) {
                     val resultInfo = detailsResponse.resultInfo
                     if (resultInfo.resultCode != ResultCode.OK) {
-                        factory.resultHandler.throwResultError(resultInfo, "Result error")
+                        TicketResultUtils.throwMappedError(resultInfo, "Result error")
                     }
                     val subscriptionData = detailsResponse.subscription
                     if (subscriptionData != null) {
@@ -185,10 +185,10 @@ internal class TalnolorSubscriptionRequest {
                             // ConnectionPushAbo is created with a placeholder connection
                             val connection = Connection(TalnolorDateTime(0), emptyList(), 0, transferCount = 0)
                             pushAbo = ConnectionPushAbo(connection, connectionInfo).apply {
-                                selectedWeekdays = factory.resultHandler.buildWeekdayFlags(legData.serviceDays)
-                                addMonitorFlags(factory.resultHandler.joinNames(legData.monitorFlags))
+                                selectedWeekdays = TicketResultUtils.buildWeekdayFlags(legData.serviceDays)
+                                addMonitorFlags(TicketResultUtils.joinNames(legData.monitorFlags))
                                 legData.notifySettings?.let {
-                                    factory.resultHandler.applyNotifySettings(this, it)
+                                    TicketResultUtils.applyNotifySettings(this, it)
                                 }
                             }
                         }
@@ -233,9 +233,9 @@ internal class TalnolorSubscriptionRequest {
                                     // Interval abos read weekdays from a bit field via
                                     // parseWeekdayBits. Connection and journey abos instead build
                                     // flags from the whole period.
-                                    selectedWeekdays = factory.resultHandler.parseWeekdayBits(
+                                    selectedWeekdays = TicketResultUtils.parseWeekdayBits(
                                         intervalData.period.weekdays)
-                                    addMonitorFlags(factory.resultHandler.joinNames(intervalData.monitorFlags))
+                                    addMonitorFlags(TicketResultUtils.joinNames(intervalData.monitorFlags))
                                     intervalData.period.endDate?.let { endDateStr ->
                                         endDate = HciUtils.parseDate(endDateStr)
                                     }
@@ -243,7 +243,7 @@ internal class TalnolorSubscriptionRequest {
                                         pauseLimit = TalnolorDateTime.parse(pauseLimitStr.replace("Z", ""))
                                     }
                                     intervalData.notifySettings?.let {
-                                        factory.resultHandler.applyNotifySettings(this, it)
+                                        TicketResultUtils.applyNotifySettings(this, it)
                                     }
                                 }
                             }
@@ -270,10 +270,10 @@ internal class TalnolorSubscriptionRequest {
                                     journeyArrivalTime = TalnolorDateTime(date, time)
                                     journeyArrivalLocation =
                                         journeyData.arrLoc?.let { locationConverter.createLocation(null, it) }
-                                    selectedWeekdays = factory.resultHandler.buildWeekdayFlags(journeyData.serviceDays)
-                                    addMonitorFlags(factory.resultHandler.joinNames(journeyData.monitorFlags))
+                                    selectedWeekdays = TicketResultUtils.buildWeekdayFlags(journeyData.serviceDays)
+                                    addMonitorFlags(TicketResultUtils.joinNames(journeyData.monitorFlags))
                                     journeyData.notifySettings?.let {
-                                        factory.resultHandler.applyNotifySettings(this, it)
+                                        TicketResultUtils.applyNotifySettings(this, it)
                                     }
                                 }
                             }
@@ -289,7 +289,7 @@ internal class TalnolorSubscriptionRequest {
                                             pidPushAbo.endDate = HciUtils.parseDate(it)
                                         }
                                         pidPushAbo.selectedWeekdays =
-                                            factory.resultHandler.parseWeekdayBits(settings.weekdays)
+                                            TicketResultUtils.parseWeekdayBits(settings.weekdays)
                                         // Active times are set only when both begin and end are
                                         // present. A lone begin or lone end leaves both unset.
                                         // Date "0" is passed because only the time of day matters
@@ -313,7 +313,7 @@ internal class TalnolorSubscriptionRequest {
                                 // Any non-zero region id becomes a RegionPushAbo. Messages and
                                 // period are not read for it.
                                 RegionPushAbo(regionData.regionId!!).apply {
-                                    addMonitorFlags(factory.resultHandler.joinNames(regionData.levels))
+                                    addMonitorFlags(TicketResultUtils.joinNames(regionData.levels))
                                 }
                             }
                         }
@@ -353,14 +353,14 @@ internal class TalnolorSubscriptionRequest {
             // status would already have thrown in the first pass, so in practice only OK results
             // reach this point.
             val channels = mutableListOf<ChannelEntry>()
-            factory.resultHandler.checkResult(result)
-            factory.resultHandler.checkServiceResult(result)
+            TicketResultUtils.checkNotEmpty(result)
+            TicketResultUtils.checkNoErrors(result)
             responses.forEach { response ->
                 val detailsResponse = response.result
                 if (detailsResponse is ConnectionResult) {
                     val resultInfo = detailsResponse.resultInfo
                     if (resultInfo.resultCode != ResultCode.OK) {
-                        factory.resultHandler.throwResultError(resultInfo, "Result error")
+                        TicketResultUtils.throwMappedError(resultInfo, "Result error")
                     }
                     detailsResponse.subscription?.let { subscription ->
                         subscription.channelEntry?.let {

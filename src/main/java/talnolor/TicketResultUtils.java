@@ -39,10 +39,10 @@ public final class TicketResultUtils {
      * other error keeps fallbackText with -2.
      */
     public static void throwMappedError(ResultInfo ri, String fallbackText) throws HciException {
-        ResultError error = ri.error;
+        ResultCode error = ri.getResultCode();
         int code;
-        if (error != ResultError.NO_SUCH_CHANNEL) {
-            if (error == ResultError.NO_SUCH_USER) {
+        if (error != ResultCode.NO_SUCH_CHANNEL) {
+            if (error == ResultCode.NO_SUCH_USER) {
                 code = -9;
                 fallbackText = "No such user";
             } else {
@@ -58,9 +58,9 @@ public final class TicketResultUtils {
     /**
      * Comma-joins enum names with no spaces, e.g. A, B gives "A,B"; an empty list gives "".
      */
-    public static String joinNames(List<? extends SubscrOption> elements) {
+    public static String joinNames(List<? extends Enum<?>> elements) {
         StringBuilder s = new StringBuilder();
-        for (SubscrOption e : elements) {
+        for (Enum<?> e : elements) {
             if (s.length() == 0) {
                 s.append(e.name());
             } else {
@@ -115,7 +115,7 @@ public final class TicketResultUtils {
     /**
      * Null options fall back to 20, 5 and -1.
      */
-    public static void applyNotifySettings(PushAbo target, NotifyOptions options) {
+    public static void applyNotifySettings(PushAbo target, NotifyParams options) {
         Integer num = options.leadTime;
         target.setNotifyLeadTime(num != null ? num : 20);
         Integer num2 = options.initialDelay;
@@ -128,21 +128,21 @@ public final class TicketResultUtils {
     public static String extractResultMessage(HciResult hciResult) {
         if (hciResult != null && hciResult.serviceResults.size() == 1) {
             ServiceResult sr = hciResult.serviceResults.get(0);
-            ServiceResponse res = sr.result;
+            HciServiceResult res = sr.result;
             if (((res instanceof SubscrCreateResult) || (res instanceof SubscrUpdateResult)) && sr.error == ServiceStatus.OK) {
                 if (res instanceof SubscrUpdateResult) {
                     SubscrUpdateResult updateRes = (SubscrUpdateResult) res;
                     ResultInfo info2 = updateRes.result;
-                    if (info2.status != ResultStatus.OK) {
+                    if (info2.getResultCode() != ResultCode.OK) {
                         // A non-OK status throws here, using the server message as fallback text.
-                        throwMappedError(info2, info2.message);
+                        throwMappedError(info2, info2.getInternalError());
                     }
                     return "" + updateRes.subscrId;
                 } else {
                     SubscrCreateResult createRes = (SubscrCreateResult) res;
                     ResultInfo info = createRes.result;
-                    if (info.status != ResultStatus.OK) {
-                        throwMappedError(info, info.message);
+                    if (info.getResultCode() != ResultCode.OK) {
+                        throwMappedError(info, info.getInternalError());
                     }
                     return "" + createRes.subscrId;
                 }
@@ -157,7 +157,7 @@ public final class TicketResultUtils {
      */
     public static String extractStringResult(HciResult hciResult) {
         if (hciResult != null && hciResult.serviceResults.size() == 1 && hciResult.serviceResults.get(0).error == ServiceStatus.OK) {
-            ServiceResponse payload = hciResult.serviceResults.get(0).result;
+            HciServiceResult payload = hciResult.serviceResults.get(0).result;
             if (payload instanceof StringResult result) {
                 return "" + result.value;
             }
@@ -170,16 +170,16 @@ public final class TicketResultUtils {
         checkNotEmpty(raw);
         checkNoErrors(raw);
         String output = null;
-        ServiceResponse res = raw.serviceResults.get(0).result;
+        HciServiceResult res = raw.serviceResults.get(0).result;
         if (res instanceof SaveTicketResult saveTicketResult) {
             ResultInfo info = saveTicketResult.result;
-            if (info.status != ResultStatus.OK) {
+            if (info.getResultCode() != ResultCode.OK) {
                 throwMappedError(info, "Result error");
             }
             output = saveTicketResult.text;
         } else if (res instanceof SaveVoucherResult saveVoucherResult) {
             ResultInfo info = saveVoucherResult.result;
-            if (info.status != ResultStatus.OK) {
+            if (info.getResultCode() != ResultCode.OK) {
                 throwMappedError(info, "Result error");
             }
             output = saveVoucherResult.text;
@@ -196,9 +196,9 @@ public final class TicketResultUtils {
     public static boolean checkSuccessFlag(HciResult raw) throws HciException {
         checkNotEmpty(raw);
         checkNoErrors(raw);
-        ServiceResponse res = raw.serviceResults.get(0).result;
+        HciServiceResult res = raw.serviceResults.get(0).result;
         if (res instanceof StatusResult r) {
-            return r.result.status == ResultStatus.OK;
+            return r.result.getResultCode() == ResultCode.OK;
         }
         throw new HciException(-2, "Invalid result");
     }
@@ -206,20 +206,20 @@ public final class TicketResultUtils {
     /**
      * Unlike extractResultText, a non-OK status is not mapped here and always gives -2.
      */
-    public static TicketResult parseTicket(HciResult raw) throws HciException {
+    public static PushChannel parseTicket(HciResult raw) throws HciException {
         checkNotEmpty(raw);
         checkNoErrors(raw);
-        ServiceResponse res = raw.serviceResults.get(0).result;
-        Fare fare = null;
+        HciServiceResult res = raw.serviceResults.get(0).result;
+        SubscrChannel fare = null;
         if (res instanceof TicketPriceResult) {
             TicketPriceResult ticketPriceResult = (TicketPriceResult) res;
-            if (ticketPriceResult.result.status != ResultStatus.OK) {
+            if (ticketPriceResult.result.getResultCode() != ResultCode.OK) {
                 throw new HciException(-2, "Result error");
             }
             fare = ticketPriceResult.fare;
         } else if (res instanceof VoucherPriceResult) {
             VoucherPriceResult voucherPriceResult = (VoucherPriceResult) res;
-            if (voucherPriceResult.result.status != ResultStatus.OK) {
+            if (voucherPriceResult.result.getResultCode() != ResultCode.OK) {
                 throw new HciException(-2, "Result error");
             }
             fare = voucherPriceResult.fare;
@@ -233,26 +233,25 @@ public final class TicketResultUtils {
     }
 
     /**
-     * Enum values map by name, so every FareOption name must exist in TicketInfo.Option or valueOf
-     * throws.
+     * Enum values map by name, so every SubscriptionType name must exist in NotificationChannel.Type
+     * or valueOf throws.
      */
-    public static TicketResult toTicketResult(Fare ticketPrice) {
-        String fareSetId = ticketPrice.fareSetId;
-        String header = ticketPrice.header;
-        String description = ticketPrice.description;
-        boolean nominal = ticketPrice.nominal;
-        int type = FareTypes.fromName(ticketPrice.fareType.name());
-        ArrayList<TicketInfo.Option> options = new ArrayList<>();
-        for (FareOption option : ticketPrice.options) {
-            options.add(TicketInfo.Option.valueOf(option.name()));
+    public static PushChannel toTicketResult(SubscrChannel ticketPrice) {
+        String fareSetId = ticketPrice.getName();
+        String header = ticketPrice.getShortDescr();
+        String description = ticketPrice.getDescr();
+        // A channel the server doesn't say is inactive is active.
+        boolean nominal = !Boolean.FALSE.equals(ticketPrice.getActive());
+        ClientPlatform type = ticketPrice.getPlatform();
+        ArrayList<NotificationChannel.Type> options = new ArrayList<>();
+        for (SubscriptionType option : ticketPrice.getSubscrTypes()) {
+            options.add(NotificationChannel.Type.valueOf(option.name()));
         }
-        String id = ticketPrice.id;
-        ArrayList<TicketInfo.PaymentOption> paymentOptions = new ArrayList<>();
-        for (SubscrChannelOption payOption : ticketPrice.channelOptions) {
-            int channelType = ChannelTypes.fromName(payOption.type.name());
-            String mediaCode = payOption.value;
-            paymentOptions.add(new TicketInfo.PaymentOption(channelType, mediaCode));
+        String id = ticketPrice.getChannelId();
+        ArrayList<SubscrChannelOption> paymentOptions = new ArrayList<>();
+        for (SubscrChannelOption payOption : ticketPrice.getOptions()) {
+            paymentOptions.add(payOption);
         }
-        return new TicketResult(fareSetId, header, description, nominal, type, options, id, paymentOptions);
+        return new PushChannel(fareSetId, header, description, nominal, type, options, id, paymentOptions);
     }
 }
