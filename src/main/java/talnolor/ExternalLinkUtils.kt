@@ -627,9 +627,23 @@ object ExternalLinkUtils {
                         serviceAreaQuery
                     }
 
-                    // encode the shop context holding the link content and the service area query
-                    val context = ShopContext(link.content, ShopContextData(query))
-                    val source = Json.encodeToString(ShopContext.serializer(), context).toByteArray()
+                    // encode the shop context holding the link content and the service area query;
+                    // when the connection's booking result offers the link's product, the context is
+                    // expanded by that offer
+                    val offer = try {
+                        link.connection?.tariff?.let { TariffProductLoader.load(it.bookingResult, link.content ?: "", it.tariffReconstructionKey, link.type!!) }
+                    } catch (ignored: IllegalArgumentException) {
+                        null
+                    }
+                    val source = (if (offer != null) {
+                        val properties = OfferProperties(
+                            query, offer.productIdentifier, offer.customerTypeIdentifier,
+                            offer.tariffZoneIdentifiers, offer.price, offer.currency, offer.quantity
+                        )
+                        Json.encodeToString(WebshopExpandedShopContext.serializer(), WebshopExpandedShopContext(link.content, properties))
+                    } else {
+                        Json.encodeToString(ShopContext.serializer(), ShopContext(link.content, ShopContextData(query)))
+                    }).toByteArray()
                     // Base64.DEFAULT inserts line breaks in long output, so the content can
                     // contain newlines.
                     content = Base64.encodeToString(source, Base64.DEFAULT)

@@ -1,6 +1,9 @@
 package talnolor
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import android.view.View
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** External links of a message's content (ExternalLinkNavigator, ExternalLinkUtils): each kind opens its target. */
@@ -79,6 +83,25 @@ class ExternalLinkTest {
         )
         assertFalse(purchase)
         assertEquals(emptyList<Any>(), MobileShopConnector.paid)
+    }
+
+    @Test
+    fun webTariffLinkOpensTheShopWithTheOfferOfItsProduct() {
+        // web tariff links are built while the device is online
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        val booking = """{"BOG":{"BOL":[{"PRD":40,"PRC":{"A":250}},{"PRD":41,"NUM":2,"FP":{"CC":"EUR"},"PRC":{"A":860},"SV":{"VL":[1,2]}}]}}"""
+        open(ExternalLinkType.TARIFF_WITH_WEB, "product=41;customer=ADULT", bookedConnection(booking))
+        val url = Uri.parse(shadowOf(activity.screen<WebShopScreen>()!!.webView).lastLoadedUrl)
+        val context = Json.decodeFromString(WebshopExpandedShopContext.serializer(), String(Base64.decode(url.getQueryParameter("content"), Base64.DEFAULT)))
+        assertEquals("product=41;customer=ADULT", context.bookingContext)
+        assertEquals(OfferProperties("", "41", "ADULT", listOf("1", "2"), 860, "EUR", 2), context.offerProperties)
+
+        // without an offer for its product the shop gets the plain context
+        open(ExternalLinkType.TARIFF_WITH_WEB, "product=41", bookedConnection("{}"))
+        val plain = Uri.parse(shadowOf(activity.screen<WebShopScreen>()!!.webView).lastLoadedUrl).getQueryParameter("content")
+        assertEquals(ShopContext("product=41", ShopContextData("")), Json.decodeFromString(ShopContext.serializer(), String(Base64.decode(plain, Base64.DEFAULT))))
     }
 
     @Test
