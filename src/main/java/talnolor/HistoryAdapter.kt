@@ -1,22 +1,25 @@
 package talnolor
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.data.history.HistoryItem
+import de.talnolor.data.history.viewmodels.HeaderHistoryViewModel
 import de.talnolor.data.history.viewmodels.HistoryItemHistoryViewModel
 import de.talnolor.data.history.viewmodels.HistoryViewModel
 import de.talnolor.ui.history.view.HistoryItemView
 
 /**
- * The rows of a history list, one [HistoryItemView] per item. A tap hands the item to
+ * The rows of a history list, one [HistoryItemView] per item and a title for a section's header. A tap hands the item to
  * [itemClickListener], a long tap to [itemLongClickListener]; each row refreshes when the list
  * is shown again (see [onVisibilityChanged]).
  */
 class HistoryAdapter : FilterListAdapter<HistoryAdapter.ViewHolder>(), VisibilityListener {
 
-    class ViewHolder(val view: HistoryItemView<Any?>) : RecyclerView.ViewHolder(view)
+    class ViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
     var itemClickListener: Observer<HistoryItem<*>>? = null
     var itemLongClickListener: Observer<HistoryItem<*>>? = null
@@ -46,15 +49,17 @@ class HistoryAdapter : FilterListAdapter<HistoryAdapter.ViewHolder>(), Visibilit
     override fun getItemId(position: Int) = (shown[position] as HistoryViewModel).itemId
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = HistoryItemView<Any?>(parent.context)
+        val view = if (viewType == HeaderHistoryViewModel.VIEW_TYPE) TextView(parent.context) else HistoryItemView<Any?>(parent.context)
         view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        rowListeners.add(HistoryVisibilityListener(view))
+        if (view is HistoryItemView<*>) rowListeners.add(HistoryVisibilityListener(view))
         return ViewHolder(view)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.view.bind(itemAt(position) as HistoryItem<Any?>)
+        // A section's title row (the map's history flyout) shows its title only.
+        (shown[position] as? HeaderHistoryViewModel)?.let { (holder.view as TextView).setText(it.titleResId); return }
+        (holder.view as HistoryItemView<Any?>).bind(itemAt(position) as HistoryItem<Any?>)
         holder.view.setOnClickListener {
             holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener?.onChanged(itemAt(it)) }
         }

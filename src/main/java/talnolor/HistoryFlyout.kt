@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -28,17 +29,26 @@ class HistoryFlyout(
 
     lateinit var recyclerView: RecyclerView
 
+    /** The hint shown above the list while it is empty. */
+    lateinit var hintView: TextView
+
+    fun isContentCreated() = ::recyclerView.isInitialized
+
+    fun updateHint() {
+        if (::hintView.isInitialized) hintView.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+    }
+
     /**
      * Nearby favorites are only loaded and merged when this config flag is set; off by default.
      */
     private val showNearbyFavorites = MainConfig.instance.getBoolean("MAP_PLANNER_SHOW_NEARBY_FAVORITES", false)
-    private val connectionHistory = HistoryListModel(
+    internal val connectionHistory = HistoryListModel(
             HistoryListModel.Builder(History.getConnectionRequestHistory()).apply { hintResId = R.string.haf_history_connections_hint }
     )
 
-    private val nearbyItems = MutableLiveData<List<HistoryViewModel>>()
+    internal val nearbyItems = MutableLiveData<List<HistoryViewModel>>()
 
-    private val adapter = HistoryAdapter().also { adapter ->
+    internal val adapter = HistoryAdapter().also { adapter ->
         adapter.itemClickListener = HistoryItemClickHandler(talnolorViewNavigation)
         adapter.registerAdapterDataObserver(AdapterChangeObserver(this))
     }
@@ -75,8 +85,8 @@ class HistoryFlyout(
         return null
     }
 
-    private val nearbyRadius = 3_000
-    private val nearbyCount = 3
+    internal val nearbyRadius = 3_000
+    internal val nearbyCount = 3
 
     override fun onOwnerResumed(owner: LifecycleHolder) {
         super.onOwnerResumed(owner)
@@ -95,7 +105,7 @@ class HistoryFlyout(
             resultItems.addSource(nearbyItems) { resultItems.postValue(combineHistory(it, connectionHistory.historyItems.value)) }
             // The last known location starts the nearby lookup; nearbyItems is filled from its
             // callback.
-            LocationServiceFactory.getLocationService(context).getLastLocation(NearbyLocationCallback(this))
+            LocationServiceFactory.getLocationService(context).getLastLocation(NearbyFavoritesCallback(this))
         }
     }
 

@@ -2,14 +2,17 @@ package talnolor
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.HistoryRepository
 import de.talnolor.data.history.viewmodels.HistoryItemHistoryViewModel
 import de.talnolor.data.history.viewmodels.HistoryViewModel
+import de.talnolor.utils.livedata.Event
 
 /**
  * The rows of a history list: the items of its repositories, most recently used first, kept up to
- * date; [hintResId] is the text shown while there are none.
+ * date; [hintResId] is the text shown while there are none. [eventItemDeleted] tells which
+ * repository an item was deleted from.
  */
 class HistoryListModel(builder: Builder) {
 
@@ -26,5 +29,13 @@ class HistoryListModel(builder: Builder) {
                 .map { @Suppress("UNCHECKED_CAST") HistoryItemHistoryViewModel(it as HistoryItem<Any?>) }
         }
         builder.repositories.forEach { addSource(it.liveItems, update) }
+    }
+
+    val eventItemDeleted: LiveData<Event<HistoryRepository<*>>> = MediatorLiveData<Event<HistoryRepository<*>>>().apply {
+        builder.repositories.forEach { repository ->
+            // Only deletions after this list was made count, not the one the repository holds already.
+            var seen = repository.deletedItem.value
+            addSource(repository.deletedItem) { if (it != null && it !== seen) value = Event(repository); seen = it }
+        }
     }
 }

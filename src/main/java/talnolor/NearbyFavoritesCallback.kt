@@ -7,8 +7,8 @@ import de.talnolor.positioning.LocationService
 
 internal class NearbyFavoritesCallback(val owner: HistoryFlyout) : LocationService.LastLocationCallback {
     override fun set(positioning: GeoPositioning) {
-        // Radius and span count are read from the owner on each callback.
-        val nearbyFavorites = HistoryUtils.getNearbyFavorites(positioning, owner.nearbyRadius, owner.spanCount)
+        // Radius and count are read from the owner on each callback.
+        val nearbyFavorites = HistoryUtils.getNearbyFavorites(positioning, owner.nearbyRadius, owner.nearbyCount)
         // postValue may be called from any thread; each list replaces the previous one.
         owner.nearbyItems.postValue(nearbyFavorites.map { HistoryItemHistoryViewModel(it) })
     }

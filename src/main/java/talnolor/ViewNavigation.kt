@@ -14,7 +14,7 @@ import de.talnolor.app.dataflow.ScopedViewModelHost
  * state.
  */
 open class ViewNavigation(
-    private val activity: FragmentActivity,
+    val activity: FragmentActivity,
     @IdRes private val containerId: Int
 ) {
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.history.History
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
@@ -111,6 +112,35 @@ class MapViewsTest {
         val center = shownMap()!!.camera!!.center!!
         assertEquals(49.0115, center.latitude, 1e-6)
         assertEquals(8.4117, center.longitude, 1e-6)
+    }
+
+    @Test
+    fun theHistoryFlyoutListsPastSearchesUnderTheirTitleAndATapSearchesAgain() {
+        History.resetRepositories()
+        val request = activity.tripRequest("Talstadt Marktplatz", "Nordheim Bahnhof")
+        History.add(request)
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        var picked = false
+        val screen = activity.screen<MapScreen>()!!
+        val history = HistoryFlyout(activity, screen.getNavController(), { picked = true }, {})
+        screen.viewModel.showFlyout(history)
+        waitFor { flyoutTexts().contains("Recent searches") }
+        val list = history.recyclerView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, 4000) }
+        assertEquals(View.GONE, history.hintView.visibility)
+        assertEquals(listOf("Recent searches", "Talstadt Marktplatz – Nordheim Bahnhof"),
+            (0 until list.childCount).map { list.getChildAt(it) }.map { (it as? TextView ?: it.findViewById(R.id.text_history_item)).text.toString() })
+        history.getFooterView().performClick()
+        assertTrue(picked)
+
+        // A deleted search leaves the list; the hint shows in its place.
+        History.getConnectionRequestHistory().delete(request)
+        waitFor { history.hintView.visibility == View.VISIBLE }
+        History.getConnectionRequestHistory().restoreDeletedItem()
+        waitFor { history.hintView.visibility == View.GONE }
+
+        list.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, 4000) }.getChildAt(1).performClick()
+        waitFor { activity.screen<ConnectionOverviewScreen>() != null }
     }
 
     private fun findAll(view: View): List<View> =
