@@ -30,7 +30,7 @@ public final class KidsNavigationStationItem extends ListViewModel {
         this.resolver = kidsResolver;
         this.platformAtTop = platformAtTop;
         this.drawable = productResourceProvider.getDrawable();
-        Journey journey = journeyConSection.journey;
+        Journey journey = journeyConSection.getJourney();
         this.product = journey.product;
         Context context = kidsResolver.context;
         this.instruction = context.getString(R.string.haf_kids_navigate_enter_station_instruction, journeyConSection.getName());
@@ -70,9 +70,9 @@ public final class KidsNavigationStationItem extends ListViewModel {
         if (this.platformAtTop) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             ArrayList<Pair<String, RealtimeInfo>> platformEntries = KidsResolver.findPlatformEntries(journeyConSection);
-            int findPlatformIndex = KidsResolver.findPlatformIndex(journeyConSection.stops.firstStop.getKey(), platformEntries);
+            int findPlatformIndex = KidsResolver.findPlatformIndex(journeyConSection.getStops().get(0).location.getName(), platformEntries);
             if (findPlatformIndex < platformEntries.size()) {
-                spannableText = kidsResolver.createPlatformSpan(((RealtimeInfo) ((Pair) platformEntries.get(findPlatformIndex)).second).platform);
+                spannableText = kidsResolver.createPlatformSpan(((RealtimeInfo) ((Pair) platformEntries.get(findPlatformIndex)).second).getPlatform());
             }
             if (spannableText != null) {
                 spannableStringBuilder.append(spannableText);
@@ -83,13 +83,13 @@ public final class KidsNavigationStationItem extends ListViewModel {
 
     @Override
     public List<Journey> getUniqueJourneys() {
-        Frequency frequency = this.section.journey.frequency;
+        Frequency frequency = this.section.getJourney().frequency;
         if (frequency == null) {
             return null;
         }
         ArrayList arrayList = new ArrayList();
         ArrayList<Journey> arrayList2 = new ArrayList<>();
-        arrayList.add(this.section.getName() + this.section.journey.destination);
+        arrayList.add(this.section.getName() + this.section.getJourney().destination);
         for (Journey journey : frequency.journeys) {
             if (!arrayList.contains(journey.product.name + journey.destination)) {
                 arrayList2.add(journey);

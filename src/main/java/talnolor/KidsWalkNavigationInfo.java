@@ -22,7 +22,7 @@ public final class KidsWalkNavigationInfo extends ListViewModel {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         new ProductLineFormatter(resContext, conSection2).appendTo(spannableStringBuilder);
         // Strings are resolved through the resource holder's context, not the passed context.
-        spannableStringBuilder.append(resContext.getString(R.string.haf_kids_navigate_afterstation_product_text, StringUtils.getStopTime(resContext, conSection2.getArrivalTime().time, true)));
+        spannableStringBuilder.append(resContext.getString(R.string.haf_kids_navigate_afterstation_product_text, StringUtils.getStopTime(resContext, conSection2.getArrivalTime().getTime(), true)));
         details = spannableStringBuilder;
         // A duration of -1 is shown as 0 minutes.
         durationInfo = TalnolorTextUtils.fromHtml(resContext.getString(R.string.haf_kids_navigate_additional_duration, Integer.valueOf(conSection.getDurationMinutes() == -1 ? 0 : conSection.getDurationMinutes())));

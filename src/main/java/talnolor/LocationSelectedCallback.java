@@ -2,6 +2,7 @@ package talnolor;
 
 import de.talnolor.data.ConSection;
 import de.talnolor.data.GisData;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,12 +27,12 @@ public final class LocationSelectedCallback implements Function1 {
         if (listviewmodel.adapter != null)
             listviewmodel.adapter.notifyDataSetChanged();
         if (listviewmodel.pagingLoader != null)
-            listviewmodel.pagingLoader.reload();
+            listviewmodel.pagingLoader.setData(gisdata);
         // The label is posted only when both sources exist and the list has at least one item, for
         // example 0 in the adapter plus 3 in the pager.
         if (listviewmodel.adapter != null && listviewmodel.pagingLoader != null) {
             int itemCount = listviewmodel.adapter.getItemCount();
-            if (listviewmodel.pagingLoader.getTotalCount() + itemCount > 0)
+            if (listviewmodel.pagingLoader.getCount() + itemCount > 0)
                 listviewmodel.labelLiveData.postValue(label);
         }
         return Unit.INSTANCE;

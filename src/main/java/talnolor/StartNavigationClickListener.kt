@@ -2,10 +2,10 @@ package talnolor
 
 import android.view.View
 
-/** Starts the trip companion on the connection at [index] of the kids search's result. */
+/** Opens the kids navigation, a page per section, of the connection at [index] of the kids search's result. */
 class StartNavigationClickListener(private val index: Int, private val screen: KidsAppDetailsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val connection = screen.viewModel.state.value.holder?.getConnection(index) ?: return
-        screen.getNavController().show(NavigateScreen().also { it.connection = connection }, 7)
+        screen.getNavController().show(KidsNavigateScreen().also { it.connection = connection }, 7)
     }
 }

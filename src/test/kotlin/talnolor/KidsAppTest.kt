@@ -81,10 +81,24 @@ class KidsAppTest {
         waitFor { details.findViewById<TextView>(R.id.text_target).text.toString() == "Talstadt Universität" }
         assertEquals("Talstadt Hauptbahnhof", details.findViewById<TextView>(R.id.text_start).text.toString())
 
-        // Navigate starts the trip companion on that connection.
+        // Navigate opens the kids navigation: a page for the ride, whose stops open on a tap.
         details.findViewById<View>(R.id.fab_start_navigation).performClick()
-        waitFor { activity.screen<NavigateScreen>() != null }
-        assertEquals("Tram 2", activity.screen<NavigateScreen>()!!.connection!!.getSection(0).name)
+        waitFor { activity.screen<KidsNavigateScreen>() != null }
+        val pages = activity.screen<KidsNavigateScreen>()!!.requireView() as RecyclerView
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 1080, 2000)
+        val page = pages.getChildAt(0) as de.talnolor.ui.view.MagicalTransitionLayout
+        assertEquals(1, pages.adapter!!.itemCount)
+        assertEquals("Get on Tram 2", page.firstLayout.text(R.id.kids_navigate_instruction))
+        assertTrue(page.firstLayout.text(R.id.kids_navigate_station_name).startsWith("Talstadt Hauptbahnhof"))
+        page.firstLayout.findViewById<View>(R.id.kids_navigate_stops_button).performClick()
+        assertEquals(View.VISIBLE, page.secondLayout.visibility)
+        val stops = page.secondLayout.findViewById<RecyclerView>(R.id.kids_navigate_stop_list)
+        stops.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        stops.layout(0, 0, 1080, 2000)
+        val stopRows = (0 until stops.childCount).map { (stops.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"), stopRows.map { it.substringAfter(' ') })
+        assertEquals("08:10", stopRows.first().substringBefore(' '))
     }
 
     @Test
