@@ -5,12 +5,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ListView
+import com.google.android.material.navigation.NavigationView
+import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
 import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -127,6 +132,55 @@ class FavoritesTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("favorite") == null }
         assertEquals("Work", History.getLocationHistory().items.single { it.isFavorite }.data.title)
+    }
+
+    @Test
+    fun anIconChosenThroughThePickersMenuIsTheFavoritesIcon() {
+        fillDialog("Work").requireView().findViewById<TextView>(R.id.text_edit_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = activity.supportFragmentManager.findFragmentByTag("IconPicker.menu") as TalnolorBottomSheetMenu
+        menu.requireView().findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.menu_takemethere_icon, 0)
+        waitFor { activity.screen<TakeMeThereIconFragment>() != null }
+        val icons = activity.screen<TakeMeThereIconFragment>()!!.requireView().findViewById<LinearLayout>(R.id.list_takemethere_icons)
+        (0 until icons.childCount).map { icons.getChildAt(it) as TextView }.first { it.text == activity.resources.getStringArray(R.array.haf_favorite_icon_names)[1] }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog().requireView().findViewById<TextView>(R.id.button_add).performClick()
+        waitFor { History.getLocationHistory().items.any { it.isFavorite } }
+        assertEquals(activity.resources.getStringArray(R.array.haf_favorite_icons)[1], History.getLocationHistory().items.single { it.isFavorite }.data.iconName)
+    }
+
+    @Test
+    fun aPickedCurrentPositionIsTheDevicesPosition() {
+        atMarktplatzAt0755()
+        screen.findViewById<Button>(R.id.button_favorite_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog().requireView().findViewById<TextView>(R.id.text_location_name).performClick()
+        activity.pickLocation("", activity.getString(R.string.haf_current_position))
+        waitFor { dialog().viewModel.location.value?.geoPoint != null }
+        assertEquals(GeoPoint(49.0137, 8.4041), dialog().viewModel.location.value!!.geoPoint)
+    }
+
+    @Test
+    fun aKeptPlaceFoundByItsNameIsSearchedFromTheCurrentPosition() {
+        atMarktplatzAt0755()
+        addWork()
+        History.getLocationHistoryRepository().put(SmartLocation(activity.station("Talstadt Universität"), quickAccessTimestamp = 1L))
+        screen.findViewById<Button>(R.id.button_favorite_find).performClick()
+        waitFor { activity.screen<SmartLocationFragment>() != null }
+        val finder = activity.screen<SmartLocationFragment>()!!.requireView()
+        val list = finder.findViewById<LinearLayout>(R.id.list_smart_locations)
+        fun names() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        // The take-me-there destination first; the typed name leaves the favorite alone.
+        assertEquals(listOf("Talstadt Universität", "Work"), names())
+        finder.findViewById<EditText>(R.id.input_smart_location).setText("wor")
+        assertEquals(listOf("Work"), names())
+
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        controller.newIntent(shadowOf(activity).nextStartedActivity)
+        waitFor { activity.departures().isNotEmpty() }
+        // From Marktplatz, the stop nearest to the device, to the favorite (Hauptbahnhof) after 07:55.
+        assertEquals(listOf("08:00", "08:20", "08:40"), activity.departures())
     }
 
     @Test

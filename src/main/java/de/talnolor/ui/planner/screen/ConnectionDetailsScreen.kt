@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.screen
 
+import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,12 +34,22 @@ import de.talnolor.utils.ViewUtils
 import talnolor.BaseActivity
 import talnolor.BaseScreenFragment
 import talnolor.ConnectionAlertFragment
+import talnolor.ShowAlertRunnable
+import talnolor.ExternalLinkClickListener
+import talnolor.ExternalLinkUtils
+import de.talnolor.tariff.ExternalLink
+import talnolor.DelegatingCallbackAdapter
 import talnolor.ConnectionExportViewModel
 import talnolor.ConnectionOverviewViewModel
 import talnolor.ConnectionRequest
 import talnolor.ConnectionTariffLoader
 import talnolor.PushEditViewModel
+import talnolor.ConnectionAboDialogRunnable
+import talnolor.PushAbo
+import de.talnolor.data.push.PushAboRepositoryHolder
+import android.app.ProgressDialog
 import talnolor.PushSubscribeScreen
+import talnolor.PushSetupSuccessTask
 import talnolor.TariffFilterOptionsView
 import talnolor.TariffInfoBoxCallback
 import talnolor.TariffOverviewAdapter
@@ -66,6 +77,10 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     var requestTimestamp: TalnolorDateTime? = null
 
     private var sectionList: CustomListView? = null
+
+    /** The screen's view, which the notification setup's success snackbar is shown on. */
+    @JvmField
+    var rootView: View? = null
     private var tariffModel: TariffViewModel? = null
     private var saveAction: SimpleMenuAction? = null
 
@@ -77,7 +92,14 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         // Into the calendar or by mail (the server's share text).
         addSimpleMenuAction(R.string.haf_share, 0, 20) { connection?.let { ConnectionExportViewModel(requireActivity(), it, null, null).dialog?.show() } }
         // Alarms ahead of boarding, changing and leaving, as the reminder settings' defaults say.
-        addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) { connection?.let { ConnectionAlertFragment(this).setReminder(it, connectionRequest) } }
+        // Their notifications need the permission: the system is asked first, and its answer sets them up.
+        addSimpleMenuAction(R.string.haf_push_add_reminder, 0, 30) {
+            connection?.let {
+                notificationConnection = it
+                notificationOptions = connectionRequest
+                permissionsRequest.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+            }
+        }
         addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { showConnectionOnMap(getNavController(), this, it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
@@ -89,6 +111,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.haf_screen_connection_details, container, false)
+        rootView = view
         sectionList = view.findViewById(R.id.list_connection_details)
         return view
     }
@@ -113,6 +136,25 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     fun currentConnection(): Connection? = connection
 
+    /** The connection and request whose reminder waits for the notification permission. */
+    var notificationConnection: Connection? = null
+    var notificationOptions: ConnectionRequest? = null
+
+    override fun onPermissionsResult(permissionResult: Map<String, Boolean>) = DelegatingCallbackAdapter(this).onActivityResult(permissionResult)
+
+    fun setupNotification(connection: Connection?, options: ConnectionRequest?) {
+        connection?.let { AlertHandler(this).setReminder(it, options, PushSetupCallback(this)) }
+    }
+
+    fun refresh() = refreshViews()
+
+    /** The end of [setupNotification]: once the reminder is set, PushSetupSuccessTask says so and refreshes the screen. */
+    class PushSetupCallback(@JvmField val `this$0`: ConnectionDetailsScreen) {
+        fun onSetUp(dialog: ProgressDialog) {
+            `this$0`.handler.post(PushSetupSuccessTask(this, dialog))
+        }
+    }
+
     fun setConnection(connection: Connection?) {
         this.connection = connection
         refreshViews()
@@ -130,6 +172,12 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val connection = connection?.takeIf { MainConfig.instance.getDetailsTariffListMode() == MainConfig.TariffListMode.LIST }
         ViewUtils.setVisible(view.findViewById(R.id.container_tariffs), connection != null)
         if (connection == null) return
+        // The trip's own ticket, where its tariff links one, above the fares.
+        val ticket = connection.tariff?.quickActionExternalContent?.let { ExternalLinkUtils.resolveLink(it, connection.tariff).also { l -> l.connection = connection } }
+        view.findViewById<TextView>(R.id.button_tariff_quick_action).let { button ->
+            ViewUtils.setVisible(button, ticket != null)
+            ticket?.let { button.text = it.text; button.setOnClickListener(ExternalLinkClickListener(this, it)) }
+        }
         val loader = ConnectionTariffLoader(connection, requireContext(), this)
         val model = object : TariffViewModel(loader) {}
         tariffModel = model
@@ -204,9 +252,19 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         return row
     }
 
+    /** Opens a link of the connection (its ticket, in the shop where the link names a product). */
+    fun openExternalLink(link: ExternalLink) {
+        ExternalLinkUtils.openLink(requireActivity(), link, getNavController(), null)
+    }
+
     /** The connection on the map, opened from a section row. */
     fun openConnection(connection: Connection?) {
         connection?.let { showConnectionOnMap(getNavController(), this, it) }
+    }
+
+    /** Sets the details' reminder; its progress dialog is shown by ShowAlertRunnable. */
+    class AlertHandler(@JvmField val screen: ConnectionDetailsScreen) : ConnectionAlertFragment(screen) {
+        override fun dialogShower(dialog: ProgressDialog): Runnable = ShowAlertRunnable(this, dialog)
     }
 
     /** What the details' rows hand their actions to. */
@@ -214,9 +272,22 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         fun getScreen(): ConnectionDetailsScreen = this@ConnectionDetailsScreen
     }
 
-    /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
+    /**
+     * A connection with a stored trip alarm edits that alarm as the server keeps it
+     * (ConnectionAboDialogRunnable, behind a progress dialog); else the form edits a new abo.
+     */
     private fun subscribe(connection: Connection, request: ConnectionRequest) {
-        scopedViewModelProvider()[PushEditViewModel::class.java].loadAbo(ConnectionPushAbo(connection, request), false)
+        if (PushAboRepositoryHolder.instance.findAbo(connection) != null) {
+            val dialog = ProgressDialog.show(requireContext(), null, getString(R.string.haf_push_load_abo), true, true)
+            handler.post(ConnectionAboDialogRunnable(this, connection, dialog))
+            return
+        }
+        editAbo(ConnectionPushAbo(connection, request), false)
+    }
+
+    /** The form reads the abo from the edit model of this screen's scope; loadAbo posts it, so the form is shown after. */
+    fun editAbo(abo: PushAbo, isEditMode: Boolean) {
+        scopedViewModelProvider()[PushEditViewModel::class.java].loadAbo(abo, isEditMode)
         handler.post { getNavController().show(PushSubscribeScreen.newInstance(scopeKeyOf(), null), 0) }
     }
 
@@ -233,6 +304,9 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     companion object {
         private const val ARG_SCOPE = "de.talnolor.planner.overview.viewmodel_scope"
+
+        /** Read by callers to make sure the screen's class is set up; it holds nothing. */
+        const val INIT_FLAG = 0
 
         /** The navigation flags that the details open other screens with. */
         const val screenRequestCode = 7
