@@ -16,7 +16,8 @@ class ItemDeletedObserver(private val kind: Int, private val target: Any) : Obse
             1 -> {
                 val flyout = target as HistoryFlyout
                 if (!flyout.isContentCreated()) return
-                SnackbarUtils.createSnackbar(flyout.recyclerView, R.string.haf_history_item_deleted, Snackbar.LENGTH_LONG)
+                // On the screen's content: the flyout's own parents include a ScrollView, which holds one child only.
+                SnackbarUtils.createSnackbar(flyout.recyclerView.rootView.findViewById(android.R.id.content), R.string.haf_history_item_deleted, Snackbar.LENGTH_LONG)
                     ?.setAction(R.string.haf_history_item_restore) { value.restoreDeletedItem() }
                     ?.show()
             }
