@@ -59,6 +59,8 @@ class ConnectionReminderTest {
         setClock(today(hour, minute))
         activity.chooseDetailsAction(R.string.haf_push_add_reminder)
         waitFor { alarms.scheduledAlarms.isNotEmpty() }
+        // The setup ends with its snackbar and the screen's refresh; the test goes on after them.
+        waitFor { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == activity.getString(R.string.haf_push_setup_success) }
         // A progress dialog said so while the alarms were set.
         assertEquals(activity.getString(R.string.haf_pushdialog_set_connection_alert), shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.ProgressDialog).message)
     }

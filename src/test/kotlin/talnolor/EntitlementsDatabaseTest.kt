@@ -17,6 +17,8 @@ class EntitlementsDatabaseTest {
     @Test
     fun oldTicketMapIsImportedOnCreate() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        // A database that an earlier test of this JVM built would not be created again.
+        EntitlementsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         WidgetStore.getEncryptedMap("tickets").put("ticketData", """[{"id":"a","status":"LOADED","ticketObject":"A1"},{"id":"b"}]""")
         val repository = EntitlementRepository(EntitlementsDatabase.getInstance(app).ticketDao())
 
