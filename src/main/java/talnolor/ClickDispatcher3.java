@@ -5,8 +5,8 @@ import android.view.View;
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 
 /**
- * The type picks the target: 0 runs the ActionItem callback, and any other value starts an online
- * search on the button. Both do nothing when no listener is set.
+ * The type picks the target: 0 runs the ActionItem callback, and any other value starts an offline
+ * search through the search button's listener. Both do nothing when no listener is set.
  */
 public final class ClickDispatcher3 implements View.OnClickListener {
     public final int type;
@@ -30,7 +30,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 }
                 return;
             default:
-                OnlineOfflineSearchButton.Listener listener = ((OnlineOfflineSearchButton) obj).listener;
+                OnlineOfflineSearchButton.OnSearchListener listener = ((OnlineOfflineSearchButton) obj).listener;
                 if (listener != null) {
                     listener.onSearch(true);
                     return;

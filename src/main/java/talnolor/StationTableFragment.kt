@@ -252,6 +252,14 @@ class StationTableFragment : BaseScreenFragment() {
 
             // listeners
             searchButton!!.setOnSearchListener(DelegatingCallbackAdapter(this))
+            rootView!!.findViewById<View?>(R.id.button_search_offline)?.let {
+                it.setOnClickListener(ClickDispatcher3(1, searchButton))
+                // Offered as StationTableFacade offers its offline button: offline data exists for
+                // the request, and online is not the worse source for it.
+                val request = requestStore.currentRequest() as DepartureRequest
+                val offlineSupport = StationTableRepositoryFactory.createRepository(requireContext()).getOfflineSupport()
+                ViewUtils.setVisible(it, offlineSupport != null && !offlineSupport.prefersOffline(request) && offlineSupport.hasOfflineData(request))
+            }
             stationInput?.setOnClickListener(StationInputClickListener(this, 0))
             nearbyButton?.setOnClickListener(NearbyClickListener(this, 0))
             currentPositionButton?.setOnClickListener(CurrentPositionClickListener(0, this))

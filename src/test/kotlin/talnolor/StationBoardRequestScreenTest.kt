@@ -112,6 +112,16 @@ class StationBoardRequestScreenTest {
     }
 
     @Test
+    fun theOfflineButtonStartsAnOfflineBoardSearch() {
+        pickStation(openStationBoard(), "haupt", "Talstadt Hauptbahnhof")
+        waitFor { screen<StationTableFragment>() != null }
+        // The stand-in server's boards have no offline data, so the button is hidden; its click is what it offers.
+        screen<StationTableFragment>()!!.requireView().findViewById<View>(R.id.button_search_offline).performClick()
+        waitFor { screen<StationTableFragment2>() != null }
+        assertTrue(screen<StationTableFragment2>()!!.viewModel.offlineOnlyRequest)
+    }
+
+    @Test
     fun afterARecreationBackReturnsToTheRestoredScreen() {
         openStationBoard()
         controller.recreate()

@@ -15,7 +15,12 @@ class OnlineOfflineSearchButton @JvmOverloads constructor(context: Context, attr
     /** A listener that the search button hands its online or offline choice to. */
     fun interface OnSearchModeListener : OnSearchListener
 
+    /** Told of each search; a separate offline button hands it true (ClickDispatcher3). */
+    @JvmField
+    var listener: OnSearchListener? = null
+
     fun setOnSearchListener(listener: OnSearchListener?) {
+        this.listener = listener
         setOnClickListener(listener?.let { { _ -> it.onSearch(false) } })
     }
 }
