@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.data.request.events.EventGroup
 
 /**
@@ -7,7 +8,7 @@ import de.talnolor.data.request.events.EventGroup
  */
 class EventGroupLoadHandler(
     private val callback: (EventGroup) -> Unit,
-    private val loadingState: LoadingState<Boolean>
+    private val loadingState: MutableLiveData<Boolean>
 ) : (EventGroup) -> Unit {
     override fun invoke(param: EventGroup) {
         loadingState.value = false
