@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import de.talnolor.app.MainConfig
 import android.annotation.SuppressLint
 import android.Manifest
@@ -245,7 +247,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
                 setOnClickListener(VoiceSearchClickListener(this@LocationSearchFragment, 1))
             }
             stub.findViewById<ImageButton>(R.id.button_location_camera)?.setOnClickListener {
-                getNavController().show(CameraTextInputScreen(), 7)
+                lifecycleScope.launch { StartCameraDialogCoroutine(this@LocationSearchFragment).start() }
             }
         } else if (screenView!!.parent != null) {
             (screenView!!.parent as ViewGroup).removeView(screenView)
@@ -633,6 +635,11 @@ open class LocationSearchFragment : BaseScreenFragment() {
     companion object {
         const val ZERO = 0
         const val NEARBY_RESULT_KEY = "LocationSearchScreen.nearbyLocation"
+
+        /** The camera's text input, once the camera may be used. */
+        fun openCamera(screen: LocationSearchFragment) {
+            screen.getNavController().show(CameraTextInputScreen(), 7)
+        }
 
     }
 

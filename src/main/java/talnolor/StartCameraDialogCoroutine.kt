@@ -5,22 +5,23 @@ package talnolor
 import android.Manifest
 import de.talnolor.utils.AppUtils
 
-public class StartCameraDialogCoroutine(private val screen: BackHandler) {
+public class StartCameraDialogCoroutine(private val screen: LocationSearchFragment) {
     public suspend fun start() {
-        val context = screen.context
+        val context = screen.requireContext()
         val intent = CameraIntent(context)
-        // Without camera permission, the permission flow gets the camera intent and callback 3
-        // instead of the camera being opened directly.
+        // Without camera permission, the permission flow gets the camera intent and opens the
+        // camera once it is granted (after the screen's resume, which brings the answer), instead
+        // of the camera being opened directly.
         if (!AppUtils.hasPermission(context, Manifest.permission.CAMERA)) {
             val request = PermissionRequestFlow(
                 screen.permissionsRequest,
                 intent,
                 null,
-                CallbackAdapter(3, screen)
+                PermissionRequestFlow.ResultListener { granted -> if (granted) screen.handler.post { LocationSearchFragment.openCamera(screen) } }
             )
-            request.request()
+            request.show(screen)
         } else {
-            BackHandler.openCamera(screen)
+            LocationSearchFragment.openCamera(screen)
         }
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
 
 /** From the app's screen: the location input and the nearby list, answered by the stand-in. */
@@ -42,13 +43,15 @@ import org.robolectric.fakes.RoboMenu
 class LocationSearchScreenTest {
 
     private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
     private lateinit var activity: TalnolorApp
     private var picked: Location? = null
 
     @Before
     fun start() {
         server = HciStubServer.start()
-        activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        activity = controller.get()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
         FragmentResultManager.registerListener("test", activity) { result, _ -> picked = result.getLocation("LocationSearch.ResultLocation") }
     }
@@ -112,6 +115,7 @@ class LocationSearchScreenTest {
         val screen = openSearch()
         // The camera sees a sign: a name in capitals, a word and a fragment too short to count.
         CameraTextRecognizer.lines = listOf("TALSTADT\nMARKTPLATZ", "Ausgang", "ab")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         try {
             activity.findViewById<View>(R.id.button_location_camera).performClick()
             val texts = { activity.findViewById<RecyclerView>(R.id.list_camera_texts)?.names(android.R.id.text1).orEmpty() }
@@ -124,6 +128,20 @@ class LocationSearchScreenTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.list_location_results)
         waitFor { "Talstadt Marktplatz" in list.names() }
         assertEquals("Talstadt Marktplatz", screen.inputEditText!!.text.toString())
+    }
+
+    @Test
+    fun theCameraInputOpensOnceTheCameraIsAllowed() {
+        openSearch()
+        val cameraList = { activity.findViewById<RecyclerView>(R.id.list_camera_texts) }
+        activity.findViewById<View>(R.id.button_location_camera).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(cameraList())
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        // The system's question pauses the screen; the answer is read when it comes back.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        controller.pause().resume()
+        waitFor { cameraList() != null }
     }
 
     @Test
