@@ -2,6 +2,12 @@ package talnolor;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssEvent;
 import de.talnolor.data.rss.RssFeed;
@@ -17,9 +23,9 @@ import java.util.concurrent.Callable;
 public final class RssChannelLoader implements Callable<List<RssChannelWithItems>> {
 
     public final RssDao loader;
-    public final QueryParams query;
+    public final RoomSQLiteQuery query;
 
-    public RssChannelLoader(RssDao loader, QueryParams query) {
+    public RssChannelLoader(RssDao loader, RoomSQLiteQuery query) {
         this.loader = loader;
         this.query = query;
     }
@@ -29,29 +35,29 @@ public final class RssChannelLoader implements Callable<List<RssChannelWithItems
         // The cursor, both relation fetches and the result building all run inside one
         // transaction, so the channels and their events and items come from one consistent
         // snapshot.
-        final AppDatabase2 __db = loader.database;
+        final RoomDatabase __db = loader.database;
         __db.beginTransaction();
         try {
             // Closed in the inner finally before the transaction ends, so the cursor never
             // outlives the transaction even when mapping throws.
-            final Cursor _cursor = CursorQuery.query(__db, query, true);
+            final Cursor _cursor = DBUtil.query(__db, query, true, null);
             try {
                 // Column indexes are looked up once by name; the loop below reads every row
                 // through them.
-                final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-                final int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, "name");
-                final int _cursorIndexOfUrl = CursorColumns.getColumnIndex(_cursor, "url");
-                final int _cursorIndexOfLink = CursorColumns.getColumnIndex(_cursor, "link");
-                final int _cursorIndexOfSubscribable = CursorColumns.getColumnIndex(_cursor, "subscribable");
-                final int _cursorIndexOfAutomaticDisplay = CursorColumns.getColumnIndex(_cursor, "automaticDisplay");
-                final int _cursorIndexOfDescription = CursorColumns.getColumnIndex(_cursor, "description");
-                final int _cursorIndexOfPublishDate = CursorColumns.getColumnIndex(_cursor, "publishDate");
-                final int _cursorIndexOfListPosition = CursorColumns.getColumnIndex(_cursor, "listPosition");
-                final int _cursorIndexOfPushId = CursorColumns.getColumnIndex(_cursor, "pushId");
-                final int _cursorIndexOfHasSubscribed = CursorColumns.getColumnIndex(_cursor, "hasSubscribed");
-                final int _cursorIndexOfUrl_1 = CursorColumns.getColumnIndex(_cursor, "image_url");
-                final int _cursorIndexOfExternalUrl = CursorColumns.getColumnIndex(_cursor, "image_externalUrl");
-                final int _cursorIndexOfData = CursorColumns.getColumnIndex(_cursor, "image_data");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+                final int _cursorIndexOfUrl = CursorUtil.getColumnIndex(_cursor, "url");
+                final int _cursorIndexOfLink = CursorUtil.getColumnIndex(_cursor, "link");
+                final int _cursorIndexOfSubscribable = CursorUtil.getColumnIndex(_cursor, "subscribable");
+                final int _cursorIndexOfAutomaticDisplay = CursorUtil.getColumnIndex(_cursor, "automaticDisplay");
+                final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "description");
+                final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndex(_cursor, "publishDate");
+                final int _cursorIndexOfListPosition = CursorUtil.getColumnIndex(_cursor, "listPosition");
+                final int _cursorIndexOfPushId = CursorUtil.getColumnIndex(_cursor, "pushId");
+                final int _cursorIndexOfHasSubscribed = CursorUtil.getColumnIndex(_cursor, "hasSubscribed");
+                final int _cursorIndexOfUrl_1 = CursorUtil.getColumnIndex(_cursor, "image_url");
+                final int _cursorIndexOfExternalUrl = CursorUtil.getColumnIndex(_cursor, "image_externalUrl");
+                final int _cursorIndexOfData = CursorUtil.getColumnIndex(_cursor, "image_data");
                 // Keyed by channel id; each channel gets an empty list up front so a channel with
                 // no events or items still maps to an empty list rather than a missing entry.
                 final ArrayMap<String, ArrayList<RssEvent>> _collectionEvents = new ArrayMap<String, ArrayList<RssEvent>>();
@@ -86,9 +92,9 @@ public final class RssChannelLoader implements Callable<List<RssChannelWithItems
                 // moveToNext.
                 _cursor.moveToPosition(-1);
                 // read event
-                loader.__fetchRelationshipEventAsRssEvent(_collectionEvents);
+                loader.fetchEvents(_collectionEvents);
                 // read items
-                loader.__fetchRelationshipRssItemAsRssItem(_collectionItems);
+                loader.fetchItems(_collectionItems);
                 // Sized from the row count, since exactly one result is added per row.
                 final List<RssChannelWithItems> _result = new ArrayList<RssChannelWithItems>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
@@ -139,7 +145,7 @@ public final class RssChannelLoader implements Callable<List<RssChannelWithItems
                     }
                     final boolean _tmpHasSubscribed;
                     _tmpHasSubscribed = _cursor.getInt(_cursorIndexOfHasSubscribed) != 0;
-                    final RssIcon _tmpImage;
+                    final RssImage _tmpImage;
                     // An image is built only if at least one of its three columns is non-null; all
                     // three null yields a null image.
                     if (!(_cursor.isNull(_cursorIndexOfUrl_1) && _cursor.isNull(_cursorIndexOfExternalUrl) && _cursor.isNull(_cursorIndexOfData))) {
@@ -161,7 +167,7 @@ public final class RssChannelLoader implements Callable<List<RssChannelWithItems
                         } else {
                             _tmpData = _cursor.getBlob(_cursorIndexOfData);
                         }
-                        _tmpImage = new RssIcon(_tmpData, _tmpUrl_1, _tmpExternalUrl);
+                        _tmpImage = new RssImage(_tmpData, _tmpUrl_1, _tmpExternalUrl);
                     } else {
                         _tmpImage = null;
                     }

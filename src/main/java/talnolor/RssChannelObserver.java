@@ -1,5 +1,6 @@
 package talnolor;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LiveData;
 
@@ -7,11 +8,11 @@ import de.talnolor.data.rss.RssEvent;
 import de.talnolor.data.rss.RssRepository;
 
 public final class RssChannelObserver implements Observer {
-    public final LifecycleHost lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final RssRepository repository;
     public final RssUpdater updater;
 
-    public RssChannelObserver(RssRepository rssRepository, LifecycleHost lifecycleOwner, RssUpdater rssUpdater) {
+    public RssChannelObserver(RssRepository rssRepository, LifecycleOwner lifecycleOwner, RssUpdater rssUpdater) {
         this.repository = rssRepository;
         this.lifecycleOwner = lifecycleOwner;
         this.updater = rssUpdater;
@@ -20,7 +21,7 @@ public final class RssChannelObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object rssEvent) {
         if (rssEvent instanceof RssEvent.Changed) {
-            LiveData channels = this.repository.dataSource.getChannels();
+            LiveData channels = this.repository.getStore().getChannels();
             channels.observe(this.lifecycleOwner, new RssUpdater.Loader.UpdateObserver(channels, this.updater, this.lifecycleOwner));
         }
     }

@@ -3,6 +3,7 @@ package talnolor;
 import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -12,6 +13,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.talnolor.data.rss.RssChannel;
+import de.talnolor.data.rss.RssEvent;
 import de.talnolor.data.rss.RssFeed;
 import de.talnolor.data.rss.RssItem;
 
@@ -61,6 +63,59 @@ public final class RssDao {
         query.bindString(1, pushId);
         List<RssFeed> feeds = (List<RssFeed>) new RssChannelQuery(this, query).call();
         return feeds.isEmpty() ? null : feeds.get(0);
+    }
+
+    /** The stored channels with their items and events, read again whenever one of them changes. */
+    public LiveData<List<RssChannelWithItems>> getChannels() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM RssChannel ORDER BY listPosition", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"Event", "RssItem", "RssChannel"}, true, new RssChannelLoader(this, query));
+    }
+
+    /** Fills each channel id's list with that channel's events, oldest first. */
+    public void fetchEvents(ArrayMap<String, ArrayList<RssEvent>> map) {
+        Set<String> keys = map.keySet();
+        if (keys.isEmpty()) {
+            return;
+        }
+        StringBuilder sql = StringUtil.newStringBuilder();
+        sql.append("SELECT * FROM Event WHERE channelId IN (");
+        StringUtil.appendPlaceholders(sql, keys.size());
+        sql.append(") ORDER BY received");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), keys.size());
+        int index = 1;
+        for (String key : keys) {
+            query.bindString(index++, key);
+        }
+        Cursor cursor = DBUtil.query(database, query, false);
+        try {
+            int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int channelId = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+            int received = CursorUtil.getColumnIndexOrThrow(cursor, "received");
+            int message = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+            while (cursor.moveToNext()) {
+                ArrayList<RssEvent> events = map.get(cursor.getString(channelId));
+                if (events != null) {
+                    events.add(new RssEvent(cursor.getString(channelId), cursor.getLong(received), cursor.getString(message), cursor.getInt(id)));
+                }
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    public void insertEvent(RssEvent event) {
+        database.beginTransaction();
+        try {
+            SupportSQLiteStatement statement = database.compileStatement("INSERT INTO `Event` (`channelId`,`received`,`message`) VALUES (?,?,?)");
+            statement.bindString(1, event.getChannelId());
+            statement.bindLong(2, event.getReceived());
+            statement.bindString(3, event.getMessage());
+            statement.executeInsert();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     /** Fills each channel id's list with that channel's items. */

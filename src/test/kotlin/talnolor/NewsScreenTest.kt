@@ -4,6 +4,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.rss.RssChannel
+import de.talnolor.data.rss.RssFeed
 import de.talnolor.data.rss.RssRepository
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.registration.PushRegistrationHandler
@@ -124,5 +126,24 @@ class NewsScreenTest {
         } finally {
             hci.stop()
         }
+    }
+
+    @Test
+    fun aPushMessageOfASubscribedFeedHasItLoadedAgain() {
+        val feed = server.feedUrl("talstadt.xml")
+        val store = RssRepository.getInstance().store
+        // A subscribed channel whose items were not loaded yet
+        val channel = RssChannel(feed, feed).apply { pushId = "rss-7"; hasSubscribed = true }
+        runBlocking(Dispatchers.IO) { store.insertFeed(RssFeed(channel, emptyList())) }
+
+        // The messaging service's thread
+        runBlocking(Dispatchers.IO) { PushRegistrationHandler.getInstance().onMessageReceived(activity, "rss-7", "Tram 2: new timetable") }
+        val stored = { runBlocking(Dispatchers.IO) { store.loadFeed(feed)!! } }
+        // Stored, and the store free for the next refresh
+        waitFor { stored().items.isNotEmpty() && !RssRepository.getInstance().feedLocker.isLocked }
+        assertEquals(listOf("RE 7 & Tram 2 at the Hauptbahnhof", "Tram 2: new timetable from January"), stored().items.mapNotNull { it.title }.sorted())
+        assertEquals("rss-7", stored().channel.pushId)
+        // The app's news observers outlive this test's activity
+        RssRepository.getInstance().events.value = null
     }
 }

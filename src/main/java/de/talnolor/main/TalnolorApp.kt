@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
+import de.talnolor.data.rss.RssRepository
 import talnolor.BaseActivity
 import talnolor.FirstStartAppCounter
 import talnolor.LocationPrefetchTask
@@ -14,6 +15,8 @@ import talnolor.PreferenceStoreFactory
 import talnolor.QuickAccessShortcutObserver
 import talnolor.ReviewDialogRunnable
 import talnolor.ReviewManager
+import talnolor.RssChannelObserver
+import talnolor.RssUpdater
 import talnolor.SmartLocationSync
 import talnolor.SmartLocationWatcher
 import talnolor.SplashDelayTask
@@ -39,6 +42,8 @@ class TalnolorApp : BaseActivity() {
         val sync = SmartLocationSync(SmartLocationWatcher(shortcuts))
         History.getQuickAccessLocationHistory().liveItems.observe(this, shortcuts)
         History.getQuickAccessLocationHistory().liveItems.observe(this) { sync(it.orEmpty()) }
+        // A news channel's push message has its feed downloaded again while the app is open.
+        RssRepository.getInstance().let { news -> news.events.observe(this, RssChannelObserver(news, this, RssUpdater(news))) }
         if (savedInstanceState == null) {
             handleIntent(intent)
             // The first start records the current what's-new id without showing it.

@@ -3,6 +3,7 @@ package de.talnolor.data.rss
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Xml
+import androidx.lifecycle.MutableLiveData
 import androidx.room.Room
 import de.talnolor.app.MainConfig
 import haf.RssContentHandler
@@ -29,12 +30,15 @@ import java.util.Hashtable
 class RssRepository private constructor(val context: Context) {
     val repository = RssMessageRepository()
 
-    private val database: RssDatabase = Room.databaseBuilder(context, RssDatabase::class.java, "rss.db").build()
+    private val database: RssDatabase = Room.databaseBuilder(context, RssDatabase::class.java, "rss.db").addMigrations(RssDatabase_Impl.MIGRATION_1_2).build()
 
     /** Stored channels and items; call off the main thread. */
     val store: RssDao get() = database.rssDao()
 
     val feedStore = RssFeedStore(database)
+
+    /** Tells that a channel got a push message (RssEvent.Changed). */
+    val events = MutableLiveData<RssEvent.Changed>()
 
     /** Held while a feed is downloaded into the store, so two refreshes do not interleave. */
     val feedLocker = Mutex()
@@ -93,6 +97,16 @@ class RssRepository private constructor(val context: Context) {
         } catch (e: IOException) {
             null
         }
+    }
+
+    /**
+     * A push message came for the subscription [pushId] (call off the main thread): when a news
+     * channel holds that subscription, the message is kept as the channel's event and told.
+     */
+    fun onPushMessage(pushId: String, message: String) {
+        val channel = store.loadFeedByPushId(pushId)?.channel ?: return
+        store.insertEvent(RssEvent(channel.id, System.currentTimeMillis(), message))
+        events.postValue(RssEvent.Changed(channel.id))
     }
 
     suspend fun markRead(item: RssItem) = withContext(Dispatchers.IO) {

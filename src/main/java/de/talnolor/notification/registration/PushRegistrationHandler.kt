@@ -3,6 +3,7 @@ package de.talnolor.notification.registration
 import android.content.Context
 import de.talnolor.data.PushEvent
 import de.talnolor.data.push.PushAboRepositoryHolder
+import de.talnolor.data.rss.RssRepository
 import de.talnolor.utils.livedata.Event
 import kotlinx.coroutines.runBlocking
 import talnolor.PushEvents
@@ -26,10 +27,12 @@ class PushRegistrationHandler private constructor() {
 
     /**
      * A push message for the subscription aboId arrived (the messaging service's thread may
-     * block): it is stored as unread and the open screens are told.
+     * block): it is stored as unread and the open screens are told; a news channel's message is
+     * kept with the channel.
      */
     fun onMessageReceived(context: Context, aboId: String, message: String) {
         runBlocking { PushAboRepositoryHolder.instance.aboStore.addEvent(PushEvent(aboId, TalnolorDateTime(), message)) }
+        RssRepository.getInstance().onPushMessage(aboId, message)
         PushEvents.events.postValue(Event(aboId))
     }
 
