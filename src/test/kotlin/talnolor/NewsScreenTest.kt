@@ -136,8 +136,7 @@ class NewsScreenTest {
         val channel = RssChannel(feed, feed).apply { pushId = "rss-7"; hasSubscribed = true }
         runBlocking(Dispatchers.IO) { store.insertFeed(RssFeed(channel, emptyList())) }
 
-        // The messaging service's thread
-        runBlocking(Dispatchers.IO) { PushRegistrationHandler.getInstance().onMessageReceived(activity, "rss-7", "Tram 2: new timetable") }
+        PushRegistrationHandler.getInstance().onMessageReceived(activity, "rss-7", "Tram 2: new timetable")
         val stored = { runBlocking(Dispatchers.IO) { store.loadFeed(feed)!! } }
         // Stored, and the store free for the next refresh
         waitFor { stored().items.isNotEmpty() && !RssRepository.getInstance().feedLocker.isLocked }

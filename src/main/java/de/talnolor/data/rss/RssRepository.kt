@@ -100,11 +100,11 @@ class RssRepository private constructor(val context: Context) {
     }
 
     /**
-     * A push message came for the subscription [pushId] (call off the main thread): when a news
-     * channel holds that subscription, the message is kept as the channel's event and told.
+     * A push message came for the subscription [pushId]: when a news channel holds that
+     * subscription, the message is kept as the channel's event and told.
      */
-    fun onPushMessage(pushId: String, message: String) {
-        val channel = store.loadFeedByPushId(pushId)?.channel ?: return
+    suspend fun onPushMessage(pushId: String, message: String) = withContext(Dispatchers.IO) {
+        val channel = store.loadFeedByPushId(pushId)?.channel ?: return@withContext
         store.insertEvent(RssEvent(channel.id, System.currentTimeMillis(), message))
         events.postValue(RssEvent.Changed(channel.id))
     }

@@ -31,8 +31,10 @@ class PushRegistrationHandler private constructor() {
      * kept with the channel.
      */
     fun onMessageReceived(context: Context, aboId: String, message: String) {
-        runBlocking { PushAboRepositoryHolder.instance.aboStore.addEvent(PushEvent(aboId, TalnolorDateTime(), message)) }
-        RssRepository.getInstance().onPushMessage(aboId, message)
+        runBlocking {
+            PushAboRepositoryHolder.instance.aboStore.addEvent(PushEvent(aboId, TalnolorDateTime(), message))
+            RssRepository.getInstance().onPushMessage(aboId, message)
+        }
         PushEvents.events.postValue(Event(aboId))
     }
 
