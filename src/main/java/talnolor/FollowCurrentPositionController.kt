@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import de.talnolor.android.R
 import de.talnolor.data.Connection
-import de.talnolor.map.viewmodel.LiveDataUtils
+import de.talnolor.map.viewmodel.MapLiveDataUtils
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.BearingUpdateMode
 import de.talnolor.maps.utils.FollowCurrentPositionLifecycleObserver
@@ -28,7 +28,7 @@ class FollowCurrentPositionController(
     val route: Connection?,
     val recenterCamera: () -> Unit,
     val followingStateChange: (Boolean) -> Unit,
-) {
+) : BearingHolder {
 
     /**
      * Both route widths are read once, at construction.
@@ -42,13 +42,36 @@ class FollowCurrentPositionController(
     val accuracyListener: AccuracyListener = AccuracyListener(this)
     val bearingListener: BearingListener = BearingListener(this)
 
-    var bearing = 0F
+    override var bearing = 0F
     var lastUpdate: Long? = null
     var following = false
     var recentering = false
 
     val locationRequest: LocationTracker =
         LocationTracker(QuickWalkLocationListener(this)).apply { updateCount = 100 }
+
+    /**
+     * Follows the device's position: each fix precise enough moves the camera there, turned to the
+     * device's heading (QuickWalkLocationListener), until [stopFollowing].
+     */
+    fun trackCurrentPosition() {
+        if (!recentering) {
+            recentering = true
+            lastUpdate = null
+            followingStateChange(true)
+            LocationServiceFactory.getLocationService(context).requestLocation(locationRequest)
+            MapLiveDataUtils.updateValue(mapViewModel.bearingModeLiveData, BearingUpdateMode.COMPASS)
+            BearingProvider.getInstance(context).registerListener(bearingListener)
+            BearingProvider.getInstance(context).addAccuracyListener(accuracyListener)
+            // The route widens to the follow-mode width, as stopFollowing narrows it back.
+            route?.also { connection ->
+                val animator = ValueAnimator.ofFloat(routeWidth, routeWidthInFollowMode)
+                animator.duration = animationDuration
+                animator.addUpdateListener(RouteAnimationListener(mapViewModel, connection))
+                animator.start()
+            }
+        }
+    }
 
     /**
      * stopt das Folgen.
@@ -65,7 +88,7 @@ class FollowCurrentPositionController(
             // mode ends.
             LocationServiceFactory.getLocationService(context)
                 .cancelRequest(locationRequest)
-            LiveDataUtils.update(mapViewModel.bearingModeLiveData, BearingUpdateMode.REGULAR)
+            MapLiveDataUtils.updateValue(mapViewModel.bearingModeLiveData, BearingUpdateMode.REGULAR)
             BearingProvider.getInstance(context)
                 .deregisterListener(bearingListener)
             BearingProvider.getInstance(context)
@@ -84,7 +107,7 @@ class FollowCurrentPositionController(
                 animator.start()
             }
             // The viewport offset returns to zero once following ends.
-            LiveDataUtils.update(mapViewModel.mapDataLiveData, ViewportOffset(0, 0))
+            MapLiveDataUtils.updateValue(mapViewModel.mapDataLiveData, ViewportOffset(0, 0))
         }
     }
 

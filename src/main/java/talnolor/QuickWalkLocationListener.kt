@@ -28,7 +28,7 @@ internal class QuickWalkLocationListener(val owner: FollowCurrentPositionControl
 
                 (System.currentTimeMillis() - owner.lastUpdate!!) >= 7000 -> {
                     owner.stopFollowing()
-                    showMessage(R.string.haf_location_not_accurate_enough_for_quick_walk)
+                    postMessage(R.string.haf_location_not_accurate_enough_for_quick_walk)
                 }
             }
         }

@@ -40,7 +40,7 @@ class WalkDirectionsFlyout(
     context: Context,
     private val originalConnection: Connection,
     private val ivConSection: ConSection,
-    private val mapViewModel: MapViewModel,
+    val mapViewModel: MapViewModel,
     private val mapComponent: MapComponent,
     private val removeOnDetach: Boolean,
     private val followModeAllowed: Boolean,
@@ -49,9 +49,9 @@ class WalkDirectionsFlyout(
 ) : FlyoutProvider(context) {
     private var attached = false
     private var showOnMap = false
-    private var lastGeoPoint: GeoPoint? = null
-    private var cachedScale = 0f
-    private lateinit var followCurrentPositionHandler: FollowCurrentPositionHandler
+    var lastGeoPoint: GeoPoint? = null
+    var cachedScale = 0f
+    lateinit var followCurrentPositionHandler: FollowCurrentPositionController
 
     /**
      * Computed once, on first zoom, so the footer height in the zoom factor is the one measured
@@ -61,7 +61,7 @@ class WalkDirectionsFlyout(
         GeoUtils.getPointsForZoomInMap(ivConSection, 0F, 0F, 0F, computeZoomFactor())
     }
 
-    private val recenterButton by lazy {
+    val recenterButton by lazy {
         basicMapContent.findViewById<MaterialButton>(R.id.quickwalk_recenter_button)?.also {
             it.icon = ProductResourceProvider(context, ivConSection).drawable
         }
@@ -71,7 +71,7 @@ class WalkDirectionsFlyout(
      * Fits the camera to the section's points; when the animation ends any active map tracking
      * mode is cancelled so the fitted view stays put.
      */
-    private fun zoomToBounds() {
+    fun zoomToBounds() {
         mapViewModel.zoomToBuilder(
             ZoomPositionBuilder()
                 .setZoomValue(null)
@@ -99,12 +99,12 @@ class WalkDirectionsFlyout(
         // A tapped step re-centres on the section's departure with auto zoom, then follows that
         // step on the map.
         contentView.findViewById<CustomListView>(R.id.list_walk_directions)?.apply {
-            adapter = WalkDirectionsAdapter(context, ivConSection)
-            setOnItemClickListener { _, _, position: Int, _ ->
-                (adapter.getItem(position) as? ConSection)?.let {
+            adapter = WalkSectionAdapter(context, ivConSection)
+            setOnItemClickListener { position: Int, _, _ ->
+                ((adapter as WalkSectionAdapter).getItem(position) as? ConSection)?.let {
                     val builder = ZoomPositionBuilder()
                         .setZoomValue(null)  //null stands for auto zoom
-                        .setCenterOnMyLoc(true)
+                        .setZoomCurrentPosition(true)
                         .setIsAnimated(true)
                         .setCoordinateValue(ivConSection.departureMapPoint)
                     mapViewModel.zoomToBuilder(builder)
@@ -130,6 +130,7 @@ class WalkDirectionsFlyout(
      */
     private val hasHeader = true
 
+    @get:JvmName("headerLayout")
     private val headerView by lazy {
         LayoutInflater.from(context).inflate(
             R.layout.haf_flyout_walk_directions_header, null
@@ -144,7 +145,7 @@ class WalkDirectionsFlyout(
                 text =
                     context.getString(
                         R.string.haf_quick_walk_destination,
-                        ivConSection.arrivalTime.layout.name
+                        ivConSection.arrivalTime.location.name
                     )
             }
 
@@ -152,21 +153,20 @@ class WalkDirectionsFlyout(
             findViewById<ConnectionTravelInfoView>(R.id.connection_travel_infos)
                 ?.setConnection(
                     if (originalConnection.sections.size > 1) Connection(
-                        arrTime = ServiceDate(0),
+                        departureDate = originalConnection.departureDate,
                         sections = listOf(ivConSection),
-                        dur = ivConSection.durationMinutes,
-                        dist = ivConSection.distance,
-                        changes = 0,
+                        duration = ivConSection.durationMinutes,
+                        distance = ivConSection.distance,
+                        transferCount = 0,
                         id = "MASTERCON-0",
-                        type = when (ivConSection.type) {
+                        gisType = when (ivConSection.type) {
                             ConSectionType.WALK -> ConnectionGisType.WALKONLY
                             ConSectionType.BIKE -> ConnectionGisType.BIKEONLY
                             ConSectionType.CAR, ConSectionType.KISSRIDE, ConSectionType.TAXI -> ConnectionGisType.CARONLY
                             ConSectionType.PARKRIDE -> ConnectionGisType.PARKRIDE
                             else -> ConnectionGisType.UNKNOWN
                         }
-                    ) else originalConnection,
-                    false
+                    ) else originalConnection
                 )
 
             (context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager)?.let {
@@ -187,7 +187,7 @@ class WalkDirectionsFlyout(
                 }
 
                 buttonsLayout.findViewById<View>(R.id.walk_directions_follow_mode_stop_button)?.setOnClickListener {
-                    followCurrentPositionHandler.untrackCurrentPosition()
+                    followCurrentPositionHandler.stopFollowing()
                 }
             }
         }
@@ -212,8 +212,8 @@ class WalkDirectionsFlyout(
 
         // Recreated on every resume; the callback shows the start button only when follow mode is
         // off, and the stop button only when it is on.
-        followCurrentPositionHandler = FollowCurrentPositionHandler(mapViewModel, owner, context, originalConnection, { zoomToBounds() }, { followModeIsEnabled ->
-            with(footerView) {
+        followCurrentPositionHandler = FollowCurrentPositionController(mapViewModel, owner, context, originalConnection, { zoomToBounds() }, { followModeIsEnabled ->
+            with(getFooterView()) {
                 findViewById<View>(R.id.walk_directions_follow_mode_start_button)?.let {
                     ViewUtils.setVisible(it, !followModeIsEnabled)
                 }
@@ -231,7 +231,7 @@ class WalkDirectionsFlyout(
             attached = true
             if (centerOnShow) {
                 // Posted so the footer is measured before the zoom factor is computed.
-                footerView.post {
+                getFooterView().post {
                     zoomToBounds()
                 }
             }
@@ -249,7 +249,7 @@ class WalkDirectionsFlyout(
 
     override fun onClosed(isUserInput: Boolean, finishFlyout: Boolean) {
         super.onClosed(isUserInput, finishFlyout)
-        updateValue(mapViewModel.connectionEvent, null)
+        mapViewModel.connectionEvent.updateValue(null)
         mapViewModel.setSelectedPoint(null)
         recenterButton?.visibility = View.GONE
         // The connection is only removed if this flyout put it there or it was attached; showOnMap
@@ -261,15 +261,18 @@ class WalkDirectionsFlyout(
             }
             attached = false
         }
-        followCurrentPositionHandler.stop()
+        followCurrentPositionHandler.stopFollowing()
     }
 
     // Twice the footer height relative to the surrounding view, or to the screen height if there is none
     private fun computeZoomFactor(): Float {
         // E.g. a 300 px footer in a 1200 px parent gives 600 / 1200 = 0.5.
-        return footerView.run {
+        return getFooterView().run {
             ((measuredHeight * 2) * 1F / (findParentView(this)?.measuredHeight
                 ?: this@WalkDirectionsFlyout.context.resources.displayMetrics.heightPixels).toFloat())
         }
     }
+
+    /** The view that the footer is laid out in, once it is shown. */
+    private fun findParentView(view: View): View? = view.parent as? View
 }

@@ -19,10 +19,13 @@ class WalkSectionAdapter(
         return walkSection.attributes.navigationElements.size
     }
 
+    /** Every step belongs to the walk section itself. */
+    fun getItem(position: Int): ConSection = walkSection
+
     /**
      * Liefert den View des [NavigationElement]s an der Position i
      */
-    override fun getView(parent: CustomListView, i: Int): View {
+    override fun getItemView(parent: CustomListView, i: Int): View {
         // A new view is built on each call and no earlier view is reused.
         val elementView = IVNavigationLineView(context, null)
         elementView.setShowBottomDivider(true)
@@ -33,7 +36,7 @@ class WalkSectionAdapter(
         return elementView
     }
 
-    override fun getFooterView(parent: CustomListView): View? {
+    override fun createFooterView(parent: CustomListView): View? {
         // Walk sections have no footer.
         return null
     }

@@ -13,6 +13,10 @@ interface ConSection : Segment2, RouteSection {
 
     val departure: RealtimeInfo
 
+    /** Where the section starts on the map; null when its departure has no coordinates. */
+    val departureMapPoint: GeoPoint?
+        get() = departure.location.geoPoint
+
     val arrival: RealtimeInfo
 
     val departureName: String?

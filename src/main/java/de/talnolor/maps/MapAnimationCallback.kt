@@ -1,6 +1,6 @@
 package de.talnolor.maps
 
 /** Told when a camera animation that a zoom request started has finished. */
-interface MapAnimationCallback {
+fun interface MapAnimationCallback {
     fun animationFinished()
 }

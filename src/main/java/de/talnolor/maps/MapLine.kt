@@ -11,4 +11,7 @@ class MapLine(points: List<GeoPoint?>, val color: Int, val backgroundColor: Int)
 
     /** Drawing order; higher is drawn on top. */
     var zIndex: Float = 0f
+
+    /** Its width in pixels; 0 draws it at the engine's own width. */
+    var width: Float = 0f
 }

@@ -1,6 +1,8 @@
 package de.talnolor.utils
 
 import de.talnolor.data.ConSection
+import de.talnolor.data.Connection
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
 import kotlin.math.asin
@@ -62,4 +64,27 @@ object GeoUtils {
     @JvmStatic
     fun getPointsForZoomInMap(section: ConSection): Array<GeoPoint> =
         (listOf(section.departure) + section.stops.stops + section.arrival).mapNotNull { it.location.geoPoint }.toTypedArray()
+
+    /**
+     * The corners of the section's points, widened so that they stay in the part of the map that
+     * the given shares of its view (at its top, left, right and bottom, 0 to 1) don't cover.
+     */
+    @JvmStatic
+    fun getPointsForZoomInMap(section: ConSection, top: Float, left: Float, right: Float, bottom: Float): Array<GeoPoint> {
+        val points = getPointsForZoomInMap(section).takeIf { it.isNotEmpty() } ?: return emptyArray()
+        val rect = GeoRect.of(points.toList())
+        // What stays free of the view; at least a tenth of it shows the section.
+        val height = (rect.upperLatitudeE6 - rect.lowerLatitudeE6) / (1 - top - bottom).coerceAtLeast(0.1F)
+        val width = (rect.rightLongitudeE6 - rect.leftLongitudeE6) / (1 - left - right).coerceAtLeast(0.1F)
+        return arrayOf(
+            GeoPoint((rect.lowerLatitudeE6 - height * bottom).roundToInt(), (rect.leftLongitudeE6 - width * left).roundToInt()),
+            GeoPoint((rect.upperLatitudeE6 + height * top).roundToInt(), (rect.rightLongitudeE6 + width * right).roundToInt()),
+        )
+    }
+
+    /** Shows [connection] on the map with [section] in focus. */
+    @JvmStatic
+    fun followConSection(mapViewModel: MapViewModel, connection: Connection, section: ConSection) {
+        mapViewModel.showConnection(connection, section, false, true, false)
+    }
 }

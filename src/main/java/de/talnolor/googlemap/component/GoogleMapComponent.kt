@@ -123,7 +123,8 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
             }
         } + mapData.mapShapes.mapNotNull { shape ->
             when (shape) {
-                is MapLine -> map.addPolyline(PolylineOptions().addAll(shape.lineAsList.map { it.latLng }).color(shape.color).zIndex(shape.zIndex))
+                is MapLine -> map.addPolyline(PolylineOptions().addAll(shape.lineAsList.map { it.latLng }).color(shape.color).zIndex(shape.zIndex)
+                    .apply { if (shape.width > 0) width(shape.width) })
                 is MapCircle -> map.addCircle(CircleOptions().center(shape.center.latLng).radius(shape.radius.toDouble())
                     .fillColor(shape.colorBg).strokeColor(shape.colorFg).strokeWidth(shape.width).zIndex(shape.zIndex))
                 else -> null

@@ -24,6 +24,7 @@ import de.talnolor.maps.view.MapHintContainerView
 import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
 import de.talnolor.maps.flyout.MapFlyout
 import talnolor.LocationSelection
+import talnolor.WalkDirectionsFlyout
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseActivity
@@ -192,6 +193,16 @@ open class MapScreen : BaseScreenFragment() {
         })
         viewModel.flyout.observe(viewLifecycleOwner) { request ->
             request?.let { flyout.openProvider(it.flyout, if (it.expand) Flyout.State.EXPANDED else Flyout.State.COLLAPSED, true) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
+        }
+        // A connection shown with a section in focus (a section's map button in the details): the
+        // map zooms to the section as asked, and the steps of a walk-like section show in their flyout.
+        viewModel.connectionFocus.observe(viewLifecycleOwner) { focus ->
+            focus ?: return@observe
+            if (focus.zoomIn) viewModel.zoom(focus.focusedSection, focus.animate)
+            if (focus.showFlyout && !focus.focusedSection.isJourney && flyout.currentProvider() !is WalkDirectionsFlyout) {
+                viewModel.showFlyout(WalkDirectionsFlyout(requireContext(), focus.connection, focus.focusedSection, viewModel, mapComponent,
+                    false, true, true, container as BasicMapContent))
+            }
         }
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {

@@ -69,6 +69,7 @@ import talnolor.ConnectionRequestStore
 import talnolor.MapArrow
 import talnolor.ArgumentPair
 import talnolor.ConnectionFocus
+import talnolor.ViewportOffset
 import talnolor.EventCollection
 import talnolor.FlyoutRequest
 import talnolor.RideMode
@@ -216,6 +217,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val controlsVisible: LiveData<Boolean> = _controlsVisible
     private val _bearingUpdateMode = MutableLiveData<BearingUpdateMode>()
     val bearingUpdateMode: LiveData<BearingUpdateMode> = _bearingUpdateMode
+    val bearingModeLiveData: MutableLiveData<BearingUpdateMode> get() = _bearingUpdateMode
+    /** How far the camera's centre is moved from the middle of the map while the position is followed. */
+    val mapDataLiveData = MutableLiveData(ViewportOffset(0, 0))
     private val _overlays = MutableLiveData<List<MapOverlay>>(ArrayList())
     val hasOverlays = _overlays.map { it.isNotEmpty() }
     private val _loading = MutableLiveData<Boolean>()
@@ -319,8 +323,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     }
     val flyout: LiveData<FlyoutRequest?> = _flyout
 
-    private val _connectionFocus = MutableLiveData<ConnectionFocus>()
-    val connectionFocus: LiveData<ConnectionFocus> = _connectionFocus
+    private val _connectionFocus = MutableLiveData<ConnectionFocus?>()
+    val connectionFocus: LiveData<ConnectionFocus?> = _connectionFocus
+    /** The connection shown with a section in focus; null once its flyout is closed. */
+    val connectionEvent: MutableLiveData<ConnectionFocus?> get() = _connectionFocus
     private val _expandEvent = MutableLiveData<Event<Unit>>()
     val expandEvent: LiveData<Event<Unit>> = _expandEvent
     private val _collapseEvent = MutableLiveData<Event<Unit>>()
@@ -593,6 +599,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     fun selectLocation(location: Location?, centerMap: Boolean) {
         select(location, centerMap)
     }
+
+    /** The map's zoom level as the camera last reported it. */
+    val mapViewScale: Float get() = zoomLevel.value ?: 0F
 
     fun setSelectedPoint(point: GeoPoint?) {
         _selectedPoint.updateValue(point)

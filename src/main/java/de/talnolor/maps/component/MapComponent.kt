@@ -73,6 +73,9 @@ interface MapComponent {
     /** The map that draws the markers, where a marker's changed settings are applied ([updateMarker]). */
     val commonMap: MapComponent get() = this
 
+    /** Ends the engine's own following of the device position; an engine without one has none to end. */
+    fun cancelTrackingMode() {}
+
     /** Draws [marker] again with its changed settings. */
     fun updateMarker(marker: LiveMapMarker)
 }

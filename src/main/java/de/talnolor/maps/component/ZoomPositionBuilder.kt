@@ -81,6 +81,12 @@ open class ZoomPositionBuilder : CameraEvent {
         return this
     }
 
+    /** Centres on [point]; a missing point leaves the bounds as they are. */
+    fun setCoordinateValue(point: GeoPoint?): ZoomPositionBuilder {
+        point?.let { setBoundsValue(it) }
+        return this
+    }
+
     fun setIsAnimated(isAnimated: Boolean): ZoomPositionBuilder {
         this.isAnimated = isAnimated
         return this
