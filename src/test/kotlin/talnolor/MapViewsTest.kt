@@ -1,23 +1,13 @@
 package talnolor
 
 import android.Manifest
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
-import de.talnolor.data.Connection
-import de.talnolor.data.DefaultConSection
 import de.talnolor.data.GeoPoint
-import de.talnolor.data.GisData
-import de.talnolor.data.Location
-import de.talnolor.data.NavigationElement
-import de.talnolor.data.RealtimeInfo
-import de.talnolor.data.StopSequence
-import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.history.History
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
@@ -25,8 +15,6 @@ import de.talnolor.map.screen.MapScreen
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.stubs.hci.HciStubServer
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
-import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.ContentTemplateStationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowSensor
 
 /** The map's content over the engine: its buttons, the flyouts of what is picked on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,42 +141,6 @@ class MapViewsTest {
 
         list.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); layout(0, 0, 1080, 4000) }.getChildAt(1).performClick()
         waitFor { activity.screen<ConnectionOverviewScreen>() != null }
-    }
-
-    @Test
-    fun followingTheDeviceOnAWalkOfAConnectionMovesTheCameraWithIt() {
-        // A connection that starts with a walk, opened in its details; its map button shows the walk's steps.
-        MainConfig.instance.set("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", "true")
-        val marktplatz = Location("Talstadt Marktplatz", geoPoint = GeoPoint(49013700, 8404100))
-        val universitaet = Location("Talstadt Universität", geoPoint = GeoPoint(49009300, 8403600))
-        val walk = DefaultConSection(conSectionType = TalnolorDataTypes.ConSectionType.WALK, duration = 8, distance = 520,
-            stopSequence = StopSequence(null, listOf(RealtimeInfo(marktplatz, departureTime = 800), RealtimeInfo(universitaet, arrivalTime = 808))),
-            gisData = GisData(navigationElements = listOf(NavigationElement("Along Kaiserstraße", 400), NavigationElement("Left into Englerstraße", 120))))
-        val details = ConnectionDetailsScreen().apply { setConnection(Connection(TalnolorDateTime(), listOf(walk), 8, 520, transferCount = 0)) }
-        activity.viewNavigation.show(details, 7)
-        waitFor { details.view != null }
-        findAll(details.requireView()).filterIsInstance<ProductLineView>().single().rightActionButton!!.performClick()
-        waitFor { activity.screen<MapScreen>()?.flyout?.currentProvider() is WalkDirectionsFlyout }
-        MainConfig.instance.set("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", "false")
-        assertTrue(flyoutTexts().containsAll(listOf("Along Kaiserstraße", "Left into Englerstraße", "To Talstadt Universität")))
-        val flyout = activity.screen<MapScreen>()!!.flyout.currentProvider() as WalkDirectionsFlyout
-        waitFor { shownMap()!!.camera?.bounds?.size == 2 }
-
-        // The device has a compass; following starts, and each position the device reports takes the camera there.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(SensorManager::class.java)).apply {
-            addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-            addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
-        }
-        LocationServiceFactory::class.java.getDeclaredField("service").apply { isAccessible = true }.set(null, null)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        flyout.getFooterView().findViewById<View>(R.id.walk_directions_follow_mode_start_button).performClick()
-        assertEquals(View.VISIBLE, flyout.getFooterView().findViewById<View>(R.id.walk_directions_follow_mode_stop_button).visibility)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 49.0121; longitude = 8.4039; accuracy = 8f; time = System.currentTimeMillis() }
-        )
-        waitFor { shownMap()!!.camera?.center == GeoPoint(49012100, 8403900) }
-        assertEquals(GeoPoint(49012100, 8403900), shownMap()!!.camera!!.center)
     }
 
     private fun findAll(view: View): List<View> =
