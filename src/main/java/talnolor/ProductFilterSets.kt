@@ -5,7 +5,7 @@ import de.talnolor.data.ProductFilterOption
 
 /** The product groups that the app offers, per place of use; each names its icon and the product bits it stands for. */
 object ProductFilterSets {
-    enum class ProductFilterSetType { DEFAULT, STB_GROUPS }
+    enum class ProductFilterSetType { DEFAULT, STB_GROUPS, STB_RESULT }
 
     /** The options of [type] from the string array "haf_productfilter_<type>" ("name|icon|bits" each); none where the app has none. */
     fun load(context: Context, type: ProductFilterSetType): List<ProductFilterOption> {

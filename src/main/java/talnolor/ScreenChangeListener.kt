@@ -2,9 +2,10 @@ package talnolor
 
 import de.talnolor.map.screen.MapScreen
 import androidx.lifecycle.Observer
+import de.talnolor.data.rss.RssFeed
 
 class ScreenChangeListener (val screen : BaseScreenFragment, val observer:Int) : Observer<Any> {
-    override fun onChanged(t: Any?) {
+    override fun onChanged(t: Any) {
     // Observer 0 expects a MapScreen and hides its flyout; any other value expects a
     // PushCenterFragment and a list of PushItem.
     when (observer){
@@ -13,7 +14,7 @@ class ScreenChangeListener (val screen : BaseScreenFragment, val observer:Int) :
             }
 
             else -> (screen as PushCenterFragment).run{
-                this.updateSection(rssSection,t as List<PushItem>)
+                this.updateSection(rssSection,t as List<RssFeed>)
             }
         }
     }

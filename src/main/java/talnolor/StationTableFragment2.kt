@@ -255,7 +255,7 @@ open class StationTableFragment2 : BaseScreenFragment() {
         // filter on later.
         overviewOptions!!.setProductFilterVisibilty(false)
 
-        viewModel.productMaskLive.observe(viewLifecycleOwner) { this.productFilterBar?.setAvailableProducts(it) }
+        viewModel.productMaskLive.observe(viewLifecycleOwner, SwitchObserver2(this, 0))
         viewModel.productSelectionLiveAlias.observe(viewLifecycleOwner) { overviewOptions?.setProductFilter(it) }
         productFilterBar.setStretchItems(true)
         if (viewModel.productSelectionLiveAlias

@@ -17,14 +17,14 @@ class SwitchObserver2(private val target: LifecycleHolder, private val kind: Int
                 val self = target as StationTableFragment2
                 // A null product mask counts as 0, which hides the overlay product filter.
                 val filterProducts = value as Int? ?: 0
-                self.productFilterBar.setAvailableProducts(
+                self.productFilterBar?.setAvailableProducts(
                     filterProducts,
-                    ProductFilter.ProductFilterSetType.STB_RESULT
+                    ProductFilterSets.ProductFilterSetType.STB_RESULT
                 )
-                self.overviewOptions.setProductFilterVisibilty(
-                    self.overlayProductFilter && filterProducts > 0
+                self.overviewOptions?.setProductFilterVisibilty(
+                    self.showOverlayProductFilter && filterProducts > 0
                 )
-                self.overviewOptions.setAvailableProducts(filterProducts)
+                self.overviewOptions?.setAvailableProducts(filterProducts)
             }
 
             1 -> {
@@ -60,8 +60,8 @@ class SwitchObserver2(private val target: LifecycleHolder, private val kind: Int
                 // The dialog shows the text with only a cancel button.
                 val builder = AlertDialog.Builder(fragment.requireContext())
                 builder.setMessage(text.get(fragment.requireContext()))
-                builder.d(R.string.haf_cancel, CancelClickListener())
-                builder.i()
+                builder.setNegativeButton(R.string.haf_cancel, CancelClickListener())
+                builder.show()
             }
         }
     }

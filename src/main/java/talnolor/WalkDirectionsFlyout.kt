@@ -30,6 +30,7 @@ import de.talnolor.utils.GeoUtils
 import de.talnolor.utils.ProductResourceProvider
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.observeEvent
+import androidx.lifecycle.map
 
 /**
  * Flyout listing the steps of one walk-like section; while attached it keeps the map camera, the
@@ -209,6 +210,9 @@ class WalkDirectionsFlyout(
                 else -> {}
             }
         }
+
+        // A camera moved off the section shows the recenter button.
+        mapViewModel.cameraEvent.map { it.peek() }.observe(this, SwitchObserver2(this, 1))
 
         // Recreated on every resume; the callback shows the start button only when follow mode is
         // off, and the stop button only when it is on.

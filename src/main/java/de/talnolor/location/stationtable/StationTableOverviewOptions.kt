@@ -97,6 +97,10 @@ class StationTableOverviewOptions @JvmOverloads constructor(context: Context, at
         productFilter.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    fun setAvailableProducts(products: Int) {
+        productFilter.setAvailableProducts(products)
+    }
+
     fun setProductFilter(selection: Int) {
         productFilter.setSelectedProducts(selection)
     }

@@ -25,6 +25,7 @@ import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
 import de.talnolor.maps.flyout.MapFlyout
 import talnolor.LocationSelection
 import talnolor.WalkDirectionsFlyout
+import talnolor.ScreenChangeListener
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseActivity
@@ -191,6 +192,8 @@ open class MapScreen : BaseScreenFragment() {
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) lifecycle.removeObserver(flyoutHost)
         })
+        // The map's dismiss slides the flyout away.
+        viewModel.dismissEvent.observe(viewLifecycleOwner, ScreenChangeListener(this, 0))
         viewModel.flyout.observe(viewLifecycleOwner) { request ->
             request?.let { flyout.openProvider(it.flyout, if (it.expand) Flyout.State.EXPANDED else Flyout.State.COLLAPSED, true) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
         }

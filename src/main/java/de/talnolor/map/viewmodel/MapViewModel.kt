@@ -630,6 +630,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** The part of the map in view, as the engine reports it after its camera moved. */
     fun setVisibleBounds(bounds: GeoRect) {
         _visibleBounds.updateValue(bounds)
+        // Where the camera stands now, for the views that follow its moves.
+        _cameraEvent.sendEvent(ZoomPositionBuilder().setBoundsValue(bounds.center).setZoomValue(zoomLevel.value))
     }
 
     fun setLocateEnabled(enabled: Boolean) {

@@ -1,5 +1,7 @@
 package de.talnolor.location.stationtable.view
 
+import de.talnolor.data.ProductFilterOption
+import talnolor.ProductFilterSets
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.CheckBox
@@ -16,6 +18,7 @@ class ProductFilterBar @JvmOverloads constructor(context: Context, attrs: Attrib
     private var selectedProducts = Int.MAX_VALUE
     private var stretchItems = false
     private var listener: OptionSelectionListener? = null
+    private var options: List<ProductFilterOption> = emptyList()
 
     init {
         orientation = HORIZONTAL
@@ -24,6 +27,15 @@ class ProductFilterBar @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setAvailableProducts(products: Int) {
         availableProducts = products
         rebuild()
+    }
+
+    /**
+     * One toggle for each product group of [type] that serves one of [products]; one per product
+     * bit where the app has no groups of that type.
+     */
+    fun setAvailableProducts(products: Int, type: ProductFilterSets.ProductFilterSetType) {
+        options = ProductFilterSets.load(context, type)
+        setAvailableProducts(products)
     }
 
     fun setSelectedProducts(products: Int) {
@@ -43,11 +55,11 @@ class ProductFilterBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun rebuild() {
         removeAllViews()
-        for (bit in 0 until 31) {
-            val mask = 1 shl bit
+        val toggles = options.map { it.name to it.productBits }.takeIf { it.isNotEmpty() } ?: (0 until 31).map { it.toString() to (1 shl it) }
+        for ((name, mask) in toggles) {
             if (availableProducts and mask == 0) continue
             val toggle = CheckBox(context).apply {
-                text = bit.toString()
+                text = name
                 isChecked = selectedProducts and mask != 0
                 setOnCheckedChangeListener { _, checked ->
                     selectedProducts = if (checked) selectedProducts or mask else selectedProducts and mask.inv()
