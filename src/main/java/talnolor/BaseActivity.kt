@@ -171,11 +171,11 @@ open class BaseActivity : AppCompatActivity(), NavigationHost {
         if (intent?.action == ACTION_DEPARTURE_QR) qrScanLauncher.launch(null)
     }
 
-    /** A link of the app's scheme (manifest) whose host the universal link handler takes. */
+    /** A link (manifest) that a link handler takes: universal links, then journeyProducts links. */
     private fun openLink(intent: Intent?): Boolean {
         val uri = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.data ?: return false
-        val handler = UniversalLinkHandler(this, viewNavigation, uri)
-        return uri.host == handler.getTypeName() && handler.handleDeepLink()
+        val handlers = listOf(UniversalLinkHandler(this, viewNavigation, uri), JourneyProductsUriHandler(this, viewNavigation, uri))
+        return handlers.firstOrNull { it.takes(uri) }?.handleDeepLink() ?: false
     }
 
     /**

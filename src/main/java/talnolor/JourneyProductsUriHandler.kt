@@ -1,14 +1,17 @@
 package talnolor
 
 import de.talnolor.app.MainConfig
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import androidx.activity.ComponentActivity
 import de.talnolor.android.LinkHandler
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.navigationactions.TrainSearch
 import de.talnolor.data.Location
 
-class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null, null) {
+class JourneyProductsUriHandler(activity: ComponentActivity, navigationHandler: ViewNavigation, uri: Uri) :
+    LinkHandler(activity, navigationHandler, uri) {
 
     public override fun getSchemeName(): String {
         return "journeyProducts"
@@ -18,30 +21,30 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
      * Any exception while handling the link is logged and reported as not handled (false). Hosts
      * not listed below also return false.
      */
-    override fun handleUri(): Boolean {
+    override fun handleDeepLink(): Boolean {
         var result: Boolean
         val host = uri.host
-        val parameters = LinkHandler.getQueryParameters(uri)
+        val parameters = parseQuery(uri)
         try {
             when (host) {
-                "map" -> result = showMap(parameters)
+                "map" -> result = handleMapRequest(parameters)
                 "query" -> if (parameters["method"] != null && parameters["method"] != "request") {
                     // Only "recon" and "storageRecon" rebuild a stored connection. A missing
                     // method or "request" starts a new connection request instead.
                     if (parameters["method"] == "recon" || parameters["method"] == "storageRecon") {
-                        result = reconstructConnection(parameters["method"], parameters)
+                        result = handleRecon(parameters["method"]!!, parameters)
                     } else {
                         // Any other query method is handled like a station board link
-                        showStationBoard(parameters)
+                        dispatchRequest(parameters)
                         result = true
                     }
                 } else {
-                    requestConnection(parameters, null, null, null)
+                    dispatchTripRequest(parameters, null, null, null)
                     result = true
                 }
 
                 "stboard" -> {
-                    showStationBoard(parameters)
+                    dispatchRequest(parameters)
                     result = true
                 }
 
@@ -60,10 +63,10 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
                             ?: NavigationActionProvider.getActionByKey(parameters["site"])
                     // An unknown site, or the action that is already current, gives false so the
                     // current action is not executed again.
-                    if (action == null || action == navigationHandler.getCurrentAction()) {
+                    if (action == null || action == navigationHandler.currentScreen) {
                         result = false
                     } else {
-                        action.execute(context)
+                        action.execute(activity)
                         result = true
                     }
                 }
@@ -81,10 +84,10 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
                     ) {
                         // With no current action, the home action is set as the start action
                         // before the addresses screen is shown.
-                        if (navigationHandler.getCurrentAction() == null) {
-                            navigationHandler.setStartAction(NavigationDefaults.getHomeAction())
+                        if (navigationHandler.currentScreen == null) {
+                            navigationHandler.currentScreen = navigationHandler.defaultScreen
                         }
-                        navigationHandler.showScreen(AddressesScreen(), 7)
+                        navigationHandler.show(FavoritesFragment(), 7)
                         result = true
                     } else {
                         result = false
@@ -138,7 +141,6 @@ class JourneyProductsUriHandler protected constructor() : LinkHandler(null, null
         f.setArguments(pars)
         val ctx = TrainSearch
         // TrainSearch is selected as the action before its screen is shown under it.
-        navigationHandler.selectAction(ctx)
-        navigationHandler.showActionScreen(f, ctx, 12)
+        navigationHandler.show(f, ctx, 12)
     }
 }

@@ -71,6 +71,22 @@ class UniversalLinkTest {
     }
 
     @Test
+    fun aJourneyProductsLinkShowsTheBoardOfTheNamedStation() {
+        val activity = open("journeyProducts://stboard?input=Talstadt%20Hauptbahnhof&start=1&time=07:55")
+        waitFor { activity.firstDeparture() != null }
+        assertEquals("08:00 RE 7 → Nordheim Bahnhof", activity.firstDeparture())
+    }
+
+    @Test
+    fun aJourneyProductsTrainSearchLinkFillsTheTrainSearch() {
+        val activity = open("journeyProducts://trainsearch?input=4711&station=Talstadt%20Hauptbahnhof")
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = activity.screen<TrainSearchScreen>()!!.requireView()
+        assertEquals("4711", form.findViewById<TextView>(R.id.trainsearch_input_start).text.toString())
+        assertEquals("Talstadt Hauptbahnhof", form.findViewById<TextView>(R.id.trainsearch_input_stop).text.toString())
+    }
+
+    @Test
     fun aLinkOfAnotherVersionShowsTheMessage() {
         val activity = open("talnolor://products?context=SQ&ulVersion=2&stationId=8000001")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -5,8 +5,10 @@ import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import de.talnolor.app.MainConfig
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.data.Location
+import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.AppUtils
 import de.talnolor.utils.putRequestParams
 import kotlinx.coroutines.launch
@@ -21,6 +23,7 @@ import talnolor.NavigationExecutor
 import talnolor.PlannerFragments
 import talnolor.StationTableFragment
 import talnolor.TalnolorDateTime
+import talnolor.TicketingHelper
 import talnolor.ViewNavigation
 import java.util.Calendar
 
@@ -34,8 +37,14 @@ abstract class LinkHandler(val activity: ComponentActivity, val navigationHandle
     val context: Context
         get() = activity
 
-    /** The link host this handler takes. */
-    abstract fun getTypeName(): String
+    /** The link scheme this handler takes: the app's own (haf_inter_app_scheme) unless it names another. */
+    open fun getSchemeName(): String = context.getString(R.string.haf_inter_app_scheme)
+
+    /** The link host this handler takes; null for every host of its scheme. */
+    open fun getTypeName(): String? = null
+
+    /** Whether [uri] is a link for this handler. */
+    fun takes(uri: Uri): Boolean = uri.scheme == getSchemeName() && (getTypeName() == null || uri.host == getTypeName())
 
     /** Opens what the link asks for; false when it asks for nothing the app has. */
     abstract fun handleDeepLink(): Boolean
@@ -101,6 +110,16 @@ abstract class LinkHandler(val activity: ComponentActivity, val navigationHandle
                 navigationHandler.show(screen, NavigationActionProvider.getActionByTag("connection") as? NavigationExecutor, 7)
             }
         }
+        return true
+    }
+
+    /**
+     * Opens the ticket shop on its screen number [screen] (else the menu's TICKETS_SHOW_SCREEN);
+     * false when the app sells no tickets through a shop.
+     */
+    fun openScreen(screen: String?): Boolean {
+        val shop = TicketingHelper.createConnector(TicketEosConnector::class.java) ?: return false
+        shop.showTicketsScreen(activity, screen?.toIntOrNull() ?: MainConfig.instance.getInt("TICKETS_SHOW_SCREEN", 1))
         return true
     }
 
