@@ -46,17 +46,17 @@ class ClickHandler(
                             panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
                         }
                         else -> {
-                            realTarget.pendingState = Flyout.FlyoutState.EXPANDED
+                            realTarget.pendingState = Flyout.State.EXPANDED
                         }
                     }
                 }
             }
             2 -> {
-                val realTarget = target as EmergencyContactEditor
-                realTarget.fragment.parentFragmentManager.let { fm ->
+                val realTarget = target as EmergencyContactScreen
+                realTarget.parentFragmentManager.let { fm ->
                     TalnolorBottomSheetMenu(
                         R.menu.haf_emergency_contacts_edit_contact_image_menu,
-                        IconMenuListener(realTarget.iconEditor)
+                        SmartReviewMenuHandler(EmergencyContactActions(realTarget.iconHandler.photoHelper))
                     ).show(fm,"editContactIconMenu")
                 }
 
@@ -73,7 +73,7 @@ class ClickHandler(
             }
             else -> {
                 // Every kind other than 0 to 3 is treated as the permission settings case.
-                val realTarget = target as PermissionSettingsFragment
+                val realTarget = target as SettingsScreen
                 AppUtils.openSystemPermissionSettingsForApp(realTarget.requireContext())
             }
         }

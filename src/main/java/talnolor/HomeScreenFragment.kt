@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.talnolor.android.R
-import de.talnolor.app.menu.navigationactions.ConnectionSearch
+import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.SmartLocation
@@ -35,22 +35,13 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
                 val moduleView = inflater.inflate(module.item.type.layoutResId, modules, false)
                 modules.addView(moduleView)
                 when (module.item.type) {
-                    HomeModuleType.SIMPLE_SEARCH -> bindSimpleSearch(moduleView)
+                    HomeModuleType.SIMPLE_SEARCH -> (moduleView as HomeModuleSimpleSearchView).bind(this,
+                        ConnectionRequestStore.holder.get()?.takeIf { it.isValid() }?.let(::route) ?: getString(R.string.haf_home_search_hint))
                     HomeModuleType.HISTORY -> bindHistory(moduleView)
                     HomeModuleType.FAVORITE_JOURNEYS -> FavoriteJourneysHomeModule(moduleView).load(requireContext())
                 }
             }
         return view
-    }
-
-    /** Shows the current request's route; the button opens the planner with it. */
-    private fun bindSimpleSearch(view: View) {
-        val request = ConnectionRequestStore.holder.get()
-        view.findViewById<TextView>(R.id.text_home_search_route).text =
-            if (request?.isValid() == true) route(request) else getString(R.string.haf_home_search_hint)
-        view.findViewById<View>(R.id.button_home_search).setOnClickListener {
-            getNavController().show(ConnectionSearch.createScreen(requireActivity())!!, 7)
-        }
     }
 
     /** The most recently used connection searches and locations, newest first, kept up to date. */

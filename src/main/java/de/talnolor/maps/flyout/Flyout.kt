@@ -109,6 +109,13 @@ open class Flyout(context: Context) {
         provider.onShown()
     }
 
+    /** Shows the provider's header and footer without its content. */
+    fun collapse() {
+        val provider = provider ?: return
+        state = State.COLLAPSED
+        showProvider(provider)
+    }
+
     fun hideProvider(provider: FlyoutProvider) {
         hide()
     }
