@@ -12,6 +12,7 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +45,10 @@ class HistoryTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        DateTimeUtils.setSystemClock()
+    }
 
     private val history get() = activity.screen<ConnectionRequestScreen>()!!.childFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
 
@@ -85,6 +89,7 @@ class HistoryTest {
     fun aLongTappedSearchIsAFavouriteJourneyWhoseNextConnectionHomeShows() {
         rows().first { it.findViewById<TextView>(R.id.text_history_item).text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performLongClick()
         MainConfig.instance.set("HOME_MODULES", "favorite_journeys:VISIBLE")
+        setClock(today(9, 0)) // the next connection is searched from now on, within the stand-in's service hours
         controller.openEntry("home")
         val journey = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<ConnectionView>(R.id.connection_home_favorite_journey)
         waitFor { journey.visibility == View.VISIBLE }
