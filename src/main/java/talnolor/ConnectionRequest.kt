@@ -19,6 +19,10 @@ open class ConnectionRequest : Request {
 
     var targetLocation: Location? = null
 
+    // What came with the start beyond its location, and its options; a new start drops both
+    var startLocationInfo: String? = null
+    var startLocationOptions: String? = null
+
     // One slot per via the app allows; empty slots are null
     var viaLocations: Array<Location?> = arrayOfNulls(MainConfig.instance.getMaxViaCount())
 

@@ -5,11 +5,11 @@ import de.talnolor.map.screen.MapScreen
 
 class MapScreenLocationListener(
     private val mapScreen: MapScreen
-) : LocationSelectListener {
+) : OnLocationSelectedListener {
 
-    override fun onLocationSelected(location: Location, id: Int) {
+    override fun onLocationSelected(location: Location?, id: Int) {
         // Changes the shared request parameters directly rather than working on a copy.
-        val connectionInfo = RequestParamsHolder.instance.forState() as ConnectionRequest
+        val connectionInfo = ConnectionRequestStore.holder.get() as ConnectionRequest
         // The state passed on: 200 after a start pick, 300 after a via pick, otherwise 100.
         var state = 100
         // 100 selects the start, 3xx a via slot, anything else the destination

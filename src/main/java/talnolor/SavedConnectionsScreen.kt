@@ -6,11 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.lifecycle.MutableLiveData
 import de.talnolor.android.R
 import de.talnolor.data.Connection
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.utils.StringUtils
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.observeEvent
 
 /**
  * The trips the user saved: the connection history's items with the saved-trip role, in the
@@ -18,11 +21,16 @@ import de.talnolor.utils.StringUtils
  */
 class SavedConnectionsScreen : BaseScreenFragment() {
 
+    private val planTrip = MutableLiveData<Event<Unit>>()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setTitle(R.string.haf_nav_title_saved_connections)
         val view = inflater.inflate(R.layout.haf_screen_saved, container, false)
         val list = view.findViewById<ListView>(R.id.list_saved_connections)
-        list.emptyView = view.findViewById(R.id.text_saved_connections_empty)
+        list.emptyView = view.findViewById(R.id.view_saved_connections_empty)
+        // Without saved trips the screen offers to plan one.
+        view.findViewById<View>(R.id.button_saved_connections_plan).setOnClickListener { planTrip.value = Event(Unit) }
+        planTrip.observeEvent(viewLifecycleOwner, NavigationObserver(this))
         val adapter = ArrayAdapter<String>(inflater.context, android.R.layout.simple_list_item_1)
         list.adapter = adapter
         var items: List<HistoryItem<Connection>> = emptyList()

@@ -62,6 +62,16 @@ class SavedConnectionsTest {
     }
 
     @Test
+    fun withoutSavedTripsTheScreenOpensThePlanner() {
+        controller.openEntry("saved_connections")
+        val view = activity.screen<SavedConnectionsScreen>()!!.requireView()
+
+        view.findViewById<android.view.View>(R.id.button_saved_connections_plan).performClick()
+        waitFor { activity.screen<de.talnolor.ui.planner.screen.ConnectionRequestScreen>() != null }
+        assertTrue(activity.screen<de.talnolor.ui.planner.screen.ConnectionRequestScreen>() != null)
+    }
+
+    @Test
     fun theShareTextsHoldTheStationsAndTimes() {
         val connection = connection()
 

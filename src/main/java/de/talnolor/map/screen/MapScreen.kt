@@ -58,6 +58,7 @@ import talnolor.MapLocationLoader
 import talnolor.MapStateController
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.utils.livedata.multiMapLiveData
+import talnolor.MapScreenLocationListener
 import talnolor.RemoveMapDataLambda
 import talnolor.TrmLocationHelper
 import talnolor.TrmRequestInfo
@@ -101,6 +102,8 @@ open class MapScreen : BaseScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = MapViewModel.forScreen(requireActivity(), this)
+        // A location picked here as start, target or via goes to the planner.
+        viewModel.defaultLocationHandler = MapScreenLocationListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

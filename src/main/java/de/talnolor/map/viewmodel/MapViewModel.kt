@@ -65,7 +65,6 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import talnolor.AppliedMapMode
 import talnolor.CameraEventSource
-import talnolor.ConnectionRequestStore
 import talnolor.MapArrow
 import talnolor.ArgumentPair
 import talnolor.ConnectionFocus
@@ -98,6 +97,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import talnolor.OnLocationSelectedListener
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -111,6 +111,10 @@ import java.util.concurrent.atomic.AtomicLong
 class MapViewModel(application: Application, arguments: Bundle) : BundledAndroidViewModel(application, arguments) {
 
     var primaryLocationCallback: LocationCallback? = null
+
+    /** Takes a location picked on the map as start (100), target (200) or via (300 + n): the handler of the screen that embeds the map, else the map screen's own. */
+    var locationHandler: OnLocationSelectedListener? = null
+    var defaultLocationHandler: OnLocationSelectedListener? = null
     var secondaryLocationCallback: LocationCallback? = null
     var lastMapState: Int = 0
 
@@ -905,11 +909,12 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Applies the location search's chosen menu item: the selected location becomes start or target. */
     fun setStartOrTarget(menuItemId: Int?) {
         val location = selection.value?.location ?: return
-        val request = ConnectionRequestStore.holder.get() ?: return
-        when (menuItemId) {
-            R.id.button_map_flyout_mobilitymap_as_start -> request.startLocation = location
-            R.id.button_map_flyout_mobilitymap_as_destination -> request.targetLocation = location
+        val id = when (menuItemId) {
+            R.id.button_map_flyout_mobilitymap_as_start -> 100
+            R.id.button_map_flyout_mobilitymap_as_destination -> 200
+            else -> return
         }
+        (locationHandler ?: defaultLocationHandler)?.onLocationSelected(location, id)
     }
 
     /** Where the selected location lies seen from the middle of the map, while it is outside the part in view. */

@@ -126,6 +126,12 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
             }
         }
         showLocations()
+        // A screen that set one end (e.g. the map) asks for the other: its location search opens once,
+        // after this screen is shown.
+        val next = arguments?.getInt(ARG_NEXT_LOCATION)
+        arguments?.remove(ARG_NEXT_LOCATION)
+        if (next == 100 && request.startLocation == null) view.post { openLocationSearch(START_KEY) }
+        if (next == 200 && request.targetLocation == null) view.post { openLocationSearch(TARGET_KEY) }
     }
 
     override fun onResume() {
@@ -169,6 +175,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
     companion object {
         const val ARG_OPTIONS = "ConnectionRequestScreen.Options"
         const val ARG_REQUEST = "ConnectionRequestScreen.Request"
+        const val ARG_NEXT_LOCATION = "ConnectionRequestScreen.NextLocation"
         private const val START_KEY = "connectionStartLocationSelection"
         private const val HISTORY_TAG = "ConnectionRequestScreen.history"
         private const val NEARBY_KEY = "connectionNearbyLocationSelection"

@@ -1,0 +1,60 @@
+package talnolor
+
+import android.os.Bundle
+import de.talnolor.android.R
+import de.talnolor.app.MainConfig
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.main.TalnolorApp
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
+import de.talnolor.utils.putLocation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** Locations picked on the map go to the trip planner. */
+@RunWith(RobolectricTestRunner::class)
+class MapPlannerTest {
+
+    private lateinit var server: HciStubServer
+    private lateinit var controller: ActivityController<TalnolorApp>
+    private val activity get() = controller.get()
+
+    @Before
+    fun start() {
+        server = HciStubServer.start()
+        controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aLocationTakenAsStartOnTheMapOpensThePlannerWhichAsksForTheTarget() {
+        controller.openEntry("mobilitymap")
+        waitFor { activity.screen<MapScreen>() != null }
+        // The map's location search hands back a station chosen "as start" (MapViewModel.setStartOrTarget).
+        FragmentResultManager.dispatchResult(Bundle().apply {
+            putSerializable("LocationSearch.ResultId", R.id.button_map_flyout_mobilitymap_as_start)
+            putBoolean("LocationSearch.Canceled", false)
+            putLocation("LocationSearch.ResultLocation", activity.station("Talstadt Marktplatz"))
+        }, "defaultMapContentInput")
+
+        // The planner opens with it as start, and its target's location search opens at once.
+        waitFor { activity.screen<LocationSearchFragment>() != null }
+        assertEquals("Talstadt Marktplatz", ConnectionRequestStore.holder.get()!!.startLocation!!.name)
+        activity.pickLocation("Nordh", "Nordheim Bahnhof")
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        val screen = activity.screen<ConnectionRequestScreen>()!!.requireView()
+        assertEquals("Talstadt Marktplatz", screen.findViewById<android.widget.TextView>(R.id.input_start).text.toString())
+        assertEquals("Nordheim Bahnhof", screen.findViewById<android.widget.TextView>(R.id.input_target).text.toString())
+    }
+}
