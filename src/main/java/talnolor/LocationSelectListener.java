@@ -8,7 +8,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen;
  * Turns off locate before forwarding the selection, so the map stops following position for the
  * chosen location.
  */
-public final class LocationSelectListener implements LocationSelectionListener {
+public final class LocationSelectListener implements OnLocationSelectedListener {
     public final ConnectionRequestScreen screen;
     public final MapViewModel mapViewModel;
 

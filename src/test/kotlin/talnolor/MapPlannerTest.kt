@@ -57,4 +57,27 @@ class MapPlannerTest {
         assertEquals("Talstadt Marktplatz", screen.findViewById<android.widget.TextView>(R.id.input_start).text.toString())
         assertEquals("Nordheim Bahnhof", screen.findViewById<android.widget.TextView>(R.id.input_target).text.toString())
     }
+
+    @Test
+    fun aLocationPickedOnThePlannersMapFillsTheForm() {
+        controller.openEntry("connection")
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        val planner = activity.screen<ConnectionRequestScreen>()!!
+        planner.requireView().findViewById<android.view.View>(R.id.button_pick_on_map).performClick()
+        waitFor { planner.mapScreen?.view != null }
+        val map = planner.mapScreen!!
+        map.viewModel.setLocateEnabled(true)
+
+        // Taken as start on the map under the form (LocationSelectListener): the map stops following the position.
+        FragmentResultManager.dispatchResult(Bundle().apply {
+            putSerializable("LocationSearch.ResultId", R.id.button_map_flyout_mobilitymap_as_start)
+            putBoolean("LocationSearch.Canceled", false)
+            putLocation("LocationSearch.ResultLocation", activity.station("Nordheim Bahnhof"))
+        }, "defaultMapContentInput")
+        waitFor { planner.requireView().findViewById<android.widget.TextView>(R.id.input_start).text.isNotEmpty() }
+
+        assertEquals("Nordheim Bahnhof", planner.requireView().findViewById<android.widget.TextView>(R.id.input_start).text.toString())
+        assertEquals(false, map.viewModel.locateEnabled.value)
+        assertEquals(planner, activity.screen<ConnectionRequestScreen>())
+    }
 }

@@ -31,6 +31,9 @@ import talnolor.DateFormatProvider
 import talnolor.DateTimePicker
 import talnolor.DateTimeProxy
 import talnolor.LocationResultListener
+import talnolor.LocationSelectListener
+import talnolor.OnLocationSelectedListener
+import de.talnolor.map.screen.MapScreen
 import talnolor.NearbyLocationHandler
 import talnolor.NearbyStopsFragment
 import de.talnolor.utils.getLocation
@@ -56,6 +59,25 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
     private var startInput: TextView? = null
     private var targetInput: TextView? = null
     private var dateTimePicker: DateTimePicker? = null
+
+    /** The map under the form that locations are picked on, once opened. */
+    var mapScreen: MapScreen? = null
+
+    /** Locations can be picked on a map where the app has maps. */
+    val mapEnabled: Boolean get() = options.mapEnabled || MainConfig.instance.getBoolean("USE_MAPS", false)
+
+    /** Puts a location picked outside the form (the map) into it: 100 the start, 300 + n the via n, else the target. */
+    @JvmField
+    val locationSelectionListener = OnLocationSelectedListener { location, id ->
+        if (location != null) {
+            when {
+                id == 100 -> request.startLocation = location
+                id / 100 == 3 -> request.viaLocations[id - 300] = location
+                else -> request.targetLocation = location
+            }
+            showLocations()
+        }
+    }
 
     private val request: ConnectionRequest
         get() = ConnectionRequestStore.holder.get() ?: ConnectionRequest(null, null, null).also { ConnectionRequestStore.holder.set(it) }
@@ -87,6 +109,10 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
         targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
         view.findViewById<View>(R.id.button_options).setOnClickListener(ActionsClickListener(actions))
+        view.findViewById<View>(R.id.button_pick_on_map).apply {
+            visibility = if (mapEnabled) View.VISIBLE else View.GONE
+            setOnClickListener { showMap() }
+        }
         view.findViewById<View>(R.id.button_nearby).setOnClickListener { getNavController().show(NearbyStopsFragment.forResult(NEARBY_KEY), 7) }
         // The vias are edited on a screen of their own where the app shows a via button.
         view.findViewById<View>(R.id.button_via).apply {
@@ -134,6 +160,15 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         if (next == 200 && request.targetLocation == null) view.post { openLocationSearch(TARGET_KEY) }
     }
 
+    /** Shows the map under the form; a location taken there as start or target fills the form (LocationSelectListener). */
+    private fun showMap() {
+        val map = childFragmentManager.findFragmentByTag(MAP_TAG) as MapScreen?
+            ?: MapScreen.newInstance("default").also { childFragmentManager.beginTransaction().add(R.id.container_map, it, MAP_TAG).commitNow() }
+        mapScreen = map
+        requireView().findViewById<View>(R.id.container_map).visibility = View.VISIBLE
+        map.viewModel.locationHandler = LocationSelectListener(this, map.viewModel)
+    }
+
     override fun onResume() {
         super.onResume()
         dateTimePicker?.refreshUi()
@@ -173,10 +208,13 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
     }
 
     companion object {
+        /** Read by the map's location handler (LocationSelectListener) before it hands a location on. */
+        const val INIT_FLAG = 0
         const val ARG_OPTIONS = "ConnectionRequestScreen.Options"
         const val ARG_REQUEST = "ConnectionRequestScreen.Request"
         const val ARG_NEXT_LOCATION = "ConnectionRequestScreen.NextLocation"
         private const val START_KEY = "connectionStartLocationSelection"
+        private const val MAP_TAG = "ConnectionRequestScreen.map"
         private const val HISTORY_TAG = "ConnectionRequestScreen.history"
         private const val NEARBY_KEY = "connectionNearbyLocationSelection"
         private const val TAKE_ME_THERE_TAG = "ConnectionRequestScreen.takeMeThere"
