@@ -26,6 +26,8 @@ open class ConnectionRequest : Request {
     // One slot per via the app allows; empty slots are null
     var viaLocations: Array<Location?> = arrayOfNulls(MainConfig.instance.getMaxViaCount())
 
+    val vias: Array<Location?> get() = viaLocations
+
     var viaLocationTypes: IntArray = IntArray(viaLocations.size)
 
     // Minutes to stay at each via; 0 passes through

@@ -80,4 +80,28 @@ class MapPlannerTest {
         assertEquals(false, map.viewModel.locateEnabled.value)
         assertEquals(planner, activity.screen<ConnectionRequestScreen>())
     }
+
+    @Test
+    fun aStationTakenAsViaOnThePlannersMapGoesIntoTheFirstFreeSlotAndAnAddressIsRefused() {
+        controller.openEntry("connection")
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        val planner = activity.screen<ConnectionRequestScreen>()!!
+        planner.requireView().findViewById<android.view.View>(R.id.button_pick_on_map).performClick()
+        waitFor { planner.mapScreen?.view != null }
+        fun takeAsVia(location: de.talnolor.data.Location) = FragmentResultManager.dispatchResult(Bundle().apply {
+            putSerializable("LocationSearch.ResultId", R.id.button_map_flyout_mobilitymap_as_via)
+            putBoolean("LocationSearch.Canceled", false)
+            putLocation("LocationSearch.ResultLocation", location)
+        }, "defaultMapContentInput")
+
+        takeAsVia(activity.station("Talstadt Universität"))
+        waitFor { ConnectionRequestStore.holder.get()!!.viaLocations[0] != null }
+        assertEquals("Talstadt Universität", ConnectionRequestStore.holder.get()!!.viaLocations[0]!!.name)
+
+        // Vias are stations here (CONNECTION_OPTIONS_VIAS_TYPE): an address stays out and the app says why.
+        takeAsVia(de.talnolor.data.Location("Lindenweg 4", 2, de.talnolor.data.GeoPoint(49012000, 8410000)))
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("A via is a station.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, ConnectionRequestStore.holder.get()!!.viaLocations[1])
+    }
 }

@@ -115,6 +115,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Takes a location picked on the map as start (100), target (200) or via (300 + n): the handler of the screen that embeds the map, else the map screen's own. */
     var locationHandler: OnLocationSelectedListener? = null
     var defaultLocationHandler: OnLocationSelectedListener? = null
+
+    /** Takes a location picked on the map as a via into the first free slot (the planner's ViaLocationLambda). */
+    var viaHandler: ((Location, Boolean) -> Unit)? = null
     var secondaryLocationCallback: LocationCallback? = null
     var lastMapState: Int = 0
 
@@ -909,6 +912,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Applies the location search's chosen menu item: the selected location becomes start or target. */
     fun setStartOrTarget(menuItemId: Int?) {
         val location = selection.value?.location ?: return
+        if (menuItemId == R.id.button_map_flyout_mobilitymap_as_via) {
+            viaHandler?.invoke(location, false)
+            return
+        }
         val id = when (menuItemId) {
             R.id.button_map_flyout_mobilitymap_as_start -> 100
             R.id.button_map_flyout_mobilitymap_as_destination -> 200

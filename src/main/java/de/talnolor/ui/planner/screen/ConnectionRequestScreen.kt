@@ -32,6 +32,8 @@ import talnolor.DateTimePicker
 import talnolor.DateTimeProxy
 import talnolor.LocationResultListener
 import talnolor.LocationSelectListener
+import talnolor.ClientKey
+import talnolor.ViaLocationLambda
 import talnolor.OnLocationSelectedListener
 import de.talnolor.map.screen.MapScreen
 import talnolor.NearbyLocationHandler
@@ -167,6 +169,7 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         mapScreen = map
         requireView().findViewById<View>(R.id.container_map).visibility = View.VISIBLE
         map.viewModel.locationHandler = LocationSelectListener(this, map.viewModel)
+        map.viewModel.viaHandler = ViaLocationLambda(requireActivity(), viewLifecycleOwner, ClientKey { request }, actions)
     }
 
     override fun onResume() {
