@@ -20,15 +20,6 @@ public class BaseStationInput implements Runnable {
         void onFailed(Request request, InputError error, Location location);
     }
 
-    /** Receives a location that the user picked for the input. */
-    public static class Listener {
-        public final BaseStationInput this$0;
-
-        public Listener(BaseStationInput input) {
-            this$0 = input;
-        }
-    }
-
     public final ComponentActivity activity;
     public final LifecycleHolder lifecycleHolder;
     public final ViewNavigation navigation;
@@ -75,16 +66,6 @@ public class BaseStationInput implements Runnable {
 
     public void validateStart() {
         valid();
-    }
-
-    /** A picked location becomes the request's station and the check runs again. */
-    public void onLocationSearchResult(Location location, int resultId) {
-        if (location == null) {
-            report(request, InputError.INPUT_INCOMPLETE_STATION, null);
-            return;
-        }
-        request.setStartLocation(location);
-        new Thread(this).start();
     }
 
     protected final void report(final Request request, final InputError error, final Location location) {
