@@ -19,8 +19,14 @@ open class ConnectionRequest : Request {
 
     var targetLocation: Location? = null
 
+    // What came with the start beyond its location, and its options; a new start drops both
+    var startLocationInfo: String? = null
+    var startLocationOptions: String? = null
+
     // One slot per via the app allows; empty slots are null
     var viaLocations: Array<Location?> = arrayOfNulls(MainConfig.instance.getMaxViaCount())
+
+    val vias: Array<Location?> get() = viaLocations
 
     var viaLocationTypes: IntArray = IntArray(viaLocations.size)
 
