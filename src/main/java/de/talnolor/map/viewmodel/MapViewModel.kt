@@ -65,10 +65,10 @@ import de.talnolor.utils.viewmodel.BundledAndroidViewModel
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory
 import talnolor.AppliedMapMode
 import talnolor.CameraEventSource
-import talnolor.ConnectionRequestStore
 import talnolor.MapArrow
 import talnolor.ArgumentPair
 import talnolor.ConnectionFocus
+import talnolor.ViewportOffset
 import talnolor.EventCollection
 import talnolor.FlyoutRequest
 import talnolor.RideMode
@@ -98,6 +98,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import talnolor.OnLocationSelectedListener
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -111,6 +112,13 @@ import java.util.concurrent.atomic.AtomicLong
 class MapViewModel(application: Application, arguments: Bundle) : BundledAndroidViewModel(application, arguments) {
 
     var primaryLocationCallback: LocationCallback? = null
+
+    /** Takes a location picked on the map as start (100), target (200) or via (300 + n): the handler of the screen that embeds the map, else the map screen's own. */
+    var locationHandler: OnLocationSelectedListener? = null
+    var defaultLocationHandler: OnLocationSelectedListener? = null
+
+    /** Takes a location picked on the map as a via into the first free slot (the planner's ViaLocationLambda). */
+    var viaHandler: ((Location, Boolean) -> Unit)? = null
     var secondaryLocationCallback: LocationCallback? = null
     var lastMapState: Int = 0
 
@@ -216,6 +224,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val controlsVisible: LiveData<Boolean> = _controlsVisible
     private val _bearingUpdateMode = MutableLiveData<BearingUpdateMode>()
     val bearingUpdateMode: LiveData<BearingUpdateMode> = _bearingUpdateMode
+    val bearingModeLiveData: MutableLiveData<BearingUpdateMode> get() = _bearingUpdateMode
+    /** How far the camera's centre is moved from the middle of the map while the position is followed. */
+    val mapDataLiveData = MutableLiveData(ViewportOffset(0, 0))
     private val _overlays = MutableLiveData<List<MapOverlay>>(ArrayList())
     val hasOverlays = _overlays.map { it.isNotEmpty() }
     private val _loading = MutableLiveData<Boolean>()
@@ -319,8 +330,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     }
     val flyout: LiveData<FlyoutRequest?> = _flyout
 
-    private val _connectionFocus = MutableLiveData<ConnectionFocus>()
-    val connectionFocus: LiveData<ConnectionFocus> = _connectionFocus
+    private val _connectionFocus = MutableLiveData<ConnectionFocus?>()
+    val connectionFocus: LiveData<ConnectionFocus?> = _connectionFocus
+    /** The connection shown with a section in focus; null once its flyout is closed. */
+    val connectionEvent: MutableLiveData<ConnectionFocus?> get() = _connectionFocus
     private val _expandEvent = MutableLiveData<Event<Unit>>()
     val expandEvent: LiveData<Event<Unit>> = _expandEvent
     private val _collapseEvent = MutableLiveData<Event<Unit>>()
@@ -594,6 +607,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         select(location, centerMap)
     }
 
+    /** The map's zoom level as the camera last reported it. */
+    val mapViewScale: Float get() = zoomLevel.value ?: 0F
+
     fun setSelectedPoint(point: GeoPoint?) {
         _selectedPoint.updateValue(point)
     }
@@ -621,6 +637,8 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** The part of the map in view, as the engine reports it after its camera moved. */
     fun setVisibleBounds(bounds: GeoRect) {
         _visibleBounds.updateValue(bounds)
+        // Where the camera stands now, for the views that follow its moves.
+        _cameraEvent.sendEvent(ZoomPositionBuilder().setBoundsValue(bounds.center).setZoomValue(zoomLevel.value))
     }
 
     fun setLocateEnabled(enabled: Boolean) {
@@ -905,11 +923,16 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     /** Applies the location search's chosen menu item: the selected location becomes start or target. */
     fun setStartOrTarget(menuItemId: Int?) {
         val location = selection.value?.location ?: return
-        val request = ConnectionRequestStore.holder.get() ?: return
-        when (menuItemId) {
-            R.id.button_map_flyout_mobilitymap_as_start -> request.startLocation = location
-            R.id.button_map_flyout_mobilitymap_as_destination -> request.targetLocation = location
+        if (menuItemId == R.id.button_map_flyout_mobilitymap_as_via) {
+            viaHandler?.invoke(location, false)
+            return
         }
+        val id = when (menuItemId) {
+            R.id.button_map_flyout_mobilitymap_as_start -> 100
+            R.id.button_map_flyout_mobilitymap_as_destination -> 200
+            else -> return
+        }
+        (locationHandler ?: defaultLocationHandler)?.onLocationSelected(location, id)
     }
 
     /** Where the selected location lies seen from the middle of the map, while it is outside the part in view. */
