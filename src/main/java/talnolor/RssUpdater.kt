@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.data.rss.RssRepository
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -36,7 +37,8 @@ class RssUpdater(private val repository: RssRepository) {
         ) : Observer<List<RssChannelWithItems>> {
             override fun onChanged(value: List<RssChannelWithItems>) {
                 channels.removeObserver(this)
-                owner.lifecycleScope.launch { updater.update(value) }
+                // Off the main thread, as the store's lock is taken and given back there.
+                owner.lifecycleScope.launch(Dispatchers.IO) { updater.update(value) }
             }
         }
     }

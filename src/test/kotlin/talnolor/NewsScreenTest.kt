@@ -142,7 +142,5 @@ class NewsScreenTest {
         waitFor { stored().items.isNotEmpty() && !RssRepository.getInstance().feedLocker.isLocked }
         assertEquals(listOf("RE 7 & Tram 2 at the Hauptbahnhof", "Tram 2: new timetable from January"), stored().items.mapNotNull { it.title }.sorted())
         assertEquals("rss-7", stored().channel.pushId)
-        // The app's news observers outlive this test's activity
-        RssRepository.getInstance().events.value = null
     }
 }

@@ -2,6 +2,8 @@ package de.talnolor.data.rss
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Xml
 import androidx.lifecycle.MutableLiveData
 import androidx.room.Room
@@ -37,8 +39,10 @@ class RssRepository private constructor(val context: Context) {
 
     val feedStore = RssFeedStore(database)
 
-    /** Tells that a channel got a push message (RssEvent.Changed). */
-    val events = MutableLiveData<RssEvent.Changed>()
+    /** Tells that a channel got a push message (RssEvent.Changed), once: it holds no value after. */
+    val events = MutableLiveData<RssEvent.Changed?>()
+
+    private val mainThread = Handler(Looper.getMainLooper())
 
     /** Held while a feed is downloaded into the store, so two refreshes do not interleave. */
     val feedLocker = Mutex()
@@ -106,7 +110,11 @@ class RssRepository private constructor(val context: Context) {
     suspend fun onPushMessage(pushId: String, message: String) = withContext(Dispatchers.IO) {
         val channel = store.loadFeedByPushId(pushId)?.channel ?: return@withContext
         store.insertEvent(RssEvent(channel.id, System.currentTimeMillis(), message))
-        events.postValue(RssEvent.Changed(channel.id))
+        // A screen that starts observing later has nothing to catch up on.
+        mainThread.post {
+            events.value = RssEvent.Changed(channel.id)
+            events.value = null
+        }
     }
 
     suspend fun markRead(item: RssItem) = withContext(Dispatchers.IO) {
