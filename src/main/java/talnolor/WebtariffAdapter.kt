@@ -185,8 +185,11 @@ class WebtariffAdapter(
         }
     }
 
-    /** Opens the ticket: one that is its own page in the ticket screen, else its page. */
+    /** Opens the ticket: a booking in its booking screen, one that is its own page in the ticket screen, else its page. */
     suspend fun onTicketLinkClicked(entitlement: EntitlementMeta) {
+        if (entitlement.isBooking) return viewNavigation.show(BookingDetailsFragment().apply {
+            arguments = androidx.core.os.bundleOf(BaseBookingDetailsFragment.SERVICE_ID to entitlement.id)
+        }, 0)
         if (entitlement.entitlementObjectType == EntitlementType.HTML) return openTicket(this, entitlement)
         val url = entitlement.loadURL ?: return
         viewNavigation.show(WebShopScreen.newInstance(url, null, null, null, null, null, false), null, 7)

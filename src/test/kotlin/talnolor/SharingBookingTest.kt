@@ -14,6 +14,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.openid.OpenIdLogout
+import de.talnolor.openid.OpenIdSession
+import de.talnolor.tariff.WebviewTariffEntryView
 import de.talnolor.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +45,7 @@ class SharingBookingTest {
 
     @After
     fun stop() {
+        OpenIdLogout()
         server.stop()
         MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
     }
@@ -130,8 +135,18 @@ class SharingBookingTest {
 
     @Test
     fun bookingScreenRunsTheRideByItsButtons() {
-        val screen = BookingDetailsFragment().apply { arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to book("tier")) }
-        app.viewNavigation.show(screen, 0)
+        book("tier")
+        // The booking is an entry of My tickets; a tap on it opens its booking screen.
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("ticket_list")
+        val list = controller.get().screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
+        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
+        waitFor { row() != null }
+        row()!!.performClick()
+        waitFor { controller.get().screen<BookingDetailsFragment>() != null }
+        val screen = controller.get().screen<BookingDetailsFragment>()!!
         val state = { screen.requireView().findViewById<TextView>(R.id.text_booking_state).text.toString() }
         // Each step clicks the button that the usage offers now and waits for the state it leads to.
         for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {

@@ -38,6 +38,11 @@ class Bookings {
     private class Operation(val name: String) { var status = "NEW"; var error: String? = null }
 
     private val bookings = mutableMapOf<String, Booking>()
+
+    /** The bookings as entries of the entitlement list: each under its offer's name, its own id as bookingId. */
+    fun entitlements(): List<JsonObject> = bookings.values.map { booking ->
+        buildJsonObject { put("id", booking.id); put("name", booking.offer.getValue("offer").jsonObject.getValue("name")); put("bookingId", booking.id) }
+    }
     private val operations = mutableMapOf<String, Operation>()
 
     /** The operations that a booking allows in its state, each with its next state. */

@@ -2,7 +2,7 @@
 // <base>/api/b2c/m/v1): a JDK HttpServer on 127.0.0.1 that answers the entitlement list
 // (POST .../entitlement) from stubs/resources/spf/entitlements.json: each ticket's name in the language
 // of the request's filterOptions (English where it has none), its page under /spf/ticket/<id>, and an
-// ETag of the answer; a request whose If-None-Match is that ETag gets 304. A ticket's page is a small
+// ETag of the answer (the list ends with the bookings made, Bookings.entitlements()); a request whose If-None-Match is that ETag gets 304. A ticket's page is a small
 // HTML page with its name and validity. Other paths answer 404.
 // Started by tests (start(), then MainConfig.set("TICKETING_BASE_URL", server.baseUrl)).
 package de.talnolor.stubs.spf
@@ -40,6 +40,7 @@ class SpfStubServer private constructor(private val server: HttpServer) {
                     "loadURL" to JsonPrimitive("$baseUrl/ticket/${entry.getValue("id").jsonPrimitive.content}")
                 )))
             }
+            bookings.entitlements().forEach { add(it) }
         })
     }.toString()
 
