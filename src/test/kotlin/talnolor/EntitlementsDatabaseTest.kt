@@ -17,6 +17,8 @@ class EntitlementsDatabaseTest {
     @Test
     fun oldTicketMapIsImportedOnCreate() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        // The database that an earlier test in the same JVM opened (e.g. through My tickets) is dropped, so that this test creates it.
+        EntitlementsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         WidgetStore.getEncryptedMap("tickets").put("ticketData", """[{"id":"a","status":"LOADED","ticketObject":"A1"},{"id":"b"}]""")
         val repository = EntitlementRepository(EntitlementsDatabase.getInstance(app).ticketDao())
 
