@@ -17,7 +17,7 @@ class EntitlementsDatabaseTest {
     @Test
     fun oldTicketMapIsImportedOnCreate() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        // The database that an earlier test in the same JVM opened (e.g. through My tickets) is dropped, so that this test creates it.
+        // A database that an earlier test of this JVM built would not be created again.
         EntitlementsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         WidgetStore.getEncryptedMap("tickets").put("ticketData", """[{"id":"a","status":"LOADED","ticketObject":"A1"},{"id":"b"}]""")
         val repository = EntitlementRepository(EntitlementsDatabase.getInstance(app).ticketDao())
