@@ -43,6 +43,10 @@ data class EnumValueDto(val value: String? = null, val description: String? = nu
 @JvmInline
 value class DisplayMode(val name: String)
 
+/** The booking of an offer, as the order request names it. */
+@Serializable
+class OrderRequestDto(val offerId: String)
+
 /** The answer to booking an offer: the entitlement that the booking is. */
 @Serializable
 class OrderResponseDto(val entitlementId: String? = null)

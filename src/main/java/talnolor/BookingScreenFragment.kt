@@ -6,8 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import de.talnolor.utils.livedata.observeNextEvent
+import de.talnolor.app.menu.navigationactions.DefaultNavigationAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,13 +74,13 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
      * Login success is handled on the default dispatcher because onLoginSuccess reads the access
      * token.
      */
-    private val loginObserver = ChangeObserver { _, _ ->
-        DefaultDispatcherProvider.launch {
+    private val loginObserver = Observer<Unit> {
+        CoroutineScope(Dispatchers.Default).launch {
             onLoginSuccess()
         }
     }
 
-    private val eventObserver = EventObserver {
+    private val eventObserver = Observer<Unit> {
         loginFragment?.let {
             childFragmentManager
                 .beginTransaction()
@@ -92,11 +97,11 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Show the content right away when logged in, otherwise show the login screen
-        DefaultDispatcherProvider.launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // Token lookup runs off the main thread; observer registration below switches to the
             // main dispatcher.
             val accessTokenAvailable = dependencies.accessTokenProvider() != null
-            withContext(MainDispatcherHolder.dispatcher) {
+            withContext(Dispatchers.Main) {
                 // Registered even when already logged in, so a later login still attaches content.
                 AccountEvents.loginSuccess.observeNextEvent(
                     owner = viewLifecycleOwner,
@@ -105,9 +110,9 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
                 )
             }
             if (accessTokenAvailable) {
-                CoroutineScopes.createDefaultScope().launch { attachScreenView(savedInstanceState) }
+                MainScope().launch { attachScreenView(savedInstanceState) }
             } else {
-                withContext(MainDispatcherHolder.dispatcher) {
+                withContext(Dispatchers.Main) {
                     AccountEvents.loginRequired.observeNextEvent(
                         owner = viewLifecycleOwner,
                         spName = "de.talnolor.tariff.xbook.ui.BookingScreen",
@@ -129,7 +134,7 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
         if (dependencies.accessTokenProvider() == null) return
         val fragment = loginFragment ?: return
 
-        CoroutineScopes.createDefaultScope().launch {
+        MainScope().launch {
             childFragmentManager
                 .beginTransaction()
                 .remove(fragment)
@@ -157,10 +162,7 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
     }
 
     private val screenTag: String by lazy {
-        FragmentNavigationUtils
-            .getNavController(this)
-            ?.currentScreen
-            ?.tag
+        (getNavController().currentScreen as? DefaultNavigationAction)?.tag
             ?: "Booking"
     }
 

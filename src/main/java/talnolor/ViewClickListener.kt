@@ -5,7 +5,7 @@ import android.view.View
 internal class ViewClickListener(private val fragment: NextbikeBookingFragment) :
     View.OnClickListener {
     override fun onClick(view: View?) {
-        // Each click navigates to a newly created NextbikeUnlockFragment.
-        FragmentNavigationUtils.getNavController(fragment).navigate(NextbikeUnlockFragment(), 7)
+        // Each click navigates to a newly created NextbikeUnlockFragment for the same booking.
+        fragment.getNavController().show(NextbikeUnlockFragment().apply { arguments = fragment.arguments }, 7)
     }
 }

@@ -4,6 +4,7 @@ import android.widget.Toast
 import de.talnolor.android.R
 import de.talnolor.utils.UiUtils
 import androidx.lifecycle.Observer
+import de.talnolor.tariff.xbook.ui.XBookFragment
 
 class XBookErrorObserver(
     private val fragment: XBookFragment

@@ -50,14 +50,11 @@ class SharingBookingTest {
         MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
     }
 
-    @kotlinx.serialization.Serializable
-    private class OrderRequest(val offerId: String)
-
     private fun book(provider: String): String = runBlocking {
         val offers = (service.get<JsonObject>("${service.baseUrl}/offer") as SpfService.Result.Success).payload
         val offer = Json(builderAction = JsonConfigurer).decodeFromJsonElement(ListSerializer(OfferDeserializer), offers.getValue("offers"))
             .first { it.offer?.provider == provider }
-        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequest(offer.offer!!.id)) as SpfService.Result.Success
+        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequestDto(offer.offer!!.id)) as SpfService.Result.Success
         order.payload.getValue("entitlementId").jsonPrimitive.content
     }
 
@@ -115,10 +112,27 @@ class SharingBookingTest {
         assertEquals("operation failed", runCatching { run("nobooking", "START_USAGE") }.exceptionOrNull()?.message)
     }
 
+    /** Signs in, opens "Book a vehicle" and books the offer named [name]; the booking's screen opens in the activity. */
+    private fun bookFromTheDrawer(name: String): TalnolorApp {
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("xbook")
+        val offers = { controller.get().screen<de.talnolor.tariff.xbook.ui.XBookFragment>()?.view?.findViewById<android.view.ViewGroup>(R.id.container_xbook_offers) }
+        fun row() = offers()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            ?.firstOrNull { it.findViewById<TextView>(R.id.text_offer_name).text == name }
+        waitFor { row() != null }
+        row()!!.findViewById<Button>(R.id.button_book).performClick()
+        return controller.get()
+    }
+
     @Test
-    fun nextbikeUnlockScreenShowsTheLockCode() {
-        val screen = NextbikeUnlockFragment().apply { arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to book("nextbike")) }
-        app.viewNavigation.show(screen, 0)
+    fun nextbikeIsBookedAndUnlockedWithItsCode() {
+        val activity = bookFromTheDrawer("nextbike 221")
+        waitFor { activity.screen<NextbikeBookingFragment>() != null }
+        val booking = activity.screen<NextbikeBookingFragment>()!!
+        booking.requireView().findViewById<Button>(R.id.button_nextbike_open_unlock).performClick()
+        waitFor { booking.requireActivity().screen<NextbikeUnlockFragment>() != null }
+        val screen = booking.requireActivity().screen<NextbikeUnlockFragment>()!!
         waitFor { screen.bookingViewModel.usageStatus.value == TicketUsageState.NOT_USED }
         val view = screen.requireView()
         val code = view.findViewById<TextView>(R.id.text_lock_code)
@@ -128,25 +142,16 @@ class SharingBookingTest {
         assertEquals("4930", code.text.toString())
         // A second unlock is refused by the server; its reason shows.
         view.findViewById<Button>(R.id.button_nextbike_unlock).performClick()
-        val snackbar = { app.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        val snackbar = { screen.requireActivity().window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         waitFor { snackbar() != null }
         assertEquals("UNLOCK is not possible while the booking is IN_USE", snackbar()!!.text.toString())
     }
 
     @Test
-    fun bookingScreenRunsTheRideByItsButtons() {
-        book("tier")
-        // The booking is an entry of My tickets; a tap on it opens its booking screen.
-        OpenIdSession.signIn()
-        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
-        controller.openEntry("ticket_list")
-        val list = controller.get().screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
-        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
-        waitFor { row() != null }
-        row()!!.performClick()
-        waitFor { controller.get().screen<BookingDetailsFragment>() != null }
-        val screen = controller.get().screen<BookingDetailsFragment>()!!
+    fun scooterIsBookedAndRiddenByTheBookingScreensButtons() {
+        val activity = bookFromTheDrawer("TIER scooter 4711")
+        waitFor { activity.screen<BookingDetailsFragment>() != null }
+        val screen = activity.screen<BookingDetailsFragment>()!!
         val state = { screen.requireView().findViewById<TextView>(R.id.text_booking_state).text.toString() }
         // Each step clicks the button that the usage offers now and waits for the state it leads to.
         for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {
@@ -157,5 +162,19 @@ class SharingBookingTest {
         }
         // An ended ride offers no operation.
         waitFor { screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations).childCount == 0 }
+    }
+
+    @Test
+    fun aBookingInMyTicketsOpensItsScreen() {
+        book("tier")
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("ticket_list")
+        val list = controller.get().screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
+        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
+        waitFor { row() != null }
+        row()!!.performClick()
+        waitFor { controller.get().screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text == "NOT_USED" }
     }
 }

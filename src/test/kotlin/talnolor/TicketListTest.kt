@@ -12,7 +12,6 @@ import de.talnolor.data.ticketing.Entitlement
 import de.talnolor.data.ticketing.EntitlementMeta
 import de.talnolor.data.ticketing.EntitlementType
 import de.talnolor.data.ticketing.EntitlementRepository
-import de.talnolor.data.ticketing.EntitlementsDatabase
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.spf.SpfStubServer
@@ -34,8 +33,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class TicketListTest {
 
-    // The tickets database outlives the test's app: each test starts without tickets.
-    private val store = EntitlementRepository(EntitlementsDatabase.getInstance(RuntimeEnvironment.getApplication()).ticketDao())
+    // The app's tickets repository outlives the test's app (and a database that a test made anew):
+    // each test starts without tickets.
+    private val store = EntitlementRepository.get(RuntimeEnvironment.getApplication())
 
     @Before
     fun emptyStore() = runBlocking { store.fetchEntitlements().forEach { store.deleteEntitlement(it.id) } }

@@ -1,7 +1,8 @@
 // Stand-in for the OpenID sign-in module, whose parts the app loads by class name: the sign-in
 // dialog (a fragment) and, through TokenStore (strings de_talnolor_auth_*), the signed-in state
-// (de.talnolor.auth.IS_AUTH) and the sign-out (de.talnolor.auth.LOGOUT). It asks no server: nobody
-// is signed in until a test calls OpenIdSession.signIn.
+// (de.talnolor.auth.IS_AUTH), the user's access token (de.talnolor.auth.TOKEN, which TokenStore keeps
+// once read) and the sign-out (de.talnolor.auth.LOGOUT). It asks no server: nobody is signed in
+// until a test calls OpenIdSession.signIn.
 package de.talnolor.openid
 
 import android.os.Bundle
@@ -20,7 +21,15 @@ class OpenIdLoginDialog : Fragment() {
 
 /** Whether someone is signed in (de.talnolor.auth.IS_AUTH). */
 object OpenIdSession : MutableLiveData<Boolean>(false) {
-    fun signIn() { value = true }
+    fun signIn() { OpenIdToken.INSTANCE = "stand-in-token"; value = true }
+}
+
+/** The access token (de.talnolor.auth.TOKEN): there once someone signed in. */
+class OpenIdToken {
+    companion object {
+        @JvmField
+        var INSTANCE: String? = null
+    }
 }
 
 /** The sign-out (de.talnolor.auth.LOGOUT). */

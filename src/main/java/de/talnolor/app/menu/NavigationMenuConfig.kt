@@ -36,6 +36,7 @@ fun sideDrawer(builder: NavigationMenuBuilder) = with(builder) {
     action("ticket_shop", "TicketShop") { title = R.string.haf_nav_title_tickets; icon = R.drawable.haf_menu_tickets }
     action("webview_ticket_shop", "TicketWeb") { title = R.string.haf_nav_title_tickets; icon = R.drawable.haf_menu_tickets }
     action("ticket_list", "TicketList") { title = R.string.haf_nav_title_my_tickets; icon = R.drawable.haf_menu_tickets }
+    action("xbook", "XBook") { title = R.string.haf_nav_title_xbook; icon = R.drawable.haf_menu_location }
     action("tariffsearch", "TariffSearch") { title = R.string.haf_nav_title_tariffsearch; icon = R.drawable.haf_menu_tickets }
     action("trm_content", "TrmContent") { title = R.string.haf_nav_title_trm_content; icon = R.drawable.haf_menu_info }
     headline("kids", R.string.haf_nav_title_kidsapp_favorites)

@@ -1,0 +1,53 @@
+package talnolor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import de.talnolor.utils.livedata.Event
+import de.talnolor.utils.livedata.setEvent
+import io.ktor.http.HttpMethod
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * The data of a booking screen (BookingScreenFragment): the SPF backend's offers and the booking
+ * of one of them.
+ */
+class BookingViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val service by lazy { createSpfService(application) }
+
+    private val _offers = MutableLiveData<List<StreamingState>>()
+    val offers: LiveData<List<StreamingState>> = _offers
+
+    /** A booking made: its entitlement id and the offer's provider. */
+    val booked = MutableLiveData<Event<Pair<String, String>>>()
+
+    /** Loading the offers or booking one did not succeed. */
+    val operationError = MutableLiveData<Unit>()
+
+    fun loadOffers() {
+        viewModelScope.launch {
+            when (val result = service.get<JsonObject>("${service.baseUrl}/offer")) {
+                is SpfService.Result.Success -> _offers.value = Json(builderAction = JsonConfigurer)
+                    .decodeFromJsonElement(ListSerializer(OfferDeserializer), result.payload.getValue("offers"))
+                else -> operationError.value = Unit
+            }
+        }
+    }
+
+    fun book(entry: StreamingState) {
+        val offer = entry.offer ?: return
+        viewModelScope.launch {
+            val result = service.withErrorHandling {
+                service.spfRequest("${service.baseUrl}/order", HttpMethod.Post, OrderRequestDto(offer.id))
+            }
+            val id = (result as? SpfService.Result.Success)?.payload?.entitlementId
+            if (id != null) booked.setEvent(id to offer.provider) else operationError.value = Unit
+        }
+    }
+}
