@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 typealias OperationHandler = BookingDetailsFragment
 
 /**
- * The screen of one sharing booking: its usage state and a button for each operation that the
+ * The screen of one sharing booking: its provider's logo, its usage state and a button for each operation that the
  * usage offers now (BookingOperationsRenderer), which runs it on the booking.
  */
 class BookingDetailsFragment : BaseBookingDetailsFragment() {
@@ -30,6 +30,7 @@ class BookingDetailsFragment : BaseBookingDetailsFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ConstraintLayout): View =
         inflater.inflate(R.layout.haf_screen_booking_details, container, false).apply {
             setupSupportToolbar()
+            viewModel.logoImage.observe(viewLifecycleOwner, ChangeObserver(ImageLoadCallback(findViewById(R.id.image_msp_logo), this@BookingDetailsFragment)))
             val stateText = findViewById<TextView>(R.id.text_booking_state)
             viewModel.usageStatus.observe(viewLifecycleOwner) { stateText.text = it?.name }
             val renderer = BookingOperationsRenderer(

@@ -27,7 +27,10 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
     /** A booking made: its entitlement id and the offer's provider. */
     val booked = MutableLiveData<Event<Pair<String, String>>>()
 
-    /** Loading the offers or booking one did not succeed. */
+    /** The offers could not be loaded. */
+    val offersError = MutableLiveData<Unit>()
+
+    /** Booking an offer did not succeed. */
     val operationError = MutableLiveData<Unit>()
 
     fun loadOffers() {
@@ -35,7 +38,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
             when (val result = service.get<JsonObject>("${service.baseUrl}/offer")) {
                 is SpfService.Result.Success -> _offers.value = Json(builderAction = JsonConfigurer)
                     .decodeFromJsonElement(ListSerializer(OfferDeserializer), result.payload.getValue("offers"))
-                else -> operationError.value = Unit
+                else -> offersError.value = Unit
             }
         }
     }

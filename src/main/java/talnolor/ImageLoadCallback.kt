@@ -4,6 +4,7 @@ import android.view.View
 
 import de.talnolor.ui.view.OnlineImageView
 import de.talnolor.utils.GraphicUtils
+import haf.BookingDetailsViewModel
 
 /**
  * Shows a sales platform image from a URL, or from a drawable resource named by the source, and
@@ -15,10 +16,10 @@ class ImageLoadCallback(private val imageView: OnlineImageView, private val frag
         val isUrl = imageSource?.isUrl ?: false
         if (isUrl) {
             // isUrl is true here only when imageSource is non-null, so the assertion holds.
-            imageView.setImageUrl(imageSource!!.source)
+            imageView.setImageUrl(imageSource!!.locator)
             imageView.visibility = View.VISIBLE
         } else {
-            val drawable = GraphicUtils.getDrawableByName(fragment.requireContext(), imageSource?.source)
+            val drawable = GraphicUtils.getDrawableByName(fragment.requireContext(), imageSource?.locator)
             if (drawable != null) {
                 imageView.setImageDrawable(drawable)
                 imageView.visibility = View.VISIBLE

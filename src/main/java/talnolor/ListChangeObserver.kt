@@ -3,6 +3,7 @@ package talnolor
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
+import androidx.lifecycle.Observer
 import de.talnolor.android.R
 import de.talnolor.utils.UiUtils
 
@@ -13,7 +14,7 @@ import de.talnolor.utils.UiUtils
 class ListChangeObserver(
   private val callback: KeyEvent.Callback,
   private val index: Int,
-) : ChangeObserver {
+) : Observer<Any?> {
   override fun onChanged(data: Any?) {
     when (index) {
       0 -> {

@@ -3,38 +3,43 @@ package de.talnolor.tariff.xbook.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
+import androidx.lifecycle.map
 import de.talnolor.android.R
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseBookingDetailsFragment
 import talnolor.BookingDetailsFragment
 import talnolor.BookingScreenFragment
+import talnolor.EntryListView
+import talnolor.ListChangeObserver
 import talnolor.NextbikeBookingFragment
+import talnolor.StreamingState
 import talnolor.XBookErrorObserver
 import talnolor.getNavController
 
 /**
  * The offers of the sharing providers (those of [ARG_PROVIDER] only, when given), each with a
- * button that books it; a booking made opens its booking screen.
+ * button that books it; a booking made opens its booking screen. A list that can't be loaded, and
+ * a booking that fails, show an error.
  */
 class XBookFragment : BookingScreenFragment() {
 
     override fun createContent(inflater: LayoutInflater, container: ConstraintLayout): View =
         inflater.inflate(R.layout.haf_screen_xbook, container, false).apply {
-            val list = findViewById<LinearLayout>(R.id.container_xbook_offers)
+            val list = findViewById<EntryListView>(R.id.container_xbook_offers)
             val provider = arguments?.getString(ARG_PROVIDER)
-            viewModel.offers.observe(viewLifecycleOwner) { offers ->
-                list.removeAllViews()
-                offers.filter { provider == null || it.offer?.provider == provider }.forEach { entry ->
-                    list.addView(inflater.inflate(R.layout.haf_view_xbook_offer, list, false).apply {
-                        findViewById<TextView>(R.id.text_offer_name).text = entry.offer?.name
-                        findViewById<Button>(R.id.button_book).setOnClickListener { viewModel.book(entry) }
-                    })
+            list.listAdapter.rowFactory = { entry, parent ->
+                inflater.inflate(R.layout.haf_view_xbook_offer, parent, false).apply {
+                    entry as StreamingState
+                    findViewById<TextView>(R.id.text_offer_name).text = entry.offer?.name
+                    findViewById<Button>(R.id.button_book).setOnClickListener { viewModel.book(entry) }
                 }
             }
+            viewModel.offers.map { offers -> offers.filter { provider == null || it.offer?.provider == provider } }
+                .observe(viewLifecycleOwner, ListChangeObserver(list, 0))
+            viewModel.offersError.observe(viewLifecycleOwner, ListChangeObserver(this, 1))
             viewModel.booked.observeEvent(viewLifecycleOwner) { (id, booked) ->
                 val screen = if (booked == "nextbike") NextbikeBookingFragment() else BookingDetailsFragment()
                 screen.arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to id)
