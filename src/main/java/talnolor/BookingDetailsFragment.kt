@@ -1,5 +1,6 @@
 package talnolor
 
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,16 +8,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import de.talnolor.android.R
 import haf.BookingDetailsViewModel
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 /** What runs a booking's operation when its button is clicked (ButtonClickListener2). */
 typealias OperationHandler = BookingDetailsFragment
 
 /**
- * The screen of one sharing booking: its provider's logo, its usage state and a button for each operation that the
+ * The screen of one sharing booking: its provider's logo, its usage state, the ride's time and a button for each operation that the
  * usage offers now (BookingOperationsRenderer), which runs it on the booking.
  */
 class BookingDetailsFragment : BaseBookingDetailsFragment() {
@@ -33,6 +37,10 @@ class BookingDetailsFragment : BaseBookingDetailsFragment() {
             viewModel.logoImage.observe(viewLifecycleOwner, ChangeObserver(ImageLoadCallback(findViewById(R.id.image_msp_logo), this@BookingDetailsFragment)))
             val stateText = findViewById<TextView>(R.id.text_booking_state)
             viewModel.usageStatus.observe(viewLifecycleOwner) { stateText.text = it?.name }
+            // The ride's time, counted up from the usage's start until the usage ends.
+            val elapsedText = findViewById<TextView>(R.id.text_elapsed_time)
+            viewModel.usageStartTime.switchMap { start -> flow { counterSeconds(CounterState(false), start, viewModel) }.asLiveData() }
+                .observe(viewLifecycleOwner) { seconds -> elapsedText.text = seconds?.let { DateUtils.formatElapsedTime(it.toLong()) } }
             val renderer = BookingOperationsRenderer(
                 findViewById(R.id.container_booking_operations), inflater, this@BookingDetailsFragment,
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT),

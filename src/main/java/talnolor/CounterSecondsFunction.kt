@@ -1,5 +1,6 @@
 package talnolor
 
+import haf.BookingDetailsViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import java.time.ZonedDateTime
@@ -15,7 +16,7 @@ suspend fun FlowCollector<Int?>.counterSeconds(
         return
     }
     while (true) {
-        if (viewModel.usageStatusSource.value.isUsageEnded()) break
+        if (isUsageEnded(viewModel.usageStatus.value)) break
         var secondsDiff =
             ((ZonedDateTime.now().toInstant().toEpochMilli() - startTime) / 1000L).toInt()
         if (state.countDown) {
@@ -38,3 +39,6 @@ suspend fun FlowCollector<Int?>.counterSeconds(
         }
     }
 }
+
+/** How [counterSeconds] counts: up from its start time, or down to it ([countDown]). */
+class CounterState(val countDown: Boolean)

@@ -159,6 +159,9 @@ class SharingBookingTest {
             waitFor { (0 until operations.childCount).any { (operations.getChildAt(it) as Button).text == button } }
             (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
             waitFor { state() == next }
+            // The ride's time runs from its start.
+            val time = { screen.requireView().findViewById<TextView>(R.id.text_elapsed_time).text.matches(Regex("\\d+:\\d\\d")) }
+            if (next == "IN_USE") waitFor(time).also { assertTrue(time()) }
         }
         // An ended ride offers no operation.
         waitFor { screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations).childCount == 0 }
