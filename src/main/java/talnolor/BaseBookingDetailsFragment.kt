@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.spf.ui.BookingStatusView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +46,12 @@ abstract class BaseBookingDetailsFragment : BaseScreenFragment() {
     /** The provider's tutorial button: no tutorial is named in the booking data, so it stays hidden. */
     fun setupButtonTutorial(button: View?) {
         button?.visibility = View.GONE
+    }
+
+    /** The booking's status in [view] (BookingStatusPresenter): the text and colour of the usage's state. */
+    fun setupBookingStatusView(view: BookingStatusView) {
+        val presenter = BookingStatusPresenter(view)
+        viewModel().usageStatus.observe(viewLifecycleOwner) { presenter.bind(BookingStatusInfo(null, it, null, null)) }
     }
 
     companion object {

@@ -35,6 +35,7 @@ class BookingDetailsFragment : BaseBookingDetailsFragment() {
         inflater.inflate(R.layout.haf_screen_booking_details, container, false).apply {
             setupSupportToolbar()
             viewModel.logoImage.observe(viewLifecycleOwner, ChangeObserver(ImageLoadCallback(findViewById(R.id.image_msp_logo), this@BookingDetailsFragment)))
+            setupBookingStatusView(findViewById(R.id.view_booking_status))
             val stateText = findViewById<TextView>(R.id.text_booking_state)
             viewModel.usageStatus.observe(viewLifecycleOwner) { stateText.text = it?.name }
             // The ride's time, counted up from the usage's start until the usage ends.

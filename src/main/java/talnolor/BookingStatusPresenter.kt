@@ -65,8 +65,8 @@ open class BookingStatusPresenter(
                 ViewUtils.setTextAndVisibility(statusText, TalnolorTextUtils.fromHtml(message.text))
                 // The primary color resolved here is only the fallback. messageColorOrDefault
                 // picks the color for both the text and the border.
-                statusText.setTextColor(messageColorOrDefault(message, ContextCompat.getColor(statusText.context, defaultColorRes)))
-                view.setBorderColor(messageColorOrDefault(message, ContextCompat.getColor(statusText.context, defaultColorRes)))
+                statusText.setTextColor(message.colorOrDefault(ContextCompat.getColor(statusText.context, defaultColorRes)))
+                view.setBorderColor(message.colorOrDefault(ContextCompat.getColor(statusText.context, defaultColorRes)))
             } else {
                 statusText.applyTextAndColor(getStateTextRes(state, detail), getStateColor(state, detail))
                 // Without a message, the border is always the primary color, whatever the state
@@ -97,3 +97,6 @@ open class BookingStatusPresenter(
         }
     }
 }
+
+/** What a booking's status view shows: the backend's message, else the usage state (and its detail). */
+class BookingStatusInfo(val message: UsageClientMessage?, val state: TicketUsageState?, val detail: String?, val extra: String?)

@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.ui.BookingStatusView
 import de.talnolor.spf.viewmodel.TierBookingDetailsViewModel
 import de.talnolor.stubs.spf.SpfStubServer
 import kotlinx.coroutines.runBlocking
@@ -159,9 +160,12 @@ class SharingBookingTest {
             waitFor { (0 until operations.childCount).any { (operations.getChildAt(it) as Button).text == button } }
             (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
             waitFor { state() == next }
-            // The ride's time runs from its start.
+            // While riding, the status says so and the ride's time runs from its start.
             val time = { screen.requireView().findViewById<TextView>(R.id.text_elapsed_time).text.matches(Regex("\\d+:\\d\\d")) }
-            if (next == "IN_USE") waitFor(time).also { assertTrue(time()) }
+            if (next == "IN_USE") {
+                assertEquals("In use", screen.requireView().findViewById<BookingStatusView>(R.id.view_booking_status).statusTextView!!.text.toString())
+                waitFor(time).also { assertTrue(time()) }
+            }
         }
         // An ended ride offers no operation.
         waitFor { screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations).childCount == 0 }
