@@ -4,14 +4,17 @@ import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import de.talnolor.android.R
+import de.talnolor.utils.livedata.observeNonNull
 import haf.BookingDetailsViewModel
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -20,7 +23,7 @@ import kotlinx.coroutines.launch
 typealias OperationHandler = BookingDetailsFragment
 
 /**
- * The screen of one sharing booking: its provider's logo, its usage state, the ride's time and a button for each operation that the
+ * The screen of one sharing booking: its provider's logo, its usage state, the ride's time, its map and a button for each operation that the
  * usage offers now (BookingOperationsRenderer), which runs it on the booking.
  */
 class BookingDetailsFragment : BaseBookingDetailsFragment() {
@@ -36,6 +39,10 @@ class BookingDetailsFragment : BaseBookingDetailsFragment() {
             setupSupportToolbar()
             viewModel.logoImage.observe(viewLifecycleOwner, ChangeObserver(ImageLoadCallback(findViewById(R.id.image_msp_logo), this@BookingDetailsFragment)))
             setupBookingStatusView(findViewById(R.id.view_booking_status))
+            // The map of the ride, once the booking names where it starts.
+            val mapButton = findViewById<Button>(R.id.button_map)
+            bindVisibility(mapButton, viewModel.usageInfo.map { it?.start != null })
+            viewModel.usageInfo.observeNonNull(viewLifecycleOwner, MapParamsObserver(mapButton, this@BookingDetailsFragment))
             val stateText = findViewById<TextView>(R.id.text_booking_state)
             viewModel.usageStatus.observe(viewLifecycleOwner) { stateText.text = it?.name }
             // The ride's time, counted up from the usage's start until the usage ends.

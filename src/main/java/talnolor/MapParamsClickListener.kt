@@ -1,27 +1,28 @@
 package talnolor
 
 import android.view.View
+import haf.BookingDetailsViewModel
 
 /**
  * Listener that opens the booking map screen for the given map parameters.
  */
 class MapParamsClickListener(
-    val host: MapHostFragment,
-    val mapParams: MapHostConfig.UsageInfo
+    val host: BaseBookingDetailsFragment,
+    val mapParams: BookingDetailsViewModel.UsageInfo
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val screenNav = FragmentNavigationUtils.getNavController(host)
-        // A new fragment is created on every click. The four usage-info components are passed in
-        // order, first to fourth.
+        val screenNav = host.getNavController()
+        // A new fragment is created on every click. The four usage-info parts are passed in order:
+        // title, subtitle, start and end.
         val mapFragment = BookingMapFragment.newInstance(
             false,
-            mapParams.first,
-            mapParams.second,
-            mapParams.third,
-            mapParams.fourth,
+            mapParams.title,
+            mapParams.subtitle,
+            mapParams.start,
+            mapParams.end,
             1
         )
-        screenNav.navigate(mapFragment, 7)
+        screenNav.show(mapFragment, 7)
     }
 }

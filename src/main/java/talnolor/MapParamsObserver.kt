@@ -2,8 +2,9 @@ package talnolor
 
 import androidx.lifecycle.Observer
 import android.widget.Button
+import haf.BookingDetailsViewModel
 
-class MapParamsObserver(private val button: Button, private val fragment: MapFragment) : Observer<Any?> {
+class MapParamsObserver(private val button: Button, private val fragment: BaseBookingDetailsFragment) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         // Any value that is not UsageInfo, null included, throws ClassCastException. Each change
         // replaces the button's click listener.

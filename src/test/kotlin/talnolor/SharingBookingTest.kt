@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
 import de.talnolor.main.TalnolorApp
 import de.talnolor.spf.ui.BookingStatusView
 import de.talnolor.spf.viewmodel.TierBookingDetailsViewModel
@@ -169,6 +170,12 @@ class SharingBookingTest {
         }
         // An ended ride offers no operation.
         waitFor { screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations).childCount == 0 }
+        // The booking's map shows where the ride started.
+        screen.requireView().findViewById<Button>(R.id.button_map).performClick()
+        waitFor { activity.screen<BookingMapFragment>() != null }
+        val map = activity.screen<BookingMapFragment>()!!.viewModel
+        waitFor { map.mapDataObjects.value.any { entry -> entry.mapData.locations.any { it.location.geoPoint == GeoPoint(48.4003, 9.9871) } } }
+        assertEquals(GeoPoint(48.4003, 9.9871), map.mapDataObjects.value.single().mapData.locations.single().location.geoPoint)
     }
 
     @Test

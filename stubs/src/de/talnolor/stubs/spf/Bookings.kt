@@ -2,7 +2,7 @@
 // stubs/resources/spf/offers.json (GET .../offer), a booking of an offer (POST .../order {"offerId"},
 // answered with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the
 // booking's usage (GET .../usage/<id>: its state, the operations it allows now, the ride's start and
-// end time (a taxi's with its title), a nextbike's lock code once unlocked) and operations on it
+// end time (a taxi's with its title, a scooter's with where it starts), a nextbike's lock code once unlocked) and operations on it
 // (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is NEW until it is
 // asked for (GET .../usage/<id>/operation/<opId>), which carries it out: ACCEPTED when the usage's
 // state allows it, else FAILED with the reason). Unknown bookings answer 404.
@@ -87,7 +87,7 @@ class Bookings {
         put("trip", buildJsonObject {
             put("route", buildJsonObject {
                 put("startTime", start); put("endTime", end)
-                // a taxi's ride carries its title and subtitle
+                // the offer's ride: a taxi's title and subtitle, where a scooter stands as its start
                 offer["ride"]?.jsonObject?.forEach { (key, value) -> put(key, value) }
             })
             put("time", buildJsonObject { put("start", start); put("end", end) })
