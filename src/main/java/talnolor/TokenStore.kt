@@ -20,7 +20,8 @@ object TokenStore {
     @JvmStatic
     @Synchronized
     fun get(context: Context, key: String, default: Any?): Any? =
-        values.getOrPut(key) { resolve(context, key) } ?: default
+        // A string (e.g. the signed-in user's token) is read anew each time: it changes with the sign-in.
+        (values[key] ?: resolve(context, key)?.also { if (it !is String) values[key] = it }) ?: default
 
     @JvmStatic
     fun read(context: Context, key: String, default: Any?): Any? = get(context, key, default)

@@ -1,7 +1,6 @@
 // Stand-in for the OpenID sign-in module, whose parts the app loads by class name: the sign-in
 // dialog (a fragment) and, through TokenStore (strings de_talnolor_auth_*), the signed-in state
-// (de.talnolor.auth.IS_AUTH), the user's access token (de.talnolor.auth.TOKEN, which TokenStore keeps
-// once read) and the sign-out (de.talnolor.auth.LOGOUT). It asks no server: nobody is signed in
+// (de.talnolor.auth.IS_AUTH), the user's access token (de.talnolor.auth.TOKEN) and the sign-out (de.talnolor.auth.LOGOUT). It asks no server: nobody is signed in
 // until a test calls OpenIdSession.signIn.
 package de.talnolor.openid
 
@@ -34,5 +33,5 @@ class OpenIdToken {
 
 /** The sign-out (de.talnolor.auth.LOGOUT). */
 object OpenIdLogout : () -> Unit {
-    override fun invoke() { OpenIdSession.value = false }
+    override fun invoke() { OpenIdToken.INSTANCE = null; OpenIdSession.value = false }
 }
