@@ -196,6 +196,7 @@ open class BookingDetailsViewModel(
             null
         }
     }
+    val messagesLive = orderDetailsLive.map { it?.messages }
     val logoImage = orderDetailsLive.map { usage -> usage?.links?.logo?.let { imageFor(it) } }
     val secondaryAttributeText = orderDetailsLive.map { it?.vehicle?.details?.secondaryAttribute?.text }
     val iconImage = orderDetailsLive.map { usage -> usage?.links?.icon?.let { imageFor(it) } }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 typealias OperationHandler = BookingDetailsFragment
 
 /**
- * The screen of one sharing booking: its provider's logo, its usage state, the ride's time, its map and a button for each operation that the
+ * The screen of one sharing booking: its provider's logo, its usage state, the backend's messages on it, the ride's time, its map and a button for each operation that the
  * usage offers now (BookingOperationsRenderer), which runs it on the booking.
  */
 class BookingDetailsFragment : BaseBookingDetailsFragment() {
@@ -43,6 +43,7 @@ class BookingDetailsFragment : BaseBookingDetailsFragment() {
             val mapButton = findViewById<Button>(R.id.button_map)
             bindVisibility(mapButton, viewModel.usageInfo.map { it?.start != null })
             viewModel.usageInfo.observeNonNull(viewLifecycleOwner, MapParamsObserver(mapButton, this@BookingDetailsFragment))
+            viewModel.messagesLive.observe(viewLifecycleOwner, ChangeObserver(RealtimeMessageBinder(findViewById(R.id.container_rt_messages), this@BookingDetailsFragment)))
             val stateText = findViewById<TextView>(R.id.text_booking_state)
             viewModel.usageStatus.observe(viewLifecycleOwner) { stateText.text = it?.name }
             // The ride's time, counted up from the usage's start until the usage ends.

@@ -91,6 +91,8 @@ class UsageDto(
     val vehicle: Vehicle? = null,
     val links: Links? = null,
     val operations: List<OperationDto>? = null,
+    /** What the backend tells of the usage now (RealtimeMessageBinder shows them). */
+    val messages: List<@Serializable(with = UsageClientMessage.Serializer::class) UsageClientMessage>? = null,
 ) {
     @Serializable
     class Trip(@Serializable(with = UsageInfosDeserializer::class) val route: UsageInfos? = null, val time: Time? = null)

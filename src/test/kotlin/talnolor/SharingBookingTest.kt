@@ -163,6 +163,9 @@ class SharingBookingTest {
             waitFor { state() == next }
             // While riding, the status says so and the ride's time runs from its start.
             val time = { screen.requireView().findViewById<TextView>(R.id.text_elapsed_time).text.matches(Regex("\\d+:\\d\\d")) }
+            // A paused ride shows the backend's message on it.
+            val message = { screen.requireView().findViewById<TextView>(R.id.text_rt_message_head)?.text?.toString() }
+            if (next == "PAUSED") waitFor { message() == "Ride paused" }.also { assertEquals("Ride paused", message()) }
             if (next == "IN_USE") {
                 assertEquals("In use", screen.requireView().findViewById<BookingStatusView>(R.id.view_booking_status).statusTextView!!.text.toString())
                 waitFor(time).also { assertTrue(time()) }
@@ -189,6 +192,8 @@ class SharingBookingTest {
             .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
         waitFor { row() != null }
         row()!!.performClick()
-        waitFor { controller.get().screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text == "NOT_USED" }
+        val state = { controller.get().screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text?.toString() }
+        waitFor { state() == "NOT_USED" }
+        assertEquals("NOT_USED", state())
     }
 }

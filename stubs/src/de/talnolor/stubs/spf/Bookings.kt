@@ -2,7 +2,7 @@
 // stubs/resources/spf/offers.json (GET .../offer), a booking of an offer (POST .../order {"offerId"},
 // answered with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the
 // booking's usage (GET .../usage/<id>: its state, the operations it allows now, the ride's start and
-// end time (a taxi's with its title, a scooter's with where it starts), a nextbike's lock code once unlocked) and operations on it
+// end time (a taxi's with its title, a scooter's with where it starts), a message while paused, a nextbike's lock code once unlocked) and operations on it
 // (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is NEW until it is
 // asked for (GET .../usage/<id>/operation/<opId>), which carries it out: ACCEPTED when the usage's
 // state allows it, else FAILED with the reason). Unknown bookings answer 404.
@@ -92,6 +92,11 @@ class Bookings {
             })
             put("time", buildJsonObject { put("start", start); put("end", end) })
         })
+        // A paused ride tells what pausing means.
+        if (state == "PAUSED") put("messages", buildJsonArray { add(buildJsonObject {
+            put("text", "Ride paused"); put("descriptionButtonText", "More")
+            put("descriptionTitle", "Paused ride"); put("description", "The vehicle stays yours while the ride is paused.")
+        }) })
         // An unlocked nextbike shows its lock code as the vehicle's main text.
         put("vehicle", offer["vehicle"]!!.jsonObject.let { v ->
             if (unlocked) JsonObject(v + ("details" to buildJsonObject { put("primaryText", v.getValue("lockCode")) })) else JsonObject(v - "lockCode")
