@@ -128,6 +128,21 @@ class SharingBookingTest {
     }
 
     @Test
+    fun signedOutTheOffersWaitForTheSignIn() {
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("xbook")
+        val screen = controller.get().screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!
+        val login = { screen.childFragmentManager.findFragmentByTag("loginScreen") }
+        waitFor { login() != null }
+        assertTrue(login() != null)
+        OpenIdSession.signIn()
+        val offers = { screen.view?.findViewById<android.view.ViewGroup>(R.id.container_xbook_offers)?.childCount }
+        waitFor { offers() == 3 }
+        assertEquals(3, offers())
+        assertEquals(null, login())
+    }
+
+    @Test
     fun nextbikeIsBookedAndUnlockedWithItsCode() {
         val activity = bookFromTheDrawer("nextbike 221")
         waitFor { activity.screen<NextbikeBookingFragment>() != null }
