@@ -143,6 +143,16 @@ class SharingBookingTest {
     }
 
     @Test
+    fun offersThatCannotBeLoadedShowAnError() {
+        server.stop()
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("xbook")
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The booking did not succeed.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun nextbikeIsBookedAndUnlockedWithItsCode() {
         val activity = bookFromTheDrawer("nextbike 221")
         waitFor { activity.screen<NextbikeBookingFragment>() != null }
