@@ -24,6 +24,8 @@ import de.talnolor.maps.view.MapHintContainerView
 import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
 import de.talnolor.maps.flyout.MapFlyout
 import talnolor.LocationSelection
+import talnolor.WalkDirectionsFlyout
+import talnolor.ScreenChangeListener
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseActivity
@@ -58,6 +60,7 @@ import talnolor.MapLocationLoader
 import talnolor.MapStateController
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.utils.livedata.multiMapLiveData
+import talnolor.MapScreenLocationListener
 import talnolor.RemoveMapDataLambda
 import talnolor.TrmLocationHelper
 import talnolor.TrmRequestInfo
@@ -101,6 +104,8 @@ open class MapScreen : BaseScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = MapViewModel.forScreen(requireActivity(), this)
+        // A location picked here as start, target or via goes to the planner.
+        viewModel.defaultLocationHandler = MapScreenLocationListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -190,8 +195,20 @@ open class MapScreen : BaseScreenFragment() {
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) lifecycle.removeObserver(flyoutHost)
         })
+        // The map's dismiss slides the flyout away.
+        viewModel.dismissEvent.observe(viewLifecycleOwner, ScreenChangeListener(this, 0))
         viewModel.flyout.observe(viewLifecycleOwner) { request ->
             request?.let { flyout.openProvider(it.flyout, if (it.expand) Flyout.State.EXPANDED else Flyout.State.COLLAPSED, true) } ?: flyout.currentProvider()?.let { flyout.dismissProvider(it) }
+        }
+        // A connection shown with a section in focus (a section's map button in the details): the
+        // map zooms to the section as asked, and the steps of a walk-like section show in their flyout.
+        viewModel.connectionFocus.observe(viewLifecycleOwner) { focus ->
+            focus ?: return@observe
+            if (focus.zoomIn) viewModel.zoom(focus.focusedSection, focus.animate)
+            if (focus.showFlyout && !focus.focusedSection.isJourney && flyout.currentProvider() !is WalkDirectionsFlyout) {
+                viewModel.showFlyout(WalkDirectionsFlyout(requireContext(), focus.connection, focus.focusedSection, viewModel, mapComponent,
+                    false, true, true, container as BasicMapContent))
+            }
         }
         // The live map entry's configuration shows the trains running in the part of the map in view.
         if (configuration.name == LIVE_MAP) {
