@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
+import de.talnolor.app.menu.actions.ShowEmergencyMenuAction
 import de.talnolor.data.Connection
 import de.talnolor.data.JourneyConSection
 import de.talnolor.utils.ProductResourceProvider
@@ -25,6 +26,12 @@ class KidsNavigateScreen : BaseScreenFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         setTitle(R.string.haf_kids_navigate_title)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // On the way, the emergency contacts are one tap away.
+        addMenuAction(ShowEmergencyMenuAction(ActivityContextProvider(requireActivity())))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

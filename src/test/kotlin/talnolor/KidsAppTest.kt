@@ -1,5 +1,6 @@
 package talnolor
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
@@ -99,6 +101,12 @@ class KidsAppTest {
         val stopRows = (0 until stops.childCount).map { (stops.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"), stopRows.map { it.substringAfter(' ') })
         assertEquals("08:10", stopRows.first().substringBefore(' '))
+
+        // On the way, its menu opens the emergency contacts.
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = shadowOf(activity).optionsMenu
+        shadowOf(activity).clickMenuItem((0 until menu.size()).map { menu.getItem(it) }.single { it.title == "Emergency contacts" }.itemId)
+        waitFor { activity.screen<EmergencyContactFragment>() != null }
     }
 
     @Test
