@@ -12,6 +12,10 @@ import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.DateTimeUtils
+import java.time.Clock
+import java.time.LocalDate
+import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +40,9 @@ class HistoryTest {
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        // The favourite journey's next connection is searched from now: now is 07:55, when the trams run.
+        val zone = ZoneId.systemDefault()
+        DateTimeUtils.setClock(Clock.fixed(LocalDate.now(zone).atTime(7, 55).atZone(zone).toInstant(), zone))
         ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
         History.resetRepositories()
         History.add(activity.tripRequest("Talstadt Hauptbahnhof", "Talstadt Universität"))
@@ -44,7 +51,10 @@ class HistoryTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        DateTimeUtils.setSystemClock()
+    }
 
     private val history get() = activity.screen<ConnectionRequestScreen>()!!.childFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
 
