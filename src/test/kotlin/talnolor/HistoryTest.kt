@@ -13,9 +13,6 @@ import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
 import de.talnolor.utils.DateTimeUtils
-import java.time.Clock
-import java.time.LocalDate
-import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,9 +37,6 @@ class HistoryTest {
         server = HciStubServer.start()
         controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
-        // The favourite journey's next connection is searched from now: now is 07:55, when the trams run.
-        val zone = ZoneId.systemDefault()
-        DateTimeUtils.setClock(Clock.fixed(LocalDate.now(zone).atTime(7, 55).atZone(zone).toInstant(), zone))
         ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
         History.resetRepositories()
         History.add(activity.tripRequest("Talstadt Hauptbahnhof", "Talstadt Universität"))
@@ -95,6 +89,7 @@ class HistoryTest {
     fun aLongTappedSearchIsAFavouriteJourneyWhoseNextConnectionHomeShows() {
         rows().first { it.findViewById<TextView>(R.id.text_history_item).text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performLongClick()
         MainConfig.instance.set("HOME_MODULES", "favorite_journeys:VISIBLE")
+        setClock(today(9, 0)) // the next connection is searched from now on, within the stand-in's service hours
         controller.openEntry("home")
         val journey = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<ConnectionView>(R.id.connection_home_favorite_journey)
         waitFor { journey.visibility == View.VISIBLE }
