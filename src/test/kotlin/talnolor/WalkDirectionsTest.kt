@@ -77,9 +77,10 @@ class WalkDirectionsTest {
         activity.viewNavigation.show(details, 7)
         waitFor { details.view != null }
         findAll(details.requireView()).filterIsInstance<ProductLineView>().single().rightActionButton!!.performClick()
-        waitFor { runCatching { activity.screen<MapScreen>()!!.flyout.currentProvider() is WalkDirectionsFlyout }.getOrDefault(false) }
+        val steps = listOf("Along Kaiserstraße", "Left into Englerstraße", "To Talstadt Universität")
+        waitFor { runCatching { texts(activity.screen<MapScreen>()!!.flyout.view).containsAll(steps) }.getOrDefault(false) }
         MainConfig.instance.set("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", "false")
-        assertTrue(texts(activity.screen<MapScreen>()!!.flyout.view).containsAll(listOf("Along Kaiserstraße", "Left into Englerstraße", "To Talstadt Universität")))
+        assertTrue(texts(activity.screen<MapScreen>()!!.flyout.view).containsAll(steps))
         val flyout = activity.screen<MapScreen>()!!.flyout.currentProvider() as WalkDirectionsFlyout
         waitFor { shownMap()!!.camera?.bounds?.size == 2 }
 
