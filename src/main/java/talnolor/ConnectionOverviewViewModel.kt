@@ -113,6 +113,15 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
     /** The connection the details screen shows. */
     val selectedConnection = MutableLiveData<Connection?>()
 
+    /** The request of the search, as the details read it. */
+    val requestData: LiveData<ConnectionRequest?> get() = requestParamsData
+
+    /** A reloaded [connection] of the search for [request] takes its former place: in the result and in the details. */
+    suspend fun updateConnection(connection: Connection, request: ConnectionRequest) {
+        selectedConnection.value = connection
+        repository.loadConnection(connection)
+    }
+
     /**
      * [offline] asks for the device's timetable; this app has none (its kernel answers "not
      * available"), so such searches go to the server as well.

@@ -3,6 +3,7 @@ package talnolor
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
@@ -119,6 +120,16 @@ class ConnectionRequestScreenTest {
         val mail = shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(mail, mail.contains("09:10 Talstadt Hauptbahnhof - Tram 2"))
         choose(details, R.string.haf_details_save)
+
+        // Pulled down, the details load the trip as it is now (SwitchingChangeListener): it takes the saved one's place.
+        val before = details.currentConnection()!!
+        val swipe = details.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        assertTrue(swipe.isEnabled)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { details.lastUpdate != null }
+        val reloaded = details.currentConnection()!!
+        assertTrue(reloaded !== before && reloaded.id == before.id)
+        assertTrue(History.getConnectionHistory().getItem(before)!!.data === reloaded)
         controller.openEntry("saved_connections")
         val saved = screen<SavedConnectionsScreen>()!!.requireView().findViewById<ListView>(R.id.list_saved_connections)
         saved.measure(0, 0)

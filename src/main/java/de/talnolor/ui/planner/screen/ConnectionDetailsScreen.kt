@@ -59,6 +59,14 @@ import talnolor.getNavController
 import talnolor.NavigateScreen
 import talnolor.TalnolorDateTime
 import talnolor.showConnectionOnMap
+import talnolor.HciConnectionDataSource
+import talnolor.SwitchingChangeListener
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
+import kotlinx.coroutines.launch
 
 /**
  * Details of one connection: each section with its line, departure and arrival, and the stops it
@@ -82,6 +90,19 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     @JvmField
     var rootView: View? = null
     private var tariffModel: TariffViewModel? = null
+
+    /** The model of the screen's scope: the overview's selection and request, which a reloaded connection updates. */
+    lateinit var viewModel: ConnectionOverviewViewModel
+
+    /** Pulled down, it loads the connection as it is now (its reconstruction). */
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+
+    /** When the connection shown was last reloaded, and whether a reload is under way. */
+    var lastUpdate: TalnolorDateTime? = null
+    var refreshed = false
+
+    /** The reloaded connection, handed to SwitchingChangeListener. */
+    private val reloaded = MutableLiveData<Connection>()
     private var saveAction: SimpleMenuAction? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,6 +134,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val view = inflater.inflate(R.layout.haf_screen_connection_details, container, false)
         rootView = view
         sectionList = view.findViewById(R.id.list_connection_details)
+        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { setOnRefreshListener { reloadConnection() } }
         return view
     }
 
@@ -120,18 +142,40 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         refreshViews()
         showTariffs()
-        // Opened from the overview: its model (the scope in the arguments) holds the selection.
-        arguments?.getString(ARG_SCOPE)?.let { scope ->
-            val model = ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, scope)
-            model.selectedConnection.observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
-            // the search's request, which a trip alarm on the connection is made with
-            model.requestParamsData.observe(viewLifecycleOwner) { if (connectionRequest == null) connectionRequest = it }
+        // Opened from the overview: its model (the scope in the arguments) holds the selection; else the screen's own.
+        val model = ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, arguments?.getString(ARG_SCOPE))
+        viewModel = model
+        model.selectedConnection.observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
+        // the search's request, which a trip alarm on the connection is made with
+        model.requestParamsData.observe(viewLifecycleOwner) { if (connectionRequest == null) connectionRequest = it; updateSwipeRefresh() }
+        reloaded.observe(viewLifecycleOwner, SwitchingChangeListener(0, this))
+    }
+
+    /** A connection of a search can be loaded again as it is now, from its reconstruction key. */
+    fun isRefreshable(): Boolean = connection?.reconstructionKey != null && ::viewModel.isInitialized && viewModel.requestData.value != null
+
+    /** Pull-to-refresh needs both the global setting and a connection that can be reloaded. */
+    private fun updateSwipeRefresh() {
+        swipeRefreshLayout?.isEnabled = MainConfig.instance.isSwipeRefreshEnabled() && isRefreshable()
+    }
+
+    /** Loads the connection anew; the reloaded one keeps its place (id) in the search's result. */
+    fun reloadConnection() {
+        val current = connection ?: return
+        refreshed = true
+        viewLifecycleOwner.lifecycleScope.launch {
+            HciConnectionDataSource(requireContext()).reconstructConnection(ConnectionRequest.fromReconstructionKey(current.reconstructionKey), false, null)
+                .onSuccess { reloaded.value = it.copy(id = current.id) }
+                .onFailure { UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(requireContext(), it)) }
+            refreshed = false
+            swipeRefreshLayout?.isRefreshing = false
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         sectionList = null
+        swipeRefreshLayout = null
     }
 
     fun currentConnection(): Connection? = connection
@@ -208,6 +252,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
             it.titleResId = if (stored) R.string.haf_details_saved_remove else R.string.haf_details_save
             it.setEnabled(connection != null)
         }
+        updateSwipeRefresh()
         val list = sectionList ?: return
         if (connection == null) {
             list.setAdapter(null)
