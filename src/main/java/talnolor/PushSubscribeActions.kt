@@ -8,12 +8,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.push.PushAboRepositoryHolder
-import de.talnolor.ui.view.ComplexButton
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -25,16 +23,9 @@ class DescriptionTextFunction(private val screen: PushSubscribeScreen) : (PushAb
         abo?.let { screen.getString(R.string.haf_push_route, it.getStartLocationName(), it.getDestinationLocationName()) }.orEmpty()
 }
 
-/** The text paired with [minutes] by index; minutes the arrays do not list are shown as a number. */
-private fun textFor(minutes: Int?, values: IntArray, texts: Array<String>): String =
-    values.indexOf(minutes ?: 0).let { if (it >= 0) texts[it] else minutes.toString() }
-
-class LeadTimeObserver(private val screen: PushSubscribeScreen, private val button: ComplexButton) : Observer<Int> {
-    override fun onChanged(value: Int) = button.setSummaryText(textFor(value, screen.leadTimeMinutes, screen.leadTimeTexts))
-}
-
-class DelayObserver(private val screen: PushSubscribeScreen, private val button: ComplexButton) : Observer<Int> {
-    override fun onChanged(value: Int) = button.setSummaryText(textFor(value, screen.delayMinutes, screen.delayTexts))
+/** The text paired with the minutes by index; minutes the arrays do not list are shown as a number. */
+class MinutesSummary(private val values: IntArray, private val texts: Array<String>) : SummarySource {
+    override fun formatSummary(count: Int?): String = values.indexOf(count ?: 0).let { if (it >= 0) texts[it] else count.toString() }
 }
 
 /** Lists [texts]; the picked one's minutes go into [target]. */

@@ -129,7 +129,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
             ViewUtils.setVisible(rootView.findViewById<View>(R.id.push_subscribe_leadtime_container), true)
             ViewUtils.setVisible(leadTimeButton, true)
 
-            viewModel.notifyLeadTime.observe(viewLifecycleOwner, LeadTimeObserver(this, leadTimeButton))
+            viewModel.notifyLeadTime.observe(viewLifecycleOwner, SummaryObserver(MinutesSummary(leadTimeMinutes, leadTimeTexts), leadTimeButton))
             leadTimeButton.setOnClickListener(ChannelClickListener(2, this))
         }
 
@@ -140,7 +140,7 @@ open class PushSubscribeScreen : BaseScreenFragment() {
         )
 
         val delayButton = rootView.findViewById<ComplexButton>(R.id.push_subscribe_delay)
-        viewModel.notifyInitialDelay.observe(viewLifecycleOwner, DelayObserver(this, delayButton))
+        viewModel.notifyInitialDelay.observe(viewLifecycleOwner, SummaryObserver(MinutesSummary(delayMinutes, delayTexts), delayButton))
         delayButton.setOnClickListener(TypeClickListener(1, this))
 
         // --- Repeat ---

@@ -80,6 +80,14 @@ class PushSubscriptionTest {
         waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
         assertFalse(activity.findViewById<View>(R.id.push_interval_save).isEnabled) // nothing watched yet
         activity.findViewById<ViewGroup>(R.id.type_checkboxes_container).getChildAt(1).performClick() // Delays
+        // The delay button's summary follows the minutes picked (SummaryObserver).
+        val delay = activity.findViewById<TextView>(R.id.push_subscribe_delay)
+        assertTrue(delay.text.toString(), delay.text.endsWith("\nAny delay"))
+        delay.performClick()
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(choices.adapter.getView(2, null, choices), 2, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(delay.text.toString(), delay.text.endsWith("\n10 minutes"))
         save()
         waitFor { abos.isNotEmpty() }
         return abos.single() as ConnectionPushAbo
