@@ -13,6 +13,8 @@ import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.ui.view.ExpandView
+import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.StopLineView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -67,8 +69,15 @@ class ConnectionDetailsScreenTest {
         val screen = open(oneChangeConnection())
         assertEquals(screen, activity.viewNavigation.currentFragment)
 
-        // Each ride between the stop rows of its start, the stops it passes and its end.
-        val rows = screen.requireView().findViewById<ViewGroup>(R.id.list_connection_details).rows()
+        // Each ride between the stop rows of its start, the stops it passes (once its button opens them) and its end.
+        val list = screen.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
+        val passed = list.rows().filterIsInstance<ExpandView>().single()
+        assertEquals(View.GONE, passed.visibility)
+        val expand = list.rows().first { it is ProductLineView }.findViewById<View>(R.id.button_right_action)
+        expand.performClick()
+        assertEquals(View.VISIBLE, passed.visibility)
+        assertEquals(activity.getString(R.string.haf_descr_stops_hide), expand.contentDescription)
+        val rows = list.rows().flatMap { if (it is ExpandView) it.rows() else listOf(it) }
         assertEquals(
             listOf(
                 "08:36 Talstadt Universität", "Tram 2 → Talstadt Hauptbahnhof", "08:40 Talstadt Marktplatz", "08:44 Talstadt Hauptbahnhof",

@@ -16,6 +16,7 @@ import android.widget.ListView
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.ExpandView
 import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.StringUtils
 import java.util.Calendar
@@ -111,7 +112,7 @@ class ConnectionRequestScreenTest {
         assertEquals("Tram 2", details.requireView().findViewById<TextView>(R.id.text_line_name).text.toString())
         val rows = details.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"),
-            (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? StopLineView)?.findViewById<TextView>(R.id.text_stop_name)?.text?.toString() })
+            stopRows(rows).map { it.findViewById<TextView>(R.id.text_stop_name).text.toString() })
 
         // Shared by mail with the server's text, saved, and then listed under Saved connections.
         choose(details, R.string.haf_share)
@@ -137,6 +138,10 @@ class ConnectionRequestScreenTest {
         val savedRows = (0 until saved.childCount).map { (saved.getChildAt(it) as TextView).text.toString() }
         assertTrue(savedRows.toString(), savedRows.any { it.endsWith("09:10 Talstadt Hauptbahnhof – 09:18 Talstadt Universität") })
     }
+
+    /** The stop rows, those that a ride passes (in its ExpandView) among them. */
+    private fun stopRows(view: ViewGroup): List<StopLineView> = (0 until view.childCount).map { view.getChildAt(it) }
+        .flatMap { if (it is ExpandView) stopRows(it) else listOfNotNull(it as? StopLineView) }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

@@ -17,6 +17,7 @@ import de.talnolor.ui.planner.screen.ViaEditScreen
 import de.talnolor.ui.draganddrop.view.RequestInputField
 import de.talnolor.ui.view.ComplexButton
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.ExpandView
 import de.talnolor.ui.view.StopLineView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -200,7 +201,9 @@ class PlannerOptionsTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { it is ConnectionView }.performClick()
         waitFor { screen<ConnectionDetailsScreen>() != null }
         val rows = screen<ConnectionDetailsScreen>()!!.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
-        val stops = (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? StopLineView)?.findViewById<TextView>(R.id.text_stop_name)?.text?.toString() }
+        // the stops that a ride passes stand in its ExpandView
+        val stops = (0 until rows.childCount).map { rows.getChildAt(it) }.flatMap { row -> (row as? ExpandView)?.let { v -> (0 until v.childCount).map { v.getChildAt(it) } } ?: listOf(row) }
+            .mapNotNull { (it as? StopLineView)?.findViewById<TextView>(R.id.text_stop_name)?.text?.toString() }
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof", "Talstadt Hauptfriedhof", "Talstadt Universität"), stops)
     }
 

@@ -21,6 +21,8 @@ import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.CustomListView
+import de.talnolor.ui.view.ExpandView
+import talnolor.ExpandIconListener
 import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.StyledLineResourceProvider
@@ -265,8 +267,11 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         adapter.dataSource = connection
         connection.sections.forEachIndexed { i, section ->
             adapter.addStartStop(adapter.views, section, i)
-            adapter.views.add(sectionRow(adapter, connection, section, i))
-            section.stops.stops.drop(1).dropLast(1).forEach { adapter.views.add(passedStopRow(section, it)) }
+            // The stops passed show once the ride's expand button opens them.
+            val passed = section.stops.stops.drop(1).dropLast(1)
+            val stops = ExpandView(requireContext()).takeIf { passed.isNotEmpty() }
+            adapter.views.add(sectionRow(adapter, connection, section, i, stops))
+            stops?.let { view -> passed.forEach { view.addView(passedStopRow(section, it)) }; adapter.views.add(view) }
             adapter.addIntermediateStop(adapter.views, section, i)
         }
         list.setAdapter(adapter)
@@ -274,15 +279,25 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         list.contentDescription = ConnectionDescriptor(requireContext(), connection, true).detailsSummary
     }
 
-    private fun sectionRow(adapter: ConnectionDetailsAdapter, connection: Connection, section: ConSection, index: Int): View {
+    /** The ride's row; its button opens the [stops] it passes where it passes some, else the section's map. */
+    private fun sectionRow(adapter: ConnectionDetailsAdapter, connection: Connection, section: ConSection, index: Int, stops: ExpandView?): View {
         val row = ProductLineView(requireContext(), null)
         row.setShowBottomDivider(true)
         row.setSection(section, connection)
         row.setExpanded(false)
         row.setPartialSearchListener(adapter.ProductLineCallback(connection, index))
-        row.setRightCommandButtonIcon(R.drawable.haf_action_map)
-        row.setRightCommandButtonDescription(getString(R.string.haf_show_map))
-        row.setRightCommandButtonListener(adapter.MapClickListener(section))
+        if (stops != null) {
+            row.setRightCommandButtonIcon(R.drawable.haf_ic_expand)
+            row.setRightCommandButtonDescription(getString(R.string.haf_descr_stops_show))
+            row.setRightCommandButtonListener(ExpandIconListener(stops, section).apply {
+                showDescriptionRes = R.string.haf_descr_stops_show
+                hideDescriptionRes = R.string.haf_descr_stops_hide
+            })
+        } else {
+            row.setRightCommandButtonIcon(R.drawable.haf_action_map)
+            row.setRightCommandButtonDescription(getString(R.string.haf_show_map))
+            row.setRightCommandButtonListener(adapter.MapClickListener(section))
+        }
         return row
     }
 
