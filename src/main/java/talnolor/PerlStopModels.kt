@@ -14,9 +14,16 @@ object PerlStopModels {
     class StopModel(val section: ConSection, val stop: RealtimeInfo, val passThrough: Boolean, val style: PerlStyleProvider) : PerlModel {
         var passed = false
         private var view: PerlView? = null
+        private var size = PerlView.Size.SMALL
+
+        override fun setSize(size: PerlView.Size) {
+            this.size = size
+            view?.size = size
+        }
 
         override fun bind(view: PerlView) {
             this.view = view
+            view.size = size
             val index = section.location.indexOf(stop)
             view.lineIn = passThrough || index != 0
             view.lineOut = passThrough || index != section.location.size - 1

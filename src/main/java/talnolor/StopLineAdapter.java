@@ -25,7 +25,7 @@ public final class StopLineAdapter extends BaseListAdapter {
 
     public StopLineAdapter(Context context, JourneyConSection journeyConSection, StyledLineResourceProvider styledLineResourceProvider, LifecycleHolder liveDataUtils) {
         super(R.layout.haf_view_stop_line_simple);
-        StopSequence stopSequence = journeyConSection.stops;
+        StopSequence stopSequence = journeyConSection.getStops();
         ArrayList arrayList = new ArrayList<>(stopSequence.size());
         // size is the last index. The first and last stops are built as endpoints.
         int size = stopSequence.size() - 1;
@@ -37,13 +37,13 @@ public final class StopLineAdapter extends BaseListAdapter {
         }
         arrayList.add(StopItemFactory.create(context, stopSequence.get(size), styledLineResourceProvider, false, true));
         stopItems = arrayList;
-        PerlContext perlContext = new PerlContext(context);
-        StopPerl.Model perlItem;
+        PerlStyleProvider perlContext = new PerlStyleProvider(context);
+        PerlModel perlItem;
         // getItemCount already reflects stopItems at this point, so there is one perl model per
         // stop item.
         ArrayList arrayList2 = new ArrayList<>(this.getItemCount());
         for (int i2 = 0; i2 < this.getItemCount(); i2++) {
-            perlItem = new StopPerl.Model(journeyConSection, journeyConSection.stops.get(i2), false, perlContext);
+            perlItem = new PerlStopModels.StopModel(journeyConSection, journeyConSection.getStops().get(i2), false, perlContext);
             arrayList2.add(perlItem);
         }
         perlItems = arrayList2;
@@ -53,7 +53,7 @@ public final class StopLineAdapter extends BaseListAdapter {
 
     @Override
     public final void bindView(final int position, View view) {
-        StopItem item = (StopItem) stopItems.get(position);
+        StopLineBinding item = (StopLineBinding) stopItems.get(position);
         TextView label = view.findViewById(R.id.text_stop_name);
         boolean isLast = position == stopItems.size() - 1;
         if (label != null) {
@@ -64,7 +64,7 @@ public final class StopLineAdapter extends BaseListAdapter {
         PerlView perl = view.findViewById(R.id.perl);
         if (perl != null) {
             PerlModel item2 = (PerlModel) perlItems.get(position);
-            perl.bind(item2, lifecycleHolder);
+            perl.setModel(item2, lifecycleHolder);
             // Binding links the stop item to its perl model before the size is set.
             item.setPerl(item2);
             item2.setSize(isLast ? PerlView.Size.BIG : PerlView.Size.SMALL);

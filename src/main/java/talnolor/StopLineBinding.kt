@@ -28,6 +28,8 @@ class StopLineBinding(
     /** The connection's first or last stop, shown in bold. */
     var isTerminal = false
 
+    val name: String get() = stop.location.name
+
     /** The stop's time, real time where known. */
     val timeText: String
         get() {

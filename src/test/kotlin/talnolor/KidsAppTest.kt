@@ -12,6 +12,8 @@ import java.time.Clock
 import java.time.LocalDate
 import java.time.ZoneId
 import org.junit.After
+import android.view.ViewGroup
+import de.talnolor.ui.view.perl.PerlView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -77,6 +79,10 @@ class KidsAppTest {
         assertEquals(listOf("Tram 2"), rows().map { it.text(R.id.text_kids_section_name) })
         assertEquals("08:10 Talstadt Hauptbahnhof", rows().single().text(R.id.text_kids_section_departure))
         assertTrue(rows().single().text(R.id.text_kids_section_arrival).endsWith("Talstadt Universität"))
+        // The ride lists its stops, the one to get off at with a big perl (StopLineAdapter).
+        val rideStops = rows().single().findViewById<ViewGroup>(R.id.list_kids_section_stops).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"), rideStops.map { it.text(R.id.text_stop_name) })
+        assertEquals(PerlView.Size.BIG, rideStops.last().findViewById<PerlView>(R.id.perl).size)
         val details = activity.screen<KidsAppDetailsFragment>()!!.requireView()
         waitFor { details.findViewById<TextView>(R.id.text_target).text.toString() == "Talstadt Universität" }
         assertEquals("Talstadt Hauptbahnhof", details.findViewById<TextView>(R.id.text_start).text.toString())

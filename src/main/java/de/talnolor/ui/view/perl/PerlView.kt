@@ -20,6 +20,14 @@ class PerlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var lineIn = true
     var lineOut = true
     var lineStyle = LineStyle.LINE
+
+    enum class Size { SMALL, BIG }
+
+    var size = Size.SMALL
+        set(value) {
+            field = value
+            invalidate()
+        }
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     /** The colour of the line and the dot; [invalidate]s the view. */
@@ -39,7 +47,7 @@ class PerlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     override fun onDraw(canvas: Canvas) {
         val x = width / 2f
         val y = height / 2f
-        val radius = width / 4f
+        val radius = width / if (size == Size.BIG) 2.5f else 4f
         paint.strokeWidth = width / 8f
         // A gap leaves the line out, so a cancelled part shows no connection.
         if (lineStyle == LineStyle.LINE) {
