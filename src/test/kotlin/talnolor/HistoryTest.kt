@@ -83,6 +83,8 @@ class HistoryTest {
 
     @Test
     fun aLongTappedSearchIsAFavouriteJourneyWhoseNextConnectionHomeShows() {
+        // The stand-in's trips run in the daytime; the module searches from now.
+        setClock(today(7, 55))
         rows().first { it.findViewById<TextView>(R.id.text_history_item).text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performLongClick()
         MainConfig.instance.set("HOME_MODULES", "favorite_journeys:VISIBLE")
         controller.openEntry("home")
