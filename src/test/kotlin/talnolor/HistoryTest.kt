@@ -87,8 +87,6 @@ class HistoryTest {
 
     @Test
     fun aLongTappedSearchIsAFavouriteJourneyWhoseNextConnectionHomeShows() {
-        // The stand-in's trips run in the daytime; the module searches from now.
-        setClock(today(7, 55))
         rows().first { it.findViewById<TextView>(R.id.text_history_item).text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performLongClick()
         MainConfig.instance.set("HOME_MODULES", "favorite_journeys:VISIBLE")
         setClock(today(9, 0)) // the next connection is searched from now on, within the stand-in's service hours
