@@ -68,6 +68,8 @@ class ConnectionDetailsScreenTest {
     fun theSectionsShowTheirLinesTimesAndStops() {
         val screen = open(oneChangeConnection())
         assertEquals(screen, activity.viewNavigation.currentFragment)
+        // Opened without a search (as from the history), the connection isn't reloaded by a pull.
+        assertFalse(screen.requireView().findViewById<View>(R.id.swipe_refresh).isEnabled)
 
         // Each ride between the stop rows of its start, the stops it passes (once its button opens them) and its end.
         val list = screen.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
