@@ -3,11 +3,12 @@ package talnolor;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
+import de.talnolor.ui.view.ErasableEditText;
 
 public final class AccessibilityLabelDelegate extends View.AccessibilityDelegate {
-    public final LabeledInputView delegateOwner;
+    public final ErasableEditText delegateOwner;
 
-    public AccessibilityLabelDelegate(LabeledInputView delegateOwner) {
+    public AccessibilityLabelDelegate(ErasableEditText delegateOwner) {
         this.delegateOwner = delegateOwner;
     }
 
@@ -17,7 +18,7 @@ public final class AccessibilityLabelDelegate extends View.AccessibilityDelegate
     @Override
     public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
-        EditText labelView = delegateOwner.holder.labelView;
+        EditText labelView = delegateOwner.getEditText();
         if (labelView != null) {
             info.setLabeledBy(labelView);
         }

@@ -2,7 +2,7 @@ package talnolor
 
 import android.view.View
 
-class AdapterRefreshListener(val screen: ListScreen) : View.OnClickListener {
+class AdapterRefreshListener(val screen: FilterListFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val owner = screen
         // The shared store is reset before the redraw. Without an adapter, nothing is redrawn.

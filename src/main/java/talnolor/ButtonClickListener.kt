@@ -1,11 +1,12 @@
 package talnolor
 
 import android.view.View
+import de.talnolor.map.viewmodel.trigger
 
 class ButtonClickListener : View.OnClickListener {
-    private val fragment: HostFragment
+    private val fragment: SavedConnectionsScreen
 
-    constructor(fragment: HostFragment) {
+    constructor(fragment: SavedConnectionsScreen) {
         this.fragment = fragment
     }
 

@@ -2,6 +2,7 @@ package talnolor
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import de.talnolor.android.R
@@ -51,6 +52,12 @@ class HistoryFragment : FilterListFragment() {
             selectedItem.observeEvent(viewLifecycleOwner, ChangeObserver<HistoryItem<*>>(this, 0))
         }
         infoItem.observeEvent(viewLifecycleOwner, ChangeListener(this, 1))
+        // Clears the searches and places, favourites aside.
+        view.findViewById<Button>(R.id.button_filter_reset).apply {
+            setText(R.string.haf_history_clear)
+            visibility = View.VISIBLE
+            setOnClickListener(AdapterRefreshListener(this@HistoryFragment))
+        }
     }
 
     override fun onResume() {

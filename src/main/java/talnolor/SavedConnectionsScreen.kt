@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import de.talnolor.android.R
 import de.talnolor.data.Connection
 import de.talnolor.data.history.History
@@ -21,7 +23,7 @@ import de.talnolor.utils.livedata.observeEvent
  */
 class SavedConnectionsScreen : BaseScreenFragment() {
 
-    private val planTrip = MutableLiveData<Event<Unit>>()
+    val viewModel: SavedConnectionsViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setTitle(R.string.haf_nav_title_saved_connections)
@@ -29,8 +31,8 @@ class SavedConnectionsScreen : BaseScreenFragment() {
         val list = view.findViewById<ListView>(R.id.list_saved_connections)
         list.emptyView = view.findViewById(R.id.view_saved_connections_empty)
         // Without saved trips the screen offers to plan one.
-        view.findViewById<View>(R.id.button_saved_connections_plan).setOnClickListener { planTrip.value = Event(Unit) }
-        planTrip.observeEvent(viewLifecycleOwner, NavigationObserver(this))
+        view.findViewById<View>(R.id.button_saved_connections_plan).setOnClickListener(ButtonClickListener(this))
+        viewModel.buttonEvent.observeEvent(viewLifecycleOwner, NavigationObserver(this))
         val adapter = ArrayAdapter<String>(inflater.context, android.R.layout.simple_list_item_1)
         list.adapter = adapter
         var items: List<HistoryItem<Connection>> = emptyList()
@@ -57,4 +59,9 @@ class SavedConnectionsScreen : BaseScreenFragment() {
             connection.destination.location.name
         )
     }
+}
+
+/** The saved trips screen's events: [buttonEvent] is its Plan a trip button's click. */
+class SavedConnectionsViewModel : ViewModel() {
+    val buttonEvent = MutableLiveData<Event<Unit>>()
 }

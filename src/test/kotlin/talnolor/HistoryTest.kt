@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 /** The history under the planner's request form: past searches and places, filtered by what is typed. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +84,17 @@ class HistoryTest {
 
         (filter as de.talnolor.ui.view.ErasableEditText).eraseIcon.performClick()
         assertEquals(all, texts().size)
+        // Screen readers tell the erase button by its field
+        // (Robolectric's node shadow doesn't read the label back: its id is compared.)
+        assertEquals(ReflectionHelpers.callInstanceMethod<Long>(filter.editText.createAccessibilityNodeInfo(), "getSourceNodeId"),
+            ReflectionHelpers.getField<Long>(filter.eraseIcon.createAccessibilityNodeInfo(), "mLabeledById"))
+    }
+
+    @Test
+    fun clearingTheHistoryKeepsOnlyTheFavourites() {
+        History.markAsFavorite(History.getLocationHistory().items.first { it.data.location.name == "Nordheim Bahnhof" }.data.location, true)
+        history.requireView().findViewById<View>(R.id.button_filter_reset).performClick()
+        assertEquals(listOf("Nordheim Bahnhof"), texts())
     }
 
     @Test

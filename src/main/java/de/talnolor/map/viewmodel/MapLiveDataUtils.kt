@@ -21,6 +21,9 @@ fun <T> MutableLiveData<Event<T>>.sendEvent(content: T) {
 
 fun MutableLiveData<Event<Unit>>.sendEvent() = sendEvent(Unit)
 
+/** Kotlin callers' form of [EventUtils.trigger] (ButtonClickListener). */
+fun MutableLiveData<Event<Unit>>.trigger() = sendEvent()
+
 /** Java-style calls of the event helpers above (MapToggleClickListener). */
 object EventUtils {
     /** Sends a content-less event to [liveData]'s observers. */

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import de.talnolor.common.R
 import de.talnolor.utils.ViewUtils
 
+import talnolor.AccessibilityLabelDelegate
 import talnolor.EditTextUpdateFunction
 import talnolor.EditTextWatcher
 import talnolor.EraseClickListener
@@ -38,6 +39,8 @@ class ErasableEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         // inflated value.
         editText.addTextChangedListener(PaddingTextWatcher(this, editText.paddingEnd))
         eraseIcon.setOnClickListener(EraseClickListener(3, this))
+        // Screen readers tell the erase button as the field's own.
+        eraseIcon.accessibilityDelegate = AccessibilityLabelDelegate(this)
 
         val a = this.context.theme.obtainStyledAttributes(attrs, R.styleable.ErasableEditText, 0, 0)
         try {
