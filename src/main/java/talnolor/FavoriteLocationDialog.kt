@@ -92,6 +92,16 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         view.findViewById<EditText>(R.id.text_favorite_personal_name)?.let { text ->
             BindingUtils.bindEditText(text, this, viewModel.personalName, this::onQueryTextChanged)
         }
+        view.findViewById<TextItemView>(R.id.text_favorite_name_suggestion)?.let { suggestion ->
+            // While the name is blank, the place's own name is offered as the favorite's.
+            val update = { _: Any? ->
+                suggestion.text = viewModel.locationName.value
+                suggestion.visibility = if (viewModel.personalName.value.isNullOrBlank() && !suggestion.itemText.isNullOrEmpty()) View.VISIBLE else View.GONE
+            }
+            viewModel.locationName.observe(this, update)
+            viewModel.personalName.observe(this, update)
+            suggestion.setOnClickListener(ClickActionListener(1, QueryTextListener(this), suggestion))
+        }
         view.findViewById<ImageView>(R.id.image_favorite_icon)?.let { image ->
             BindingUtils.bindDrawable(image, this, viewModel.favoriteIcon(view.context))
         }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.utils.GraphicUtils
@@ -24,12 +23,10 @@ class TakeMeThereIconFragment : BaseScreenFragment() {
         val names = resources.getStringArray(R.array.haf_favorite_icon_names)
         val current = arguments?.getString("TakeMeThereIconSelectionScreen.icon")
         keys.forEachIndexed { index, key ->
-            list.addView(TextView(view.context).apply {
-                text = names[index]
-                isSelected = key == current
+            list.addView(SelectableItemView(view.context).apply {
                 setPadding(48, 36, 48, 36)
-                setCompoundDrawablesRelativeWithIntrinsicBounds(GraphicUtils.getDrawableResByName(context, key), 0, 0, 0)
-                setOnClickListener { select(key) }
+                onItemSelectedListener = SelectableItemView.OnItemSelectedListener { select(it.key) }
+                bind(SelectableItemViewModel(key, names[index], GraphicUtils.getDrawableResByName(context, key), key == current))
             })
         }
         return view

@@ -23,6 +23,7 @@ import de.talnolor.utils.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -184,7 +185,12 @@ class FavoritesTest {
     }
 
     @Test
-    fun aBlankNameCannotBeAdded() {
-        assertFalse(fillDialog("  ").requireView().findViewById<TextView>(R.id.button_add).isEnabled)
+    fun aBlankNameCannotBeAddedAndThePlacesNameIsOffered() {
+        val view = fillDialog("  ").requireView()
+        assertFalse(view.findViewById<TextView>(R.id.button_add).isEnabled)
+
+        view.findViewById<View>(R.id.text_favorite_name_suggestion).performClick()
+        assertEquals("Talstadt Hauptbahnhof", view.findViewById<EditText>(R.id.text_favorite_personal_name).text.toString())
+        assertTrue(view.findViewById<TextView>(R.id.button_add).isEnabled)
     }
 }
