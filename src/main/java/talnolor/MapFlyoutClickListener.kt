@@ -11,7 +11,6 @@ import de.talnolor.data.history.History
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.map.viewmodel.updateValue
 import de.talnolor.maps.component.MapComponent
-import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.tracking.Webbug
 import de.talnolor.utils.AppUtils
 
@@ -98,7 +97,7 @@ class MapFlyoutClickListener(
                 Webbug.trackEvent("mapflyout-reachability-enabled")
                 v.isSelected = true
                 if (this.reachability == null) {
-                    this.reachability = MapLayerController(this.activity, mapViewModel, this.mapComponent)
+                    this.reachability = MapLayerController(mapViewModel, this.mapComponent, MainConfig.instance.getString("MAP_SERVER_URL", null))
                 }
                 // Not null here, since it was created just above if missing.
                 this.reachability!!.show(this.location, this.reachabilityObserver)
@@ -123,7 +122,7 @@ class MapFlyoutClickListener(
             val L = this.location
             // First empty via slot. -1 means every slot is taken, so a dialog offers the search
             // screen instead.
-            val viaIndex = ConnectionRequestStore.getRequestParams().vias.asList().indexOf(null)
+            val viaIndex = ConnectionRequestStore.holder.get()!!.vias.asList().indexOf(null)
             if (viaIndex > -1) {
                 val handler = mapViewModel.locationHandler ?: mapViewModel.defaultLocationHandler
                 if (handler != null) {
@@ -147,17 +146,17 @@ class MapFlyoutClickListener(
             // No tracking value yet means nothing to toggle, so the click is ignored.
             if (mapViewModel.getTrackingSource().value == null) return
             val tracking = !(mapViewModel.getTrackingSource().value as Boolean)
-            updateValue(mapViewModel.getTrackingLiveData(), tracking)
+            mapViewModel.getTrackingLiveData().updateValue(tracking)
             mapViewModel.postMessage(
                 (if (tracking) R.string.haf_descr_map_livemap_stationfilter_on else R.string.haf_descr_map_livemap_stationfilter_off)
             )
 
-            val value = mapViewModel.getMapConfigLiveData().getValue() as MapConfiguration?
+            val value = mapViewModel.mapConfiguration.value
             if (value != null) {
-                val mapWrapper = value.getLiveMapConfiguration()
+                val mapWrapper = value.liveMapConfiguration
                 // The button mirrors tracking only when the station filter is configured and shown
                 // as a button.
-                if (mapWrapper != null && mapWrapper.getStationFilter() && mapWrapper.getStationFilterAsButton()) {
+                if (mapWrapper != null && mapWrapper.stationFilter && mapWrapper.stationFilterAsButton) {
                     v.isSelected = tracking
                 }
             }

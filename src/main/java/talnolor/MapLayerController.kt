@@ -5,6 +5,8 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.MapComponent
 import org.json.JSONObject
 import java.lang.ref.Reference
+import java.lang.ref.WeakReference
+import de.talnolor.data.Location
 
 /**
  * A styled layer of the map engine: its style document (under [host]) is loaded by StyleLoader,
@@ -53,6 +55,24 @@ class MapLayerController(
 
     fun applyStyle(document: JSONObject) {
         styleDocument = document
+    }
+
+    /**
+     * Puts the layer of [location] on the map: its style document is loaded off the UI thread
+     * (StyleLoader), and [listener] hears when the layer shows.
+     */
+    fun show(location: Location, listener: LayerStateListener?) {
+        val point = location.geoPoint ?: return
+        hidden = false
+        listenerRef = listener?.let { WeakReference(it) }
+        loading = true
+        Thread(StyleLoader(this, "reachability?lat=${point.latitude}&lon=${point.longitude}")).start()
+    }
+
+    /** Takes the layer off the map; the listener hears false. */
+    fun hide() {
+        hidden = true
+        MapLayerSwitcher(this, layer).run()
     }
 
     /** The layer is on the map already: a new style only refreshes it. */

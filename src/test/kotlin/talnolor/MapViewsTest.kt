@@ -16,6 +16,7 @@ import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.view.ContentTemplateStationView
+import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,6 +93,25 @@ class MapViewsTest {
         assertEquals("Talstadt Universität", flyoutTexts().first())
         assertTrue(flyoutTexts().contains("Lines"))
         assertTrue(findAll(panel).any { it is ContentTemplateStationView })
+    }
+
+    @Test
+    fun aStationsFlyoutButtonTakesItAsTheStartOfATrip() {
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49014000, 8421000)))
+        waitFor { shownMap()!!.markers.any { it.name == "Talstadt Universität" } }
+        shownMap()!!.tapMarker(shownMap()!!.markers.first { it.name == "Talstadt Universität" })
+        waitFor { activity.screen<MapScreen>()!!.flyout.view.findViewById<View>(R.id.button_map_flyout_mobilitymap_as_start) != null }
+
+        // "As start" (MapFlyoutClickListener): the planner takes it as start and asks for the target.
+        activity.screen<MapScreen>()!!.flyout.view.findViewById<View>(R.id.button_map_flyout_mobilitymap_as_start).performClick()
+        waitFor { activity.screen<LocationSearchFragment>() != null }
+        activity.pickLocation("Nordh", "Nordheim Bahnhof")
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        val form = activity.screen<ConnectionRequestScreen>()!!.requireView()
+        assertEquals("Talstadt Universität", form.findViewById<TextView>(R.id.input_start).text.toString())
     }
 
     @Test

@@ -120,7 +120,7 @@ open class MapScreen : BaseScreenFragment() {
             if (selection == null || selection == shownSelection) return@observe
             shownSelection = selection
             if (selection.centerMap) MapRefreshAction(this, selection)()
-            if (selection.showFlyout) viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, selection.location))
+            if (selection.showFlyout) viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, mapComponent, selection.location))
         }
         // The map's hints (e.g. a position outside the map) and whether the device is offline.
         view.findViewById<MapHintContainerView>(R.id.map_hint_container)?.let { hints ->

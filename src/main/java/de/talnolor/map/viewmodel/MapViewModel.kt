@@ -590,6 +590,13 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _flyout.updateValue(null)
     }
 
+    /** Whether the live map shows only the trains of the station in the flyout (the flyout's station filter button). */
+    private val liveMapStationFilter = MutableLiveData(false)
+
+    fun getTrackingSource(): LiveData<Boolean> = liveMapStationFilter
+
+    fun getTrackingLiveData(): MutableLiveData<Boolean> = liveMapStationFilter
+
     fun postMessage(resId: Int) {
         viewModelScope.launch {
             _hintFlowNotification.emit(getApplication<Application>().getString(resId))

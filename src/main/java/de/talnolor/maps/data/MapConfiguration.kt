@@ -21,6 +21,8 @@ open class MapConfiguration(protected val map: Map) {
     val networkLayer: NetworkHaitiLayer? get() = map.networkLayer
     val liveMapConfiguration: LiveMap? get() = map.livemap
     val mobilityMapConfiguration: MobilityMap? get() = map.mobilitymap
+    /** A location's flyout can show what is reachable from it. */
+    val isReachabilityEnabled: Boolean get() = map.reachability?.enabled == true
     val isLocationSearchEnabled: Boolean get() = map.locationSearchEnabled
     val isInitialZoomCurrentPositionEnabled: Boolean get() = map.initialZoomCurrentPositionEnabled
     /** The user's choices (live map, layers, map mode) are kept for the next start (SettingsStore). */

@@ -14,6 +14,10 @@ import haf.LocationDetailsCoroutine
 import kotlinx.coroutines.launch
 import talnolor.ContentViewFactory
 import talnolor.DataGridViewFactory
+import talnolor.ExternalLinkNavigator
+import talnolor.MapFlyoutClickListener
+import de.talnolor.app.MainConfig
+import de.talnolor.maps.component.MapComponent
 import talnolor.LifecycleHolder
 import talnolor.ViewNavigation
 
@@ -25,8 +29,31 @@ class MapFlyout(
     private val activity: FragmentActivity,
     private val viewNavigation: ViewNavigation,
     val mapViewModel: MapViewModel,
+    mapComponent: MapComponent,
     val location: Location
 ) : FlyoutProvider(activity) {
+
+    /** The buttons that take the location as start, target or via, open its departures, ... (MapFlyoutClickListener). */
+    private val buttonBar: View = View.inflate(activity, R.layout.haf_flyout_mobilitymap_buttonbar, null).apply {
+        val listener = MapFlyoutClickListener(activity, viewNavigation, mapComponent, mapViewModel, null, location)
+        val configuration = mapViewModel.mapConfiguration.value
+        val shown = mapOf(
+            R.id.button_map_flyout_mobilitymap_as_start to true,
+            R.id.button_map_flyout_mobilitymap_as_destination to true,
+            R.id.button_map_flyout_mobilitymap_as_via to (MainConfig.instance.getMaxViaCount() > 0),
+            R.id.button_map_flyout_mobilitymap_stboard to (location.type == 1),
+            R.id.button_map_flyout_mobilitymap_reachability to (configuration?.isReachabilityEnabled == true),
+            R.id.button_map_flyout_mobilitymap_livemap_filter to (configuration?.liveMapConfiguration?.let { it.stationFilter && it.stationFilterAsButton } == true),
+            R.id.button_map_flyout_mobilitymap_quickwalk to (listener.quickWalk != null),
+            R.id.button_map_flyout_mobilitymap_tariffs to (ExternalLinkNavigator(activity, viewNavigation).createTariffLink(location) != null),
+        )
+        shown.forEach { (id, visible) ->
+            findViewById<View>(id).apply {
+                visibility = if (visible) View.VISIBLE else View.GONE
+                setOnClickListener(listener)
+            }
+        }
+    }
 
     private val headerView: View = View.inflate(activity, R.layout.haf_flyout_simple_header, null).apply {
         findViewById<TextView>(R.id.text_title).text = location.name
@@ -49,7 +76,7 @@ class MapFlyout(
 
     override fun createContentView(parent: ViewGroup): View = contentView
 
-    override fun getFooterView(): View? = null
+    override fun getFooterView(): View = buttonBar
 
     /** Loads the location's details once, when the flyout first shows. */
     override fun onOwnerResumed(owner: LifecycleHolder) {

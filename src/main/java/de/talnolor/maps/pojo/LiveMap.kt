@@ -24,6 +24,9 @@ data class LiveMap(
     val hideRouteDetailsButton: Boolean = false,
     /** The live map's buttons on the map. */
     val toolbox: LiveMapToolbox? = null,
+    /** The trains can be limited to those of the station in the flyout, by a button when [stationFilterAsButton]. */
+    val stationFilter: Boolean = false,
+    val stationFilterAsButton: Boolean = false,
 )
 
 /** The live map's buttons on the map (DefaultMapContent). */
