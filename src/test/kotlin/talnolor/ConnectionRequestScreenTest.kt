@@ -3,6 +3,7 @@ package talnolor
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
@@ -15,6 +16,7 @@ import android.widget.ListView
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.ExpandView
 import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.StringUtils
 import java.util.Calendar
@@ -110,7 +112,7 @@ class ConnectionRequestScreenTest {
         assertEquals("Tram 2", details.requireView().findViewById<TextView>(R.id.text_line_name).text.toString())
         val rows = details.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"),
-            (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? StopLineView)?.findViewById<TextView>(R.id.text_stop_name)?.text?.toString() })
+            stopRows(rows).map { it.findViewById<TextView>(R.id.text_stop_name).text.toString() })
 
         // Shared by mail with the server's text, saved, and then listed under Saved connections.
         choose(details, R.string.haf_share)
@@ -119,6 +121,16 @@ class ConnectionRequestScreenTest {
         val mail = shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(mail, mail.contains("09:10 Talstadt Hauptbahnhof - Tram 2"))
         choose(details, R.string.haf_details_save)
+
+        // Pulled down, the details load the trip as it is now (SwitchingChangeListener): it takes the saved one's place.
+        val before = details.currentConnection()!!
+        val swipe = details.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        assertTrue(swipe.isEnabled)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { details.lastUpdate != null }
+        val reloaded = details.currentConnection()!!
+        assertTrue(reloaded !== before && reloaded.id == before.id)
+        assertTrue(History.getConnectionHistory().getItem(before)!!.data === reloaded)
         controller.openEntry("saved_connections")
         val saved = screen<SavedConnectionsScreen>()!!.requireView().findViewById<ListView>(R.id.list_saved_connections)
         saved.measure(0, 0)
@@ -126,6 +138,10 @@ class ConnectionRequestScreenTest {
         val savedRows = (0 until saved.childCount).map { (saved.getChildAt(it) as TextView).text.toString() }
         assertTrue(savedRows.toString(), savedRows.any { it.endsWith("09:10 Talstadt Hauptbahnhof – 09:18 Talstadt Universität") })
     }
+
+    /** The stop rows, those that a ride passes (in its ExpandView) among them. */
+    private fun stopRows(view: ViewGroup): List<StopLineView> = (0 until view.childCount).map { view.getChildAt(it) }
+        .flatMap { if (it is ExpandView) stopRows(it) else listOfNotNull(it as? StopLineView) }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

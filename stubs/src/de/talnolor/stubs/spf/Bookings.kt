@@ -2,7 +2,7 @@
 // stubs/resources/spf/offers.json (GET .../offer), a booking of an offer (POST .../order {"offerId"},
 // answered with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the
 // booking's usage (GET .../usage/<id>: its state, the operations it allows now, the ride's start and
-// end time (a taxi's with its title), a nextbike's lock code once unlocked) and operations on it
+// end time (a taxi's with its title, a scooter's with where it starts), a message while paused, a nextbike's lock code once unlocked) and operations on it
 // (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is NEW until it is
 // asked for (GET .../usage/<id>/operation/<opId>), which carries it out: ACCEPTED when the usage's
 // state allows it, else FAILED with the reason). Unknown bookings answer 404.
@@ -38,6 +38,11 @@ class Bookings {
     private class Operation(val name: String) { var status = "NEW"; var error: String? = null }
 
     private val bookings = mutableMapOf<String, Booking>()
+
+    /** The bookings as entries of the entitlement list: each under its offer's name, its own id as bookingId. */
+    fun entitlements(): List<JsonObject> = bookings.values.map { booking ->
+        buildJsonObject { put("id", booking.id); put("name", booking.offer.getValue("offer").jsonObject.getValue("name")); put("bookingId", booking.id) }
+    }
     private val operations = mutableMapOf<String, Operation>()
 
     /** The operations that a booking allows in its state, each with its next state. */
@@ -82,11 +87,16 @@ class Bookings {
         put("trip", buildJsonObject {
             put("route", buildJsonObject {
                 put("startTime", start); put("endTime", end)
-                // a taxi's ride carries its title and subtitle
+                // the offer's ride: a taxi's title and subtitle, where a scooter stands as its start
                 offer["ride"]?.jsonObject?.forEach { (key, value) -> put(key, value) }
             })
             put("time", buildJsonObject { put("start", start); put("end", end) })
         })
+        // A paused ride tells what pausing means.
+        if (state == "PAUSED") put("messages", buildJsonArray { add(buildJsonObject {
+            put("text", "Ride paused"); put("descriptionButtonText", "More")
+            put("descriptionTitle", "Paused ride"); put("description", "The vehicle stays yours while the ride is paused.")
+        }) })
         // An unlocked nextbike shows its lock code as the vehicle's main text.
         put("vehicle", offer["vehicle"]!!.jsonObject.let { v ->
             if (unlocked) JsonObject(v + ("details" to buildJsonObject { put("primaryText", v.getValue("lockCode")) })) else JsonObject(v - "lockCode")
