@@ -12,6 +12,8 @@ import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import de.talnolor.android.R
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
@@ -57,6 +59,11 @@ class EmergencyContactScreen : BaseScreenFragment() {
             repository.contactList.map { contacts -> contacts.filter { it.uid == uid } }
                 .observe(viewLifecycleOwner, ChangeForwarder(0, this))
         }
+        // The typed number, shown as it is dialled while it is not the stored one.
+        val typedPhone = MutableLiveData<String?>()
+        phone.doAfterTextChanged { typedPhone.value = it?.toString() }
+        typedPhone.observe(viewLifecycleOwner, ObserverDispatcher3(0,
+            EmergencyContactViewModel.ContactSection(viewModel, view.findViewById(R.id.emergency_contact_phone_formatted))))
         var filled = false
         viewModel.contactData.observe(viewLifecycleOwner) { contact ->
             // Filled once, so later list changes don't overwrite what is being typed.

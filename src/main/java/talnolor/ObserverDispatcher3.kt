@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.android.R
 import de.talnolor.tariff.xbook.ui.XBookFragment
+import haf.EmergencyContactViewModel
 
 /**
  * One observer serves two targets. The kind decides how the target and the emitted value are cast:

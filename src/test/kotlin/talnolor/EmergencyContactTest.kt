@@ -115,6 +115,26 @@ class EmergencyContactTest {
     }
 
     @Test
+    fun aTypedNumberShowsAsItIsDialledUntilItIsTheStoredOne() {
+        controller.openEntry("emergency_contacts")
+        activity.findViewById<android.view.View>(R.id.emergency_contact_fab_add).performClick()
+        waitFor { detail() != null }
+        val phone = detail()!!.findViewById<EditText>(R.id.emergency_contact_input_phone)
+        val shown = detail()!!.findViewById<TextView>(R.id.emergency_contact_phone_formatted)
+        phone.setText("2025550123")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(android.view.View.VISIBLE, shown.visibility)
+        assertEquals("(202) 555-0123", shown.text.toString())
+
+        detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).setText("Opa")
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_save).performClick()
+        waitFor { rows().isNotEmpty() }
+        (rows().single().parent.parent as android.view.View).performClick()
+        waitFor { detail()?.findViewById<EditText>(R.id.emergency_contact_input_phone)?.text?.toString() == "2025550123" }
+        assertEquals(android.view.View.GONE, detail()!!.findViewById<TextView>(R.id.emergency_contact_phone_formatted).visibility)
+    }
+
+    @Test
     fun withoutTheContactsPermissionTheSheetExplainsIt() {
         addContactFromAddressBook()
         val sheet = { activity.screen<EmergencyContactScreen>()!!.childFragmentManager.findFragmentByTag("contactPermissionInfo") }
