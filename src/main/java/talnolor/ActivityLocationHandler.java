@@ -6,15 +6,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.talnolor.data.Connection;
 
-public final class ActivityLocationHandler implements ConnectionActionRunner.Handler {
+public final class ActivityLocationHandler implements TariffOverviewAdapter.Listener {
     public final Activity activity;
     public final ViewNavigation searchProvider;
     public final Connection location;
     public final ConnectionRequest preferences;
 
     /**
-     * The activity, location source, connection and request are kept as given for the handler's
-     * later use; nothing here checks them for null.
+     * What a tap on a tariff of the overview opens with (TariffInfoBoxClickListener): the activity
+     * and navigation to open it in, and the connection and request handed to the tariff's link;
+     * nothing here checks them for null.
      */
     public ActivityLocationHandler(FragmentActivity activity, ViewNavigation locationSource, Connection connection, ConnectionRequest connectionRequest) {
         this.activity = activity;

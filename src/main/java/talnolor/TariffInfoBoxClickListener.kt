@@ -20,17 +20,17 @@ class TariffInfoBoxClickListener(@JvmField val screen: TariffOverviewAdapter.Tar
         // Does nothing when the adapter has no info box callback; a callback of another type fails
         // the cast.
         screen.adapter.infoBoxCallback?.let { callback ->
-            val handler = callback as TariffInfoBoxCallback
+            val handler = callback as ActivityLocationHandler
             tariffInfoBox.let { trfInfo ->
                 val extLink = trfInfo.externalLink
-                val navigation = handler.navigation
+                val navigation = handler.searchProvider
                 if (extLink != null && extLink.content != null) {
                     // The link gets the connection, request params and box before opening, so the
                     // opened target sees the current context.
-                    extLink.connection = handler.connection
-                    extLink.requestParams = handler.requestParams
+                    extLink.connection = handler.location
+                    extLink.requestParams = handler.preferences
                     extLink.tariffInfoBox = trfInfo
-                    ExternalLinkUtils.openLink(handler.context, extLink, navigation, "tariffinfobox-selected")
+                    ExternalLinkUtils.openLink(handler.activity, extLink, navigation, "tariffinfobox-selected")
                 } else {
                     // A null or empty screens list leaves the click without effect, and nothing is
                     // tracked.

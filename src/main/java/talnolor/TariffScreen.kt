@@ -24,7 +24,7 @@ class TariffScreen : BaseScreenFragment() {
         val view = inflater.inflate(R.layout.haf_screen_tariff, container, false)
         connectionView = view.findViewById(R.id.view_tariff_connection)
         val pair = viewModel?.pairLiveData?.value
-        tariffAdapter = TariffOverviewAdapter(requireContext(), TariffInfoBoxCallback(requireActivity(), getNavController(), pair?.first, pair?.second))
+        tariffAdapter = TariffOverviewAdapter(requireContext(), ActivityLocationHandler(requireActivity(), getNavController(), pair?.first, pair?.second))
         tariffList = view.findViewById<RecyclerView>(R.id.list_tariff).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = tariffAdapter

@@ -51,7 +51,7 @@ import android.app.ProgressDialog
 import talnolor.PushSubscribeScreen
 import talnolor.PushSetupSuccessTask
 import talnolor.TariffFilterOptionsView
-import talnolor.TariffInfoBoxCallback
+import talnolor.ActivityLocationHandler
 import talnolor.TariffOverviewAdapter
 import talnolor.TariffViewModel
 import talnolor.TicketingHelper
@@ -181,7 +181,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val loader = ConnectionTariffLoader(connection, requireContext(), this)
         val model = object : TariffViewModel(loader) {}
         tariffModel = model
-        val adapter = TariffOverviewAdapter(requireContext(), TariffInfoBoxCallback(requireActivity(), getNavController(), connection, connectionRequest))
+        val adapter = TariffOverviewAdapter(requireContext(), ActivityLocationHandler(requireActivity(), getNavController(), connection, connectionRequest))
         view.findViewById<RecyclerView>(R.id.list_tariff_overview).let { it.layoutManager = LinearLayoutManager(it.context); it.adapter = adapter }
         model.items.observe(viewLifecycleOwner) { groups ->
             val list = model.tariff.value
