@@ -3,6 +3,7 @@ package talnolor;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 
+import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;
 
@@ -38,13 +39,56 @@ public class BaseStationInput implements Runnable {
         this.callback = callback;
     }
 
+    /** Hands a location chosen in the location search back to its input (SearchResultReceiver). */
+    public static final class Listener {
+        public final BaseStationInput this$0;
+
+        public Listener(BaseStationInput input) {
+            this.this$0 = input;
+        }
+    }
+
     @Override
     public void run() {
+        // A trip's end known only by its name (e.g. a link's) is picked in the location search
+        // first; the check goes on with the chosen location.
+        if (request instanceof ConnectionRequest && (refine(request.getStartLocation(), 100) || refine(((ConnectionRequest) request).getTargetLocation(), 200))) {
+            return;
+        }
         // A station board asks for one station, a trip for its start and target.
         if (request instanceof DepartureRequest) {
             validateIncompleteStation();
         } else {
             validateTarget();
+        }
+    }
+
+    private boolean refine(Location location, final int resultId) {
+        if (location == null || !location.isToRefine()) {
+            return false;
+        }
+        AppUtils.runOnUiThread(() -> {
+            if (cancelled) return;
+            String requestKey = "stationInputRefine" + resultId;
+            FragmentResultManager.INSTANCE.registerListener(requestKey, lifecycleHolder, new SearchResultReceiver(new Listener(this)));
+            LocationSearchFragment search = new LocationSearchFragment();
+            LocationSearchCallbackKt.attachArgument(search, new LocationSearchConfiguration(), requestKey, resultId);
+            navigation.show(search, 7);
+        });
+        return true;
+    }
+
+    /** The location chosen for the end that resultId names (100 the start, 200 the target); none when the search was cancelled. */
+    public void onLocationSearchResult(Location location, int resultId) {
+        if (location == null) {
+            report(request, resultId == 100 ? InputError.INPUT_INCOMPLETE_START : InputError.INPUT_INCOMPLETE_TARGET, null);
+        } else {
+            if (resultId == 100) {
+                request.setStartLocation(location);
+            } else {
+                ((ConnectionRequest) request).setTargetLocation(location);
+            }
+            new Thread(this).start();
         }
     }
 

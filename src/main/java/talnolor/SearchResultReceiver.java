@@ -5,10 +5,10 @@ import android.os.Bundle;
 import de.talnolor.data.Location;
 import de.talnolor.utils.ParcelUtilsKt;
 
-public final class SearchResultReceiver implements BundleResultListener {
+public final class SearchResultReceiver implements FragmentResultListener {
 
     @Override
-    public final void onResultReceived(Bundle bundle, String str) {
+    public final void onFragmentResult(Bundle bundle, String str) {
         // Both keys must match what the location search puts into its result bundle; a missing
         // ResultId reads as 0.
         Location location = ParcelUtilsKt.getLocation(bundle, "LocationSearch.ResultLocation");

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
@@ -138,6 +139,23 @@ class ConnectionRequestScreenTest {
         screen.onCreateOptionsMenu(menu, activity.menuInflater)
         screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(title)))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aStartKnownOnlyByNameIsPickedInTheLocationSearchBeforeTheSearch() {
+        // As a link gives it (LinkHandler): the start by its name alone.
+        ConnectionRequestStore.holder.set(ConnectionRequest(Location("haupt", 1, isToRefine = true), null, null))
+        openPlanner()
+        pick(R.id.input_target, "univ", "Talstadt Universität")
+        screen<ConnectionRequestScreen>()!!.setDate(TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        })
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { screen<LocationSearchFragment>() != null }
+        activity.pickLocation("haupt", "Talstadt Hauptbahnhof")
+        waitFor { departures().isNotEmpty() }
+        assertEquals(listOf("08:10", "08:30", "08:50"), departures())
     }
 
     @Test
