@@ -36,6 +36,11 @@ public abstract class CustomListAdapter<T> extends PagingLoader {
         List<Message2> messages = new ArrayList<>();
         if (data instanceof Section) {
             Section section = (Section) data;
+            if (filter != null) {
+                items = filter.filter(section);
+                buildViews();
+                return;
+            }
             for (int i = 0; i < section.getMessageCount(); i++) {
                 Message2 message = section.getMessage(i);
                 if (message != null) {

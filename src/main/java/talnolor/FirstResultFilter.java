@@ -2,11 +2,11 @@ package talnolor;
 
 import java.util.ArrayList;
 
-import de.talnolor.data.ResultEntry;
+import de.talnolor.data.Message2;
 
-public final class FirstResultFilter extends ResultCollector {
+public final class FirstResultFilter extends MessageListFilter {
 
-    protected FirstResultFilter() {
+    public FirstResultFilter() {
         super(null);
     }
 
@@ -15,7 +15,7 @@ public final class FirstResultFilter extends ResultCollector {
         ArrayList results = super.filter(section);
         ArrayList first = new ArrayList<>();
         if (!results.isEmpty()) {
-            first.add((ResultEntry) results.get(0));
+            first.add((Message2) results.get(0));
         }
         return first;
     }

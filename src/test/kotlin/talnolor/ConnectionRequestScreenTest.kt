@@ -9,6 +9,8 @@ import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.stubs.hci.Timetable
+import de.talnolor.stubs.hci.TrafficMessage
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,7 @@ import android.widget.ListView
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.view.ConnectionView
+import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.StringUtils
 import java.util.Calendar
@@ -139,6 +142,35 @@ class ConnectionRequestScreenTest {
         screen.onCreateOptionsMenu(menu, activity.menuInflater)
         screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(title)))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aClosedSectionOfTheDetailsShowsItsFirstMessageAndOpeningItShowsAll() {
+        server.stop()
+        val timetable = Timetable.load()
+        val lift = TrafficMessage("T2-LIFT-0420", "Tram 2", "Lift at Talstadt Universität out of order.")
+        server = HciStubServer.start(timetable = Timetable(timetable.places, timetable.lines, timetable.messages + lift, timetable.fares))
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        openPlanner()
+        pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
+        pick(R.id.input_target, "univ", "Talstadt Universität")
+        screen<ConnectionRequestScreen>()!!.setDate(TalnolorDateTime().apply {
+            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.MINUTE, 55)
+        })
+        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { rows().isNotEmpty() }
+        rows().first().performClick()
+        waitFor { screen<ConnectionDetailsScreen>() != null }
+        fun sections(view: View): List<ProductLineView> = when (view) {
+            is ProductLineView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { sections(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val section = sections(screen<ConnectionDetailsScreen>()!!.requireView()).single()
+        assertEquals(1, section.upperMessageList!!.adapter!!.getCount())
+        assertEquals(2, section.lowerMessageList!!.adapter!!.getCount())
+        assertTrue(section.hasVisibleSectionDetails())
     }
 
     @Test

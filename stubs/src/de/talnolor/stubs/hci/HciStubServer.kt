@@ -628,6 +628,11 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             products += line
             return products.size - 1
         }
+        val remarks = ArrayList<TrafficMessage>()
+        fun remX(leg: Leg): List<Int> = timetable.messagesFor(timetable.lines[leg.line].name).map { m ->
+            if (m !in remarks) remarks += m
+            remarks.indexOf(m)
+        }
         val connections = trips.mapIndexed { n, trip ->
             buildJsonObject {
                 put("cid", "C-$n")
@@ -636,7 +641,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("chg", trip.changes)
                 put("dep", buildJsonObject { put("locX", locX(trip.legs.first().fromId)); put("dTimeS", hhmmss(trip.dep)) })
                 put("arr", buildJsonObject { put("locX", locX(trip.legs.last().toId)); put("aTimeS", hhmmss(trip.arr)) })
-                put("secL", JsonArray(trip.legs.map { leg -> section(leg, date, ::locX, ::prodX) }))
+                put("secL", JsonArray(trip.legs.map { leg -> section(leg, date, ::locX, ::prodX, ::remX) }))
                 // What reconstruction needs to find the same trip again: each leg's line, run and stop positions.
                 put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" })
                 // Its fares, as the tariff search gives them.
@@ -647,16 +652,18 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             put("common", buildJsonObject {
                 put("locL", JsonArray(places.map { location(it, null) }))
                 put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
+                put("remL", JsonArray(remarks.map { m -> buildJsonObject { put("type", "I"); put("code", m.id); put("txtN", m.text) } }))
             })
             put("outConL", JsonArray(connections))
         }
     }
 
-    /** A journey section of a trip: the ride with the stops it passes. */
-    private fun section(leg: Leg, date: String, locX: (String) -> Int, prodX: (Leg) -> Int): JsonObject {
+    /** A journey section of a trip: the ride with the stops it passes, and its line's traffic messages. */
+    private fun section(leg: Leg, date: String, locX: (String) -> Int, prodX: (Leg) -> Int, remX: (Leg) -> List<Int>): JsonObject {
         val line = timetable.lines[leg.line]
         return buildJsonObject {
             put("type", "JNY")
+            put("msgL", JsonArray(remX(leg).map { i -> buildJsonObject { put("type", "REM"); put("remX", i) } }))
             put("dep", buildJsonObject { put("locX", locX(leg.fromId)); put("dTimeS", hhmmss(leg.dep)) })
             put("arr", buildJsonObject { put("locX", locX(leg.toId)); put("aTimeS", hhmmss(leg.arr)) })
             put("jny", buildJsonObject {

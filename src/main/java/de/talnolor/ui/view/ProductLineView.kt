@@ -37,6 +37,7 @@ import talnolor.ConnectionDetailsAdapter
 import talnolor.CenteredImageSpan
 import talnolor.HeightProfileWebViewClient
 import talnolor.PopupChromeClient
+import talnolor.FirstResultFilter
 import talnolor.LocationListAdapter
 import talnolor.MapDataStyling
 import talnolor.PreviewDetachRunnable
@@ -254,9 +255,10 @@ open class ProductLineView(context: Context, attrs: AttributeSet?) : ExpandableV
 
         val stringResource = MessageProvider.getInstance(context)
 
+        // A closed section shows its first message; opening it shows them all.
         upperMessageList?.apply {
             collapsedAdapter =
-                LocationListAdapter(this@ProductLineView.context, connection, stringResource.getMessages("ConnectionDetailsSectionClosed"), section)
+                LocationListAdapter(this@ProductLineView.context, connection, stringResource.getMessages("ConnectionDetailsSectionClosed"), FirstResultFilter(), section, false)
             setAdapter(collapsedAdapter)
         }
         lowerMessageList?.apply {
