@@ -1,5 +1,6 @@
 package talnolor
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,8 @@ import java.time.Clock
 import java.time.LocalDate
 import java.time.ZoneId
 import org.junit.After
+import android.view.ViewGroup
+import de.talnolor.ui.view.perl.PerlView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
@@ -77,6 +81,10 @@ class KidsAppTest {
         assertEquals(listOf("Tram 2"), rows().map { it.text(R.id.text_kids_section_name) })
         assertEquals("08:10 Talstadt Hauptbahnhof", rows().single().text(R.id.text_kids_section_departure))
         assertTrue(rows().single().text(R.id.text_kids_section_arrival).endsWith("Talstadt Universität"))
+        // The ride lists its stops, the one to get off at with a big perl (StopLineAdapter).
+        val rideStops = rows().single().findViewById<ViewGroup>(R.id.list_kids_section_stops).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"), rideStops.map { it.text(R.id.text_stop_name) })
+        assertEquals(PerlView.Size.BIG, rideStops.last().findViewById<PerlView>(R.id.perl).size)
         val details = activity.screen<KidsAppDetailsFragment>()!!.requireView()
         waitFor { details.findViewById<TextView>(R.id.text_target).text.toString() == "Talstadt Universität" }
         assertEquals("Talstadt Hauptbahnhof", details.findViewById<TextView>(R.id.text_start).text.toString())
@@ -99,6 +107,12 @@ class KidsAppTest {
         val stopRows = (0 until stops.childCount).map { (stops.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"), stopRows.map { it.substringAfter(' ') })
         assertEquals("08:10", stopRows.first().substringBefore(' '))
+
+        // On the way, its menu opens the emergency contacts.
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = shadowOf(activity).optionsMenu
+        shadowOf(activity).clickMenuItem((0 until menu.size()).map { menu.getItem(it) }.single { it.title == "Emergency contacts" }.itemId)
+        waitFor { activity.screen<EmergencyContactFragment>() != null }
     }
 
     @Test
