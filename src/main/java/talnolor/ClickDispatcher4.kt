@@ -14,18 +14,18 @@ class ClickDispatcher4(
      */
     override fun onClick(clicked: View?) {
         when (type) {
-            0 -> (target as HistoryFlyout).onPickDestinationClick.invoke()
+            0 -> (target as HistoryFlyout).onPickDestinationClicked.invoke()
             1 -> (target as ContactPermissionInfoDialog).dismiss()
             else -> {
                 val view = target as TakeMeThereItemView
                 // Nothing happens without an item. Complete candidates go to the view listener,
-                // incomplete ones to providerClick.
+                // incomplete ones to the candidate listener.
                 view.item?.let { candidate ->
-                    if (candidate.isComplete()) {
+                    if (candidate.isComplete) {
                         view.listener?.onClick(view)
                     } else {
                         view.item?.let {
-                            view.providerClick?.onCandidateClick(it)
+                            view.candidateListener?.onCandidateSelected(it)
                         }
                     }
                 }

@@ -9,6 +9,6 @@ import de.talnolor.android.R
 class FooterViewFactory(private val context: Context, private val flyout: HistoryFlyout) : () -> View {
     override fun invoke(): View = Button(context).apply {
         setText(R.string.haf_map_planner_pick_destination)
-        setOnClickListener { flyout.onPickDestinationClicked() }
+        setOnClickListener(ClickDispatcher4(0, flyout))
     }
 }
