@@ -25,7 +25,7 @@ class AnimateLiveJourneysTask(
 ) : LiveJourneyAnimator {
     private val markerList = mutableListOf<Any>()
     private val taskRunner = TaskRunner()
-    private val markersByKey = ConcurrentHashMap<String, MapMarker>()
+    val markersByKey = ConcurrentHashMap<String, MapMarker>()
     val iconFactory by lazy { LiveMapProductIcons(context, followTrainState?.liveMapProducts) }
     private val permissionHelper by lazy { LiveMapMarkerFactory(context) }
 

@@ -4,19 +4,19 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.delay
 
 /**
- * Reference to the delay function of a {@code DelayTarget}.
+ * The wait between two frames of the live map's animation (AnimateLiveJourneysTask, RestartTask).
  */
 class DelayReference(
     /**
-     * The receiver holding the map view model and the pending requests.
+     * The animation, holding the map view model and the trains' markers.
      */
-    private val receiver: DelayTarget
+    private val receiver: AnimateLiveJourneysTask
 ) {
     /**
-     * Postpones loading further data, depending on the zoom level and the pending requests.
+     * Waits for the next frame, longer when zoomed out and with many trains to move.
      */
     suspend fun delay() {
-        val latestZoomValue = receiver.mapViewModel.zoomValueSource.value?.toInt()
+        val latestZoomValue = receiver.mapViewModel.zoomLevel.value?.toInt()
 
         // Zoom values are truncated to Int first, so 11.9 counts as 11 and waits 1000 ms, while
         // zoom 8 waits 1000 + 3 * 250 = 1750 ms; at zoom 12 or above, or with no zoom value, the
@@ -28,10 +28,10 @@ class DelayReference(
             34L
         }
 
-        // Increase the delay time if multiple data requests are pending.
-        val pendingRequests: ConcurrentHashMap<*, *> = receiver.pendingRequests
+        // Increase the delay time if many trains are to move.
+        val pendingRequests: ConcurrentHashMap<*, *> = receiver.markersByKey
         val pendingCount = pendingRequests.size
-        // Each pending request adds roughly 1.6 ms minus 0.02 ms per request, e.g. 10 pending give
+        // Each train adds roughly 1.6 ms minus 0.02 ms per request, e.g. 10 pending give
         // (1.6 - 0.2) * 10 = 14; this only wins over the zoom-based duration when it is the larger
         // value.
         val scaledDuration = (1.6 - 0.02f * pendingCount) * pendingCount

@@ -28,7 +28,7 @@ class LocationMarker(ctx: Context, mapView: MapView) : LocationOverlay(ctx, mapV
 
         // Accuracy is in meters, so the circle grows with zoom; 20 m at 0.5 m per pixel draws 40
         // px.
-        val circleRadius: Float = mapView.projection.metersToPixels(lastFix.accuracy)
+        val circleRadius: Float = mapView.projection.distanceToPixels(lastFix.accuracy)
 
         screenPoint = mapView.projection.toPixels(myLocation, screenPoint)
         paint.isAntiAlias = true

@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -49,14 +48,10 @@ class StopTask(private val task: AnimateLiveJourneysTask) : () -> Unit {
     override fun invoke() = task.stop(false)
 }
 
-/** One step of the animation: the trains move to where they are now, then it waits for the next frame. */
+/** One step of the animation: the trains move to where they are now, then it waits for the next frame (DelayReference). */
 class RestartTask(private val task: AnimateLiveJourneysTask) : suspend () -> Unit {
     override suspend fun invoke() {
         task.refreshMarkers()
-        delay(FRAME_MILLIS)
-    }
-
-    private companion object {
-        const val FRAME_MILLIS = 1000L
+        DelayReference(task).delay()
     }
 }

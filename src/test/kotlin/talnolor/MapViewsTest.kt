@@ -1,6 +1,9 @@
 package talnolor
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Point
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
@@ -112,6 +115,10 @@ class MapViewsTest {
         val center = shownMap()!!.camera!!.center!!
         assertEquals(49.0115, center.latitude, 1e-6)
         assertEquals(8.4117, center.longitude, 1e-6)
+        // The device's position shows there, in the middle of the map's view, its accuracy around it.
+        val view = shownMap()!!.getView(activity)
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(Point(view.width / 2, view.height / 2), shownMap()!!.positionMarker!!.screenPoint)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package de.talnolor.haconmap.view
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Point
 import android.view.View
 import de.talnolor.data.GeoPoint
@@ -9,17 +10,28 @@ import kotlin.math.cos
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.tan
+import talnolor.MapOverlay
 
 /**
  * The view of the map engine, which overlays draw on. The engine comes in by class name
  * (MapComponentFactory); this build has none, so the view draws no map of its own. Its [projection]
- * places points as a Web Mercator map with [center] in the middle of the view at [zoom].
+ * places points as a Web Mercator map with [center] in the middle of the view at [zoom]; it draws
+ * its [overlays] (e.g. the device's position, LocationMarker) in the order of their sort keys.
  */
 open class MapView(context: Context) : View(context) {
     var center = GeoPoint(0, 0)
     var zoom = 0f
 
     val projection = Projection()
+
+    val overlays = ArrayList<MapOverlay>()
+
+    override fun onDraw(canvas: Canvas) {
+        overlays.filter { it.visible }.sortedBy { it.sortKey }.forEach {
+            it.drawBackground(canvas, this)
+            it.drawContent(canvas, this)
+        }
+    }
 
     inner class Projection {
         /** World pixels at the zoom: 256 at zoom 0. */

@@ -2,7 +2,7 @@
 // MapComponentFactory: it draws no tiles and keeps the markers, lines, camera position, tile providers and
 // styled layers that the app's code gives it, so that tests can see what the map would show. Like the engine it reports
 // to the screen's callback where its camera went (the part in view is what the camera was moved to
-// take in, around a single point what a phone-sized view shows at the zoom; a move to the current position goes where HaconCameraEventFromZoomBuilder finds the device) and the markers that a test taps. The live map's trains are markers of their own (LiveMarker),
+// take in, around a single point what a phone-sized view shows at the zoom; a move to the current position goes where HaconCameraEventFromZoomBuilder finds the device) and the markers that a test taps; the device's position found so shows in its view (LocationMarker). The live map's trains are markers of their own (LiveMarker),
 // each where the app last moved it.
 package de.talnolor.haconmap.component
 
@@ -20,6 +20,9 @@ import kotlinx.coroutines.launch
 import talnolor.AnimateLiveJourneysTask
 import talnolor.CameraEventBuildCoroutine
 import talnolor.HaconCameraEventFromZoomBuilder
+import talnolor.LocationMarker
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.positioning.awaitPositioning
 import talnolor.ZoomPositionCameraEvent
 import talnolor.FollowTrainHandler
 import de.talnolor.data.GeoPoint
@@ -61,7 +64,14 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
     /** The styled layers on the map. */
     val layers = ArrayList<MapLayerController.MapLayer>()
 
-    override fun getView(context: Context): View = view ?: MapView(context).also { view = it }
+    /** The device's position on the map, where the camera last went to it (LocationMarker, an overlay of the view). */
+    var positionMarker: LocationMarker? = null
+        private set
+
+    override fun getView(context: Context): View = view ?: MapView(context).also { mapView ->
+        view = mapView
+        positionMarker = LocationMarker(context, mapView).also { mapView.overlays.add(it) }
+    }
 
     override fun addMapData(mapData: MapData) {
         drawn.add(mapData)
@@ -76,6 +86,14 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
         if (event is ZoomPositionBuilder && event.zoomCurrentPosition()) {
             val context = view?.context ?: return
             MainScope().launch {
+                // Like the engine, it shows where the device is (its accuracy in metres).
+                awaitPositioning(LocationServiceFactory.getLocationService(context))?.let { found ->
+                    positionMarker?.onLocationChanged(android.location.Location("").apply {
+                        latitude = found.point.latitude
+                        longitude = found.point.longitude
+                        accuracy = found.accuracy.toFloat()
+                    })
+                }
                 CameraEventBuildCoroutine(HaconCameraEventFromZoomBuilder(event, null), context) { moveCamera(it) }.invokeSuspend()
             }
             return
