@@ -11,6 +11,7 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
@@ -95,6 +96,15 @@ class MapViewsTest {
         assertEquals("Talstadt Universität", flyoutTexts().first())
         assertTrue(flyoutTexts().contains("Lines"))
         assertTrue(findAll(panel).any { it is ContentTemplateStationView })
+    }
+
+    @Test
+    fun aTappedPlaceOfTheMapShowsInItsFlyout() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        shownMap()!!.tapPlace(Location(name = "Schlossgarten", geoPoint = GeoPoint(49013900, 8404500)))
+        waitFor { flyoutTexts().firstOrNull() == "Schlossgarten" }
+        assertEquals("Schlossgarten", flyoutTexts().first())
     }
 
     @Test

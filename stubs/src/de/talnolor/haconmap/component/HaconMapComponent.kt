@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import talnolor.AnimateLiveJourneysTask
 import talnolor.CameraEventBuildCoroutine
 import talnolor.HaconCameraEventFromZoomBuilder
+import talnolor.LocationClickRunnable
 import talnolor.LocationMarker
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.positioning.awaitPositioning
@@ -155,6 +156,12 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
     fun tapMarker(location: Location) {
         val params = drawn.flatMap { it.locations }.first { it.location == location }
         callback?.onLocationClicked(LocationGeoEvent(location, params))
+    }
+
+    /** A tap on a place of the map where no marker is (a sight, a stop of the base map), posted as the engine posts it. */
+    fun tapPlace(location: Location) {
+        val callback = callback ?: return
+        view?.post(LocationClickRunnable(this, callback, location))
     }
 
     /** A live map train's marker: its icon, where it is and which way it heads. */

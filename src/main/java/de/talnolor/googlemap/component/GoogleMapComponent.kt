@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
+import de.talnolor.data.Location
 import de.talnolor.data.Journey2
 import de.talnolor.maps.MapCircle
 import de.talnolor.maps.MapLine
@@ -42,6 +43,7 @@ import kotlinx.coroutines.launch
 import talnolor.AnimateLiveJourneysTask
 import talnolor.FollowTrainHandler
 import talnolor.GoogleMapTileProvider
+import talnolor.LocationClickRunnable
 import talnolor.MapLayerController
 import talnolor.MapRefreshRunnable
 
@@ -94,6 +96,10 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
         mapView.getMapAsync { ready ->
             map = ready
             ready.setOnMarkerClickListener { onMarkerClick(it) }
+            // A tap on a place of the map (a station, a sight) shows it as a location of its own.
+            ready.setOnPoiClickListener { poi ->
+                callback?.let { mapView.post(LocationClickRunnable(this, it, Location(name = poi.name, geoPoint = poi.latLng.geoPoint))) }
+            }
             ready.setOnCameraIdleListener { reportCamera(ready) }
             ready.setOnMapLoadedCallback {
                 pendingWhenLoaded.forEach { it.run() }
