@@ -13,10 +13,12 @@ import de.talnolor.map.viewmodel.updateValue
 import de.talnolor.ui.view.ProductCheckBox
 import de.talnolor.utils.GraphicUtils
 import de.talnolor.utils.TalnolorTextUtils
+import de.talnolor.utils.ViewUtils
+import de.talnolor.utils.livedata.multiMapLiveData
 
 /**
  * The map's settings (the map screen's menu, when its configuration enables the settings screen):
- * the live map's switch and a switch for each layer group of the mobility map. It works on the map
+ * the map's modes to choose from, the live map's switch and a switch for each layer group of the mobility map. It works on the map
  * screen's view model (its arguments name the view model's scope).
  */
 class MobilitySettingsPanel : BaseScreenFragment() {
@@ -58,6 +60,20 @@ class MobilitySettingsPanel : BaseScreenFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The map's modes (its material switcher), each with its preview and title; a tap shows it.
+        val modes = view.findViewById<ViewGroup>(R.id.list_map_settings_modes)
+        viewModel.mapModeSwitcherVisible.observe(viewLifecycleOwner) { ViewUtils.setVisible(modes, it) }
+        multiMapLiveData(viewModel.configuredMapModes, viewModel.mapModeChange) { all, shown -> all.orEmpty() to shown?.mode?.id }
+            .observe(viewLifecycleOwner) { (all, shown) ->
+                modes.removeAllViews()
+                all.forEach { mode ->
+                    val row = layoutInflater.inflate(R.layout.haf_view_map_overlay_mode_select, modes, false)
+                    ImageViewProvider(row)()?.isSelected = mode.id == shown
+                    ModeSelectTitleLookup(row)()?.text = TalnolorTextUtils.getResourceTextByName(requireContext(), "haf_map_mode_" + mode.id, mode.id)
+                    row.setOnClickListener { viewModel.selectMapMode(mode) }
+                    modes.addView(row)
+                }
+            }
         val adapter = layerAdapter ?: return
         viewModel.quickSelection.observe(viewLifecycleOwner) { settings ->
             adapter.submitList(settings?.groups.orEmpty().mapIndexed { index, group ->

@@ -22,6 +22,7 @@ import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.view.ContentTemplateStationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
 
 /** The map's content over the engine: its buttons, the flyouts of what is picked on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +131,30 @@ class MapViewsTest {
         val view = shownMap()!!.getView(activity)
         view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
         assertEquals(Point(view.width / 2, view.height / 2), shownMap()!!.positionMarker!!.screenPoint)
+    }
+
+    @Test
+    fun theMapSettingsOfferTheMapsModesAndTheChosenOneShows() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap()?.tileProviders?.any { it.getID() == "talstadt" } == true }
+        val screen = activity.screen<MapScreen>()!!
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_map_settings)))
+        waitFor { activity.screen<MobilitySettingsPanel>() != null }
+
+        // Each mode with its title, the one shown marked by its preview.
+        val modes = activity.screen<MobilitySettingsPanel>()!!.requireView().findViewById<ViewGroup>(R.id.list_map_settings_modes)
+        waitFor { modes.childCount == 2 }
+        val rows = (0 until modes.childCount).map { modes.getChildAt(it) }
+        assertEquals(View.VISIBLE, modes.visibility)
+        assertEquals(listOf("City map", "Night map"), rows.map { it.findViewById<TextView>(R.id.text_map_overlay_mode_select_title).text.toString() })
+        assertEquals(listOf(true, false), rows.map { it.findViewById<View>(R.id.image_map_overlay_mode_select_preview).isSelected })
+
+        rows[1].performClick()
+        activity.viewNavigation.goBack()
+        waitFor { shownMap()?.tileProviders?.any { it.getID() == "talstadt_night" } == true }
+        assertFalse(shownMap()!!.tileProviders.any { it.getID() == "talstadt" })
     }
 
     @Test
