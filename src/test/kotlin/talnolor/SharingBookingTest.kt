@@ -1,7 +1,9 @@
 package talnolor
 
 import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
 import de.talnolor.main.TalnolorApp
+import de.talnolor.spf.ui.BookingStatusView
 import de.talnolor.spf.viewmodel.TierBookingDetailsViewModel
 import de.talnolor.stubs.spf.SpfStubServer
 import kotlinx.coroutines.runBlocking
@@ -14,6 +16,10 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import de.talnolor.openid.OpenIdLogout
+import de.talnolor.openid.OpenIdSession
+import de.talnolor.tariff.WebviewTariffEntryView
 import de.talnolor.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,18 +47,16 @@ class SharingBookingTest {
 
     @After
     fun stop() {
+        OpenIdLogout()
         server.stop()
         MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
     }
-
-    @kotlinx.serialization.Serializable
-    private class OrderRequest(val offerId: String)
 
     private fun book(provider: String): String = runBlocking {
         val offers = (service.get<JsonObject>("${service.baseUrl}/offer") as SpfService.Result.Success).payload
         val offer = Json(builderAction = JsonConfigurer).decodeFromJsonElement(ListSerializer(OfferDeserializer), offers.getValue("offers"))
             .first { it.offer?.provider == provider }
-        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequest(offer.offer!!.id)) as SpfService.Result.Success
+        val order = service.post<JsonObject>("${service.baseUrl}/order", OrderRequestDto(offer.offer!!.id)) as SpfService.Result.Success
         order.payload.getValue("entitlementId").jsonPrimitive.content
     }
 
@@ -110,10 +114,52 @@ class SharingBookingTest {
         assertEquals("operation failed", runCatching { run("nobooking", "START_USAGE") }.exceptionOrNull()?.message)
     }
 
+    /** Signs in, opens "Book a vehicle" and books the offer named [name]; the booking's screen opens in the activity. */
+    private fun bookFromTheDrawer(name: String): TalnolorApp {
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("xbook")
+        val offers = { controller.get().screen<de.talnolor.tariff.xbook.ui.XBookFragment>()?.view?.findViewById<android.view.ViewGroup>(R.id.container_xbook_offers) }
+        fun row() = offers()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            ?.firstOrNull { it.findViewById<TextView>(R.id.text_offer_name).text == name }
+        waitFor { row() != null }
+        row()!!.findViewById<Button>(R.id.button_book).performClick()
+        return controller.get()
+    }
+
     @Test
-    fun nextbikeUnlockScreenShowsTheLockCode() {
-        val screen = NextbikeUnlockFragment().apply { arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to book("nextbike")) }
-        app.viewNavigation.show(screen, 0)
+    fun signedOutTheOffersWaitForTheSignIn() {
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("xbook")
+        val screen = controller.get().screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!
+        val login = { screen.childFragmentManager.findFragmentByTag("loginScreen") }
+        waitFor { login() != null }
+        assertTrue(login() != null)
+        OpenIdSession.signIn()
+        val offers = { screen.view?.findViewById<android.view.ViewGroup>(R.id.container_xbook_offers)?.childCount }
+        waitFor { offers() == 3 }
+        assertEquals(3, offers())
+        assertEquals(null, login())
+    }
+
+    @Test
+    fun offersThatCannotBeLoadedShowAnError() {
+        server.stop()
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("xbook")
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The booking did not succeed.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun nextbikeIsBookedAndUnlockedWithItsCode() {
+        val activity = bookFromTheDrawer("nextbike 221")
+        waitFor { activity.screen<NextbikeBookingFragment>() != null }
+        val booking = activity.screen<NextbikeBookingFragment>()!!
+        booking.requireView().findViewById<Button>(R.id.button_nextbike_open_unlock).performClick()
+        waitFor { booking.requireActivity().screen<NextbikeUnlockFragment>() != null }
+        val screen = booking.requireActivity().screen<NextbikeUnlockFragment>()!!
         waitFor { screen.bookingViewModel.usageStatus.value == TicketUsageState.NOT_USED }
         val view = screen.requireView()
         val code = view.findViewById<TextView>(R.id.text_lock_code)
@@ -123,15 +169,16 @@ class SharingBookingTest {
         assertEquals("4930", code.text.toString())
         // A second unlock is refused by the server; its reason shows.
         view.findViewById<Button>(R.id.button_nextbike_unlock).performClick()
-        val snackbar = { app.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        val snackbar = { screen.requireActivity().window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         waitFor { snackbar() != null }
         assertEquals("UNLOCK is not possible while the booking is IN_USE", snackbar()!!.text.toString())
     }
 
     @Test
-    fun bookingScreenRunsTheRideByItsButtons() {
-        val screen = BookingDetailsFragment().apply { arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to book("tier")) }
-        app.viewNavigation.show(screen, 0)
+    fun scooterIsBookedAndRiddenByTheBookingScreensButtons() {
+        val activity = bookFromTheDrawer("TIER scooter 4711")
+        waitFor { activity.screen<BookingDetailsFragment>() != null }
+        val screen = activity.screen<BookingDetailsFragment>()!!
         val state = { screen.requireView().findViewById<TextView>(R.id.text_booking_state).text.toString() }
         // Each step clicks the button that the usage offers now and waits for the state it leads to.
         for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {
@@ -139,8 +186,39 @@ class SharingBookingTest {
             waitFor { (0 until operations.childCount).any { (operations.getChildAt(it) as Button).text == button } }
             (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
             waitFor { state() == next }
+            // While riding, the status says so and the ride's time runs from its start.
+            val time = { screen.requireView().findViewById<TextView>(R.id.text_elapsed_time).text.matches(Regex("\\d+:\\d\\d")) }
+            // A paused ride shows the backend's message on it.
+            val message = { screen.requireView().findViewById<TextView>(R.id.text_rt_message_head)?.text?.toString() }
+            if (next == "PAUSED") waitFor { message() == "Ride paused" }.also { assertEquals("Ride paused", message()) }
+            if (next == "IN_USE") {
+                assertEquals("In use", screen.requireView().findViewById<BookingStatusView>(R.id.view_booking_status).statusTextView!!.text.toString())
+                waitFor(time).also { assertTrue(time()) }
+            }
         }
         // An ended ride offers no operation.
         waitFor { screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations).childCount == 0 }
+        // The booking's map shows where the ride started.
+        screen.requireView().findViewById<Button>(R.id.button_map).performClick()
+        waitFor { activity.screen<BookingMapFragment>() != null }
+        val map = activity.screen<BookingMapFragment>()!!.viewModel
+        waitFor { map.mapDataObjects.value.any { entry -> entry.mapData.locations.any { it.location.geoPoint == GeoPoint(48.4003, 9.9871) } } }
+        assertEquals(GeoPoint(48.4003, 9.9871), map.mapDataObjects.value.single().mapData.locations.single().location.geoPoint)
+    }
+
+    @Test
+    fun aBookingInMyTicketsOpensItsScreen() {
+        book("tier")
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("ticket_list")
+        val list = controller.get().screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
+        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
+        waitFor { row() != null }
+        row()!!.performClick()
+        val state = { controller.get().screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text?.toString() }
+        waitFor { state() == "NOT_USED" }
+        assertEquals("NOT_USED", state())
     }
 }

@@ -21,6 +21,8 @@ import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.ui.view.CustomListView
+import de.talnolor.ui.view.ExpandView
+import talnolor.ExpandIconListener
 import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.StopLineView
 import de.talnolor.utils.StyledLineResourceProvider
@@ -59,6 +61,14 @@ import talnolor.getNavController
 import talnolor.NavigateScreen
 import talnolor.TalnolorDateTime
 import talnolor.showConnectionOnMap
+import talnolor.HciConnectionDataSource
+import talnolor.SwitchingChangeListener
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
+import kotlinx.coroutines.launch
 
 /**
  * Details of one connection: each section with its line, departure and arrival, and the stops it
@@ -82,6 +92,19 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     @JvmField
     var rootView: View? = null
     private var tariffModel: TariffViewModel? = null
+
+    /** The model of the screen's scope: the overview's selection and request, which a reloaded connection updates. */
+    lateinit var viewModel: ConnectionOverviewViewModel
+
+    /** Pulled down, it loads the connection as it is now (its reconstruction). */
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+
+    /** When the connection shown was last reloaded, and whether a reload is under way. */
+    var lastUpdate: TalnolorDateTime? = null
+    var refreshed = false
+
+    /** The reloaded connection, handed to SwitchingChangeListener. */
+    private val reloaded = MutableLiveData<Connection>()
     private var saveAction: SimpleMenuAction? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,6 +136,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val view = inflater.inflate(R.layout.haf_screen_connection_details, container, false)
         rootView = view
         sectionList = view.findViewById(R.id.list_connection_details)
+        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { setOnRefreshListener { reloadConnection() } }
         return view
     }
 
@@ -120,18 +144,40 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         refreshViews()
         showTariffs()
-        // Opened from the overview: its model (the scope in the arguments) holds the selection.
-        arguments?.getString(ARG_SCOPE)?.let { scope ->
-            val model = ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, scope)
-            model.selectedConnection.observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
-            // the search's request, which a trip alarm on the connection is made with
-            model.requestParamsData.observe(viewLifecycleOwner) { if (connectionRequest == null) connectionRequest = it }
+        // Opened from the overview: its model (the scope in the arguments) holds the selection; else the screen's own.
+        val model = ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, arguments?.getString(ARG_SCOPE))
+        viewModel = model
+        model.selectedConnection.observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
+        // the search's request, which a trip alarm on the connection is made with
+        model.requestParamsData.observe(viewLifecycleOwner) { if (connectionRequest == null) connectionRequest = it; updateSwipeRefresh() }
+        reloaded.observe(viewLifecycleOwner, SwitchingChangeListener(0, this))
+    }
+
+    /** A connection of a search can be loaded again as it is now, from its reconstruction key. */
+    fun isRefreshable(): Boolean = connection?.reconstructionKey != null && ::viewModel.isInitialized && viewModel.requestData.value != null
+
+    /** Pull-to-refresh needs both the global setting and a connection that can be reloaded. */
+    private fun updateSwipeRefresh() {
+        swipeRefreshLayout?.isEnabled = MainConfig.instance.isSwipeRefreshEnabled() && isRefreshable()
+    }
+
+    /** Loads the connection anew; the reloaded one keeps its place (id) in the search's result. */
+    fun reloadConnection() {
+        val current = connection ?: return
+        refreshed = true
+        viewLifecycleOwner.lifecycleScope.launch {
+            HciConnectionDataSource(requireContext()).reconstructConnection(ConnectionRequest.fromReconstructionKey(current.reconstructionKey), false, null)
+                .onSuccess { reloaded.value = it.copy(id = current.id) }
+                .onFailure { UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(requireContext(), it)) }
+            refreshed = false
+            swipeRefreshLayout?.isRefreshing = false
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         sectionList = null
+        swipeRefreshLayout = null
     }
 
     fun currentConnection(): Connection? = connection
@@ -208,6 +254,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
             it.titleResId = if (stored) R.string.haf_details_saved_remove else R.string.haf_details_save
             it.setEnabled(connection != null)
         }
+        updateSwipeRefresh()
         val list = sectionList ?: return
         if (connection == null) {
             list.setAdapter(null)
@@ -220,8 +267,11 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         adapter.dataSource = connection
         connection.sections.forEachIndexed { i, section ->
             adapter.addStartStop(adapter.views, section, i)
-            adapter.views.add(sectionRow(adapter, connection, section, i))
-            section.stops.stops.drop(1).dropLast(1).forEach { adapter.views.add(passedStopRow(section, it)) }
+            // The stops passed show once the ride's expand button opens them.
+            val passed = section.stops.stops.drop(1).dropLast(1)
+            val stops = ExpandView(requireContext()).takeIf { passed.isNotEmpty() }
+            adapter.views.add(sectionRow(adapter, connection, section, i, stops))
+            stops?.let { view -> passed.forEach { view.addView(passedStopRow(section, it)) }; adapter.views.add(view) }
             adapter.addIntermediateStop(adapter.views, section, i)
         }
         list.setAdapter(adapter)
@@ -229,15 +279,25 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         list.contentDescription = ConnectionDescriptor(requireContext(), connection, true).detailsSummary
     }
 
-    private fun sectionRow(adapter: ConnectionDetailsAdapter, connection: Connection, section: ConSection, index: Int): View {
+    /** The ride's row; its button opens the [stops] it passes where it passes some, else the section's map. */
+    private fun sectionRow(adapter: ConnectionDetailsAdapter, connection: Connection, section: ConSection, index: Int, stops: ExpandView?): View {
         val row = ProductLineView(requireContext(), null)
         row.setShowBottomDivider(true)
         row.setSection(section, connection)
         row.setExpanded(false)
         row.setPartialSearchListener(adapter.ProductLineCallback(connection, index))
-        row.setRightCommandButtonIcon(R.drawable.haf_action_map)
-        row.setRightCommandButtonDescription(getString(R.string.haf_show_map))
-        row.setRightCommandButtonListener(adapter.MapClickListener(section))
+        if (stops != null) {
+            row.setRightCommandButtonIcon(R.drawable.haf_ic_expand)
+            row.setRightCommandButtonDescription(getString(R.string.haf_descr_stops_show))
+            row.setRightCommandButtonListener(ExpandIconListener(stops, section).apply {
+                showDescriptionRes = R.string.haf_descr_stops_show
+                hideDescriptionRes = R.string.haf_descr_stops_hide
+            })
+        } else {
+            row.setRightCommandButtonIcon(R.drawable.haf_action_map)
+            row.setRightCommandButtonDescription(getString(R.string.haf_show_map))
+            row.setRightCommandButtonListener(adapter.MapClickListener(section))
+        }
         return row
     }
 
