@@ -1,6 +1,9 @@
 package talnolor
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Point
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +11,7 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
@@ -19,6 +23,7 @@ import de.talnolor.ui.view.ContentTemplateStationView
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenu
 
 /** The map's content over the engine: its buttons, the flyouts of what is picked on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +102,15 @@ class MapViewsTest {
     }
 
     @Test
+    fun aTappedPlaceOfTheMapShowsInItsFlyout() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        shownMap()!!.tapPlace(Location(name = "Schlossgarten", geoPoint = GeoPoint(49013900, 8404500)))
+        waitFor { flyoutTexts().firstOrNull() == "Schlossgarten" }
+        assertEquals("Schlossgarten", flyoutTexts().first())
+    }
+
+    @Test
     fun aStationsFlyoutButtonTakesItAsTheStartOfATrip() {
         ConnectionRequestStore.holder.set(ConnectionRequest(null, null, null))
         controller.openEntry("mobilitymap")
@@ -132,6 +147,34 @@ class MapViewsTest {
         val center = shownMap()!!.camera!!.center!!
         assertEquals(49.0115, center.latitude, 1e-6)
         assertEquals(8.4117, center.longitude, 1e-6)
+        // The device's position shows there, in the middle of the map's view, its accuracy around it.
+        val view = shownMap()!!.getView(activity)
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(Point(view.width / 2, view.height / 2), shownMap()!!.positionMarker!!.screenPoint)
+    }
+
+    @Test
+    fun theMapSettingsOfferTheMapsModesAndTheChosenOneShows() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap()?.tileProviders?.any { it.getID() == "talstadt" } == true }
+        val screen = activity.screen<MapScreen>()!!
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        screen.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.haf_map_settings)))
+        waitFor { activity.screen<MobilitySettingsPanel>() != null }
+
+        // Each mode with its title, the one shown marked by its preview.
+        val modes = activity.screen<MobilitySettingsPanel>()!!.requireView().findViewById<ViewGroup>(R.id.list_map_settings_modes)
+        waitFor { modes.childCount == 2 }
+        val rows = (0 until modes.childCount).map { modes.getChildAt(it) }
+        assertEquals(View.VISIBLE, modes.visibility)
+        assertEquals(listOf("City map", "Night map"), rows.map { it.findViewById<TextView>(R.id.text_map_overlay_mode_select_title).text.toString() })
+        assertEquals(listOf(true, false), rows.map { it.findViewById<View>(R.id.image_map_overlay_mode_select_preview).isSelected })
+
+        rows[1].performClick()
+        activity.viewNavigation.goBack()
+        waitFor { shownMap()?.tileProviders?.any { it.getID() == "talstadt_night" } == true }
+        assertFalse(shownMap()!!.tileProviders.any { it.getID() == "talstadt" })
     }
 
     @Test
