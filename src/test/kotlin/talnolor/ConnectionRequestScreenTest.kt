@@ -87,10 +87,8 @@ class ConnectionRequestScreenTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
     }
 
-    private fun departures() = rows().map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
-
-    @Test
-    fun aSearchListsTheTripsFromThenAndLaterOnesAndAPickedTripIsSharedAndSaved() {
+    /** Searches Talstadt Hauptbahnhof to Talstadt Universität from 07:55 in the planner's form. */
+    private fun searchFromHauptbahnhofToUniversitaetAt755() {
         openPlanner()
         pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
         pick(R.id.input_target, "univ", "Talstadt Universität")
@@ -99,6 +97,13 @@ class ConnectionRequestScreenTest {
             setField(Calendar.MINUTE, 55)
         })
         screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+    }
+
+    private fun departures() = rows().map { it.findViewById<TextView>(R.id.stoptime_departure).text.toString() }
+
+    @Test
+    fun aSearchListsTheTripsFromThenAndLaterOnesAndAPickedTripIsSharedAndSaved() {
+        searchFromHauptbahnhofToUniversitaetAt755()
         waitFor { departures().isNotEmpty() }
         assertEquals(listOf("08:10", "08:30", "08:50"), departures())
         // Each row tells the trip's duration and changes: 8 minutes, none.
@@ -167,14 +172,7 @@ class ConnectionRequestScreenTest {
         val lift = TrafficMessage("T2-LIFT-0420", "Tram 2", "Lift at Talstadt Universität out of order.")
         server = HciStubServer.start(timetable = Timetable(timetable.places, timetable.lines, timetable.messages + lift, timetable.fares))
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
-        openPlanner()
-        pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
-        pick(R.id.input_target, "univ", "Talstadt Universität")
-        screen<ConnectionRequestScreen>()!!.setDate(TalnolorDateTime().apply {
-            setField(Calendar.HOUR_OF_DAY, 7)
-            setField(Calendar.MINUTE, 55)
-        })
-        screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
+        searchFromHauptbahnhofToUniversitaetAt755()
         waitFor { rows().isNotEmpty() }
         rows().first().performClick()
         waitFor { screen<ConnectionDetailsScreen>() != null }
