@@ -17,7 +17,7 @@ public final class FilterChangeObserver implements Observer {
     public final void onChanged(Object obj) {
         Boolean bool = (Boolean) obj;
         FilterListHost owner = this.owner;
-        owner.adapter.enabled = bool != null && bool.booleanValue();
-        owner.adapter.notifyDataSetChanged();
+        owner.getAdapter().setEnabled(bool != null && bool.booleanValue());
+        owner.getAdapter().notifyDataSetChanged();
     }
 }

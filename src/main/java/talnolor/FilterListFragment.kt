@@ -17,11 +17,11 @@ import de.talnolor.ui.view.ErasableEditText
  * A list screen whose [entries] come from a live list (filled by ChangeListener); the filter field
  * above shows only the entries whose text holds what is typed.
  */
-abstract class FilterListFragment : BaseScreenFragment() {
+abstract class FilterListFragment : BaseScreenFragment(), FilterListHost {
 
     var entries: List<Any?> = emptyList()
 
-    abstract val adapter: FilterListAdapter<*>
+    abstract override val adapter: FilterListAdapter<*>
 
     /** The live list that fills [entries]. */
     abstract fun entriesData(): LiveData<out List<Any?>>
@@ -67,6 +67,9 @@ abstract class FilterListAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ad
             field = value
             refresh()
         }
+
+    /** Whether the rows take taps (FilterChangeObserver); a disabled list still shows them. */
+    var enabled = true
 
     /** The entries that the rows show. */
     protected var shown: List<Any?> = emptyList()

@@ -60,11 +60,12 @@ class HistoryAdapter : FilterListAdapter<HistoryAdapter.ViewHolder>(), Visibilit
         // A section's title row (the map's history flyout) shows its title only.
         (shown[position] as? HeaderHistoryViewModel)?.let { (holder.view as TextView).setText(it.titleResId); return }
         (holder.view as HistoryItemView<Any?>).bind(itemAt(position) as HistoryItem<Any?>)
+        holder.view.isEnabled = enabled
         holder.view.setOnClickListener {
-            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener?.onChanged(itemAt(it)) }
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION && enabled }?.let { itemClickListener?.onChanged(itemAt(it)) }
         }
         holder.view.setOnLongClickListener {
-            val item = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let(::itemAt)
+            val item = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION && enabled }?.let(::itemAt)
             val listener = itemLongClickListener
             if (item != null && listener != null) listener.onChanged(item)
             item != null && listener != null

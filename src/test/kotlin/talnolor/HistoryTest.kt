@@ -75,6 +75,19 @@ class HistoryTest {
     }
 
     @Test
+    fun whileTheFormChecksItsInputATappedSearchLeavesItAsItIs() {
+        val screen = activity.screen<ConnectionRequestScreen>()!!
+        screen.actions.validating.value = true
+        fun tap() = rows().first { it.findViewById<TextView>(R.id.text_history_item).text == "Talstadt Marktplatz – Nordheim Bahnhof" }.performClick()
+        tap()
+        assertEquals("", screen.requireView().findViewById<TextView>(R.id.input_start).text.toString())
+
+        screen.actions.validating.value = false
+        tap()
+        assertEquals("Talstadt Marktplatz", screen.requireView().findViewById<TextView>(R.id.input_start).text.toString())
+    }
+
+    @Test
     fun theFilterShowsOnlyMatchingEntriesUntilItIsErased() {
         val all = texts().size
         val filter = history.requireView().findViewById<View>(R.id.input_filter)

@@ -23,6 +23,8 @@ import talnolor.ChangeObserver
 import talnolor.EntryState
 import talnolor.TakeMeThereFragment
 import talnolor.HistoryFragment
+import talnolor.FilterChangeObserver
+import androidx.lifecycle.map
 import talnolor.HistoryItemListener
 import talnolor.ConnectionRequest
 import talnolor.ConnectionRequestActions
@@ -142,6 +144,8 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
             if (item.data is SmartLocation) ChangeListener(this, 2).onChanged(item) else HistoryItemListener(this, 1).onChanged(item)
             showLocations()
         }
+        // While the form checks its input for a search, a tapped item would change it: the list waits.
+        actions.validating.map { !it }.observe(viewLifecycleOwner, FilterChangeObserver(history))
         // The take-me-there destinations above it: a tapped one fills the open end and, with both
         // ends set, is searched at once.
         val takeMeThere = childFragmentManager.findFragmentByTag(TAKE_ME_THERE_TAG) as TakeMeThereFragment?
