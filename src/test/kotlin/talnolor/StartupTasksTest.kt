@@ -9,6 +9,9 @@ import de.talnolor.utils.DateTimeUtils
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import de.talnolor.android.R
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +36,7 @@ class StartupTasksTest {
         server.stop()
         DateTimeUtils.setSystemClock()
         // The settings outlive the test (one MainConfig for all): back to the settings file's values.
-        mapOf("SHOW_SPLASH" to "false", "SHOW_SPLASH_MIN_MILLISEC" to "0", "UPDATER_FLAGS" to "0", "CONNECTION_MODE" to "ONLINE", "HISTORY_INSERT_LOCATIONS_FIRST_START" to "false")
+        mapOf("SHOW_SPLASH" to "false", "SHOW_SPLASH_MIN_MILLISEC" to "0", "UPDATER_FLAGS" to "0", "CONNECTION_MODE" to "ONLINE", "HISTORY_INSERT_LOCATIONS_FIRST_START" to "false", "MAR_SESSION_ENABLED" to "false")
             .forEach { (key, value) -> MainConfig.instance.set(key, value) }
     }
 
@@ -43,6 +46,21 @@ class StartupTasksTest {
     private fun TalnolorApp.startedActivities() = generateSequence { shadowOf(this).nextStartedActivity }.map { it.component?.className }.toList()
 
     private fun historyNames() = History.getLocationHistory().items.map { it.data.location.name }
+
+    @Test
+    fun theTrackingSessionRunsOnceAllowedAndTheQuestionComesOnce() {
+        MainConfig.instance.set("MAR_SESSION_ENABLED", "true")
+        val app = start()
+        val dialog = ShadowDialog.getLatestDialog() as ModalDialog
+        assertFalse(MARSession.isEnabled(app))
+        dialog.findViewById<android.view.View>(R.id.button_tracking_accept).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertTrue(MARSession.isEnabled(app))
+        // Answered, the next start goes on without it.
+        start()
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+    }
 
     @Test
     fun theUpdaterOpensWhenItsCheckIsDueAndAgainTwoDaysLater() {

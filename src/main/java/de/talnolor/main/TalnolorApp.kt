@@ -10,6 +10,7 @@ import de.talnolor.data.rss.RssRepository
 import talnolor.BaseActivity
 import talnolor.FirstStartAppCounter
 import talnolor.LocationPrefetchTask
+import talnolor.ModalDialog
 import talnolor.OptInDialogAction
 import talnolor.PreferenceStoreFactory
 import talnolor.QuickAccessShortcutObserver
@@ -58,7 +59,7 @@ class TalnolorApp : BaseActivity() {
             val startup = StartupFragment().takeIf { MainConfig.instance.getBoolean("SHOW_SPLASH", false) }
             startup?.let { supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
             startupTasks += listOfNotNull(
-                SplashDelayTask(), startup?.let { StartupTask(it) }, OptInDialogAction(), FirstStartAppCounter(),
+                SplashDelayTask(), startup?.let { StartupTask(it) }, ModalDialog.ConsentTask(), OptInDialogAction(), FirstStartAppCounter(),
                 UpdateTask(version, MainConfig.instance.getInt("UPDATER_FLAGS", 0)),
                 LocationPrefetchTask(firstStart, update), WhatsNewTask(firstStart)
             )
