@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import de.talnolor.android.R
+import de.talnolor.app.MainConfig
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.view.SettingsButton
 
@@ -33,7 +34,9 @@ class SettingsScreen : BaseScreenFragment() {
             ButtonEntry(R.string.haf_settings_permissions, null) {
                 PermissionSettingsInvoker(this).invoke(ActivationMessage("permissions"))
             }
-        )
+        ) + listOfNotNull(ButtonEntry(R.string.haf_tracking_consent_title, null) {
+            getNavController().show(ToggleScreen(), 0)
+        }.takeIf { MainConfig.instance.getBoolean("MAR_SESSION_ENABLED", false) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

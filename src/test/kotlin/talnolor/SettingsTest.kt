@@ -14,6 +14,7 @@ import de.talnolor.ui.view.SettingsButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,16 +30,18 @@ class SettingsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Opens Settings from the menu and its Preferences entry. */
-    private fun openPreferences(): ViewGroup {
+    /** Opens Settings from the menu and its entry [title]. */
+    private fun openEntry(title: String): ViewGroup {
         MainNavigationHandler(activity).performNavigation(activity, "settings")
         idle()
         val entries = activity.viewNavigation.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.settings_entries)
         (0 until entries.childCount).map { entries.getChildAt(it) as SettingsButton }
-            .first { it.findViewById<android.widget.TextView>(R.id.settings_button_title).text == "Preferences" }.performClick()
+            .first { it.findViewById<android.widget.TextView>(R.id.settings_button_title).text == title }.performClick()
         idle()
-        return (activity.viewNavigation.currentFragment as SettingsFragment).requireView().findViewById(R.id.settings_entries)
+        return activity.viewNavigation.currentFragment!!.requireView().findViewById(R.id.settings_entries)
     }
+
+    private fun openPreferences() = openEntry("Preferences")
 
     private fun ViewGroup.switch(title: String) = (0 until childCount).map { getChildAt(it) }.filterIsInstance<SwitchCompat>().first { it.text == title }
 
@@ -48,6 +51,20 @@ class SettingsTest {
         activity.viewNavigation.show(board, 7)
         idle()
         return board.viewModel.countdownEnabledLive.value == true
+    }
+
+    @After
+    fun defaults() = MainConfig.instance.set("MAR_SESSION_ENABLED", "false")
+
+    @Test
+    fun theUsageStatisticsSwitchTurnsTheTrackingSessionOnAndOff() {
+        MainConfig.instance.set("MAR_SESSION_ENABLED", "true")
+        val switch = openEntry("Usage statistics").getChildAt(0) as SwitchCompat
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        assertTrue(MARSession.isEnabled(activity))
+        switch.performClick()
+        assertFalse(MARSession.isEnabled(activity))
     }
 
     @Test
