@@ -10,5 +10,5 @@ class PostEventClickListener(
     /**
      * Each click posts a Unit event; the clicked view is ignored.
      */
-    override fun onClick(v: View?) = owner.getViewModel().clickEvent.postEvent(Unit)
+    override fun onClick(v: View?) = owner.viewModel.clickEvent.postEvent(Unit)
 }

@@ -55,6 +55,18 @@ class MapTest {
     }
 
     @Test
+    fun aTapOnTheEnginesViewIsTheMapsClickEvent() {
+        controller.openEntry("livemap")
+        waitFor { shownMap() != null }
+        val screen = activity.screen<MapScreen>()!!
+        var taps = 0
+        screen.viewModel.clickSource.observe(screen.viewLifecycleOwner) { if (it != null) taps++ }
+        shownMap()!!.getView(activity).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, taps)
+    }
+
+    @Test
     fun theDetailsMapActionShowsTheConnectionsLinesAndStops() {
         val connection = activity.firstConnection(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof"))
         val details = ConnectionDetailsScreen().apply { setConnection(connection) }

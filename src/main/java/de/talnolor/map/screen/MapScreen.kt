@@ -35,6 +35,8 @@ import talnolor.FollowTrainHandler
 import talnolor.MapRefreshAction
 import talnolor.MapResultLambda
 import talnolor.MapToggleClickListener
+import talnolor.EventOwner
+import talnolor.PostEventClickListener
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysCollector
@@ -71,11 +73,11 @@ import de.talnolor.trm.TrmLocationType
  * MapViewModel reads. The map engine's component is loaded by class name (MapComponentFactory) and
  * shows what the screen's view model holds: its map data and camera moves.
  */
-open class MapScreen : BaseScreenFragment() {
+open class MapScreen : BaseScreenFragment(), EventOwner {
 
     private var trmEnabled = true
 
-    lateinit var viewModel: MapViewModel
+    override lateinit var viewModel: MapViewModel
     lateinit var mapComponent: MapComponent
     lateinit var flyout: Flyout
 
@@ -175,7 +177,8 @@ open class MapScreen : BaseScreenFragment() {
 
     /** Puts the engine's view into [container] and draws the view model's content on it. */
     private fun showMap(container: ViewGroup, configuration: MapConfiguration) {
-        (container as BasicMapContent).setMapView(mapComponent.getView(requireContext()))
+        // The engine's view reports a tap that it doesn't take itself, as the screen's view does.
+        (container as BasicMapContent).setMapView(mapComponent.getView(requireContext()).apply { setOnClickListener(PostEventClickListener(this@MapScreen)) })
         shownData = emptySet()
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.mapDataObjects.collect { objects ->

@@ -208,6 +208,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val clickSource: LiveData<Event<Unit>> = _clickSource
 
     val clickEventLiveData: MutableLiveData<Event<Unit>> get() = _clickSource
+    val clickEvent: MutableLiveData<Event<Unit>> get() = _clickSource
     private val _zoomInEvent = MutableLiveData<Event<Unit>>()
     val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
     private val _zoomOutEvent = MutableLiveData<Event<Unit>>()
