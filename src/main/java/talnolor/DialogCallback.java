@@ -9,9 +9,9 @@ import kotlin.Unit;
  */
 public final class DialogCallback implements JavaResultCallback {
     public final ContentFragment fragment;
-    public final androidx.appcompat.app.b dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogCallback(ContentFragment contentFragment, androidx.appcompat.app.b dialog) {
+    public DialogCallback(ContentFragment contentFragment, androidx.appcompat.app.AlertDialog dialog) {
         this.fragment = contentFragment;
         this.dialog = dialog;
     }
@@ -30,6 +30,6 @@ public final class DialogCallback implements JavaResultCallback {
         this.dialog.dismiss();
         this.fragment.pendingRequest = null;
         // Navigation happens only on success.
-        this.fragment.navigator.navigate(ScreenFactory.create(this.fragment.selection, false), 7);
+        this.fragment.navigator.show(PlannerFragments.createPlannerFragment(this.fragment.selection, false), 7);
     }
 }

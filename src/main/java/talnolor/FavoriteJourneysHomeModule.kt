@@ -18,6 +18,9 @@ class FavoriteJourneysHomeModule(view: View) {
     val connectionView: ConnectionView = view.findViewById(R.id.connection_home_favorite_journey)
     private val message: TextView = view.findViewById(R.id.text_home_favorite_journeys_message)
 
+    /** The favourite's search that the module shows the next connection of. */
+    var request: ConnectionRequest? = null
+
     fun load(context: Context) {
         val favorite = History.getConnectionRequestHistory().items.filter { it.isFavorite }.maxByOrNull { it.mruTimestamp }
         if (favorite == null) {
@@ -26,6 +29,7 @@ class FavoriteJourneysHomeModule(view: View) {
         }
         // From now on, whatever time the search was made for
         val request = ConnectionRequest(favorite.data).apply { setDate(TalnolorDateTime()) }
+        this.request = request
         Thread(JourneyLoader(context.applicationContext, request)).start()
     }
 

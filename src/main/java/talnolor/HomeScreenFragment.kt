@@ -17,7 +17,7 @@ import de.talnolor.data.history.SmartLocation
  * read by HomeModuleParser; the user's own list from the home screen editor where there is one),
  * in that order; hidden and unknown entries are left out.
  */
-class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
+class HomeScreenFragment : ContentFragment(), HomeModuleOwner {
 
     // Every kind this screen can show is offered; the list picks and orders them.
     override val configuredHomeModules: List<HomeModule> =
@@ -38,7 +38,10 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
                     HomeModuleType.SIMPLE_SEARCH -> (moduleView as HomeModuleSimpleSearchView).bind(this,
                         ConnectionRequestStore.holder.get()?.takeIf { it.isValid() }?.let(::route) ?: getString(R.string.haf_home_search_hint))
                     HomeModuleType.HISTORY -> bindHistory(moduleView)
-                    HomeModuleType.FAVORITE_JOURNEYS -> FavoriteJourneysHomeModule(moduleView).load(requireContext())
+                    HomeModuleType.FAVORITE_JOURNEYS -> FavoriteJourneysHomeModule(moduleView).apply {
+                        // The connection shown opens the favourite's results.
+                        connectionView.setOnClickListener { request?.let(::openSelection) }
+                    }.load(requireContext())
                 }
             }
         return view

@@ -120,6 +120,17 @@ class HistoryTest {
         waitFor { journey.visibility == View.VISIBLE }
         assertEquals("Talstadt Hauptbahnhof", journey.connection!!.departureLocation.name)
         assertEquals("Talstadt Universität", journey.connection!!.arrivalLocation.name)
+
+        // Tapped, it opens the favourite's results from now.
+        journey.performClick()
+        fun departures(): List<String> {
+            val list = activity.screen<ConnectionOverviewScreen>()?.view?.findViewById<RecyclerView>(R.id.list_connection) ?: return emptyList()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+            list.layout(0, 0, 1080, 6000)
+            return (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? ConnectionView)?.findViewById<TextView>(R.id.stoptime_departure)?.text?.toString() }
+        }
+        waitFor { departures().isNotEmpty() }
+        assertEquals("09:10", departures().first())
     }
 
     @Test
