@@ -63,7 +63,10 @@ class SettingsTest {
         assertFalse(switch.isChecked)
         switch.performClick()
         assertTrue(MARSession.isEnabled(activity))
-        switch.performClick()
+        // Opened again, the switch shows the session as it is.
+        val again = openEntry("Usage statistics").getChildAt(0) as SwitchCompat
+        assertTrue(again.isChecked)
+        again.performClick()
         assertFalse(MARSession.isEnabled(activity))
     }
 

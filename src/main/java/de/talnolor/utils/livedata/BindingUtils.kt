@@ -1,5 +1,7 @@
 package de.talnolor.utils.livedata
 
+import talnolor.ObserverAdapter
+
 import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.TextWatcher
@@ -67,9 +69,7 @@ object BindingUtils {
         data: MutableLiveData<Boolean>,
         onChange: ((Boolean) -> Unit)? = null
     ) {
-        data.observe(owner) { checked ->
-            if (checked != null && button.isChecked != checked) button.isChecked = checked
-        }
+        data.observe(owner, ObserverAdapter(3, button))
         button.setOnCheckedChangeListener { _, checked ->
             if (data.value != checked) {
                 data.value = checked
