@@ -3,7 +3,6 @@ package talnolor
 import de.talnolor.app.MainConfig
 import android.content.Context
 import de.talnolor.common.R
-import de.talnolor.data.Connection
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.IntervalPushAbo
 import de.talnolor.data.Journey
@@ -183,7 +182,7 @@ internal class TalnolorSubscriptionRequest {
                         if (legData != null) {
                             val connectionInfo = Request.deserializeAs(ConnectionRequest::class.java, legData.serializedParams)!!
                             // ConnectionPushAbo is created with a placeholder connection
-                            val connection = Connection(TalnolorDateTime(0), emptyList(), 0, transferCount = 0)
+                            val connection = SampleData.sampleJourney
                             pushAbo = ConnectionPushAbo(connection, connectionInfo).apply {
                                 selectedWeekdays = TicketResultUtils.buildWeekdayFlags(legData.serviceDays)
                                 addMonitorFlags(TicketResultUtils.joinNames(legData.monitorFlags))

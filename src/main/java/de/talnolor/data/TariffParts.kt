@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 // Parts of the tariff data that a stored connection carries. Only the fare sets are read yet; the
 // others are kept so stored tariff data keeps its shape (unknown keys are ignored on reading).
 
-/** The price of the whole trip. */
+/** The price of the whole trip: [amount] in the smallest unit of [currency]. */
 @Serializable
-class TotalPrice
+class TotalPrice(val amount: Int = 0, val currency: String? = null)
 
 /** A group of tariff info boxes shown together. */
 @Serializable
