@@ -1,6 +1,7 @@
 package talnolor
 
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import de.talnolor.positioning.BearingProvider
 import de.talnolor.ui.view.ArrowView
 
@@ -8,9 +9,9 @@ import de.talnolor.ui.view.ArrowView
  * target must match the interface that fires: a Uri callback for results, an ArrowView for bearing
  * changes.
  */
-class CallbackAdapter2(private val target: Any) : ActivityResultListener<Uri?>, BearingProvider.BearingChangeListener {
+class CallbackAdapter2(private val target: Any) : ActivityResultCallback<Uri?>, BearingProvider.BearingChangeListener {
     @Suppress("UNCHECKED_CAST")
-    override fun onResult(p0: Uri?) {
+    override fun onActivityResult(p0: Uri?) {
         val onContactReceived = target as (Uri) -> Unit
         // A cancelled pick gives a null Uri and calls nothing.
         p0?.let { onContactReceived(it) }
@@ -23,6 +24,6 @@ class CallbackAdapter2(private val target: Any) : ActivityResultListener<Uri?>, 
                 // way.
                 view.post(ArrowViewRunnable(1, view))
             }
-        }.setOrientation(p1)
+        }.setOrientation(p0)
     }
 }

@@ -43,9 +43,7 @@ class FavoriteLocationPresenter(
     var currentLocationResolver: CurrentPositionResolver? = null
 
     // Registered now, while the result host is not yet added (registering later is not allowed).
-    private val contactPicker = resultHost.registerForActivityResult(ActivityResultContracts.PickContact()) { uri ->
-        uri?.let(::importContact)
-    }
+    private val contactPicker = resultHost.registerForActivityResult(ActivityResultContracts.PickContact(), CallbackAdapter2(::importContact))
 
     fun start() {
         onAdd = viewModel::onActionClicked

@@ -65,6 +65,19 @@ class MapViewsTest {
     }
 
     @Test
+    fun theMapsArrowTurnsAgainstTheDevicesHeading() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        // Flat, with the magnetic field to its left: the device faces east.
+        val compass = de.talnolor.positioning.BearingProvider.getInstance(activity)
+        fun event(type: Int, vararg values: Float) = org.robolectric.shadows.SensorEventBuilder.newBuilder()
+            .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(type)).setValues(values).setTimestamp(1).build()
+        compass.onSensorChanged(event(android.hardware.Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f))
+        compass.onSensorChanged(event(android.hardware.Sensor.TYPE_MAGNETIC_FIELD, -30f, 0f, -40f))
+        assertEquals(-90f, mapView(R.id.view_map_arrow).rotation, 0.5f)
+    }
+
+    @Test
     fun theMapShowsItsButtonsAndItsLocationSearchPicksOnTheMap() {
         controller.openEntry("mobilitymap")
         waitFor { shownMap() != null }

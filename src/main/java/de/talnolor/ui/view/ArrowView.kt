@@ -8,6 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import de.talnolor.android.R
+import de.talnolor.positioning.BearingProvider
+import talnolor.CallbackAdapter2
 import talnolor.MapArrow
 
 /**
@@ -20,6 +22,10 @@ class ArrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var active = false
 
     private var mapArrow: MapArrow? = null
+    // The device's heading (degrees clockwise from north): the arrow turns against it, so that it
+    // points to the target as the device is held.
+    private var orientation = 0f
+    private val bearingListener = CallbackAdapter2(this)
     private val path = Path()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ContextCompat.getColor(context, R.color.haf_map_arrow) }
 
@@ -40,8 +46,23 @@ class ArrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     fun updateArrow() {
-        rotation = mapArrow?.bearing ?: defaultAngle.toFloat()
+        rotation = (mapArrow?.bearing ?: defaultAngle.toFloat()) - orientation
         invalidate()
+    }
+
+    fun setOrientation(orientation: Float) {
+        this.orientation = orientation
+        updateArrow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        BearingProvider.getInstance(context).registerListener(bearingListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        BearingProvider.getInstance(context).deregisterListener(bearingListener)
+        super.onDetachedFromWindow()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
