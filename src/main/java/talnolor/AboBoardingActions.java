@@ -6,15 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 
-import de.talnolor.android.R;
 import de.talnolor.data.Journey;
-import de.talnolor.data.RealtimeInfo;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The subscription was set up in the subscribe screen: the boarding screen is done too. */
 final class SubscriptionCompleteListener implements FragmentResultListener
@@ -114,45 +109,5 @@ final class ClickableStateObserver implements Observer<Boolean>
     {
         view.setClickable(Boolean.TRUE.equals(clickable));
         view.setEnabled(Boolean.TRUE.equals(clickable));
-    }
-}
-
-/**
- * Offers the stops after the chosen start as end stops. Kind 1 of ClickRouter does this; ClickRouter
- * stays out of the build with the map's WalkDirectionsFlyout, so the end button uses this one.
- */
-final class AboTargetClickListener implements View.OnClickListener
-{
-    private final AboBoardingFragment fragment;
-
-    AboTargetClickListener(AboBoardingFragment fragment)
-    {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v)
-    {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
-        builder.setTitle(fragment.getString(R.string.haf_push_target));
-        AboBoardingViewModel vm = fragment.viewModel;
-        Journey journey = vm.journeyLiveData.getValue();
-        List<kotlin.Pair<de.talnolor.data.Location, Integer>> remaining = new ArrayList<>();
-        if (journey != null && journey.stops != null)
-        {
-            Integer start = vm.departureIndexLiveData.getValue();
-            // The list index is kept so choices map back to the full stop list.
-            for ( int i = (start != null ? start : 0) + 1; i < journey.stops.size(); i++ )
-            {
-                RealtimeInfo stop = journey.stops.get(i);
-                if (stop.arrivalTime >= 0)
-                {
-                    remaining.add(new kotlin.Pair<>(stop.location, i));
-                }
-            }
-        }
-        AboBoardingFragment.LocationArrayAdapter adapter = fragment.createAdapter(remaining);
-        builder.setAdapter(adapter, new AdapterClickListener(fragment, adapter));
-        builder.show();
     }
 }

@@ -87,7 +87,7 @@ public class AboBoardingFragment extends BaseScreenFragment
         ComplexButton endButton = view.findViewById(R.id.abo_an_button);
         viewModel.arrivalEnabledLiveData.observe(getViewLifecycleOwner(), new ClickableStateObserver(1, endButton));
 
-        endButton.setOnClickListener(new AboTargetClickListener(this));
+        endButton.setOnClickListener(new ClickRouter(this, 1));
 
         return view;
     }

@@ -23,8 +23,8 @@ class ClickRouter(private val target: LifecycleHolder, private val kind: Int) : 
             }
             1 -> {
                 val fragment = target as AboBoardingFragment
-                val builder = AlertDialog.Builder(fragment.context)
-                builder.setTitle(fragment.context.resources.getString(R.string.haf_push_target))
+                val builder = AlertDialog.Builder(fragment.requireContext())
+                builder.setTitle(fragment.requireContext().resources.getString(R.string.haf_push_target))
                 val vm = fragment.viewModel
                 val rs = vm.journeyLiveData.value
 
@@ -42,9 +42,9 @@ class ClickRouter(private val target: LifecycleHolder, private val kind: Int) : 
                                 val selected = pos ?: 0
                                 for (i in selected + 1 until nextIndex) {
                                     val si = stops[i]
-                                    // Stops with a negative stopIndex are left out, but the list
+                                    // Stops with no arrival are left out, but the list
                                     // index i is kept so choices map back to the full stop list.
-                                    if (si.stopIndex >= 0) {
+                                    if (si.arrivalTime >= 0) {
                                         add(Pair(si.location, i))
                                     }
                                 }

@@ -31,7 +31,7 @@ import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.launch
 
-class FavoriteLocationDialog : BottomSheetDialogFragment() {
+class FavoriteLocationDialog : BottomSheetDialogFragment(), LifecycleHolder {
     internal val viewModel: FavoriteLocationViewModel by viewModels {
         FavoriteLocationViewModel.Factory(arguments)
     }
@@ -49,7 +49,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
             presenter?.handlePermission(it)
         }
 
-    private var presenter: FavoriteLocationPresenter? = null
+    internal var presenter: FavoriteLocationPresenter? = null
 
     init {
         // The dialog starts non-cancelable; cancelableEvent from the view model can later switch
@@ -107,9 +107,7 @@ class FavoriteLocationDialog : BottomSheetDialogFragment() {
         }
         view.findViewById<TextView>(R.id.text_edit_icon)?.let { text ->
             viewModel.location.observe(this) { text.setCompoundDrawablesRelativeWithIntrinsicBounds(LocationResourceProvider(text.context, it).getDrawableResource(), 0, 0, 0) }
-            text.setOnClickListener {
-                presenter?.select()
-            }
+            text.setOnClickListener(ClickRouter(this, 2))
         }
         view.findViewById<View>(R.id.button_close)?.let {
             it.setOnClickListener {

@@ -85,10 +85,9 @@ class FavoriteLocationPresenter(
         searchProvider.search(resultHost, "FavoriteLocationDialog.preferredStation") { LocationCallbackAdapter(this).onLocationSelected(it, index) }
     }
 
-    fun select() {
-        // The dialog shows the icon from the view model, so the selector's target view is a
-        // detached one.
-        iconSelector.selectIcon(context, View(context), null, viewModel.iconName.value, viewModel.personalName.value)
+    /** The icon's button [view] was tapped: the icon selector opens from it. */
+    fun handleClick(view: View) {
+        iconSelector.selectIcon(context, view, null, viewModel.iconName.value, viewModel.personalName.value)
     }
 
     fun selectFromContacts() {

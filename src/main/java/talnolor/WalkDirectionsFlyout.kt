@@ -246,9 +246,7 @@ class WalkDirectionsFlyout(
                 mapViewModel.addToMapAsync(originalConnection)
             }
         }
-        recenterButton?.setOnClickListener {
-            zoomToBounds()
-        }
+        recenterButton?.setOnClickListener(ClickRouter(this, 0))
     }
 
     override fun onClosed(isUserInput: Boolean, finishFlyout: Boolean) {

@@ -100,12 +100,13 @@ class WalkDirectionsTest {
         waitFor { shownMap()!!.camera?.center == GeoPoint(49012100, 8403900) }
         assertEquals(GeoPoint(49012100, 8403900), shownMap()!!.camera!!.center)
 
-        // The camera has left the walk: its recenter button takes it back to the whole walk.
+        // The camera has left the walk: its recenter button stops following and takes it back to the whole walk.
         val recenter = activity.screen<MapScreen>()!!.requireView().findViewById<View>(R.id.quickwalk_recenter_button)
         waitFor { recenter.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, recenter.visibility)
         recenter.performClick()
         waitFor { shownMap()!!.camera?.bounds?.size == 2 }
         assertEquals(2, shownMap()!!.camera!!.bounds.size)
+        assertEquals(View.VISIBLE, flyout.getFooterView().findViewById<View>(R.id.walk_directions_follow_mode_start_button).visibility)
     }
 }

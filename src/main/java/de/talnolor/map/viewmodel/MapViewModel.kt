@@ -704,6 +704,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _connectionFocus.updateValue(ConnectionFocus(connection, focusedSection, zoomIn, animate, showFlyout))
     }
 
+    /** Focuses [focus]'s section of its connection on the map; null leaves the focus (the whole route shows again). */
+    fun setFocus(focus: ConnectionFocus?) {
+        _connectionFocus.updateValue(focus)
+    }
+
     fun setLayerState(active: Boolean) {
         _layerState.updateValue(active)
     }
