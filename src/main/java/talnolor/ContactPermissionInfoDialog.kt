@@ -7,9 +7,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.talnolor.android.R
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.ViewUtils
+import kotlinx.coroutines.launch
 
 class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
     /**
@@ -55,6 +58,13 @@ class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
         // Set in onViewCreated because the dialog exists by then and its show listener needs the
         // inflated view.
         dialog?.setOnShowListener(DialogShowListener(this, view))
+        // A permission denied before is not asked for again: the settings are offered at once.
+        viewLifecycleOwner.lifecycleScope.launch {
+            if (!shouldAsk(PermissionStore(requireContext()), Permission.CONTACTS)) {
+                allowAccessGroup?.let { ViewUtils.setVisible(it, false) }
+                accessSettingsGroup?.let { ViewUtils.setVisible(it, true) }
+            }
+        }
     }
 
     class ContactPermissionCollector(val it: ContactPermissionInfoDialog) {

@@ -16,6 +16,8 @@ public class PermissionResultHandler(
         if (permissions["android.permission.READ_CONTACTS"] == true)
             dialog.dismiss()
         else {
+            // Denied once, the sheet points to the settings from then on.
+            PermissionStore(dialog.requireContext()).setShouldAsk(Permission.CONTACTS, false)
             // On denial the allow-access group is hidden and the settings group shown; a group
             // that is null is skipped.
             val allowAccessGroup: Group? = dialog.allowAccessGroup

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun shouldAsk(permissionStore: PermissionStore, permission: Permission): Boolean = callbackFlow {
     // The observer is registered on the main thread.
     withContext(Dispatchers.Main) {
-        permissionStore.observeShouldAsk(permission, MyTrainMenuListener(this@callbackFlow))
+        permissionStore.observeShouldAsk(permission) { trySend(it) }
     }
     awaitClose()
 }.first()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -142,7 +143,17 @@ class EmergencyContactTest {
         // Continue asks the system for the contacts permission.
         sheet()!!.requireView().findViewById<android.view.View>(R.id.button_contact_permission_continue).performClick()
         waitFor { shadowOf(activity).lastRequestedPermission != null }
-        assertEquals(listOf(Manifest.permission.READ_CONTACTS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), asked.requestedPermissions.toList())
+
+        // Denied, the sheet offers the settings instead, and so does the sheet opened next time.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val settings = { sheet()!!.requireView().findViewById<android.view.View>(R.id.group_contact_permission_access_settings).visibility }
+        waitFor { settings() == android.view.View.VISIBLE }
+        (sheet() as ContactPermissionInfoDialog).dismissNow()
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_from_contacts).performClick()
+        waitFor { sheet()?.view != null && settings() == android.view.View.VISIBLE }
+        assertEquals(android.view.View.GONE, sheet()!!.requireView().findViewById<android.view.View>(R.id.group_contact_permission_allow_access).visibility)
     }
 
     @Test
