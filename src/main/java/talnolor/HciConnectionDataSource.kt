@@ -67,7 +67,12 @@ class HciConnectionDataSource(private val context: Context) : ConnectionDataSour
             // Request building, the network call and result mapping all run on the Default
             // dispatcher, off the caller's thread.
             val data = withContext(Dispatchers.Default) {
-                val tripSearchReq = requestFactory.createTripSearchRequest(request, null)
+                // A subscription's alternatives with its connection's key are searched on from where its traveller is.
+                val tripSearchReq = if (request.isPushAbo && request.reconstructionKey != null) {
+                    requestFactory.createSearchOnTripRequest(request)
+                } else {
+                    requestFactory.createTripSearchRequest(request, null)
+                }
                 val searchRes = transport.execute(tripSearchReq)
                 checkResult(searchRes)
 

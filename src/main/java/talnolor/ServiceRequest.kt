@@ -86,6 +86,7 @@ enum class GeoRequestType {
     @SerialName("LocMatch") LOC_MATCH,
     @SerialName("LocSearch") LOC_SEARCH,
     @SerialName("Reconstruction") RECONSTRUCTION,
+    @SerialName("SearchOnTrip") SEARCH_ON_TRIP,
     @SerialName("ShareLocation") SHARE_LOCATION,
     @SerialName("ShareTrip") SHARE_TRIP,
     @SerialName("StationBoard") STATION_BOARD,

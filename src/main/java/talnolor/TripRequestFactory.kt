@@ -51,6 +51,20 @@ class TripRequestFactory(
     }
 
     /**
+     * The search on the trip of [request]'s reconstruction key: the connections on from where the
+     * traveller of that connection is now.
+     */
+    fun createSearchOnTripRequest(request: ConnectionRequest): HciRequest {
+        val date = TalnolorDateTime()
+        val search = SearchOnTripRequest(requireNotNull(request.reconstructionKey)).apply {
+            reqMode = SearchOnTripMode.RC
+            outDate = date.formatPattern("yyyyMMdd", Locale.ROOT)
+            outTime = date.formatPattern("HHmmss", Locale.ROOT)
+        }
+        return createRequest(search, GeoRequestType.SEARCH_ON_TRIP)
+    }
+
+    /**
      * A search for the part of [connection] from its departure to its arrival again, from
      * [minutesOffset] minutes after its departure and within [minutesTimeRange] minutes; in
      * sequence forward from that time, else backward to it. Null when the connection has no

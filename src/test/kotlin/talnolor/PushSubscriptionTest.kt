@@ -112,6 +112,22 @@ class PushSubscriptionTest {
     }
 
     @Test
+    fun theAlternativesOfASubscribedConnectionAreSearchedOnFromWhereItsTravellerIs() {
+        MainConfig.instance.set("PUSH_ALTERNATIVES_USE_SOT", "true")
+        setClock(today(7, 30))
+        subscribeFromDetails()
+        openCenter()
+        rows()[1].performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.screen<PushMessageListFragment>()?.viewModel?.abo?.value != null }
+        // 08:50: the 08:36 tram has reached the Hauptbahnhof, where the 09:00 RE 7 goes on.
+        setClock(today(8, 50))
+        activity.screen<PushMessageListFragment>()!!.alternativesButton.performClick()
+        waitFor { activity.departures().isNotEmpty() }
+        assertEquals("09:00", activity.departures().first())
+    }
+
+    @Test
     fun weekdaysEditedAndADeleteThroughTheRowsControlsReachTheServer() {
         val abo = subscribeFromDetails()
         openCenter()

@@ -101,6 +101,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "TripSearch" -> tripSearch(req)
             "TariffSearch" -> tariffSearch(req)
             "Reconstruction" -> reconstruction(req)
+            "SearchOnTrip" -> searchOnTrip(req)
             "ShareTrip" -> shareTrip(req)
             "JourneyDetails" -> journeyDetails(req)
             "JourneyMatch" -> journeyMatch(req)
@@ -576,6 +577,22 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             ?: return Failure("Reconstruction without ctxRecon")
         val (date, trip) = trip(context) ?: return Failure("unknown reconstruction context: $context")
         return Success(connections(listOf(trip), date))
+    }
+
+    /**
+     * The trips on from where the traveller of a reconstruction context's trip is at the request's
+     * time: at the last station of the trip reached by then (its start before it leaves), from the
+     * time the trip is there, so the ride the traveller is on comes first.
+     */
+    private fun searchOnTrip(req: JsonObject): Answer {
+        val context = req.string("ctxRecon") ?: return Failure("SearchOnTrip without ctxRecon")
+        val (date, trip) = trip(context) ?: return Failure("unknown reconstruction context: $context")
+        val now = minutes(req.string("outTime"))
+        val stops = trip.legs.flatMap { leg -> (leg.from..leg.to).map { leg.timetable.lines[leg.line].stops[it] to leg.timeAt(it) } }
+        val (station, time) = stops.lastOrNull { it.second <= now } ?: stops.first()
+        val destination = trip.legs.last().toId
+        if (station == destination) return Success(connections(emptyList(), date))
+        return Success(connections(timetable.search(station, destination, time, true, (req.int("numF") ?: 0).takeIf { it > 0 } ?: 3), date))
     }
 
     /** A text that tells someone else the trip of a reconstruction context: subject and the rides with their times. */
