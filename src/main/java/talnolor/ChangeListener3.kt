@@ -1,7 +1,6 @@
 package talnolor
 
 import androidx.lifecycle.Observer
-import de.talnolor.location.stationtable.StationTableOverviewOptions
 import de.talnolor.utils.isItTrue
 
 class ChangeListener3(
@@ -18,24 +17,24 @@ class ChangeListener3(
                 val fragment = target as StationTableFragment2
                 val isChecked = value as Boolean?
                 if (isItTrue(isChecked)) {
-                    val options: StationTableOverviewOptions = fragment.overviewOptions
+                    val options: MenuAction = fragment.optionsAction!!
                     options.enabled = true;
                     options.refresh();
                 } else {
-                    val options: StationTableOverviewOptions = fragment.overviewOptions
+                    val options: MenuAction = fragment.optionsAction!!
                     options.enabled = false;
                     options.refresh();
                 }
             }
             else -> {
-                val adapter = target as ConnectionGroupAdapter2
+                val adapter = target as ConnectionGroupAdapter
                 val queryResult = value as QueryResult
                 adapter.latestResult = queryResult.result
                 val updateTarget = adapter.updateTarget
                 // The update is only scheduled when the adapter has an update target; the latest
                 // result is stored either way.
                 if (updateTarget != null) {
-                    ConnectionGroupAdapter2.runUpdate(updateTarget, Runnable2(adapter))
+                    ConnectionGroupAdapter.runUpdate(updateTarget, Runnable2(adapter))
                 }
             }
         }

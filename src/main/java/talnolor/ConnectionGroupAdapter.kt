@@ -82,7 +82,13 @@ class ConnectionGroupAdapter(
 
     /** The observers of the selection states of the group and its connections, by id. */
     val connectionStateObservers = HashMap<String, Observer<Boolean>>()
-    var selectionObserver: Observer<List<ConnectionOverviewViewModel.GroupEntry>>? = null
+    var selectionObserver: Observer<Any?>? = null
+
+    /** The group's connections as last loaded, shown by the next update of [updateTarget]. */
+    var latestResult: List<ConnectionOverviewViewModel.GroupEntry>? = null
+
+    /** The list that shows this adapter, while it does. */
+    var updateTarget: RecyclerView? = null
 
     private var groupCounts: Map<String, Int> = emptyMap()
     private var selectedCount = -1
@@ -127,6 +133,14 @@ class ConnectionGroupAdapter(
         }
         // A connection opens its details.
         return ViewHolder(view).also { if (viewType == TYPE_CONNECTION) view.setOnClickListener(DetailsClickListener(it, ConnectionClickHandle(view))) }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        updateTarget = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        if (updateTarget === recyclerView) updateTarget = null
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -207,10 +221,16 @@ class ConnectionGroupAdapter(
         }
     }
 
-    private companion object {
-        const val TYPE_EARLIER = 0
-        const val TYPE_GROUP = 1
-        const val TYPE_CONNECTION = 2
-        const val TYPE_FOOTER = 3
+    companion object {
+        private const val TYPE_EARLIER = 0
+        private const val TYPE_GROUP = 1
+        private const val TYPE_CONNECTION = 2
+        private const val TYPE_FOOTER = 3
+
+        /** Runs [update] after the list's current layout pass, not within it. */
+        @JvmStatic
+        fun runUpdate(target: RecyclerView, update: Runnable) {
+            target.post(update)
+        }
     }
 }

@@ -420,7 +420,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
                         }
 
                         val groupDataLive = overviewViewModel.groupData(groupFriendlyName)
-                        selectionObserver = Observer { onGroupSelectionChanged(it) }
+                        selectionObserver = ChangeListener3(1, this)
                         // The observer is kept in selectionObserver so the next group change can
                         // remove it from this group's data.
                         groupDataLive.observe(lifecycleOwner, selectionObserver!!)

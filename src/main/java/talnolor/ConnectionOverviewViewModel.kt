@@ -157,8 +157,10 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
 
     fun selectionState(id: String?): LiveData<Boolean> = selectedId.map { it != null && it == id }
 
-    fun groupData(groupId: String): LiveData<List<GroupEntry>> =
-        if (groupId == MAIN_GROUP) entries else MutableLiveData(emptyList())
+    private val mainGroupData: LiveData<QueryResult> = entries.map(::QueryResult)
+
+    fun groupData(groupId: String): LiveData<QueryResult> =
+        if (groupId == MAIN_GROUP) mainGroupData else MutableLiveData(QueryResult(emptyList()))
 
     /** Whether the connection is the one selected within its group. */
     fun getConnectionSelectionState(groupId: String?, connection: Connection): LiveData<Boolean?> =

@@ -19,7 +19,7 @@ abstract class MenuAction(
         private set
 
     var enabled = true
-        private set
+        internal set
 
     /** Off for actions that belong in the overflow menu even when the bar has room. */
     var showAsActionIfRoom = true
@@ -36,8 +36,13 @@ abstract class MenuAction(
 
     fun setEnabled(enabled: Boolean): MenuAction {
         this.enabled = enabled
-        onChanged?.run()
+        refresh()
         return this
+    }
+
+    /** Shows the action's current state in the menu. */
+    fun refresh() {
+        onChanged?.run()
     }
 
     fun setShowAsActionIfRoom(show: Boolean): MenuAction {

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.map
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -256,6 +257,8 @@ open class StationTableFragment2 : BaseScreenFragment() {
         overviewOptions!!.setProductFilterVisibilty(false)
 
         viewModel.productMaskLive.observe(viewLifecycleOwner, SwitchObserver2(this, 0))
+        // The options apply to a board as loaded, so they wait while it loads.
+        if (optionsAction != null) viewModel.isLoadingLive.map { !it }.observe(viewLifecycleOwner, ChangeListener3(0, this))
         viewModel.productSelectionLiveAlias.observe(viewLifecycleOwner) { overviewOptions?.setProductFilter(it) }
         productFilterBar.setStretchItems(true)
         if (viewModel.productSelectionLiveAlias

@@ -12,12 +12,15 @@ import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.view.LocationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import java.util.Calendar
 
 /** The board's station head and the details tab it opens. */
@@ -67,5 +70,18 @@ class LocationDetailsTest {
         val mark = board.requireView().findViewById<LocationView>(R.id.root_location_head).findViewById<TextView>(R.id.text_location_current_position)
         waitFor { mark.visibility == View.GONE }
         assertEquals(View.GONE, mark.visibility)
+    }
+
+    @Test
+    fun theBoardsOptionsWaitWhileItLoads() {
+        val board = openBoard("Talstadt Marktplatz")
+        val options = { RoboMenu(activity).also { board.onCreateOptionsMenu(it, activity.menuInflater) }.findMenuItem(activity.getString(R.string.haf_options)) }
+        waitFor { board.viewModel.isLoading.value == false && options().isEnabled }
+        // A reload of the board (its facade sets the flag while it asks the server) takes them away until it is done.
+        board.viewModel.isLoading.value = true
+        assertFalse(options().isEnabled)
+        assertFalse(board.onOptionsItemSelected(options()))
+        board.viewModel.isLoading.value = false
+        assertTrue(options().isEnabled)
     }
 }

@@ -1,0 +1,8 @@
+package talnolor
+
+/** Shows the adapter's latest connections in its list. */
+class Runnable2(private val adapter: ConnectionGroupAdapter) : Runnable {
+    override fun run() {
+        adapter.latestResult?.let(adapter::onGroupSelectionChanged)
+    }
+}
