@@ -210,6 +210,11 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
             }
         }
 
+        // The search's connections on the map, listed below it (ConnectionListPresenter).
+        addSimpleMenuAction(R.string.haf_show_map, 0, 25) {
+            showConnectionsOnMap(getNavController(), this, getOverviewModel().connections, getOverviewModel().requestParamsData.value)
+        }
+
         val headerView: View? = view.findViewById(R.id.layout_connection_list_header)
         if (headerView != null) {
             ViewUtils.setVisible(headerView, !requireArguments().getBoolean("hide_header"))

@@ -91,6 +91,9 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
         addSource(selectedId, update)
     }
 
+    /** The connections found, in the order shown (the map's connection list). */
+    val connections: LiveData<List<Connection>> = entries.map { list -> list.map { it.connection } }
+
     val groupSelection: LiveData<GroupSelection?> = entries.map { GroupSelection(MAIN_GROUP, null, it) }
 
     /** The number of connections of every group, by group id. */

@@ -1,6 +1,7 @@
 package talnolor
 
 import de.talnolor.data.Connection
+import de.talnolor.data.ConnectionHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -19,7 +20,9 @@ typealias ConnectionRefreshTask = ConnectionSearch
  */
 class ConnectionSearch(private val dataSource: ConnectionDataSource, val request: ConnectionRequest?) {
     private val listeners = CopyOnWriteArrayList<ConnectionTaskListener>()
-    private var job: Job? = null
+    /** The running search or refresh; cancelled when a newer selection makes it stale. */
+    var job: Job = Job()
+        private set
 
     fun addListener(listener: ConnectionTaskListener) {
         listeners.add(listener)
@@ -49,8 +52,12 @@ class ConnectionSearch(private val dataSource: ConnectionDataSource, val request
             listeners.forEach { it.onUpdate(refreshed, null) }
         }
 
+    /** The current state of the listed [handle]'s connection, else of [shown] (ConnectionListPresenter). */
+    fun load(shown: Connection, preferredDeparture: TalnolorDateTime?, handle: ConnectionHandle?) =
+        searchCoroutine(handle?.connection ?: shown, preferredDeparture)
+
     fun cancel() {
-        job?.cancel()
+        job.cancel()
     }
 
     private fun <T> execute(request: suspend () -> Result<T>, onResult: (T) -> Unit) {

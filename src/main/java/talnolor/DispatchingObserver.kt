@@ -23,11 +23,11 @@ class DispatchingObserver(
                 val presenter = target as ConnectionListPresenter
                 val item = value as ConnectionHandle?
                 val mapViewModel = presenter.mapViewModel
-                val mapData = mapViewModel.mapData.value as MapData?
+                val mapData = mapViewModel.mapData.value
                 val connection = if (item == null) null else presenter.connectionsById[item.id] as Connection?
                 if (connection != null) {
                     // A cached connection updates the map directly, with no load.
-                    mapViewModel.updateMap(mapData?.let { it.entry.item }, connection)
+                    mapViewModel.updateMap(mapData?.let { it.pair.data }, connection)
                 } else if (mapData != null) {
                     val pending = presenter.loadListener
                     val loader = presenter.loader
@@ -40,7 +40,7 @@ class DispatchingObserver(
                     val listener = presenter.LoadListener(item?.id)
                     presenter.loadListener = listener
                     loader.addListener(listener)
-                    loader.load(mapData.entry.item as Connection, null, item)
+                    loader.load(mapData.pair.data as Connection, null, item)
                 }
                 // The selection is reported in every case, even when neither a connection nor map
                 // data exists.

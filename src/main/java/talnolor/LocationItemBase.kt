@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
+import androidx.core.content.ContextCompat
+import de.talnolor.android.R
 import androidx.lifecycle.switchMap
 import de.talnolor.app.MainConfig
 import de.talnolor.app.permission.LocationPermissionChecker
@@ -163,6 +165,10 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
     open fun titleData(): LiveData<out CharSequence?> = getTitle()
 
     open fun descriptionData(): LiveData<out CharSequence?> = getDescription()
+
+    /** The mark a favourite location's row shows (LocationView's flag); none for others. */
+    open fun flagData(): LiveData<out Drawable?> =
+        isFavorite.map { if (it) ContextCompat.getDrawable(context, R.drawable.haf_menu_favorites) else null }
 
     open fun maxLines(): Int = getLineCount()
 

@@ -1,5 +1,6 @@
 package talnolor
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.data.Connection
 import de.talnolor.map.screen.MapScreen
@@ -29,5 +30,19 @@ fun showConnectionOnMap(
     }
 
     // Navigates right away, without waiting for the launched load.
+    talnolorViewNavigation.show(mapScreen, 7)
+}
+
+/** Opens the map with the [connections] of a search listed below it; the first is drawn, a tap draws another. */
+fun showConnectionsOnMap(
+    talnolorViewNavigation: ViewNavigation,
+    talnolorView: BaseScreenFragment,
+    connections: LiveData<List<Connection>>,
+    request: ConnectionRequest?
+) {
+    val mapScreen = MapScreen.ScreenFactory.newInstance("default", 30)
+    mapScreen.title = talnolorView.title
+    mapScreen.connectionList = connections
+    mapScreen.connectionRequest = request
     talnolorViewNavigation.show(mapScreen, 7)
 }

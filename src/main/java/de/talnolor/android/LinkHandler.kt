@@ -1,5 +1,8 @@
 package de.talnolor.android
 
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
+import talnolor.PlaceLookupTask
 import android.content.Context
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -123,12 +126,19 @@ abstract class LinkHandler(val activity: ComponentActivity, val navigationHandle
         return true
     }
 
-    /** Shows the map entry; false when the app has none. */
+    /** Shows the map entry; false when the app has none. A place named in "input" is looked up and selected on it. */
     fun handleMapRequest(params: HashMap<String, String>): Boolean {
         val map = NavigationActionProvider.getActionByTag("mobilitymap") as? NavigationExecutor ?: return false
         navigationHandler.currentScreen = map
+        params["input"]?.takeIf { it.isNotEmpty() }?.let { name ->
+            mapViewModel()?.setLoading(true)
+            Thread(PlaceLookupTask(0, this, name)).start()
+        }
         return true
     }
+
+    /** The view model of the map screen on top, while it is shown. */
+    fun mapViewModel(): MapViewModel? = (navigationHandler.currentFragment as? MapScreen)?.let { MapViewModel.forScreen(activity, it) }
 
     companion object {
         /**

@@ -24,6 +24,15 @@ import de.talnolor.maps.view.MapHintContainerView
 import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
 import de.talnolor.maps.flyout.MapFlyout
 import talnolor.LocationSelection
+import talnolor.OfflineConnectionDataSource
+import talnolor.HciConnectionDataSource
+import talnolor.DispatchingObserver
+import talnolor.ConnectionRequest
+import talnolor.ConnectionSearch
+import talnolor.ConnectionListPresenter
+import de.talnolor.app.MainConfig
+import de.talnolor.data.Connection
+import androidx.lifecycle.LiveData
 import talnolor.WalkDirectionsFlyout
 import talnolor.ScreenChangeListener
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
@@ -86,6 +95,10 @@ open class MapScreen : BaseScreenFragment() {
 
     /** The sources of what the map shows besides its view model's data, followed while the view lives. */
     lateinit var mapStateController: MapStateController
+
+    /** The connections of a search to list below the map, with their request (showConnectionsOnMap). */
+    var connectionList: LiveData<List<Connection>>? = null
+    var connectionRequest: ConnectionRequest? = null
 
     /** The screen's map view. */
     val viewScreen: View get() = requireView()
@@ -186,6 +199,15 @@ open class MapScreen : BaseScreenFragment() {
             }
         }
         viewModel.zoomEvent.observe(viewLifecycleOwner) { mapComponent.moveCamera(it.peek()) }
+        // The connections of a search (opened from the overview) listed below the map: the one picked shows on it.
+        connectionList?.let { connections ->
+            val list = layoutInflater.inflate(R.layout.haf_view_map_connection_list, container, false)
+            container.addView(list)
+            val dataSource = if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) OfflineConnectionDataSource(requireContext()) else HciConnectionDataSource(requireContext())
+            val presenter = ConnectionListPresenter(viewModel, ConnectionSearch(dataSource, connectionRequest), list.findViewById(R.id.list_map_connections))
+            presenter.selection.observe(viewLifecycleOwner, DispatchingObserver(0, presenter))
+            connections.observe(viewLifecycleOwner) { presenter.show(presenter.convert(it)) }
+        }
         // The view model's flyout shows in a panel at the bottom, over the map.
         flyout = Flyout(requireContext())
         container.addView(flyout.slidingPanel, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))

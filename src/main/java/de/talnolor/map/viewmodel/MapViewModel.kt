@@ -103,6 +103,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicLong
@@ -172,6 +174,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
 
     internal val _mapDataObjects = MutableStateFlow<Set<MapDataEntry>>(emptySet())
     val mapDataObjects: StateFlow<Set<MapDataEntry>> = _mapDataObjects
+
+    /** The connection put on the map last, with its map data: a connection list replaces it (ConnectionListPresenter). */
+    val mapData: StateFlow<MapDataEntry?> = _mapDataObjects
+        .map { entries -> entries.lastOrNull { it.pair.data is Connection } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val _zoomEvent = MutableLiveData<Event<ZoomPositionBuilder>>()
     val zoomEvent: LiveData<Event<ZoomPositionBuilder>> = _zoomEvent
