@@ -340,6 +340,8 @@ public object ConnectionBuilder {
             departureDate = HciUtils.parseDate(hciConnection.date),
             sections = sections,
             duration = routeTags,
+            // The trip's length where each of its sections tells its own (a walk's, a taxi's ...).
+            distance = sections.map { it.distance }.takeIf { it.isNotEmpty() && it.all { d -> d >= 0 } }?.sum() ?: -1,
             transferCount = nextConnectionReq,
             id = hciConnection.id,
             gisType = gisType,

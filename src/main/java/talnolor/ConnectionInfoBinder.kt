@@ -18,19 +18,19 @@ class ConnectionInfoBinder(
         // Without a connection, only the origin field is filled from the request parameters, which
         // must then be non-null or the `!!` throws.
         val connection = link.connection ?: return fun() {
-            val conReqParams = fragment.viewModel.conReqParams.value as ConnectionRequest?
+            val conReqParams = fragment.viewModel.value.conReqParams.value as ConnectionRequest?
             originView?.text = conReqParams!!.startLocation?.name
         }.invoke()
 
         fun updateResultLayout() {
             // When the tariff has a start section, it replaces the whole connection for labels,
             // duration, distance, result and date.
-            val resultPrefilledCon = (link.tariffDefinition?.startSection ?: connection)
+            val resultPrefilledCon: RouteSection = (link.tariffDefinition?.startSection ?: connection)
 
-            originView?.text = resultPrefilledCon.departureStop.location.name
-            destinationView?.text = resultPrefilledCon.arrivalStop.location.name
+            originView?.text = resultPrefilledCon.departureTime.location.name
+            destinationView?.text = resultPrefilledCon.arrivalTime.location.name
 
-            val durationText = StringUtils.formatDurationPdb(fragment.requireContext(), resultPrefilledCon.duration)
+            val durationText = StringUtils.formatDurationMinutes(fragment.requireContext(), resultPrefilledCon.durationMinutes)
             ViewUtils.setText(rootView.findViewById<TextView>(R.id.text_connection_duration), durationText)
             rootView.findViewById<TextView>(R.id.text_connection_duration)?.contentDescription = fragment.requireContext().getString(R.string.haf_xbook_taxi_descr_duration, durationText)
 
@@ -42,7 +42,7 @@ class ConnectionInfoBinder(
             // The map always receives the full connection, even when only a start section is
             // shown.
             fragment.mapViewModel?.updateMap(
-                connection, connection, null,
+                connection, connection, MapDataStyling(),
                 MapDataAction(
                     resultPrefilledCon,
                     fragment.mapViewModel!!,
@@ -54,7 +54,7 @@ class ConnectionInfoBinder(
             // the prefilled date must not lie before five minutes from now
             val now = TalnolorDateTime(0).apply { addMinutes(5) }
             // The chosen section's departure time applied to the connection's departure date.
-            val calculatedFixedDate = connection.departureDate.withHhmm(resultPrefilledCon.departureStop.departureTime)
+            val calculatedFixedDate = connection.departureDate.withHhmm(resultPrefilledCon.departureTime.departureTime)
 
             // Only an empty date input is prefilled; a date the user already set is never
             // overwritten.

@@ -57,6 +57,14 @@ class ConnectionRequestActions(
     }
 
     /**
+     * Checks [request], a form's request that changed (the taxi booking's), once it names both
+     * ends; its [callback] then searches it. One that lacks an end waits for it.
+     */
+    fun prepareConnectionRequest(request: ConnectionRequest) {
+        if (request.isValid()) startSearch(false)
+    }
+
+    /**
      * A search started while another one is checked replaces it. It runs online: no offline
      * timetable serves the search button's [offline] choice.
      */

@@ -30,10 +30,46 @@ public final class DateTimePicker {
         public DateRange dateRange = null;
         public boolean nowEnabled = false;
         public boolean spaceConstrained = false;
+        public boolean requestNow = true;
         public final Context context;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder setFragment(BaseScreenFragment fragment) {
+            this.fragment = fragment;
+            return this;
+        }
+
+        public Builder setRequestNow(boolean requestNow) {
+            this.requestNow = requestNow;
+            return this;
+        }
+
+        /** The picker shows and sets the date that the data keeps. */
+        public Builder setDateData(final DateTimeData data) {
+            this.proxy = new DateTimeProxy() {
+                @Override
+                public TalnolorDateTime getDate() {
+                    return data.getDate();
+                }
+
+                @Override
+                public void setDate(TalnolorDateTime date) {
+                    data.setDate(date);
+                }
+            };
+            return this;
+        }
+
+        public Builder setDateFormatter(DateFormatProvider dateFormatter) {
+            this.dateFormatter = dateFormatter;
+            return this;
+        }
+
+        public DateTimePicker create() {
+            return new DateTimePicker(this);
         }
     }
 
@@ -53,8 +89,8 @@ public final class DateTimePicker {
     }
 
     public DateTimePicker(Builder builder) {
-        // Both flags start as true.
-        this.requestNow = true;
+        // Both flags start as true, unless the builder says otherwise for request now.
+        this.requestNow = builder.requestNow;
         this.nowMode = true;
         DateTimeProxy dateTimeProxy = builder.proxy;
         if (dateTimeProxy != null) {

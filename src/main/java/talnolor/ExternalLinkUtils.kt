@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.tariff.xbook.ui.XBookFragment
 import android.app.Activity
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.os.Bundle
@@ -538,6 +539,17 @@ object ExternalLinkUtils {
                             return true
                         }
                     }
+                }
+                // An XBook tariff that no ticketing product sells is booked among the offers of its
+                // provider (the link's, else the one its content names) in the XBook screen.
+                if (link.type === ExternalLinkType.TARIFF_XBOOK) {
+                    if (finishActivity) {
+                        navigationHandler.goBack()
+                    }
+                    val screen = XBookFragment()
+                    screen.arguments = Bundle().apply { putString(XBookFragment.ARG_PROVIDER, link.provider ?: link.content) }
+                    navigationHandler.show(screen, requestCode)
+                    return true
                 }
             }
 

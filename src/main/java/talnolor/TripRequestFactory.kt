@@ -47,7 +47,8 @@ class TripRequestFactory(
             getPolyline = "getPolyline" in features
             getTariff = "getTariff" in features
         }
-        return createRequest(search, GeoRequestType.TRIP_SEARCH)
+        // A request's variant (the taxi booking's) is searched under its own interface extension.
+        return createRequest(search, GeoRequestType.TRIP_SEARCH).apply { request.variant?.let { ext = HciExtension(it) } }
     }
 
     /**

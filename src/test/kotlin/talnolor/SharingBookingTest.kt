@@ -221,4 +221,47 @@ class SharingBookingTest {
         waitFor { state() == "NOT_USED" }
         assertEquals("NOT_USED", state())
     }
+
+    @Test
+    fun aTaxiFromTheMapsTaxiButtonIsBookedAmongTheTaxiOffers() {
+        val hci = de.talnolor.stubs.hci.HciStubServer.start()
+        val tiles = de.talnolor.stubs.networkmap.NetworkMapStubServer.start()
+        try {
+            atMarktplatzAt0755()
+            OpenIdSession.signIn()
+            val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+            MainConfig.instance.set("BASE_QUERY", hci.baseQuery)
+            MainConfig.instance.set("MAP_SERVER_URL", tiles.listUrl)
+            val activity = controller.get()
+            controller.openEntry("mobilitymap")
+            waitFor { activity.screen<de.talnolor.map.screen.MapScreen>() != null }
+            activity.screen<de.talnolor.map.screen.MapScreen>()!!.requireView().findViewById<View>(R.id.button_map_book_taxi).performClick()
+            waitFor { activity.screen<de.talnolor.tariff.xbook.ui.TaxiBookingFragment>() != null }
+            // The screen's view is made anew when it shows again after the location search.
+            fun taxi() = activity.screen<de.talnolor.tariff.xbook.ui.TaxiBookingFragment>()!!.requireView()
+            val start = { taxi().findViewById<TextView>(R.id.text_input_start).text.toString() }
+            // The ride starts where the user stands; the destination is searched.
+            waitFor { start().isNotEmpty() }
+            taxi().findViewById<View>(R.id.text_input_destination).performClick()
+            activity.pickLocation("Nordh", "Nordheim Bahnhof")
+            // The taxi ride found under the booking's request variant: from the nearest station, with its time and length.
+            val book = { taxi().findViewById<Button>(R.id.button_book) }
+            waitFor { book().isEnabled && start() == "Talstadt Marktplatz" }
+            assertEquals("Talstadt Marktplatz" to "Nordheim Bahnhof", start() to taxi().findViewById<TextView>(R.id.text_input_destination).text.toString())
+            assertEquals("6.2 km" to "12 min", taxi().findViewById<TextView>(R.id.text_connection_distance).text.toString() to taxi().findViewById<TextView>(R.id.text_connection_duration).text.toString())
+            // Its tariff is booked among the taxi provider's offers.
+            book().performClick()
+            waitFor { activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()?.view?.findViewById<android.view.ViewGroup>(R.id.container_xbook_offers)?.childCount == 1 }
+            val offer = activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!.requireView().findViewById<android.view.ViewGroup>(R.id.container_xbook_offers).getChildAt(0)
+            assertEquals("Taxi 12", offer.findViewById<TextView>(R.id.text_offer_name).text.toString())
+            offer.findViewById<Button>(R.id.button_book).performClick()
+            val state = { activity.screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text?.toString() }
+            waitFor { state() == "NOT_USED" }
+            assertEquals("NOT_USED", state())
+        } finally {
+            hci.stop()
+            tiles.stop()
+            de.talnolor.utils.DateTimeUtils.setSystemClock()
+        }
+    }
 }

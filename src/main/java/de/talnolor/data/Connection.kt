@@ -2,6 +2,7 @@ package de.talnolor.data
 
 import talnolor.ConnectionChecksums
 import talnolor.ConnectionLike
+import talnolor.RouteSection
 import talnolor.TalnolorDateTime
 import talnolor.Section
 import kotlinx.serialization.SerialName
@@ -38,7 +39,7 @@ data class Connection(
     val isReconstructed: Boolean = false,
     val viaLocations: List<Location> = emptyList(),
     val messages: List<Message2> = emptyList(),
-) : ConnectionLike, Section {
+) : ConnectionLike, Section, RouteSection {
 
     // Computed only when no checksum was delivered with the connection
     private val checksumFallback by lazy {
@@ -80,6 +81,11 @@ data class Connection(
 
     val destination: RealtimeInfo
         get() = sections.last().arrival
+
+    // The whole trip as one section from its origin to its destination (a tariff's section or the trip, TaxiBooking)
+    override val departureTime: RealtimeInfo get() = origin
+    override val arrivalTime: RealtimeInfo get() = destination
+    override val durationMinutes: Int get() = duration
 
     var tariff: TariffData?
         get() = _tariff

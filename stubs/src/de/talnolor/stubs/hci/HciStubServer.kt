@@ -12,7 +12,8 @@
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs, with their course ahead and its times,
 // inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate / SubscrChannelCreate /
-// SubscrChannelDelete (SubscriptionStore.kt).
+// SubscrChannelDelete (SubscriptionStore.kt). A TripSearch under the interface extension TAXI (the
+// taxi booking's request variant) finds a taxi ride straight to the target instead (taxiTrip).
 // Under /web/ it serves the web pages that the settings name, each a plain page that names it.
 // Started by tests (start(), then MainConfig.set("BASE_QUERY", server.baseQuery)) or on its own
 // with main() on the port that src/main/assets/config.properties names.
@@ -83,13 +84,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("ver", frame["ver"] ?: JsonPrimitive("1.45"))
                 frame["lang"]?.let { put("lang", it) }
                 frame["id"]?.let { put("id", it) }
-                put("svcResL", buildJsonArray { requests.forEach { add(answer(it.jsonObject)) } })
+                put("svcResL", buildJsonArray { requests.forEach { add(answer(it.jsonObject, frame.string("ext"))) } })
             }
             reply(exchange, 200, answer.toString(), "application/json; charset=utf-8")
         }
     }
 
-    private fun answer(serviceRequest: JsonObject): JsonObject {
+    private fun answer(serviceRequest: JsonObject, extension: String?): JsonObject {
         val method = serviceRequest.string("meth")
         val req = serviceRequest["req"] as? JsonObject ?: JsonObject(emptyMap())
         val result = when (method) {
@@ -98,7 +99,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "LocGeoPos" -> locGeoPos(req)
             "LocDetails" -> locDetails(req)
             "StationBoard" -> stationBoard(req)
-            "TripSearch" -> tripSearch(req)
+            "TripSearch" -> if (extension == TAXI_EXTENSION) taxiTrip(req) else tripSearch(req)
             "TariffSearch" -> tariffSearch(req)
             "Reconstruction" -> reconstruction(req)
             "ShareTrip" -> shareTrip(req)
@@ -557,6 +558,59 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         }))
     }
 
+    /**
+     * A taxi ride straight from the start to the target, leaving at the asked time: as long as the
+     * air-line distance at 30 km/h (5 minutes at least), priced 3.50 EUR and 2.00 EUR a km. Its
+     * fare is booked among the offers of the sharing backend's taxi provider ([TAXI_PROVIDER]): a
+     * TARIFF_XBOOK link whose content names it.
+     */
+    private fun taxiTrip(req: JsonObject): Answer {
+        val origin = (req["depLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
+            ?: return Failure("TripSearch without a known station in depLocL")
+        val destination = (req["arrLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
+            ?: return Failure("TripSearch without a known station in arrLocL")
+        val date = req.string("outDate") ?: java.time.LocalDate.now().format(DATE)
+        val dep = minutes(req.string("outTime"))
+        val metres = origin.distanceTo(destination.x, destination.y)
+        val duration = maxOf(5, metres / 500)
+        val link = buildJsonObject {
+            put("name", "Taxi")
+            put("content", buildJsonObject { put("type", "TARIFF_XBOOK"); put("content", java.util.Base64.getEncoder().encodeToString(TAXI_PROVIDER.toByteArray())) })
+        }
+        val fare = buildJsonObject {
+            put("name", "Taxi")
+            put("price", buildJsonObject { put("amount", 350 + metres * 200 / 1000); put("currency", "EUR") })
+            put("extCont", link)
+        }
+        val ends = listOf(
+            buildJsonObject { put("locX", 0); put("dTimeS", hhmmss(dep)) },
+            buildJsonObject { put("locX", 1); put("aTimeS", hhmmss(dep + duration)) },
+        )
+        val connection = buildJsonObject {
+            put("cid", "TAXI-0")
+            put("date", date)
+            put("dur", hhmmss(duration))
+            put("chg", 0)
+            put("dep", ends[0])
+            put("arr", ends[1])
+            put("secL", buildJsonArray {
+                add(buildJsonObject {
+                    put("type", "TAXI")
+                    put("dep", ends[0])
+                    put("arr", ends[1])
+                    put("gis", buildJsonObject { put("dist", metres); put("durS", hhmmss(duration)) })
+                })
+            })
+            put("trfRes", buildJsonObject {
+                put("fareSetL", buildJsonArray { add(buildJsonObject { put("name", "Taxi"); put("fareL", buildJsonArray { add(fare) }) }) })
+            })
+        }
+        return Success(buildJsonObject {
+            put("common", buildJsonObject { put("locL", JsonArray(listOf(location(origin, null), location(destination, null)))) })
+            put("outConL", buildJsonArray { add(connection) })
+        })
+    }
+
     /** The fares of the first trip from the start to the target that leaves at or after the time (else of the day's first). */
     private fun tariffSearch(req: JsonObject): Answer {
         val origin = (req["depLocL"] as? JsonArray)?.firstOrNull()?.let { station(it.jsonObject) }
@@ -757,6 +811,12 @@ class HciStubServer private constructor(private val server: HttpServer, private 
     companion object {
         const val PATH = "/bin/mgate.exe"
         const val WEB_PATH = "/web/"
+
+        /** The interface extension of the taxi booking's trip search (the app's XBOOK_TAXI_BOOKING_REQ_VARIANT). */
+        const val TAXI_EXTENSION = "TAXI"
+
+        /** The taxi provider of the SPF stand-in's offers (stubs/resources/spf/offers.json). */
+        const val TAXI_PROVIDER = "taxi_deutschland"
 
         private val DATE = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")
 

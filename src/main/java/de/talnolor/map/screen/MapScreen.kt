@@ -1,6 +1,7 @@
 package de.talnolor.map.screen
 
 import android.os.Bundle
+import de.talnolor.tariff.xbook.ui.TaxiBookingFragment
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -170,6 +171,9 @@ open class MapScreen : BaseScreenFragment() {
             MapViewModel.ACTION_LOCATION_SEARCH -> openLocationSearch("defaultMapContentInput")
             MapViewModel.ACTION_TRIP_SEARCH -> getNavController().show(ConnectionRequestScreen(), 7)
             MapViewModel.ACTION_QR_CODE -> (requireActivity() as BaseActivity).qrScanLauncher.launch(null)
+            // The taxi button books a ride from where the user is (TaxiBookingFragment).
+            MapViewModel.ACTION_BOOK_TAXI ->
+                getNavController().show(TaxiBookingFragment().apply { arguments = Bundle().apply { putBoolean("useCurrentPosition", true) } }, 7)
         }
     }
 

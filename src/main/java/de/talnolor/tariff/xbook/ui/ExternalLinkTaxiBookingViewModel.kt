@@ -22,7 +22,7 @@ import talnolor.ExternalLinkUtils
 import talnolor.HciConnectionDataSource
 import talnolor.ViewNavigation
 import talnolor.PlannerActionsBase
-import talnolor.TariffLoader
+import talnolor.TariffListFactory
 import kotlinx.coroutines.launch
 
 /**
@@ -74,10 +74,10 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
 
             var result : Any? = null
             if (connection != null) {
-                TariffLoader.load(getApplication(), connection.tariff, false, connection)
-                    .result.firstOrNull()?.tariffDefinitions?.firstOrNull()?.externalLink?.let {
-                        it.setConnection(connection)
-                        it.setRequestParams(requestParams)
+                TariffListFactory.create(getApplication(), connection.tariff, false, connection)
+                    .getTariffGroups().firstOrNull()?.tariffs?.firstOrNull()?.externalLink?.let {
+                        it.connection = connection
+                        it.requestParams = requestParams
                         result = it
                     }
                 // When the tariff has no external link, the previous externalLink value stays in

@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
@@ -18,70 +17,64 @@ import de.talnolor.app.MainConfig
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapLiveDataUtils
 import de.talnolor.map.viewmodel.MapViewModel
-import de.talnolor.positioning.PositionRequester
+import de.talnolor.utils.CurrentPositionResolver
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeEvent
 import talnolor.AnyInputClickListener
+import talnolor.ConnectionInfoBinder
 import talnolor.BaseScreenFragment
 import talnolor.TalnolorDateTime
 import talnolor.ConnectionRequestActions
 import talnolor.DateTimePicker
-import talnolor.FragmentNavigationUtils
-import talnolor.LocationSearch
+import talnolor.ViewNavigationProviders
 import talnolor.NavigationHost
 import talnolor.ViewNavigation
 import talnolor.OpenInputClickListener
 import talnolor.PositionCallback
-import talnolor.ResultHolder
-import talnolor.TripRequestFactory
+import talnolor.RouteSection
+import talnolor.DepartureDateFormat
 
 class TaxiBookingFragment : BaseScreenFragment() {
 
-    private var dateTimeInput: DateTimePicker? = null
+    internal var dateTimeInput: DateTimePicker? = null
 
-    private var positionRequester: PositionRequester? = null
+    private var positionRequester: CurrentPositionResolver? = null
 
-    private var mapViewModel: MapViewModel? = null
-
-    /**
-     * Lazy so that requireContext is called only once the fragment is attached, not during
-     * construction.
-     */
-    private val locationSearch = lazy { LocationSearch(requireContext()) }
+    internal var mapViewModel: MapViewModel? = null
 
     /**
      * Lazy because it needs the activity, the navigation and the view model, none of which exist
      * while the fragment is being constructed.
      */
-    private val positionSearchHelper = lazy {
+    internal val positionSearchHelper = lazy {
          ConnectionRequestActions(
-            locationSearch.value,
             this,
             MainConfig.InputMode.ANY_INPUT,
             requireActivity(),
-            FragmentNavigationUtils.provideTalnolorViewNavigation(this),
+            ViewNavigationProviders.provideTalnolorViewNavigation(this),
             viewModel.value.conReqParams
-        ) .apply { callback = de.talnolor.tariff.xbook.ui.ConnectionRequestListener()  }
+        ) .apply { callback = viewModel.value.ConnectionRequestListener()  }
     }
 
-    private val viewModel = lazy { ViewModelProvider(this)[ExternalLinkTaxiBookingViewModel::class.java] }
+    internal val viewModel = lazy { ViewModelProvider(this)[ExternalLinkTaxiBookingViewModel::class.java] }
 
-    private var resultHolder :  ResultHolder? = null
+    internal var resultHolder :  RouteSection? = null
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        isConfigured = true
+        // Opened from the map's taxi button, over the map.
+        isSubscreen = true
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ConstraintLayout?,
+        container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
         val rootView = inflater.inflate(R.layout.haf_screen_taxibooking, container, false)
 
-        val tripRequestFactory = TripRequestFactory()
+        val tripRequestFactory = DepartureDateFormat()
 
-        val dateTimePickerBuilder = DateTimePicker.Builder(requireContext()).setProxy(this)
+        val dateTimePickerBuilder = DateTimePicker.Builder(requireContext()).setFragment(this)
         // The picker starts in request-now mode, but now mode is then switched off, so a concrete
         // time is shown and used.
         dateTimeInput = dateTimePickerBuilder
@@ -89,8 +82,8 @@ class TaxiBookingFragment : BaseScreenFragment() {
             .setDateData(viewModel.value.dateTimeData)
             .setDateFormatter(tripRequestFactory)
             .create().apply {
-                isRequestNow = true
-                setNowMode(false)
+                requestNow = true
+                nowMode = false
             }
 
         // input start
@@ -119,7 +112,7 @@ class TaxiBookingFragment : BaseScreenFragment() {
 
             // Touch is switched on for the preview map's view model before the fragment is
             // attached.
-            mapViewModel = MapViewModel.create(requireActivity(), mapFragment, null).apply {
+            mapViewModel = MapViewModel.forScreen(requireActivity(), mapFragment, null).apply {
                 MapLiveDataUtils.updateValue(touchEnabledLiveData, true)
             }
 
@@ -134,9 +127,11 @@ class TaxiBookingFragment : BaseScreenFragment() {
         viewModel.value.externalLink.observe(viewLifecycleOwner) {
             // Shows the start and destination names of the request carried by the current link. A
             // null link clears both fields.
-            startInput?.text = it?.requestParams?.start?.name
-            destinationInput?.text = it?.requestParams?.target?.name
+            startInput?.text = it?.requestParams?.startLocation?.name
+            destinationInput?.text = it?.requestParams?.targetLocation?.name
         }
+        // The found ride's ends, length and time, its route on the map and its departure as the date.
+        viewModel.value.externalLink.observe(viewLifecycleOwner) { it?.let(ConnectionInfoBinder(this, startInput, destinationInput, rootView)) }
         bindVisibility(rootView.findViewById(R.id.text_connection_duration), viewModel.value.hasConnection)
         bindVisibility(rootView.findViewById(R.id.text_connection_distance), viewModel.value.hasConnection)
         bindVisibility(rootView.findViewById(R.id.layout_background_connection_travel_infos), viewModel.value.hasConnection)
@@ -145,9 +140,9 @@ class TaxiBookingFragment : BaseScreenFragment() {
                 rootView.findViewById<ViewGroup?>(R.id.layout_ticket_info_container)?.apply {
                     // Whether the section shows depends on tariffInformation, but the text shown
                     // is description.
-                    if (it?.tariffInformation != null) {
+                    if (it?.detailsText != null) {
                         visibility = View.VISIBLE
-                        rootView.findViewById<TextView>(R.id.text_ticket_info).text = it?.description
+                        rootView.findViewById<TextView>(R.id.text_ticket_info).text = it?.descriptionText
                     } else {
                         visibility = View.GONE
                     }
@@ -187,9 +182,10 @@ class TaxiBookingFragment : BaseScreenFragment() {
         return rootView
     }
 
-    override fun onViewCreated() { }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { }
 
-    override fun onScreenStart() {
+    override fun onStart() {
+        super.onStart()
         dateTimeInput?.refreshUi()
 
         arguments?.let{
@@ -199,9 +195,9 @@ class TaxiBookingFragment : BaseScreenFragment() {
                 val locationCallback = PositionCallback(this)
                 // Stops any requester that is still running before a new one replaces it, so only
                 // one delivers positions.
-                positionRequester?.stop()
-                positionRequester = PositionRequester(requireContext(), locationCallback, 100).also {
-                    it.start()
+                positionRequester?.cancel()
+                positionRequester = CurrentPositionResolver(requireActivity(), permissionsRequest, null, locationCallback, 100).also {
+                    it.startOnNewThread()
                 }
                 // Sets the departure to five minutes after the time built by TalnolorDateTime(0).
                 dateTimeInput?.setDate(
@@ -214,11 +210,11 @@ class TaxiBookingFragment : BaseScreenFragment() {
         }
     }
 
-    override fun onRequestPermissionsResult(result: Map<String, Boolean>) {
-        // Passes permission results on only while a validation is pending. Without one, the result
-        // is ignored.
-        positionSearchHelper.value.pendingValidation?.let {
-            it.positionResolver?.onPermissionStateChange(result)
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
+        // Passes permission results on only while the position is looked up. Without one, the
+        // result is ignored.
+        positionRequester?.let {
+            it.onPermissionStateChange(result)
         }
     }
 }
