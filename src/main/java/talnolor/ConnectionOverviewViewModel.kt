@@ -91,6 +91,9 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
         addSource(selectedId, update)
     }
 
+    /** The connections found, in the order shown (the map's connection list). */
+    val connections: LiveData<List<Connection>> = entries.map { list -> list.map { it.connection } }
+
     val groupSelection: LiveData<GroupSelection?> = entries.map { GroupSelection(MAIN_GROUP, null, it) }
 
     /** The number of connections of every group, by group id. */
@@ -157,8 +160,10 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
 
     fun selectionState(id: String?): LiveData<Boolean> = selectedId.map { it != null && it == id }
 
-    fun groupData(groupId: String): LiveData<List<GroupEntry>> =
-        if (groupId == MAIN_GROUP) entries else MutableLiveData(emptyList())
+    private val mainGroupData: LiveData<QueryResult> = entries.map(::QueryResult)
+
+    fun groupData(groupId: String): LiveData<QueryResult> =
+        if (groupId == MAIN_GROUP) mainGroupData else MutableLiveData(QueryResult(emptyList()))
 
     /** Whether the connection is the one selected within its group. */
     fun getConnectionSelectionState(groupId: String?, connection: Connection): LiveData<Boolean?> =
