@@ -58,6 +58,7 @@ class SettingsTest {
 
     @Test
     fun theUsageStatisticsSwitchTurnsTheTrackingSessionOnAndOff() {
+        MARSession.initialized = false // the session outlives an earlier test's application
         MainConfig.instance.set("MAR_SESSION_ENABLED", "true")
         val switch = openEntry("Usage statistics").getChildAt(0) as SwitchCompat
         assertFalse(switch.isChecked)

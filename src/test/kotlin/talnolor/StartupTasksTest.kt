@@ -49,6 +49,7 @@ class StartupTasksTest {
 
     @Test
     fun theTrackingSessionRunsOnceAllowedAndTheQuestionComesOnce() {
+        MARSession.initialized = false // the session outlives an earlier test's application
         MainConfig.instance.set("MAR_SESSION_ENABLED", "true")
         val app = start()
         val dialog = ShadowDialog.getLatestDialog() as ModalDialog
