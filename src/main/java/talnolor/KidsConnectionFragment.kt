@@ -33,13 +33,14 @@ class KidsConnectionFragment : BaseScreenFragment() {
         storeProducer = { requireActivity().scopeStoreFor(this, "kids") },
         factoryProducer = { BundledAndroidViewModelFactory(requireActivity().application, Bundle()) }
     )
+    private val kids = LazyFragmentViewModel(this) { FragmentViewModel.Args(requireContext()) }
     private var startInput: TextView? = null
     private var targetInput: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_nav_title_planner)
-        request.targetLocation = KidsOnboardingFragment.getHome(requireContext())
+        request.targetLocation = kids().home.value
         val listener = FragmentResultListener { result, key ->
             val location = result.getLocation("LocationSearch.ResultLocation")
             if (!result.getBoolean("LocationSearch.Canceled") && location != null) {

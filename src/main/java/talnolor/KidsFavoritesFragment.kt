@@ -15,6 +15,7 @@ import de.talnolor.android.R
  * a tap plans the trip there.
  */
 class KidsFavoritesFragment : BaseScreenFragment() {
+    private val kids = LazyFragmentViewModel(this) { FragmentViewModel.Args(requireContext()) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -28,7 +29,7 @@ class KidsFavoritesFragment : BaseScreenFragment() {
             setImageDrawable(AvatarStore.get(requireContext()).currentDrawable() ?: ContextCompat.getDrawable(context, R.drawable.haf_avatar_bear))
             setOnClickListener { getNavController().show(AvatarEditFragment(), 7) }
         }
-        val home = KidsOnboardingFragment.getHome(requireContext())
+        val home = kids().home.value
         view.findViewById<TextView>(R.id.text_kids_home).apply {
             text = home?.name ?: getString(R.string.haf_kids_no_home)
             if (home != null) setOnClickListener { getNavController().show(KidsConnectionFragment(), 7) }

@@ -20,6 +20,7 @@ import kotlinx.serialization.json.Json
 class KidsOnboardingFragment : BaseScreenFragment() {
 
     private var homeInput: TextView? = null
+    private val kids = LazyFragmentViewModel(this) { FragmentViewModel.Args(requireContext()) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -28,7 +29,7 @@ class KidsOnboardingFragment : BaseScreenFragment() {
         FragmentResultManager.registerListener(HOME_KEY, this) { result, _ ->
             val location = result.getLocation("LocationSearch.ResultLocation")
             if (!result.getBoolean("LocationSearch.Canceled") && location != null) {
-                setHome(requireContext(), location)
+                kids().setHome(requireContext(), location)
                 lifecycleScope.launchWhenStarted { showHome() }
             }
         }
@@ -42,7 +43,7 @@ class KidsOnboardingFragment : BaseScreenFragment() {
     }
 
     private fun showHome() {
-        homeInput?.text = getHome(requireContext())?.name
+        homeInput?.text = kids().home.value?.name
     }
 
     companion object {

@@ -2,7 +2,6 @@ package talnolor
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 class LazyFragmentViewModel(
     private val fragment: Fragment,
