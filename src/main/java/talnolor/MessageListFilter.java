@@ -5,7 +5,7 @@ import java.util.List;
 
 import de.talnolor.data.Message2;
 
-/** Keeps the messages that have a style in the provider's place; without a provider, all of them. */
+/** Keeps the messages that have a style in the provider's place (without a provider, all of them), each once. */
 public class MessageListFilter {
     private final MessageStyleProvider provider;
 
@@ -32,6 +32,8 @@ public class MessageListFilter {
                 kept.add(message);
             }
         }
+        // A message that two parts carry under their own ids shows once.
+        new MessageFilter(MessagingConfig.getInstance()).mergeMessages(kept);
         return kept;
     }
 }

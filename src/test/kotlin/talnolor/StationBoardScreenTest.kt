@@ -125,7 +125,8 @@ class StationBoardScreenTest {
         val tram = "Construction works at Talstadt Marktplatz"
         val screen = openBoard("Talstadt Hauptbahnhof")
         waitFor { screen.board(true)?.messages()?.isNotEmpty() == true }
-        assertTrue(screen.board(true)!!.messages().any { tram in it })
+        // Tram 2's message, published again under a second id, shows once.
+        assertEquals(1, screen.board(true)!!.messages().count { tram in it })
 
         // Only the regional trains reach Nordheim: its arrivals carry their message, not the tram's.
         val nordheim = openBoard("Nordheim Bahnhof")
