@@ -12,6 +12,8 @@ import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.stubs.hci.Timetable
+import de.talnolor.stubs.hci.TrafficMessage
 import de.talnolor.ui.view.CustomListView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -34,7 +36,10 @@ class StationBoardScreenTest {
 
     @Before
     fun start() {
-        server = HciStubServer.start()
+        // Tram 2's works message is published again under a second id.
+        server = HciStubServer.start(timetable = Timetable.load().run {
+            Timetable(places, lines, messages + TrafficMessage("T2-BAU-0412-2", "Tram 2", messages.first { it.line == "Tram 2" }.text), fares)
+        })
         activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
     }
@@ -125,7 +130,7 @@ class StationBoardScreenTest {
         val tram = "Construction works at Talstadt Marktplatz"
         val screen = openBoard("Talstadt Hauptbahnhof")
         waitFor { screen.board(true)?.messages()?.isNotEmpty() == true }
-        // Tram 2's message, published again under a second id, shows once.
+        // Tram 2's message, published twice, shows once.
         assertEquals(1, screen.board(true)!!.messages().count { tram in it })
 
         // Only the regional trains reach Nordheim: its arrivals carry their message, not the tram's.
