@@ -3,12 +3,12 @@ package talnolor;
 import android.view.View;
 
 import de.talnolor.map.viewmodel.MapViewModel;
-import de.talnolor.map.viewmodel.ViewModelEvents;
+import de.talnolor.map.viewmodel.EventUtils;
 import de.talnolor.maps.view.DefaultMapContent;
 
 /**
  * type selects both what target is cast to and which action runs. Any type other than 0 or 1
- * expects a PreviewController.
+ * expects the date and time picker (DateTimePickerDialog).
  */
 public final class ClickDispatcher2 implements View.OnClickListener {
 
@@ -31,16 +31,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 1: {
                 MapViewModel mapviewmodel = (MapViewModel) target;
                 int zeroValue = DefaultMapContent.ZERO_VALUE;
-                ViewModelEvents.fire(mapviewmodel.reloadEventLiveData);
+                EventUtils.trigger(mapviewmodel.getReloadEventLiveData());
             }
                 return;
             default: {
-                PreviewController previewcontroller = (PreviewController) target;
-                // Sets the preview time to 15 minutes after now.
+                DateTimePickerDialog previewcontroller = (DateTimePickerDialog) target;
+                // Sets the picker to 15 minutes after now.
                 TalnolorDateTime hafasdatetime = new TalnolorDateTime();
                 hafasdatetime.addMinutes(15);
-                previewcontroller.time = hafasdatetime;
-                previewcontroller.update();
+                previewcontroller.setReferenceDate(hafasdatetime);
+                previewcontroller.refresh();
             }
                 return;
         }

@@ -3,7 +3,7 @@ package talnolor;
 import android.view.View;
 
 import de.talnolor.map.viewmodel.MapViewModel;
-import de.talnolor.map.viewmodel.ViewModelEvents;
+import de.talnolor.map.viewmodel.EventUtils;
 import de.talnolor.maps.view.DefaultMapContent;
 import de.talnolor.tracking.Webbug;
 
@@ -25,7 +25,7 @@ public final class ClusterClickListener implements View.OnClickListener {
             case 0:
                 MapViewModel mapviewmodel = (MapViewModel)target;
                 int zeroValue = DefaultMapContent.ZERO_VALUE;
-                ViewModelEvents.fire(mapviewmodel.focusEventLiveData);
+                EventUtils.trigger(mapviewmodel.getFocusEventLiveData());
                 return;
             default:
                 ClusterList.ExpandableAdapter adapter = (ClusterList.ExpandableAdapter) target;

@@ -23,6 +23,7 @@ class ConnectionListPresenter(
     val connectionsById = HashMap<String?, Connection>()
     var loadListener: LoadListener? = null
     val selection = MutableLiveData<ConnectionHandle?>()
+    private var shown: List<ConnectionHandle> = emptyList()
 
     fun convert(connections: List<Connection>): List<ConnectionHandle> =
         connections.mapIndexed { index, connection -> ConnectionHandle(connection.id ?: "$index", connection) }
@@ -30,12 +31,12 @@ class ConnectionListPresenter(
     /** Shows [items] as rows; while the map shows no connection yet, the first one is drawn. */
     fun show(items: List<ConnectionHandle>) {
         container.removeAllViews()
+        shown = items
         for (item in items) {
             container.addView(ConnectionView(container.context, null).apply {
                 setConnection(loader.request, item.connection)
                 tag = item.id
                 setBackgroundResource(R.drawable.haf_bg_map_connection_row)
-                setOnClickListener { selection.value = item }
             })
         }
         if (mapViewModel.mapData.value == null) {
@@ -44,11 +45,13 @@ class ConnectionListPresenter(
         onItemSelected(selection.value)
     }
 
-    /** Marks the row of [item] as the selected one. */
+    /** Marks the row of [item] as the selected one; a tap on it again brings it into view on the map. */
     fun onItemSelected(item: ConnectionHandle?) {
         for (i in 0 until container.childCount) {
             val row: View = container.getChildAt(i)
             row.isSelected = item != null && row.tag == item.id
+            val listed = shown[i]
+            row.setOnClickListener(if (row.isSelected) ClusterClickListener(0, mapViewModel) else View.OnClickListener { selection.value = listed })
         }
     }
 

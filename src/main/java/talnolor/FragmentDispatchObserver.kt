@@ -13,7 +13,7 @@ import de.talnolor.utils.UiUtils
  * toast.
  */
 class FragmentDispatchObserver (
-    private val target: AppScreen,
+    private val target: BaseScreenFragment,
     private val kind: Int
 ): Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -24,18 +24,18 @@ class FragmentDispatchObserver (
                 if (flyout != null) {
                     // A pending state means the panel is not ready yet, so the expansion is queued
                     // instead of applied.
-                    if (flyout.pendingPanelState == null) {
+                    if (flyout.pendingState == null) {
                         flyout.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
                     } else {
-                        flyout.pendingPanelState = Flyout.State.EXPANDED
+                        flyout.pendingState = Flyout.State.EXPANDED
                     }
                 }
             }
             1 -> {
 
                 (target as PushCenterFragment).updateSection(
-                    target.pushSection,
-                    value as List<PushSubscription?>?
+                    target.singlePushSection,
+                    value as List<PushEventGroup?>?
                 )
             }
             else -> {

@@ -7,12 +7,16 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
+import de.talnolor.data.GeoPoint
+import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
+import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.ui.view.ConnectionView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +68,13 @@ class ConnectionsOnMapTest {
         waitFor { activity.drawnDeparture() == "8:30 AM" }
         assertEquals(listOf(false, true, false), rows.map { it.isSelected })
         assertEquals(1, activity.screen<MapScreen>()!!.viewModel.mapDataObjects.value.count { it.pair.data is Connection })
+
+        // Tapped again, the picked one comes into view after the map was moved away.
+        val map = activity.screen<MapScreen>()!!.mapComponent as HaconMapComponent
+        map.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(48000000, 8000000)))
+        rows[1].performClick()
+        waitFor { map.camera?.bounds?.size ?: 0 > 1 }
+        assertTrue(map.camera!!.bounds.contains(GeoPoint(49009300, 8403600)))
     }
 
     @Test

@@ -25,6 +25,9 @@ import de.talnolor.maps.view.MapHintContainerView
 import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
 import de.talnolor.maps.flyout.MapFlyout
 import talnolor.LocationSelection
+import talnolor.MobilitySettings
+import talnolor.FragmentDispatchObserver
+import talnolor.ClickDispatcher2
 import talnolor.OfflineConnectionDataSource
 import talnolor.HciConnectionDataSource
 import talnolor.DispatchingObserver
@@ -146,6 +149,8 @@ open class MapScreen : BaseScreenFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.hintFlowNotification.collect { text ->
                     hints.createNotificationView(hints.context, text)?.let { hint ->
+                        // A tap on a hint (e.g. of a failed load) loads the map's locations again.
+                        hint.setOnClickListener(ClickDispatcher2(1, viewModel))
                         hints.addView(hint)
                         hint.postDelayed({ hints.removeView(hint) }, HINT_DURATION)
                     }
@@ -210,6 +215,8 @@ open class MapScreen : BaseScreenFragment() {
             val dataSource = if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) OfflineConnectionDataSource(requireContext()) else HciConnectionDataSource(requireContext())
             val presenter = ConnectionListPresenter(viewModel, ConnectionSearch(dataSource, connectionRequest), list.findViewById(R.id.list_map_connections))
             presenter.selection.observe(viewLifecycleOwner, DispatchingObserver(0, presenter))
+            // A tap on the picked connection again brings it into view.
+            viewModel.focusEvent.observeEvent(viewLifecycleOwner) { viewModel.mapData.value?.let { viewModel.zoom(it.mapData) } }
             connections.observe(viewLifecycleOwner) { presenter.show(presenter.convert(it)) }
         }
         // The view model's flyout shows in a panel at the bottom, over the map.
@@ -221,6 +228,8 @@ open class MapScreen : BaseScreenFragment() {
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) lifecycle.removeObserver(flyoutHost)
         })
+        // The flyout opens fully again when the map asks (its location picked again after it was slid down).
+        viewModel.expandEvent.observe(viewLifecycleOwner, FragmentDispatchObserver(this, 0))
         // The map's dismiss slides the flyout away.
         viewModel.dismissEvent.observe(viewLifecycleOwner, ScreenChangeListener(this, 0))
         viewModel.flyout.observe(viewLifecycleOwner) { request ->
@@ -282,15 +291,17 @@ open class MapScreen : BaseScreenFragment() {
             })
             val callback = LocationLoadCallback(viewModel)
             var loader: MapLocationLoader? = null
-            multiMapLiveData(viewModel.visibleBounds, viewModel.quickSelection) { bounds, settings -> bounds to settings }
-                .observe(viewLifecycleOwner) { (bounds, settings) ->
-                    // A new part in view or new switches outdate the load still running.
-                    loader?.interrupt()
-                    loader = settings?.takeIf { bounds != null }?.let {
-                        MapLocationLoader(requireContext(), callback, mobilityMap, it, bounds, viewModel.zoomLevel.value ?: ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL)
-                            .apply { start() }
-                    }
+            val load = { bounds: GeoRect?, settings: MobilitySettings? ->
+                // A new part in view or new switches outdate the load still running.
+                loader?.interrupt()
+                loader = settings?.takeIf { bounds != null }?.let {
+                    MapLocationLoader(requireContext(), callback, mobilityMap, it, bounds, viewModel.zoomLevel.value ?: ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL)
+                        .apply { start() }
                 }
+            }
+            multiMapLiveData(viewModel.visibleBounds, viewModel.quickSelection) { bounds, settings -> bounds to settings }
+                .observe(viewLifecycleOwner) { (bounds, settings) -> load(bounds, settings) }
+            viewModel.reloadEvent.observeEvent(viewLifecycleOwner) { load(viewModel.visibleBounds.value, viewModel.quickSelection.value) }
             // Nobody shows what a load still running would bring once the map's view is gone.
             viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) loader?.interrupt()

@@ -202,6 +202,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val resetEvent: LiveData<Event<Unit>> = _resetEvent
     private val _focusEvent = MutableLiveData<Event<Unit>>()
     val focusEvent: LiveData<Event<Unit>> = _focusEvent
+    /** Asks the screen to load the map's locations again (a tap on one of its hints, ClickDispatcher2). */
+    val reloadEventLiveData: MutableLiveData<Event<Unit>> get() = _reloadEvent
+    /** Asks the screen to bring the connection the map shows into view (ClusterClickListener). */
+    val focusEventLiveData: MutableLiveData<Event<Unit>> get() = _focusEvent
     private val _journeyEvent = MutableLiveData<Event<Journey>>()
     val journeyEvent: LiveData<Event<Journey>> = _journeyEvent
     /** The journey whose details are asked for (the train flyout's more button). */
@@ -343,6 +347,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val connectionEvent: MutableLiveData<ConnectionFocus?> get() = _connectionFocus
     private val _expandEvent = MutableLiveData<Event<Unit>>()
     val expandEvent: LiveData<Event<Unit>> = _expandEvent
+
+    /** Opens the flyout fully again, e.g. after it was slid down (FragmentDispatchObserver kind 0). */
+    fun expandFlyout() = _expandEvent.sendEvent()
     private val _collapseEvent = MutableLiveData<Event<Unit>>()
     val collapseEvent: LiveData<Event<Unit>> = _collapseEvent
     private val _dismissEvent = MutableLiveData<Event<Unit>>()
@@ -789,9 +796,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         locationParams: LocationParams? = null,
         zoomLevel: Float = ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL
     ) {
-        _selection.updateValue(
-            location?.let { LocationSelection(zoomLevel, it, locationParams, centerMap, showFlyout, isAutoSelection) }
-        )
+        val selection = location?.let { LocationSelection(zoomLevel, it, locationParams, centerMap, showFlyout, isAutoSelection) }
+        // The location picked again: its flyout, slid down meanwhile, opens fully again.
+        if (selection != null && showFlyout && selection == _selection.value) expandFlyout()
+        _selection.updateValue(selection)
     }
 
     fun showFlyout(flyout: FlyoutProvider?, expand: Boolean = true, detailed: Boolean? = null) {
