@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import haf.BookingDetailsViewModel
 
 /**
@@ -17,6 +18,26 @@ abstract class BaseBookingDetailsFragment : BaseScreenFragment() {
     abstract val bookingViewModel: BookingDetailsViewModel
 
     open fun viewModel(): BookingDetailsViewModel = bookingViewModel
+
+    /** A booking's own details screen, which names the booked product as its title. */
+    var isDetailsScreen = false
+
+    /** The scope of the screen's view model, one per kind of screen and booking (ViewModelOwnerLambda). */
+    val scopeKey: Lazy<String> = lazy { javaClass.name }
+
+    /** Loads the booking (its order, usage and operations); a details screen takes its product as title. */
+    fun initViews() {
+        if (isDetailsScreen) setupSupportToolbar()
+        viewModel().requestDetails()
+    }
+
+    /** Loads the booking again (pulled to refresh, retried after an error). */
+    open fun reload() = viewModel().requestDetails()
+
+    /** Shows the view while the data is true; else it keeps its place, unseen. */
+    fun bindShown(view: View, data: LiveData<out Boolean?>) {
+        data.observe(viewLifecycleOwner) { view.visibility = if (it == true) View.VISIBLE else View.INVISIBLE }
+    }
 
     /** The entitlement id of the booking that the screen shows (argument [SERVICE_ID]). */
     fun requireServiceId(): String = requireNotNull(requireArguments().getString(SERVICE_ID)) { "no $SERVICE_ID" }

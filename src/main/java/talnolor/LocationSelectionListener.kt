@@ -1,6 +1,8 @@
 package talnolor
 
+import androidx.core.os.bundleOf
 import de.talnolor.data.Location
+import de.talnolor.tariff.xbook.ui.XBookFragment
 
 class LocationSelectionListener(private val owner: TierBookingDetailsFragment) : OnLocationSelectedListener {
 
@@ -10,21 +12,15 @@ class LocationSelectionListener(private val owner: TierBookingDetailsFragment) :
     override fun onLocationSelected(location: Location?, i: Int) {
         location?.let {
             with(owner) {
-                val navController = NavigationUtils.navController(this)
-                navController.navigate(
-                    BookingRoute.create(
-                        isEmbedded,
-                        "tier",
-                        viewModel.offer.value?.data?.items?.firstOrNull()?.product()?.code?.text(),
-                        null,
-                        null,
-                        48
-                    ),
+                val navController = getNavController()
+                // Another ride of the provider: its offers near the position (XBook).
+                navController.show(
+                    XBookFragment().apply { arguments = bundleOf(XBookFragment.ARG_PROVIDER to "tier") },
                     7
                 )
             }
         }
-        // This runs for every selection, so the search closes even when nothing was picked.
-        owner.viewModel.locationSearchVisible.value = false
+        // This runs for every selection, so the lookup ends even when nothing was found.
+        owner.viewModel().locating.value = false
     }
 }

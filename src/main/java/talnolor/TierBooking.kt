@@ -10,6 +10,8 @@ class ScooterEntitlement(
     val scooterNumber: String? = null,
     val batteryLevel: Double? = null,
     val paymentDetails: PaymentDetails? = null,
+    /** The fares that the ride is priced by. */
+    val tariff: ScooterTariff? = null,
 )
 
 /** The vehicle type ("SCOOTER", "BIKE") the ride is paid for. */

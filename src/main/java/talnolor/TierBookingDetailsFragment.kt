@@ -30,7 +30,7 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
      * View model is looked up lazily in the scoped store, so it is only created on first access
      * after the fragment is attached.
      */
-    private val bookingViewModel: TierBookingDetailsViewModel by ViewModelLazy(
+    override val bookingViewModel: TierBookingDetailsViewModel by ViewModelLazy(
         TierBookingDetailsViewModel::class, ViewModelOwnerLambda(this, this), ViewModelFactoryProducer(this)
     )
 
@@ -51,7 +51,7 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
         isDetailsScreen = true
     }
 
-    override fun onPermissionsResult(permissions: MutableMap<String, Boolean>) {
+    override fun onPermissionsResult(permissions: Map<String, Boolean>) {
         currentPositionResolver.onPermissionStateChange(permissions)
     }
 
@@ -98,10 +98,10 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
         val mapButton = view.findViewById<Button>(de.talnolor.android.R.id.button_map)
         val providerImage = view.findViewById<ImageView>(de.talnolor.android.R.id.image_msp)
         val lockHint = view.findViewById<View>(de.talnolor.android.R.id.group_tier_lock_hint)
-        setupSupportButton(view.findViewById<Button>(de.talnolor.android.R.id.button_msp_support))
-        setupTutorialButton(view.findViewById<Button>(de.talnolor.android.R.id.button_tutorial))
+        setupButtonMspSupport(view.findViewById<Button>(de.talnolor.android.R.id.button_msp_support))
+        setupButtonTutorial(view.findViewById<Button>(de.talnolor.android.R.id.button_tutorial))
         setupBookingStatusView(view.findViewById<BookingStatusView>(de.talnolor.android.R.id.view_booking_status))
-        bindVisibility(view.findViewById(de.talnolor.android.R.id.group_content), viewModel().contentVisible)
+        bindVisibility(view.findViewById(de.talnolor.android.R.id.group_content), viewModel().showContent)
         bindVisibility(lockHint, viewModel().isBikeInUse)
         viewModel().paymentDetails.observe(viewLifecycleOwner, ChangeObserver(ProviderImageObserver(providerImage)))
         refreshLayout.setOnRefreshListener(BookingRefreshListener(this))
@@ -111,38 +111,38 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
         bindText(startTimeText, viewModel().startTimeText)
         bindText(batteryText, viewModel().batteryLevelLabel)
         bindText(durationText, viewModel().durationText)
-        bindText(tariffText, viewModel().tariffText)
+        bindText(tariffText, viewModel().orderLabel)
         bindText(elapsedTimeText, viewModel().elapsedTimeText)
         viewModel().priceText.observe(viewLifecycleOwner, ChangeObserver(PriceTextObserver(priceText)))
         // Elapsed time shows only when the usage status and load error combine to allow it; the
         // same result also gates the end-ride button and battery text.
-        val elapsedTimeVisible = multiMapLiveData(viewModel().usageStatusSource, viewModel().loadError, ElapsedTimeVisibility)
+        val elapsedTimeVisible = multiMapLiveData(viewModel().usageStatus, viewModel().showError, ElapsedTimeVisibility)
         bindShown(tariffText, viewModel().hasNoBookingNumber)
         bindVisibility(elapsedTimeText, elapsedTimeVisible)
         // The end-ride button is shown only while elapsed time is visible and no request is in
         // progress.
         bindShown(endRideButton, elapsedTimeVisible.and(mapLiveData(viewModel().isProcessing, NotProcessing)))
         bindVisibility(startTimeText, viewModel().startTimeVisible)
-        bindEnabled(endRideButton, viewModel().endRideEnabled)
+        bindButton(endRideButton, viewModel().endUsageLive)
         bindVisibility(footer, viewModel().footerVisible)
         bindVisibility(endRideProgress, viewModel().isProcessing)
         // Battery text also needs a battery level label to be present.
         bindVisibility(batteryText, elapsedTimeVisible.and(mapLiveData(viewModel().batteryLevelLabel, HasBatteryLevel)))
         // Price visibility depends on the same two sources as elapsed time but through its own
         // rule; duration additionally needs duration text.
-        val priceVisible = multiMapLiveData(viewModel().usageStatusSource, viewModel().loadError, PriceVisibility)
+        val priceVisible = multiMapLiveData(viewModel().usageStatus, viewModel().showError, PriceVisibility)
         bindVisibility(priceText, priceVisible)
         bindVisibility(durationText, priceVisible.and(mapLiveData(viewModel().durationText, HasDuration)))
         continueButton.setOnClickListener(ContinueRideClickListener(2, this))
         pauseButton.setOnClickListener(PauseRideClickListener(2, this))
-        bindVisibility(pauseButton, viewModel().pauseVisible)
+        bindVisibility(pauseButton, viewModel().pauseUsageLive)
         bindVisibility(continueButton, viewModel().continueVisible)
         bindVisibility(pauseContinueProgress, viewModel().loadingFlag)
-        viewModel().loadError.observe(viewLifecycleOwner, ChangeObserver(ErrorGroupObserver(errorGroup)))
+        viewModel().showError.observe(viewLifecycleOwner, ChangeObserver(ErrorGroupObserver(errorGroup)))
         retryButton.setOnClickListener(RetryClickListener(0, this))
         endRideButton.setOnClickListener(EndRideClickListener(0, view, this))
         // The map button is bound only once a non-null map target arrives.
-        viewModel().mapTarget.observeNonNull(viewLifecycleOwner, MapButtonBinder(mapButton, this))
+        viewModel().usageInfo.observeNonNull(viewLifecycleOwner, MapParamsObserver(mapButton, this))
         return view
     }
 
@@ -151,7 +151,7 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
         viewModel().startUpdates()
     }
 
-    class BookingTextFormatter(context: Context) : TextFormatterBase(context) {
+    class BookingTextFormatter(context: Context) : TierFormatter(context) {
 
         /**
          * A null timestamp, or one that cannot be parsed, formats as an empty string.

@@ -13,6 +13,6 @@ import de.talnolor.app.dataflow.scopeStoreFor
 class ViewModelOwnerLambda(private val fragment: Fragment, private val owner: TierBookingDetailsFragment) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // Store held by the hosting activity, keyed per screen scope
-        return fragment.requireActivity().scopeStoreFor(fragment, owner.scopeKey.value as String + owner.screenArgs().scopeId.current() as String)
+        return fragment.requireActivity().scopeStoreFor(fragment, owner.scopeKey.value as String + owner.requireServiceId())
     }
 }

@@ -175,11 +175,22 @@ class SharingBookingTest {
     }
 
     @Test
-    fun scooterIsBookedAndRiddenByTheBookingScreensButtons() {
-        val activity = bookFromTheDrawer("TIER scooter 4711")
+    fun aScooterBookingInMyTicketsIsRiddenByItsScreensButtons() {
+        book("tier")
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        val activity = controller.get()
+        controller.openEntry("ticket_list")
+        val list = activity.screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
+        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
+        waitFor { row() != null }
+        row()!!.performClick()
         waitFor { activity.screen<BookingDetailsFragment>() != null }
         val screen = activity.screen<BookingDetailsFragment>()!!
         val state = { screen.requireView().findViewById<TextView>(R.id.text_booking_state).text.toString() }
+        waitFor { state() == "NOT_USED" }
+        assertEquals("NOT_USED", state())
         // Each step clicks the button that the usage offers now and waits for the state it leads to.
         for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {
             val operations = screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations)
@@ -207,19 +218,27 @@ class SharingBookingTest {
     }
 
     @Test
-    fun aBookingInMyTicketsOpensItsScreen() {
-        book("tier")
-        OpenIdSession.signIn()
-        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
-        controller.openEntry("ticket_list")
-        val list = controller.get().screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
-        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
-        waitFor { row() != null }
-        row()!!.performClick()
-        val state = { controller.get().screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text?.toString() }
-        waitFor { state() == "NOT_USED" }
-        assertEquals("NOT_USED", state())
+    fun aTierScooterBookedInXBookIsRiddenFromItsScreen() {
+        val activity = bookFromTheDrawer("TIER scooter 4711")
+        waitFor { activity.screen<TierBookingDetailsFragment>() != null }
+        val screen = activity.screen<TierBookingDetailsFragment>()!!
+        fun view(id: Int) = screen.requireView().findViewById<View>(id)
+        fun text(id: Int) = (view(id) as TextView).text.toString()
+        waitFor { view(R.id.button_tier_continue).isShown }
+        assertEquals("Scooter 4711" to "87%", text(R.id.text_provider_vehicle_name) to text(R.id.text_tier_battery))
+        // The ride starts, pauses, goes on and ends by the screen's buttons, each shown while the ride allows it.
+        for ((button, next) in listOf(R.id.button_tier_continue to TicketUsageState.IN_USE, R.id.button_tier_pause to TicketUsageState.PAUSED,
+            R.id.button_tier_continue to TicketUsageState.IN_USE, R.id.button_tier_end_ride to TicketUsageState.USAGE_ENDED)) {
+            waitFor { view(button).isShown && view(button).isEnabled }
+            view(button).performClick()
+            waitFor { screen.viewModel().usageStatus.value == next }
+            assertEquals(next, screen.viewModel().usageStatus.value)
+            if (next == TicketUsageState.IN_USE) waitFor { text(R.id.text_elapsed_time).matches(Regex("\\d+:\\d\\d")) }.also { assertTrue(view(R.id.text_elapsed_time).isShown) }
+        }
+        // Ended, the ride shows its price (base fare and each begun minute) and no more buttons.
+        waitFor { view(R.id.text_msp_price).isShown }
+        assertTrue(text(R.id.text_msp_price).matches(Regex("\\d+,\\d\\d EUR")))
+        assertFalse(view(R.id.container_footer).isShown)
     }
 
     @Test

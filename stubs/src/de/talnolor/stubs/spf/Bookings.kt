@@ -126,7 +126,7 @@ class Bookings {
                         })
                         offer["requestProperties"]?.let { put("requestProperties", it) }
                         // the booked vehicle (a scooter's number and battery), its lock code kept back
-                        put("payloadHolder", buildJsonObject { put("payload", JsonObject(booking.offer.getValue("vehicle").jsonObject - "lockCode")) })
+                        put("payloadHolder", buildJsonObject { put("payload", JsonObject(booking.offer.getValue("vehicle").jsonObject - "lockCode" + listOfNotNull(booking.offer["tariff"]?.let { "tariff" to it }))) })
                     }) })
                 }.toString()
             }

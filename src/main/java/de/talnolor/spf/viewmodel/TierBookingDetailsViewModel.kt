@@ -3,7 +3,17 @@ package de.talnolor.spf.viewmodel
 import androidx.lifecycle.MutableLiveData
 import android.app.Application
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import android.text.format.DateUtils
+import kotlinx.coroutines.flow.flow
+import talnolor.CounterState
+import talnolor.CurrentPositionScreen
+import talnolor.UsageTimeInfo
+import talnolor.counterSeconds
+import talnolor.isUsageFinished
+import talnolor.parseDateToMillis
 import de.talnolor.spf.R
 import de.talnolor.utils.livedata.multiMapLiveData
 import de.talnolor.utils.livedata.postEvent
@@ -25,7 +35,7 @@ import talnolor.TierFormatter
  * The ViewModel for the Tier booking details page.
  */
 class TierBookingDetailsViewModel(application: Application, service: SpfService) :
-    BookingDetailsViewModel(application, service) {
+    BookingDetailsViewModel(application, service), CurrentPositionScreen.Locating {
     private var formatter2 = TierFormatter(application)
 
     init {
@@ -78,6 +88,38 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
     }
 
     val isProcessing = MutableLiveData(false)
+
+    /** The device position is looked up for another ride (ClickHandler kind 3, LocationSelectionListener). */
+    override val locating = MutableLiveData(false)
+
+    /** When the ride started, as the screen's formatter writes it; empty before. */
+    val startTimeText: LiveData<String> = usageTimeLive.map { formatter.formatDateTime(it?.start) }
+
+    val startTimeVisible: LiveData<Boolean> = startTimeText.map { it.isNotEmpty() }
+
+    /** The ride's time, counted up from its start while it runs. */
+    val elapsedTimeText: LiveData<String?> =
+        usageStartTime.switchMap { start -> flow { counterSeconds(CounterState(false), start, this@TierBookingDetailsViewModel) }.asLiveData() }
+            .map { seconds -> seconds?.let { DateUtils.formatElapsedTime(it.toLong()) } }
+
+    /** What the ride costs: the base fare and each begun minute of its time at the minute fare. */
+    val priceText: LiveData<String?> = multiMapLiveData(orderDetailsLive, usageTimeLive) { entitlement: ScooterEntitlement?, time: UsageTimeInfo? ->
+        val tariff = entitlement?.tariff
+        val start = parseDateToMillis(time?.start)
+        val end = parseDateToMillis(time?.end)
+        if (tariff?.baseFare != null && tariff.minuteFare != null && start != null && end != null) {
+            val minutes = (maxOf(end - start, 0L) + 59999) / 60000
+            formatter2.formatTariff((tariff.baseFare + tariff.minuteFare * minutes).toInt(), tariff.currency)
+        } else null
+    }
+
+    /** The ride's buttons show until it has ended. */
+    val footerVisible: LiveData<Boolean> = usageStatus.map { !isUsageFinished(it) }
+
+    /** The ride can go on: the booked scooter's ride starts, or a paused one resumes. */
+    val continueVisible: LiveData<Boolean> = multiMapLiveData(usageFlag("START_USAGE"), resumeUsageLive) { start: Boolean?, resume: Boolean? ->
+        start == true || resume == true
+    }
 
     /**
      * The vehicle type of the scooter entitlement that is being shown.

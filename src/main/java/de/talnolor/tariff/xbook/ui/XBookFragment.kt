@@ -16,6 +16,7 @@ import talnolor.EntryListView
 import talnolor.ListChangeObserver
 import talnolor.NextbikeBookingFragment
 import talnolor.StreamingState
+import talnolor.TierBookingDetailsFragment
 import talnolor.XBookErrorObserver
 import talnolor.getNavController
 
@@ -41,7 +42,7 @@ class XBookFragment : BookingScreenFragment() {
                 .observe(viewLifecycleOwner, ListChangeObserver(list, 0))
             viewModel.offersError.observe(viewLifecycleOwner, ListChangeObserver(this, 1))
             viewModel.booked.observeEvent(viewLifecycleOwner) { (id, booked) ->
-                val screen = if (booked == "nextbike") NextbikeBookingFragment() else BookingDetailsFragment()
+                val screen = when (booked) { "nextbike" -> NextbikeBookingFragment(); "tier" -> TierBookingDetailsFragment(); else -> BookingDetailsFragment() }
                 screen.arguments = bundleOf(BaseBookingDetailsFragment.SERVICE_ID to id)
                 getNavController().show(screen, 7)
             }
