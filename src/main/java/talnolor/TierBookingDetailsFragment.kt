@@ -143,6 +143,12 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
         endRideButton.setOnClickListener(EndRideClickListener(0, view, this))
         // The map button is bound only once a non-null map target arrives.
         viewModel().usageInfo.observeNonNull(viewLifecycleOwner, MapParamsObserver(mapButton, this))
+        // Ended, the ride's action books another scooter: the position is looked up
+        // (SwitchClickListener2), then the provider's offers open (LocationSelectionListener).
+        val actionButton = view.findViewById<Button>(de.talnolor.android.R.id.button_tier_book_again)
+        bindVisibility(actionButton, priceVisible)
+        actionButton.setOnClickListener(SwitchClickListener2(0, this))
+        viewModel().locating.observe(viewLifecycleOwner) { if (it == true) currentPositionResolver.startOnNewThread() }
         return view
     }
 

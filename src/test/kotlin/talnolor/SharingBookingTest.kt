@@ -47,6 +47,7 @@ class SharingBookingTest {
 
     @After
     fun stop() {
+        de.talnolor.utils.DateTimeUtils.setSystemClock()
         OpenIdLogout()
         server.stop()
         MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
@@ -239,6 +240,12 @@ class SharingBookingTest {
         waitFor { view(R.id.text_msp_price).isShown }
         assertTrue(text(R.id.text_msp_price).matches(Regex("\\d+,\\d\\d EUR")))
         assertFalse(view(R.id.container_footer).isShown)
+        // Its action books another scooter where the user stands: the position found, the provider's offers open.
+        atMarktplatzAt0755()
+        view(R.id.button_tier_book_again).performClick()
+        waitFor { activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>() != null }
+        assertEquals("tier", activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!.requireArguments().getString(de.talnolor.tariff.xbook.ui.XBookFragment.ARG_PROVIDER))
+        assertEquals(false, screen.viewModel().locating.value)
     }
 
     @Test

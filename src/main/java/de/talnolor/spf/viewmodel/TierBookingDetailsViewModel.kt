@@ -92,6 +92,11 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
     /** The device position is looked up for another ride (ClickHandler kind 3, LocationSelectionListener). */
     override val locating = MutableLiveData(false)
 
+    /** The screen's action (its button once the ride has ended): the position is looked up for another ride. */
+    fun onActionClick() {
+        locating.value = true
+    }
+
     /** When the ride started, as the screen's formatter writes it; empty before. */
     val startTimeText: LiveData<String> = usageTimeLive.map { formatter.formatDateTime(it?.start) }
 
