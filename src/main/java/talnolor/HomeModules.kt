@@ -6,6 +6,7 @@ import de.talnolor.app.MainConfig
 /** The kinds of module the home screen shows, each in its own layout, named by its title. */
 enum class HomeModuleType(val layoutResId: Int, val titleResId: Int) {
     SIMPLE_SEARCH(R.layout.haf_view_home_module_simple_search, R.string.haf_home_search_title),
+    ONE_FIELD_SEARCH(R.layout.haf_view_home_module_one_field_search, R.string.haf_home_one_field_title),
     HISTORY(R.layout.haf_view_home_module_history, R.string.haf_home_history_title),
     FAVORITE_JOURNEYS(R.layout.haf_view_home_module_favorite_journeys, R.string.haf_home_favorite_journeys_title),
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.talnolor.android.R
+import de.talnolor.home.view.HomeModuleOneFieldSearchView
 import de.talnolor.home.view.HomeModuleSimpleSearchView
 import de.talnolor.data.history.History
 import de.talnolor.data.history.HistoryItem
@@ -37,6 +38,7 @@ class HomeScreenFragment : BaseScreenFragment(), HomeModuleOwner {
                 when (module.item.type) {
                     HomeModuleType.SIMPLE_SEARCH -> (moduleView as HomeModuleSimpleSearchView).bind(this,
                         ConnectionRequestStore.holder.get()?.takeIf { it.isValid() }?.let(::route) ?: getString(R.string.haf_home_search_hint))
+                    HomeModuleType.ONE_FIELD_SEARCH -> (moduleView as HomeModuleOneFieldSearchView).bind(this)
                     HomeModuleType.HISTORY -> bindHistory(moduleView)
                     HomeModuleType.FAVORITE_JOURNEYS -> FavoriteJourneysHomeModule(moduleView).load(requireContext())
                 }

@@ -2,6 +2,7 @@ package talnolor
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -109,6 +110,25 @@ class HomeScreenTest {
             .first { it.text == "Talstadt Hauptbahnhof – Talstadt Universität" }.performClick()
         waitFor { activity.departures().isNotEmpty() }
         assertEquals(listOf("08:10", "08:30", "08:50"), activity.departures())
+    }
+
+    @Test
+    fun theOneFieldSearchFindsTheStartAndTargetOfItsTextForThePlanner() {
+        MainConfig.instance.set("HOME_MODULES", "one_field_search:VISIBLE")
+        controller.openEntry("home")
+        val home = activity.screen<HomeScreenFragment>()!!.requireView()
+        val input = home.findViewById<EditText>(R.id.input_home_one_field)
+        // Without a target nothing is searched, and the field says so.
+        input.setText("Talstadt Universität")
+        home.findViewById<View>(R.id.button_home_one_field_search).performClick()
+        waitFor { input.error != null }
+
+        input.setText("univ - nordheim bahnhof")
+        home.findViewById<View>(R.id.button_home_one_field_search).performClick()
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        val form = activity.screen<ConnectionRequestScreen>()!!.requireView()
+        assertEquals(listOf("Talstadt Universität", "Nordheim Bahnhof"),
+            listOf(R.id.input_start, R.id.input_target).map { form.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
