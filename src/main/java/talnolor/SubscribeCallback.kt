@@ -73,7 +73,8 @@ internal class SubscribeCallback(
                     serviceDays.endDate = HciUtils.formatDate(date)
                 }
                 val reconstructionKey = requireNotNull(abo.connection.reconstructionKey) { "reconstruction key must not be null" }
-                connectionFilter = SubscrConnection(serviceDays, reconstructionKey, options, includes)
+                // The request goes along, so the subscription read back from the server has it again.
+                connectionFilter = SubscrConnection(serviceDays, reconstructionKey, options, includes, abo.reqParams.serialize2(0))
             }
             is RegionPushAbo -> {
                 timeFilter = AreaMonitorFilter(levels = SubscriptionRequestFactory.toMonitorFlags(abo), regionId = abo.regionId)

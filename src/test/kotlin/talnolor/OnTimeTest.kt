@@ -3,6 +3,7 @@ package talnolor
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import de.talnolor.app.MainConfig
+import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.main.TalnolorApp
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.stubs.hci.HciStubServer
@@ -81,6 +82,9 @@ class OnTimeTest {
             endTime = TalnolorDateTime(0, 900)
         }
         runBlocking { TalnolorSubscriptionRequest.registerSubscription(activity, abo) }
+        // A connection subscription of the same user is read too, with its placeholder connection (SampleData).
+        val request = activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")
+        runBlocking { TalnolorSubscriptionRequest.registerSubscription(activity, ConnectionPushAbo(activity.firstConnection(request), request)) }
         UserAgreement.set(activity, "user_agreement", true)
         MainConfig.instance.set("ENABLE_LINE_PUSH", "true")
         MainConfig.instance.set("PUSHLINE_USE_FILTER", "true")
