@@ -103,6 +103,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicLong
@@ -173,6 +175,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     internal val _mapDataObjects = MutableStateFlow<Set<MapDataEntry>>(emptySet())
     val mapDataObjects: StateFlow<Set<MapDataEntry>> = _mapDataObjects
 
+    /** The connection put on the map last, with its map data: a connection list replaces it (ConnectionListPresenter). */
+    val mapData: StateFlow<MapDataEntry?> = _mapDataObjects
+        .map { entries -> entries.lastOrNull { it.pair.data is Connection } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
     private val _zoomEvent = MutableLiveData<Event<ZoomPositionBuilder>>()
     val zoomEvent: LiveData<Event<ZoomPositionBuilder>> = _zoomEvent
     private val lastZoomRequestTime = AtomicLong()
@@ -208,6 +215,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val clickSource: LiveData<Event<Unit>> = _clickSource
 
     val clickEventLiveData: MutableLiveData<Event<Unit>> get() = _clickSource
+    val clickEvent: MutableLiveData<Event<Unit>> get() = _clickSource
     private val _zoomInEvent = MutableLiveData<Event<Unit>>()
     val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
     private val _zoomOutEvent = MutableLiveData<Event<Unit>>()
@@ -702,6 +710,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         showFlyout: Boolean
     ) {
         _connectionFocus.updateValue(ConnectionFocus(connection, focusedSection, zoomIn, animate, showFlyout))
+    }
+
+    /** Focuses [focus]'s section of its connection on the map; null leaves the focus (the whole route shows again). */
+    fun setFocus(focus: ConnectionFocus?) {
+        _connectionFocus.updateValue(focus)
     }
 
     fun setLayerState(active: Boolean) {
