@@ -303,6 +303,9 @@ open class BookingDetailsViewModel(
         }
     }
 
+    /** Runs [operation] on the booking, with the steps of its flow if it has any. */
+    fun performAction(steps: List<String>?, operation: String) = executeOperation(OperationSteps(operation, steps.orEmpty()))
+
     open fun onOperationResult(operationResult: OperationResult) {
     }
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import de.talnolor.android.R
 import de.talnolor.utils.livedata.observeNonNull
+import de.talnolor.spf.ui.BookingStatusView
 import haf.BookingDetailsViewModel
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -38,7 +39,11 @@ class BookingDetailsFragment : BaseBookingDetailsFragment() {
         inflater.inflate(R.layout.haf_screen_booking_details, container, false).apply {
             setupSupportToolbar()
             viewModel.logoImage.observe(viewLifecycleOwner, ChangeObserver(ImageLoadCallback(findViewById(R.id.image_msp_logo), this@BookingDetailsFragment)))
-            setupBookingStatusView(findViewById(R.id.view_booking_status))
+            setupBookingStatusView(findViewById<BookingStatusView>(R.id.view_booking_status).apply {
+                // A paused ride resumes on a tap on its state.
+                setOnClickListener(DispatchingClickListener(2, this@BookingDetailsFragment))
+                viewModel.resumeUsageLive.observe(viewLifecycleOwner) { isClickable = it == true }
+            })
             // The map of the ride, once the booking names where it starts.
             val mapButton = findViewById<Button>(R.id.button_map)
             bindVisibility(mapButton, viewModel.usageInfo.map { it?.start != null })

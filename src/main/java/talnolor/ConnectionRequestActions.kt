@@ -56,6 +56,9 @@ class ConnectionRequestActions(
         viewNavigation.show(OptionsScreen(), 7)
     }
 
+    /** The form's header, the summary of its options, opens them. */
+    fun onHeaderClicked() = showOptions()
+
     /**
      * A search started while another one is checked replaces it. It runs online: no offline
      * timetable serves the search button's [offline] choice.

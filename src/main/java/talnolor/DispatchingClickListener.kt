@@ -34,7 +34,7 @@ class DispatchingClickListener : View.OnClickListener {
                 if (state == null) {
                     return
                 }
-                val phone = item.contact.getPhoneNumber()
+                val phone = item.contact.phoneNumber
                 val details = (state as EmergencyContactState).contact.details
                 if (details == null) {
                     return
@@ -43,9 +43,9 @@ class DispatchingClickListener : View.OnClickListener {
                 // A null input text is sent as an empty message, not as null.
                 val message: String? = if (details.m_fragment.input.text.value != null) details.m_fragment.input.text.value.toString() else ""
                 // A false result means the SMS could not be sent, so a dialog tells the user why.
-                if (!AppUtils.sendSMS(details.m_fragment, message, phone)) {
+                if (!AppUtils.sendSMS(details.m_fragment.requireContext(), message, phone)) {
                     val resId: Int = R.string.haf_emergency_no_sms_app
-                    AlertDialog.Builder(details.m_fragment)
+                    AlertDialog.Builder(details.m_fragment.requireContext())
                             .setTitle(R.string.haf_emergency_not_possible)
                             .setMessage(resId)
                             .setPositiveButton(R.string.haf_ok, null as DialogInterface.OnClickListener?)

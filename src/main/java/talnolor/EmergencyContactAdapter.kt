@@ -39,6 +39,9 @@ class EmergencyContactAdapter : RecyclerView.Adapter<EmergencyContactViewHolder>
         holder.contactClickListener = listener
         holder.itemView.setOnClickListener(EmergencyContactClickListener(holder, contact))
         holder.delete.setOnClickListener { listener?.onDeleteRequested(contact) }
+        // The SMS goes out with the message typed on the overview.
+        val state = listener?.let { EmergencyContactState(EmergencyContactState.Contact(EmergencyContactDetails(it.screen))) }
+        holder.sms.setOnClickListener(DispatchingClickListener(0, EmergencyCallItem(contact, state)))
     }
 }
 
@@ -46,5 +49,6 @@ class EmergencyContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val name: TextView = view.findViewById(R.id.emergency_contact_name)
     val phone: TextView = view.findViewById(R.id.emergency_contact_phone)
     val delete: View = view.findViewById(R.id.emergency_contact_delete)
+    val sms: View = view.findViewById(R.id.emergency_contact_sms)
     var contactClickListener: EmergencyContactAdapter.Listener? = null
 }

@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.AdapterListUpdateCallback
@@ -18,7 +21,9 @@ import de.talnolor.app.dataflow.scopeStoreFor
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import haf.EmergencyContactViewModel
 
-class EmergencyContactFragment() : BaseScreenFragment() {
+class EmergencyContactFragment() : BaseScreenFragment(), ReportDialog.Listener {
+    /** The message that a row's SMS button sends. */
+    val input = EmergencyMessageInput()
     private val adapter: EmergencyContactAdapter = EmergencyContactAdapter().apply {
         setListener(object : EmergencyContactAdapter.Listener {
             override val screen get() = this@EmergencyContactFragment
@@ -54,6 +59,12 @@ class EmergencyContactFragment() : BaseScreenFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val message = view.findViewById<EditText>(R.id.emergency_contact_message)
+        message.doAfterTextChanged { input.text.value = it?.toString() }
+        // A report of what happened fills in the message.
+        view.findViewById<View>(R.id.emergency_contact_button_report).setOnClickListener {
+            ReportDialog().show(childFragmentManager, "emergencyReport")
+        }
         val listView = view.findViewById<RecyclerView>(R.id.emergency_contact_list)
         listView.setAdapter(adapter)
         val fab = view.findViewById<View>(R.id.emergency_contact_fab_add)
@@ -96,6 +107,10 @@ class EmergencyContactFragment() : BaseScreenFragment() {
             // A null contact opens the detail screen with no contact id, which is the add path.
             fabAdd.setOnClickListener { view -> openContactDetail(null) }
         }
+    }
+
+    override fun handleClick(view: View) {
+        requireView().findViewById<EditText>(R.id.emergency_contact_message).setText((view as TextView).text)
     }
 
     fun openContactDetail(contact: EmergencyContact?) {

@@ -135,6 +135,32 @@ class EmergencyContactTest {
     }
 
     @Test
+    fun aReportChosenOnTheListGoesToARowsContactBySms() {
+        controller.openEntry("emergency_contacts")
+        activity.findViewById<android.view.View>(R.id.emergency_contact_fab_add).performClick()
+        waitFor { detail() != null }
+        detail()!!.findViewById<EditText>(R.id.emergency_contact_input_name).setText("Opa")
+        detail()!!.findViewById<EditText>(R.id.emergency_contact_input_phone).setText("2025550123")
+        detail()!!.findViewById<android.view.View>(R.id.emergency_contact_button_save).performClick()
+        waitFor { rows().isNotEmpty() }
+
+        activity.findViewById<android.view.View>(R.id.emergency_contact_button_report).performClick()
+        val overview = activity.screen<EmergencyContactFragment>()!!
+        val dialog = { overview.childFragmentManager.findFragmentByTag("emergencyReport") as? ReportDialog }
+        waitFor { dialog()?.dialog?.isShowing == true }
+        val lost = activity.resources.getStringArray(R.array.haf_emergency_reports)[2]
+        fun android.view.View.buttons(): List<TextView> = (this as? android.widget.Button)?.let { listOf(it) }
+            ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).buttons() } }.orEmpty()
+        dialog()!!.dialog!!.window!!.decorView.buttons().first { it.text.toString() == lost }.performClick()
+        waitFor { dialog() == null }
+
+        (rows().single().parent.parent as android.view.View).findViewById<android.view.View>(R.id.emergency_contact_sms).performClick()
+        val sms = shadowOf(activity).nextStartedActivity
+        assertEquals("smsto:2025550123", sms.dataString)
+        assertEquals(lost, sms.getStringExtra("sms_body"))
+    }
+
+    @Test
     fun withoutTheContactsPermissionTheSheetExplainsIt() {
         addContactFromAddressBook()
         val sheet = { activity.screen<EmergencyContactScreen>()!!.childFragmentManager.findFragmentByTag("contactPermissionInfo") }

@@ -184,7 +184,10 @@ class SharingBookingTest {
         for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {
             val operations = screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations)
             waitFor { (0 until operations.childCount).any { (operations.getChildAt(it) as Button).text == button } }
-            (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
+            // A paused ride also resumes on a tap on its state.
+            val status = screen.requireView().findViewById<BookingStatusView>(R.id.view_booking_status)
+            if (button == "Resume ride") status.also { waitFor { it.isClickable } }.performClick()
+            else (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
             waitFor { state() == next }
             // While riding, the status says so and the ride's time runs from its start.
             val time = { screen.requireView().findViewById<TextView>(R.id.text_elapsed_time).text.matches(Regex("\\d+:\\d\\d")) }
