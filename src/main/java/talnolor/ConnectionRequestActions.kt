@@ -56,6 +56,9 @@ class ConnectionRequestActions(
         viewNavigation.show(OptionsScreen(), 7)
     }
 
+    /** The form's header, the summary of its options, opens them. */
+    fun onHeaderClicked() = showOptions()
+
     /**
      * Checks [request], a form's request that changed (the taxi booking's), once it names both
      * ends; its [callback] then searches it. One that lacks an end waits for it.
