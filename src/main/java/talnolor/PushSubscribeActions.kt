@@ -2,6 +2,7 @@ package talnolor
 
 import android.Manifest
 import android.app.ProgressDialog
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -36,9 +37,16 @@ private fun PushSubscribeScreen.pickMinutes(title: Int, texts: Array<String>, mi
         .show()
 }
 
-/** The lead time button: how long before departure the first notice comes. */
+/** The lead time button: how long before departure the first notice comes (SwitchClickListener's list). */
 class ChannelClickListener(private val kind: Int, private val screen: PushSubscribeScreen) : View.OnClickListener {
-    override fun onClick(v: View) = screen.pickMinutes(R.string.haf_push_lead_time, screen.leadTimeTexts, screen.leadTimeMinutes, screen.viewModel.notifyLeadTime)
+    override fun onClick(v: View) = SwitchClickListener(kind, screen).onClick(v)
+}
+
+/** The lead time picked in the list: its minutes go into the edited subscription. */
+class LeadTimeSelectionListener(private val screen: PushSubscribeScreen) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        screen.viewModel.notifyLeadTime.value = screen.leadTimeMinutes[which]
+    }
 }
 
 /** The delay button: from how many minutes of delay a notice comes. */

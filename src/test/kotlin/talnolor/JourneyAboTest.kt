@@ -69,10 +69,15 @@ class JourneyAboTest {
         pick(R.id.abo_an_button, "Hauptfriedhof")
         activity.screen<AboBoardingFragment>()!!.requireView().findViewById<View>(R.id.abo_button).performClick()
         waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        // The first notice comes 30 minutes before departure, picked from the lead time list.
+        activity.screen<PushSubscribeScreen>()!!.requireView().findViewById<View>(R.id.push_subscribe_leadtime).performClick()
+        val leadTimes = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        leadTimes.performItemClick(leadTimes.adapter.getView(2, null, leadTimes), 2, 0)
         activity.screen<PushSubscribeScreen>()!!.requireView().findViewById<View>(R.id.push_interval_save).performClick()
         waitFor { runBlocking { PushAboRepositoryHolder.instance.aboStore.getAbos() }.isNotEmpty() }
         val abo = runBlocking { PushAboRepositoryHolder.instance.aboStore.getAbos() }.single() as JourneyPushAbo
         assertEquals(listOf("Talstadt Marktplatz", "Talstadt Hauptfriedhof"), listOf(abo.journeyDepartureLocation?.name, abo.journeyArrivalLocation?.name))
+        assertEquals(30, abo.notifyLeadTime)
         waitFor { activity.screen<AboBoardingFragment>() == null && activity.screen<PushSubscribeScreen>() == null }
         controller.openEntry("push")
         val list = { activity.screen<PushCenterFragment>()?.view?.findViewById<RecyclerView>(R.id.list_subscriptions) }
