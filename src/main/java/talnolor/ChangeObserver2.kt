@@ -53,14 +53,14 @@ public class ChangeObserver2(
                             // Every current child is passed to the same transaction, so the old
                             // children and the new screen are handled in one commit.
                             for (fragment in fragments) {
-                                transaction.n(fragment)
+                                transaction.remove(fragment)
                             }
-                            transaction.d(
+                            transaction.add(
                                 loginFragment.requireView().id,
                                 loginScreen,
-                                "loginScreen", 1
+                                "loginScreen"
                             )
-                            transaction.k()
+                            transaction.commit()
                         }
                     } else {
                         loginFragment.container?.removeAllViews()
@@ -69,14 +69,14 @@ public class ChangeObserver2(
                             fragmentManager.beginTransaction()
                         val fragments: Iterable<Fragment> = loginFragment.childFragmentManager.fragments
                         for (fragment in fragments) {
-                            transaction.n(fragment)
+                            transaction.remove(fragment)
                         }
-                        transaction.d(
+                        transaction.add(
                             loginFragment.requireView().id,
                             loginScreen,
-                            "loginScreen", 1
+                            "loginScreen"
                         )
-                        transaction.k()
+                        transaction.commit()
                     }
                 }
             }

@@ -25,11 +25,7 @@ class LoginFragment : BaseScreenFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        screenState.observe(viewLifecycleOwner) { screen ->
-            if (screen is Fragment && childFragmentManager.findFragmentByTag("loginScreen") !== screen) {
-                childFragmentManager.beginTransaction().replace(view.id, screen, "loginScreen").commit()
-            }
-        }
+        screenState.observe(viewLifecycleOwner, ChangeObserver2(this, 1))
         if (screenState.value == null) {
             // Without the sign-in module there is nothing to show.
             screenState.value = try {

@@ -15,7 +15,9 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
+import de.talnolor.maps.events.GeoEvent
 import de.talnolor.maps.events.LocationGeoEvent
+import talnolor.ChangeObserver2
 import de.talnolor.maps.flyout.Flyout
 import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.maps.view.ConnectionStateObserver
@@ -115,6 +117,8 @@ open class MapScreen : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         (view as BasicMapContent).bindViewModel(this, childFragmentManager, viewModel, getNavController())
         viewModel.screenAction.observeEvent(viewLifecycleOwner) { onScreenAction(it) }
+        // What the map reports at a point (a tapped location ...) comes back through the view model.
+        viewModel.geoEvent.observeEvent(viewLifecycleOwner, ChangeObserver2(this, 0))
         // A location picked on the map (its marker, the location search) shows in its flyout.
         viewModel.selection.observe(viewLifecycleOwner) { selection ->
             if (selection == null || selection == shownSelection) return@observe
@@ -160,6 +164,11 @@ open class MapScreen : BaseScreenFragment() {
 
     /** The selection whose flyout shows, so that a new view of the screen doesn't show it again. */
     private var shownSelection: LocationSelection? = null
+
+    /** A tapped location shows in its flyout. */
+    fun onGeoEvent(event: GeoEvent) {
+        if (event is LocationGeoEvent) viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+    }
 
     /** What the map's buttons ask for that only the screen can open. */
     private fun onScreenAction(action: Int) {
@@ -301,9 +310,7 @@ open class MapScreen : BaseScreenFragment() {
 
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
-        override fun onLocationClicked(event: LocationGeoEvent) {
-            viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
-        }
+        override fun onLocationClicked(event: LocationGeoEvent) = viewModel.postGeoEvent(event)
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
 

@@ -704,6 +704,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _connectionFocus.updateValue(ConnectionFocus(connection, focusedSection, zoomIn, animate, showFlyout))
     }
 
+    /** Hands what the map reports at a point to the screen (its geoEvent). */
+    fun postGeoEvent(event: GeoEvent) {
+        _geoEvent.sendEvent(event)
+    }
+
     /** Focuses [focus]'s section of its connection on the map; null leaves the focus (the whole route shows again). */
     fun setFocus(focus: ConnectionFocus?) {
         _connectionFocus.updateValue(focus)
