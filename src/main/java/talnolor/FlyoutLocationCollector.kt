@@ -6,6 +6,7 @@ import de.talnolor.data.Location
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.maps.LocationParams
 import de.talnolor.maps.flyout.MapFlyout
+import de.talnolor.utils.LocationUtils.DistanceComparator
 
 class FlyoutLocationCollector(
     val flyout: MapFlyout,
@@ -37,7 +38,7 @@ class FlyoutLocationCollector(
         // sort by distance to the center of the visible map area, if known
         var items: Iterable<Location> = locations
         // Without a visible area or center, items keep the set's unordered iteration order.
-        flyout.mapViewModel.visibleArea.value?.let {
+        flyout.mapViewModel.visibleBounds.value?.let {
             it.center?.let { center ->
                 items = locations.sortedWith(DistanceComparator(center))
             }

@@ -31,7 +31,7 @@ class MapGeometryFlyout(context: Context, private var geometry: MapGeometry) : F
     private var webFlyout: UrlFlyout? = null
     // evaluated once when the flyout is created
     private val headerVisible = getOrCreateContent() != null
-    private val collapsible = getOrCreateContent() is UrlFlyout
+    private val contentCollapsible = getOrCreateContent() is UrlFlyout
     override fun getFlyoutType() = FlyoutType.MAP_GEOMETRY
     override fun getHeaderView() = null
     /**
@@ -60,7 +60,7 @@ class MapGeometryFlyout(context: Context, private var geometry: MapGeometry) : F
     }
 
     override fun isHeaderVisible() = headerVisible
-    override fun isCollapsible() = collapsible
+    override fun isCollapsible() = contentCollapsible
     override fun onCollapsed() {
         getOrCreateContent()?.onCollapsed()
     }
@@ -76,7 +76,7 @@ class MapGeometryFlyout(context: Context, private var geometry: MapGeometry) : F
             lifecycleScope.launchWhenStarted {
                 progressBar.visibility = View.VISIBLE
                 withContext(Dispatchers.IO) {
-                    loadGeometry(context, geometry.getId())
+                    TalnolorGeoFeatureRequest.getGeoFeatureDetails(context, geometry.getId())
                 }?.let {
                     geometry = it
                     // Reload after replacing the geometry so getOrCreateContent can build the

@@ -7,7 +7,10 @@ import android.graphics.Point
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import de.talnolor.data.MapGeometry
+import kotlinx.coroutines.runBlocking
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
@@ -208,4 +211,23 @@ class MapViewsTest {
 
     private fun findAll(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { findAll(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aTapInsideAServiceAreaShowsItsPageInTheFlyout() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        val screen = activity.screen<MapScreen>()!!
+        val zone = listOf(GeoPoint(49000000, 8390000), GeoPoint(49000000, 8420000), GeoPoint(49020000, 8420000), GeoPoint(49020000, 8390000))
+        runBlocking { screen.viewModel.showServiceArea(listOf(MapGeometry("zone-1", "Scooter zone Innenstadt", null, "https://zones.example/innenstadt", listOf(zone)))) }
+        waitFor { shownMap()!!.lines.isNotEmpty() }
+        // Outside the area the tap shows nothing, inside it the area's flyout with its page.
+        shownMap()!!.tapMap(GeoPoint(49030000, 8400000))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(flyoutTexts().contains("Scooter zone Innenstadt"))
+        shownMap()!!.tapMap(GeoPoint(49010000, 8400000))
+        waitFor { flyoutTexts().contains("Scooter zone Innenstadt") }
+        fun webViews(view: View): List<WebView> = listOfNotNull(view as? WebView) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { webViews(group.getChildAt(it)) } } ?: emptyList())
+        assertEquals("https://zones.example/innenstadt", shadowOf(webViews(screen.flyout.view).single()).lastLoadedUrl)
+    }
 }

@@ -13,6 +13,11 @@ import de.talnolor.ui.view.ComplexToggleButton
 import de.talnolor.ui.view.ProductCheckBox
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,6 +95,20 @@ class MobilityMapTest {
             ),
             map.markers.map { it.name to it.geoPoint }.toSet()
         )
+    }
+
+    @Test
+    fun theTrafficSituationsListFlyoutListsTheMessagesInViewAndTheRecentPlacesByDistance() {
+        History.getLocationHistory().addItems(listOf(SmartLocation(Location("Talstadt-Durlach, Schlossplatz", 2, GeoPoint(48999000, 8470000)))))
+        val map = openOverTalstadt("trafficnews")
+        waitFor { map.markers.size == 2 }
+        controller.get().screen<MapScreen>()!!.requireView().findViewById<View>(R.id.button_map_list_flyout).performClick()
+        val rows = { (controller.get().screen<MapScreen>()!!.flyout.currentProvider()?.createContentView(FrameLayout(controller.get())) as? ViewGroup)
+            ?.let { list -> (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } }.orEmpty() }
+        waitFor { "Talstadt-Durlach, Schlossplatz" in rows() }
+        // The messages found on the map and the recent places, the farthest from the middle of the map last.
+        assertTrue(rows().containsAll(map.markers.map { it.name }))
+        assertEquals("Talstadt-Durlach, Schlossplatz", rows().last())
     }
 
     @Test

@@ -87,4 +87,21 @@ object GeoUtils {
     fun followConSection(mapViewModel: MapViewModel, connection: Connection, section: ConSection) {
         mapViewModel.showConnection(connection, section, false, true, false)
     }
+
+    /** Whether [point] lies inside the ring [polygon] (even-odd rule: a ray from it crosses the ring an odd number of times). */
+    fun isPointInPolygon(point: GeoPoint, polygon: List<GeoPoint>): Boolean {
+        var inside = false
+        var j = polygon.lastIndex
+        for (i in polygon.indices) {
+            val a = polygon[i]
+            val b = polygon[j]
+            if ((a.latitudeE6 > point.latitudeE6) != (b.latitudeE6 > point.latitudeE6) &&
+                point.longitudeE6 < (b.longitudeE6 - a.longitudeE6).toDouble() * (point.latitudeE6 - a.latitudeE6) / (b.latitudeE6 - a.latitudeE6) + a.longitudeE6
+            ) {
+                inside = !inside
+            }
+            j = i
+        }
+        return inside
+    }
 }

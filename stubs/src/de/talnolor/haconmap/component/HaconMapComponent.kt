@@ -36,6 +36,7 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
 import de.talnolor.maps.TileUrlProvider
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.MapLayerController
@@ -156,6 +157,11 @@ class HaconMapComponent(val configuration: MapConfiguration) : MapComponent {
     fun tapMarker(location: Location) {
         val params = drawn.flatMap { it.locations }.first { it.location == location }
         callback?.onLocationClicked(LocationGeoEvent(location, params))
+    }
+
+    /** A tap on the map at [point], away from any marker. */
+    fun tapMap(point: GeoPoint) {
+        callback?.onMapClicked(MapClickEvent(point))
     }
 
     /** A tap on a place of the map where no marker is (a sight, a stop of the base map), posted as the engine posts it. */

@@ -29,6 +29,7 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import de.talnolor.maps.events.CameraEvent
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
 import de.talnolor.maps.listener.MapEventCallback
 import de.talnolor.maps.marker.LiveMapMarker
 import de.talnolor.maps.marker.MapMarker
@@ -100,6 +101,7 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
             ready.setOnPoiClickListener { poi ->
                 callback?.let { mapView.post(LocationClickRunnable(this, it, Location(name = poi.name, geoPoint = poi.latLng.geoPoint))) }
             }
+            ready.setOnMapClickListener { callback?.onMapClicked(MapClickEvent(it.geoPoint)) }
             ready.setOnCameraIdleListener { reportCamera(ready) }
             ready.setOnMapLoadedCallback {
                 pendingWhenLoaded.forEach { it.run() }

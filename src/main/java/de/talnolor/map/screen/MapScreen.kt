@@ -17,6 +17,9 @@ import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
 import de.talnolor.maps.events.GeoEvent
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
+import de.talnolor.utils.GeoUtils
+import talnolor.MapGeometryFlyout
 import talnolor.ChangeObserver2
 import de.talnolor.maps.flyout.Flyout
 import de.talnolor.maps.view.BasicMapContent
@@ -165,9 +168,13 @@ open class MapScreen : BaseScreenFragment() {
     /** The selection whose flyout shows, so that a new view of the screen doesn't show it again. */
     private var shownSelection: LocationSelection? = null
 
-    /** A tapped location shows in its flyout. */
+    /** A tapped location shows in its flyout, a tapped service area in its own (MapGeometryFlyout). */
     fun onGeoEvent(event: GeoEvent) {
-        if (event is LocationGeoEvent) viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+        when (event) {
+            is LocationGeoEvent -> viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+            is MapClickEvent -> viewModel.serviceAreas.value.firstOrNull { area -> area.polygons.any { GeoUtils.isPointInPolygon(event.geoPoint, it) } }
+                ?.let { viewModel.showFlyout(MapGeometryFlyout(requireContext(), it)) }
+        }
     }
 
     /** What the map's buttons ask for that only the screen can open. */
@@ -176,6 +183,7 @@ open class MapScreen : BaseScreenFragment() {
             MapViewModel.ACTION_LAYER_SETTINGS, MapViewModel.ACTION_MOBILITY_SETTINGS ->
                 getNavController().show(MobilitySettingsPanel().apply { arguments = Bundle(this@MapScreen.requireArguments()) }, 0)
             // The map's content (DefaultMapContent) takes the result under this key.
+            MapViewModel.ACTION_LIST_FLYOUT -> viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, mapComponent, null))
             MapViewModel.ACTION_LOCATION_SEARCH -> openLocationSearch("defaultMapContentInput")
             MapViewModel.ACTION_TRIP_SEARCH -> getNavController().show(ConnectionRequestScreen(), 7)
             MapViewModel.ACTION_QR_CODE -> (requireActivity() as BaseActivity).qrScanLauncher.launch(null)
@@ -311,6 +319,8 @@ open class MapScreen : BaseScreenFragment() {
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
         override fun onLocationClicked(event: LocationGeoEvent) = viewModel.postGeoEvent(event)
+
+        override fun onMapClicked(event: MapClickEvent) = viewModel.postGeoEvent(event)
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
 

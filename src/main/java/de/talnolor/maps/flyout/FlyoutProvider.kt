@@ -119,6 +119,14 @@ abstract class FlyoutProvider(context: Context) : LifecycleHolder {
         }
     }
 
+    /** Builds the views anew (e.g. once the content is loaded), while this provider shows. */
+    fun reloadContent() = showInFlyout()
+
+    /** The expanded content changed its size: the panel measures it again. */
+    fun notifyExpandedContentChanged() {
+        flyout?.slidingPanel?.requestLayout()
+    }
+
     open fun shouldTrack(event: Int): Boolean = true
 
     open fun onExpanded() {

@@ -9,12 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
 import de.talnolor.data.Location
 import de.talnolor.data.TalnolorDataTypes
+import de.talnolor.data.history.History
 import de.talnolor.map.viewmodel.MapViewModel
 import haf.LocationDetailsCoroutine
 import kotlinx.coroutines.launch
 import talnolor.ContentViewFactory
 import talnolor.DataGridViewFactory
 import talnolor.ExternalLinkNavigator
+import talnolor.FlyoutLocationCollector
 import talnolor.MapFlyoutClickListener
 import de.talnolor.app.MainConfig
 import de.talnolor.maps.component.MapComponent
@@ -24,17 +26,19 @@ import talnolor.ViewNavigation
 /**
  * The flyout of a location picked on the map: its name, and once its details are loaded its content
  * (ContentViewFactory: a station's template, a POI's ...) and data grids (e.g. a station's lines).
+ * Without a location it is the map's list flyout: the locations found on the map and the recent
+ * ones, nearest to the middle of the map first (FlyoutLocationCollector); a tap picks one.
  */
 class MapFlyout(
     private val activity: FragmentActivity,
     private val viewNavigation: ViewNavigation,
     val mapViewModel: MapViewModel,
     mapComponent: MapComponent,
-    val location: Location
+    val location: Location?
 ) : FlyoutProvider(activity) {
 
     /** The buttons that take the location as start, target or via, open its departures, ... (MapFlyoutClickListener). */
-    private val buttonBar: View = View.inflate(activity, R.layout.haf_flyout_mobilitymap_buttonbar, null).apply {
+    private val buttonBar: View? = location?.let { location -> View.inflate(activity, R.layout.haf_flyout_mobilitymap_buttonbar, null).apply {
         val listener = MapFlyoutClickListener(activity, viewNavigation, mapComponent, mapViewModel, null, location)
         val configuration = mapViewModel.mapConfiguration.value
         val shown = mapOf(
@@ -53,10 +57,10 @@ class MapFlyout(
                 setOnClickListener(listener)
             }
         }
-    }
+    } }
 
     private val headerView: View = View.inflate(activity, R.layout.haf_flyout_simple_header, null).apply {
-        findViewById<TextView>(R.id.text_title).text = location.name
+        findViewById<TextView>(R.id.text_title).text = location?.name ?: activity.getString(R.string.haf_map_list_flyout_title)
     }
 
     private val contentView = LinearLayout(activity).apply {
@@ -66,7 +70,7 @@ class MapFlyout(
 
     private var loaded = false
 
-    override fun getFlyoutType() = TalnolorDataTypes.FlyoutType.LOCATION
+    override fun getFlyoutType() = if (location == null) TalnolorDataTypes.FlyoutType.LIST else TalnolorDataTypes.FlyoutType.LOCATION
 
     override fun createFragment() = null
 
@@ -76,13 +80,14 @@ class MapFlyout(
 
     override fun createContentView(parent: ViewGroup): View = contentView
 
-    override fun getFooterView(): View = buttonBar
+    override fun getFooterView(): View? = buttonBar
 
     /** Loads the location's details once, when the flyout first shows. */
     override fun onOwnerResumed(owner: LifecycleHolder) {
         super.onOwnerResumed(owner)
         if (loaded) return
         loaded = true
+        val location = location ?: return showList()
         val progress = headerView.findViewById<View>(R.id.progress_location_loading)
         progress.visibility = View.VISIBLE
         lifecycleScope.launch {
@@ -91,6 +96,19 @@ class MapFlyout(
             details ?: return@launch
             ContentViewFactory(activity, viewNavigation).createContentView(details)?.let { contentView.addView(it.view) }
             DataGridViewFactory(activity).createDataGridView(details)?.let { contentView.addView(it.view) }
+        }
+    }
+
+    private fun showList() {
+        val found = mapViewModel.mapDataObjects.value.map { it.mapData.locations }
+        val recent = History.getLocationHistory().items.map { it.data }
+        FlyoutLocationCollector(this, activity)(found, recent).forEach { item ->
+            contentView.addView(TextView(activity).apply {
+                text = item.title
+                setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, 0, 0, 0)
+                setPadding(24, 16, 24, 16)
+                setOnClickListener { mapViewModel.select(item.location, showFlyout = true) }
+            })
         }
     }
 }
