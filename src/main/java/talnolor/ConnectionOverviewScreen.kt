@@ -210,6 +210,11 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
             }
         }
 
+        // The search's connections on the map, listed below it (ConnectionListPresenter).
+        addSimpleMenuAction(R.string.haf_show_map, 0, 25) {
+            showConnectionsOnMap(getNavController(), this, getOverviewModel().connections, getOverviewModel().requestParamsData.value)
+        }
+
         val headerView: View? = view.findViewById(R.id.layout_connection_list_header)
         if (headerView != null) {
             ViewUtils.setVisible(headerView, !requireArguments().getBoolean("hide_header"))
@@ -420,7 +425,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
                         }
 
                         val groupDataLive = overviewViewModel.groupData(groupFriendlyName)
-                        selectionObserver = Observer { onGroupSelectionChanged(it) }
+                        selectionObserver = ChangeListener3(1, this)
                         // The observer is kept in selectionObserver so the next group change can
                         // remove it from this group's data.
                         groupDataLive.observe(lifecycleOwner, selectionObserver!!)
