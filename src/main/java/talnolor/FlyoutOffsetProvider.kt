@@ -23,7 +23,7 @@ class FlyoutOffsetProvider(
         // The value comes from haf_big, although the name says small.
         val smallSpacing = flyout.context.resources.getDimension(R.dimen.haf_big).roundToInt()
         val defaultSpacing =
-            if (MainConfig.instance.usesStatusBarInset(flyout.mapHost.mapMode)) {
+            if (MainConfig.instance.usesStatusBarInset(flyout.mapHost.configuration)) {
                 smallSpacing + ViewUtils.getStatusBarTopInset(activity)
             } else {
                 smallSpacing

@@ -109,6 +109,8 @@ class MobilityMapTest {
         // The messages found on the map and the recent places, the farthest from the middle of the map last.
         assertTrue(rows().containsAll(map.markers.map { it.name }))
         assertEquals("Talstadt-Durlach, Schlossplatz", rows().last())
+        // Expanded, the list keeps a margin free at the top of the map (FlyoutOffsetProvider).
+        assertEquals(controller.get().resources.getDimensionPixelSize(R.dimen.haf_big), controller.get().screen<MapScreen>()!!.flyout.slidingPanel.topInset)
     }
 
     @Test

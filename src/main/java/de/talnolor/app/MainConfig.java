@@ -128,6 +128,11 @@ public class MainConfig {
         return getEnum("DETAILS_TARIFF_LIST_MODE", TariffListMode.LIST);
     }
 
+    /** Whether the map of [configuration] lies under the status bar (MAP_UNDER_STATUSBAR names such maps), so that what shows at its top keeps clear of the bar. */
+    public boolean usesStatusBarInset(de.talnolor.maps.data.MapConfiguration configuration) {
+        return java.util.Arrays.asList(getStringArray("MAP_UNDER_STATUSBAR", "")).contains(configuration.getName());
+    }
+
     /** Push kinds are bits: 1 connections, 2 intervals, 4 journeys ... */
     public boolean isPushEnabled(int pushTypes) {
         return (getInt("PUSH_TYPES", 0) & pushTypes) != 0;

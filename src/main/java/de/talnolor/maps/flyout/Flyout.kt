@@ -92,6 +92,7 @@ open class Flyout(context: Context) {
         this.provider = provider
         this.state = state
         hostOwner?.let { provider.attachToFlyout(this, it) }
+        slidingPanel.topInset = provider.getTopOffset()
         showProvider(provider)
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.tracking.Webbug
+import de.talnolor.map.screen.MapScreen
 import talnolor.LifecycleHolder
 import java.util.Locale
 
@@ -118,6 +119,12 @@ abstract class FlyoutProvider(context: Context) : LifecycleHolder {
             }
         }
     }
+
+    /** The map screen that the flyout shows on. */
+    val mapHost: MapScreen get() = flyout?.hostOwner as MapScreen
+
+    /** The space that the expanded flyout leaves free at the top of the map, in pixels. */
+    open fun getTopOffset(): Int = 0
 
     /** Builds the views anew (e.g. once the content is loaded), while this provider shows. */
     fun reloadContent() = showInFlyout()

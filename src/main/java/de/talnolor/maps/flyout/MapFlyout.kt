@@ -17,6 +17,7 @@ import talnolor.ContentViewFactory
 import talnolor.DataGridViewFactory
 import talnolor.ExternalLinkNavigator
 import talnolor.FlyoutLocationCollector
+import talnolor.FlyoutOffsetProvider
 import talnolor.MapFlyoutClickListener
 import de.talnolor.app.MainConfig
 import de.talnolor.maps.component.MapComponent
@@ -81,6 +82,8 @@ class MapFlyout(
     override fun createContentView(parent: ViewGroup): View = contentView
 
     override fun getFooterView(): View? = buttonBar
+
+    override fun getTopOffset() = FlyoutOffsetProvider(this, activity)()
 
     /** Loads the location's details once, when the flyout first shows. */
     override fun onOwnerResumed(owner: LifecycleHolder) {
