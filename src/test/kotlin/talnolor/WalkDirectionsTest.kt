@@ -94,6 +94,10 @@ class WalkDirectionsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         flyout.getFooterView().findViewById<View>(R.id.walk_directions_follow_mode_start_button).performClick()
         assertEquals(View.VISIBLE, flyout.getFooterView().findViewById<View>(R.id.walk_directions_follow_mode_stop_button).visibility)
+        // While it is followed, the walk's line widens.
+        val followWidth = app.resources.getDimension(R.dimen.haf_map_route_width_in_follow_mode)
+        waitFor { shownMap()!!.lines.isNotEmpty() && shownMap()!!.lines.all { it.width == followWidth } }
+        assertTrue(shownMap()!!.lines.all { it.width == followWidth })
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
             android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 49.0121; longitude = 8.4039; accuracy = 8f; time = System.currentTimeMillis() }
         )
