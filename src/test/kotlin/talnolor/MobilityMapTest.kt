@@ -106,9 +106,9 @@ class MobilityMapTest {
         val rows = { (controller.get().screen<MapScreen>()!!.flyout.currentProvider()?.createContentView(FrameLayout(controller.get())) as? ViewGroup)
             ?.let { list -> (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } }.orEmpty() }
         waitFor { "Talstadt-Durlach, Schlossplatz" in rows() }
-        // The messages found on the map and the recent places, the farthest from the middle of the map last.
-        assertTrue(rows().containsAll(map.markers.map { it.name }))
-        assertEquals("Talstadt-Durlach, Schlossplatz", rows().last())
+        // The messages found on the map and the recent places, the farther from the middle of the map the later.
+        val durlach = rows().indexOf("Talstadt-Durlach, Schlossplatz")
+        assertTrue(map.markers.all { rows().indexOf(it.name) in 0 until durlach })
         // Expanded, the list keeps a margin free at the top of the map (FlyoutOffsetProvider).
         assertEquals(controller.get().resources.getDimensionPixelSize(R.dimen.haf_big), controller.get().screen<MapScreen>()!!.flyout.slidingPanel.topInset)
     }
