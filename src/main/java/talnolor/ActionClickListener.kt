@@ -9,7 +9,7 @@ import de.talnolor.tariff.xbook.ui.TaxiBookingFragment
  * * id 0 - HomeModuleOneFieldSearchView.onClickOneFieldSearch
  * * id 1 - shows the image source dialog of an AvatarEditFragment
  * * id 2 - submits the actions of a TaxiBookingFragment
- * * id 3 - shows the leave time selection of a ReminderTimeDialog
+ * * id 3 - shows the leave time selection of the alert settings (ReminderTimeDialog)
  * else - starts the search of the ConnectionRequestActions
  *
  */
@@ -28,16 +28,16 @@ class ActionClickListener(private val id: Int, private val view: Any) : View.OnC
             }
             // Passes false to submit; the ReminderTimeDialog case below is handed a listener bound
             // to the same dialog.
-            2 -> (view as TaxiBookingFragment).actionsDelegate.value.submit(false)
+            2 -> (view as TaxiBookingFragment).positionSearchHelper.value.startSearch(false)
             3 -> {
-                val dialog = view as ReminderTimeDialog
-                dialog.showTimeSelection(
+                val dialog = view as AlertSettingsScreen
+                dialog.showTimeChoiceDialog(
                     R.array.haf_push_reminder_time_leave_minutes,
                     R.string.haf_push_reminder_leave,
                     LeaveReminderTimeListener(dialog)
                 )
             }
-            else -> (view as ConnectionRequestActions).search(false)
+            else -> (view as ConnectionRequestActions).startSearch(false)
         }
     }
 }

@@ -22,6 +22,7 @@ import de.talnolor.app.dataflow.viewModelProviderFor
 class AlertSettingsScreen : BaseScreenFragment() {
     lateinit var viewModel: PushAlertViewModel
     private var changeButton: Button? = null
+    private var leaveButton: Button? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,6 +38,8 @@ class AlertSettingsScreen : BaseScreenFragment() {
             getString(R.string.haf_push_route, it.connection.origin.location.name, it.connection.destination.location.name)
         }
         changeButton = view.findViewById<Button>(R.id.btn_alert_change_time).apply { setOnClickListener(ConnectionActionListener(1, this@AlertSettingsScreen)) }
+        // How long ahead of getting off at the destination it alerts (ReminderTimeDialog's leave time choice).
+        leaveButton = view.findViewById<Button>(R.id.btn_alert_leave_time).apply { setOnClickListener(ActionClickListener(3, this@AlertSettingsScreen)) }
         viewModel.alert.observe(viewLifecycleOwner) { showChangeTime(it) }
         view.findViewById<View>(R.id.btn_alert_save).setOnClickListener {
             viewModel.save(requireContext())
@@ -48,6 +51,8 @@ class AlertSettingsScreen : BaseScreenFragment() {
     private fun showChangeTime(alert: ReminderSettings?) {
         val minutes = alert?.takeIf { it.changeAlert }?.leaveMinutes ?: 0
         changeButton?.text = getString(R.string.haf_push_reminder_change_time, minutesText(requireContext(), minutes))
+        val leaveMinutes = alert?.takeIf { it.checkOutAlert }?.checkOutMinutes ?: 0
+        leaveButton?.text = getString(R.string.haf_push_reminder_leave_time, minutesText(requireContext(), leaveMinutes))
     }
 
     /** Lists the minutes of [minutesArray] under [title]; [listener] gets the index picked. */
@@ -69,6 +74,13 @@ class ReminderTimeChangeListener(private val fragment: AlertSettingsScreen) : Di
     }
 }
 
+/** A leave time picked: the reminder alerts that many minutes ahead of getting off at the destination, none for 0. */
+class LeaveReminderTimeListener(private val fragment: AlertSettingsScreen) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        fragment.viewModel.setLeaveMinutes(fragment.resources.getIntArray(R.array.haf_push_reminder_time_leave_minutes)[which])
+    }
+}
+
 /** The reminder that the alert settings edit. */
 class PushAlertViewModel : ViewModel() {
     val alert = MutableLiveData<ReminderSettings?>()
@@ -85,6 +97,14 @@ class PushAlertViewModel : ViewModel() {
         val edited = alert.value ?: return
         edited.changeAlert = minutes > 0
         edited.leaveMinutes = minutes
+        alert.value = edited
+    }
+
+    // As ReminderSettings.fromResources keeps it: the minutes ahead of leaving are the check-out's.
+    fun setLeaveMinutes(minutes: Int) {
+        val edited = alert.value ?: return
+        edited.checkOutAlert = minutes > 0
+        edited.checkOutMinutes = minutes
         alert.value = edited
     }
 

@@ -17,6 +17,9 @@ open class AvatarEditFragment : BaseScreenFragment() {
 
     private lateinit var viewModel: AvatarEditViewModel
     private lateinit var permissionHandler: KidsScreenHolder
+
+    /** The choice of the avatar's picture (a preset, a photo, the gallery): the holder's avatar menu. */
+    val imageSourceDialog: KidsScreenHolder get() = permissionHandler
     private var attached = false
 
     /**

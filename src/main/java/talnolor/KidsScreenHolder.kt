@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.FragmentManager
 import de.talnolor.android.R
 import de.talnolor.app.menu.TalnolorBottomSheetMenu
 import de.talnolor.utils.ImageCropper
@@ -37,9 +38,12 @@ class KidsScreenHolder(
         viewModel.action.observeEvent(screen.viewLifecycleOwner) { showMenu() }
     }
 
-    private fun showMenu() {
+    private fun showMenu() = show(screen.childFragmentManager, screen)
+
+    /** Shows the avatar menu in [fragmentManager]; a choice is handled for [screen]. */
+    fun show(fragmentManager: FragmentManager, screen: BaseScreenFragment) {
         TalnolorBottomSheetMenu(R.menu.haf_kidsapp_avatar_menu, AvatarMenuListener(this, screen))
-            .show(screen.childFragmentManager, "avatarMenu")
+            .show(fragmentManager, "avatarMenu")
     }
 
     fun takeAPhoto() = photoHelper.checkCameraPermissionTakePhotoAndCrop()

@@ -131,9 +131,14 @@ class ConnectionReminderTest {
         val times = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         times.performItemClick(times, 3, 3) // 10 min
         assertEquals("Alert before a change: 10 min", activity.findViewById<android.widget.Button>(R.id.btn_alert_change_time).text.toString())
+        // The alert ahead of getting off at the destination: 2 min instead of the default 5.
+        activity.findViewById<android.view.View>(R.id.btn_alert_leave_time).performClick()
+        val leaveTimes = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        leaveTimes.performItemClick(leaveTimes, 1, 1) // 2 min
+        assertEquals("Alert before getting off: 2 min", activity.findViewById<android.widget.Button>(R.id.btn_alert_leave_time).text.toString())
         activity.findViewById<android.view.View>(R.id.btn_alert_save).performClick()
         waitFor { activity.screen<AlertSettingsScreen>() == null }
-        assertEquals(true to 10, stored.single().let { it.changeAlert to it.leaveMinutes })
+        assertEquals(listOf(true, 10, true, 2), stored.single().let { listOf(it.changeAlert, it.leaveMinutes, it.checkOutAlert, it.checkOutMinutes) })
         // The push center reads its lists anew on its return; the next test's reminders must not meet that read.
         waitFor { activity.screen<PushCenterFragment>()?.pushViewModel?.reminderGroups?.value?.singleOrNull()?.leaveMinutes == 10 }
     }

@@ -9,6 +9,7 @@ import de.talnolor.android.R
 import de.talnolor.net.RequestInput
 import de.talnolor.net.TalnolorOneFieldRequest
 import kotlinx.coroutines.launch
+import talnolor.ActionClickListener
 import talnolor.BaseScreenFragment
 import talnolor.SimpleSearchRequest
 import talnolor.getNavController
@@ -24,7 +25,7 @@ class HomeModuleOneFieldSearchView @JvmOverloads constructor(context: Context, a
 
     fun bind(screen: BaseScreenFragment) {
         this.screen = screen
-        findViewById<android.view.View>(R.id.button_home_one_field_search).setOnClickListener { onClickOneFieldSearch() }
+        findViewById<android.view.View>(R.id.button_home_one_field_search).setOnClickListener(ActionClickListener(0, this))
     }
 
     fun onClickOneFieldSearch() {
