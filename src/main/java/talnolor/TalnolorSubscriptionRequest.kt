@@ -15,6 +15,11 @@ import de.talnolor.data.push.PushAboRepositoryHolder
 import talnolor.PushAbo.PushAboStatus
 import de.talnolor.notification.registration.PushRegistrationHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
+import de.talnolor.utils.ErrorMessageFormatter
+import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.withContext
 import android.util.Log
 import java.io.IOException
@@ -416,6 +421,25 @@ internal class TalnolorSubscriptionRequest {
          */
         suspend fun registerSubscription(context: Context, abo: PushAbo) {
             run(SubscribeCallback(context, abo, PushRegistrationHandler.getInstance().getUserId(context)))
+        }
+
+        /**
+         * Registers [abo] anew from the connection details (the trip alarm of a reloaded trip, so
+         * the server watches the trip as it is now); a toast tells how it went.
+         */
+        @JvmStatic
+        fun start(context: Context, screen: ConnectionDetailsScreen, abo: PushAbo?) {
+            abo ?: return
+            screen.lifecycleScope.launch {
+                val holder = PushAboRepositoryHolder.instance
+                val message = try {
+                    SubscribePushCoroutine(holder, abo).invoke(holder)
+                    context.getString(R.string.haf_push_edit_success)
+                } catch (e: Exception) {
+                    ErrorMessageFormatter.formatErrorForOutput(context, e)
+                }
+                UiUtils.showToast(context, message)
+            }
         }
 
         /** Deletes the server subscription of [abo], then the stored abo. */

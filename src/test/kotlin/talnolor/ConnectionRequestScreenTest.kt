@@ -22,6 +22,9 @@ import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.ExpandView
 import de.talnolor.ui.view.ProductLineView
 import de.talnolor.ui.view.StopLineView
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.data.MapData
 import de.talnolor.utils.StringUtils
 import java.util.Calendar
 import org.junit.After
@@ -146,6 +149,28 @@ class ConnectionRequestScreenTest {
         saved.layout(0, 0, 1080, 4000)
         val savedRows = (0 until saved.childCount).map { (saved.getChildAt(it) as TextView).text.toString() }
         assertTrue(savedRows.toString(), savedRows.any { it.endsWith("09:10 Talstadt Hauptbahnhof – 09:18 Talstadt Universität") })
+    }
+
+    @Test
+    fun theDetailsMapKeepsItsDataWhenAReloadBringsTheSameTrip() {
+        searchFromHauptbahnhofToUniversitaetAt755()
+        waitFor { departures().isNotEmpty() }
+        rows().first().performClick()
+        waitFor { screen<ConnectionDetailsScreen>() != null }
+        val details = screen<ConnectionDetailsScreen>()!!
+        fun openedMapData(): List<MapData> {
+            choose(details, R.string.haf_show_map)
+            waitFor { screen<MapScreen>() != null }
+            val model = MapViewModel.forScreen(activity, screen<MapScreen>()!!)
+            waitFor { model.mapDataObjects.value.isNotEmpty() }
+            return model.mapDataObjects.value.map { it.mapData }.also { activity.viewNavigation.goBack(); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        val made = openedMapData().single()
+
+        // The reload brings the trip again (ConnectionDetailsTask, then ConnectionDetailsListener): the map shows the data made before.
+        details.reloadConnection()
+        waitFor { details.lastUpdate != null }
+        assertTrue(openedMapData().single() === made)
     }
 
     /** The stop rows, those that a ride passes (in its ExpandView) among them. */

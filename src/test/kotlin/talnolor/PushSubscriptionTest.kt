@@ -112,6 +112,18 @@ class PushSubscriptionTest {
     }
 
     @Test
+    fun aReloadedTripWithAnAlarmIsRegisteredAnewAtTheServer() {
+        val abo = subscribeFromDetails()
+        waitFor { activity.screen<PushSubscribeScreen>() == null }
+        ShadowToast.reset()
+        // Pulled down, the details post the alarm of the trip as it is now (ConnectionDetailsTask): the server keeps it under its id.
+        activity.screen<ConnectionDetailsScreen>()!!.reloadConnection()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.haf_push_edit_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(abo.id, atServer.single().id.toString())
+    }
+
+    @Test
     fun weekdaysEditedAndADeleteThroughTheRowsControlsReachTheServer() {
         val abo = subscribeFromDetails()
         openCenter()

@@ -61,6 +61,18 @@ import talnolor.getNavController
 import talnolor.NavigateScreen
 import talnolor.TalnolorDateTime
 import talnolor.showConnectionOnMap
+import talnolor.ConnectionCallback
+import talnolor.ConnectionDetailsListener
+import talnolor.ConnectionDetailsTask
+import talnolor.ConnectionLoadListener
+import talnolor.LoadResult
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.data.MapData
+import androidx.lifecycle.viewModelScope
+import talnolor.MapDataPair
+import talnolor.MapDataStyling
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import talnolor.HciConnectionDataSource
 import talnolor.SwitchingChangeListener
 import androidx.lifecycle.MutableLiveData
@@ -123,7 +135,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
                 permissionsRequest.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
             }
         }
-        addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { showConnectionOnMap(getNavController(), this, it) } }
+        addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { mapHelper.open(it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
         // The trip companion follows the connection section by section.
@@ -161,16 +173,99 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         swipeRefreshLayout?.isEnabled = MainConfig.instance.isSwipeRefreshEnabled() && isRefreshable()
     }
 
-    /** Loads the connection anew; the reloaded one keeps its place (id) in the search's result. */
+    /**
+     * Loads the connection anew; the reloaded one keeps its place (id) in the search's result and
+     * is shown through [ConnectionDetailsTask], its trip alarm registered anew where it has one.
+     * The [loadListeners] are told how the load went once the result shows.
+     */
     fun reloadConnection() {
         val current = connection ?: return
         refreshed = true
         viewLifecycleOwner.lifecycleScope.launch {
             HciConnectionDataSource(requireContext()).reconstructConnection(ConnectionRequest.fromReconstructionKey(current.reconstructionKey), false, null)
-                .onSuccess { reloaded.value = it.copy(id = current.id) }
-                .onFailure { UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(requireContext(), it)) }
+                .onSuccess { loaded ->
+                    val now = loaded.copy(id = current.id)
+                    handler.post(ConnectionDetailsTask(this@ConnectionDetailsScreen, false, now) { shown -> notifyLoaded(LoadResult(shown, null)) })
+                    PushAboRepositoryHolder.instance.findAbo(current)?.let { abo ->
+                        subscription = abo.also { it.connection = now }
+                        handler.post(ConnectionDetailsTask(this@ConnectionDetailsScreen, true, now, null))
+                    }
+                }
+                .onFailure {
+                    UiUtils.showToast(context, ErrorMessageFormatter.formatErrorForOutput(requireContext(), it))
+                    notifyLoaded(LoadResult(null, it))
+                }
             refreshed = false
             swipeRefreshLayout?.isRefreshing = false
+        }
+    }
+
+    /** The trip alarm that [ConnectionDetailsTask] registers at the server (TalnolorSubscriptionRequest.start). */
+    @JvmField
+    var subscription: PushAbo? = null
+
+    /** Told of each reload's outcome: the map opened from the details ([ConnectionDetailsListener]). */
+    private val loadListeners = ArrayList<ConnectionLoadListener>()
+
+    private fun notifyLoaded(result: LoadResult) = ArrayList(loadListeners).forEach { it.onConnectionLoaded(result) }
+
+    /** Shows [connection] as the details' connection (the reloaded one's path), then tells [callback]. */
+    fun showConnection(connection: Connection, callback: ConnectionCallback?) {
+        reloaded.value = connection
+        callback?.onConnectionShown(connection)
+    }
+
+    /**
+     * The map that the Show map action opens with the connection. The map data of the connection
+     * is made once: opened again for the same trip, the map shows that data at once.
+     */
+    @JvmField
+    val mapHelper = MapHelper()
+
+    inner class MapHelper {
+        /** The open map's model, while its screen lives. */
+        private var model: MapViewModel? = null
+        private var shown: Connection? = null
+        private var data: MapData? = null
+
+        fun open(connection: Connection) {
+            val mapScreen = MapScreen.ScreenFactory.newInstance("default", 30).also { it.title = title }
+            val model = MapViewModel.forScreen(requireActivity(), mapScreen, null)
+            this.model = model
+            mapScreen.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY && this.model === model) this.model = null })
+            val kept = data?.takeIf { shown == connection }
+            if (kept != null) showMapData(kept, true) else { shown = null; show(connection) }
+            getNavController().show(mapScreen, 7)
+        }
+
+        /**
+         * A connection handed to the details: its map data is made anew (on the open map, else at
+         * the next opening). A reload that brings the same trip again gives the kept data back
+         * ([ConnectionDetailsListener]).
+         */
+        fun show(connection: Connection) {
+            if (connection === shown) return
+            shown = connection
+            data = null
+            val model = model ?: return
+            model.viewModelScope.launch {
+                val made = model.createMapData(MapDataPair(connection, MapDataStyling())) ?: return@launch
+                showMapData(made, false)
+                loadListeners.removeAll { it is ConnectionDetailsListener }
+                loadListeners += ConnectionDetailsListener(this@ConnectionDetailsScreen, connection, made)
+            }
+        }
+
+        /** Shows [mapData] on the open map in place of the data there, zoomed to it ([animated] or at once); it is kept for the next opening. */
+        fun showMapData(mapData: MapData, animated: Boolean) {
+            val previous = data
+            data = mapData
+            val model = model ?: return
+            model.viewModelScope.launch {
+                if (previous !== mapData) model.removeFromMap(previous).await()
+                model.addToMapAsync(mapData).await()
+                model.zoom(mapData, animated)
+            }
         }
     }
 
@@ -203,6 +298,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     fun setConnection(connection: Connection?) {
         this.connection = connection
+        connection?.let { mapHelper.show(it) }
         refreshViews()
         showTariffs()
     }
@@ -367,6 +463,19 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
         /** Read by callers to make sure the screen's class is set up; it holds nothing. */
         const val INIT_FLAG = 0
+
+        /** Read by callers to make sure the screen's class is set up; it holds nothing. */
+        const val initMarker = 0
+        const val stateVersion = 0
+
+        /**
+         * A reload's result has been dealt with when it brought a changed trip (another checksum):
+         * setConnection made the map data of that one. A failed reload or one that brought the
+         * same trip leaves the map to show [connection]'s data.
+         */
+        @JvmStatic
+        fun isResultHandled(connection: Connection, loadResult: LoadResult): Boolean =
+            loadResult.connection != null && loadResult.connection.checksum != connection.checksum
 
         /** The navigation flags that the details open other screens with. */
         const val screenRequestCode = 7
