@@ -87,8 +87,23 @@ open class OptionsAdapter<RP : Request?>(
         viewModel.getRequestParams().observe(lifecycleOwner, observer as Observer<in RP>)
     }
 
+    /** Whether the controls take input; [refresh] applies it to them. */
+    @JvmField
+    var enabled = true
+    private var container: ViewGroup? = null
+
+    /** Turns every control built into the container on or off, as [enabled] says. */
+    fun refresh() {
+        fun apply(view: View) {
+            view.isEnabled = enabled
+            if (view is ViewGroup) (0 until view.childCount).forEach { apply(view.getChildAt(it)) }
+        }
+        container?.let { apply(it) }
+    }
+
     /** Builds the root group's entries into [container]. */
     fun bind(container: ViewGroup, mode: OptionUiGroup.GroupType) {
+        this.container = container
         container.removeAllViews()
         val entries = rootUiGroup.children
         val dividers = ArrayList<View?>()

@@ -19,7 +19,9 @@ import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.putRequestParams
 
 abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
-    private var presenter: OptionsAdapter<RP>? = null
+    /** The screen's controls while it has a view (SwitchObserver turns them on and off). */
+    @JvmField
+    var optionAdapter: OptionsAdapter<RP>? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         title = TalnolorTextUtils.getResourceStringByName(context, optionUiGroup.nameId, R.string.haf_options)
@@ -67,16 +69,16 @@ abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // A new presenter is created for each view and cleared in onDestroyView, so it must not be
         // used while no view exists.
-        presenter = createPresenter(requireContext())
-        presenter!!.setCallback(LinkCallback())
+        optionAdapter = createPresenter(requireContext())
+        optionAdapter!!.setCallback(LinkCallback())
         val result =
             inflater.inflate(R.layout.haf_screen_options, container, false) as ViewGroup
         val optionsContainer = result.findViewById<ViewGroup>(R.id.layout_options_container)
         // Layouts without an options container get no binding, though the presenter is still
         // created.
         if (optionsContainer != null) {
-            presenter!!.setTooltipBuilder(tooltipBuilder)
-            presenter!!.bind(optionsContainer, presenter!!.getContentMode())
+            optionAdapter!!.setTooltipBuilder(tooltipBuilder)
+            optionAdapter!!.bind(optionsContainer, optionAdapter!!.getContentMode())
         }
         val swipeRefreshLayout = result.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         if (swipeRefreshLayout != null) {
@@ -88,7 +90,7 @@ abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
     protected abstract fun createPresenter(context: Context): OptionsAdapter<RP>
     final override fun onDestroyView() {
         super.onDestroyView()
-        presenter = null
+        optionAdapter = null
     }
 
     final override fun onResume() {
@@ -105,7 +107,7 @@ abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
      */
     protected open fun onOptionsSaved() {}
     protected open fun notifyOptionsChanged() {
-        val presenter = presenter
+        val presenter = optionAdapter
         if (presenter != null) {
             // Does nothing while no view exists, because the presenter is null then.
             presenter.getRequestParamsSource().subscribe(RequestParamsHandler(presenter))
@@ -114,7 +116,7 @@ abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
 
     /** Every option of the screen back to its default (Reset). */
     fun resetOptions() {
-        presenter?.reset()
+        optionAdapter?.reset()
     }
 
     /** Hands the options on now, as leaving the screen does (Refresh). */

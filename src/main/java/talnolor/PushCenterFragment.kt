@@ -157,7 +157,7 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
         list!!.adapter = adapter
         adapter.setObserverRegistry(observerRegistry)
         adapter.registerAdapterDataObserver(SubscriptionsDataObserver(this))
-        pushViewModel.loadingState.observe(this, LoadingStateObserver(this))
+        pushViewModel.loadingState.observe(this, SwitchObserver(1, this))
         pushViewModel.pushGroups.observe(this, PushGroupsObserver(0, this))
         pushViewModel.reminderGroups.observe(this, ReminderGroupsObserver(this))
         pushViewModel.rssGroups.observe(this, RssGroupsObserver(this, 1))

@@ -26,12 +26,6 @@ class SubscriptionsDataObserver(private val fragment: PushCenterFragment) : Recy
     }
 }
 
-class LoadingStateObserver(private val fragment: PushCenterFragment) : Observer<Boolean> {
-    override fun onChanged(value: Boolean) {
-        fragment.swipeRefresh.isRefreshing = value
-    }
-}
-
 /** Connection, interval and journey subscriptions go to their own sections. */
 class PushGroupsObserver(private val kind: Int, private val fragment: PushCenterFragment) : Observer<List<PushEventGroup>> {
     override fun onChanged(value: List<PushEventGroup>) {

@@ -27,8 +27,8 @@ public final class SwitchObserver implements Observer
         {
             case 0:
                 {
-                    OptionScreen screen = (OptionScreen)this.target;
-                    OptionListAdapter adapter = screen.optionAdapter;
+                    OptionsFragment screen = (OptionsFragment)this.target;
+                    OptionsAdapter adapter = screen.optionAdapter;
                     adapter.enabled = CoreUtilsKt.isItTrue( (Boolean)argument );
                     adapter.refresh();
                 }
@@ -36,7 +36,7 @@ public final class SwitchObserver implements Observer
 
             case 1:
                 {
-                    PushScreen screen = (PushScreen)this.target;
+                    PushCenterFragment screen = (PushCenterFragment)this.target;
                     Handler handler = screen.handler;
                     if( (Boolean)argument == Boolean.TRUE )
                     {

@@ -112,5 +112,13 @@ class ConnectionDetailsScreenTest {
         // Once saved, the same action removes it again.
         pick(R.string.haf_details_saved_remove)
         assertFalse(History.isStored(connection))
+
+        // Saved and removed elsewhere (the saved connections' list), the action follows the history (SwitchObserver).
+        pick(R.string.haf_details_save)
+        History.delete(connection, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = RoboMenu(activity)
+        screen.onCreateOptionsMenu(menu, activity.menuInflater)
+        assertTrue(menu.findMenuItem(activity.getString(R.string.haf_details_save)) != null)
     }
 }

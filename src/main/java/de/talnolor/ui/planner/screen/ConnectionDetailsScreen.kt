@@ -75,6 +75,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import talnolor.HciConnectionDataSource
 import talnolor.SwitchingChangeListener
+import talnolor.SwitchObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -163,6 +164,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         // the search's request, which a trip alarm on the connection is made with
         model.requestParamsData.observe(viewLifecycleOwner) { if (connectionRequest == null) connectionRequest = it; updateSwipeRefresh() }
         reloaded.observe(viewLifecycleOwner, SwitchingChangeListener(0, this))
+        // Saved or removed elsewhere (the saved connections' list), the save action follows.
+        History.getConnectionHistory().getLiveItems().observe(viewLifecycleOwner, SwitchObserver(2, this))
     }
 
     /** A connection of a search can be loaded again as it is now, from its reconstruction key. */
@@ -342,14 +345,20 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         loader.update()
     }
 
-    /** Rebuilds the section rows and the save state from the current connection. */
-    fun refreshViews() {
+    /** The save action as the history has the connection: saved or not (SwitchObserver on the history's items). */
+    fun updateContent() {
         val connection = connection
         saveAction?.let {
             val stored = connection != null && History.isStored(connection)
             it.titleResId = if (stored) R.string.haf_details_saved_remove else R.string.haf_details_save
             it.setEnabled(connection != null)
         }
+    }
+
+    /** Rebuilds the section rows and the save state from the current connection. */
+    fun refreshViews() {
+        val connection = connection
+        updateContent()
         updateSwipeRefresh()
         val list = sectionList ?: return
         if (connection == null) {
