@@ -47,6 +47,7 @@ class SharingBookingTest {
 
     @After
     fun stop() {
+        de.talnolor.utils.DateTimeUtils.setSystemClock()
         OpenIdLogout()
         server.stop()
         MainConfig.instance.set("TICKETING_BASE_URL", "http://127.0.0.1:18086/spf")
@@ -175,16 +176,30 @@ class SharingBookingTest {
     }
 
     @Test
-    fun scooterIsBookedAndRiddenByTheBookingScreensButtons() {
-        val activity = bookFromTheDrawer("TIER scooter 4711")
+    fun aScooterBookingInMyTicketsIsRiddenByItsScreensButtons() {
+        book("tier")
+        OpenIdSession.signIn()
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        val activity = controller.get()
+        controller.openEntry("ticket_list")
+        val list = activity.screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
+        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
+        waitFor { row() != null }
+        row()!!.performClick()
         waitFor { activity.screen<BookingDetailsFragment>() != null }
         val screen = activity.screen<BookingDetailsFragment>()!!
         val state = { screen.requireView().findViewById<TextView>(R.id.text_booking_state).text.toString() }
+        waitFor { state() == "NOT_USED" }
+        assertEquals("NOT_USED", state())
         // Each step clicks the button that the usage offers now and waits for the state it leads to.
         for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {
             val operations = screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations)
             waitFor { (0 until operations.childCount).any { (operations.getChildAt(it) as Button).text == button } }
-            (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
+            // A paused ride also resumes on a tap on its state.
+            val status = screen.requireView().findViewById<BookingStatusView>(R.id.view_booking_status)
+            if (button == "Resume ride") status.also { waitFor { it.isClickable } }.performClick()
+            else (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
             waitFor { state() == next }
             // While riding, the status says so and the ride's time runs from its start.
             val time = { screen.requireView().findViewById<TextView>(R.id.text_elapsed_time).text.matches(Regex("\\d+:\\d\\d")) }
@@ -207,18 +222,75 @@ class SharingBookingTest {
     }
 
     @Test
-    fun aBookingInMyTicketsOpensItsScreen() {
-        book("tier")
-        OpenIdSession.signIn()
-        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
-        controller.openEntry("ticket_list")
-        val list = controller.get().screen<TicketListFragment>()!!.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview)
-        fun row() = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-            .firstOrNull { (it as? WebviewTariffEntryView)?.nameView?.text == "TIER scooter 4711" }
-        waitFor { row() != null }
-        row()!!.performClick()
-        val state = { controller.get().screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text?.toString() }
-        waitFor { state() == "NOT_USED" }
-        assertEquals("NOT_USED", state())
+    fun aTierScooterBookedInXBookIsRiddenFromItsScreen() {
+        val activity = bookFromTheDrawer("TIER scooter 4711")
+        waitFor { activity.screen<TierBookingDetailsFragment>() != null }
+        val screen = activity.screen<TierBookingDetailsFragment>()!!
+        fun view(id: Int) = screen.requireView().findViewById<View>(id)
+        fun text(id: Int) = (view(id) as TextView).text.toString()
+        waitFor { view(R.id.button_tier_continue).isShown }
+        assertEquals("Scooter 4711" to "87%", text(R.id.text_provider_vehicle_name) to text(R.id.text_tier_battery))
+        // The ride starts, pauses, goes on and ends by the screen's buttons, each shown while the ride allows it.
+        for ((button, next) in listOf(R.id.button_tier_continue to TicketUsageState.IN_USE, R.id.button_tier_pause to TicketUsageState.PAUSED,
+            R.id.button_tier_continue to TicketUsageState.IN_USE, R.id.button_tier_end_ride to TicketUsageState.USAGE_ENDED)) {
+            waitFor { view(button).isShown && view(button).isEnabled }
+            view(button).performClick()
+            waitFor { screen.viewModel().usageStatus.value == next }
+            assertEquals(next, screen.viewModel().usageStatus.value)
+            if (next == TicketUsageState.IN_USE) waitFor { text(R.id.text_elapsed_time).matches(Regex("\\d+:\\d\\d")) }.also { assertTrue(view(R.id.text_elapsed_time).isShown) }
+        }
+        // Ended, the ride shows its price (base fare and each begun minute) and no more buttons.
+        waitFor { view(R.id.text_msp_price).isShown }
+        assertTrue(text(R.id.text_msp_price).matches(Regex("\\d+,\\d\\d EUR")))
+        assertFalse(view(R.id.container_footer).isShown)
+        // Its action books another scooter where the user stands: the position found, the provider's offers open.
+        atMarktplatzAt0755()
+        view(R.id.button_tier_book_again).performClick()
+        waitFor { activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>() != null }
+        assertEquals("tier", activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!.requireArguments().getString(de.talnolor.tariff.xbook.ui.XBookFragment.ARG_PROVIDER))
+        assertEquals(false, screen.viewModel().locating.value)
+    }
+
+    @Test
+    fun aTaxiFromTheMapsTaxiButtonIsBookedAmongTheTaxiOffers() {
+        val hci = de.talnolor.stubs.hci.HciStubServer.start()
+        val tiles = de.talnolor.stubs.networkmap.NetworkMapStubServer.start()
+        try {
+            atMarktplatzAt0755()
+            OpenIdSession.signIn()
+            val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+            MainConfig.instance.set("BASE_QUERY", hci.baseQuery)
+            MainConfig.instance.set("MAP_SERVER_URL", tiles.listUrl)
+            val activity = controller.get()
+            controller.openEntry("mobilitymap")
+            waitFor { activity.screen<de.talnolor.map.screen.MapScreen>() != null }
+            activity.screen<de.talnolor.map.screen.MapScreen>()!!.requireView().findViewById<View>(R.id.button_map_book_taxi).performClick()
+            waitFor { activity.screen<de.talnolor.tariff.xbook.ui.TaxiBookingFragment>() != null }
+            // The screen's view is made anew when it shows again after the location search.
+            fun taxi() = activity.screen<de.talnolor.tariff.xbook.ui.TaxiBookingFragment>()!!.requireView()
+            val start = { taxi().findViewById<TextView>(R.id.text_input_start).text.toString() }
+            // The ride starts where the user stands; the destination is searched.
+            waitFor { start().isNotEmpty() }
+            taxi().findViewById<View>(R.id.text_input_destination).performClick()
+            activity.pickLocation("Nordh", "Nordheim Bahnhof")
+            // The taxi ride found under the booking's request variant: from the nearest station, with its time and length.
+            val book = { taxi().findViewById<Button>(R.id.button_book) }
+            waitFor { book().isEnabled && start() == "Talstadt Marktplatz" }
+            assertEquals("Talstadt Marktplatz" to "Nordheim Bahnhof", start() to taxi().findViewById<TextView>(R.id.text_input_destination).text.toString())
+            assertEquals("6.2 km" to "12 min", taxi().findViewById<TextView>(R.id.text_connection_distance).text.toString() to taxi().findViewById<TextView>(R.id.text_connection_duration).text.toString())
+            // Its tariff is booked among the taxi provider's offers.
+            book().performClick()
+            waitFor { activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()?.view?.findViewById<android.view.ViewGroup>(R.id.container_xbook_offers)?.childCount == 1 }
+            val offer = activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!.requireView().findViewById<android.view.ViewGroup>(R.id.container_xbook_offers).getChildAt(0)
+            assertEquals("Taxi 12", offer.findViewById<TextView>(R.id.text_offer_name).text.toString())
+            offer.findViewById<Button>(R.id.button_book).performClick()
+            val state = { activity.screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text?.toString() }
+            waitFor { state() == "NOT_USED" }
+            assertEquals("NOT_USED", state())
+        } finally {
+            hci.stop()
+            tiles.stop()
+            de.talnolor.utils.DateTimeUtils.setSystemClock()
+        }
     }
 }
