@@ -16,7 +16,12 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
+import de.talnolor.maps.events.GeoEvent
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
+import de.talnolor.utils.GeoUtils
+import talnolor.MapGeometryFlyout
+import talnolor.ChangeObserver2
 import de.talnolor.maps.flyout.Flyout
 import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.maps.view.ConnectionStateObserver
@@ -134,6 +139,8 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
         super.onViewCreated(view, savedInstanceState)
         (view as BasicMapContent).bindViewModel(this, childFragmentManager, viewModel, getNavController())
         viewModel.screenAction.observeEvent(viewLifecycleOwner) { onScreenAction(it) }
+        // What the map reports at a point (a tapped location ...) comes back through the view model.
+        viewModel.geoEvent.observeEvent(viewLifecycleOwner, ChangeObserver2(this, 0))
         // A location picked on the map (its marker, the location search) shows in its flyout.
         viewModel.selection.observe(viewLifecycleOwner) { selection ->
             if (selection == null || selection == shownSelection) return@observe
@@ -182,12 +189,22 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
     /** The selection whose flyout shows, so that a new view of the screen doesn't show it again. */
     private var shownSelection: LocationSelection? = null
 
+    /** A tapped location shows in its flyout, a tapped service area in its own (MapGeometryFlyout). */
+    fun onGeoEvent(event: GeoEvent) {
+        when (event) {
+            is LocationGeoEvent -> viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+            is MapClickEvent -> viewModel.serviceAreas.value.firstOrNull { area -> area.polygons.any { GeoUtils.isPointInPolygon(event.geoPoint, it) } }
+                ?.let { viewModel.showFlyout(MapGeometryFlyout(requireContext(), it)) }
+        }
+    }
+
     /** What the map's buttons ask for that only the screen can open. */
     private fun onScreenAction(action: Int) {
         when (action) {
             MapViewModel.ACTION_LAYER_SETTINGS, MapViewModel.ACTION_MOBILITY_SETTINGS ->
                 getNavController().show(MobilitySettingsPanel().apply { arguments = Bundle(this@MapScreen.requireArguments()) }, 0)
             // The map's content (DefaultMapContent) takes the result under this key.
+            MapViewModel.ACTION_LIST_FLYOUT -> viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, mapComponent, null))
             MapViewModel.ACTION_LOCATION_SEARCH -> openLocationSearch("defaultMapContentInput")
             MapViewModel.ACTION_TRIP_SEARCH -> getNavController().show(ConnectionRequestScreen(), 7)
             MapViewModel.ACTION_QR_CODE -> (requireActivity() as BaseActivity).qrScanLauncher.launch(null)
@@ -341,9 +358,9 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
 
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
-        override fun onLocationClicked(event: LocationGeoEvent) {
-            viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
-        }
+        override fun onLocationClicked(event: LocationGeoEvent) = viewModel.postGeoEvent(event)
+
+        override fun onMapClicked(event: MapClickEvent) = viewModel.postGeoEvent(event)
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
 
