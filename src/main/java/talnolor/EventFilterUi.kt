@@ -152,7 +152,7 @@ fun EventScreenContent(
             // The event list is drawn in the same Box after the spinner or error, so whenever
             // events is non-null it is laid over them instead of replacing them.
             if (events != null) {
-                EventList(events, provider, onEventClick)
+                SectionListContent(events.map { it.event }, onEventClick)
             }
 
             // Placed last in the Box so the group overlay is drawn above the event list, spinner

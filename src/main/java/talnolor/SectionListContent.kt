@@ -1,7 +1,9 @@
 package talnolor
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import de.talnolor.data.Event2
+import de.talnolor.utils.EventResourceProvider
 
 @Composable
 fun SectionListContent(
@@ -10,6 +12,6 @@ fun SectionListContent(
 ) {
   // Wraps the event list in the shared content surface; clicks pass through with the tapped event.
   ContentSurface {
-    EventListComposable(sections, onSectionClick)
+    EventList(sections.map(::EventModel), EventResourceProvider(LocalContext.current), onSectionClick)
   }
 }

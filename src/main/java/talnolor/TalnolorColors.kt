@@ -11,4 +11,7 @@ class TalnolorColors(
     val backgroundContent: Color,
     val backgroundWindow: Color,
     val darkOverlay: Color,
-)
+) {
+    /** Behind a screen's own controls, apart from its content. */
+    val background: Color get() = backgroundWindow
+}

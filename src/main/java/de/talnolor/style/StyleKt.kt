@@ -2,9 +2,11 @@ package de.talnolor.style
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.Dp
 import com.google.accompanist.themeadapter.material.MdcTheme
 import talnolor.TalnolorColors
 import talnolor.TalnolorShapes
@@ -68,4 +70,16 @@ fun AppTheme(
             content = content
         )
     }
+}
+
+/** What screens read of the theme that [AppTheme] sets up. */
+object AppTheme {
+    /** The spacing around a screen's controls. */
+    class Spacing(val horizontal: Dp, val vertical: Dp)
+
+    val spacing: Spacing
+        @Composable @ReadOnlyComposable get() = ShapesLocal.current.let { Spacing(it.horizontalPadding, it.verticalPadding) }
+
+    val colors: TalnolorColors
+        @Composable @ReadOnlyComposable get() = ColorsLocal.current
 }
