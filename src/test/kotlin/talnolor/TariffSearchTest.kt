@@ -80,4 +80,15 @@ class TariffSearchTest {
         assertEquals(activity.getString(R.string.haf_error_code_RESPONSE_EMPTY), ShadowToast.getTextOfLatestToast().toString())
         assertEquals(emptyList<String>(), rows())
     }
+
+    @Test
+    fun aFareSetsCaptionShowsItsOwnMessagesEachOnce() {
+        fun message(id: String, tag: String) = de.talnolor.data.Message2().apply { this.id = id; text = "Cash only on board"; tags.add(tag) }
+        // One notice published twice for the fare set, one for another group.
+        val set = de.talnolor.tariff.TariffGroup("Single tickets", "Single tickets", emptyList(),
+            listOf(message("a", "TariffDetailsFareSetHeaderInfo"), message("b", "TariffDetailsFareSetHeaderInfo"), message("c", "TariffOverviewHeader")))
+        val caption = de.talnolor.tariff.TariffCaptionView(activity).apply { setMessages(set) }
+        val text = caption.messagesView.text as android.text.Spanned
+        assertEquals(1, text.getSpans(0, text.length, android.text.style.ImageSpan::class.java).size)
+    }
 }

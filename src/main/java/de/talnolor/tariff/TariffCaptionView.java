@@ -20,7 +20,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 
 import talnolor.MessageConfig;
-import talnolor.MessageSorter;
+import talnolor.MessageGroupList;
 import talnolor.Section;
 
 import java.util.ArrayList;
@@ -88,8 +88,7 @@ public class TariffCaptionView extends FrameLayout {
     }
 
     /**
-     * Messages come from the fixed header info tariff set. A missing set still loads through the
-     * filter, but the messages stay unsorted.
+     * Messages come from the fixed header info tariff set, the ones relevant to it (MessageGroupList).
      */
     public void setMessages(Section section) {
         if (messagesView == null) {
@@ -97,11 +96,8 @@ public class TariffCaptionView extends FrameLayout {
         }
         Context context = getContext();
         MessageConfig.Group tariffSet = MessageConfig.getInstance(getContext()).getGroup("TariffDetailsFareSetHeaderInfo");
-        ArrayList<Message2> messages = new ArrayList<>(tariffSet.select(section));
-        // Sort messages
-        if (tariffSet != null) {
-            new MessageSorter(tariffSet).sort(messages);
-        }
+        // The group's messages, sorted, each once
+        ArrayList<Message2> messages = new MessageGroupList(context, tariffSet, section).getItems();
         ArrayList<Integer> messageIconListForView = new ArrayList<>();
 
         SpannableStringBuilder iconSpanString = new SpannableStringBuilder();
