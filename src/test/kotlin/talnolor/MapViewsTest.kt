@@ -65,9 +65,12 @@ class MapViewsTest {
     }
 
     @Test
-    fun theMapsArrowTurnsAgainstTheDevicesHeading() {
+    fun whileTheMapTurnsWithTheDevicesHeadingItsArrowTurnsAgainstIt() {
         controller.openEntry("mobilitymap")
         waitFor { shownMap() != null }
+        // As following the device's position does (FollowCurrentPositionController).
+        val mode = activity.screen<MapScreen>()!!.viewModel.bearingModeLiveData
+        mode.value = de.talnolor.maps.component.BearingUpdateMode.COMPASS
         // Flat, with the magnetic field to its left: the device faces east.
         val compass = de.talnolor.positioning.BearingProvider.getInstance(activity)
         fun event(type: Int, vararg values: Float) = org.robolectric.shadows.SensorEventBuilder.newBuilder()
@@ -75,6 +78,8 @@ class MapViewsTest {
         compass.onSensorChanged(event(android.hardware.Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f))
         compass.onSensorChanged(event(android.hardware.Sensor.TYPE_MAGNETIC_FIELD, -30f, 0f, -40f))
         assertEquals(-90f, mapView(R.id.view_map_arrow).rotation, 0.5f)
+        mode.value = de.talnolor.maps.component.BearingUpdateMode.REGULAR
+        assertEquals(0f, mapView(R.id.view_map_arrow).rotation, 0.5f)
     }
 
     @Test

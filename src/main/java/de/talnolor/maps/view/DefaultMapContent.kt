@@ -11,12 +11,17 @@ import androidx.annotation.DimenRes
 import androidx.fragment.app.FragmentManager as m
 
 import de.talnolor.android.R
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.maps.component.BearingUpdateMode
+import de.talnolor.positioning.BearingProvider
 import de.talnolor.ui.view.ArrowView
 import de.talnolor.utils.ViewUtils
 import de.talnolor.utils.livedata.BindingUtils
 import de.talnolor.utils.livedata.observeContent
 
+import talnolor.CallbackAdapter2
 import talnolor.LifecycleHolder
 import talnolor.LiveMapSettings
 import talnolor.LocationSearchStateProvider
@@ -165,6 +170,18 @@ open class DefaultMapContent constructor(context: Context) : BasicMapContent(con
             arrowView.postInvalidate()
             arrowView.setVisibility(View.GONE)
             arrowView.setOnClickListener { model.showArrowTarget() }
+            // While the map turns with the device's heading, the arrow turns against it.
+            val compass = BearingProvider.getInstance(context)
+            val headingListener = CallbackAdapter2(arrowView)
+            model.bearingUpdateMode.observe(lifecycleOwner) { mode ->
+                if (mode == BearingUpdateMode.COMPASS) compass.registerListener(headingListener) else {
+                    compass.deregisterListener(headingListener)
+                    arrowView.setOrientation(0f)
+                }
+            }
+            lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = compass.deregisterListener(headingListener)
+            })
         }
 
         // Only zoom updates refresh the arrow; permission requests are ignored here.

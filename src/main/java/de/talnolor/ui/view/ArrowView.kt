@@ -8,8 +8,6 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import de.talnolor.android.R
-import de.talnolor.positioning.BearingProvider
-import talnolor.CallbackAdapter2
 import talnolor.MapArrow
 
 /**
@@ -22,10 +20,9 @@ class ArrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var active = false
 
     private var mapArrow: MapArrow? = null
-    // The device's heading (degrees clockwise from north): the arrow turns against it, so that it
-    // points to the target as the device is held.
+    // The heading that the map is turned to (degrees clockwise from north; 0 while it is not): the
+    // arrow turns against it.
     private var orientation = 0f
-    private val bearingListener = CallbackAdapter2(this)
     private val path = Path()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ContextCompat.getColor(context, R.color.haf_map_arrow) }
 
@@ -53,16 +50,6 @@ class ArrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setOrientation(orientation: Float) {
         this.orientation = orientation
         updateArrow()
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        BearingProvider.getInstance(context).registerListener(bearingListener)
-    }
-
-    override fun onDetachedFromWindow() {
-        BearingProvider.getInstance(context).deregisterListener(bearingListener)
-        super.onDetachedFromWindow()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
