@@ -47,7 +47,22 @@ class TripRequestFactory(
             getPolyline = "getPolyline" in features
             getTariff = "getTariff" in features
         }
-        return createRequest(search, GeoRequestType.TRIP_SEARCH)
+        // A request's variant (the taxi booking's) is searched under its own interface extension.
+        return createRequest(search, GeoRequestType.TRIP_SEARCH).apply { request.variant?.let { ext = HciExtension(it) } }
+    }
+
+    /**
+     * The search on the trip of [request]'s reconstruction key: the connections on from where the
+     * traveller of that connection is now.
+     */
+    fun createSearchOnTripRequest(request: ConnectionRequest): HciRequest {
+        val date = TalnolorDateTime()
+        val search = SearchOnTripRequest(requireNotNull(request.reconstructionKey)).apply {
+            reqMode = SearchOnTripMode.RC
+            outDate = date.formatPattern("yyyyMMdd", Locale.ROOT)
+            outTime = date.formatPattern("HHmmss", Locale.ROOT)
+        }
+        return createRequest(search, GeoRequestType.SEARCH_ON_TRIP)
     }
 
     /**

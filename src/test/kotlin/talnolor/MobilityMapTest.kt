@@ -13,6 +13,11 @@ import de.talnolor.ui.view.ComplexToggleButton
 import de.talnolor.ui.view.ProductCheckBox
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,6 +95,22 @@ class MobilityMapTest {
             ),
             map.markers.map { it.name to it.geoPoint }.toSet()
         )
+    }
+
+    @Test
+    fun theTrafficSituationsListFlyoutListsTheMessagesInViewAndTheRecentPlacesByDistance() {
+        History.getLocationHistory().addItems(listOf(SmartLocation(Location("Talstadt-Durlach, Schlossplatz", 2, GeoPoint(48999000, 8470000)))))
+        val map = openOverTalstadt("trafficnews")
+        waitFor { map.markers.size == 2 }
+        controller.get().screen<MapScreen>()!!.requireView().findViewById<View>(R.id.button_map_list_flyout).performClick()
+        val rows = { (controller.get().screen<MapScreen>()!!.flyout.currentProvider()?.createContentView(FrameLayout(controller.get())) as? ViewGroup)
+            ?.let { list -> (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } }.orEmpty() }
+        waitFor { "Talstadt-Durlach, Schlossplatz" in rows() }
+        // The messages found on the map and the recent places, the farther from the middle of the map the later.
+        val durlach = rows().indexOf("Talstadt-Durlach, Schlossplatz")
+        assertTrue(map.markers.all { rows().indexOf(it.name) in 0 until durlach })
+        // Expanded, the list keeps a margin free at the top of the map (FlyoutOffsetProvider).
+        assertEquals(controller.get().resources.getDimensionPixelSize(R.dimen.haf_big), controller.get().screen<MapScreen>()!!.flyout.slidingPanel.topInset)
     }
 
     @Test
