@@ -67,6 +67,9 @@ open class LocationSearchFragment : BaseScreenFragment() {
     @JvmField var adapter: LocationSearchAdapter? = null
     @JvmField var viewModel: LocationSearchViewModel? = null
 
+    /** The locations that came back refined into this search (LocationSearchResultListener2), newest last. */
+    @JvmField val locations = ArrayList<Location>()
+
     @JvmField var screenView: ViewGroup? = null
     @JvmField var inputEditText: EditText? = null
     @JvmField var clearButton: ImageButton? = null
@@ -131,7 +134,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         registerBackHandler(LocationSearchScreenCallback(this))
 
         FragmentResultManager.run {
-            registerListener("locSearchInternal", this@LocationSearchFragment, LocationSearchResultListener(this@LocationSearchFragment))
+            registerListener("locSearchInternal", this@LocationSearchFragment, LocationSearchResultListener2(this@LocationSearchFragment, context))
             registerListener("LocationSearchScreen.locationCameraInput", this@LocationSearchFragment, LocationCameraInputListener(this@LocationSearchFragment))
             registerListener(NEARBY_RESULT_KEY, this@LocationSearchFragment, NearbyLocationListener(this@LocationSearchFragment))
         }
@@ -641,6 +644,34 @@ open class LocationSearchFragment : BaseScreenFragment() {
             screen.getNavController().show(CameraTextInputScreen(), 7)
         }
 
+    }
+
+    /** A location that came back refined is picked as it is: it is not sent to be refined again. */
+    object Converter : ResultHolder.Converter {
+        override fun convert(location: Location): Location = if (location.isToRefine) location.copy(isToRefine = false) else location
+    }
+
+    /** Collects the locations handed to it into [target], each through [converter]; [result] is the last one. */
+    class ResultHolder(private val target: MutableList<Location>, private val converter: Converter) {
+        fun interface Converter {
+            fun convert(location: Location): Location
+        }
+
+        var result: Location? = null
+            private set
+
+        fun add(location: Location) {
+            result = converter.convert(location).also { target.add(it) }
+        }
+    }
+
+    /** Hands a location that came back to [holder]; [onSent] runs once it is collected. */
+    class ResultSender(context: Context, private val holder: ResultHolder, private val onSent: Runnable?) {
+        fun send(location: Location?, resultId: Int) {
+            location ?: return
+            holder.add(location)
+            onSent?.run()
+        }
     }
 
     inner class ViewModelPositionListener : PositioningListener {

@@ -4,11 +4,13 @@ import android.content.Context
 import android.os.Bundle
 
 import de.talnolor.utils.getLocation
+import talnolor.LocationSearchFragment.ResultHolder
+import talnolor.LocationSearchFragment.ResultSender
 
 class LocationSearchResultListener2(private val owner: LocationSearchFragment,
-                                    private val context: Context) : OnResultListener {
+                                    private val context: Context) : FragmentResultListener {
 
-    override fun onResult(bundle: Bundle, key: String?) {
+    override fun onFragmentResult(bundle: Bundle, key: String) {
         // A cancelled search leaves the view model untouched.
         if (!bundle.getBoolean("LocationSearch.Canceled")) {
             // Falls back to result id 300 when the bundle carries none.
@@ -20,7 +22,7 @@ class LocationSearchResultListener2(private val owner: LocationSearchFragment,
             resultSender.send(location, resultId)
 
             // Only what the sender collected into the holder is published.
-            owner.viewModel.result = holder.result
+            owner.viewModel?.result = holder.result
         }
     }
 }

@@ -95,6 +95,13 @@ class LocationSearchViewModel(
         _picked.value = Event(location)
     }
 
+    /** A location that came back into the search (LocationSearchResultListener2), for the screen to pick. */
+    var result: Location? = null
+        set(value) {
+            field = value
+            if (value != null) _picked.value = Event(value)
+        }
+
     /** Results near [positioning] come first from now on. */
     fun setCurrentPosition(positioning: GeoPositioning) {
         position = positioning

@@ -113,6 +113,8 @@ class LocationVerifyFragment : BaseScreenFragment() {
         adapter = LocationListItemAdapter(
             requireContext(),
             { location: Location ->
+                // Back to the search before the result arrives there, as the search itself does.
+                getNavController().goBack()
                 sendResult(
                     location,
                     false

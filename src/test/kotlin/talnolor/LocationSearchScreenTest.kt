@@ -221,4 +221,18 @@ class LocationSearchScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Talstadt Marktplatz", picked!!.name)
     }
+
+    @Test
+    fun aLocationToRefineIsPickedAmongItsMatches() {
+        val screen = openSearch()
+        // As a contact's address comes: a name only, to be refined.
+        screen.selectLocation(Location("Bergdorf", 1, isToRefine = true))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = { activity.findViewById<RecyclerView>(R.id.list_locations) }
+        waitFor { list()?.names()?.contains("Bergdorf Kirche") == true }
+        list().getChildAt(list().names().indexOf("Bergdorf Kirche")).performClick()
+        waitFor { picked != null }
+        assertEquals("Bergdorf Kirche", picked!!.name)
+        assertEquals(listOf("Bergdorf Kirche"), screen.locations.map { it.name })
+    }
 }
