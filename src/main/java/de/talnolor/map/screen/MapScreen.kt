@@ -16,7 +16,12 @@ import de.talnolor.maps.data.MapConfiguration
 import de.talnolor.maps.data.MapData
 import kotlinx.coroutines.launch
 import de.talnolor.data.GeoRect
+import de.talnolor.maps.events.GeoEvent
 import de.talnolor.maps.events.LocationGeoEvent
+import de.talnolor.maps.events.MapClickEvent
+import de.talnolor.utils.GeoUtils
+import talnolor.MapGeometryFlyout
+import talnolor.ChangeObserver2
 import de.talnolor.maps.flyout.Flyout
 import de.talnolor.maps.view.BasicMapContent
 import de.talnolor.maps.view.ConnectionStateObserver
@@ -25,6 +30,9 @@ import de.talnolor.maps.view.MapHintContainerView
 import de.talnolor.maps.flyout.FlyoutRegisterHostObserver
 import de.talnolor.maps.flyout.MapFlyout
 import talnolor.LocationSelection
+import talnolor.MobilitySettings
+import talnolor.FragmentDispatchObserver
+import talnolor.ClickDispatcher2
 import talnolor.OfflineConnectionDataSource
 import talnolor.HciConnectionDataSource
 import talnolor.DispatchingObserver
@@ -45,6 +53,8 @@ import talnolor.FollowTrainHandler
 import talnolor.MapRefreshAction
 import talnolor.MapResultLambda
 import talnolor.MapToggleClickListener
+import talnolor.EventOwner
+import talnolor.PostEventClickListener
 import de.talnolor.maps.listener.MapEventCallback
 import talnolor.BaseScreenFragment
 import talnolor.FetchLiveJourneysCollector
@@ -81,11 +91,11 @@ import de.talnolor.trm.TrmLocationType
  * MapViewModel reads. The map engine's component is loaded by class name (MapComponentFactory) and
  * shows what the screen's view model holds: its map data and camera moves.
  */
-open class MapScreen : BaseScreenFragment() {
+open class MapScreen : BaseScreenFragment(), EventOwner {
 
     private var trmEnabled = true
 
-    lateinit var viewModel: MapViewModel
+    override lateinit var viewModel: MapViewModel
     lateinit var mapComponent: MapComponent
     lateinit var flyout: Flyout
 
@@ -129,6 +139,8 @@ open class MapScreen : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         (view as BasicMapContent).bindViewModel(this, childFragmentManager, viewModel, getNavController())
         viewModel.screenAction.observeEvent(viewLifecycleOwner) { onScreenAction(it) }
+        // What the map reports at a point (a tapped location ...) comes back through the view model.
+        viewModel.geoEvent.observeEvent(viewLifecycleOwner, ChangeObserver2(this, 0))
         // A location picked on the map (its marker, the location search) shows in its flyout.
         viewModel.selection.observe(viewLifecycleOwner) { selection ->
             if (selection == null || selection == shownSelection) return@observe
@@ -146,6 +158,8 @@ open class MapScreen : BaseScreenFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.hintFlowNotification.collect { text ->
                     hints.createNotificationView(hints.context, text)?.let { hint ->
+                        // A tap on a hint (e.g. of a failed load) loads the map's locations again.
+                        hint.setOnClickListener(ClickDispatcher2(1, viewModel))
                         hints.addView(hint)
                         hint.postDelayed({ hints.removeView(hint) }, HINT_DURATION)
                     }
@@ -175,12 +189,22 @@ open class MapScreen : BaseScreenFragment() {
     /** The selection whose flyout shows, so that a new view of the screen doesn't show it again. */
     private var shownSelection: LocationSelection? = null
 
+    /** A tapped location shows in its flyout, a tapped service area in its own (MapGeometryFlyout). */
+    fun onGeoEvent(event: GeoEvent) {
+        when (event) {
+            is LocationGeoEvent -> viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
+            is MapClickEvent -> viewModel.serviceAreas.value.firstOrNull { area -> area.polygons.any { GeoUtils.isPointInPolygon(event.geoPoint, it) } }
+                ?.let { viewModel.showFlyout(MapGeometryFlyout(requireContext(), it)) }
+        }
+    }
+
     /** What the map's buttons ask for that only the screen can open. */
     private fun onScreenAction(action: Int) {
         when (action) {
             MapViewModel.ACTION_LAYER_SETTINGS, MapViewModel.ACTION_MOBILITY_SETTINGS ->
                 getNavController().show(MobilitySettingsPanel().apply { arguments = Bundle(this@MapScreen.requireArguments()) }, 0)
             // The map's content (DefaultMapContent) takes the result under this key.
+            MapViewModel.ACTION_LIST_FLYOUT -> viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, mapComponent, null))
             MapViewModel.ACTION_LOCATION_SEARCH -> openLocationSearch("defaultMapContentInput")
             MapViewModel.ACTION_TRIP_SEARCH -> getNavController().show(ConnectionRequestScreen(), 7)
             MapViewModel.ACTION_QR_CODE -> (requireActivity() as BaseActivity).qrScanLauncher.launch(null)
@@ -192,7 +216,8 @@ open class MapScreen : BaseScreenFragment() {
 
     /** Puts the engine's view into [container] and draws the view model's content on it. */
     private fun showMap(container: ViewGroup, configuration: MapConfiguration) {
-        (container as BasicMapContent).setMapView(mapComponent.getView(requireContext()))
+        // The engine's view reports a tap that it doesn't take itself, as the screen's view does.
+        (container as BasicMapContent).setMapView(mapComponent.getView(requireContext()).apply { setOnClickListener(PostEventClickListener(this@MapScreen)) })
         shownData = emptySet()
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.mapDataObjects.collect { objects ->
@@ -210,6 +235,8 @@ open class MapScreen : BaseScreenFragment() {
             val dataSource = if (MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE) OfflineConnectionDataSource(requireContext()) else HciConnectionDataSource(requireContext())
             val presenter = ConnectionListPresenter(viewModel, ConnectionSearch(dataSource, connectionRequest), list.findViewById(R.id.list_map_connections))
             presenter.selection.observe(viewLifecycleOwner, DispatchingObserver(0, presenter))
+            // A tap on the picked connection again brings it into view.
+            viewModel.focusEvent.observeEvent(viewLifecycleOwner) { viewModel.mapData.value?.let { viewModel.zoom(it.mapData) } }
             connections.observe(viewLifecycleOwner) { presenter.show(presenter.convert(it)) }
         }
         // The view model's flyout shows in a panel at the bottom, over the map.
@@ -221,6 +248,8 @@ open class MapScreen : BaseScreenFragment() {
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) lifecycle.removeObserver(flyoutHost)
         })
+        // The flyout opens fully again when the map asks (its location picked again after it was slid down).
+        viewModel.expandEvent.observe(viewLifecycleOwner, FragmentDispatchObserver(this, 0))
         // The map's dismiss slides the flyout away.
         viewModel.dismissEvent.observe(viewLifecycleOwner, ScreenChangeListener(this, 0))
         viewModel.flyout.observe(viewLifecycleOwner) { request ->
@@ -282,15 +311,17 @@ open class MapScreen : BaseScreenFragment() {
             })
             val callback = LocationLoadCallback(viewModel)
             var loader: MapLocationLoader? = null
-            multiMapLiveData(viewModel.visibleBounds, viewModel.quickSelection) { bounds, settings -> bounds to settings }
-                .observe(viewLifecycleOwner) { (bounds, settings) ->
-                    // A new part in view or new switches outdate the load still running.
-                    loader?.interrupt()
-                    loader = settings?.takeIf { bounds != null }?.let {
-                        MapLocationLoader(requireContext(), callback, mobilityMap, it, bounds, viewModel.zoomLevel.value ?: ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL)
-                            .apply { start() }
-                    }
+            val load = { bounds: GeoRect?, settings: MobilitySettings? ->
+                // A new part in view or new switches outdate the load still running.
+                loader?.interrupt()
+                loader = settings?.takeIf { bounds != null }?.let {
+                    MapLocationLoader(requireContext(), callback, mobilityMap, it, bounds, viewModel.zoomLevel.value ?: ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL)
+                        .apply { start() }
                 }
+            }
+            multiMapLiveData(viewModel.visibleBounds, viewModel.quickSelection) { bounds, settings -> bounds to settings }
+                .observe(viewLifecycleOwner) { (bounds, settings) -> load(bounds, settings) }
+            viewModel.reloadEvent.observeEvent(viewLifecycleOwner) { load(viewModel.visibleBounds.value, viewModel.quickSelection.value) }
             // Nobody shows what a load still running would bring once the map's view is gone.
             viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) loader?.interrupt()
@@ -327,9 +358,9 @@ open class MapScreen : BaseScreenFragment() {
 
     /** Takes what the engine reports into the screen's view model. */
     class MapEventHandler(private val screen: MapScreen, private val viewModel: MapViewModel) : MapEventCallback {
-        override fun onLocationClicked(event: LocationGeoEvent) {
-            viewModel.select(event.location, showFlyout = true, locationParams = event.locationParams)
-        }
+        override fun onLocationClicked(event: LocationGeoEvent) = viewModel.postGeoEvent(event)
+
+        override fun onMapClicked(event: MapClickEvent) = viewModel.postGeoEvent(event)
 
         override fun onCameraChanged(bounds: GeoRect) = viewModel.setVisibleBounds(bounds)
 

@@ -202,6 +202,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val resetEvent: LiveData<Event<Unit>> = _resetEvent
     private val _focusEvent = MutableLiveData<Event<Unit>>()
     val focusEvent: LiveData<Event<Unit>> = _focusEvent
+    /** Asks the screen to load the map's locations again (a tap on one of its hints, ClickDispatcher2). */
+    val reloadEventLiveData: MutableLiveData<Event<Unit>> get() = _reloadEvent
+    /** Asks the screen to bring the connection the map shows into view (ClusterClickListener). */
+    val focusEventLiveData: MutableLiveData<Event<Unit>> get() = _focusEvent
     private val _journeyEvent = MutableLiveData<Event<Journey>>()
     val journeyEvent: LiveData<Event<Journey>> = _journeyEvent
     /** The journey whose details are asked for (the train flyout's more button). */
@@ -215,6 +219,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val clickSource: LiveData<Event<Unit>> = _clickSource
 
     val clickEventLiveData: MutableLiveData<Event<Unit>> get() = _clickSource
+    val clickEvent: MutableLiveData<Event<Unit>> get() = _clickSource
     private val _zoomInEvent = MutableLiveData<Event<Unit>>()
     val zoomInEvent: LiveData<Event<Unit>> = _zoomInEvent
     private val _zoomOutEvent = MutableLiveData<Event<Unit>>()
@@ -343,6 +348,9 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val connectionEvent: MutableLiveData<ConnectionFocus?> get() = _connectionFocus
     private val _expandEvent = MutableLiveData<Event<Unit>>()
     val expandEvent: LiveData<Event<Unit>> = _expandEvent
+
+    /** Opens the flyout fully again, e.g. after it was slid down (FragmentDispatchObserver kind 0). */
+    fun expandFlyout() = _expandEvent.sendEvent()
     private val _collapseEvent = MutableLiveData<Event<Unit>>()
     val collapseEvent: LiveData<Event<Unit>> = _collapseEvent
     private val _dismissEvent = MutableLiveData<Event<Unit>>()
@@ -711,6 +719,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _connectionFocus.updateValue(ConnectionFocus(connection, focusedSection, zoomIn, animate, showFlyout))
     }
 
+    /** Hands what the map reports at a point to the screen (its geoEvent). */
+    fun postGeoEvent(event: GeoEvent) {
+        _geoEvent.sendEvent(event)
+    }
+
     /** Focuses [focus]'s section of its connection on the map; null leaves the focus (the whole route shows again). */
     fun setFocus(focus: ConnectionFocus?) {
         _connectionFocus.updateValue(focus)
@@ -789,9 +802,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         locationParams: LocationParams? = null,
         zoomLevel: Float = ZoomPositionBuilder.DEFAULT_ZOOM_LEVEL
     ) {
-        _selection.updateValue(
-            location?.let { LocationSelection(zoomLevel, it, locationParams, centerMap, showFlyout, isAutoSelection) }
-        )
+        val selection = location?.let { LocationSelection(zoomLevel, it, locationParams, centerMap, showFlyout, isAutoSelection) }
+        // The location picked again: its flyout, slid down meanwhile, opens fully again.
+        if (selection != null && showFlyout && selection == _selection.value) expandFlyout()
+        _selection.updateValue(selection)
     }
 
     fun showFlyout(flyout: FlyoutProvider?, expand: Boolean = true, detailed: Boolean? = null) {
