@@ -17,6 +17,7 @@ import de.talnolor.app.MainConfig
 import talnolor.TalnolorDateTime
 import talnolor.ConnectionRequest
 import talnolor.CopyingLiveValue
+import talnolor.DispatchRunnable2
 import talnolor.DateTimeData
 import talnolor.ExternalLinkUtils
 import talnolor.HciConnectionDataSource
@@ -104,9 +105,7 @@ class ExternalLinkTaxiBookingViewModel(application: Application) : AndroidViewMo
         override fun onConnectionReady(requestParams: ConnectionRequest, useCurrentTime: Boolean) {
             // The callback may arrive off the main thread, and startConnectionSearch needs the
             // main thread.
-            AppUtils.runOnUiThread {
-                startConnectionSearch(requestParams)
-            }
+            AppUtils.runOnUiThread(DispatchRunnable2(0, this@ExternalLinkTaxiBookingViewModel, requestParams))
         }
 
         override fun onConnectionError(requestParams: ConnectionRequest, error: String?) {
