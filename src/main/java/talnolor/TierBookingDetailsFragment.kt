@@ -53,6 +53,8 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
 
     override fun onPermissionsResult(permissions: Map<String, Boolean>) {
         currentPositionResolver.onPermissionStateChange(permissions)
+        // The screen's view model hears the answer too: refused, no position is looked up.
+        MapResultListener(this).onResult(permissions)
     }
 
     override fun onAttach(context: Context) {

@@ -18,6 +18,9 @@ import de.talnolor.android.R
 // The pieces of the Tier booking screen (TierBookingDetailsFragment): its view model's factory,
 // its buttons and what its views show.
 
+/** The screen that MapResultListener hands the permissions' answer to. */
+typealias MapFragment = TierBookingDetailsFragment
+
 /** Makes the screen's view model with the app's SPF service. */
 class ViewModelFactoryProducer(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =

@@ -243,7 +243,16 @@ class SharingBookingTest {
         waitFor { view(R.id.text_msp_price).isShown }
         assertTrue(text(R.id.text_msp_price).matches(Regex("\\d+,\\d\\d EUR")))
         assertFalse(view(R.id.container_footer).isShown)
-        // Its action books another scooter where the user stands: the position found, the provider's offers open.
+        // Its action books another scooter where the user stands. Without the location permission the lookup ends at the refusal.
+        org.robolectric.Shadows.shadowOf(activity.application).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        view(R.id.button_tier_book_again).performClick()
+        waitFor { org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission != null }
+        val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission
+        assertEquals(true, screen.viewModel().locating.value)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        waitFor { screen.viewModel().locating.value == false }
+        assertEquals(false, screen.viewModel().locating.value)
+        // With it, the position found, the provider's offers open.
         atMarktplatzAt0755()
         view(R.id.button_tier_book_again).performClick()
         waitFor { activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>() != null }

@@ -1,6 +1,7 @@
 package de.talnolor.spf.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import android.Manifest
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -95,6 +96,13 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
     /** The screen's action (its button once the ride has ended): the position is looked up for another ride. */
     fun onActionClick() {
         locating.value = true
+    }
+
+    /** The answer on the location permission ([permissions], MapResultListener): refused, the lookup ends. */
+    fun update(permissions: Map<*, *>) {
+        if (permissions[Manifest.permission.ACCESS_COARSE_LOCATION] != true && permissions[Manifest.permission.ACCESS_FINE_LOCATION] != true) {
+            locating.value = false
+        }
     }
 
     /** When the ride started, as the screen's formatter writes it; empty before. */
