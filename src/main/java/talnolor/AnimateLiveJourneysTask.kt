@@ -13,6 +13,8 @@ import de.talnolor.utils.GraphicUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
@@ -66,8 +68,11 @@ class AnimateLiveJourneysTask(
     val liveMap: LiveMap? get() = mapViewModel.mapConfiguration.value?.liveMapConfiguration
     val followTrainState get() = mapViewModel.liveMapSettings.value
 
-    suspend fun refreshMarkers() {
-        val bounds = mapViewModel.visibleBounds.value ?: return
+    /** One load's trains, or one move of them, at a time: a train that a load takes off must not be placed again by a move under way. */
+    private val applying = Mutex()
+
+    suspend fun refreshMarkers() = applying.withLock {
+        val bounds = mapViewModel.visibleBounds.value ?: return@withLock
         val startTime = TalnolorDateTime(0).toEpochMillis()
         // A one-element array lets interpolatePoint write back the product index it reached. The
         // slot is shared by every marker in this pass.
@@ -181,7 +186,7 @@ class AnimateLiveJourneysTask(
      * marker, a known one its new run, and one that the load no longer brings leaves the map. The
      * trains then move until the next load.
      */
-    override suspend fun applyResult(result: Map<*, *>?) {
+    override suspend fun applyResult(result: Map<*, *>?) = applying.withLock {
         val journeys = result.orEmpty()
         markersByKey.keys.filter { it !in journeys }.forEach { key -> markersByKey.remove(key)?.let { updateMarker(it, key) } }
         journeys.forEach { (key, journey) ->

@@ -65,6 +65,9 @@ class FetchLiveJourneysTask(context: Context, val mapViewModel: MapViewModel, pr
         }
         // The times of a train's course count from the request's time.
         journeys.forEach { it.timeOffset = time.toEpochMillis() }
-        onResult(journeys.associateBy { it.journey.handle?.data })
+        // With the flyout's station filter on, only the trains that stop at the selected station show.
+        val station = mapViewModel.selection.value?.takeIf { mapViewModel.getTrackingSource().value == true }?.let(LocationIdSelector)
+        val shown = if (station == null) journeys else journeys.filter { train -> train.journey.stops.stops.any { it.location.id == station } }
+        onResult(shown.associateBy { it.journey.handle?.data })
     }
 }

@@ -2,6 +2,8 @@
 
 package talnolor
 
+import de.talnolor.data.StopSequence
+
 import de.talnolor.data.Journey2
 import de.talnolor.data.Wrapper
 import haf.StopBuilderListElementGetter
@@ -64,6 +66,12 @@ object JourneyListParser {
                         }
                         if (journey.destination == null && arrivalRealtime != null) {
                             journey = journey.copy(destination = arrivalRealtime.location.name)
+                        }
+                        // The stops of the run (the live map's station filter keeps the trains that stop at its station).
+                        if (j.stopL.isNotEmpty()) {
+                            journey = journey.copy(stops = StopSequence(stops = j.stopL.map { stop ->
+                                ConnectionPartConverter(stop, commonData, j.approxDelay).apply { applyArrival(); applyDeparture() }.build()
+                            }))
                         }
 
                         val sectionGroup = j.ani

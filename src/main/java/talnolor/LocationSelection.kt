@@ -18,6 +18,9 @@ data class LocationSelection(
     var pending = true
 
     val zoom: Float get() = zoomLevel
+
+    /** The location that is selected now. */
+    fun current(): Location = location
 }
 
 /** The selection under the name that SelectionObserver and MapRefreshAction give it. */

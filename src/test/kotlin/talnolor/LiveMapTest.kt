@@ -1,5 +1,6 @@
 package talnolor
 
+import android.view.View
 import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -85,5 +86,26 @@ class LiveMapTest {
         waitFor { panel.isShown }
         assertEquals("Tram 2", panel.findViewById<TextView>(R.id.view_map_flyout_train_signet).text.toString())
         assertEquals("→ Bergdorf Kirche", panel.findViewById<TextView>(R.id.text_map_flyout_train_name).text.toString())
+    }
+
+    @Test
+    fun theFlyoutsStationFilterShowsOnlyTheTrainsThatStopThere() {
+        controller.openEntry("livemap")
+        waitFor { shownMap() != null }
+        shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49013700, 8421000)))
+        waitFor { trains().size == 2 }
+
+        // Only the RE stops at Nordheim Bahnhof, and none runs now.
+        val screen = controller.get().screen<MapScreen>()!!
+        screen.viewModel.select(controller.get().station("Nordheim Bahnhof"))
+        waitFor { screen.flyout.view.findViewById<View>(R.id.button_map_flyout_mobilitymap_livemap_filter)?.isShown == true }
+        screen.flyout.view.findViewById<View>(R.id.button_map_flyout_mobilitymap_livemap_filter).performClick()
+        waitFor { trains().isEmpty() }
+        assertEquals(emptySet<Any>(), trains())
+
+        // Both trams stop at Universität.
+        screen.viewModel.select(controller.get().station("Talstadt Universität"))
+        waitFor { trains().size == 2 }
+        assertEquals(trains().toString(), 2, trains().size)
     }
 }

@@ -58,6 +58,10 @@ data class Location @JvmOverloads constructor(
     val historyKey: String
         get() = createKey()
 
+    /** The server's id of the location, as a search by id takes it (Builder.id). */
+    val id: String?
+        get() = remoteId
+
     /** A location for a search by its name, server id or coordinate. */
     class Builder {
         var name: String = ""

@@ -256,6 +256,9 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
                 override val lifecycle: Lifecycle = viewLifecycleOwner.lifecycle
             }
             val liveJourneys = FetchLiveJourneysTask(requireContext(), viewModel, MapResultLambda(holder, animation))
+            // The station filter switched, or another station picked while it is on: the trains load anew.
+            viewModel.getTrackingSource().observe(viewLifecycleOwner) { liveJourneys.holder.job?.update(null) }
+            viewModel.selection.observe(viewLifecycleOwner) { if (viewModel.getTrackingSource().value == true) liveJourneys.holder.job?.update(null) }
             // The trains move while the map shows; the next load or start moves them on.
             viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 when (event) {
