@@ -67,8 +67,9 @@ object JourneyListParser {
                         if (journey.destination == null && arrivalRealtime != null) {
                             journey = journey.copy(destination = arrivalRealtime.location.name)
                         }
-                        // The stops of the run (the live map's station filter keeps the trains that stop at its station).
-                        if (j.stopL.isNotEmpty()) {
+                        // The stops of a run on the live map (its station filter keeps the trains that stop at its station);
+                        // a matched run's stops come with its details.
+                        if (result is JourneyGeoPosResult && j.stopL.isNotEmpty()) {
                             journey = journey.copy(stops = StopSequence(stops = j.stopL.map { stop ->
                                 ConnectionPartConverter(stop, commonData, j.approxDelay).apply { applyArrival(); applyDeparture() }.build()
                             }))
