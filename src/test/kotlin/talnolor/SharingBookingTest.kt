@@ -196,7 +196,10 @@ class SharingBookingTest {
         for ((button, next) in listOf("Start ride" to "IN_USE", "Pause ride" to "PAUSED", "Resume ride" to "IN_USE", "End ride" to "USAGE_ENDED")) {
             val operations = screen.requireView().findViewById<android.view.ViewGroup>(R.id.container_booking_operations)
             waitFor { (0 until operations.childCount).any { (operations.getChildAt(it) as Button).text == button } }
-            (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
+            // A paused ride also resumes on a tap on its state.
+            val status = screen.requireView().findViewById<BookingStatusView>(R.id.view_booking_status)
+            if (button == "Resume ride") status.also { waitFor { it.isClickable } }.performClick()
+            else (0 until operations.childCount).map { operations.getChildAt(it) as Button }.first { it.text == button }.performClick()
             waitFor { state() == next }
             // While riding, the status says so and the ride's time runs from its start.
             val time = { screen.requireView().findViewById<TextView>(R.id.text_elapsed_time).text.matches(Regex("\\d+:\\d\\d")) }
@@ -240,7 +243,16 @@ class SharingBookingTest {
         waitFor { view(R.id.text_msp_price).isShown }
         assertTrue(text(R.id.text_msp_price).matches(Regex("\\d+,\\d\\d EUR")))
         assertFalse(view(R.id.container_footer).isShown)
-        // Its action books another scooter where the user stands: the position found, the provider's offers open.
+        // Its action books another scooter where the user stands. Without the location permission the lookup ends at the refusal.
+        org.robolectric.Shadows.shadowOf(activity.application).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        view(R.id.button_tier_book_again).performClick()
+        waitFor { org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission != null }
+        val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission
+        assertEquals(true, screen.viewModel().locating.value)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        waitFor { screen.viewModel().locating.value == false }
+        assertEquals(false, screen.viewModel().locating.value)
+        // With it, the position found, the provider's offers open.
         atMarktplatzAt0755()
         view(R.id.button_tier_book_again).performClick()
         waitFor { activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>() != null }
