@@ -11,6 +11,11 @@ import de.talnolor.utils.CurrentPositionResolver
 /** Keeps the request that the input handler changed. */
 class NavigationHandler(private val fragment: StationTableFragment, private val kind: Int) : (DepartureRequest) -> Unit {
     override fun invoke(request: DepartureRequest) = fragment.requestStore.setRequest(request)
+
+    /** A navigation state; a resolved one holds its handle. */
+    interface State {
+        class Resolved(val handle: ViewNavigation.Handle) : State
+    }
 }
 
 class StationInputClickListener(private val fragment: StationTableFragment, private val kind: Int) : View.OnClickListener {

@@ -38,6 +38,38 @@ open class ViewNavigation(
 
     val states = LinkedHashMap<String?, Stack>()
 
+    /** What a [NavigationProvider] hands out: each call a new entry for its source. */
+    sealed class Entry {
+        class SourceEntry(val source: ViewNavigationSource) : Entry()
+    }
+
+    /** A handle that a resolved [NavigationHandler.State] points at; [reset] drops its target. */
+    class Handle(var target: Any? = null) {
+        fun reset() {
+            target = null
+        }
+    }
+
+    /** The navigation states of one entry, by key. */
+    class HandlerEntry {
+        val handlers = LinkedHashMap<Any, NavigationHandler.State>()
+    }
+
+    class HandlerObserver {
+        val entries = ArrayList<HandlerEntry>()
+    }
+
+    /** Gets the handles of every resolved state after each change (see [StationBoardJourneyUpdater]). */
+    fun interface HandlesListener {
+        fun onHandlesChanged(handles: List<Handle>)
+    }
+
+    /** The handles, observers, hints and listeners that the journey updater walks; empty until one registers. */
+    val handles = ArrayList<Handle>()
+    val observers = LinkedHashMap<Any, HandlerObserver>()
+    val hints = HandlerEntry()
+    val listeners = ArrayList<HandlesListener>()
+
     var currentKey: String? = null
 
     /** The stack shown before the current one: going back from the root of the current stack returns there. */

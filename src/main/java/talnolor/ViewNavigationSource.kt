@@ -1,0 +1,4 @@
+package talnolor
+
+/** A source that a [NavigationProvider] wraps into a [ViewNavigation.Entry.SourceEntry]. */
+interface ViewNavigationSource
