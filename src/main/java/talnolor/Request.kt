@@ -45,6 +45,14 @@ abstract  class Request(startLocation: Location?, date: TalnolorDateTime?, priva
 
     val options = TreeMap<String, Any>()
 
+    /** Mode 2 keeps [cacheKeys] once they are set (see CacheKeyUtils.fillCacheKeys). */
+    @JvmField
+    var cacheKeyMode = 0
+
+    /** The hashes of the request's legs, in leg order. */
+    @JvmField
+    var cacheKeys: List<Any?>? = null
+
     companion object {
 
         @JvmStatic

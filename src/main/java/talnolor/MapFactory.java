@@ -1,0 +1,6 @@
+package talnolor;
+
+/** Makes a new, empty map. */
+public interface MapFactory {
+    Object createMap();
+}

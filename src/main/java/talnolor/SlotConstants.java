@@ -1,0 +1,10 @@
+package talnolor;
+
+final class SlotConstants {
+
+    /** The size of a slot that is given none. */
+    static final int DEFAULT_SIZE = 1;
+
+    private SlotConstants() {
+    }
+}
