@@ -27,6 +27,8 @@ class NextbikeUnlockFragment : BaseBookingDetailsFragment() {
     override val bookingViewModel: NextbikeBookingDetailsViewModel
         get() = viewModel
 
+    fun unlockViewModel(): NextbikeBookingDetailsViewModel = viewModel
+
     override fun onCreateView(inflater: LayoutInflater, container: ConstraintLayout): View {
         inflater.inflate(R.layout.haf_screen_nextbike_unlock, container, false).apply {
             val textUnlockHint = findViewById<TextView>(R.id.text_unlock_hint)
@@ -68,6 +70,8 @@ class NextbikeUnlockFragment : BaseBookingDetailsFragment() {
                 Snackbar.make(this@apply, message.toString(), Snackbar.LENGTH_LONG).show()
             }
 
+            // The view model keeps each loaded order of the booking (ValueConsumer).
+            bookingViewModel.orderLive.observe(viewLifecycleOwner, ValueConsumer(this@NextbikeUnlockFragment)::invoke)
             bindText(textLockCode, bookingViewModel.lockCode)
             bindText(textUnlockHint, bookingViewModel.unlockHint)
             bindText(buttonUnlock, bookingViewModel.unlockButtonText)

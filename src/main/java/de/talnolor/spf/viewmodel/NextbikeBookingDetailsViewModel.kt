@@ -8,6 +8,7 @@ import de.talnolor.spf.R
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 import haf.BookingDetailsViewModel
+import talnolor.Location2
 import talnolor.OperationResult
 import talnolor.OperationSteps
 import talnolor.SpfService
@@ -31,6 +32,9 @@ class NextbikeBookingDetailsViewModel(application: Application, service: SpfServ
     }
     val unlockButtonText: LiveData<CharSequence?> = MutableLiveData(application.getString(R.string.haf_nextbike_unlock))
     val unlockError = MutableLiveData<Event<String>>()
+
+    /** The booking's order as the unlock screen last received it. */
+    var location: Location2? = null
 
     /** Loads the booking and then its usage. */
     fun loadDetails() = requestDetails()
