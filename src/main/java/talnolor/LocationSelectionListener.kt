@@ -11,6 +11,7 @@ class LocationSelectionListener(private val owner: TierBookingDetailsFragment) :
      */
     override fun onLocationSelected(location: Location?, i: Int) {
         location?.let {
+            owner.positionReceived = true
             with(owner) {
                 val navController = getNavController()
                 // Another ride of the provider: its offers near the position (XBook).

@@ -24,7 +24,7 @@ import de.talnolor.utils.extension.getDateString
 import de.talnolor.utils.extension.getTimeString
 import de.talnolor.utils.StringUtils
 
-class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
+class TierBookingDetailsFragment : BaseBookingDetailsFragment(), CurrentPositionScreen {
 
     /**
      * View model is looked up lazily in the scoped store, so it is only created on first access
@@ -38,12 +38,18 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
 
     override fun viewModel(): TierBookingDetailsViewModel = bookingViewModel
 
+    override fun requireViewModel(): TierBookingDetailsViewModel = bookingViewModel
+
+    /** Set once the looked-up position has arrived (LocationSelectionListener). */
+    override var positionReceived = false
+
     /**
      * Created on first use because requireActivity throws before the fragment is attached.
      */
-    private val currentPositionResolver : CurrentPositionResolver by lazy {
+    override val positionResolver: Lazy<CurrentPositionResolver> = lazy {
         CurrentPositionResolver(requireActivity(), permissionsRequest, null, LocationSelectionListener(this), 0)
     }
+    private val currentPositionResolver : CurrentPositionResolver by positionResolver
 
     init {
         // Set during construction so the base class treats this as a details screen from the
@@ -145,12 +151,13 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment() {
         endRideButton.setOnClickListener(EndRideClickListener(0, view, this))
         // The map button is bound only once a non-null map target arrives.
         viewModel().usageInfo.observeNonNull(viewLifecycleOwner, MapParamsObserver(mapButton, this))
-        // Ended, the ride's action books another scooter: the position is looked up
-        // (SwitchClickListener2), then the provider's offers open (LocationSelectionListener).
+        // Ended, the ride's action books another scooter: the position is looked up (ClickHandler
+        // kind 3, installed by ButtonChangeListener once the ride has ended), then the provider's
+        // offers open (LocationSelectionListener).
         val actionButton = view.findViewById<Button>(de.talnolor.android.R.id.button_tier_book_again)
         bindVisibility(actionButton, priceVisible)
         actionButton.setOnClickListener(SwitchClickListener2(0, this))
-        viewModel().locating.observe(viewLifecycleOwner) { if (it == true) currentPositionResolver.startOnNewThread() }
+        viewModel().endedRide.observeNonNull(viewLifecycleOwner, ButtonChangeListener(actionButton, this))
         return view
     }
 

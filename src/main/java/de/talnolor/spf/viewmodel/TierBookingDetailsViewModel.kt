@@ -30,6 +30,7 @@ import talnolor.ScooterStreamingState
 import talnolor.ScooterTariff
 import talnolor.SpfService
 import talnolor.TicketUsageState
+import talnolor.TierBookingModel
 import talnolor.TierFormatter
 
 /**
@@ -89,6 +90,11 @@ class TierBookingDetailsViewModel(application: Application, service: SpfService)
     }
 
     val isProcessing = MutableLiveData(false)
+
+    /** The ride once it has ended: the screen's action then books another (ButtonChangeListener); null before. */
+    val endedRide: LiveData<TierBookingModel.Entry?> = multiMapLiveData(orderLive, usageStatus) { order: Location2?, status: TicketUsageState? ->
+        if (order != null && isUsageFinished(status)) TierBookingModel.Entry(order, status) else null
+    }
 
     /** The device position is looked up for another ride (ClickHandler kind 3, LocationSelectionListener). */
     override val locating = MutableLiveData(false)
