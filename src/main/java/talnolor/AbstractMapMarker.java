@@ -2,9 +2,13 @@ package talnolor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.googlemap.component.GoogleMapComponent;
@@ -16,7 +20,7 @@ import de.talnolor.utils.GraphicUtils;
  */
 public abstract class AbstractMapMarker implements MapMarker {
     public final GoogleMapComponent mapComponent;
-    public PlacedMarker marker;
+    public Marker marker;
     // Properties needed to recreate the marker if removed from the map
     public boolean visible;
     public GeoPoint position;
@@ -28,14 +32,14 @@ public abstract class AbstractMapMarker implements MapMarker {
     public float anchorX = 0.5f;
     public float anchorY = 0.5f;
     public float zIndex = 0;
-    public IconDescriptor iconDescriptor;
+    public BitmapDescriptor iconDescriptor;
     public Bitmap icon;
     public int iconResId = 0;
     public boolean selected;
     public int hitCount = 1;
     public boolean inMapData;
 
-    public AbstractMapMarker(IconDescriptor iconDescriptor, GoogleMapComponent mapComponent, GeoPoint position, String title) {
+    public AbstractMapMarker(BitmapDescriptor iconDescriptor, GoogleMapComponent mapComponent, GeoPoint position, String title) {
         this.title = title;
         this.position = position;
         this.iconDescriptor = iconDescriptor;
@@ -46,7 +50,7 @@ public abstract class AbstractMapMarker implements MapMarker {
     }
 
     @Override
-    public final PlacedMarker getMarker() {
+    public final Marker getMarker() {
         return this.marker;
     }
 
@@ -60,50 +64,43 @@ public abstract class AbstractMapMarker implements MapMarker {
      * when none is set yet. The marker is created only once; a second call while placed changes
      * nothing.
      */
-    public void addToMap(MapController googleMap) {
+    public void addToMap(GoogleMap googleMap) {
         if (this.icon != null && this.iconDescriptor == null) {
-            this.iconDescriptor = BitmapDescriptors.createBitmapDescriptor(this.icon);
+            this.iconDescriptor = BitmapDescriptorFactory.fromBitmap(this.icon);
         } else if (this.iconResId != 0 && this.iconDescriptor == null) {
-            this.iconDescriptor = BitmapDescriptors.createBitmapDescriptor(GraphicUtils.getBitmapOrNull(this.mapComponent.getContext(), this.iconResId));
+            this.iconDescriptor = BitmapDescriptorFactory.fromBitmap(GraphicUtils.getBitmapOrNull(this.mapComponent.getContext(), this.iconResId));
         }
 
         // Every setting comes from the stored fields because no placed marker exists yet to read
         // from.
         if (this.marker == null) {
-            MarkerSettings settings = new MarkerSettings();
-            settings.alpha = this.getAlpha();
-            settings.anchorU = this.anchorX;
-            settings.anchorV = this.anchorY;
-            settings.draggable = this.isDraggable();
-            settings.flat = this.isFlat();
-            settings.icon = this.iconDescriptor;
+            MarkerOptions settings = new MarkerOptions();
+            settings.alpha(this.getAlpha());
+            settings.anchor(this.anchorX, this.anchorY);
+            settings.draggable(this.isDraggable());
+            settings.flat(this.isFlat());
+            settings.icon(this.iconDescriptor);
             // The info window is anchored at the horizontal centre of the icon's top edge.
-            settings.infoWindowAnchorU = 0.5f;
-            settings.infoWindowAnchorV = 0f;
-            settings.setPosition(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
-            settings.rotation = this.getRotation();
-            settings.title = this.getTitle();
-            settings.zIndex = this.zIndex;
-            settings.visible = this.isVisible();
+            settings.infoWindowAnchor(0.5f, 0f);
+            settings.position(new LatLng(this.position.getLatitude(), this.position.getLongitude()));
+            settings.rotation(this.getRotation());
+            settings.title(this.getTitle());
+            settings.zIndex(this.zIndex);
+            settings.visible(this.isVisible());
             this.marker = googleMap.addMarker(settings);
         }
     }
 
     /**
-     * While placed, the map's own value wins over the stored field; a remote failure is rethrown
-     * unchecked.
+     * While placed, the map's own value wins over the stored field.
      */
     @Override
     public final float getAlpha() {
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker == null) {
             return alpha;
         }
-        try {
-            return marker.delegate.getAlpha();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        return marker.getAlpha();
     }
 
     @Override
@@ -124,67 +121,47 @@ public abstract class AbstractMapMarker implements MapMarker {
 
     @Override
     public float getRotation() {
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker == null) {
             return rotation;
         }
-        try {
-            return marker.delegate.getRotation();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        return marker.getRotation();
     }
 
     @Override
     public final String getTitle() {
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker == null) {
             return title;
         }
-        try {
-            return marker.delegate.getTitle();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        return marker.getTitle();
     }
 
     @Override
     public final float getZIndex() {
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker == null) {
             return zIndex;
         }
-        try {
-            return marker.delegate.getZIndex();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        return marker.getZIndex();
     }
 
     @Override
     public final boolean isDraggable() {
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker == null) {
             return draggable;
         }
-        try {
-            return marker.delegate.isDraggable();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        return marker.isDraggable();
     }
 
     @Override
     public final boolean isFlat() {
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker == null) {
             return flat;
         }
-        try {
-            return marker.delegate.isFlat();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        return marker.isFlat();
     }
 
     @Override
@@ -199,15 +176,11 @@ public abstract class AbstractMapMarker implements MapMarker {
 
     @Override
     public final boolean isVisible() {
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker == null) {
             return visible;
         }
-        try {
-            return marker.delegate.isVisible();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        return marker.isVisible();
     }
 
     /**
@@ -234,13 +207,9 @@ public abstract class AbstractMapMarker implements MapMarker {
     @Override
     public final void setAlpha(float alpha) {
         this.alpha = alpha;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
-            try {
-                marker.delegate.setAlpha(alpha);
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            marker.setAlpha(alpha);
         }
     }
 
@@ -251,7 +220,7 @@ public abstract class AbstractMapMarker implements MapMarker {
     public final void setAnchor(float anchorU, float anchorV) {
         this.anchorX = anchorU;
         this.anchorY = anchorV;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
             marker.setAnchor(anchorU, anchorV);
         }
@@ -264,26 +233,18 @@ public abstract class AbstractMapMarker implements MapMarker {
     @Override
     public final void setDraggable(boolean draggable) {
         this.draggable = draggable;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
-            try {
-                marker.delegate.setDraggable(draggable);
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            marker.setDraggable(draggable);
         }
     }
 
     @Override
     public final void setFlat(boolean flat) {
         this.flat = flat;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
-            try {
-                marker.delegate.setFlat(flat);
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            marker.setFlat(flat);
         }
     }
 
@@ -296,9 +257,9 @@ public abstract class AbstractMapMarker implements MapMarker {
         this.icon = null;
         this.iconDescriptor = null;
         this.iconResId = resId;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
-            IconDescriptor iconDescriptor = BitmapDescriptors.createBitmapDescriptor(GraphicUtils.getBitmapOrNull(this.mapComponent.getContext(), resId));
+            BitmapDescriptor iconDescriptor = BitmapDescriptorFactory.fromBitmap(GraphicUtils.getBitmapOrNull(this.mapComponent.getContext(), resId));
             this.iconDescriptor = iconDescriptor;
             marker.setIcon(iconDescriptor);
             marker.setAnchor(this.anchorX, this.anchorY);
@@ -313,9 +274,9 @@ public abstract class AbstractMapMarker implements MapMarker {
         this.iconResId = 0;
         this.iconDescriptor = null;
         this.icon = icon;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
-            IconDescriptor iconDescriptor = BitmapDescriptors.createBitmapDescriptor(icon);
+            BitmapDescriptor iconDescriptor = BitmapDescriptorFactory.fromBitmap(icon);
             this.iconDescriptor = iconDescriptor;
             marker.setIcon(iconDescriptor);
             marker.setAnchor(this.anchorX, this.anchorY);
@@ -331,7 +292,7 @@ public abstract class AbstractMapMarker implements MapMarker {
     public void setPosition(GeoPoint position) {
         this.position = position;
 
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
             marker.setPosition(new LatLng(position.getLatitude(), position.getLongitude()));
         }
@@ -340,7 +301,7 @@ public abstract class AbstractMapMarker implements MapMarker {
     @Override
     public void setRotation(float rotation) {
         this.rotation = rotation;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
             marker.setRotation(rotation);
         }
@@ -354,7 +315,7 @@ public abstract class AbstractMapMarker implements MapMarker {
     @Override
     public final void setTitle(String title) {
         this.title = title;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
             marker.setTitle(title);
         }
@@ -363,7 +324,7 @@ public abstract class AbstractMapMarker implements MapMarker {
     @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
             marker.setVisible(visible);
         }
@@ -372,7 +333,7 @@ public abstract class AbstractMapMarker implements MapMarker {
     @Override
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
-        PlacedMarker marker = this.marker;
+        Marker marker = this.marker;
         if (marker != null) {
             marker.setZIndex(zIndex);
         }

@@ -41,6 +41,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import de.talnolor.maps.LocationParams
+import talnolor.AbstractMapMarker
 import talnolor.AnimateLiveJourneysTask
 import talnolor.FollowTrainHandler
 import talnolor.GoogleMapTileProvider
@@ -115,21 +117,21 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
         }
     }
 
+    /** The locations' markers keep their settings until the map is ready, which places them then (refresh). */
     override fun addMapData(mapData: MapData) {
-        drawn[mapData] = map?.let { draw(it, mapData) } ?: emptyList()
+        val markers = markers(mapData)
+        drawn[mapData] = markers + (map?.let { map -> markers.forEach { it.addToMap(map) }; shapes(map, mapData) } ?: emptyList())
     }
 
     override fun removeMapData(mapData: MapData) {
         drawn.remove(mapData)?.forEach { remove(it) }
     }
 
-    private fun draw(map: GoogleMap, mapData: MapData): List<Any> =
-        mapData.locations.mapNotNull { params ->
-            params.location.geoPoint?.let { point ->
-                map.addMarker(MarkerOptions().position(point.latLng).title(params.title ?: params.location.name)
-                    .apply { params.icon?.let { icon(BitmapDescriptorFactory.fromBitmap(it)) } })?.apply { tag = params }
-            }
-        } + mapData.mapShapes.mapNotNull { shape ->
+    private fun markers(mapData: MapData): List<PlaceMarker> =
+        mapData.locations.mapNotNull { params -> params.location.geoPoint?.let { PlaceMarker(params, it) } }
+
+    private fun shapes(map: GoogleMap, mapData: MapData): List<Any> =
+        mapData.mapShapes.mapNotNull { shape ->
             when (shape) {
                 is MapLine -> map.addPolyline(PolylineOptions().addAll(shape.lineAsList.map { it.latLng }).color(shape.color).zIndex(shape.zIndex)
                     .apply { if (shape.width > 0) width(shape.width) })
@@ -141,6 +143,7 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
 
     private fun remove(item: Any) {
         when (item) {
+            is AbstractMapMarker -> item.markInvalid()
             is Marker -> item.remove()
             is com.google.android.gms.maps.model.Polyline -> item.remove()
             is com.google.android.gms.maps.model.Circle -> item.remove()
@@ -218,6 +221,19 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
         if (map != null && pendingWhenLoaded.isEmpty()) callback.run() else pendingWhenLoaded.add(callback)
     }
 
+    /** A location's marker; a tap on it goes to the map's callback with its [params]. */
+    inner class PlaceMarker(val params: LocationParams, point: GeoPoint) :
+        AbstractMapMarker(null, this@GoogleMapComponent, point, params.title ?: params.location.name) {
+        init {
+            params.icon?.let { icon = it }
+        }
+
+        override fun addToMap(googleMap: GoogleMap) {
+            super.addToMap(googleMap)
+            marker?.tag = params
+        }
+    }
+
     /** A live map train's marker: a Google marker that the train's icon shows on, once placed. */
     inner class LiveMarker(var journey: Journey2, private val bitmap: Bitmap?) : LiveMapMarker {
         var marker: Marker? = null
@@ -282,7 +298,11 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
         @JvmStatic
         fun refresh(component: GoogleMapComponent) {
             val map = component.map ?: return
-            component.drawn.replaceAll { data, items -> items.forEach { component.remove(it) }; component.draw(map, data) }
+            component.drawn.replaceAll { data, items ->
+                items.filterNot { it is PlaceMarker }.forEach { component.remove(it) }
+                val markers = items.filterIsInstance<PlaceMarker>().onEach { it.addToMap(map) }
+                markers + component.shapes(map, data)
+            }
             component.tiles.replaceAll { provider, overlay -> overlay?.remove(); component.overlay(map, provider) }
             component.pendingCamera?.let { component.pendingCamera = null; component.moveCamera(it) }
         }
