@@ -3,7 +3,9 @@ package talnolor
 import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -26,6 +28,10 @@ class EventFilterViewModel(application: Application) : AndroidViewModel(applicat
 
     /** Compose state, so the screen switches between list and map as soon as it changes. */
     val mapShown: MutableState<Boolean?> = mutableStateOf(false)
+
+    /** The loaded events with their error, as Compose state for a station's events content. */
+    var journeyEvents: JourneyEvents? by mutableStateOf(null)
+        private set
 
     /** A location to select on the map (a tapped event's place). */
     val eventLiveData = MutableLiveData<Event<Location>>()
@@ -54,6 +60,7 @@ class EventFilterViewModel(application: Application) : AndroidViewModel(applicat
                 else -> null
             }
             events.value = found?.map { EventModel(it) }
+            journeyEvents = JourneyEvents(events.value.orEmpty(), error.value)
             isLoading.value = false
         }
     }
@@ -62,3 +69,6 @@ class EventFilterViewModel(application: Application) : AndroidViewModel(applicat
         filter.removeObserver(filterObserver)
     }
 }
+
+/** The events of one loading, and its error if it found none. */
+class JourneyEvents(val items: List<EventModel>, val error: RequestError?)

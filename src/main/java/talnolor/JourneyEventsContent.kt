@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -83,4 +86,28 @@ fun ErrorText(text: String) {
         factory = factory,
         modifier = Modifier.fillMaxSize()
     )
+}
+
+/**
+ * The events as a scrolling list, one [itemContent] a row; without events, [emptyContent] (the
+ * bar with the error text and the actions) takes the space. [showDividers] puts a divider below
+ * each row.
+ */
+@Composable
+fun JourneyEventsContent(
+        items: List<EventModel>?,
+        itemContent: @Composable (EventModel) -> Unit,
+        emptyContent: @Composable () -> Unit,
+        showDividers: Boolean
+) {
+    if (items.isNullOrEmpty()) {
+        emptyContent()
+    } else {
+        LazyColumn {
+            items(items) { item ->
+                itemContent(item)
+                if (showDividers) Divider()
+            }
+        }
+    }
 }
