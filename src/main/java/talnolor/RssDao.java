@@ -73,19 +73,10 @@ public final class RssDao {
 
     /** Fills each channel id's list with that channel's events, oldest first. */
     public void fetchEvents(ArrayMap<String, ArrayList<RssEvent>> map) {
-        Set<String> keys = map.keySet();
-        if (keys.isEmpty()) {
+        if (map.isEmpty()) {
             return;
         }
-        StringBuilder sql = StringUtil.newStringBuilder();
-        sql.append("SELECT * FROM Event WHERE channelId IN (");
-        StringUtil.appendPlaceholders(sql, keys.size());
-        sql.append(") ORDER BY received");
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), keys.size());
-        int index = 1;
-        for (String key : keys) {
-            query.bindString(index++, key);
-        }
+        RoomSQLiteQuery query = channelQuery("SELECT * FROM Event WHERE channelId IN (", ") ORDER BY received", map.keySet());
         Cursor cursor = DBUtil.query(database, query, false);
         try {
             int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -120,19 +111,10 @@ public final class RssDao {
 
     /** Fills each channel id's list with that channel's items. */
     public void fetchItems(ArrayMap<String, ArrayList<RssItem>> map) {
-        Set<String> keys = map.keySet();
-        if (keys.isEmpty()) {
+        if (map.isEmpty()) {
             return;
         }
-        StringBuilder sql = StringUtil.newStringBuilder();
-        sql.append("SELECT * FROM RssItem WHERE channelId IN (");
-        StringUtil.appendPlaceholders(sql, keys.size());
-        sql.append(")");
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), keys.size());
-        int index = 1;
-        for (String key : keys) {
-            query.bindString(index++, key);
-        }
+        RoomSQLiteQuery query = channelQuery("SELECT * FROM RssItem WHERE channelId IN (", ")", map.keySet());
         Cursor cursor = DBUtil.query(database, query, false);
         try {
             int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -323,5 +305,19 @@ public final class RssDao {
         } else {
             statement.bindBlob(index + 2, data);
         }
+    }
+
+    /** The query with one bound placeholder per channel id between its head and tail. */
+    private static RoomSQLiteQuery channelQuery(String head, String tail, Set<String> keys) {
+        StringBuilder sql = StringUtil.newStringBuilder();
+        sql.append(head);
+        StringUtil.appendPlaceholders(sql, keys.size());
+        sql.append(tail);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), keys.size());
+        int index = 1;
+        for (String key : keys) {
+            query.bindString(index++, key);
+        }
+        return query;
     }
 }
