@@ -1,5 +1,9 @@
 package talnolor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.concurrent.Callable;
 import kotlin.Unit;
 
@@ -8,9 +12,9 @@ import kotlin.Unit;
  */
 public final class DatabaseTransactionCallable implements Callable<Unit> {
 
-    public final EntitlementService service;
+    public final EntitlementDao_Impl service;
 
-    public DatabaseTransactionCallable(EntitlementService entitlementService) {
+    public DatabaseTransactionCallable(EntitlementDao_Impl entitlementService) {
         this.service = entitlementService;
     }
 
@@ -20,13 +24,13 @@ public final class DatabaseTransactionCallable implements Callable<Unit> {
      */
     @Override
     public final Unit call() {
-        EntitlementService service = this.service;
-        SharedStatement sharedStatement = service.sharedStatement;
-        AppDatabase2 appDatabase = service.database;
+        EntitlementDao_Impl service = this.service;
+        SharedSQLiteStatement sharedStatement = service.sharedStatement;
+        RoomDatabase appDatabase = service.database;
 
         // The statement is acquired outside the transaction, so the release in the outer finally
         // runs even if beginTransaction fails.
-        SqlStatement statement = sharedStatement.acquire();
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         try {
             appDatabase.beginTransaction();
             try {

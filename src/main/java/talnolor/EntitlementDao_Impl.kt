@@ -43,6 +43,12 @@ class EntitlementDao_Impl(@JvmField val database: RoomDatabase) : EntitlementDao
         override fun createQuery() = "DELETE FROM `entitlementMeta` WHERE `id` = ?"
     }
 
+    // Room's statement of deleteAllMetadata, run by DatabaseTransactionCallable
+    @JvmField
+    val sharedStatement = object : SharedSQLiteStatement(database) {
+        override fun createQuery() = "DELETE FROM `entitlementMeta`"
+    }
+
     private fun metaValues(meta: EntitlementMeta) = ContentValues().apply {
         put("id", meta.id)
         put("loadingState", meta.loadingState)
@@ -124,6 +130,8 @@ class EntitlementDao_Impl(@JvmField val database: RoomDatabase) : EntitlementDao
         DeleteByKeyTask(this, id).call()
         Unit
     }
+
+    override suspend fun deleteAllMetadata() = io { DatabaseTransactionCallable(this).call() }
 
     // Opening the database runs its creation callback and migration
     override suspend fun ensureInitialized() = io { db; Unit }

@@ -28,14 +28,13 @@ interface EntitlementDao {
         }
 
         /**
-         * Initialization is ensured first; then the ids are fetched and the given metadata
-         * deleted, in that order.
+         * The stored metadata becomes the given list: initialization is ensured first; then all
+         * stored metadata is deleted and the given list saved, in that order.
          */
         suspend fun EntitlementDao.storeEntitlements(metaDataList: List<EntitlementMeta>) {
             ensureInitialized()
-            val ids = metaDataList.mapTo(ArrayList(metaDataList.size)) { it.id }
-            fetchByIds(ids)
-            deleteAll(metaDataList)
+            deleteAllMetadata()
+            saveAll(metaDataList)
         }
     }
 
@@ -52,5 +51,6 @@ interface EntitlementDao {
     suspend fun deleteAll(metaDataList: List<EntitlementMeta>)
     suspend fun deleteContent(id: String)
     suspend fun deleteMetadata(id: String)
+    suspend fun deleteAllMetadata()
     suspend fun ensureInitialized()
 }

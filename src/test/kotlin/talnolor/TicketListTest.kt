@@ -67,11 +67,14 @@ class TicketListTest {
         val server = SpfStubServer.start()
         MainConfig.instance.set("TICKETING_BASE_URL", server.baseUrl)
         try {
+            // A ticket that the server no longer lists leaves the stored list
+            runBlocking { store.submit(listOf(EntitlementMeta("gone", LoadingState.LOADED, name = "Old ticket", validUntil = "2999-01-01T00:00:00Z"))) }
             val screen = signedInList()
             waitFor { screen.rows().size == 5 }
             assertEquals(listOf("Valid tickets", "Day ticket Talstadt", "Expired tickets", "Single ticket zone A", "Bike rental"), screen.rows())
             val stored = runBlocking { store.fetchEntitlements() }
             assertEquals("${server.baseUrl}/ticket/T-100", stored.first { it.id == "T-100" }.loadURL)
+            assertEquals(null, stored.firstOrNull { it.id == "gone" })
 
             // A tap on a ticket opens its page
             screen.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview).getChildAt(1).performClick()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import talnolor.EntitlementDao
 import talnolor.EntitlementDao.EntitlementSuspendHelpers.removeEntitlement
+import talnolor.EntitlementDao.EntitlementSuspendHelpers.storeEntitlements
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -40,6 +41,10 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
      */
     suspend fun submit(list: List<EntitlementMeta>): Unit =
         mutex.withLock { entitlementDao.saveAll(list) }
+
+    /** The stored list becomes the given one: entitlements that it no longer holds are gone. */
+    suspend fun storeEntitlements(list: List<EntitlementMeta>): Unit =
+        mutex.withLock { entitlementDao.storeEntitlements(list) }
 
     companion object {
         @JvmField

@@ -70,12 +70,12 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
     // The version of the list that the server sent last; it answers 304 while the list is unchanged.
     private var etag: String? = null
 
-    /** Stores the entitlements that the server lists. */
+    /** Stores the entitlements that the server lists, in place of those stored before. */
     suspend fun synchronizeEntitlements() {
         val service = service ?: return
         val result = EntitlementListRequest(service, null, etag)()
         if (result is SpfService.Result.Success) {
-            repository.submit(result.payload.entitlements.map {
+            repository.storeEntitlements(result.payload.entitlements.map {
                 EntitlementMeta(it.id, null, it.name, it.loadURL, it.errorURL, null, it.validUntil, it.bookingId, it.entitlementObjectType)
             })
             etag = result.etag
