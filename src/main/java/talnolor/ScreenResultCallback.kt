@@ -3,13 +3,14 @@ package talnolor
 import android.os.Handler
 import android.view.View
 import de.talnolor.android.R
+import de.talnolor.map.viewmodel.MapLiveDataUtils
 import de.talnolor.tracking.Webbug
 import de.talnolor.ui.draganddrop.DragAndDropLayout
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.AppUtils
 
 /**
- * Type 0 needs an EntitlementService target and an EntitlementData value; any other type needs a
+ * Type 0 needs an EntitlementService target and a MobileEntitlementMetaDataCollection value; any other type needs a
  * ConnectionRequestScreen target and a non-null String mode, or the casts throw.
  */
 class ScreenResultCallback(
@@ -19,7 +20,7 @@ class ScreenResultCallback(
 
     override fun invoke(value: Any?) {
         when (callbackType) {
-            0 -> (callbackTarget as EntitlementService).update(value as EntitlementData?)
+            0 -> (callbackTarget as EntitlementService).update(value as MobileEntitlementMetaDataCollection?)
             else -> {
                 val screen = callbackTarget as ConnectionRequestScreen
                 val s1 = value as String
@@ -53,10 +54,10 @@ class ScreenResultCallback(
                         if (screen.mapScreen == null) {
                             screen.mapScreen = viewModelFactory.createMapScreen("picker")
                             val mapViewModel = screen.mapScreen!!.viewModel
-                            val observer = PickerStationSetter(screen, mapViewModel)
-                            mapViewModel.locationListener = de.talnolor.map.viewmodel.StationSetterListener(observer)
+                            val observer = LocationSelectListener(screen, mapViewModel)
+                            mapViewModel.locationHandler = observer
                         } else {
-                            de.talnolor.map.viewmodel.LiveDataUtils.updateValue(
+                            MapLiveDataUtils.updateValue(
                                 screen.mapScreen!!.viewModel.mapShapesLiveData,
                                 ArrayList()
                             )
@@ -70,20 +71,20 @@ class ScreenResultCallback(
                         }
                         val vm = screen.mapScreen!!.viewModel
                         val customLayers = screen.mapEnabled
-                        de.talnolor.map.viewmodel.LiveDataUtils.updateValue(vm.customLayersLiveData, customLayers)
+                        MapLiveDataUtils.updateValue(vm.customLayersLiveData, customLayers)
                         val transaction =
                             screen.childFragmentManager.beginTransaction()
-                        transaction.c()
+                        transaction.setReorderingAllowed(true)
                         val containerId = R.id.container_map
-                        val t1 = screen.mapScreen!!.fragment
-                        transaction.e(t1, containerId)
-                        transaction.h()
+                        val t1 = screen.mapScreen!!
+                        transaction.replace(containerId, t1)
+                        transaction.commit()
                     }
                 }
                 // The loading flag is true only in map mode, so leaving map mode clears it.
                 if (screen.mapScreen != null) {
                     val visibleForMap = "map" == s1
-                    de.talnolor.map.viewmodel.LiveDataUtils.updateValue(screen.mapScreen!!.viewModel.loadingLiveData, visibleForMap)
+                    MapLiveDataUtils.updateValue(screen.mapScreen!!.viewModel.loadingLiveData, visibleForMap)
                 }
                 // The input mode is applied last, after any map setup.
                 screen.selectInputMode(s1)

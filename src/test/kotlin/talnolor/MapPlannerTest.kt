@@ -11,6 +11,7 @@ import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.utils.putLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,5 +104,44 @@ class MapPlannerTest {
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals("A via is a station.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(null, ConnectionRequestStore.holder.get()!!.viaLocations[1])
+    }
+
+    @Test
+    fun theFormsInputModeShowsTheMapOnlyInMapModeAndDragAndDropSwapsStartAndTarget() {
+        ConnectionRequestStore.holder.get()!!.apply {
+            startLocation = activity.station("Talstadt Marktplatz")
+            targetLocation = activity.station("Nordheim Bahnhof")
+        }
+        controller.openEntry("connection")
+        waitFor { activity.screen<ConnectionRequestScreen>() != null }
+        val planner = activity.screen<ConnectionRequestScreen>()!!
+        val form = planner.requireView()
+        val mapContainer = form.findViewById<android.view.View>(R.id.container_map)
+        form.findViewById<android.view.View>(R.id.button_pick_on_map).performClick()
+        waitFor { planner.mapScreen?.view != null }
+        val map = planner.mapScreen!!
+        assertEquals(android.view.View.VISIBLE, mapContainer.visibility)
+        assertEquals(true, map.viewModel.loading.value)
+
+        // In list mode the map hides and no longer loads; back in map mode it is the same map again
+        form.findViewById<android.view.View>(R.id.button_input_list).performClick()
+        assertEquals(android.view.View.GONE, mapContainer.visibility)
+        assertEquals(false, map.viewModel.loading.value)
+        form.findViewById<android.view.View>(R.id.button_pick_on_map).performClick()
+        assertSame(map, planner.mapScreen)
+        assertEquals(android.view.View.VISIBLE, mapContainer.visibility)
+
+        // Drag and drop: the start dragged onto the target swaps them
+        form.findViewById<android.view.View>(R.id.button_input_drag_and_drop).performClick()
+        val fields = form.findViewById<de.talnolor.ui.draganddrop.DragAndDropLayout>(R.id.layout_request_drag_and_drop)
+        val start = form.findViewById<android.widget.TextView>(R.id.input_start)
+        val target = form.findViewById<android.widget.TextView>(R.id.input_target)
+        fun touch(action: Int, field: android.view.View) = fields.dispatchTouchEvent(
+            android.view.MotionEvent.obtain(0, 0, action, field.left + 10f, (field.top + field.bottom) / 2f, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, start)
+        touch(android.view.MotionEvent.ACTION_UP, target)
+        assertEquals("Nordheim Bahnhof", start.text.toString())
+        assertEquals("Talstadt Marktplatz", target.text.toString())
+        assertEquals(android.view.View.GONE, mapContainer.visibility)
     }
 }

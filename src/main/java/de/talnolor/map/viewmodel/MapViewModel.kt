@@ -241,8 +241,13 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     val mapDataLiveData = MutableLiveData(ViewportOffset(0, 0))
     private val _overlays = MutableLiveData<List<MapOverlay>>(ArrayList())
     val hasOverlays = _overlays.map { it.isNotEmpty() }
+    /** The shapes drawn over the map; a form that shows its map anew clears them. */
+    val mapShapesLiveData: MutableLiveData<List<MapOverlay>> get() = _overlays
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading
+    val loadingLiveData: MutableLiveData<Boolean> get() = _loading
+    /** Whether the map shows the app's own layers (the quick selection's and the additional ones). */
+    val customLayersLiveData = MutableLiveData(true)
     val nearbyJourneyParams = MutableLiveData<Event<NearbyJourneyParams>>()
     private val _mapModeChange = MutableLiveData<MapModeChange>()
     val mapModeChange: LiveData<MapModeChange> = _mapModeChange
@@ -639,6 +644,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     public override fun onCleared() {
         super.onCleared()
         quickSelectionGroups.removeObserver(layerObserver)
+        customLayersLiveData.removeObserver(layerObserver)
     }
 
     fun updateJourneyHandle(journey: Journey?) {
@@ -747,6 +753,10 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
             return
         }
         val layers = HashMap<String, Pair<HashSet<String>, BaseHaitiLayer>>()
+        if (customLayersLiveData.value == false) {
+            viewModelScope.launch { _haitiLayers.emit(layers) }
+            return
+        }
         if (mobilityMap.enabled) {
             state.groups
                 .filter { it.buttonModifiesSettings || it.enabled }
@@ -984,6 +994,11 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
     fun onCameraMoved(source: CameraEventSource) {
         _cameraEventSource.sendEvent(source)
         _cameraEventSource.sendEvent(de.talnolor.maps.view.CameraEvent.UpdateZoom)
+    }
+
+    // After all properties: the first call of updateLayers reads them
+    init {
+        customLayersLiveData.observeForever(layerObserver)
     }
 
     interface LocationCallback {

@@ -18,6 +18,8 @@ import io.ktor.client.engine.android.Android
 import kotlinx.coroutines.CancellationException
 import talnolor.Config
 import talnolor.EntitlementListRequest
+import talnolor.EntitlementService
+import talnolor.ScreenResultCallback
 import talnolor.ShowErrorEvent
 import talnolor.SpfClientConfig
 import talnolor.SpfService
@@ -67,6 +69,8 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
+    private val entitlementService by lazy { EntitlementService(repository, viewModelScope) }
+
     // The version of the list that the server sent last; it answers 304 while the list is unchanged.
     private var etag: String? = null
 
@@ -75,9 +79,7 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         val service = service ?: return
         val result = EntitlementListRequest(service, null, etag)()
         if (result is SpfService.Result.Success) {
-            repository.storeEntitlements(result.payload.entitlements.map {
-                EntitlementMeta(it.id, null, it.name, it.loadURL, it.errorURL, null, it.validUntil, it.bookingId, it.entitlementObjectType)
-            })
+            ScreenResultCallback(0, entitlementService)(result.payload)
             etag = result.etag
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import de.talnolor.android.R
@@ -13,6 +14,7 @@ import de.talnolor.app.dataflow.FragmentResultManager
 import de.talnolor.data.Location
 import de.talnolor.data.history.SmartLocation
 import de.talnolor.data.history.SmartLocationCandidate
+import de.talnolor.ui.draganddrop.DragAndDropLayout
 import de.talnolor.ui.view.OnlineOfflineSearchButton
 import de.talnolor.utils.UiUtils
 import talnolor.ActionsClickListener
@@ -33,7 +35,6 @@ import talnolor.DateFormatProvider
 import talnolor.DateTimePicker
 import talnolor.DateTimeProxy
 import talnolor.LocationResultListener
-import talnolor.LocationSelectListener
 import talnolor.ClientKey
 import talnolor.ViaLocationLambda
 import talnolor.OnLocationSelectedListener
@@ -44,6 +45,7 @@ import de.talnolor.utils.getLocation
 import talnolor.PlannerActionsBase
 import talnolor.PlannerFragments
 import talnolor.Request
+import talnolor.ScreenResultCallback
 import talnolor.SearchCallbacks
 import talnolor.TalnolorDateTime
 import talnolor.TalnolorViewOptions
@@ -66,6 +68,14 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
 
     /** The map under the form that locations are picked on, once opened. */
     var mapScreen: MapScreen? = null
+
+    /** How locations are put into the form: "list" (the location search), "map" or "drag_and_drop". */
+    var inputMode = "list"
+        private set
+
+    /** The start and target fields, which drag and drop swaps. */
+    val dragAndDropLayout: DragAndDropLayout?
+        get() = contentView?.findViewById(R.id.layout_request_drag_and_drop)
 
     /** Locations can be picked on a map where the app has maps. */
     val mapEnabled: Boolean get() = options.mapEnabled || MainConfig.instance.getBoolean("USE_MAPS", false)
@@ -113,9 +123,21 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         startInput = view.findViewById<TextView>(R.id.input_start).apply { setOnClickListener { openLocationSearch(START_KEY) } }
         targetInput = view.findViewById<TextView>(R.id.input_target).apply { setOnClickListener { openLocationSearch(TARGET_KEY) } }
         view.findViewById<View>(R.id.button_options).setOnClickListener(ActionsClickListener(actions))
-        view.findViewById<View>(R.id.button_pick_on_map).apply {
-            visibility = if (mapEnabled) View.VISIBLE else View.GONE
-            setOnClickListener { showMap() }
+        view.findViewById<View>(R.id.button_pick_on_map).visibility = if (mapEnabled) View.VISIBLE else View.GONE
+        // The input mode switch: list, map or drag and drop (ScreenResultCallback)
+        val modeSwitch = ScreenResultCallback(1, this)
+        view.findViewById<RadioGroup>(R.id.group_input_mode).setOnCheckedChangeListener { _, id ->
+            modeSwitch(when (id) {
+                R.id.button_pick_on_map -> "map"
+                R.id.button_input_drag_and_drop -> "drag_and_drop"
+                else -> "list"
+            })
+        }
+        view.findViewById<DragAndDropLayout>(R.id.layout_request_drag_and_drop).onDrop = { _, _ ->
+            val start = request.startLocation
+            request.startLocation = request.targetLocation
+            request.targetLocation = start
+            showLocations()
         }
         view.findViewById<View>(R.id.button_nearby).setOnClickListener { getNavController().show(NearbyStopsFragment.forResult(NEARBY_KEY), 7) }
         // The vias are edited on a screen of their own where the app shows a via button.
@@ -166,14 +188,17 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         if (next == 200 && request.targetLocation == null) view.post { openLocationSearch(TARGET_KEY) }
     }
 
-    /** Shows the map under the form; a location taken there as start or target fills the form (LocationSelectListener). */
-    private fun showMap() {
-        val map = childFragmentManager.findFragmentByTag(MAP_TAG) as MapScreen?
-            ?: MapScreen.newInstance("default").also { childFragmentManager.beginTransaction().add(R.id.container_map, it, MAP_TAG).commitNow() }
-        mapScreen = map
-        requireView().findViewById<View>(R.id.container_map).visibility = View.VISIBLE
-        map.viewModel.locationHandler = LocationSelectListener(this, map.viewModel)
-        map.viewModel.viaHandler = ViaLocationLambda(requireActivity(), viewLifecycleOwner, ClientKey { request }, actions)
+    /**
+     * Applies the input mode [mode] after its map was set up (ScreenResultCallback): the map shows
+     * under the form only in "map" mode, where a location taken on it as a via goes into the request.
+     */
+    fun selectInputMode(mode: String) {
+        inputMode = mode
+        val map = mapScreen
+        requireView().findViewById<View>(R.id.container_map).visibility = if (mode == "map" && map != null) View.VISIBLE else View.GONE
+        if (mode == "map" && map != null) {
+            map.viewModel.viaHandler = ViaLocationLambda(requireActivity(), viewLifecycleOwner, ClientKey { request }, actions)
+        }
     }
 
     override fun onResume() {
@@ -221,7 +246,6 @@ class ConnectionRequestScreen : BaseScreenFragment(), DateTimeProxy, DateFormatP
         const val ARG_REQUEST = "ConnectionRequestScreen.Request"
         const val ARG_NEXT_LOCATION = "ConnectionRequestScreen.NextLocation"
         private const val START_KEY = "connectionStartLocationSelection"
-        private const val MAP_TAG = "ConnectionRequestScreen.map"
         private const val HISTORY_TAG = "ConnectionRequestScreen.history"
         private const val NEARBY_KEY = "connectionNearbyLocationSelection"
         private const val TAKE_ME_THERE_TAG = "ConnectionRequestScreen.takeMeThere"
