@@ -11,7 +11,8 @@ import de.talnolor.map.viewmodel.updateValue
  * Makes the map that a request form ([host], its form [container]) picks locations on, and binds
  * its view model again when the form shows the map anew.
  */
-class MapScreenFactory(private val host: Fragment, private val container: View?, private val activity: FragmentActivity) {
+@Suppress("UNUSED_PARAMETER")
+class MapScreenFactory(host: Fragment, private val container: View?, private val activity: FragmentActivity) {
 
     /** A map of the configuration [configName] whose view model is there before the map is shown; it shows no campaign of its own. */
     fun createMapScreen(configName: String): MapScreen =
@@ -24,7 +25,7 @@ class MapScreenFactory(private val host: Fragment, private val container: View?,
     fun rebindPicker(viewModel: MapViewModel) = viewModel.clearSelection()
 
     /** The map shows while the form does. */
-    fun rebindMap(viewModel: MapViewModel) = viewModel.mapVisibleLiveData.updateValue(container?.visibility != View.GONE && host.isAdded)
+    fun rebindMap(viewModel: MapViewModel) = viewModel.mapVisibleLiveData.updateValue(container?.visibility != View.GONE)
 
     /** The map takes touches again, to be moved and tapped. */
     fun rebindControls(viewModel: MapViewModel) = viewModel.touchEnabledLiveData.updateValue(true)
