@@ -6,9 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.android.R
+import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.data.Location
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
+import de.talnolor.style.AppTheme
 import de.talnolor.utils.ViewUtils
 import haf.LocationDetailsCoroutine
 import kotlinx.coroutines.launch
@@ -16,9 +24,12 @@ import kotlinx.coroutines.launch
 /**
  * The info tab of the location details screen; it gets the screen's own arguments, so it shares the
  * screen's view model. It loads the location's details and shows its content template and its data
- * grids (e.g. the lines that stop there).
+ * grids (e.g. the lines that stop there). Below, the station's events of the day (StationContent);
+ * without any, the trip to the station and its place on the map.
  */
 class StationInfoFragment : BaseScreenFragment() {
+
+    private val events: EventFilterViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.haf_screen_station_info, container, false)
@@ -30,6 +41,25 @@ class StationInfoFragment : BaseScreenFragment() {
             val details = LocationDetailsCoroutine(location, context).load()
             showDetails(view, details.getOrNull(), details.isSuccess)
         }
+        events.filter.value = EventFilter(TalnolorDateTime()).apply { setLocation(location) }
+        view.findViewById<ComposeView>(R.id.compose_station_events).setContent {
+            AppTheme {
+                StationContent(StationContentOwner(remember { mutableStateOf(events) }, { planJourney(location) }, { showOnMap(location) }))
+            }
+        }
+    }
+
+    /** The planner, with the station as the target (as a link with only a target opens it). */
+    private fun planJourney(location: Location) {
+        ConnectionRequestStore.holder.set(ConnectionRequest(null, location, null))
+        getNavController().currentScreen = NavigationActionProvider.getActionByTag("connection") as? NavigationExecutor
+    }
+
+    /** The map entry, with the station picked on it. */
+    private fun showOnMap(location: Location) {
+        val navigation = getNavController()
+        navigation.currentScreen = NavigationActionProvider.getActionByTag("mobilitymap") as? NavigationExecutor ?: return
+        (navigation.currentFragment as? MapScreen)?.let { MapViewModel.forScreen(requireActivity(), it).selectLocation(location, true) }
     }
 
     private fun showDetails(view: View, location: Location?, loaded: Boolean) {

@@ -5,10 +5,18 @@ import android.view.View
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.events.EventsStubServer
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.utils.DateTimeUtils
 import de.talnolor.ui.view.LocationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.util.Calendar
 
 /** The board's station head and the details tab it opens. */
@@ -32,6 +42,8 @@ class LocationDetailsTest {
 
     @Before
     fun start() {
+        // Compose keeps the frame clock of the first test's Choreographer (see EventsTest)
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         server = HciStubServer.start()
         activity = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
         MainConfig.instance.set("BASE_QUERY", server.baseQuery)
@@ -48,12 +60,16 @@ class LocationDetailsTest {
         return screen
     }
 
+    /** The details tab that the board's station head opens. */
+    private fun openInfo(station: String): () -> StationInfoFragment? {
+        openBoard(station).requireView().findViewById<View>(R.id.root_location_head).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StationInfoFragment>().firstOrNull { it.view != null } }
+    }
+
     @Test
     fun theStationHeadOpensTheDetailsWithTheLinesThatLeaveTheStation() {
-        val board = openBoard("Talstadt Marktplatz")
-        board.requireView().findViewById<View>(R.id.root_location_head).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val info = { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StationInfoFragment>().firstOrNull { it.view != null } }
+        val info = openInfo("Talstadt Marktplatz")
         val table = { info()?.view?.findViewById<TableLayout>(R.id.table_data_grid) }
         waitFor { table() != null }
         val rows = (0 until table()!!.childCount).map { r ->
@@ -62,6 +78,28 @@ class LocationDetailsTest {
         }
         assertEquals("Lines", info()!!.requireView().findViewById<TextView>(R.id.text_data_grid_title).text.toString())
         assertEquals(listOf("Tram 2 Bergdorf Kirche", "Tram 2 Talstadt Hauptbahnhof"), rows)
+    }
+
+    @Test
+    fun theDetailsShowTheStationsEventsOfTheDay() {
+        val events = EventsStubServer.start()
+        try {
+            MainConfig.instance.set("EVENTS_URL", events.fileUrl("talstadt.json"))
+            DateTimeUtils.setClock(java.time.Clock.fixed(ZonedDateTime.of(2026, 12, 19, 10, 0, 0, 0, ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
+            val info = openInfo("Talstadt Marktplatz")
+            fun texts(): List<String> {
+                val root = info()?.view?.findViewById<ComposeView>(R.id.compose_station_events)?.getChildAt(0) as? ViewRootForTest ?: return emptyList()
+                fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+                root.measureAndLayoutForTest()
+                return root.semanticsOwner.unmergedRootSemanticsNode.all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            }
+            waitFor { "Advent concert" in texts() }
+            // That day's events elsewhere (the gala, the organ evening) are not the station's
+            assertEquals(listOf("Advent concert"), texts().filter { it in setOf("Advent concert", "Swimming gala", "Organ evening", "Winter run") })
+        } finally {
+            events.stop()
+            DateTimeUtils.setSystemClock()
+        }
     }
 
     @Test
