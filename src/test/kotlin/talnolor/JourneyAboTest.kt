@@ -86,4 +86,20 @@ class JourneyAboTest {
         val shown = titles().dropWhile { it != "Journey alarms" }
         assertEquals(listOf("Journey alarms", "Talstadt Marktplatz → Talstadt Hauptfriedhof"), shown.take(2))
     }
+
+    @Test
+    fun aStopChosenInTheDetailsPushDialogGivesTheAlarmOfTheRideLeavingThere() {
+        activity.chooseDetailsAction(R.string.haf_push_add_journey_alarm)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        // The stops where the Tram 2 and the RE 7 leave; the second is the change.
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(2, list.adapter.count)
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        activity.screen<PushSubscribeScreen>()!!.requireView().findViewById<View>(R.id.push_interval_save).performClick()
+        waitFor { runBlocking { PushAboRepositoryHolder.instance.aboStore.getAbos() }.isNotEmpty() }
+        val abo = runBlocking { PushAboRepositoryHolder.instance.aboStore.getAbos() }.single() as JourneyPushAbo
+        assertEquals(listOf("RE 7", list.adapter.getItem(1).toString(), "Nordheim Bahnhof"),
+            listOf(abo.journey.name, abo.journeyDepartureLocation?.name, abo.journeyArrivalLocation?.name))
+    }
 }

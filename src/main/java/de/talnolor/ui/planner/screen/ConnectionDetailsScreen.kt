@@ -48,6 +48,12 @@ import talnolor.ConnectionTariffLoader
 import talnolor.PushEditViewModel
 import talnolor.ConnectionAboDialogRunnable
 import talnolor.PushAbo
+import talnolor.ConnectionDetailsDialogRunnable
+import talnolor.PushItemClickListener
+import talnolor.boardingStops
+import talnolor.subscribeRide
+import de.talnolor.app.dataflow.FragmentResultManager
+import de.talnolor.utils.getLocation
 import de.talnolor.data.push.PushAboRepositoryHolder
 import android.app.ProgressDialog
 import talnolor.PushSubscribeScreen
@@ -139,6 +145,11 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { mapHelper.open(it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
+        // A journey alarm of one ride: the push dialog offers the stops where a ride leaves (ConnectionDetailsDialogRunnable).
+        addSimpleMenuAction(R.string.haf_push_add_journey_alarm, 0, 55) { connection?.let { handler.post(ConnectionDetailsDialogRunnable(this, boardingStops(it))) } }
+        FragmentResultManager.registerListener(PushItemClickListener.RESULT_KEY, this) { result, _ ->
+            result.getLocation(PushItemClickListener.STOP)?.let { stop -> connection?.let { subscribeRide(it, stop) } }
+        }
         // The trip companion follows the connection section by section.
         addSimpleMenuAction(R.string.haf_navigate_start, 0, 60) { connection?.let { c -> getNavController().show(NavigateScreen().also { it.connection = c; it.request = connectionRequest }, 7) } }
         // The tickets bought from the fares below, while the ticket shop's library sells them.
