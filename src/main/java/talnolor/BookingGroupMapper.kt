@@ -2,10 +2,10 @@ package talnolor
 
 import de.talnolor.data.BookingObject
 import de.talnolor.data.BookingObjectGroup
-import de.talnolor.data.FarePrice
+import de.talnolor.data.TariffFarePrice
 import talnolor.FareProperties
 import de.talnolor.data.FareValidity
-import de.talnolor.data.TemporalFareValidity
+import de.talnolor.data.TariffTemporalFareValidity
 
 object BookingGroupMapper {
 
@@ -14,23 +14,24 @@ object BookingGroupMapper {
      * input tree.
      */
     @JvmStatic
-    fun toBookingObjectGroup(bookingObjectGroup: Group): BookingObjectGroup = BookingObjectGroup(
-        subGroups = bookingObjectGroup.subGroups.map(::toBookingObjectGroup).toList(),
-        goodArray = bookingObjectGroup.data.map { bookingObject ->
+    fun toBookingObjectGroup(bookingObjectGroup: TrainBookingObjGroup): BookingObjectGroup = BookingObjectGroup(
+        subGroups = bookingObjectGroup.children.map(::toBookingObjectGroup).toList(),
+        goodArray = bookingObjectGroup.sections.map { bookingObject ->
             BookingObject(
-                fareProperties = bookingObject.fareProperties?.run { FareProperties(properties) },
-                farePrice = bookingObject.farePrice?.run { FarePrice(time, name) },
+                fareProperties = bookingObject.fareInfo?.run { FareProperties(items) },
+                // The price is in the currency of the offer's fare properties.
+                farePrice = bookingObject.priceInfo?.run { TariffFarePrice(amount, bookingObject.fareInfo?.currencyCode) },
                 fareValidity = bookingObject.fareValidity?.run {
                     // Each nested fare object is copied only when present; a null source gives a
                     // null field rather than an empty object.
                     FareValidity(ageBegin, ageEnd, count)
                 },
                 temporalFareValidity = bookingObject.temporalFareValidity?.run {
-                    // Built from station id and name only; no other field is carried over.
-                    TemporalFareValidity(stationId, stationName)
+                    // Built from its begin date and time only; no other field is carried over.
+                    TariffTemporalFareValidity(beginDate, beginTime)
                 },
                 timeBegin = bookingObject.timeBegin,
-                includesReturn = bookingObject.includesReturn,
+                includesReturn = bookingObject.fareInfo?.includeReturn == true,
                 validFrom = bookingObject.validFrom,
                 validUntil = bookingObject.validUntil,
                 classification = bookingObject.classification,
@@ -38,7 +39,7 @@ object BookingGroupMapper {
             )
         }.toList(),
         isError = bookingObjectGroup.isError,
-        priceSum = bookingObjectGroup.priceSum,
+        priceSum = bookingObjectGroup.price,
         discountHint = bookingObjectGroup.discountHint,
     )
 }

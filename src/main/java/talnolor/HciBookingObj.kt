@@ -1,5 +1,7 @@
 package talnolor
 
+import de.talnolor.data.FareValidity
+import de.talnolor.data.TariffTemporalFareValidity
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -57,4 +59,12 @@ public class HciBookingObj {
     public val productCode: Int? = null
     @SerialName("VT")
     public val validityText: String? = null
+    // What the app's booking model (BookingGroupMapper) takes from an offer besides the above: for
+    // whom and from when it is valid, its validity period and the token that secures its sale
+    public val fareValidity: FareValidity? = null
+    public val temporalFareValidity: TariffTemporalFareValidity? = null
+    public val timeBegin: String? = null
+    public val validFrom: String? = null
+    public val validUntil: String? = null
+    public val secureToken: String? = null
 }

@@ -377,9 +377,6 @@ class PriceInfo(@SerialName("A") val amount: Int? = null)
 class TrainOption
 
 @Serializable
-class TrainPrice
-
-@Serializable
 enum class LocationFilterType { ATTRL, ATTRP, META, PROD }
 
 @Serializable

@@ -14,7 +14,7 @@ data class TrainBookingObjGroup(
     @SerialName("BOL") val sections: List<HciBookingObj> = listOf(),
     @SerialName("BVL") val options: List<TrainOption> = listOf(),
     @SerialName("DESCR") val descriptions: List<String> = listOf(),
-    @SerialName("PRC") val price: TrainPrice? = null,
+    @SerialName("PRC") val price: PriceInfo? = null,
     @SerialName("ALT") val cancelable: Boolean = false,
     @SerialName("COMB") val changeable: Boolean = false,
     @SerialName("OPT") val reservable: Boolean = false,
@@ -22,4 +22,7 @@ data class TrainBookingObjGroup(
     @SerialName("SEQ") val optional: Boolean = false,
     @SerialName("trfCtx") val remark: String? = null,
     @SerialName("type") val note: String? = null,
+    // What the app's booking model (BookingGroupMapper) takes from a group besides the above
+    val isError: Boolean = false,
+    val discountHint: String? = null,
 )

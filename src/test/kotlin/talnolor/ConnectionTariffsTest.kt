@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** A connection's fares in its details (ConnectionTariffLoader, TariffViewModel, TariffOverviewAdapter): the stand-in's fare sets for the trip. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +91,7 @@ class ConnectionTariffsTest {
         assertEquals(listOf("Single tickets", "Child €2.20"), texts(screen))
     }
 
+    // Its product is valid from the trip's departure, as the booking offer says (BookingGroupMapper).
     @Test
     fun aTappedFareShowsItsProductInTheTicketShopUnpaid() {
         MainConfig.instance.set("TICKETING_SYSTEM", "2")
@@ -99,6 +102,7 @@ class ConnectionTariffsTest {
         assertEquals(listOf("12", "child", 220, listOf("1", "2", "3"), "Talstadt Hauptbahnhof", "Bergdorf Kirche"),
             listOf(product.productIdentifier, product.customerTypeIdentifier, product.price, product.tariffZoneIdentifiers,
                 product.startLocation.name, product.destinationLocation.name))
+        assertEquals(screen.connection!!.sections.first().departure.departureTime, SimpleDateFormat("HHmm", Locale.ROOT).format(product.validityBegin).toInt())
         assertEquals(emptyList<Any>(), MobileShopConnector.paid)
     }
 

@@ -620,7 +620,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             ?: return Failure("TariffSearch without a known station in arrLocL")
         val trip = timetable.search(origin.id, destination.id, minutes(req.string("outTime")), true, 1).firstOrNull()
             ?: timetable.trips(origin.id, destination.id).firstOrNull() ?: return Failure("no trip to price")
-        val tariff = fares.tariff(trip) ?: return Failure("no fare for this trip")
+        val tariff = fares.tariff(trip, req.string("outDate") ?: java.time.LocalDate.now().format(DATE)) ?: return Failure("no fare for this trip")
         return Success(buildJsonObject { put("common", JsonObject(emptyMap())); put("trfRes", tariff) })
     }
 
@@ -716,7 +716,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 // What reconstruction needs to find the same trip again: each leg's line, run and stop positions.
                 put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" })
                 // Its fares, as the tariff search gives them.
-                fares.tariff(trip)?.let { put("trfRes", it) }
+                fares.tariff(trip, date)?.let { put("trfRes", it) }
             }
         }
         return buildJsonObject {

@@ -33,9 +33,9 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
      * null when it has none. A fare's traveller is its value for the app's "traveller" filter; a
      * fare with a product code links to it in the ticket shop (a TARIFF_WITH_EOS link naming the
      * product), and the booking result ("bookRes") offers each such product at its price in the
-     * trip's zones, from the trip's first stop to its last.
+     * trip's zones, from the trip's first stop to its last, valid from the trip's departure on [date].
      */
-    fun tariff(trip: Trip): JsonObject? {
+    fun tariff(trip: Trip, date: String): JsonObject? {
         val zones = zonesOf(trip) ?: return null
         val count = zones.size
         val offers = ArrayList<JsonObject>()
@@ -65,6 +65,9 @@ class FareTable(val currency: String, val zones: Map<String, Int>, val sets: Lis
                                     put("PRC", buildJsonObject { put("A", amount) })
                                     put("FP", buildJsonObject { put("CC", currency) })
                                     put("SV", buildJsonObject { put("VL", JsonArray(zones.sorted().map(::JsonPrimitive))) })
+                                    put("temporalFareValidity", buildJsonObject {
+                                        put("beginDate", date); put("beginTime", "%02d%02d00".format(trip.dep / 60, trip.dep % 60))
+                                    })
                                 }
                             }
                         }
