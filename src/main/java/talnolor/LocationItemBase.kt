@@ -170,6 +170,12 @@ abstract class LocationItemBase(protected val context: Context, location: Locati
     open fun flagData(): LiveData<out Drawable?> =
         isFavorite.map { if (it) ContextCompat.getDrawable(context, R.drawable.haf_menu_favorites) else null }
 
+    /** The location's first info text (LocationView's info line). */
+    open fun infoTextData(): LiveData<out CharSequence?> = locationData.map { it?.infotexts?.firstOrNull()?.text }
+
+    /** Whether the row shows the location's info text; none by default. */
+    open fun isInfoTextVisible(): Boolean = false
+
     open fun maxLines(): Int = getLineCount()
 
     open fun isIconVisible(): Boolean = false

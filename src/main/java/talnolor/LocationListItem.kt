@@ -55,6 +55,9 @@ class LocationListItem(
 
     override fun isIconVisible() = true
 
+    /** A list row shows the location's info text (e.g. a station's notice). */
+    override fun isInfoTextVisible() = true
+
     /**
      * Details show exactly when products do not.
      */

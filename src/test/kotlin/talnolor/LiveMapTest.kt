@@ -5,6 +5,7 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
+import de.talnolor.data.GeoRect
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
@@ -71,6 +72,17 @@ class LiveMapTest {
         val aMinuteLater = setOf("Tram 2" to GeoPoint(49012950, 8408250), "Tram 2" to GeoPoint(49012200, 8412400))
         waitFor { trains() == aMinuteLater }
         assertEquals(aMinuteLater, trains())
+    }
+
+    @Test
+    fun theLiveMapWhoseMobilityMapIsOffKeepsItsStateWhereTheCameraStands() {
+        controller.openEntry("livemap")
+        waitFor { shownMap() != null }
+        shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49013700, 8421000)))
+        val handler = controller.get().screen<MapScreen>()!!.cameraHandler
+        waitFor { handler.liveState.value?.bounds == GeoRect(GeoPoint(49009300, 8403600), GeoPoint(49013700, 8421000)) }
+        assertEquals(GeoPoint(49011500, 8412300), handler.cameraEvent!!.center)
+        assertEquals(handler.viewModel.zoomLevel.value, handler.liveState.value!!.zoom)
     }
 
     @Test

@@ -62,6 +62,10 @@ class NearbyStopsTest {
         )
 
         val list = screen()!!.requireView().findViewById<RecyclerView>(R.id.list_nearby_locations)
+        // A station's notice shows in one line under its name; a station without one shows none.
+        val info = (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.text_location_info) }
+        assertEquals("Tram 2 stops in Marktgasse during the construction works.", info[0].text.toString())
+        assertEquals(listOf(View.VISIBLE, View.GONE), info.map { it.visibility })
         list.getChildAt(1).performClick()
         waitFor { controller.get().screen<StationTableFragment2>() != null }
         assertEquals("Talstadt Hauptbahnhof", controller.get().screen<StationTableFragment2>()!!.viewModel.startLocation.name)

@@ -195,9 +195,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             else -> return Failure("LocGeoPos needs a ring or a rect")
         }
         val kept = found.filter { passesFilters(it.first, req["locFltrL"]) }.take(if (max > 0) max else Int.MAX_VALUE)
+        // The places' notices (a station's info text) are the common remarks that their rRefL point at.
+        val notices = kept.mapNotNull { it.first.info }.distinct()
         return Success(buildJsonObject {
-            put("common", JsonObject(emptyMap()))
-            put("locL", JsonArray(kept.map { (place, dist) -> location(place, dist) }))
+            put("common", buildJsonObject {
+                put("remL", JsonArray(notices.map { text -> buildJsonObject { put("type", "I"); put("code", "INFO"); put("txtN", text) } }))
+            })
+            put("locL", JsonArray(kept.map { (place, dist) -> location(place, dist, notices) }))
         })
     }
 
@@ -796,7 +800,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             if (filter.string("mode") == "EXC") !hit else hit
         }
 
-    private fun location(place: Place, dist: Int?): JsonObject = buildJsonObject {
+    private fun location(place: Place, dist: Int?, notices: List<String> = emptyList()): JsonObject = buildJsonObject {
         put("lid", "A=${if (place.type == "S") 1 else if (place.type == "A") 2 else 4}@O=${place.name}@X=${place.x}@Y=${place.y}@L=${place.id}@")
         put("type", place.type)
         put("name", place.name)
@@ -810,6 +814,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         // Every place of the timetable may be kept in the history and as a favourite.
         put("isFavrbl", true)
         dist?.let { put("dist", it) }
+        notices.indexOf(place.info).takeIf { it >= 0 }?.let { put("rRefL", JsonArray(listOf(JsonPrimitive(it)))) }
     }
 
     private fun types(type: String?): Set<String> =

@@ -18,7 +18,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 /** A place of the data file; [type] is the HCI location type: S station, A address, P point of interest. */
-class Place(val id: String, val name: String, val type: String, val x: Int, val y: Int, val products: Int, val category: String? = null) {
+class Place(val id: String, val name: String, val type: String, val x: Int, val y: Int, val products: Int, val category: String? = null, val info: String? = null) {
     private val lowerName = name.lowercase(Locale.ROOT)
     private val words = lowerName.split(' ', ',', '-', '/').filter { it.isNotEmpty() }
 
@@ -133,7 +133,7 @@ class Timetable(
                     o.str("id")!!, o.str("name")!!, type,
                     o["x"]!!.jsonPrimitive.int, o["y"]!!.jsonPrimitive.int,
                     o["products"]?.jsonPrimitive?.int ?: 0,
-                    o.str("category"),
+                    o.str("category"), o.str("info"),
                 )
             }
             val lines = root["lines"]?.jsonArray.orEmpty().map {

@@ -36,6 +36,8 @@ import talnolor.ClickDispatcher2
 import talnolor.OfflineConnectionDataSource
 import talnolor.HciConnectionDataSource
 import talnolor.DispatchingObserver
+import talnolor.MapCameraHandler
+import androidx.lifecycle.map
 import talnolor.ConnectionRequest
 import talnolor.ConnectionSearch
 import talnolor.ConnectionListPresenter
@@ -107,6 +109,9 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
     /** The sources of what the map shows besides its view model's data, followed while the view lives. */
     lateinit var mapStateController: MapStateController
 
+    /** Follows the camera's moves, and the map's state where it stands (MapCameraHandler). */
+    lateinit var cameraHandler: MapCameraHandler
+
     /** The connections of a search to list below the map, with their request (showConnectionsOnMap). */
     var connectionList: LiveData<List<Connection>>? = null
     var connectionRequest: ConnectionRequest? = null
@@ -130,6 +135,7 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
         viewModel = MapViewModel.forScreen(requireActivity(), this)
         // A location picked here as start, target or via goes to the planner.
         viewModel.defaultLocationHandler = MapScreenLocationListener(this)
+        cameraHandler = MapCameraHandler(viewModel)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -167,6 +173,7 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
             }
         }
         viewModel.mapConfiguration.observe(viewLifecycleOwner, MapConfigurationConsumer(this)::invoke)
+        viewModel.cameraEvent.map { it.peek() }.observe(viewLifecycleOwner, DispatchingObserver(3, cameraHandler))
         viewModel.mapVisibleLiveData.observe(viewLifecycleOwner) { view.visibility = if (it) View.VISIBLE else View.INVISIBLE }
         // A tap that the engine's view leaves to the screen (e.g. on a preview map) is reported as a whole.
         view.setOnClickListener(MapToggleClickListener(this, true))
