@@ -5,8 +5,9 @@ import android.content.SharedPreferences
 
 /**
  * Stand-in for the tracking SDK's session (MAR), which the build does not have: it keeps only
- * whether the user turned it on (in its own preferences, as the SDK keeps its opt-in) and records
- * nothing. Turning it on or off before [init] fails, as the SDK's does.
+ * whether the user turned it on (in its own preferences, as the SDK keeps its opt-in) and how many
+ * sessions were started, and records nothing. Turning it on or off, or starting a session, before
+ * [init] fails, as the SDK's does.
  */
 object MARSession {
     @JvmField
@@ -26,6 +27,18 @@ object MARSession {
     fun setEnabled(enabled: Boolean) {
         val store = preferences ?: throw MARSessionException("The session is not initialized")
         store.edit().putBoolean("enabled", enabled).apply()
+    }
+
+    /** The sessions started in this process. */
+    @JvmStatic
+    var sessionsStarted = 0
+        private set
+
+    @JvmStatic
+    @Throws(MARSessionException::class)
+    fun startSession() {
+        if (preferences == null) throw MARSessionException("The session is not initialized")
+        sessionsStarted++
     }
 
     /** Whether the session runs (the user's last answer). */

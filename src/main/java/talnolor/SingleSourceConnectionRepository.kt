@@ -127,6 +127,7 @@ open class SingleSourceConnectionRepository(
         }
         // store current params
         paramsFlow.value = searchParams
+        TrackerHolder.tracker?.let { it.session.onConnectionRequest(searchParams) }
         // generic call to source based on state
         stateFlow.value = Request(dataSource, null, { dataSource ->
             fetchAndStore(dataSource, searchParams)

@@ -10,6 +10,9 @@ import de.talnolor.data.GeoPoint
 class Tracker(context: Context) {
     val context: Context = context.applicationContext ?: context
 
+    /** The tracking SDK's session, which the first connection request starts. */
+    val session = SessionState(this.context)
+
     /** Marks the end of a use ([usage], e.g. END_USAGE) at [position]; with no SDK, nothing is recorded. */
     fun track(position: GeoPoint, usage: String) = Unit
 }

@@ -90,13 +90,13 @@ class ConnectionRequestScreenTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
     }
 
-    /** Searches Talstadt Hauptbahnhof to Talstadt Universität from 07:55 in the planner's form. */
-    private fun searchFromHauptbahnhofToUniversitaetAt755() {
+    /** Searches Talstadt Hauptbahnhof to Talstadt Universität from 07:55 (or [hour]:55) in the planner's form. */
+    private fun searchFromHauptbahnhofToUniversitaetAt755(hour: Int = 7) {
         openPlanner()
         pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
         pick(R.id.input_target, "univ", "Talstadt Universität")
         screen<ConnectionRequestScreen>()!!.setDate(TalnolorDateTime().apply {
-            setField(Calendar.HOUR_OF_DAY, 7)
+            setField(Calendar.HOUR_OF_DAY, hour)
             setField(Calendar.MINUTE, 55)
         })
         screen<ConnectionRequestScreen>()!!.requireView().findViewById<TextView>(R.id.button_search).performClick()
@@ -240,5 +240,30 @@ class ConnectionRequestScreenTest {
         pick(R.id.input_target, "haupt", "Talstadt Hauptbahnhof")
         assertEquals(activity.getString(R.string.haf_error_input_equivalent), searchExplains())
         assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<ConnectionRequestScreen>().size)
+    }
+
+    @Test
+    fun theFirstSearchOfARunStartsTheTrackingSessionOnce() {
+        // A new run of the app (its Tracker is made anew), where the user let the session run.
+        TrackerHolder.tracker = null
+        de.talnolor.app.TalnolorApplication.initBaseContextDependents(activity.application)
+        MainConfig.instance.set("MAR_SESSION_ENABLED", "true")
+        MARSession.init(activity)
+        MARSession.setEnabled(true)
+        MARSession.initialized = false // the SDK is first set up by the session's start
+        val before = MARSession.sessionsStarted
+        try {
+            searchFromHauptbahnhofToUniversitaetAt755()
+            waitFor { departures().isNotEmpty() && MARSession.sessionsStarted > before }
+            assertEquals(before + 1, MARSession.sessionsStarted)
+            assertTrue(MARSession.initialized)
+
+            searchFromHauptbahnhofToUniversitaetAt755(hour = 8)
+            waitFor { departures().firstOrNull() == "09:10" }
+            assertEquals(before + 1, MARSession.sessionsStarted)
+        } finally {
+            MainConfig.instance.set("MAR_SESSION_ENABLED", "false")
+            MARSession.setEnabled(false)
+        }
     }
 }
