@@ -14,7 +14,7 @@ import android.widget.LinearLayout
  */
 class EntryListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
-    val listAdapter = EntryAdapter()
+    val listAdapter = EntryAdapter(context)
 
     init {
         orientation = VERTICAL
@@ -26,14 +26,18 @@ class EntryListView @JvmOverloads constructor(context: Context, attrs: Attribute
         })
     }
 
-    /** The entries and the row that [rowFactory] makes for each. */
-    class EntryAdapter : BaseAdapter() {
+    /** The entries ([ListEntry]), the row that [rowFactory] makes for each and that [rowBinder] fills. */
+    class EntryAdapter(context: Context) : BaseAdapter() {
         var items: List<*> = emptyList<Any?>()
-        var rowFactory: (Any?, ViewGroup) -> View = { _, parent -> View(parent.context) }
+        /** Makes an entry's row; by default the entry row of the list's context (ContextListFactory). */
+        var rowFactory: (ListEntry, List<*>) -> Any = ContextListLambda(context)
+        /** Fills a row with its entry. */
+        var rowBinder: ((Any?, View) -> Unit)? = null
 
         override fun getCount() = items.size
         override fun getItem(position: Int) = items[position]
         override fun getItemId(position: Int) = position.toLong()
-        override fun getView(position: Int, convertView: View?, parent: ViewGroup) = rowFactory(items[position], parent)
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+            (rowFactory(items[position] as ListEntry, items) as View).also { rowBinder?.invoke(items[position], it) }
     }
 }

@@ -31,12 +31,10 @@ class XBookFragment : BookingScreenFragment() {
         inflater.inflate(R.layout.haf_screen_xbook, container, false).apply {
             val list = findViewById<EntryListView>(R.id.container_xbook_offers)
             val provider = arguments?.getString(ARG_PROVIDER)
-            list.listAdapter.rowFactory = { entry, parent ->
-                inflater.inflate(R.layout.haf_view_xbook_offer, parent, false).apply {
-                    entry as StreamingState
-                    findViewById<TextView>(R.id.text_offer_name).text = entry.offer?.name
-                    findViewById<Button>(R.id.button_book).setOnClickListener { viewModel.book(entry) }
-                }
+            list.listAdapter.rowBinder = { entry, row ->
+                entry as StreamingState
+                row.findViewById<TextView>(R.id.text_offer_name).text = entry.offer?.name
+                row.findViewById<Button>(R.id.button_book).setOnClickListener { viewModel.book(entry) }
             }
             viewModel.offers.map { offers -> offers.filter { provider == null || it.offer?.provider == provider } }
                 .observe(viewLifecycleOwner, ListChangeObserver(list, 0))
