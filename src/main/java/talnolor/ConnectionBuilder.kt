@@ -25,7 +25,7 @@ public object ConnectionBuilder {
     public fun createConnection(
         startLocationId: String?,
         destinationLocationId: String?,
-        hciConnection: HciConnection,
+        hciConnection: Connection,
         commonData: CommonData,
         messages: List<Message3>?,
         useOnlyHciModuleTalnolorDataApi: Boolean
@@ -34,10 +34,10 @@ public object ConnectionBuilder {
         // Both go into one list, so their order in the result follows these two calls.
         val originalMessages: MutableList<Message2> = ArrayList()
         HciUtils.addMessages(originalMessages, messages, commonData, true, null)
-        HciUtils.addMessages(originalMessages, hciConnection.messages, commonData, false, null)
+        HciUtils.addMessages(originalMessages, hciConnection.msgL, commonData, false, null)
 
         //Sections
-        val sections: MutableList<de.talnolor.data.ConSection> = hciConnection.sections
+        val sections: MutableList<de.talnolor.data.ConSection> = hciConnection.secL
             .mapIndexed { i, section ->
                 //Type
                 val sectionType = when (section.type) {
@@ -57,7 +57,7 @@ public object ConnectionBuilder {
                 
                 // This re-reads the same section by index, so it is present for every index the
                 // map visits. The exception only guards the nullable lookup.
-                val currentSection = HciUtils.getOrNull(hciConnection.sections, i)
+                val currentSection = HciUtils.getOrNull(hciConnection.secL, i)
                     ?: throw IllegalArgumentException("Illegal connection section $i")
                 val ride = currentSection.journey
                 val fromOriginal = currentSection.arrival
@@ -227,20 +227,20 @@ public object ConnectionBuilder {
 
 
         // HAS_ALTERNATIVE takes priority when both flags are set.
-        val alternatives = if (hciConnection.hasAlternative)
+        val alternatives = if (hciConnection.hasAlt)
             Alternatives.HAS_ALTERNATIVE
-        else if (hciConnection.isAlternative)
+        else if (hciConnection.isAlt)
             Alternatives.IS_ALTERNATIVE
         else
             Alternatives.NO_ALTERNATIVE
 
         //Tariff
-        val tariff = hciConnection.tariff?.let {
+        val tariff = hciConnection.trfRes?.let {
             TariffConverter.convert(it, null, null, commonData)
         }
 
-        val routeTags = HciUtils.parseTime(hciConnection.durationText)
-        val nextConnectionReq = hciConnection.changeCount
+        val routeTags = HciUtils.parseTime(hciConnection.dur)
+        val nextConnectionReq = hciConnection.chg ?: 0
   
         // This classifies the connection by its individual-transport legs. A single section
         // decides directly. Otherwise only the first and last sections are inspected, and a car
@@ -283,13 +283,13 @@ public object ConnectionBuilder {
         //HciState
         // Only JNY sections are inspected. Any cancelled journey, departure or arrival makes the
         // whole connection CANCEL, and that takes priority over TOOLATE.
-        val isCancelledConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.isCncl == true || it.departure?.dCncl == true || it.arrival?.aCncl == true) }
+        val isCancelledConnection = hciConnection.secL.any { it.type == ConSectionKind.JNY && (it.journey?.isCncl == true || it.departure?.dCncl == true || it.arrival?.aCncl == true) }
         // TOOLATE needs an explicit reachable == false. A null reachable does not count.
-        val isLateConnection = hciConnection.sections.any { it.type == ConSectionKind.JNY && (it.journey?.isRchbl == false) }
+        val isLateConnection = hciConnection.secL.any { it.type == ConSectionKind.JNY && (it.journey?.isRchbl == false) }
         val state = if(isCancelledConnection)ProblemState.CANCEL
         else if(isLateConnection)ProblemState.TOOLATE
         else ProblemState.INTIME
-        val hcDesignatorResult = hciConnection.changeRating
+        val hcDesignatorResult = hciConnection.sotRating
 
         // Unlike the section rating, there is no fallback to a default rating here. 0, 3 and
         // unknown codes all give NO_INFO.
@@ -301,17 +301,17 @@ public object ConnectionBuilder {
             else -> ChangeRating.NO_INFO
         }
 
-        val connSubscr = when (hciConnection.subscriptionKind) {
+        val connSubscr = when (hciConnection.conSubscr) {
             SubscriptionKind.YES -> SubscriptionState.YES
             SubscriptionKind.PARTIAL  -> SubscriptionState.PARTIAL
             else    -> SubscriptionState.NO
         }
-        val locSubscr =  when (hciConnection.locationSubscription) {
+        val locSubscr =  when (hciConnection.intvlSubscr) {
             SubscriptionStatus.YES     -> SubscriptionState.YES
             SubscriptionStatus.PARTIAL -> SubscriptionState.PARTIAL
             else      -> SubscriptionState.NO
         }
-         val reservationState = when (hciConnection.reservationKind) {
+         val reservationState = when (hciConnection.resState) {
              ReservationKind.CLASS_1 -> ReservationState.CLASS_1
              ReservationKind.CLASS_2 -> ReservationState.CLASS_2
              ReservationKind.CLASS_ALL -> ReservationState.CLASS_ALL
@@ -319,7 +319,7 @@ public object ConnectionBuilder {
          }
 
          // Unknown or missing error kinds are treated as OK.
-         val errorType = when(hciConnection.errorKind){
+         val errorType = when(hciConnection.err){
              ConnectionErrorKind.OK      -> ConnectionErrorType.OK
              ConnectionErrorKind.WARN    -> ConnectionErrorType.WARN
              ConnectionErrorKind.EXPIRED -> ConnectionErrorType.EXPIRED
@@ -328,7 +328,7 @@ public object ConnectionBuilder {
 
         // For each intermediate stop, arrival is applied before departure, and then the part is
         // built.
-        val parts = hciConnection.intermediateStops.map {
+        val parts = hciConnection.viaL.map {
             val converter = ConnectionPartConverter(it, commonData, false)
             converter.applyArrival()
             converter.applyDeparture()
@@ -343,9 +343,9 @@ public object ConnectionBuilder {
             // The trip's length where each of its sections tells its own (a walk's, a taxi's ...).
             distance = sections.map { it.distance }.takeIf { it.isNotEmpty() && it.all { d -> d >= 0 } }?.sum() ?: -1,
             transferCount = nextConnectionReq,
-            id = hciConnection.id,
+            id = hciConnection.cid,
             gisType = gisType,
-            reconstructionKey = hciConnection.reconstructionContext,
+            reconstructionKey = hciConnection.recon?.ctx,
             problemState = state,
             alternativeState = alternatives,
             changeRating = rating,

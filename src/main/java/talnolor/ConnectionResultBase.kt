@@ -74,7 +74,7 @@ interface ResultWrapper {
     /** The context for the earlier connections of the search. */
     fun requestId(): String? = null
 
-    fun rawConnections(): List<HciConnection>
+    fun rawConnections(): List<talnolor.Connection>
 
     fun resultId(): String? = null
 

@@ -316,17 +316,15 @@ class TariffRequest(
     val outTime: String? = null,
 ) : TalnolorRequest()
 
+/** What a reconstruction request needs to find a connection again ("ctx"). */
 @Serializable
-class ConnectionTicket
+class ConnectionTicket(val ctx: String? = null)
 
 @Serializable
 class PsInput
 
 @Serializable
 class JourneyTrackPointProbability
-
-@Serializable
-class ConSection
 
 @Serializable
 class ConnectionPrice

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceResult_TripSearch")
 class TripSearchResult(
     val common: CommonData? = null,
-    @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
+    @SerialName("outConL") val connections: List<Connection> = emptyList(),
     @SerialName("outCtxScrF") val laterContext: String? = null,
     @SerialName("outCtxScrB") val earlierContext: String? = null,
     /** Where a search on the trip started, when it was one. */
@@ -31,7 +31,7 @@ class SotContext(
 @SerialName("de.talnolor.hci.model.HCIServiceResult_Reconstruction")
 class ReconstructionResult(
     val common: CommonData? = null,
-    @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
+    @SerialName("outConL") val connections: List<Connection> = emptyList(),
 ) : HciServiceResult()
 
 /** The answer to a search on the trip: connections from where the traveller is now. */
@@ -39,41 +39,13 @@ class ReconstructionResult(
 @SerialName("de.talnolor.hci.model.HCIServiceResult_SearchOnTrip")
 class SearchOnTripResult(
     val common: CommonData? = null,
-    @SerialName("outConL") val connections: List<HciConnection> = emptyList(),
+    @SerialName("outConL") val connections: List<Connection> = emptyList(),
 ) : HciServiceResult()
-
-/** One connection of a trip search: its sections, times relative to [date], changes and duration. */
-@Serializable
-@SerialName("de.talnolor.hci.model.HCIConnection")
-class HciConnection(
-    @SerialName("cid") val id: String? = null,
-    /** The service day that the times of the connection count from, "yyyyMMdd". */
-    val date: String? = null,
-    @SerialName("dep") val departure: JourneyStop? = null,
-    @SerialName("arr") val arrival: JourneyStop? = null,
-    @SerialName("secL") val sections: List<HciConSection> = emptyList(),
-    @SerialName("msgL") val messages: List<Message3> = emptyList(),
-    /** Travel time "HHmmss". */
-    @SerialName("dur") val durationText: String? = null,
-    @SerialName("chg") val changeCount: Int = 0,
-    /** What a reconstruction request needs to find this connection again. */
-    @SerialName("ctxRecon") val reconstructionContext: String? = null,
-    @SerialName("viaL") val intermediateStops: List<JourneyStop> = emptyList(),
-    @SerialName("hasAlt") val hasAlternative: Boolean = false,
-    @SerialName("isAlt") val isAlternative: Boolean = false,
-    @SerialName("trfRes") val tariff: ConnectionTariff? = null,
-    /** The rating of the connection's changes, 1 (guaranteed) to 5 (impossible), 0 unknown. */
-    @SerialName("chgRating") val changeRating: Int = 0,
-    @SerialName("conSubscr") val subscriptionKind: SubscriptionKind = SubscriptionKind.U,
-    @SerialName("intvlSubscr") val locationSubscription: SubscriptionStatus = SubscriptionStatus.U,
-    @SerialName("resState") val reservationKind: ReservationKind = ReservationKind.U,
-    @SerialName("err") val errorKind: ConnectionErrorKind = ConnectionErrorKind.OK,
-)
 
 /** A section of a connection: a ride ([journey]) or a walk / transfer between its two stops. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIConSection")
-class HciConSection(
+class ConSection(
     val type: ConSectionKind? = null,
     @SerialName("dep") val departure: JourneyStop? = null,
     @SerialName("arr") val arrival: JourneyStop? = null,

@@ -718,7 +718,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("arr", buildJsonObject { put("locX", locX(trip.legs.last().toId)); put("aTimeS", hhmmss(trip.arr)) })
                 put("secL", JsonArray(trip.legs.map { leg -> section(leg, date, ::locX, ::prodX, ::remX) }))
                 // What reconstruction needs to find the same trip again: each leg's line, run and stop positions.
-                put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" })
+                put("recon", buildJsonObject { put("ctx", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" }) })
                 // Its fares, as the tariff search gives them.
                 fares.tariff(trip, date)?.let { put("trfRes", it) }
             }
