@@ -28,13 +28,14 @@ interface EntitlementDao {
         }
 
         /**
-         * The stored metadata becomes the given list: initialization is ensured first; then all
-         * stored metadata is deleted and the given list saved, in that order.
+         * Initialization is ensured first; then the ids are fetched and the given metadata
+         * deleted, in that order.
          */
         suspend fun EntitlementDao.storeEntitlements(metaDataList: List<EntitlementMeta>) {
             ensureInitialized()
-            deleteAllMetadata()
-            saveAll(metaDataList)
+            val ids = metaDataList.mapTo(ArrayList(metaDataList.size)) { it.id }
+            fetchByIds(ids)
+            deleteAll(metaDataList)
         }
     }
 

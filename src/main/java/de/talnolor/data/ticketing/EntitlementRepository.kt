@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import talnolor.EntitlementDao
 import talnolor.EntitlementDao.EntitlementSuspendHelpers.removeEntitlement
-import talnolor.EntitlementDao.EntitlementSuspendHelpers.storeEntitlements
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -44,7 +43,10 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
 
     /** The stored list becomes the given one: entitlements that it no longer holds are gone. */
     suspend fun storeEntitlements(list: List<EntitlementMeta>): Unit =
-        mutex.withLock { entitlementDao.storeEntitlements(list) }
+        mutex.withLock {
+            entitlementDao.deleteAllMetadata()
+            entitlementDao.saveAll(list)
+        }
 
     companion object {
         @JvmField
