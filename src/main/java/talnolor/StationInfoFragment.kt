@@ -10,15 +10,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import de.talnolor.android.R
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.data.Location
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.style.AppTheme
 import de.talnolor.utils.ViewUtils
 import haf.LocationDetailsCoroutine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -59,7 +61,13 @@ class StationInfoFragment : BaseScreenFragment() {
     private fun showOnMap(location: Location) {
         val navigation = getNavController()
         navigation.currentScreen = NavigationActionProvider.getActionByTag("mobilitymap") as? NavigationExecutor ?: return
-        (navigation.currentFragment as? MapScreen)?.let { MapViewModel.forScreen(requireActivity(), it).selectLocation(location, true) }
+        // Picked once the map has its configuration, and so its engine, and is shown
+        (navigation.currentFragment as? MapScreen)?.let { map ->
+            map.lifecycleScope.launch {
+                map.viewModel.mapConfiguration.asFlow().first()
+                map.withResumed { map.viewModel.selectLocation(location, true) }
+            }
+        }
     }
 
     private fun showDetails(view: View, location: Location?, loaded: Boolean) {

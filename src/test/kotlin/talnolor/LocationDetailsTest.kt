@@ -8,12 +8,16 @@ import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.main.TalnolorApp
+import de.talnolor.map.screen.MapScreen
+import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.stubs.events.EventsStubServer
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.DateTimeUtils
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
+import java.time.Clock
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.Calendar
@@ -64,7 +69,7 @@ class LocationDetailsTest {
     private fun openInfo(station: String): () -> StationInfoFragment? {
         openBoard(station).requireView().findViewById<View>(R.id.root_location_head).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StationInfoFragment>().firstOrNull { it.view != null } }
+        return { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<StationInfoFragment>().lastOrNull { it.view != null } }
     }
 
     @Test
@@ -80,26 +85,55 @@ class LocationDetailsTest {
         assertEquals(listOf("Tram 2 Bergdorf Kirche", "Tram 2 Talstadt Hauptbahnhof"), rows)
     }
 
-    @Test
-    fun theDetailsShowTheStationsEventsOfTheDay() {
+    /** The info tab's events content (StationContent): its semantics nodes. */
+    private fun stationEvents(info: StationInfoFragment?): List<SemanticsNode> {
+        val root = info?.view?.findViewById<ComposeView>(R.id.compose_station_events)?.getChildAt(0) as? ViewRootForTest ?: return emptyList()
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        root.measureAndLayoutForTest()
+        return root.semanticsOwner.unmergedRootSemanticsNode.all()
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Runs [check] with the served event data, on the 19th of December (the data's day of several events). */
+    private fun onEventsDay(check: () -> Unit) {
         val events = EventsStubServer.start()
         try {
             MainConfig.instance.set("EVENTS_URL", events.fileUrl("talstadt.json"))
-            DateTimeUtils.setClock(java.time.Clock.fixed(ZonedDateTime.of(2026, 12, 19, 10, 0, 0, 0, ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
-            val info = openInfo("Talstadt Marktplatz")
-            fun texts(): List<String> {
-                val root = info()?.view?.findViewById<ComposeView>(R.id.compose_station_events)?.getChildAt(0) as? ViewRootForTest ?: return emptyList()
-                fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-                root.measureAndLayoutForTest()
-                return root.semanticsOwner.unmergedRootSemanticsNode.all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-            }
-            waitFor { "Advent concert" in texts() }
-            // That day's events elsewhere (the gala, the organ evening) are not the station's
-            assertEquals(listOf("Advent concert"), texts().filter { it in setOf("Advent concert", "Swimming gala", "Organ evening", "Winter run") })
+            DateTimeUtils.setClock(Clock.fixed(ZonedDateTime.of(2026, 12, 19, 10, 0, 0, 0, ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
+            check()
         } finally {
             events.stop()
             DateTimeUtils.setSystemClock()
         }
+    }
+
+    @Test
+    fun theDetailsShowTheStationsEventsOfTheDay() = onEventsDay {
+        val info = openInfo("Talstadt Marktplatz")
+        val texts = { stationEvents(info()).flatMap { it.texts() } }
+        waitFor { "Advent concert" in texts() }
+        // That day's events elsewhere (the gala, the organ evening) are not the station's
+        assertEquals(listOf("Advent concert"), texts().filter { it in setOf("Advent concert", "Swimming gala", "Organ evening", "Winter run") })
+    }
+
+    @Test
+    fun withoutEventsTheDetailsPlanAJourneyToTheStationOrShowItOnTheMap() = onEventsDay {
+        fun tap(info: () -> StationInfoFragment?, text: Int) {
+            val label = { stationEvents(info()).firstOrNull { activity.getString(text) in it.texts() } }
+            waitFor { label() != null }
+            // The click is the button's, around its label
+            generateSequence(label()) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tap(openInfo("Talstadt Hauptbahnhof"), R.string.haf_events_plan_journey)
+        assertEquals("Talstadt Hauptbahnhof", ConnectionRequestStore.holder.get()!!.targetLocation!!.name)
+        assertEquals(NavigationActionProvider.getActionByTag("connection"), activity.viewNavigation.currentScreen)
+
+        tap(openInfo("Talstadt Hauptbahnhof"), R.string.haf_events_detail_map)
+        val picked = { MapViewModel.forScreen(activity, activity.viewNavigation.currentFragment as MapScreen).selection.value?.location?.name }
+        waitFor { picked() != null }
+        assertEquals("Talstadt Hauptbahnhof", picked())
     }
 
     @Test
