@@ -125,6 +125,23 @@ class MobilityMapTest {
     }
 
     @Test
+    fun markersThatOverlapAtTheZoomShowAsOneGroupMarkerWithAnIconOfEach() {
+        controller.openEntry("mobilitymap")
+        waitFor { shownMap() != null }
+        // Zoomed out to 14, the town museum 60 m from Marktplatz would cover its stop's marker.
+        shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49013700, 8404100)).setZoomValue(14f))
+        val map = shownMap()!!
+        val locations = { controller.get().screen<MapScreen>()!!.viewModel.mapDataObjects.value.flatMap { it.mapData.locations } }
+        waitFor { locations().any { it.icon != null } }
+        val group = locations().single { it.icon != null }
+        // One marker stands for the stop and the museum; the other stops keep theirs.
+        assertTrue(group.location.name in setOf("Talstadt Marktplatz", "Talstadt, Stadtmuseum"))
+        assertEquals(stations - "Talstadt Marktplatz", map.markers.map { it.name }.toSet() - group.location.name)
+        // Both markers (24 dp each) side by side in the group's bubble (4 dp padding).
+        assertEquals(2 * 24 + 2 * 4, group.icon!!.width)
+    }
+
+    @Test
     fun theMobilityMapDrawsTheTilesOfItsModeAndLayersFromTheTileServer() {
         val map = openOverTalstadt("mobilitymap")
         waitFor { map.tileProviders.map { it.getID() }.containsAll(listOf("talstadt", "lines")) }
