@@ -90,7 +90,8 @@ fun EventScreenContent(
     onLocationClick: (TalnolorDateTime) -> Unit,
     onEventGroupClick: (EventGroup?) -> Unit,
 ) {
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     val groups: Collection<EventGroup>? by provider.getGroups().observeAsState()
 
     Column {
@@ -109,7 +110,7 @@ fun EventScreenContent(
         DateHeader(date = niceDate,
             group = selectedEventGroup,
             expanded = expanded,
-            onFilterClick = { expanded = !expanded },
+            onFilterClick = CategoryPickerToggleAction(expandedState),
             onDateClick = { showDatePicker(context, location, onLocationClick) })
 
         Box(
