@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.talnolor.android.R
-import de.talnolor.utils.AppUtils
 import de.talnolor.utils.ViewUtils
 import kotlinx.coroutines.launch
 
@@ -45,7 +44,7 @@ class ContactPermissionInfoDialog : BottomSheetDialogFragment() {
         continueButton?.setOnClickListener(ContinueClickListener(this))
 
         val settingsButton = view.findViewById<Button>(R.id.button_contact_permission_settings)
-        settingsButton?.setOnClickListener { AppUtils.openSystemPermissionSettingsForApp(requireContext()) }
+        settingsButton?.setOnClickListener(PermissionSettingsClickListener())
 
         val closeButton = view.findViewById<Button>(R.id.button_contact_permission_close)
         closeButton?.setOnClickListener(DialogDismissListener(this))
