@@ -21,6 +21,11 @@ import de.talnolor.data.StyledProductIcon
 
 public object ConnectionBuilder {
 
+    /** The route data of a walk (or other section without a journey): its instructions, from the route's [segments]. */
+    @JvmStatic
+    fun gisData(segments: List<GisRouteSegment>, commonData: CommonData) =
+        de.talnolor.data.GisData(navigationElements = segments.map { de.talnolor.data.NavigationElement(JourneyMessages(it, commonData)) })
+
     @JvmStatic
     public fun createConnection(
         startLocationId: String?,
@@ -217,7 +222,8 @@ public object ConnectionBuilder {
                         sectionId = section.id,
                         hidden = section.isAdditional,
                         isIndoor = isIndoor,
-                        trafficInformation = mapOverlay
+                        trafficInformation = mapOverlay,
+                        gisData = gis?.let { gisData(it.segments, commonData) } ?: de.talnolor.data.GisData(),
                     )
                 }
 

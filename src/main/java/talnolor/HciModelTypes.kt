@@ -24,7 +24,10 @@ class CommonData(
     @SerialName("polyL") val polylines: List<HciPolyline> = emptyList(),
     // The ways to draw a line; a journey names its own by index (sumLDrawStyleX, resLDrawStyleX).
     @JvmField @SerialName("lDrawStyleL") val routes: List<RouteData> = emptyList(),
-)
+) {
+    /** The places a walk's route segment shows by its pictogram index (JourneyMessages): the icons, whose text names the platform. */
+    val stops: List<HciIcon> get() = icons
+}
 
 /** How a line is drawn: its start and end icons (whose colours it takes) from the common icon list, and its type. */
 @Serializable
@@ -82,7 +85,10 @@ class HciIcon(
     @SerialName("fg") val foregroundColor: Int = 0,
     @SerialName("bg") val backgroundColor: Int = 0,
     @SerialName("brd") val borderColor: Int = 0,
-)
+) {
+    /** The platform that the pictogram of a walk's segment shows: its text. */
+    val platform: String? get() = description
+}
 
 /** A content style template of the common list, chosen by a location's template index. */
 @Serializable

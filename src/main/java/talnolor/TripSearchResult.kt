@@ -102,6 +102,8 @@ class HciGis(
     @SerialName("msgGrpL") val messageGroups: List<HciMessageGroup> = emptyList(),
     /** A text telling the way, e.g. for a walk. */
     @SerialName("txt") val description: String? = null,
+    /** The route's instructions, one after another. */
+    @SerialName("segL") val segments: List<GisRouteSegment> = emptyList(),
 )
 
 @Serializable

@@ -29,6 +29,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import kotlinx.coroutines.runBlocking
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -112,5 +114,22 @@ class WalkDirectionsTest {
         waitFor { shownMap()!!.camera?.bounds?.size == 2 }
         assertEquals(2, shownMap()!!.camera!!.bounds.size)
         assertEquals(View.VISIBLE, flyout.getFooterView().findViewById<View>(R.id.walk_directions_follow_mode_start_button).visibility)
+    }
+
+    @Test
+    fun aWalkOfTheServersTripShowsTheStepsOfItsRoute() {
+        // From an address, the stand-in's trip walks to the nearest station first: west, then south to Talstadt Hauptbahnhof.
+        val address = runBlocking { createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location("Talstadt, Hauptstraße 12", 2) }).getOrThrow().first() }
+        val connection = activity.firstConnection(activity.tripRequest("Talstadt Hauptbahnhof", "Nordheim Bahnhof").apply { startLocation = address })
+        assertEquals(listOf("Head west" to 88, "Turn left and head south" to 178), connection.sections[0].attributes.navigationElements.map { it.text to it.distance })
+        MainConfig.instance.set("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", "true")
+        val details = ConnectionDetailsScreen().apply { setConnection(connection) }
+        activity.viewNavigation.show(details, 7)
+        waitFor { details.view != null }
+        findAll(details.requireView()).filterIsInstance<ProductLineView>().first().rightActionButton!!.performClick()
+        val steps = listOf("Head west", "Turn left and head south", "To Talstadt Hauptbahnhof")
+        waitFor { runCatching { texts(activity.screen<MapScreen>()!!.flyout.view).containsAll(steps) }.getOrDefault(false) }
+        MainConfig.instance.set("QUICK_WALK_DIRECTIONS_CONNECTION_DETAILS", "false")
+        assertTrue(texts(activity.screen<MapScreen>()!!.flyout.view).containsAll(steps))
     }
 }

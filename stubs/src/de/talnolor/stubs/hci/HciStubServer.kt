@@ -6,7 +6,8 @@
 // station's lines as its products, and as a grid of the lines that leave it with their directions, in the station content template), StationBoard (departures or arrivals at a station from a time, with
 // the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, kept to
-// the request's products, changes, change times and vias, see TripSearch.kt; a start given only by coordinates departs from the nearest station), TariffSearch (the fares of a trip
+// the request's products, changes, change times and vias, see TripSearch.kt; a start given only by coordinates departs from the nearest station; an address or point of interest
+// as start or target is walked from / to its nearest station, a WALK section with its route's segments), TariffSearch (the fares of a trip
 // from the fare table, see TariffSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs, with their course ahead and its times,
@@ -675,17 +676,20 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         })
     }
 
-    /** The date and trip of a reconstruction context "STUB|date|line,run,from,to;..." that tripSearch writes. */
+    /** The date and trip of a reconstruction context "STUB|date|line,run,from,to;...[|F=place][|T=place]" that tripSearch writes. */
     private fun trip(context: String): Pair<String, Trip>? {
         val parts = context.split('|')
-        if (parts.size != 3 || parts[0] != "STUB") return null
+        if (parts.size !in 3..5 || parts[0] != "STUB") return null
+        fun walked(key: String) = parts.drop(3).firstOrNull { it.startsWith("$key=") }?.let { timetable.find(it.substring(2), null) }
         val legs = parts[2].split(';').map { leg ->
             val (line, run, from, to) = leg.split(',').takeIf { it.size == 4 }?.map { it.toIntOrNull() ?: return null } ?: return null
             val l = timetable.lines.getOrNull(line) ?: return null
             if (run !in l.departures.indices || from !in l.stops.indices || to !in l.stops.indices || from >= to) return null
             Leg(timetable, line, run, from, to)
         }
-        return parts[1] to Trip(legs)
+        val start = walked("F")?.let { Walk(it, timetable.find(legs.first().fromId, null)!!) }
+        val end = walked("T")?.let { Walk(timetable.find(legs.last().toId, null)!!, it) }
+        return parts[1] to Trip(legs, start, end)
     }
 
     /** The "common" lists and "outConL" of a result with these trips on [date]. */
@@ -714,11 +718,15 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("date", date)
                 put("dur", hhmmss(trip.duration))
                 put("chg", trip.changes)
-                put("dep", buildJsonObject { put("locX", locX(trip.legs.first().fromId)); put("dTimeS", hhmmss(trip.dep)) })
-                put("arr", buildJsonObject { put("locX", locX(trip.legs.last().toId)); put("aTimeS", hhmmss(trip.arr)) })
-                put("secL", JsonArray(trip.legs.map { leg -> section(leg, date, ::locX, ::prodX, ::remX) }))
-                // What reconstruction needs to find the same trip again: each leg's line, run and stop positions.
-                put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" })
+                put("dep", buildJsonObject { put("locX", locX(trip.walkBefore?.from?.id ?: trip.legs.first().fromId)); put("dTimeS", hhmmss(trip.dep)) })
+                put("arr", buildJsonObject { put("locX", locX(trip.walkAfter?.to?.id ?: trip.legs.last().toId)); put("aTimeS", hhmmss(trip.arr)) })
+                put("secL", JsonArray(listOfNotNull(trip.walkBefore?.let { walkSection(it, trip.dep, ::locX) }) +
+                    trip.legs.map { leg -> section(leg, date, ::locX, ::prodX, ::remX) } +
+                    listOfNotNull(trip.walkAfter?.let { walkSection(it, trip.legs.last().arr, ::locX) })))
+                // What reconstruction needs to find the same trip again: each leg's line, run and stop positions,
+                // and the places walked from and to.
+                put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" } +
+                    (trip.walkBefore?.let { "|F=${it.from.id}" } ?: "") + (trip.walkAfter?.let { "|T=${it.to.id}" } ?: ""))
                 // Its fares, as the tariff search gives them.
                 fares.tariff(trip, date)?.let { put("trfRes", it) }
             }
@@ -731,6 +739,29 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             })
             put("outConL", JsonArray(connections))
         }
+    }
+
+    /** A walk section of a trip, leaving at [dep]: its length, time and route (gisRoute). */
+    private fun walkSection(walk: Walk, dep: Int, locX: (String) -> Int): JsonObject = buildJsonObject {
+        put("type", "WALK")
+        put("dep", buildJsonObject { put("locX", locX(walk.from.id)); put("dTimeS", hhmmss(dep)) })
+        put("arr", buildJsonObject { put("locX", locX(walk.to.id)); put("aTimeS", hhmmss(dep + walk.minutes)) })
+        put("gis", gisRoute(walk))
+    }
+
+    /** A walk's route: its length and time, the context that names it, and one segment a stretch (its points: start, corner, end). */
+    private fun gisRoute(walk: Walk): JsonObject = buildJsonObject {
+        put("dist", walk.metres)
+        put("durS", hhmmss(walk.minutes))
+        put("ctx", walk.context)
+        put("segL", JsonArray(walk.segments.mapIndexed { i, (text, metres) ->
+            buildJsonObject {
+                put("manTx", text)
+                put("dist", metres)
+                put("polyS", i)
+                put("polyE", i + 1)
+            }
+        }))
     }
 
     /** A journey section of a trip: the ride with the stops it passes, and its line's traffic messages. */

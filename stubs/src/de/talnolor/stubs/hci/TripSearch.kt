@@ -15,10 +15,43 @@ class Leg(val timetable: Timetable, val line: Int, val run: Int, val from: Int, 
     val stations: List<String> get() = l.stops.subList(from, to + 1)
 }
 
-/** A trip of one or two legs; between two legs the traveller changes at the same station. */
-class Trip(val legs: List<Leg>) {
-    val dep: Int get() = legs.first().dep
-    val arr: Int get() = legs.last().arr
+/** Metres a walk covers in a minute. */
+const val WALK_METRES_PER_MINUTE = 80
+
+/**
+ * A walk between two places of the data along the grid of their coordinates: first east or west,
+ * then north or south, each stretch as long as the places lie apart that way.
+ */
+class Walk(val from: Place, val to: Place) {
+    /** The two stretches of the way, as instruction and metres; one of no length is left out. */
+    val segments: List<Pair<String, Int>> get() {
+        val eastWest = from.distanceTo(to.x, from.y)
+        val northSouth = from.distanceTo(from.x, to.y)
+        val east = to.x > from.x
+        val north = to.y > from.y
+        val first = "Head " + if (east) "east" else "west"
+        val second = (if (eastWest > 0) "Turn " + (if (east == north) "left" else "right") + " and head " else "Head ") + if (north) "north" else "south"
+        return listOf(first to eastWest, second to northSouth).filter { it.second > 0 }
+    }
+    val metres: Int get() = segments.sumOf { it.second }
+    val minutes: Int get() = maxOf(1, (metres + WALK_METRES_PER_MINUTE - 1) / WALK_METRES_PER_MINUTE)
+
+    /** What names this walk again (the route request's context): the ids of its ends. */
+    val context: String get() = "WALK|${from.id}|${to.id}"
+
+    companion object {
+        /** The walk from [from] to [to]; none between a place and itself. */
+        fun between(from: Place, to: Place): Walk? = if (from === to) null else Walk(from, to)
+    }
+}
+
+/**
+ * A trip of one or two legs; between two legs the traveller changes at the same station. A start
+ * or target that is no station is walked from / to ([walkBefore], [walkAfter]).
+ */
+class Trip(val legs: List<Leg>, val walkBefore: Walk? = null, val walkAfter: Walk? = null) {
+    val dep: Int get() = legs.first().dep - (walkBefore?.minutes ?: 0)
+    val arr: Int get() = legs.last().arr + (walkAfter?.minutes ?: 0)
     val changes: Int get() = legs.size - 1
     val duration: Int get() = arr - dep
 }
@@ -48,8 +81,25 @@ class TripOptions(
     }
 }
 
-/** Every sensible trip of the day from [origin] to [destination]: those no other trip beats (leaves later and arrives earlier). */
+/** The station nearest to [place] (the place itself where it is one). */
+fun Timetable.nearestStation(place: Place): Place =
+    if (place.type == "S") place else nearby(place.x, place.y, 0, null, setOf("S"), 1).first().first
+
+/**
+ * Every sensible trip of the day from [origin] to [destination]: those no other trip beats (leaves
+ * later and arrives earlier). An address or point of interest is walked from or to its nearest station.
+ */
 fun Timetable.trips(origin: String, destination: String, options: TripOptions = TripOptions()): List<Trip> {
+    val start = find(origin, null)
+    val end = find(destination, null)
+    if (start == null || end == null || start.type == "S" && end.type == "S") return rides(origin, destination, options)
+    val from = nearestStation(start)
+    val to = nearestStation(end)
+    return rides(from.id, to.id, options).map { Trip(it.legs, Walk.between(start, from), Walk.between(to, end)) }
+}
+
+/** The trips between two stations. */
+private fun Timetable.rides(origin: String, destination: String, options: TripOptions): List<Trip> {
     if (origin == destination) return emptyList()
     val found = ArrayList<Trip>()
     fun served(line: Line) = options.productMask == null || line.product and options.productMask != 0
