@@ -725,8 +725,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                     listOfNotNull(trip.walkAfter?.let { walkSection(it, trip.legs.last().arr, ::locX) })))
                 // What reconstruction needs to find the same trip again: each leg's line, run and stop positions,
                 // and the places walked from and to.
-                put("ctxRecon", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" } +
-                    (trip.walkBefore?.let { "|F=${it.from.id}" } ?: "") + (trip.walkAfter?.let { "|T=${it.to.id}" } ?: ""))
+                put("recon", buildJsonObject { put("ctx", "STUB|$date|" + trip.legs.joinToString(";") { "${it.line},${it.run},${it.from},${it.to}" } +
+                    (trip.walkBefore?.let { "|F=${it.from.id}" } ?: "") + (trip.walkAfter?.let { "|T=${it.to.id}" } ?: "")) })
                 // Its fares, as the tariff search gives them.
                 fares.tariff(trip, date)?.let { put("trfRes", it) }
             }
