@@ -177,6 +177,9 @@ class ConnectionDetailsAdapter(
     }
   }
 
+  /** A tap on a section's preview map opens the map as its button does. */
+  inner class MapPreviewListener(section: ConSection) : View.OnClickListener by MapClickListener(section)
+
   inner class MapClickListener(val section: ConSection) : View.OnClickListener {
 
     /**

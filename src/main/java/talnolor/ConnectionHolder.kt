@@ -10,7 +10,10 @@ import de.talnolor.data.TalnolorDataTypes
 interface ConnectionHolder {
 
     /** The request the connections answer. */
-    fun getRequestParams(): ConnectionRequest?
+    fun getRequestParams(): ConnectionRequest
+
+    /** When the search was made; stored with a connection in the history. */
+    fun requestTimestamp(): TalnolorDateTime?
 
     val connectionCount: Int
 

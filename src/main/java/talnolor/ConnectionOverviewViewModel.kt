@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import de.talnolor.app.dataflow.scopeKeyOf
 import de.talnolor.app.dataflow.scopeStoreFor
 import de.talnolor.data.Connection
@@ -115,6 +116,39 @@ class ConnectionOverviewViewModel(application: Application) : AndroidViewModel(a
 
     /** The connection the details screen shows. */
     val selectedConnection = MutableLiveData<Connection?>()
+
+    /**
+     * The selected connection with the search's result that holds it (the connection group that the
+     * details page through); without a group when the result does not hold it.
+     */
+    val selectedGroupItem: LiveData<ConnectionGroupItem?> = MediatorLiveData<ConnectionGroupItem?>().apply {
+        val update = { _: Any? ->
+            value = selectedConnection.value?.let { c ->
+                val holder = result.value?.holder?.takeIf { h -> (0 until h.connectionCount).any { h.getConnection(it).checksum == c.checksum } }
+                ConnectionGroupItem(c, MAIN_GROUP, holder)
+            }
+        }
+        addSource(selectedConnection, update)
+        addSource(result, update)
+    }
+
+    /**
+     * Runs [block] against the search's server in the model's scope, [indicator] (the model's
+     * [refreshing]) set meanwhile; the selected connection is shown again afterwards, with what
+     * the block changed in it (its fares).
+     */
+    fun request(indicator: LiveData<Boolean>, block: suspend ConnectionDataSource.() -> Unit) {
+        val shown = indicator as? MutableLiveData<Boolean>
+        viewModelScope.launch {
+            shown?.value = true
+            try {
+                HciConnectionDataSource(getApplication()).block()
+            } finally {
+                shown?.value = false
+            }
+            selectedConnection.value = selectedConnection.value
+        }
+    }
 
     /** The request of the search, as the details read it. */
     val requestData: LiveData<ConnectionRequest?> get() = requestParamsData

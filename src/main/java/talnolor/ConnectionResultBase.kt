@@ -29,6 +29,8 @@ abstract class ConnectionResultBase(
 
     override fun getRequestParams(): ConnectionRequest = requestParams
 
+    override fun requestTimestamp(): TalnolorDateTime = dateTime
+
     override val connectionCount: Int get() = connections.size
 
     override fun getConnection(index: Int): Connection = connections[index]

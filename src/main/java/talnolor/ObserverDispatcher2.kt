@@ -55,13 +55,13 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                     }
                     connectionDetailsScreen.state.data = connectionData
                     if (connectionData != null) {
-                        connectionDetailsScreen.state.request = connectionData.request()
+                        connectionDetailsScreen.state.request = connectionData.getRequestParams()
                     }
                     // The connection request is built once: from the group request if present,
                     // otherwise from the connection's endpoints with destination passed first and
                     // origin second, otherwise it stays null.
                     if (connectionDetailsScreen.connectionRequest == null) {
-                        connectionDetailsScreen.connectionRequest = if (connectionData != null) ConnectionRequest(connectionData.request()) else if (connectionGroupItem.connection != null) ConnectionRequest(connectionGroupItem.connection.destination.location, connectionGroupItem.connection.origin.location, null) else null
+                        connectionDetailsScreen.connectionRequest = if (connectionData != null) ConnectionRequest(connectionData.getRequestParams()) else if (connectionGroupItem.connection != null) ConnectionRequest(connectionGroupItem.connection.destination.location, connectionGroupItem.connection.origin.location, null) else null
                     }
                     val connection = connectionGroupItem.connection
                     connectionDetailsScreen.setConnection(connection)
@@ -71,7 +71,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                     if (connection.tariff != null || connection.isTariffDataUpdated) {
                         connectionDetailsScreen.setRefreshing(false)
                     }
-                    if (connection.tariff != null && connection.tariff.showTariffInfoBoxesInDetails) {
+                    if (connection.tariff?.showTariffInfoBoxesInDetails == true) {
                         // An unset or unknown TARIFF_REFRESH_MODE value makes valueOf throw; it is
                         // logged and treated as OFF, so no tariff reload happens.
                         val tariffRefreshMode = try {
@@ -82,7 +82,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                         }
                         if (tariffRefreshMode === MainConfig.TariffRefreshMode.CON_DETAILS) {
                             val viewModel = connectionDetailsScreen.viewModel
-                            viewModel.request(viewModel.refreshing, UpdateTariffsContinuation(connection, null))
+                            viewModel.request(viewModel.refreshing) { updateTariffs(connection) }
                         }
                     }
                     connectionDetailsScreen.adapter?.let { adapter ->
@@ -93,8 +93,8 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                             val viewList = adapter.views
                             viewList.clear()
                             var i = 0
-                            while (i < adapter.dataSource.sectionCount) {
-                                val section = adapter.dataSource.getSection(i)
+                            while (i < adapter.dataSource!!.sectionCount) {
+                                val section = adapter.dataSource!!.getSection(i)
                                 // Cancelled sections get a start stop, an initially open stop list
                                 // and an intermediate stop; consecutive cancelled sections are
                                 // joined by a change line.
@@ -103,7 +103,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                     val expandView = ExpandView(adapter.activity)
                                     expandView.initiallyOpen = true
                                     expandView.prepare()
-                                    val stopsSectionController = StopsSectionController(adapter.activity, adapter.dataSource, i, adapter.perlUpdater, adapter.SectionStateListener(adapter.dataSource, i), adapter.provider)
+                                    val stopsSectionController = StopsSectionController(adapter.activity, adapter.dataSource!!, i, adapter.perlUpdater, adapter.ProductLineCallback(adapter.dataSource!!, i), adapter.provider)
                                     expandView.controller = stopsSectionController
                                     expandView.bind()
                                     val stopsToggle = StopsToggle(stopsSectionController)
@@ -112,18 +112,18 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                     }
                                     // The expand icon is hidden (-1) when there is at most one
                                     // stop and no command button is shown.
-                                    stopsSectionController.commandView.setRightCommandButtonIcon(if (TimeUtils.stopCount(section.location, MainConfig.instance.maxStops()) <= 1 && !stopsSectionController.commandView.isButtonShown()) -1 else R.drawable.haf_ic_expand)
+                                    stopsSectionController.commandView.setRightCommandButtonIcon(if (TimeUtils.stopCount(section.location, MainConfig.instance.maxStops()) <= 1 && !stopsSectionController.commandView.hasVisibleSectionDetails()) -1 else R.drawable.haf_ic_expand)
                                     stopsSectionController.commandView.setRightCommandButtonDescription(adapter.activity.getString(R.string.haf_descr_stops_show))
                                     val expandIconListener = ExpandIconListener(expandView, section)
-                                    expandIconListener.showDescriptionResId = R.string.haf_descr_stops_show
-                                    expandIconListener.hideDescriptionResId = R.string.haf_descr_stops_hide
+                                    expandIconListener.showDescriptionRes = R.string.haf_descr_stops_show
+                                    expandIconListener.hideDescriptionRes = R.string.haf_descr_stops_hide
                                     stopsSectionController.commandView.setRightCommandButtonListener(expandIconListener)
                                     expandView.setTag(section)
                                     viewList.add(expandView)
                                     adapter.addIntermediateStop(viewList, section, i)
                                     // The i check keeps getSection(i + 1) in range for the last
                                     // section.
-                                    if (i < adapter.dataSource.sectionCount - 1 && adapter.dataSource.getSection(i).isCancelled && adapter.dataSource.getSection(i + 1).isCancelled) {
+                                    if (i < adapter.dataSource!!.sectionCount - 1 && adapter.dataSource!!.getSection(i).isCancelled && adapter.dataSource!!.getSection(i + 1).isCancelled) {
                                         val styledLineResourceProvider = StyledLineResourceProvider.forChange(adapter.activity)
                                         val changeLineView = ChangeLineView(adapter.activity)
                                         val perlChangeLine = PerlChangeLine(true, styledLineResourceProvider)
@@ -145,7 +145,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                             var j = i - 1
                                             while (true) {
                                                 if (j < 0) break
-                                                val conSection = adapter.dataSource.getSection(j)
+                                                val conSection = adapter.dataSource!!.getSection(j)
                                                 if (!conSection.isWalk) {
                                                     addStart = !(conSection.type === ConSectionType.JOURNEY || conSection.type === ConSectionType.CHECKIN || section.type === ConSectionType.CHECKOUT)
                                                     break
@@ -157,7 +157,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                             adapter.addStartStop(viewList, section, i)
                                         }
                                         val expandView2 = ExpandView(context)
-                                        val walkSectionController = WalkSectionController(adapter.activity, adapter.navigation, adapter.dataSource, i, adapter.perlUpdater, adapter.SectionStateListener(adapter.dataSource, i), adapter.provider)
+                                        val walkSectionController = WalkSectionController(adapter.activity, adapter.navigation, adapter.dataSource!!, i, adapter.perlUpdater, adapter.ProductLineCallback(adapter.dataSource!!, i), adapter.provider)
                                         expandView2.controller = walkSectionController
                                         expandView2.bind()
                                         val hasDetails = section.attributes.hasDetails()
@@ -170,7 +170,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                         // command.
                                         if (section.type === ConSectionType.CHECKIN || section.type === ConSectionType.CHECKOUT) {
                                             hasCommand = false
-                                        } else if (hasDetails || walkSectionController.commandView.isButtonShown) {
+                                        } else if (hasDetails || walkSectionController.commandView.hasVisibleSectionDetails()) {
                                             walkSectionController.commandView.setRightCommandButtonIcon(R.drawable.haf_ic_expand)
                                             val walkToggle = WalkToggle(expandView2, section, WalkToggleCallback(adapter))
                                             walkToggle.showAllPolys = hasDetails
@@ -197,8 +197,8 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                         // With exactly one section, the section is expanded
                                         // automatically by simulating a click on its command
                                         // button, when the config flag allows it (default on).
-                                        if (MainConfig.instance.getBoolean("DETAILS_EXPAND_IV_CONNECTION", true) && adapter.dataSource.sectionCount == 1 && hasCommand && !expandView2.isExpanded) {
-                                            val anchor = walkSectionController.commandView.rightCommandButton
+                                        if (MainConfig.instance.getBoolean("DETAILS_EXPAND_IV_CONNECTION", true) && adapter.dataSource!!.sectionCount == 1 && hasCommand && !expandView2.isExpanded) {
+                                            val anchor = walkSectionController.commandView.rightActionButton
                                             anchor?.performClick()
                                         }
                                         walkSectionController.commandView.isClickable = false
@@ -209,7 +209,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                         // Only the last section appends its trailing intermediate
                                         // stop; earlier ones rely on the next section's start
                                         // stop.
-                                        if (i == adapter.dataSource.sectionCount - 1) {
+                                        if (i == adapter.dataSource!!.sectionCount - 1) {
                                             adapter.addIntermediateStop(viewList, section, i)
                                         }
                                     }
@@ -286,8 +286,8 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                         if (connectionDetailsScreen.pager != null) {
                             var idx = -1
                             // Matches by checksum; if several match, the last match wins.
-                            for (i2 in 0 until connectionData.connectionCount()) {
-                                if (connection.checksum == connectionData.connectionAt(i2).checksum) {
+                            for (i2 in 0 until connectionData.connectionCount) {
+                                if (connection.checksum == connectionData.getConnection(i2).checksum) {
                                     idx = i2
                                 }
                             }
@@ -295,7 +295,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                 // In right-to-left layouts the page index is mirrored, e.g. index
                                 // 1 of 5 becomes 3.
                                 if (connectionDetailsScreen.isRightToLeft) {
-                                    idx = connectionData.connectionCount() - 1 - idx
+                                    idx = connectionData.connectionCount - 1 - idx
                                 }
                                 // Switching pages without animation, and only when needed, avoids
                                 // a redundant page change.
@@ -322,7 +322,7 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                     loadedAnnouncementView?.announceForAccessibility(connectionDetailsScreen.requireContext().getString(R.string.haf_descr_conn_loaded))
                 }
             }
-            else -> LocationView.applyText(target as LocationView, value as CharSequence?)
+            else -> LocationView.onTextChanged(target as LocationView, value as CharSequence?)
         }
     }
 }

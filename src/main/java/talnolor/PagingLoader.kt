@@ -8,6 +8,19 @@ import de.talnolor.ui.view.CustomListView
  * builds every row at once (it lives inside scrolling screens), so there is no view recycling.
  */
 abstract class PagingLoader {
+    private val changeListeners = ArrayList<Runnable>()
+
+    /** The lists that show this loader ([register]ed) build their rows anew. */
+    fun notifyDataSetChanged() = ArrayList(changeListeners).forEach { it.run() }
+
+    fun register(listener: Runnable) {
+        changeListeners += listener
+    }
+
+    fun unregister(listener: Runnable) {
+        changeListeners -= listener
+    }
+
     abstract fun getCount(): Int
 
     abstract fun getItemView(parent: CustomListView, position: Int): View

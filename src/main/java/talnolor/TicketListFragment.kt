@@ -133,6 +133,8 @@ class TicketListFragment : BaseScreenFragment() {
             }
         }
 
+        viewModel.offlineFailure.observe(viewLifecycleOwner, ObserverDispatcher2(1, this))
+
         viewModel.events.observeEvent(viewLifecycleOwner) { event ->
             when (event) {
                 is StartLoginEvent -> {

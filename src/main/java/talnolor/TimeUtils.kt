@@ -2,6 +2,7 @@ package talnolor
 
 import de.talnolor.data.Connection
 import de.talnolor.data.RealtimeInfo
+import de.talnolor.data.StopSequence
 import de.talnolor.data.TalnolorDataTypes.ConSectionType
 import de.talnolor.utils.CalendarUtils
 
@@ -10,6 +11,11 @@ import de.talnolor.utils.CalendarUtils
  * [de.talnolor.utils.DateTimeUtils].
  */
 object TimeUtils {
+
+    /** How many of [stops] the details list: all of them, or at most [maxStops] where that is set (above 0). */
+    @JvmStatic
+    fun stopCount(stops: StopSequence, maxStops: Int): Int =
+        if (maxStops > 0) minOf(stops.stops.size, maxStops) else stops.stops.size
 
     /** Minutes since TalnolorDateTime's epoch base of [time] (hhmm, may pass 2400) on [date]; Int.MIN_VALUE without a date or time. */
     @JvmStatic

@@ -241,4 +241,35 @@ class ConnectionRequestScreenTest {
         assertEquals(activity.getString(R.string.haf_error_input_equivalent), searchExplains())
         assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<ConnectionRequestScreen>().size)
     }
+
+    @Test
+    fun withTheSwipeHeaderTheDetailsPageThroughTheTripsOfTheSearch() {
+        MainConfig.instance.set("DETAILS_SWIPE_HEADER", "true")
+        try {
+            searchFromHauptbahnhofToUniversitaetAt755()
+            waitFor { departures().size == 3 }
+            rows()[1].performClick()
+            waitFor { screen<ConnectionDetailsScreen>()?.pager?.adapter != null }
+            val details = screen<ConnectionDetailsScreen>()!!
+            // A page (and a tab) per trip of the search, the picked 08:30 one shown.
+            assertEquals(3, details.pager.adapter!!.itemCount)
+            assertEquals(3, details.swipeHeader.tabCount)
+            assertEquals(1, details.pager.currentItem)
+            fun stops(view: View): List<String> = when (view) {
+                is StopLineView -> listOf("${view.findViewById<TextView>(R.id.text_stop_time).text} ${view.findViewById<TextView>(R.id.text_stop_name).text}")
+                is ViewGroup -> (0 until view.childCount).flatMap { stops(view.getChildAt(it)) }
+                else -> emptyList()
+            }
+            val list = details.requireView().findViewById<ViewGroup>(R.id.list_connection_details)
+            assertEquals(listOf("08:30 Talstadt Hauptbahnhof", "08:34 Talstadt Marktplatz", "08:38 Talstadt Universität"), stops(list))
+
+            // Swiped to the first page, the details show the 08:10 trip's section and its stops.
+            details.pager.currentItem = 0
+            waitFor { stops(list).firstOrNull()?.startsWith("08:10") == true }
+            assertEquals(listOf("08:10 Talstadt Hauptbahnhof", "08:14 Talstadt Marktplatz", "08:18 Talstadt Universität"), stops(list))
+            assertEquals("Tram 2", list.findViewById<TextView>(R.id.text_line_name).text.toString())
+        } finally {
+            MainConfig.instance.set("DETAILS_SWIPE_HEADER", "false")
+        }
+    }
 }

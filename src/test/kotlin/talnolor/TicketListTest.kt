@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The My tickets entry: the stored tickets while signed in; none, and the web login, while signed out. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,18 @@ class TicketListTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aRefreshThatReachesNoServerSaysTheDeviceIsOffline() {
+        val server = SpfStubServer.start()
+        val url = server.baseUrl
+        // Nothing answers at the stopped stand-in's address any more.
+        server.stop()
+        MainConfig.instance.set("TICKETING_BASE_URL", url)
+        val screen = signedInList()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(screen.getString(R.string.haf_ticket_list_offline), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

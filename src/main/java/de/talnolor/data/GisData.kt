@@ -25,6 +25,9 @@ data class GisData(
     /** Route data came with the section (the empty default is none), so it can be followed live. */
     fun hasLiveData(): Boolean = this != GisData()
 
+    /** The way comes with directions to follow (a walk's details). */
+    fun hasDetails(): Boolean = navigationElements.isNotEmpty()
+
     override fun getMessageCount(): Int = messages.size
 
     override fun getMessage(index: Int): Message2 = messages[index]

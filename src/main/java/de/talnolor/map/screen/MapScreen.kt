@@ -39,6 +39,7 @@ import talnolor.DispatchingObserver
 import talnolor.ConnectionRequest
 import talnolor.ConnectionSearch
 import talnolor.ConnectionListPresenter
+import talnolor.ObserverDispatcher2
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
 import androidx.lifecycle.LiveData
@@ -237,7 +238,7 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
             presenter.selection.observe(viewLifecycleOwner, DispatchingObserver(0, presenter))
             // A tap on the picked connection again brings it into view.
             viewModel.focusEvent.observeEvent(viewLifecycleOwner) { viewModel.mapData.value?.let { viewModel.zoom(it.mapData) } }
-            connections.observe(viewLifecycleOwner) { presenter.show(presenter.convert(it)) }
+            connections.observe(viewLifecycleOwner, ObserverDispatcher2(0, presenter))
         }
         // The view model's flyout shows in a panel at the bottom, over the map.
         flyout = Flyout(requireContext())

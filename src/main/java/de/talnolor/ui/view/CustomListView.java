@@ -19,6 +19,8 @@ public class CustomListView extends LinearLayout {
 
     private PagingLoader adapter;
     private OnItemClickListener onItemClickListener;
+    // The adapter's notifyDataSetChanged builds the rows anew.
+    private final Runnable rebuilder = this::rebuild;
 
     public CustomListView(Context context) {
         this(context, null);
@@ -35,7 +37,13 @@ public class CustomListView extends LinearLayout {
 
     /** Rebuilds the rows right away from the new adapter; null leaves the list empty. */
     public void setAdapter(PagingLoader adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregister(rebuilder);
+        }
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.register(rebuilder);
+        }
         rebuild();
     }
 

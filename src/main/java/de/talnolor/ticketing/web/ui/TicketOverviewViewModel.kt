@@ -3,6 +3,7 @@ package de.talnolor.ticketing.web.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import java.io.IOException
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -41,6 +42,11 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
 
     private val _events = MutableLiveData<Event<Any>>()
     val events: LiveData<Event<Any>> = _events
+
+    private val _offlineFailure = MutableLiveData<Throwable>()
+
+    /** A refresh that reached no server (the device offline), which the screen tells of (ObserverDispatcher2 kind 1). */
+    val offlineFailure: LiveData<Throwable> = _offlineFailure
 
     // No footer text is configured for the overview.
     val footerMessage: LiveData<Text?> = MutableLiveData(null)
@@ -104,6 +110,9 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
                 synchronizeEntitlements()
             } catch (e: CancellationException) {
                 throw e
+            } catch (e: IOException) {
+                // The stored tickets are still shown; offline, trying again at once is no use.
+                _offlineFailure.value = e
             } catch (e: Exception) {
                 // The stored tickets are still shown; the screen offers to try again.
                 _events.setEvent(ShowErrorEvent())

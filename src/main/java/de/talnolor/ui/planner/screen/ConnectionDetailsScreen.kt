@@ -82,6 +82,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.talnolor.utils.ErrorMessageFormatter
 import de.talnolor.utils.UiUtils
 import kotlinx.coroutines.launch
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import de.talnolor.ui.view.ConnectionTravelInfoView
+import de.talnolor.ui.view.ConnectionView
+import de.talnolor.utils.AppUtils
+import de.talnolor.utils.awaitDeferred
+import de.talnolor.utils.enrichAsync
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import talnolor.ConnectionHolder
+import talnolor.ConnectionPagerAdapter
+import talnolor.EnrichedConnectionCallback
+import talnolor.ObserverDispatcher2
 
 /**
  * Details of one connection: each section with its line, departure and arrival, and the stops it
@@ -150,6 +163,21 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         rootView = view
         sectionList = view.findViewById(R.id.list_connection_details)
         swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { setOnRefreshListener { reloadConnection() } }
+        swipeHeader = view.findViewById(R.id.tabs_connection_details)
+        headerView = view.findViewById(R.id.header_connection_details)
+        primaryPanel = view.findViewById(R.id.travel_infos_connection_details)
+        secondaryPanel = view.findViewById(R.id.travel_infos_connection_details_end)
+        loadedAnnouncementView = sectionList
+        // A page swiped to shows its connection: it becomes the search's selected one.
+        swipeAdapter = ConnectionPagerAdapter(requireContext())
+        pager = view.findViewById<ViewPager2>(R.id.pager_connection_details).apply {
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    val chosen = swipeAdapter.connections.getOrNull(position) ?: return
+                    if (chosen.checksum != connection?.checksum && ::viewModel.isInitialized) viewModel.selectConnection(chosen.id, chosen)
+                }
+            })
+        }
         return view
     }
 
@@ -160,7 +188,20 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         // Opened from the overview: its model (the scope in the arguments) holds the selection; else the screen's own.
         val model = ConnectionOverviewViewModel.Factory.createViewModel(requireActivity(), this, arguments?.getString(ARG_SCOPE))
         viewModel = model
-        model.selectedConnection.observe(viewLifecycleOwner) { if (it != null) setConnection(it) }
+        // With the swipe header, the group observer builds the section rows of each connection paged to.
+        if (MainConfig.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+            adapter = ConnectionDetailsAdapter(requireActivity(), getNavController(), viewLifecycleOwner).also {
+                it.screenCallback = ProgressListener()
+                it.navigator = ConnectionDetailsNavigator(this)
+            }
+            // The connections paged to are shown with what their search left out (enrichAsync).
+            enrichScope = viewLifecycleOwner.lifecycleScope
+            connection?.let { enrichJob = awaitDeferred(enrichAsync(it, requireContext(), viewLifecycleOwner), EnrichedConnectionCallback(this, it), viewLifecycleOwner); enrichConnection(it) }
+        }
+        // Opened offline, the connection is loaded again once it is shown online.
+        shouldRefreshOnOnline = !AppUtils.isDeviceOnline(requireContext())
+        // The selection with the search's result that holds it (the pager's connections).
+        model.selectedGroupItem.observe(viewLifecycleOwner, ObserverDispatcher2(2, this))
         // the search's request, which a trip alarm on the connection is made with
         model.requestParamsData.observe(viewLifecycleOwner) { if (connectionRequest == null) connectionRequest = it; updateSwipeRefresh() }
         reloaded.observe(viewLifecycleOwner, SwitchingChangeListener(0, this))
@@ -184,6 +225,7 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     fun reloadConnection() {
         val current = connection ?: return
         refreshed = true
+        shouldRefreshOnOnline = false
         viewLifecycleOwner.lifecycleScope.launch {
             HciConnectionDataSource(requireContext()).reconstructConnection(ConnectionRequest.fromReconstructionKey(current.reconstructionKey), false, null)
                 .onSuccess { loaded ->
@@ -274,8 +316,13 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        sectionList?.setAdapter(null)
         sectionList = null
         swipeRefreshLayout = null
+        adapter = null
+        loadedAnnouncementView = null
+        enrichScope = null
+        enrichJob = null
     }
 
     fun currentConnection(): Connection? = connection
@@ -363,6 +410,14 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         val list = sectionList ?: return
         if (connection == null) {
             list.setAdapter(null)
+            return
+        }
+        primaryPanel.setConnection(connection)
+        secondaryPanel.setConnection(connection)
+        // The group observer's rows (ObserverDispatcher2), built for the connection paged to.
+        adapter?.let {
+            if (list.adapter !== it) list.setAdapter(it)
+            list.contentDescription = ConnectionDescriptor(requireContext(), connection, true).detailsSummary
             return
         }
         // Per section: its start, the ride (product, direction, messages), the stops it passes and its end.
@@ -493,6 +548,55 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         @JvmStatic
         fun createMapScreen(section: ConSection, title: String?): MapScreen =
             MapScreen.ScreenFactory.newInstance("default", 30).also { it.title = title }
+    }
+
+    // The search's connections that the details page through (ObserverDispatcher2 kind 2, on selectedGroupItem)
+
+    /** The section rows while the details page through the connections (DETAILS_SWIPE_HEADER); null when refreshViews builds them. */
+    var adapter: ConnectionDetailsAdapter? = null
+
+    /** The search's result that holds the shown connection, and its request. */
+    class GroupState {
+        var data: ConnectionHolder? = null
+        var request: ConnectionRequest? = null
+    }
+
+    val state = GroupState()
+
+    /** A page per connection of the search ([swipeAdapter]), with the tabs of [swipeHeader] above it. */
+    lateinit var pager: ViewPager2
+    lateinit var swipeHeader: TabLayout
+    lateinit var swipeAdapter: ConnectionPagerAdapter
+
+    /** The connection's summary, shown in place of the pager. */
+    lateinit var headerView: ConnectionView
+
+    /** Says that the connection was loaded. */
+    var loadedAnnouncementView: View? = null
+
+    /** The trip's travel infos above and below its sections. */
+    lateinit var primaryPanel: ConnectionTravelInfoView
+    lateinit var secondaryPanel: ConnectionTravelInfoView
+
+    val isRightToLeft: Boolean get() = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+    /** Set when the details were opened offline: the connection is loaded again once shown online. */
+    var shouldRefreshOnOnline: Boolean? = null
+
+    /** The connections paged to get what their search left out (enrichAsync), in [enrichScope] while the view lives; [enrichJob] is the first such load. */
+    var enrichScope: CoroutineScope? = null
+    var enrichJob: Job? = null
+
+    /** The connection whose enrichment is shown (EnrichedConnectionCallback): the one asked for last. */
+    var enriched: Connection? = null
+        private set
+
+    fun enrichConnection(connection: Connection) {
+        enriched = connection
+    }
+
+    fun setRefreshing(refreshing: Boolean) {
+        swipeRefreshLayout?.isRefreshing = refreshing
     }
 
     /** Keeps a saved connection's history entry up to date with a refreshed copy. */
