@@ -52,5 +52,6 @@ interface EntitlementDao {
     suspend fun deleteAll(metaDataList: List<EntitlementMeta>)
     suspend fun deleteContent(id: String)
     suspend fun deleteMetadata(id: String)
+    suspend fun deleteAllMetadata()
     suspend fun ensureInitialized()
 }

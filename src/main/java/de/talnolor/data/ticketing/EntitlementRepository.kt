@@ -41,6 +41,13 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
     suspend fun submit(list: List<EntitlementMeta>): Unit =
         mutex.withLock { entitlementDao.saveAll(list) }
 
+    /** The stored list becomes the given one: entitlements that it no longer holds are gone. */
+    suspend fun storeEntitlements(list: List<EntitlementMeta>): Unit =
+        mutex.withLock {
+            entitlementDao.deleteAllMetadata()
+            entitlementDao.saveAll(list)
+        }
+
     companion object {
         @JvmField
         @Volatile

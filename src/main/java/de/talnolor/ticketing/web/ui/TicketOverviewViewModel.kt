@@ -19,6 +19,8 @@ import io.ktor.client.engine.android.Android
 import kotlinx.coroutines.CancellationException
 import talnolor.Config
 import talnolor.EntitlementListRequest
+import talnolor.EntitlementService
+import talnolor.ScreenResultCallback
 import talnolor.ShowErrorEvent
 import talnolor.SpfClientConfig
 import talnolor.SpfService
@@ -73,17 +75,17 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
+    private val entitlementService by lazy { EntitlementService(repository, viewModelScope) }
+
     // The version of the list that the server sent last; it answers 304 while the list is unchanged.
     private var etag: String? = null
 
-    /** Stores the entitlements that the server lists. */
+    /** Stores the entitlements that the server lists, in place of those stored before. */
     suspend fun synchronizeEntitlements() {
         val service = service ?: return
         val result = EntitlementListRequest(service, null, etag)()
         if (result is SpfService.Result.Success) {
-            repository.submit(result.payload.entitlements.map {
-                EntitlementMeta(it.id, null, it.name, it.loadURL, it.errorURL, null, it.validUntil, it.bookingId, it.entitlementObjectType)
-            })
+            ScreenResultCallback(0, entitlementService)(result.payload)
             etag = result.etag
         }
     }
