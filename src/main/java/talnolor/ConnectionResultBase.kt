@@ -64,46 +64,47 @@ interface GroupLookup {
     fun messageListFor(groupId: String): Section
 }
 
-/** The parts of the HCI results that carry connections, read alike. */
+/** The parts of the HCI results that carry connections, read alike (SearchResultAdapter). */
 interface ResultWrapper {
-    fun locationRef(): LocationRef? = null
+    fun locationRef(): LocationRef?
 
     /** The context for the later connections of the search. */
-    fun sessionId(): String? = null
+    fun sessionId(): String?
 
     /** The context for the earlier connections of the search. */
-    fun requestId(): String? = null
+    fun requestId(): String?
 
     fun rawConnections(): List<talnolor.Connection>
 
-    fun resultId(): String? = null
+    fun resultId(): String?
 
-    fun context(): String? = null
+    fun context(): String?
 
     fun common(): CommonData?
 
-    fun messages(): List<Message3>? = null
+    fun messages(): List<Message3>?
 
-    fun globalMessages(): List<Message3>? = null
+    fun globalMessages(): List<Message3>?
 
-    fun groupResult(): ConnectionGroupResult? = null
+    fun groupResult(): ConnectionGroupResult?
 }
 
-class TripSearchResultWrapper(private val result: TripSearchResult) : ResultWrapper {
-    override fun sessionId() = result.laterContext
-    override fun requestId() = result.earlierContext
-    override fun rawConnections() = result.connections
-    override fun common() = result.common
-}
-
-class ReconstructionResultWrapper(private val result: ReconstructionResult) : ResultWrapper {
-    override fun rawConnections() = result.connections
-    override fun common() = result.common
-}
-
-class SearchOnTripResultWrapper(private val result: SearchOnTripResult) : ResultWrapper {
-    override fun rawConnections() = result.connections
-    override fun common() = result.common
+/**
+ * What SearchResultAdapter reads of a result that carries connections. The list's header loads the
+ * earlier connections ([headerText] is their context), its footer the later ones ([footerText]); a
+ * result without a part leaves it null.
+ */
+interface SearchResultData {
+    val messages: List<Message3>? get() = null
+    val destination: LocationRef? get() = null
+    val headerText: String? get() = null
+    val footerText: String? get() = null
+    val notice: ConnectionGroupResult? get() = null
+    val searchText: String? get() = null
+    val commonData: CommonData
+    val subtitle: String? get() = null
+    val extraMessages: List<Message3>? get() = null
+    val connections: List<talnolor.Connection>
 }
 
 /** The groups that the server sorted the connections of a search into. */

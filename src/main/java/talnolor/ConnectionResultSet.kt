@@ -123,9 +123,9 @@ class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResult {
         for (serviceResult in result.serviceResults) {
             val res = serviceResult.result ?: continue
             val wrapper: ResultWrapper? = when (res) {
-                is TripSearchResult -> TripSearchResultWrapper(res)
-                is ReconstructionResult -> ReconstructionResultWrapper(res)
-                is SearchOnTripResult -> SearchOnTripResultWrapper(res)
+                is TripSearchResult -> SearchResultAdapter(res)
+                is ReconstructionResult -> SearchResultAdapter(res)
+                is SearchOnTripResult -> SearchResultAdapter(res)
                 else -> null
             }
             if (wrapper == null) continue

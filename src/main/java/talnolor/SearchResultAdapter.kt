@@ -1,51 +1,51 @@
 package talnolor
 
 /**
- * Exposes SearchResultData through the SearchResultSource interface by reading its fields straight
+ * Exposes SearchResultData through the ResultWrapper interface by reading its fields straight
  * through, with no copying or filtering.
  */
-class SearchResultAdapter(val result: SearchResultData) : SearchResultSource {
+class SearchResultAdapter(val result: SearchResultData) : ResultWrapper {
 
-    override fun getMessages(): List<Msg>? {
+    override fun messages(): List<Message3>? {
         return result.messages
     }
 
-    override fun getDestination(): LocationRef? {
+    override fun locationRef(): LocationRef? {
         return result.destination
     }
 
-    override fun getHeaderText(): String? {
+    override fun requestId(): String? {
         return result.headerText
     }
 
-    override fun getFooterText(): String? {
+    override fun sessionId(): String? {
         return result.footerText
     }
 
-    override fun getNotice(): Notice? {
+    override fun groupResult(): ConnectionGroupResult? {
         return result.notice
     }
 
-    override fun getSearchText(): String? {
+    override fun resultId(): String? {
         return result.searchText
     }
 
-    override fun getCommonData(): CommonData {
+    override fun common(): CommonData {
         return result.commonData
     }
 
-    override fun getSubtitle(): String? {
+    override fun context(): String? {
         return result.subtitle
     }
 
-    override fun getExtraMessages(): List<Msg>? {
+    override fun globalMessages(): List<Message3>? {
         return result.extraMessages
     }
 
     /**
      * Unlike most getters here this one is non-null, so result.connections must always be set.
      */
-    override fun getConnections(): List<Connection> {
+    override fun rawConnections(): List<Connection> {
         return result.connections
     }
 }

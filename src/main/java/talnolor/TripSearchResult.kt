@@ -11,12 +11,16 @@ import kotlinx.serialization.Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceResult_TripSearch")
 class TripSearchResult(
     val common: CommonData? = null,
-    @SerialName("outConL") val connections: List<Connection> = emptyList(),
+    @SerialName("outConL") override val connections: List<Connection> = emptyList(),
     @SerialName("outCtxScrF") val laterContext: String? = null,
     @SerialName("outCtxScrB") val earlierContext: String? = null,
     /** Where a search on the trip started, when it was one. */
     @SerialName("sotCtxt") val sotData: SotContext? = null,
-) : HciServiceResult()
+) : HciServiceResult(), SearchResultData {
+    override val commonData get() = common!!
+    override val headerText get() = earlierContext
+    override val footerText get() = laterContext
+}
 
 /** Where a search on the trip starts: in the train, at a passed stop or a change stop (by index into the common locations). */
 @Serializable
@@ -31,16 +35,20 @@ class SotContext(
 @SerialName("de.talnolor.hci.model.HCIServiceResult_Reconstruction")
 class ReconstructionResult(
     val common: CommonData? = null,
-    @SerialName("outConL") val connections: List<Connection> = emptyList(),
-) : HciServiceResult()
+    @SerialName("outConL") override val connections: List<Connection> = emptyList(),
+) : HciServiceResult(), SearchResultData {
+    override val commonData get() = common!!
+}
 
 /** The answer to a search on the trip: connections from where the traveller is now. */
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceResult_SearchOnTrip")
 class SearchOnTripResult(
     val common: CommonData? = null,
-    @SerialName("outConL") val connections: List<Connection> = emptyList(),
-) : HciServiceResult()
+    @SerialName("outConL") override val connections: List<Connection> = emptyList(),
+) : HciServiceResult(), SearchResultData {
+    override val commonData get() = common!!
+}
 
 /** A section of a connection: a ride ([journey]) or a walk / transfer between its two stops. */
 @Serializable
