@@ -36,8 +36,8 @@ object ConnectionExportRequest {
         start(context, intent)
     }
 
-    /** The calendar export of a connection as ForCalendarReference names it. */
-    suspend fun forCalendar(context: Context, connection: Connection) = export(context, ConnectionRef(connection))
+    /** The calendar export of a connection as ForCalendarReference names it (the job CalendarExportJob). */
+    suspend fun forCalendar(context: Context, connection: Connection) = CalendarExportJob(context, connection)()
 
     /** A calendar event at the location, starting at [time]. */
     suspend fun forCalendar(context: Context, location: Location, time: TalnolorDateTime) {

@@ -13,6 +13,7 @@ import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.stubs.hci.Timetable
 import de.talnolor.stubs.hci.TrafficMessage
 import android.content.Intent
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -132,6 +133,11 @@ class ConnectionRequestScreenTest {
         waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_SENDTO }
         val mail = shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(mail, mail.contains("09:10 Talstadt Hauptbahnhof - Tram 2"))
+        // Put into the calendar (CalendarExportJob): an event from the departure on.
+        choose(details, R.string.haf_share)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_export_calendar).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_INSERT }
+        assertEquals("Talstadt Hauptbahnhof", shadowOf(activity).nextStartedActivity.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
         choose(details, R.string.haf_details_save)
 
         // Pulled down, the details load the trip as it is now (SwitchingChangeListener): it takes the saved one's place.
