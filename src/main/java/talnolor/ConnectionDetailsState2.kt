@@ -1,13 +1,7 @@
 package talnolor
 
-import de.talnolor.data.Connection
-
 /**
- * One state of a connection shown in the details: the connection as last loaded, the message of a
- * failed reload (null when it loaded), and [refresh], which asks for it to be loaded again.
+ * One state of a connection shown in the details is the first commit's ConnectionIntent: the
+ * connection as last loaded, the message of a failed reload, and refresh, which loads it again.
  */
-class ConnectionDetailsState2(
-    val connection: Connection,
-    val errorMessage: String?,
-    val refresh: suspend (ConnectionDetailsState2) -> Unit,
-)
+typealias ConnectionDetailsState2 = ConnectionIntent
