@@ -113,7 +113,7 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment(), CurrentPosition
         bindVisibility(lockHint, viewModel().isBikeInUse)
         viewModel().paymentDetails.observe(viewLifecycleOwner, ChangeObserver(ProviderImageObserver(providerImage)))
         refreshLayout.setOnRefreshListener(BookingRefreshListener(this))
-        viewModel().processing.observe(viewLifecycleOwner, ChangeObserver(RefreshingObserver(refreshLayout)))
+        viewModel().processing.observe(viewLifecycleOwner, ChangeObserver(RefreshingCallback(refreshLayout)))
         viewModel().operationEvent.observeEvent(viewLifecycleOwner, null, OperationEventHandler(view, 1))
         bindText(vehicleNameText, viewModel().scooterNumberLabel)
         bindText(startTimeText, viewModel().startTimeText)
@@ -146,7 +146,7 @@ class TierBookingDetailsFragment : BaseBookingDetailsFragment(), CurrentPosition
         bindVisibility(pauseButton, viewModel().pauseUsageLive)
         bindVisibility(continueButton, viewModel().continueVisible)
         bindVisibility(pauseContinueProgress, viewModel().loadingFlag)
-        viewModel().showError.observe(viewLifecycleOwner, ChangeObserver(ErrorGroupObserver(errorGroup)))
+        viewModel().showError.observe(viewLifecycleOwner, ChangeObserver(ViewVisibilitySetter(errorGroup)))
         retryButton.setOnClickListener(RetryClickListener(0, this))
         endRideButton.setOnClickListener(EndRideClickListener(0, view, this))
         // The map button is bound only once a non-null map target arrives.

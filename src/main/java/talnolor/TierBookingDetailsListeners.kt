@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -55,13 +54,6 @@ class BookingRefreshListener(private val fragment: BaseBookingDetailsFragment) :
     }
 }
 
-/** The pull-to-refresh spinner turns while the booking loads or an operation runs. */
-class RefreshingObserver(private val layout: SwipeRefreshLayout) : (Boolean?) -> Unit {
-    override fun invoke(processing: Boolean?) {
-        layout.isRefreshing = processing == true
-    }
-}
-
 /** An operation that did not succeed: [kind] 1 tells so under the screen, else as a toast. */
 class OperationEventHandler(private val view: View, private val kind: Int) : Observer<Unit> {
     override fun onChanged(value: Unit) {
@@ -73,13 +65,6 @@ class OperationEventHandler(private val view: View, private val kind: Int) : Obs
 class PriceTextObserver(private val text: TextView) : (String?) -> Unit {
     override fun invoke(price: String?) {
         text.text = price
-    }
-}
-
-/** The error and its retry show while the booking can't be loaded. */
-class ErrorGroupObserver(private val group: Group) : (Boolean?) -> Unit {
-    override fun invoke(error: Boolean?) {
-        group.visibility = if (error == true) View.VISIBLE else View.GONE
     }
 }
 
