@@ -40,6 +40,7 @@ import talnolor.SpfClientConfig
 import talnolor.SpfService
 import talnolor.TicketUsageState
 import talnolor.UsageDetails
+import talnolor.UpdateLoopBlock
 import talnolor.UsageDto
 import talnolor.UsageInfos
 import talnolor.UsageTimeInfo
@@ -321,7 +322,7 @@ open class BookingDetailsViewModel(
         updateJob = viewModelScope.launch {
             job?.join()
             coroutineScope {
-                runUpdateLoop()
+                UpdateLoopBlock(this@BookingDetailsViewModel)(this)
             }
         }
     }
