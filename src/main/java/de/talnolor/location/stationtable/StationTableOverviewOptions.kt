@@ -13,6 +13,7 @@ import de.talnolor.location.stationtable.view.ProductFilterBar
 import talnolor.CheckedChangeListener
 import talnolor.OptionSelectionListener
 import talnolor.StationTableContext
+import talnolor.StationTableOptionsWrapper
 
 /**
  * The options overlay of a station table result: countdown and grouped display, the product
@@ -56,7 +57,7 @@ class StationTableOverviewOptions @JvmOverloads constructor(context: Context, at
             setText(R.string.haf_stationtable_option_close)
             setOnClickListener { callback?.hideOptions() }
         })
-        productFilter.setSelectionChangedListener(OptionSelectionListener { selectionListener?.onOptionSelected(it) })
+        productFilter.setSelectionChangedListener(StationTableOptionsWrapper(this))
         // Resetting selects every product again.
         resetButton.setOnClickListener { selectionListener?.onOptionSelected(Int.MAX_VALUE) }
     }
