@@ -1,6 +1,8 @@
 package de.talnolor.utils.livedata
 
+import talnolor.ChangeObserver
 import talnolor.ObserverAdapter
+import talnolor.ViewVisibilitySetter
 
 import android.graphics.drawable.Drawable
 import android.text.Editable
@@ -20,7 +22,7 @@ import androidx.lifecycle.MutableLiveData
 object BindingUtils {
     @JvmStatic
     fun bindVisibleOrGone(view: View, owner: LifecycleOwner, data: LiveData<out Boolean?>) {
-        data.observe(owner) { view.visibility = if (it == true) View.VISIBLE else View.GONE }
+        data.observe(owner, ChangeObserver(ViewVisibilitySetter(view)))
     }
 
     @JvmStatic
