@@ -21,10 +21,10 @@ import de.talnolor.data.StyledProductIcon
 
 public object ConnectionBuilder {
 
-    /** The route data of a walk (or other section without a journey): its instructions, from the route's [segments]. */
+    /** The route data of a walk (or other section without a journey): its instructions, from the route's [segments], and its [routeContext]. */
     @JvmStatic
-    fun gisData(segments: List<GisRouteSegment>, commonData: CommonData) =
-        de.talnolor.data.GisData(navigationElements = segments.map { de.talnolor.data.NavigationElement(JourneyMessages(it, commonData)) })
+    fun gisData(segments: List<GisRouteSegment>, routeContext: String?, commonData: CommonData) =
+        de.talnolor.data.GisData(navigationElements = segments.map { de.talnolor.data.NavigationElement(JourneyMessages(it, commonData)) }, routeContext = routeContext)
 
     @JvmStatic
     public fun createConnection(
@@ -223,7 +223,7 @@ public object ConnectionBuilder {
                         hidden = section.isAdditional,
                         isIndoor = isIndoor,
                         trafficInformation = mapOverlay,
-                        gisData = gis?.let { gisData(it.segments, commonData) } ?: de.talnolor.data.GisData(),
+                        gisData = gis?.let { gisData(it.segments, it.context, commonData) } ?: de.talnolor.data.GisData(),
                     )
                 }
 

@@ -139,7 +139,12 @@ public abstract class ListViewModel {
         pagingLoader = new LocationListAdapter<>(context, MessageProvider.getInstance(context).getMessages("NavigateGis"), section.getAttributes(), true);
         createStopAdapter(context, null);
         // The route's directions and messages; the directions button shows once there are some.
-        new LocationSelectedCallback(this, section, label).invoke(section.getAttributes());
+        LocationSelectedCallback shown = new LocationSelectedCallback(this, section, label);
+        shown.invoke(section.getAttributes());
+        // Then the route as the server gives it now, where it names one.
+        if (section.getAttributes().getRouteContext() != null) {
+            GisRouteRequestKt.launchGisRefresh(context, section.getAttributes(), shown);
+        }
     }
 
     /** The list of the open page: the ride's stops with their times, or the walk's directions. */

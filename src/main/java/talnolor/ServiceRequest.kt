@@ -78,6 +78,7 @@ enum class GeoRequestType {
     @SerialName("DataStoreLoad") DATA_STORE_LOAD,
     @SerialName("GeoFeatureDetails") GEO_FEATURE_DETAILS,
     @SerialName("GeoFeatureGeoPos") GEO_FEATURE_GEO_POS,
+    @SerialName("GisRoute") GIS_ROUTE,
     @SerialName("JourneyDetails") JOURNEY_DETAILS,
     @SerialName("JourneyGeoPos") JOURNEY_GEO_POS,
     @SerialName("JourneyMatch") JOURNEY_MATCH,

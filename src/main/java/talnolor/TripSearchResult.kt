@@ -84,6 +84,8 @@ class HciGis(
     @SerialName("txt") val description: String? = null,
     /** The route's instructions, one after another. */
     @SerialName("segL") val segments: List<GisRouteSegment> = emptyList(),
+    /** What the server names the route by, to give it again (GisRoute). */
+    @SerialName("ctx") val context: String? = null,
 )
 
 @Serializable

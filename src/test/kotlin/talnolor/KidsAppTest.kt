@@ -18,6 +18,9 @@ import de.talnolor.ui.view.perl.PerlView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import kotlinx.coroutines.runBlocking
+import de.talnolor.data.Location
+import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -127,5 +130,28 @@ class KidsAppTest {
         tap(options, R.id.input_kids_home)
         activity.pickLocation("markt", "Talstadt Marktplatz")
         assertEquals("Talstadt Marktplatz", KidsOnboardingFragment.getHome(activity)?.name)
+    }
+
+    @Test
+    fun aWalksPageLoadsItsRouteAgainAndListsItsDirections() {
+        val address = runBlocking { createLocationRepository(activity).search(TalnolorLocationRequestParams().apply { location = Location("Talstadt, Hauptstraße 12", 2) }).getOrThrow().first() }
+        val connection = activity.firstConnection(activity.tripRequest("Talstadt Hauptbahnhof", "Nordheim Bahnhof").apply { startLocation = address })
+        // Its walk kept without its directions, the walk's page asks the server for the route again (refreshGis).
+        val walk = connection.sections[0]
+        walk.attributes = walk.attributes.copy(navigationElements = emptyList())
+        activity.viewNavigation.show(KidsNavigateScreen().also { it.connection = connection }, 7)
+        waitFor { activity.screen<KidsNavigateScreen>() != null }
+        val pages = activity.screen<KidsNavigateScreen>()!!.requireView() as RecyclerView
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 1080, 2000)
+        val page = pages.getChildAt(0) as de.talnolor.ui.view.MagicalTransitionLayout
+        val button = page.firstLayout.findViewById<View>(R.id.kids_navigate_walk_instructions_button)
+        waitFor { walk.attributes.navigationElements.isNotEmpty() }
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val steps = page.secondLayout.findViewById<RecyclerView>(R.id.kids_navigate_stop_list)
+        steps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        steps.layout(0, 0, 1080, 2000)
+        assertEquals(listOf("Head west", "Turn left and head south"), (0 until steps.childCount).map { (steps.getChildAt(it) as TextView).text.toString() })
     }
 }

@@ -1,6 +1,8 @@
 package de.talnolor.data
 
+import android.content.Context
 import kotlinx.serialization.Serializable
+import talnolor.GisRouteRequest
 import talnolor.Section
 
 /**
@@ -18,6 +20,8 @@ data class GisData(
     val heightProfileUrl: String? = null,
     // The walk's instructions, one after another
     val navigationElements: List<NavigationElement> = emptyList(),
+    // What the server names the route by, to give it again (GisRoute); null where it names none
+    val routeContext: String? = null,
 ) : Section {
     /** Route data came with the section. */
     val isValid: Boolean get() = hasLiveData()
@@ -27,6 +31,9 @@ data class GisData(
 
     /** The way comes with directions to follow (a walk's details). */
     fun hasDetails(): Boolean = navigationElements.isNotEmpty()
+
+    /** The route as the server gives it now for [routeContext] (GisRouteRequest); fails where it names none. */
+    suspend fun refresh(context: Context): Result<GisData> = GisRouteRequest.load(context, this)
 
     override fun getMessageCount(): Int = messages.size
 

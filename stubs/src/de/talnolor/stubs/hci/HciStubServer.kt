@@ -11,7 +11,8 @@
 // from the fare table, see TariffSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs, with their course ahead and its times,
-// inside a rectangle at a time, each at the position between its stops that their times give), and the push subscription
+// inside a rectangle at a time, each at the position between its stops that their times give), GisRoute (a walk's route again, by
+// the context of its section), and the push subscription
 // requests SubscrCreate / SubscrUpdate / SubscrDelete / SubscrSearch / SubscrDetails / SubscrUserUpdate / SubscrChannelCreate /
 // SubscrChannelDelete (SubscriptionStore.kt). A TripSearch under the interface extension TAXI (the
 // taxi booking's request variant) finds a taxi ride straight to the target instead (taxiTrip).
@@ -109,6 +110,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             "JourneyMatch" -> journeyMatch(req)
             "JourneyGeoPos" -> journeyGeoPos(req)
             "GeoFeatureGeoPos" -> geoFeatureGeoPos(req)
+            "GisRoute" -> gisRoute(req)
             "SubscrCreate", "SubscrUpdate", "SubscrDelete", "SubscrSearch", "SubscrDetails", "SubscrUserUpdate", "SubscrChannelCreate", "SubscrChannelDelete" ->
                 subscriptions.answer(method, req)?.let { Success(it) } ?: Failure("$method without userId")
             else -> null
@@ -739,6 +741,17 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             })
             put("outConL", JsonArray(connections))
         }
+    }
+
+    /** The route of a walk again, by the context that its trip's walk section gave ("WALK|from|to"). */
+    private fun gisRoute(req: JsonObject): Answer {
+        val parts = req.string("ctx")?.split('|')?.takeIf { it.size == 3 && it[0] == "WALK" } ?: return Failure("GisRoute without a walk's ctx")
+        val from = timetable.find(parts[1], null) ?: return Failure("unknown place: ${parts[1]}")
+        val to = timetable.find(parts[2], null) ?: return Failure("unknown place: ${parts[2]}")
+        return Success(buildJsonObject {
+            put("common", JsonObject(emptyMap()))
+            put("gisRoute", gisRoute(Walk(from, to)))
+        })
     }
 
     /** A walk section of a trip, leaving at [dep]: its length, time and route (gisRoute). */
