@@ -34,6 +34,8 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                 val screen = target as ConnectionDetailsScreen
                 // Nothing below runs while the screen has no current connection.
                 val connection = screen.currentConnection() ?: return
+                // Nor while it has no view.
+                val contentView = screen.contentView ?: return
 
                 screen.sotHeader?.let { helper ->
                     if (helper.view != null) {
@@ -84,10 +86,10 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                     MainConfig.instance.isSwipeRefreshEnabled() && screen.isRefreshable()
 
                 // Show the connection in the header view
-                if (screen.swipeHeader() == null || !MainConfig.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
+                if (screen.swipeHeader == null || !MainConfig.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
                     screen.connectionView?.let {
                         it.setConnection(
-                            screen.requestParams,
+                            screen.connectionRequest,
                             connection,
                             -1,
                             false,
@@ -104,7 +106,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                 screen.quickactionView?.let { quickView ->
                     quickView.setSaveButtonState(History.isStored(connection))
 
-                    val extraButton = screen.contentView
+                    val extraButton = contentView
                     // Integer.MAX_VALUE is passed as the push-enabled argument for this general
                     // check.
                     if (MainConfig.instance.isPushEnabled(Integer.MAX_VALUE)) {
@@ -119,7 +121,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                         val timeUnavailableSections = LinkedList<JourneyConSection>()
                         val timeAvailableSectionIndices = LinkedList<Int>()
                         var conSectionCount = 0
-                        for (i in 0 until connection.getSectionCount()) {
+                        for (i in 0 until connection.sectionCount) {
                             if (connection.getSection(i) is JourneyConSection) {
                                 conSectionCount++
                                 if (!negativeInfoText) {
@@ -136,7 +138,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                         // Reset on every run so a previous disabled state does not persist.
                         screen.subscriptionDisabled = false
                         if (MainConfig.instance.getBoolean("ENABLE_CONSECTION_SUBSCRIPTION", false) ||
-                            conSectionCount <= 0 || screen.requestParams == null
+                            conSectionCount <= 0 || screen.connectionRequest == null
                         ) {
                             // When this condition fails, the subscription is marked disabled and
                             // the disabled hint is shown instead.
@@ -144,7 +146,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                                 ((MainConfig.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
                                         ConnectionDetailsScreen.hasIndividualTransport(connection)) ||
                                         conSectionCount != timeUnavailableSections.size) &&
-                                screen.requestParams != null
+                                screen.connectionRequest != null
                             ) {
                                 // With no non-realtime sections, neither info text is shown and
                                 // subscribedSections stays unchanged.
@@ -226,7 +228,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                         )
                         // Hide explanation text if displayed before
                         val subscriptionMessageView =
-                            screen.contentView.findViewById<View>(R.id.subscription_state_message)
+                            contentView.findViewById<View>(R.id.subscription_state_message)
                         subscriptionMessageView?.visibility = View.GONE
                     }
 
@@ -242,22 +244,22 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                     it.visibility = if (isOffline) View.VISIBLE else View.GONE
                     if (isOffline) {
                         // The hint text is set only when the view is shown.
-                        it.text = StringUtils.getOfflineHintText(screen.context, screen.offlineTimestamp)
+                        it.text = StringUtils.getOfflineHintText(screen.requireContext(), screen.offlineTimestamp)
                     }
                 }
 
                 screen.lowerMessageList?.let {
                     // The lower list is made visible here but never hidden.
-                    if (screen.lowerMessages.size() > 0) {
+                    if (screen.lowerMessages.getCount() > 0) {
                         it.visibility = View.VISIBLE
                     }
                 }
 
                 val upperDetailsHeaderSeparator =
-                    screen.contentView.findViewById<View>(R.id.rt_upper_message_list_divider)
+                    contentView.findViewById<View>(R.id.rt_upper_message_list_divider)
 
                 // The divider follows the upper list's visibility.
-                if (screen.upperMessageList != null && screen.upperMessages.size() > 0) {
+                if (screen.upperMessageList != null && screen.upperMessages.getCount() > 0) {
                     screen.upperMessageList.visibility = View.VISIBLE
                     upperDetailsHeaderSeparator?.visibility = View.VISIBLE
                 } else {

@@ -332,7 +332,14 @@ class ConSection
 class ConnectionPrice
 
 @Serializable
-class ConnectionStatus
+class ConnectionStatus {
+    companion object {
+        /** A connection is cancelled where the server said so or where one of its sections does not run. */
+        @JvmStatic
+        fun isCancelled(connection: de.talnolor.data.Connection): Boolean =
+            connection.problemState == TalnolorDataTypes.ProblemState.CANCEL || connection.sections.any { it.isCancelled }
+    }
+}
 
 @Serializable
 class DbReiseplanStorageData

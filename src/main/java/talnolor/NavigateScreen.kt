@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import de.talnolor.android.R
 import de.talnolor.data.Connection
 import de.talnolor.data.JourneyConSection
+import de.talnolor.navigation.NavigationManagerProvider
 
 /**
  * The trip companion: follows [connection] with a [SimpleNavigationManager] and shows the card of
@@ -37,6 +38,7 @@ class NavigateScreen : BaseScreenFragment() {
             }
             controller.listeners.add(m)
             controller.resume()
+            NavigationManagerProvider.current = m
         }
     }
 
@@ -74,6 +76,7 @@ class NavigateScreen : BaseScreenFragment() {
 
     override fun onDestroy() {
         controller.stop()
+        if (NavigationManagerProvider.current === manager) NavigationManagerProvider.current = null
         super.onDestroy()
     }
 }

@@ -26,6 +26,14 @@ object TimeUtils {
     @Suppress("UNUSED_PARAMETER")
     fun addDelay(delay: Int, time: Int): Long = delay * 60_000L
 
+    /** The connection's delay in minutes (negative: early) at its destination, else at its start; -1 without real-time data. */
+    @JvmStatic
+    fun getDelay(connection: Connection): Int = when {
+        connection.destination.arrivalRealTime >= 0 -> connection.destination.arrDelay
+        connection.origin.departureRealTime >= 0 -> connection.origin.depDelay
+        else -> -1
+    }
+
     /** The index of the first connection that does not depart before [time]; -1 when all do. */
     @JvmStatic
     fun findStartOffset(holder: ConnectionHolder, time: TalnolorDateTime): Int =

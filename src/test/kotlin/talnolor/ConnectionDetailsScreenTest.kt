@@ -7,6 +7,8 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
+import de.talnolor.data.ConnectionPushAbo
+import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.Location
 import de.talnolor.data.history.History
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
@@ -120,5 +122,24 @@ class ConnectionDetailsScreenTest {
         val menu = RoboMenu(activity)
         screen.onCreateOptionsMenu(menu, activity.menuInflater)
         assertTrue(menu.findMenuItem(activity.getString(R.string.haf_details_save)) != null)
+    }
+
+    @Test
+    fun theQuickActionsShowTheTripAlarmsState() {
+        val request = activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")
+        val connection = activity.firstConnection(request)
+        runBlocking { PushAboRepositoryHolder.instance.storeAbos(listOf(ConnectionPushAbo(connection, request).apply { id = "21"; selectedWeekdays = booleanArrayOf(true, true, true, true, true, false, false) })) }
+        val view = open(connection).requireView()
+
+        // ConnectionDetailsUpdater (posted by updateContent): the connection's head, and, opened without
+        // its search, no new alarm; the stored alarm is read off the main thread (SubscriptionStateLoader).
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.view_connection_header).visibility)
+        assertEquals(activity.getString(R.string.haf_connection_subscription_disabled), view.text(R.id.text_subscription_info))
+        waitFor { view.findViewById<View>(R.id.subscription_state_message).visibility == View.VISIBLE }
+        assertEquals("Trip alarm: Mon – Fri", view.text(R.id.subscription_state_message))
+        assertEquals(activity.getString(R.string.haf_push_trip_alarm_set), view.text(R.id.button_quickaction_push))
+        // A trip that runs can be followed by the trip companion; no offline hint.
+        assertTrue(view.findViewById<View>(R.id.button_quickaction_navigate).isEnabled)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.text_offline_hint).visibility)
     }
 }

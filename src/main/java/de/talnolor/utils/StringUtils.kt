@@ -152,6 +152,12 @@ object StringUtils {
         return date.dateTime.format(DateTimeFormatter.ofPattern(pattern, locale))
     }
 
+    /** The hint above data shown offline: as of [timestamp] (date and time) where it is known. */
+    @JvmStatic
+    fun getOfflineHintText(context: Context, timestamp: TalnolorDateTime?): String =
+        if (timestamp == null) context.getString(R.string.haf_offline_hint)
+        else context.getString(R.string.haf_offline_hint_as_of, getNiceDate(context, timestamp) + ", " + getNiceTime(context, timestamp))
+
     /** The time of day in the device's 12- or 24-hour setting. */
     @JvmStatic
     fun getNiceTime(context: Context, date: TalnolorDateTime): String =

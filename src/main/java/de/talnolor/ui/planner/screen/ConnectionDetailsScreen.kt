@@ -20,7 +20,15 @@ import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.map.screen.MapScreen
+import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.CustomListView
+import de.talnolor.ui.view.QuickactionView
+import de.talnolor.data.TalnolorDataTypes
+import talnolor.ConnectionDetailsUpdater
+import talnolor.ConnectionOverviewScreen
+import talnolor.LocationListAdapter
+import talnolor.MessageListFilter
+import talnolor.MessageProvider
 import de.talnolor.ui.view.ExpandView
 import talnolor.ExpandIconListener
 import de.talnolor.ui.view.ProductLineView
@@ -120,6 +128,54 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
     private val reloaded = MutableLiveData<Connection>()
     private var saveAction: SimpleMenuAction? = null
 
+    // What ConnectionDetailsUpdater sets from the connection each time updateContent posts it: the
+    // search-on-trip header, the connection's head, the quick actions with the trip alarm's state, the
+    // offline hint, the connection's messages above and below the sections and the alternatives button.
+    var sotHeader: SotHeader? = null
+    var swipeHeader: com.google.android.material.tabs.TabLayout? = null // TEMP until s5-pager lands
+    var connectionView: ConnectionView? = null
+    lateinit var quickactionView: QuickactionView
+    /** The quick action that starts the trip companion; a cancelled connection can't be followed. */
+    val quickactionItem = QuickactionView.Item(R.id.button_quickaction_navigate, R.string.haf_navigate_start)
+    /** No trip alarm can be set for the connection; the sections that the alarm's info names. */
+    var subscriptionDisabled = false
+    var subscribedSections: String? = null
+    lateinit var offlineHintView: TextView
+    /** Whether the connection came while the app ran in its offline mode, and when. */
+    var loadedOffline: Boolean? = null
+    var offlineTimestamp: TalnolorDateTime? = null
+    lateinit var upperMessageList: CustomListView
+    lateinit var lowerMessageList: CustomListView
+    lateinit var upperMessages: LocationListAdapter<Connection>
+    lateinit var lowerMessages: LocationListAdapter<Connection>
+    var alternativesButton: View? = null
+
+    fun isOffline(): Boolean = MainConfig.instance.connectionMode == MainConfig.ConnectionMode.OFFLINE
+
+    /**
+     * The header of a connection that a search on the trip found: when the search was made
+     * ([sotContext], none for another search), and whether it started from the traveller's train or now.
+     */
+    class SotHeader(val view: View?, val sotContext: RequestContext?, val sotState: TravelState) {
+        class RequestContext(private val time: TalnolorDateTime, private val realtime: RealtimeInfo?) {
+            fun requestTime(): TalnolorDateTime = time
+
+            /** The real-time data of the connection's start that the search had. */
+            fun realtimeData(): RealtimeInfo? = realtime
+        }
+
+        /** [live]: searched from now; [onTrainJourney]: the train that the traveller is in. */
+        class TravelState(val live: Boolean, val onTrainJourney: String?)
+
+        companion object {
+            fun of(view: View?, request: ConnectionRequest?, connection: Connection): SotHeader {
+                val date = request?.date?.takeIf { request.sotLocation != null }
+                val inTrain = connection.sotState?.takeIf { it.mode == TalnolorDataTypes.SotMode.IN_TRAIN }?.trainName
+                return SotHeader(view, date?.let { RequestContext(it, connection.realtimeInfo) }, TravelState(request?.isNow == true, inTrain))
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.haf_title_conn_details)
@@ -138,9 +194,9 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         }
         addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { mapHelper.open(it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
-        addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { connection?.let { c -> connectionRequest?.let { subscribe(c, it) } } }
+        addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { subscribe() }
         // The trip companion follows the connection section by section.
-        addSimpleMenuAction(R.string.haf_navigate_start, 0, 60) { connection?.let { c -> getNavController().show(NavigateScreen().also { it.connection = c; it.request = connectionRequest }, 7) } }
+        addSimpleMenuAction(R.string.haf_navigate_start, 0, 60) { navigate() }
         // The tickets bought from the fares below, while the ticket shop's library sells them.
         if (TicketingHelper.isTicketingSupported(3)) addMenuAction(ShowTicketsMenuAction(requireActivity() as BaseActivity))
     }
@@ -150,6 +206,21 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         rootView = view
         sectionList = view.findViewById(R.id.list_connection_details)
         swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { setOnRefreshListener { reloadConnection() } }
+        connectionView = view.findViewById(R.id.view_connection_header)
+        quickactionView = view.findViewById(R.id.quickaction_view)
+        // The quick actions do what the menu's actions of the same name do.
+        view.findViewById<View>(R.id.button_quickaction_save).setOnClickListener { toggleStored() }
+        view.findViewById<View>(R.id.button_quickaction_push).setOnClickListener { subscribe() }
+        view.findViewById<View>(R.id.button_quickaction_navigate).setOnClickListener { navigate() }
+        offlineHintView = view.findViewById(R.id.text_offline_hint)
+        val context = requireContext()
+        upperMessageList = view.findViewById(R.id.rt_upper_message_list)
+        lowerMessageList = view.findViewById(R.id.rt_lower_message_list)
+        upperMessages = LocationListAdapter(context, null, MessageProvider.getInstance(context).getMessages("ConnectionDetailsHeader"), MessageListFilter(null), null, false)
+        lowerMessages = LocationListAdapter(context, null, MessageProvider.getInstance(context).getMessages("ConnectionDetailsFooter"), MessageListFilter(null), null, false)
+        upperMessageList.setAdapter(upperMessages)
+        lowerMessageList.setAdapter(lowerMessages)
+        alternativesButton = view.findViewById<View>(R.id.button_alternatives).apply { setOnClickListener { showAlternatives() } }
         return view
     }
 
@@ -301,6 +372,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
 
     fun setConnection(connection: Connection?) {
         this.connection = connection
+        loadedOffline = connection?.let { isOffline() }
+        offlineTimestamp = connection?.let { TalnolorDateTime() }
         connection?.let { mapHelper.show(it) }
         refreshViews()
         showTariffs()
@@ -353,6 +426,10 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
             it.titleResId = if (stored) R.string.haf_details_saved_remove else R.string.haf_details_save
             it.setEnabled(connection != null)
         }
+        // The views above and below the sections follow the connection (and the request that found it).
+        val view = view ?: return
+        if (connection != null) sotHeader = SotHeader.of(view.findViewById(R.id.sot_header_view), connectionRequest, connection)
+        handler.post(ConnectionDetailsUpdater(2, this))
     }
 
     /** Rebuilds the section rows and the save state from the current connection. */
@@ -365,6 +442,10 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
             list.setAdapter(null)
             return
         }
+        upperMessages.setData(connection)
+        lowerMessages.setData(connection)
+        upperMessageList.setAdapter(upperMessages)
+        lowerMessageList.setAdapter(lowerMessages)
         // Per section: its start, the ride (product, direction, messages), the stops it passes and its end.
         val adapter = ConnectionDetailsAdapter(requireActivity(), getNavController(), viewLifecycleOwner)
         adapter.screenCallback = ProgressListener()
@@ -456,6 +537,22 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         handler.post { getNavController().show(PushSubscribeScreen.newInstance(scopeKeyOf(), null), 0) }
     }
 
+    private fun subscribe() {
+        connection?.let { c -> connectionRequest?.let { subscribe(c, it) } }
+    }
+
+    private fun navigate() {
+        connection?.let { c -> getNavController().show(NavigateScreen().also { it.connection = c; it.request = connectionRequest }, 7) }
+    }
+
+    /** The connections of the search that go on from where the traveller of this one is now (a search on the trip). */
+    private fun showAlternatives() {
+        val connection = connection ?: return
+        val request = ConnectionRequest(connectionRequest ?: return).apply { isPushAbo = true; reconstructionKey = connection.reconstructionKey }
+        val arguments = ConnectionOverviewScreen.Arguments.createArguments(request, false, false, null, false, true)
+        getNavController().show(ConnectionOverviewScreen().apply { this.arguments = arguments }, screenRequestCode)
+    }
+
     /** Saves the connection in the history, or removes it when it is saved already. */
     private fun toggleStored() {
         val connection = connection ?: return
@@ -485,6 +582,25 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         @JvmStatic
         fun isResultHandled(connection: Connection, loadResult: LoadResult): Boolean =
             loadResult.connection != null && loadResult.connection.checksum != connection.checksum
+
+        /** Whether the connection has a ride of one's own (a bike, a car, a taxi, park and ride or kiss and ride). */
+        @JvmStatic
+        fun hasIndividualTransport(connection: Connection): Boolean = connection.sections.any { it.type in INDIVIDUAL_TRANSPORT }
+
+        private val INDIVIDUAL_TRANSPORT = setOf(
+            TalnolorDataTypes.ConSectionType.BIKE, TalnolorDataTypes.ConSectionType.CAR, TalnolorDataTypes.ConSectionType.TAXI,
+            TalnolorDataTypes.ConSectionType.PARKRIDE, TalnolorDataTypes.ConSectionType.KISSRIDE
+        )
+
+        /** Shows [text] with [icon] as the trip alarm's info in [view] (the screen's view). */
+        @JvmStatic
+        fun showSubscriptionInfo(icon: Int, view: View, text: String) {
+            view.findViewById<TextView>(R.id.text_subscription_info)?.let {
+                it.text = text
+                it.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+                it.visibility = View.VISIBLE
+            }
+        }
 
         /** The navigation flags that the details open other screens with. */
         const val screenRequestCode = 7
