@@ -556,10 +556,19 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         connection?.let { c -> getNavController().show(NavigateScreen().also { it.connection = c; it.request = connectionRequest }, 7) }
     }
 
-    /** The connections of the search that go on from where the traveller of this one is now (a search on the trip). */
+    /**
+     * The connections that go on from where the traveller of this one is now: a search on the trip
+     * (from its reconstruction key, searched now), whose details then show the search-on-trip header.
+     */
     private fun showAlternatives() {
         val connection = connection ?: return
-        val request = ConnectionRequest(connectionRequest ?: return).apply { isPushAbo = true; reconstructionKey = connection.reconstructionKey }
+        val request = ConnectionRequest(connectionRequest ?: return).apply {
+            isPushAbo = true
+            reconstructionKey = connection.reconstructionKey
+            sotLocation = connection.departureLocation
+            isNow = true
+            date = TalnolorDateTime()
+        }
         val arguments = ConnectionOverviewScreen.Arguments.createArguments(request, false, false, null, false, true)
         getNavController().show(ConnectionOverviewScreen().apply { this.arguments = arguments }, screenRequestCode)
     }
