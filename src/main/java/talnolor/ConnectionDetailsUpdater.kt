@@ -87,7 +87,7 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
 
                 // Show the connection in the header view
                 if (screen.swipeHeader == null || !MainConfig.instance.getBoolean("DETAILS_SWIPE_HEADER", false)) {
-                    screen.connectionView?.let {
+                    screen.headerView?.let {
                         it.setConnection(
                             screen.connectionRequest,
                             connection,

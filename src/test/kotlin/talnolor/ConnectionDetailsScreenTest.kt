@@ -133,7 +133,7 @@ class ConnectionDetailsScreenTest {
 
         // ConnectionDetailsUpdater (posted by updateContent): the connection's head, and, opened without
         // its search, no new alarm; the stored alarm is read off the main thread (SubscriptionStateLoader).
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.view_connection_header).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.header_connection_details).visibility)
         assertEquals(activity.getString(R.string.haf_connection_subscription_disabled), view.text(R.id.text_subscription_info))
         waitFor { view.findViewById<View>(R.id.subscription_state_message).visibility == View.VISIBLE }
         assertEquals("Trip alarm: Mon – Fri", view.text(R.id.subscription_state_message))
