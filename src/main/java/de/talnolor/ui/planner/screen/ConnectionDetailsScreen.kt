@@ -20,7 +20,6 @@ import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.RealtimeInfo
 import de.talnolor.data.history.History
 import de.talnolor.map.screen.MapScreen
-import de.talnolor.ui.view.ConnectionView
 import de.talnolor.ui.view.CustomListView
 import de.talnolor.ui.view.QuickactionView
 import de.talnolor.data.TalnolorDataTypes
