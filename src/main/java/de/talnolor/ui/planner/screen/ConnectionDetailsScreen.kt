@@ -425,8 +425,9 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         }
         primaryPanel.setConnection(connection)
         secondaryPanel.setConnection(connection)
-        // The group observer's rows (ObserverDispatcher2), built for the connection paged to.
-        adapter?.let {
+        // The group observer's rows (ObserverDispatcher2), built for the connection paged to; opened
+        // without a search (from the history), it has none and the rows are built here.
+        adapter?.takeIf { it.dataSource != null }?.let {
             if (list.adapter !== it) list.setAdapter(it)
             list.contentDescription = ConnectionDescriptor(requireContext(), connection, true).detailsSummary
             return
