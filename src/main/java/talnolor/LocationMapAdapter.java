@@ -34,11 +34,11 @@ public final class LocationMapAdapter extends PagingLoader {
     }
 
     @Override
-    public final View createItemView(CustomListView parent, int positionInData) {
+    public final View getItemView(CustomListView parent, int positionInData) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View item = layoutInflater.inflate(R.layout.haf_view_location_map, parent, false);
         TextView networkTitleTextView = item.findViewById(R.id.text_network_title);
-        networkTitleTextView.setText(items.get(positionInData).networkTitle);
+        networkTitleTextView.setText(items.get(positionInData).getNetworkTitle());
         return item;
     }
 }

@@ -24,7 +24,9 @@ class NetworkMapPlan(
     val downloadUrl: String,
     val uri: String,
     val validFrom: String,
-) {
+) : LocationItem {
+    override val networkTitle: String? get() = name
+
     // Looked up once; reset() makes the next read look at the folder again.
     @Transient
     private var downloaded: Boolean? = null

@@ -123,6 +123,28 @@ class MapViewsTest {
     }
 
     @Test
+    fun aStationsFlyoutListsTheNetworkMapsThatShowItAndATapOpensOne() {
+        val plans = de.talnolor.stubs.networkmap.NetworkMapStubServer.start()
+        MainConfig.instance.set("NETWORKMAP_SERVER_URL", plans.listUrl)
+        try {
+            controller.openEntry("mobilitymap")
+            waitFor { shownMap() != null }
+            shownMap()!!.moveCamera(ZoomPositionBuilder().setBoundsValue(GeoPoint(49009300, 8403600), GeoPoint(49014000, 8421000)))
+            waitFor { shownMap()!!.markers.any { it.name == "Talstadt Marktplatz" } }
+            shownMap()!!.tapMarker(shownMap()!!.markers.first { it.name == "Talstadt Marktplatz" })
+            val list = { findAll(activity.screen<MapScreen>()!!.flyout.view).filterIsInstance<de.talnolor.ui.view.CustomListView>().firstOrNull { it.adapter is LocationMapAdapter } }
+            waitFor { list() != null }
+            // The network and the night network show Marktplatz; the construction and fare zone plans tag no station.
+            assertEquals(listOf("Talstadt network", "Night network"), findAll(list()!!).filterIsInstance<TextView>().map { it.text.toString() })
+            list()!!.getChildAt(1).performClick()
+            waitFor { activity.screen<WebViewScreen>() != null }
+            assertEquals(plans.listUrl + "files/plan.png", activity.screen<WebViewScreen>()!!.requireArguments().getString("de.talnolor.framework.WebViewScreen.URL"))
+        } finally {
+            plans.stop()
+        }
+    }
+
+    @Test
     fun aTappedPlaceOfTheMapShowsInItsFlyout() {
         controller.openEntry("mobilitymap")
         waitFor { shownMap() != null }

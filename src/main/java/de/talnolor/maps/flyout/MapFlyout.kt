@@ -23,6 +23,12 @@ import de.talnolor.app.MainConfig
 import de.talnolor.maps.component.MapComponent
 import talnolor.LifecycleHolder
 import talnolor.ViewNavigation
+import talnolor.LocationItem
+import talnolor.LocationMapAdapter
+import talnolor.NetworkMapDataProvider
+import talnolor.WebViewScreen
+import de.talnolor.ui.view.CustomListView
+import androidx.core.os.bundleOf
 
 /**
  * The flyout of a location picked on the map: its name, and once its details are loaded its content
@@ -99,6 +105,17 @@ class MapFlyout(
             details ?: return@launch
             ContentViewFactory(activity, viewNavigation).createContentView(details)?.let { contentView.addView(it.view) }
             DataGridViewFactory(activity).createDataGridView(details)?.let { contentView.addView(it.view) }
+        }
+        // The network maps that show a station (a plan is tagged with the numbers of its stations); a tap opens one.
+        if (location.stationNumber != 0) lifecycleScope.launch {
+            val plans = NetworkMapDataProvider.getNetworkMapConfig(activity).getOrNull()?.plans
+                ?.filter { location.stationNumber.toString() in it.tags }?.takeIf { it.isNotEmpty() } ?: return@launch
+            contentView.addView(CustomListView(activity).apply {
+                adapter = LocationMapAdapter(activity, ArrayList<LocationItem>(plans))
+                setOnItemClickListener { position, _, _ ->
+                    viewNavigation.show(WebViewScreen().apply { arguments = bundleOf("de.talnolor.framework.WebViewScreen.URL" to plans[position].uri) }, 7)
+                }
+            })
         }
     }
 
