@@ -336,7 +336,14 @@ class JourneyTrackPointProbability
 class ConnectionPrice
 
 @Serializable
-class ConnectionStatus
+class ConnectionStatus {
+    companion object {
+        /** A connection is cancelled where the server said so or where one of its sections does not run. */
+        @JvmStatic
+        fun isCancelled(connection: de.talnolor.data.Connection): Boolean =
+            connection.problemState == TalnolorDataTypes.ProblemState.CANCEL || connection.sections.any { it.isCancelled }
+    }
+}
 
 @Serializable
 class DbReiseplanStorageData
