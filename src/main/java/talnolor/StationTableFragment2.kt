@@ -159,6 +159,8 @@ open class StationTableFragment2 : BaseScreenFragment() {
             viewPager?.setCurrentItem(this@StationTableFragment2.selectedTab, false)
             observeSelection(viewLifecycleOwner) {
                 this@StationTableFragment2.selectedTab = it
+                // The view model's tab picks the board that drives the header, products and options.
+                viewModel.filterTypeLive.value = LocationDetailsTab.valueOf(tabs[it].tag)
             }
         }
 

@@ -3,6 +3,7 @@ package talnolor
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
+import de.talnolor.location.stationtable.view.ProductFilterBar
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.stubs.hci.Timetable
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import java.util.Calendar
 
 /** The station board that the request form opens: departures and arrivals of a stand-in station. */
@@ -202,5 +205,24 @@ class StationBoardScreenTest {
         waitFor { empty.board(true)?.texts()?.isNotEmpty() == true }
         assertTrue(empty.board(true)!!.rows().isEmpty())
         assertEquals(listOf(activity.getString(R.string.haf_stationtable_no_departures)), empty.board(true)!!.texts())
+    }
+
+    @Test
+    fun theOptionsProductFilterOffersTheStationsProductsAndOneChosenNarrowsTheDepartures() {
+        MainConfig.instance.set("STATION_TABLE_PRODUCT_FILTER_TYPE", "OVERLAY")
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
+        val options = RoboMenu(activity).also { screen.onCreateOptionsMenu(it, activity.menuInflater) }.findMenuItem(activity.getString(R.string.haf_options))
+        waitFor { options.isEnabled }
+        assertTrue(screen.onOptionsItemSelected(options))
+        val filter = screen.overviewOptions!!.children.filterIsInstance<ProductFilterBar>().single()
+        val products = filter.children.filterIsInstance<CheckBox>().toList()
+        // One toggle for each product class that leaves here (bits 0 and 2), all chosen.
+        assertEquals(View.VISIBLE, filter.visibility)
+        assertEquals(listOf("0" to true, "2" to true), products.map { it.text.toString() to it.isChecked })
+
+        products[1].isChecked = false
+        waitFor { screen.board(true)!!.rows().let { it.isNotEmpty() && it.none { row -> "Tram 2" in row } } }
+        assertEquals(listOf("08:00 RE 7 → Nordheim Bahnhof", "09:00 RE 7 → Nordheim Bahnhof", "10:00 RE 7 → Nordheim Bahnhof"), screen.board(true)!!.rows().take(3))
     }
 }
