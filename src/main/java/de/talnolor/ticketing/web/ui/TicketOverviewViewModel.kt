@@ -86,6 +86,7 @@ class TicketOverviewViewModel(application: Application) : AndroidViewModel(appli
         val result = EntitlementListRequest(service, null, etag)()
         if (result is SpfService.Result.Success) {
             ScreenResultCallback(0, entitlementService)(result.payload)
+            entitlementService.storing?.join()
             etag = result.etag
         }
     }
