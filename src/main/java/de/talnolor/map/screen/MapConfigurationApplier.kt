@@ -229,6 +229,8 @@ class MapConfigurationApplier(val screen: MapScreen) : (MapConfiguration?) -> Un
                     }
                 }
             }
+            // A location picked before the map had its component shows now.
+            screen.showSelection(screen.viewModel.selection.value)
         }
     }
 }

@@ -149,12 +149,7 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
         // What the map reports at a point (a tapped location ...) comes back through the view model.
         viewModel.geoEvent.observeEvent(viewLifecycleOwner, ChangeObserver2(this, 0))
         // A location picked on the map (its marker, the location search) shows in its flyout.
-        viewModel.selection.observe(viewLifecycleOwner) { selection ->
-            if (selection == null || selection == shownSelection) return@observe
-            shownSelection = selection
-            if (selection.centerMap) MapRefreshAction(this, selection)()
-            if (selection.showFlyout) viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, mapComponent, selection.location))
-        }
+        viewModel.selection.observe(viewLifecycleOwner) { showSelection(it) }
         // The map's hints (e.g. a position outside the map) and whether the device is offline.
         view.findViewById<MapHintContainerView>(R.id.map_hint_container)?.let { hints ->
             val connectionState = ConnectionStateObserver(hints)
@@ -196,6 +191,14 @@ open class MapScreen : BaseScreenFragment(), EventOwner {
 
     /** The selection whose flyout shows, so that a new view of the screen doesn't show it again. */
     private var shownSelection: LocationSelection? = null
+
+    /** Shows a picked location once the map's component exists (its configuration creates it); MapConfigurationApplier shows one picked earlier. */
+    fun showSelection(selection: LocationSelection?) {
+        if (selection == null || selection == shownSelection || !::mapComponent.isInitialized) return
+        shownSelection = selection
+        if (selection.centerMap) MapRefreshAction(this, selection)()
+        if (selection.showFlyout) viewModel.showFlyout(MapFlyout(requireActivity(), getNavController(), viewModel, mapComponent, selection.location))
+    }
 
     /** A tapped location shows in its flyout, a tapped service area in its own (MapGeometryFlyout). */
     fun onGeoEvent(event: GeoEvent) {
