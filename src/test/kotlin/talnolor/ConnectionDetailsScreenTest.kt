@@ -10,6 +10,7 @@ import de.talnolor.data.Connection
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.Location
+import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.data.history.History
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
@@ -141,5 +142,13 @@ class ConnectionDetailsScreenTest {
         // A trip that runs can be followed by the trip companion; no offline hint.
         assertTrue(view.findViewById<View>(R.id.button_quickaction_navigate).isEnabled)
         assertEquals(View.GONE, view.findViewById<View>(R.id.text_offline_hint).visibility)
+    }
+
+    @Test
+    fun aCancelledTripCantBeFollowed() {
+        val connection = oneChangeConnection().copy(problemState = TalnolorDataTypes.ProblemState.CANCEL)
+        val view = open(connection).requireView()
+        // ConnectionDetailsUpdater disables the trip companion's quick action (ConnectionStatus.isCancelled).
+        assertFalse(view.findViewById<View>(R.id.button_quickaction_navigate).isEnabled)
     }
 }
