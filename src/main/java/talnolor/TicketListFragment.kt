@@ -112,7 +112,7 @@ class TicketListFragment : BaseScreenFragment() {
         val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         if (viewModel.refreshable) {
             SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefreshLayout)
-            swipeRefreshLayout.setOnRefreshListener { lifecycleScope.launch { viewModel.loadTickets() } }
+            swipeRefreshLayout.setOnRefreshListener { lifecycleScope.launch(block = RefreshTicketsCoroutine(viewModel)) }
             viewModel.refreshing.observe(viewLifecycleOwner) { isRefreshing ->
                 swipeRefreshLayout.isRefreshing = isRefreshing == true
             }
@@ -152,7 +152,7 @@ class TicketListFragment : BaseScreenFragment() {
                     AlertDialog.Builder(context)
                         .setTitle(R.string.haf_ticket_error_fetching_title)
                         .setMessage(R.string.haf_ticket_error_fetching_message)
-                        .setPositiveButton(R.string.haf_retry) { _, _ -> lifecycleScope.launch { viewModel.loadTickets() } }
+                        .setPositiveButton(R.string.haf_retry) { _, _ -> lifecycleScope.launch(block = RefreshTicketsCoroutine(viewModel)) }
                         .setNegativeButton(R.string.haf_cancel) { _, _ -> }
                         .show()
                 }

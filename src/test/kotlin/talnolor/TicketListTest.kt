@@ -100,6 +100,11 @@ class TicketListTest {
             // The stored list may arrive after the failed refresh's dialog
             waitFor { screen.rows().size == 2 }
             assertEquals(listOf("Valid tickets", "Day ticket"), screen.rows())
+
+            // Retry loads the list again (RefreshTicketsCoroutine), with what was stored meanwhile
+            runBlocking { store.submit(listOf(EntitlementMeta("b", LoadingState.LOADED, name = "Week ticket"))) }
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { "Week ticket" in screen.rows() }
         } finally {
             server.stop()
         }
