@@ -3,6 +3,7 @@ package de.talnolor.android
 import de.talnolor.map.screen.MapScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import talnolor.PlaceLookupTask
+import talnolor.createMapViewModel
 import android.content.Context
 import android.net.Uri
 import androidx.activity.ComponentActivity
@@ -126,12 +127,14 @@ abstract class LinkHandler(val activity: ComponentActivity, val navigationHandle
         return true
     }
 
-    /** Shows the map entry; false when the app has none. A place named in "input" is looked up and selected on it. */
+    /**
+     * Shows the map entry (the mobility map, else the live map: createMapViewModel); false when the
+     * app has none. A place named in "input" is looked up and selected on it.
+     */
     fun handleMapRequest(params: HashMap<String, String>): Boolean {
-        val map = NavigationActionProvider.getActionByTag("mobilitymap") as? NavigationExecutor ?: return false
-        navigationHandler.currentScreen = map
+        val model = createMapViewModel(activity, navigationHandler) ?: return false
         params["input"]?.takeIf { it.isNotEmpty() }?.let { name ->
-            mapViewModel()?.setLoading(true)
+            model.setLoading(true)
             Thread(PlaceLookupTask(0, this, name)).start()
         }
         return true
