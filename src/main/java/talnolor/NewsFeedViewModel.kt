@@ -60,7 +60,15 @@ class NewsFeedViewModel : ViewModel() {
             }
             // Saves what was downloaded, drops the channels no longer configured and takes the
             // stored copy of a feed that failed.
-            withContext(Dispatchers.IO) { RssDownloadCoroutine(repository, channels, feeds).download() }
+            withContext(Dispatchers.IO) {
+                RssDownloadCoroutine(repository, channels, feeds).download()
+                // A channel's icon is downloaded once and kept with its feed (fetchChannelIcon).
+                for (feed in feeds) {
+                    val icon = feed.channel.icon?.takeIf { it.data == null && it.hasContent() } ?: continue
+                    fetchChannelIcon(appContext, feed.channel, repository)
+                    icon.data = repository.store.loadFeed(feed.channel.id)?.channel?.icon?.data
+                }
+            }
             preferences.edit().putLong(KEY_LAST_UPDATE, System.currentTimeMillis()).apply()
             val stored = feeds.associateBy { it.channel.id }
             val items = ArrayList<Any>()

@@ -65,6 +65,9 @@ class NewsScreenTest {
         val feeds = { screen<NewsFeedListScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.news_list_view) }
         waitFor { feeds()?.rows()?.isNotEmpty() == true }
         assertEquals(listOf("Talstadt Verkehr"), feeds()!!.texts(R.id.news_feed_title) + feeds()!!.texts(R.id.news_feed_error_text))
+        // The channel's icon was downloaded from the feed's server (fetchChannelIcon) and shows
+        val icon = feeds()!!.rows().first { it is NewsFeedView }.findViewById<android.widget.ImageView>(R.id.news_feed_icon).drawable
+        assertEquals(8, (icon as android.graphics.drawable.BitmapDrawable).bitmap.width)
 
         feeds()!!.rows().first { it is NewsFeedView }.performClick()
         val items = { screen<NewsFeedScreen>()?.requireView()?.findViewById<RecyclerView>(R.id.news_list_view) }

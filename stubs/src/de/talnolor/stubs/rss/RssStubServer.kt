@@ -1,6 +1,6 @@
 // Stand-in for the news feed servers (the URLs of the setting RSS_FEEDS): a JDK HttpServer on
-// 127.0.0.1 that serves the RSS files of stubs/resources/rss/ under /rss/<name>; any other path
-// answers 404 as a missing feed does.
+// 127.0.0.1 that serves the RSS files and images of stubs/resources/rss/ under /rss/<name> (a feed's
+// links to http://127.0.0.1/rss/ get the port it runs on); any other path answers 404 as a missing feed does.
 // Started by tests (start(), then MainConfig.set("RSS_FEEDS", server.feedUrl("talstadt.xml"))).
 package de.talnolor.stubs.rss
 
@@ -20,15 +20,16 @@ class RssStubServer private constructor(private val server: HttpServer) {
     private fun handle(exchange: HttpExchange) {
         exchange.use {
             val name = exchange.requestURI.path.removePrefix(PATH)
-            val file = if (name.matches(Regex("[a-z0-9_-]+\\.xml"))) javaClass.getResourceAsStream("/rss/$name") else null
-            val body = file?.use { it.readBytes() }
+            val file = if (name.matches(Regex("[a-z0-9_-]+\\.(xml|png)"))) javaClass.getResourceAsStream("/rss/$name") else null
+            val feed = name.endsWith(".xml")
+            val body = file?.use { it.readBytes() }?.let { if (feed) it.decodeToString().replace("http://127.0.0.1$PATH", "http://127.0.0.1:$port$PATH").toByteArray() else it }
             if (body == null) {
                 val text = "no such feed: ${exchange.requestURI.path}".toByteArray()
                 exchange.sendResponseHeaders(404, text.size.toLong())
                 exchange.responseBody.write(text)
                 return
             }
-            exchange.responseHeaders.add("Content-Type", "application/rss+xml; charset=utf-8")
+            exchange.responseHeaders.add("Content-Type", if (feed) "application/rss+xml; charset=utf-8" else "image/png")
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.write(body)
         }
