@@ -211,8 +211,8 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         addSimpleMenuAction(R.string.haf_show_map, 0, 40) { connection?.let { mapHelper.open(it) } }
         // A trip alarm: the subscription form edits a new abo of this connection.
         addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 0, 50) { subscribe() }
-        // A journey alarm of one ride: the push dialog offers the stops where a ride leaves (ConnectionDetailsDialogRunnable).
-        addSimpleMenuAction(R.string.haf_push_add_journey_alarm, 0, 55) { connection?.let { handler.post(ConnectionDetailsDialogRunnable(this, boardingStops(it))) } }
+        // A journey alarm of one ride: the push dialog offers the stops where a ride leaves (ConnectionDetailsDialogRunnable), where there is one.
+        addSimpleMenuAction(R.string.haf_push_add_journey_alarm, 0, 55) { connection?.let(::boardingStops)?.takeIf { it.isNotEmpty() }?.let { handler.post(ConnectionDetailsDialogRunnable(this, it)) } }
         FragmentResultManager.registerListener(PushItemClickListener.RESULT_KEY, this) { result, _ ->
             result.getLocation(PushItemClickListener.STOP)?.let { stop -> connection?.let { subscribeRide(it, stop) } }
         }
