@@ -34,9 +34,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class TicketListTest {
 
-    // The app's tickets repository outlives the test's app (and a database that a test made anew):
-    // each test starts without tickets.
-    private val store = EntitlementRepository.get(RuntimeEnvironment.getApplication())
+    // The app's tickets repository outlives the test's app (and a database that a test made anew),
+    // and a call that an earlier test's main looper never resumed keeps its lock: each test starts
+    // with a repository of its own and without tickets.
+    private val store = EntitlementRepository.apply { instance = null }.get(RuntimeEnvironment.getApplication())
 
     @Before
     fun emptyStore() = runBlocking { store.fetchEntitlements().forEach { store.deleteEntitlement(it.id) } }
