@@ -108,24 +108,37 @@ class StationBoardScreenTest {
         return (0 until footer.childCount).mapNotNull { (footer.getChildAt(it) as? TextView)?.text?.toString() }
     }
 
+    /** Taps the board's first RE 7 departure as soon as it shows: a later layout may recycle the row. */
+    private fun StationTableFragment2.tapRe7() = waitFor {
+        board(true)?.requireView()?.findViewById<RecyclerView>(R.id.list_station)?.let { list ->
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 4000)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.text_line_name)?.text?.toString() == "RE 7" }
+        }?.performClick() == true
+    }
+
     @Test
     fun aRunOpenedFromTheBoardShowsItsStopsAndItsLinesMessage() {
         val screen = openBoard("Talstadt Hauptbahnhof")
-        val row = {
-            screen.board(true)?.requireView()?.findViewById<RecyclerView>(R.id.list_station)?.let { list ->
-                list.measure(0, 0)
-                list.layout(0, 0, 1080, 4000)
-                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.text_line_name)?.text?.toString() == "RE 7" }
-            }
-        }
-        // Clicked as soon as it shows: a later layout may recycle the row.
-        waitFor { row()?.performClick() == true }
+        screen.tapRe7()
         val details = { activity.screen<JourneyDetailsScreen2>() }
         waitFor { details()?.stopNames()?.isNotEmpty() == true }
         assertEquals(listOf("Talstadt Hauptbahnhof", "Nordheim Bahnhof"), details()!!.stopNames())
         val messages = { details()?.directionView?.children?.filterIsInstance<CustomListView>()?.single()?.contentDescription?.toString() }
         waitFor { !messages().isNullOrEmpty() }
         assertEquals("RE 7: bicycles only on trains before 07:00 and after 09:00.\n", messages())
+    }
+
+    @Test
+    fun backFromARunOpenedOnTheBoardShowsTheBoardAgain() {
+        val screen = openBoard("Talstadt Hauptbahnhof")
+        screen.tapRe7()
+        waitFor { activity.screen<JourneyDetailsScreen2>() != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        // The board's pager is made anew with the screen's view: its page is the one shown.
+        val shown = { screen.childFragmentManager.fragments.filterIsInstance<StationTableResultScreen>().firstOrNull { it.view?.isAttachedToWindow == true } }
+        waitFor { shown()?.rows()?.isNotEmpty() == true }
+        assertEquals("08:00 RE 7 → Nordheim Bahnhof", shown()!!.rows().first())
     }
 
     @Test

@@ -48,7 +48,11 @@ class TabbedViewPagerHelper(private val fragment: Fragment) {
             isUserInputEnabled = swipeEnabled
             adapter = object : FragmentStateAdapter(fragment) {
                 override fun getItemCount() = tabs.size
-                override fun createFragment(position: Int) = tabs[position].fragment
+                // The tabs' fragments are made once, but a pager made for a new view of the screen
+                // must add unattached ones: an added page is made anew from its class and arguments.
+                override fun createFragment(position: Int) = tabs[position].fragment.let { page ->
+                    if (!page.isAdded) page else page.javaClass.getDeclaredConstructor().newInstance().apply { arguments = page.arguments }
+                }
             }
         }
         // One tab alone needs no tab bar.
