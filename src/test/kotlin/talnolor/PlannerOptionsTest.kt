@@ -11,6 +11,8 @@ import de.talnolor.app.MainConfig
 import de.talnolor.data.history.History
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.hci.HciStubServer
+import de.talnolor.stubs.hci.Line
+import de.talnolor.stubs.hci.Timetable
 import de.talnolor.ui.planner.screen.ConnectionDetailsScreen
 import de.talnolor.ui.planner.screen.ConnectionRequestScreen
 import de.talnolor.ui.planner.screen.ViaEditScreen
@@ -126,6 +128,20 @@ class PlannerOptionsTest {
         assertEquals(20, ConnectionRequestStore.holder.get()!!.getOption<Int>("minChgTime"))
         // The 08:36 tram leaves 16 minutes for the 09:00 train; with 20 minutes the 08:16 one is taken.
         assertEquals("08:16", search().first())
+    }
+
+    @Test
+    fun withTramsUntickedTheOptionsStillFindABus() {
+        // Our own timetable: a bus (product bits 2) from the university to Bergdorf beside the trams.
+        server.stop()
+        server = HciStubServer.start(timetable = Timetable.load().run {
+            Timetable(places, lines + Line("Bus 40", 2, "Bergdorf Kirche", listOf("8000004", "8000006"), listOf(0, 15), listOf(485)), messages, fares)
+        })
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        openPlanner("Talstadt Universität", "Bergdorf Kirche")
+        openOptions().viewWithText("Trams").performClick()
+        back()
+        assertEquals(listOf("08:05"), search())
     }
 
     /** Chooses entry [index] of the options screen's profile list. */
