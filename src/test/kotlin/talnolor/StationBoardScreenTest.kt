@@ -230,9 +230,9 @@ class StationBoardScreenTest {
         assertTrue(screen.onOptionsItemSelected(options))
         val filter = screen.overviewOptions!!.children.filterIsInstance<ProductFilterBar>().single()
         val products = filter.children.filterIsInstance<CheckBox>().toList()
-        // One toggle for each product class that leaves here (bits 0 and 2), all chosen.
+        // One toggle, named by its product group, for each product class that leaves here (bits 0 and 2), all chosen.
         assertEquals(View.VISIBLE, filter.visibility)
-        assertEquals(listOf("0" to true, "2" to true), products.map { it.text.toString() to it.isChecked })
+        assertEquals(listOf("Trains" to true, "Trams" to true), products.map { it.text.toString() to it.isChecked })
 
         products[1].isChecked = false
         waitFor { screen.board(true)!!.rows().let { it.isNotEmpty() && it.none { row -> "Tram 2" in row } } }

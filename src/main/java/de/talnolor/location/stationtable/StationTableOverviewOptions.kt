@@ -12,6 +12,7 @@ import de.talnolor.android.R
 import de.talnolor.location.stationtable.view.ProductFilterBar
 import talnolor.CheckedChangeListener
 import talnolor.OptionSelectionListener
+import talnolor.ProductFilterSets
 import talnolor.StationTableContext
 import talnolor.StationTableOptionsWrapper
 
@@ -99,7 +100,7 @@ class StationTableOverviewOptions @JvmOverloads constructor(context: Context, at
     }
 
     fun setAvailableProducts(products: Int) {
-        productFilter.setAvailableProducts(products)
+        productFilter.setAvailableProducts(products, ProductFilterSets.ProductFilterSetType.DEFAULT)
     }
 
     fun setProductFilter(selection: Int) {
