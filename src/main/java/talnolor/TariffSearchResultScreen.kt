@@ -122,6 +122,9 @@ class TariffSearchResultScreen : BaseScreenFragment() {
             val found = withContext(Dispatchers.IO) { TariffRepository(activity).search(tariffRequest) }
             found.onSuccess { setResult(TariffSearchResult(it, null, null, request?.sourceId)) }
             found.onFailure {
+                // The earlier search's fares are not this trip's.
+                result = null
+                showRows()
                 UiUtils.showToast(activity, ErrorMessageFormatter.formatErrorForOutput(activity, it).toString(), Toast.LENGTH_LONG)
             }
         }

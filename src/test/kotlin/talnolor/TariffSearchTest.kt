@@ -82,6 +82,18 @@ class TariffSearchTest {
     }
 
     @Test
+    fun aSecondSearchThatFindsNothingClearsTheFirstsFares() {
+        search("Talstadt Hauptbahnhof", "Bergdorf Kirche")
+        waitFor { rows().isNotEmpty() }
+        screen().requireView().findViewById<TextView>(R.id.input_target).performClick()
+        activity.pickLocation("Nordheim Bahnhof", "Nordheim Bahnhof")
+        screen().requireView().findViewById<TextView>(R.id.button_search).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.haf_error_code_RESPONSE_EMPTY), ShadowToast.getTextOfLatestToast().toString())
+        assertEquals(emptyList<String>(), rows())
+    }
+
+    @Test
     fun aFareSetsCaptionShowsItsOwnMessagesEachOnce() {
         fun message(id: String, tag: String) = de.talnolor.data.Message2().apply { this.id = id; text = "Cash only on board"; tags.add(tag) }
         // One notice published twice for the fare set, one for another group.
