@@ -75,7 +75,8 @@ class HomeScreenFragment : ContentFragment(), HomeModuleOwner {
 
     private fun describe(item: HistoryItem<*>): String = when (val data = item.data) {
         is ConnectionRequest -> route(data)
-        is SmartLocation -> data.location.name
+        // a favourite under the name that the user gave it, as the history shows it
+        is SmartLocation -> data.title ?: data.location.name
         else -> item.key
     }
 

@@ -96,6 +96,14 @@ class FavoritesTest {
     }
 
     @Test
+    fun homesRecentListNamesAFavoriteByItsGivenName() {
+        addWork()
+        controller.openEntry("home")
+        val list = activity.screen<HomeScreenFragment>()!!.requireView().findViewById<LinearLayout>(R.id.list_home_history)
+        assertEquals(listOf("Work"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
     fun aJourneyFromAFavoriteIsSearchedToTheChosenTarget() {
         setClock(today(7, 55))
         addWork()
