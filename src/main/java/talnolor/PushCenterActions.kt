@@ -17,8 +17,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// The push center's actions on one row. Trip alarms are edited in the subscription form, commuter
-// alarms in theirs; the region edit screen is not in the build, its action loads the edit model only.
+// The push center's actions on one row. Trip and region alarms are edited in the subscription form,
+// commuter alarms in theirs.
 
 /** Asks [message]; OK runs [delete] off the main thread and reads the lists anew; a failure is told. */
 private fun PushCenterFragment.confirmDelete(message: String, delete: suspend () -> Unit) {
@@ -87,7 +87,7 @@ class EditCommuterAlarmAction(private val kind: Int, private val fragment: PushC
 }
 
 class EditRegionAction(private val fragment: PushCenterFragment, private val abo: PushAbo) : Runnable {
-    override fun run() = fragment.eventViewModel.loadAbo(abo, true)
+    override fun run() = fragment.editAbo(abo)
 }
 
 /** A reminder is edited in its alert settings. */

@@ -8,6 +8,7 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.Location
+import de.talnolor.data.RegionPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.main.TalnolorApp
@@ -115,6 +116,19 @@ class PushCenterTest {
         waitFor { rows().isNotEmpty() }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.push_text_no_subscriptions).visibility)
         assertTrue(rows().none { it.text(R.id.text_push_title).contains("→") })
+    }
+
+    @Test
+    fun aRegionAlarmsEditOpensTheSubscriptionFormOnIt() {
+        controller.openEntry("push")
+        waitFor { rows().isNotEmpty() }
+        // The region section lists what its model holds (the push store keeps no region alarms).
+        val region = RegionPushAbo(7).apply { id = "r7"; regionName = "Talstadt" }
+        activity.screen<PushCenterFragment>()!!.pushViewModel.groups.value = listOf(AboWithEvents(region, emptyList()))
+        waitFor { rows().any { it.text(R.id.text_push_title).startsWith("Talstadt") } }
+        rows().first { it.text(R.id.text_push_title).startsWith("Talstadt") }.findViewById<View>(R.id.btn_push_entry_edit).performClick()
+        waitFor { activity.screen<PushSubscribeScreen>()?.view != null }
+        assertEquals(7, (activity.screen<PushSubscribeScreen>()!!.viewModel.aboSource.value as RegionPushAbo).regionId)
     }
 
     /** Chooses [title] among the push center's menu actions. */
