@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.utils.AppUtils
+import de.talnolor.utils.logger.RequestFileLogger
 
 /**
  * Debug screen listing runtime info, with a group of preference toggles and text fields placed
@@ -54,6 +55,11 @@ class DebugConfigFragment : Fragment() {
                 add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_debug_map_enabled), "debug_map_info"))
                 add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_debug_webview_enabled), "webview_debugging"))
                 add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_debug_hci_record), "hci_record_enable"))
+                // The request log reads its key as a boolean (RequestFileLogger.isEnabled), at once.
+                val logging = PreferenceUtils.getDefaultPreferences(requireContext())
+                add(PreferenceSwitchItem(getString(R.string.haf_debug_logging_enabled), { logging.getBoolean(RequestFileLogger.LOGGING_ENABLED, false) }) {
+                    logging.edit().putBoolean(RequestFileLogger.LOGGING_ENABLED, it).apply()
+                })
                 add(PreferenceSwitchItem.Factory.create(requireContext(), getString(R.string.haf_hci_url_override), "hci_url_override_enable"))
                     val hciUrlOverrideUrl = PreferenceTextItem.Factory.create(getString(R.string.haf_hci_url_override_hint), "hci_url_override_url")
                     // maps each configured URL name to its URL

@@ -110,6 +110,21 @@ class RequestLogTest {
     }
 
     @Test
+    fun theLoggingSwitchOfTheDebugSettingsHasTheNextRequestLogged() {
+        val app = Robolectric.buildActivity(TalnolorApp::class.java).setup().get()
+        MainConfig.instance.set("BASE_QUERY", server.baseQuery)
+        val debugInfo = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+        debugInfo.findViewById<ViewPager2>(R.id.pager_debug_info).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = debugInfo.supportFragmentManager.fragments.single { it is DebugConfigFragment }.requireView() as RecyclerView
+        rows(settings).filterIsInstance<SwitchCompat>().single { it.text == "Log server requests" && !it.isChecked }.performClick()
+
+        search(app)
+        val id = RequestLogger.getInstance().requestsList.value!!.single()
+        assertTrue(RequestLogger.getInstance().getRequest(id).url!!.startsWith(server.baseQuery))
+    }
+
+    @Test
     fun theHciUrlOverrideOfTheDebugSettingsSendsTheNextRequestToItsServer() {
         val other = HciStubServer.start()
         try {
