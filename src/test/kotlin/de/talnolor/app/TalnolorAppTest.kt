@@ -100,6 +100,17 @@ class TalnolorAppTest {
     }
 
     @Test
+    fun appInfoShowsTheVersionAndBuildOfTheManifest() {
+        val activity = start()
+        MainNavigationHandler(activity).performNavigation(activity, "settings")
+        ShadowLooper.idleMainLooper()
+        ((activity.viewNavigation.currentFragment as SettingsScreen).requireView().findViewById<ViewGroup>(R.id.settings_entries).getChildAt(1) as SettingsButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val texts = texts((activity.viewNavigation.currentFragment as AppInfoFragment).requireView())
+        assertEquals(listOf("Version", "1.0", "Build", "1"), texts.drop(texts.indexOf("Version")).take(4))
+    }
+
+    @Test
     fun menuOpensSettingsAppInfoAndWebPages() {
         val activity = start()
         val menu = MainNavigationHandler(activity)
