@@ -43,9 +43,9 @@ data class EnumValueDto(val value: String? = null, val description: String? = nu
 @JvmInline
 value class DisplayMode(val name: String)
 
-/** The booking of an offer, as the order request names it. */
+/** The booking of an offer (for the ride that the offer was asked for, when it names one), as the order request names it. */
 @Serializable
-class OrderRequestDto(val offerId: String)
+class OrderRequestDto(val offerId: String, val requestProperties: OrderRequestPropertiesDto? = null)
 
 /** The answer to booking an offer: the entitlement that the booking is. */
 @Serializable

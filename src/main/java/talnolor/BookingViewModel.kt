@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import de.talnolor.data.Connection
 import de.talnolor.utils.livedata.Event
 import de.talnolor.utils.livedata.setEvent
 import io.ktor.http.HttpMethod
@@ -33,9 +34,22 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
     /** Booking an offer did not succeed. */
     val operationError = MutableLiveData<Unit>()
 
-    fun loadOffers() {
+    /**
+     * The offers; for a ride (a found [connection], asked for at the [request]'s time) those for that
+     * ride, asked with the request properties that a taxi offer carries back.
+     */
+    fun loadOffers(connection: Connection? = null, request: ConnectionRequest? = null) {
+        val ride = connection?.let {
+            GefosOfferRequestProperties(
+                startTime = request?.getDate()?.dateTime?.toOffsetDateTime()?.toString(),
+                street = it.departureLocation.name, destStreet = it.arrivalLocation.name,
+                start = it.departureLocation.geoPoint?.let { point -> LocationPoint(point.latitude, point.longitude) },
+                end = it.arrivalLocation.geoPoint?.let { point -> LocationPoint(point.latitude, point.longitude) },
+            )
+        }
         viewModelScope.launch {
-            when (val result = service.get<JsonObject>("${service.baseUrl}/offer")) {
+            val url = "${service.baseUrl}/offer"
+            when (val result = if (ride == null) service.get<JsonObject>(url) else service.post<JsonObject>(url, ride)) {
                 is SpfService.Result.Success -> _offers.value = Json(builderAction = JsonConfigurer)
                     .decodeFromJsonElement(ListSerializer(OfferDeserializer), result.payload.getValue("offers"))
                 else -> offersError.value = Unit
@@ -47,7 +61,8 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
         val offer = entry.offer ?: return
         viewModelScope.launch {
             val result = service.withErrorHandling {
-                service.spfRequest("${service.baseUrl}/order", HttpMethod.Post, OrderRequestDto(offer.id))
+                // the ride that the offer is for goes with it
+                service.spfRequest("${service.baseUrl}/order", HttpMethod.Post, OrderRequestDto(offer.id, offer.requestProperties))
             }
             val id = (result as? SpfService.Result.Success)?.payload?.entitlementId
             if (id != null) booked.setEvent(id to offer.provider) else operationError.value = Unit

@@ -547,7 +547,12 @@ object ExternalLinkUtils {
                         navigationHandler.goBack()
                     }
                     val screen = XBookFragment()
-                    screen.arguments = Bundle().apply { putString(XBookFragment.ARG_PROVIDER, link.provider ?: link.content) }
+                    screen.arguments = Bundle().apply {
+                        putString(XBookFragment.ARG_PROVIDER, link.provider ?: link.content)
+                        // the ride that the link was found for (the taxi booking's), whose offers the screen asks for
+                        putString(XBookFragment.ARG_CONNECTION, JourneyEncoder.encodeDataObject(link.connection))
+                        putString(XBookFragment.ARG_REQUEST, link.requestParams?.serialize2(0))
+                    }
                     navigationHandler.show(screen, requestCode)
                     return true
                 }

@@ -292,10 +292,18 @@ class SharingBookingTest {
             waitFor { activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()?.view?.findViewById<android.view.ViewGroup>(R.id.container_xbook_offers)?.childCount == 1 }
             val offer = activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!.requireView().findViewById<android.view.ViewGroup>(R.id.container_xbook_offers).getChildAt(0)
             assertEquals("Taxi 12", offer.findViewById<TextView>(R.id.text_offer_name).text.toString())
+            // The offer is for the ride asked: it carries the ride back, priced 3.50 EUR and 2.00 EUR a km for its 6168 m.
+            val taxi = activity.screen<de.talnolor.tariff.xbook.ui.XBookFragment>()!!.viewModel.offers.value!!.single().offer!!
+            val ride = taxi.requestProperties as GefosOfferRequestProperties
+            assertEquals(listOf("Talstadt Marktplatz", "Nordheim Bahnhof", "49.0689"), listOf(ride.street, ride.destStreet, ride.end!!.latitude.toString()))
+            assertEquals(1583L, taxi.price)
             offer.findViewById<Button>(R.id.button_book).performClick()
             val state = { activity.screen<BookingDetailsFragment>()?.view?.findViewById<TextView>(R.id.text_booking_state)?.text?.toString() }
             waitFor { state() == "NOT_USED" }
             assertEquals("NOT_USED", state())
+            // The booking is for that ride.
+            val order = activity.screen<BookingDetailsFragment>()!!.viewModel.orderLive.value
+            assertEquals("Talstadt Marktplatz" to "Nordheim Bahnhof", NameResolver().addressOf(order!!)!!.let { it.street to it.destStreet })
         } finally {
             hci.stop()
             tiles.stop()

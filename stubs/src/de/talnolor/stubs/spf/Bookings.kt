@@ -1,6 +1,10 @@
 // Stand-in for the SPF backend's sharing bookings (part of SpfStubServer): the offers of
-// stubs/resources/spf/offers.json (GET .../offer), a booking of an offer (POST .../order {"offerId"},
-// answered with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the
+// stubs/resources/spf/offers.json (GET .../offer); the offers for a ride (POST .../offer with the
+// ride's request properties: start, end, street, destStreet ...): those of the data that take a ride,
+// each carrying the ride's properties back, priced by its fare (base fare and a price a km) for the
+// air-line distance from start to end and titled by the ride's ends; a booking of an offer (POST
+// .../order {"offerId", "requestProperties"}: the offer for that ride, when it names one; answered
+// with the booking's entitlementId), its order (GET .../entitlement/<id>/order), the
 // booking's usage (GET .../usage/<id>: its state, the operations it allows now, the ride's start and
 // end time (a taxi's with its title, a scooter's with where it starts), a message while paused, a nextbike's lock code once unlocked) and operations on it
 // (POST .../usage/<id>/operation {"operation"} gives an operationId; the operation is NEW until it is
@@ -18,9 +22,17 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.pow
+import kotlin.math.roundToLong
+import kotlin.math.sin
+import kotlin.math.sqrt
 
 class Bookings {
 
@@ -103,16 +115,45 @@ class Bookings {
         })
     }
 
+    /** The [entry] (an offer of the data with its fare) for the [ride] that its request properties name. */
+    private fun forRide(entry: JsonObject, ride: JsonObject): JsonObject {
+        val offer = entry.getValue("offer").jsonObject
+        val fare = entry.getValue("fare").jsonObject
+        val metres = metres(ride.getValue("start").jsonObject, ride.getValue("end").jsonObject)
+        val price = fare.getValue("baseFare").jsonPrimitive.long + metres * fare.getValue("kmFare").jsonPrimitive.long / 1000
+        val properties = JsonObject(ride + ("type" to offer.getValue("requestProperties").jsonObject.getValue("type")))
+        return JsonObject(entry + mapOf(
+            "offer" to JsonObject(offer + mapOf("requestProperties" to properties, "price" to JsonPrimitive(price))),
+            "ride" to buildJsonObject {
+                put("title", "Taxi to ${ride["destStreet"]?.jsonPrimitive?.content}"); put("subtitle", "from ${ride["street"]?.jsonPrimitive?.content}")
+            },
+        ))
+    }
+
+    /** The air-line distance in metres between two coordinates (great circle). */
+    private fun metres(from: JsonObject, to: JsonObject): Long {
+        val (lat1, lon1) = listOf("latitude", "longitude").map { Math.toRadians(from.getValue(it).jsonPrimitive.double) }
+        val (lat2, lon2) = listOf("latitude", "longitude").map { Math.toRadians(to.getValue(it).jsonPrimitive.double) }
+        val h = sin((lat2 - lat1) / 2).pow(2) + cos(lat1) * cos(lat2) * sin((lon2 - lon1) / 2).pow(2)
+        return (2 * 6_371_000.0 * asin(sqrt(h))).roundToLong()
+    }
+
     /** Answers a request under /api/b2c/m/v1 (path after it), or null when it is not about bookings. */
     fun answer(method: String, path: String, body: String): Pair<Int, String?>? {
         val parts = path.trim('/').split('/')
         return when {
             method == "GET" && path == "/offer" -> 200 to JsonObject(mapOf("offers" to buildJsonArray { offers.forEach { add(it) } })).toString()
+            method == "POST" && path == "/offer" -> {
+                val ride = Json.parseToJsonElement(body).jsonObject
+                200 to JsonObject(mapOf("offers" to buildJsonArray { offers.filter { "fare" in it }.forEach { add(forRide(it, ride)) } })).toString()
+            }
             method == "POST" && path == "/order" -> {
-                val offerId = Json.parseToJsonElement(body).jsonObject["offerId"]?.jsonPrimitive?.content
+                val request = Json.parseToJsonElement(body).jsonObject
+                val offerId = request["offerId"]?.jsonPrimitive?.content
                 val offer = offers.firstOrNull { it.getValue("offer").jsonObject["id"]?.jsonPrimitive?.content == offerId }
                     ?: return 404 to null
-                val booking = Booking("b${bookings.size + 1}", offer).also { bookings[it.id] = it }
+                val ride = (request["requestProperties"] as? JsonObject)?.takeIf { "fare" in offer }
+                val booking = Booking("b${bookings.size + 1}", ride?.let { forRide(offer, it) } ?: offer).also { bookings[it.id] = it }
                 200 to buildJsonObject { put("entitlementId", booking.id) }.toString()
             }
             method == "GET" && parts.size == 3 && parts[0] == "entitlement" && parts[2] == "order" -> {

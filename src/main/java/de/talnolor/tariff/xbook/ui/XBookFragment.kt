@@ -12,16 +12,20 @@ import de.talnolor.utils.livedata.observeEvent
 import talnolor.BaseBookingDetailsFragment
 import talnolor.BookingDetailsFragment
 import talnolor.BookingScreenFragment
+import talnolor.ConnectionRequest
 import talnolor.EntryListView
+import talnolor.JourneyEncoder
 import talnolor.ListChangeObserver
 import talnolor.NextbikeBookingFragment
+import talnolor.Request
 import talnolor.StreamingState
 import talnolor.TierBookingDetailsFragment
 import talnolor.XBookErrorObserver
 import talnolor.getNavController
 
 /**
- * The offers of the sharing providers (those of [ARG_PROVIDER] only, when given), each with a
+ * The offers of the sharing providers (those of [ARG_PROVIDER] only, when given; for the ride of
+ * [ARG_CONNECTION] and [ARG_REQUEST], when given), each with a
  * button that books it; a booking made opens its booking screen. A list that can't be loaded, and
  * a booking that fails, show an error.
  */
@@ -45,11 +49,16 @@ class XBookFragment : BookingScreenFragment() {
                 getNavController().show(screen, 7)
             }
             viewModel.operationError.observe(viewLifecycleOwner, XBookErrorObserver(this@XBookFragment))
-            viewModel.loadOffers()
+            viewModel.loadOffers(arguments?.getString(ARG_CONNECTION)?.let(JourneyEncoder::decodeDataObject),
+                Request.deserializeAs(ConnectionRequest::class.java, arguments?.getString(ARG_REQUEST)))
         }
 
     companion object {
         /** The provider whose offers the screen shows (all when missing). */
         const val ARG_PROVIDER = "provider"
+
+        /** The ride whose offers the screen shows: its connection and its request (as text). */
+        const val ARG_CONNECTION = "connection"
+        const val ARG_REQUEST = "request"
     }
 }
