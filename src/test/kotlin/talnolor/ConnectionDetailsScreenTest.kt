@@ -90,6 +90,8 @@ class ConnectionDetailsScreenTest {
             ),
             rows.map { if (it is StopLineView) "${it.text(R.id.text_stop_time)} ${it.text(R.id.text_stop_name)}" else "${it.text(R.id.text_line_name)} ${it.text(R.id.text_direction)}" }
         )
+        // Each stop shows its platform where the timetable names one.
+        assertEquals(listOf("", "Pl. B", "Pl. 6", "Pl. 3", "Pl. 1"), rows.filterIsInstance<StopLineView>().map { it.text(R.id.text_platform) })
         // Each ride tells how often its line runs.
         assertEquals(listOf("every 20 min", "every 60 min"), rows.filter { it !is StopLineView }.map { it.text(R.id.text_product_cycle) })
         // The list is read out as the trip's spoken description, from its 38 minutes on.

@@ -115,11 +115,14 @@ class ConnectionRequestScreenTest {
         assertTrue(shown.toString(), shown.contains(StringUtils.formatDurationPdb(activity, 8).toString()))
         assertTrue(shown.toString(), shown.contains(activity.resources.getQuantityString(R.plurals.haf_plural_changes, 0, 0)))
 
+        // Later, then Earlier: each page's trips join those of the pages before.
         screen<ConnectionOverviewScreen>()!!.requireView().findViewById<View>(R.id.button_connection_later).performClick()
-        waitFor { departures().firstOrNull() == "09:10" }
-        assertEquals(listOf("09:10", "09:30", "09:50"), departures())
+        waitFor { departures().lastOrNull() == "09:50" }
+        screen<ConnectionOverviewScreen>()!!.requireView().findViewById<View>(R.id.button_connection_earlier).performClick()
+        waitFor { departures().firstOrNull() == "07:10" }
+        assertEquals(listOf("07:10", "07:30", "07:50", "08:10", "08:30", "08:50", "09:10", "09:30", "09:50"), departures())
 
-        rows().first().performClick()
+        rows()[6].performClick()
         waitFor { screen<ConnectionDetailsScreen>() != null }
         val details = screen<ConnectionDetailsScreen>()!!
         assertEquals("Tram 2", details.requireView().findViewById<TextView>(R.id.text_line_name).text.toString())

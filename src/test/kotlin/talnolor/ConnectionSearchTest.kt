@@ -69,10 +69,10 @@ class ConnectionSearchTest {
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität"), ride.stops.stops.map { it.location.name })
         assertEquals(listOf(-1, 814, 818), ride.stops.stops.map { it.arrivalTime })
 
-        // Later connections continue the search after its last one.
+        // Later connections continue the search after its last one, beside its first ones.
         assertTrue(result.canLoadMore())
         val later = runBlocking { source.searchLater(result) }.getOrThrow()
-        assertEquals(listOf(910, 930, 950), later.all.map { it.departure })
+        assertEquals(listOf(810, 830, 850, 910, 930, 950), later.all.map { it.departure })
     }
 
     @Test

@@ -21,6 +21,8 @@ import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.stubs.events.EventsStubServer
 import de.talnolor.stubs.hci.HciStubServer
 import de.talnolor.utils.DateTimeUtils
+import haf.LocationDetailsCoroutine
+import kotlinx.coroutines.runBlocking
 import de.talnolor.ui.view.LocationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -142,6 +144,15 @@ class LocationDetailsTest {
         val mark = board.requireView().findViewById<LocationView>(R.id.root_location_head).findViewById<TextView>(R.id.text_location_current_position)
         waitFor { mark.visibility == View.GONE }
         assertEquals(View.GONE, mark.visibility)
+    }
+
+    @Test
+    fun theDetailsBringTheStationsNoticeAndNoLinesWhereNoneLeaves() {
+        // As the info tab and the map's flyout load them.
+        fun details(name: String) = runBlocking { LocationDetailsCoroutine(activity.station(name), activity).load() }.getOrThrow()
+        assertEquals(listOf("Tram 2 stops in Marktgasse during the construction works."), details("Talstadt Marktplatz").infotexts.map { it.text })
+        // The regional trains end at Nordheim: no grid of lines.
+        assertTrue(details("Nordheim Bahnhof").dataGrids.isEmpty())
     }
 
     @Test

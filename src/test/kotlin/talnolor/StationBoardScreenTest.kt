@@ -9,6 +9,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
+import de.talnolor.data.GeoPoint
 import de.talnolor.data.Location
 import de.talnolor.data.request.location.TalnolorLocationRequestParams
 import de.talnolor.location.stationtable.view.ProductFilterBar
@@ -224,5 +225,16 @@ class StationBoardScreenTest {
         products[1].isChecked = false
         waitFor { screen.board(true)!!.rows().let { it.isNotEmpty() && it.none { row -> "Tram 2" in row } } }
         assertEquals(listOf("08:00 RE 7 → Nordheim Bahnhof", "09:00 RE 7 → Nordheim Bahnhof", "10:00 RE 7 → Nordheim Bahnhof"), screen.board(true)!!.rows().take(3))
+    }
+
+    @Test
+    fun theNearbyButtonsPositionShowsTheNearestStationsDepartures() {
+        // As the form's Nearby button hands on the device position (StationTableFragment.NearbyLocationResultHandler), a few metres from Talstadt Marktplatz.
+        val nearby = Location(activity.getString(R.string.haf_nearby_stations), 98, GeoPoint(49013500, 8404000), wasCurrentPosition = true)
+        val time = TalnolorDateTime().apply { setField(Calendar.HOUR_OF_DAY, 7); setField(Calendar.MINUTE, 55) }
+        val screen = StationTableScreenFactory.create(null, DepartureRequest(nearby, time, true), false, false)
+        activity.viewNavigation.show(screen, 7)
+        waitFor { screen.board(true)?.rows()?.isNotEmpty() == true }
+        assertEquals(listOf("08:00 Tram 2 → Talstadt Hauptbahnhof", "08:14 Tram 2 → Bergdorf Kirche"), screen.board(true)!!.rows().take(2))
     }
 }

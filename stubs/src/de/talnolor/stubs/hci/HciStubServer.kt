@@ -3,11 +3,11 @@
 // service request by computing it from the timetable in stubs/resources/hci/timetable.json.
 // Served methods: LocMatch (name search, or a lid alone), LocSearch (stations by a free query, all without one), LocGeoPos (nearby / inside a rectangle; points of interest
 // by category), GeoFeatureGeoPos (the traffic messages of the lines that stop in a rectangle), LocDetails (a
-// station's lines as its products, and as a grid of the lines that leave it with their directions, in the station content template), StationBoard (departures or arrivals at a station from a time, with
-// the traffic messages of its lines),
+// station's lines as its products, and as a grid of the lines that leave it with their directions, in the station content template, with its notice; no grid where no line leaves), StationBoard (departures or arrivals at a station, or at the
+// one nearest to a position, from a time, with the traffic messages of its lines),
 // TripSearch (direct and one-change trips after or before a time, with earlier / later scrolling, kept to
 // the request's products, changes, change times and vias, see TripSearch.kt; a start given only by coordinates departs from the nearest station; an address or point of interest
-// as start or target is walked from / to its nearest station, a WALK section with its route's segments), TariffSearch (the fares of a trip
+// as start or target is walked from / to its nearest station, a WALK section with its route's segments; each trip's id is made from its rides, sections carry platforms), TariffSearch (the fares of a trip
 // from the fare table, see TariffSearch.kt), Reconstruction and ShareTrip (the trip of a connection's reconstruction context
 // again, or as a text to share), JourneyDetails (the stops of one run of a line, by its jid, with its line's traffic messages) and
 // JourneyMatch (the runs whose train number or line name is the typed text), JourneyGeoPos (the runs, with their course ahead and its times,
@@ -27,6 +27,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonArray
@@ -217,10 +218,13 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         if (found.isEmpty()) return Failure("no such location")
         // The details of a station are the lines that stop there: the products of the common list.
         val products = found.flatMap { timetable.linesAt(it.id) }.distinctBy { it.name }
-        // And a grid of the lines that leave it, a row each: the line and its direction; the cells' texts are remarks.
-        val texts = ArrayList<String>()
-        fun linesGrid(place: Place): JsonObject {
+        // Its notice (a station's info text) is a remark that its rRefL points at, as in the nearby list: these come first.
+        val notices = found.mapNotNull { it.info }.distinct()
+        // And a grid of the lines that leave it (none where none does), a row each: the line and its direction; the cells' texts are remarks.
+        val texts = ArrayList(notices)
+        fun linesGrid(place: Place): JsonObject? {
             val leaving = timetable.lines.filter { place.id in it.stops && it.stops.last() != place.id }
+            if (leaving.isEmpty()) return null
             return buildJsonObject {
                 put("type", "LINES")
                 put("title", "Lines")
@@ -237,14 +241,16 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         val locations = found.map { place ->
             val refs = timetable.linesAt(place.id).map { line -> products.indexOfFirst { it.name == line.name } }
             // Its content shows in the station template (the first of the common templates).
-            JsonObject(location(place, null) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })) + ("gridL" to JsonArray(listOf(linesGrid(place))))
+            JsonObject(location(place, null, notices) + ("pRefL" to JsonArray(refs.map { JsonPrimitive(it) })) + ("gridL" to JsonArray(listOfNotNull(linesGrid(place))))
                 + ("mapDtlCntStyX" to JsonPrimitive(0)))
         }
         return Success(buildJsonObject {
             put("common", buildJsonObject {
                 put("tplL", JsonArray(listOf(buildJsonObject { put("id", "TPL_DEF_PLACE") })))
                 put("prodL", JsonArray(products.map { line -> buildJsonObject { put("name", line.name); put("cls", line.product) } }))
-                put("remL", JsonArray(texts.map { buildJsonObject { put("txtN", it) } }))
+                put("remL", JsonArray(texts.mapIndexed { i, text ->
+                    buildJsonObject { if (i < notices.size) { put("type", "I"); put("code", "INFO") }; put("txtN", text) }
+                }))
             })
             put("locL", JsonArray(locations))
         })
@@ -257,8 +263,7 @@ class HciStubServer private constructor(private val server: HttpServer, private 
      */
     private fun stationBoard(req: JsonObject): Answer {
         val loc = req["stbLoc"] as? JsonObject ?: return Failure("StationBoard without stbLoc")
-        val station = timetable.find(loc.string("extId") ?: lidPart(loc.string("lid"), "L"), loc.string("name"))
-            ?: return Failure("no such station")
+        val station = station(loc) ?: return Failure("no such station")
         val departures = req.string("type")?.startsWith("ARR") != true
         val date = req.string("date") ?: return Failure("StationBoard without date")
         val time = req.string("time") ?: "000000"
@@ -714,9 +719,10 @@ class HciStubServer private constructor(private val server: HttpServer, private 
             if (m !in remarks) remarks += m
             remarks.indexOf(m)
         }
-        val connections = trips.mapIndexed { n, trip ->
+        val connections = trips.map { trip ->
             buildJsonObject {
-                put("cid", "C-$n")
+                // An id of its own, from its rides (line, run, stops): the app merges a search's pages by it.
+                put("cid", "C-" + trip.legs.joinToString("-") { "${it.line}.${it.run}.${it.from}.${it.to}" })
                 put("date", date)
                 put("dur", hhmmss(trip.duration))
                 put("chg", trip.changes)
@@ -777,14 +783,16 @@ class HciStubServer private constructor(private val server: HttpServer, private 
         }))
     }
 
-    /** A journey section of a trip: the ride with the stops it passes, and its line's traffic messages. */
+    /** A journey section of a trip: the ride with the stops it passes and their platforms, and its line's traffic messages. */
     private fun section(leg: Leg, date: String, locX: (String) -> Int, prodX: (Leg) -> Int, remX: (Leg) -> List<Int>): JsonObject {
         val line = timetable.lines[leg.line]
+        fun JsonObjectBuilder.platform(key: String, pos: Int) =
+            line.platforms.getOrNull(pos)?.let { put(key, buildJsonObject { put("type", "PL"); put("txt", it) }) }
         return buildJsonObject {
             put("type", "JNY")
             put("msgL", JsonArray(remX(leg).map { i -> buildJsonObject { put("type", "REM"); put("remX", i) } }))
-            put("dep", buildJsonObject { put("locX", locX(leg.fromId)); put("dTimeS", hhmmss(leg.dep)) })
-            put("arr", buildJsonObject { put("locX", locX(leg.toId)); put("aTimeS", hhmmss(leg.arr)) })
+            put("dep", buildJsonObject { put("locX", locX(leg.fromId)); put("dTimeS", hhmmss(leg.dep)); platform("dPltfS", leg.from) })
+            put("arr", buildJsonObject { put("locX", locX(leg.toId)); put("aTimeS", hhmmss(leg.arr)); platform("aPltfS", leg.to) })
             put("jny", buildJsonObject {
                 put("jid", "1|${leg.line}|${leg.run}|$date")
                 put("prodX", prodX(leg))
@@ -797,8 +805,8 @@ class HciStubServer private constructor(private val server: HttpServer, private 
                 put("stopL", JsonArray((leg.from..leg.to).map { pos ->
                     buildJsonObject {
                         put("locX", locX(line.stops[pos]))
-                        if (pos > leg.from) put("aTimeS", hhmmss(leg.timeAt(pos)))
-                        if (pos < leg.to) put("dTimeS", hhmmss(leg.timeAt(pos)))
+                        if (pos > leg.from) { put("aTimeS", hhmmss(leg.timeAt(pos))); platform("aPltfS", pos) }
+                        if (pos < leg.to) { put("dTimeS", hhmmss(leg.timeAt(pos))); platform("dPltfS", pos) }
                     }
                 }))
             })
