@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.Gravity
+import android.webkit.WebView
+import de.talnolor.android.R
 import de.talnolor.app.menu.MainNavigationHandler
 import de.talnolor.app.menu.NavigationActionProvider
 import de.talnolor.app.menu.NavigationDrawerManager
@@ -19,6 +21,8 @@ import de.talnolor.stubs.rss.RssStubServer
 import de.talnolor.stubs.spf.SpfStubServer
 import de.talnolor.utils.DateTimeUtils
 import java.io.File
+import java.net.URI
+import java.net.URL
 import java.time.Clock
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -33,9 +37,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import talnolor.WebViewScreen
 
 /**
- * Starts the stand-in servers of stubs/ on free ports, points the settings at them, then starts the
+ * Starts the stand-in servers of stubs/ (HCI on its shipped port, the others on free ports), points the settings at them, then starts the
  * app and goes through every menu entry, writing a PNG of each screen it reaches into
  * target/screens/ (and the entries whose action is not in the build yet into reached.txt).
  */
@@ -44,25 +49,16 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class AppTour {
 
-    /** The settings that name a web page of the HCI stand-in's address (config.properties). */
-    private val webPages = listOf(
-        "URL_FAQ", "URL_SUPPORT", "INFO_URL", "URL_TURIN_NEWS", "WHATS_NEW_URL",
-        "TICKETING_WEB_SHOP_URL", "TICKETING_WEB_PROFILE_URL", "TICKETING_WEB_LOAD_TICKETS_URL",
-    )
-
     @Test
     fun goThroughTheMenu() {
-        val hci = HciStubServer.start()
+        // The HCI stand-in on the port that the shipped settings and the privacy page's string resource name, so every shipped address answers.
+        val hci = HciStubServer.start(URI(MainConfig.instance.getString("BASE_QUERY")!!).port)
         val rss = RssStubServer.start()
         val events = EventsStubServer.start()
         val networkMaps = NetworkMapStubServer.start()
         val spf = SpfStubServer.start()
         try {
             val config = MainConfig.instance
-            config.set("BASE_QUERY", hci.baseQuery)
-            for (key in webPages) {
-                config.set(key, hci.webUrl + config.getString(key)!!.substringAfter(HciStubServer.WEB_PATH))
-            }
             config.set("RSS_FEEDS", rss.feedUrl("talstadt.xml"))
             config.set("EVENTS_URL", events.fileUrl("talstadt.json"))
             config.set("NETWORKMAP_SERVER_URL", networkMaps.listUrl)
@@ -122,6 +118,9 @@ class AppTour {
                 MainNavigationHandler(activity).performNavigation(activity, tag)
                 capture("%02d_%s".format(i + 2, tag))
                 report.append("$tag: ${activity.viewNavigation.currentFragment?.javaClass?.simpleName ?: "no screen"} (${activity.title})\n")
+                // A web page screen: the page that its address answers (Robolectric's WebView loads none).
+                (activity.viewNavigation.currentFragment as? WebViewScreen)?.view?.findViewById<WebView>(R.id.webview)
+                    ?.let { shadowOf(it).lastLoadedUrl }?.let { report.append("  $it: ${URL(it).readText()}\n") }
             } catch (e: Exception) {
                 report.append("$tag: failed: $e\n")
             }
