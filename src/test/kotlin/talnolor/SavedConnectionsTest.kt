@@ -78,7 +78,7 @@ class SavedConnectionsTest {
         val content = ShareContent(connection, ShareContent.ShareType.LONG)
         TripShareTextBuilder.fillShareTexts(activity, content)
         assertTrue(content.title, content.title.startsWith("Trip from Talstadt Hauptbahnhof to Talstadt Universität"))
-        assertTrue(content.text, content.text.endsWith("Tram 2\n-> Bergdorf Kirche\ndep 08:10 Talstadt Hauptbahnhof\narr 08:18 Talstadt Universität"))
+        assertTrue(content.text, content.text.endsWith("Tram 2\n-> Bergdorf Kirche\ndep 08:10 Talstadt Hauptbahnhof, platform 5\narr 08:18 Talstadt Universität"))
 
         // The server's text for the same trip, found by its reconstruction key.
         val shared = runBlocking {
