@@ -6,13 +6,14 @@ import android.view.ViewGroup
 import de.talnolor.data.Location
 import de.talnolor.data.history.HistoryItem
 import de.talnolor.data.history.SmartLocation
+import de.talnolor.stubs.trm.CampaignService
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.trm.TrmBannerPosition
 import de.talnolor.trm.TrmLocationType
 
 /**
- * Access to the campaign (TRM) service. The campaign SDK is not part of this build, so no service
- * is available and no campaign banners or entries are shown.
+ * Access to the campaign (TRM) service. The campaign SDK is not part of this build; its plain
+ * stand-in (stubs/app, CampaignService) shows placeholder banners and knows no campaigns.
  */
 object TrmHelper {
     private var service: TrmService? = null
@@ -23,7 +24,7 @@ object TrmHelper {
 
     @JvmStatic
     fun initialize(context: Context, connector: TicketEosConnector?) {
-        service = null
+        service = CampaignService()
     }
 
     @JvmStatic

@@ -1,5 +1,6 @@
 package de.talnolor.app
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -11,6 +12,8 @@ import de.talnolor.app.menu.NavigationDrawerManager
 import de.talnolor.app.menu.NavigationMenuBuilder
 import de.talnolor.app.menu.bottomNavigation
 import de.talnolor.app.menu.sideDrawer
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.main.TalnolorApp
 import de.talnolor.stubs.events.EventsStubServer
 import de.talnolor.stubs.hci.HciStubServer
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import talnolor.station
 
 /**
  * Starts the stand-in servers of stubs/ on free ports, points the settings at them, then starts the
@@ -83,18 +87,22 @@ class AppTour {
 
     private fun goThroughTheMenu(dir: File) {
         MainConfig.instance.set("USE_BOTTOM_NAVIGATION", "true")
+        // The user has looked up stations before: the location history holds them (the Offers entry hands them on).
+        for (name in listOf("Talstadt Hauptbahnhof", "Talstadt Universität")) {
+            History.getLocationHistoryRepository().put(SmartLocation(RuntimeEnvironment.getApplication().station(name)))
+        }
         val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
         val activity = controller.get()
         val report = StringBuilder()
 
-        fun capture(name: String) {
+        fun capture(name: String, shown: Activity = activity) {
             // Lets animations (the drawer sliding in) finish and the stand-ins answer (on their own
             // threads, so real time passes) before the picture is taken.
             repeat(10) {
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
                 Thread.sleep(100)
             }
-            val decor = activity.window.decorView
+            val decor = shown.window.decorView
             val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
             decor.draw(Canvas(bitmap))
             File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -119,9 +127,15 @@ class AppTour {
                 continue
             }
             try {
+                shadowOf(activity).clearNextStartedActivities()
+                val before = activity.viewNavigation.currentFragment
                 MainNavigationHandler(activity).performNavigation(activity, tag)
-                capture("%02d_%s".format(i + 2, tag))
-                report.append("$tag: ${activity.viewNavigation.currentFragment?.javaClass?.simpleName ?: "no screen"} (${activity.title})\n")
+                // An entry that opens an activity instead of a screen (the campaigns' screen) shows that one.
+                val started = shadowOf(activity).nextStartedActivity?.takeIf { it.component != null && activity.viewNavigation.currentFragment === before }?.let {
+                    Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get()
+                }
+                capture("%02d_%s".format(i + 2, tag), started ?: activity)
+                report.append("$tag: ${started?.javaClass?.simpleName ?: activity.viewNavigation.currentFragment?.javaClass?.simpleName ?: "no screen"} (${(started ?: activity).title})\n")
             } catch (e: Exception) {
                 report.append("$tag: failed: $e\n")
             }

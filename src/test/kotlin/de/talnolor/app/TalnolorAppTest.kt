@@ -9,7 +9,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.talnolor.android.R
 import de.talnolor.app.menu.MainNavigationHandler
+import de.talnolor.data.Location
+import de.talnolor.data.history.History
+import de.talnolor.data.history.SmartLocation
 import de.talnolor.main.TalnolorApp
+import de.talnolor.stubs.trm.CampaignsActivity
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar
 import de.talnolor.ui.view.SettingsButton
 import androidx.appcompat.app.AlertDialog
@@ -136,5 +140,23 @@ class TalnolorAppTest {
         menu.performNavigation(activity, "ticket_list")
         ShadowLooper.idleMainLooper()
         assertEquals("My tickets", activity.title)
+    }
+
+    @Test
+    fun offersEntryListsTheHistoryLocationsAndTheDrawerShowsBannerPlaceholders() {
+        val activity = start()
+        activity.drawerManager!!.showMenu()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Campaign banner: NAVIGATION_DRAWER_BOTTOM"), texts(activity.findViewById(R.id.trm_nav_banner_placeholder_bottom)))
+        History.getLocationHistoryRepository().put(SmartLocation(Location("Talstadt Hauptbahnhof")))
+
+        MainNavigationHandler(activity).performNavigation(activity, "trm_content")
+        val offers = Robolectric.buildActivity(CampaignsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Offers", offers.title)
+        // The history of earlier tests stays in the process: the screen lists all of it, newest first.
+        val listed = texts(offers.findViewById(android.R.id.content))
+        assertEquals("Talstadt Hauptbahnhof", listed.first())
+        assertEquals(History.getLocationHistory().items.map { it.data.location.name }, listed)
     }
 }
