@@ -324,9 +324,13 @@ class PushSubscriptionTest {
         val days = (ShadowDialog.getLatestDialog() as AlertDialog).listView.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         days.performItemClick(days, 0, 0) // Monday
         activity.findViewById<View>(R.id.push_interval_save).performClick()
-        waitFor { activity.screen<PushFragment>() == null }
-        val saved = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) // on the screen gone back to
-        assertTrue(saved.text.toString() in listOf(R.string.haf_push_setup_success, R.string.haf_push_edit_success).map(activity::getString))
+        // The note shows on the screen gone back to, for a short while only: it is read while it shows.
+        var saved: String? = null
+        waitFor {
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let { saved = it.text.toString() }
+            activity.screen<PushFragment>() == null && saved != null
+        }
+        assertTrue(saved in listOf(R.string.haf_push_setup_success, R.string.haf_push_edit_success).map(activity::getString))
         assertEquals("1000000", atServer.single().body["period"]!!.jsonObject["weekdays"]!!.jsonPrimitive.content)
         assertEquals(listOf(true, false, false, false, false, false, false), abos.single().selectedWeekdays.toList())
     }
