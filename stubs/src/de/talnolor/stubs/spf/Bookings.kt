@@ -13,6 +13,7 @@
 // Everything is kept in memory.
 package de.talnolor.stubs.spf
 
+import de.talnolor.stubs.hci.Place
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -27,12 +28,7 @@ import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
-import kotlin.math.asin
-import kotlin.math.cos
-import kotlin.math.pow
-import kotlin.math.roundToLong
-import kotlin.math.sin
-import kotlin.math.sqrt
+import kotlin.math.roundToInt
 
 class Bookings {
 
@@ -130,12 +126,11 @@ class Bookings {
         ))
     }
 
-    /** The air-line distance in metres between two coordinates (great circle). */
+    /** The air-line distance in metres between two coordinates, as the HCI stand-in's places measure it. */
     private fun metres(from: JsonObject, to: JsonObject): Long {
-        val (lat1, lon1) = listOf("latitude", "longitude").map { Math.toRadians(from.getValue(it).jsonPrimitive.double) }
-        val (lat2, lon2) = listOf("latitude", "longitude").map { Math.toRadians(to.getValue(it).jsonPrimitive.double) }
-        val h = sin((lat2 - lat1) / 2).pow(2) + cos(lat1) * cos(lat2) * sin((lon2 - lon1) / 2).pow(2)
-        return (2 * 6_371_000.0 * asin(sqrt(h))).roundToLong()
+        fun JsonObject.micro(key: String) = (getValue(key).jsonPrimitive.double * 1e6).roundToInt()
+        return Place("start", "start", "A", from.micro("longitude"), from.micro("latitude"), 0)
+            .distanceTo(to.micro("longitude"), to.micro("latitude")).toLong()
     }
 
     /** Answers a request under /api/b2c/m/v1 (path after it), or null when it is not about bookings. */
