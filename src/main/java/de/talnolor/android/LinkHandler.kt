@@ -153,13 +153,13 @@ abstract class LinkHandler(val activity: ComponentActivity, val navigationHandle
             if (!params.containsKey("date") && !params.containsKey("time")) return null
             val time = TalnolorDateTime()
             params["date"]?.split('.')?.takeIf { it.size == 3 }?.let { (day, month, year) ->
-                time.setField(Calendar.YEAR, year.toInt())
-                time.setField(Calendar.MONTH, month.toInt() - 1)
-                time.setField(Calendar.DAY_OF_MONTH, day.toInt())
+                year.toIntOrNull()?.let { time.setField(Calendar.YEAR, it) }
+                month.toIntOrNull()?.let { time.setField(Calendar.MONTH, it - 1) }
+                day.toIntOrNull()?.let { time.setField(Calendar.DAY_OF_MONTH, it) }
             }
             params["time"]?.split(':')?.takeIf { it.size == 2 }?.let { (hour, minute) ->
-                time.setField(Calendar.HOUR_OF_DAY, hour.toInt())
-                time.setField(Calendar.MINUTE, minute.toInt())
+                hour.toIntOrNull()?.let { time.setField(Calendar.HOUR_OF_DAY, it) }
+                minute.toIntOrNull()?.let { time.setField(Calendar.MINUTE, it) }
             }
             return time
         }
