@@ -26,7 +26,9 @@ class TalnolorDrawerAdapter(private val listener: OnEntryClickListener) :
         fun onEntryClicked(context: Context, entry: ClickableMenuEntry)
     }
 
-    class EntryViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class EntryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val defaultTextColors = (view as? TextView)?.textColors
+    }
 
     private var shown: List<NavigationMenuEntry> = emptyList()
 
@@ -92,6 +94,7 @@ class TalnolorDrawerAdapter(private val listener: OnEntryClickListener) :
         if (entry is TextualMenuEntry) {
             text.text = entry.getTitle(context)
             entry.getTitleTextColor(context)?.let { text.setTextColor(it) }
+                ?: holder.defaultTextColors?.let { text.setTextColor(it) }
         }
         val icon = (entry as? IconizedMenuEntry)?.getIcon(context)
         val badge = if (entry is MarkerEntry && entry.badgeState == MarkerEntry.BADGE_UNREAD) " •" else ""
