@@ -54,6 +54,8 @@ public class XmlBasedMenuFactory extends NavigationMenuFactory {
             }
         } catch (Exception e) {
             throw new ConfigException(e);
+        } finally {
+            xml.close();
         }
     }
 
