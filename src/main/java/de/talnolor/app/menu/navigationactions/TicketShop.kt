@@ -6,7 +6,6 @@ import de.talnolor.android.R
 import de.talnolor.main.TalnolorApp
 import de.talnolor.ticketing.TicketEosConnector
 import de.talnolor.utils.AppUtils
-import talnolor.AbstractSessionCallback
 import de.talnolor.app.MainConfig
 import talnolor.NavigationExecutor
 import talnolor.ViewNavigation
@@ -31,13 +30,13 @@ object TicketShop : DefaultNavigationAction(
     override fun execute(activity: Activity) {
         when {
             TicketingHelper.isTicketingSupported(2) -> {
-                val connector = TicketingHelper.createConnector(AbstractSessionCallback::class.java)
+                val connector = TicketingHelper.createConnector(TicketEosConnector::class.java)
 
                 if (connector != null) {
                     val showScreen = MainConfig.instance
                             .getInt("TICKETS_SHOW_SCREEN", 1)
 
-                    connector.onFinish()
+                    connector.showTicketsScreen(activity, showScreen)
                 }
             }
             TicketingHelper.isTicketingSupported(3) -> {
