@@ -116,15 +116,16 @@ open class Message2() {
 
     /**
      * Final so that subclasses cannot break consistency with equals. The hash comes from the first
-     * non-null of id, head, lead. Equal messages share those values, so they hash alike. If all
-     * three are null it falls back to identity, so two such equal messages may still hash
-     * differently.
+     * non-null of id, head, lead, text, iconName. Equal messages share those values, so they hash
+     * alike. If all five are null the hash is zero.
      */
     final override fun hashCode(): Int {
         return id?.hashCode()
             ?: head?.hashCode()
             ?: lead?.hashCode()
-            ?: super.hashCode()
+            ?: text?.hashCode()
+            ?: iconName?.hashCode()
+            ?: 0
     }
 
     companion object {
