@@ -45,10 +45,10 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
 
         val input = decoder.decodeJsonElement()
 
-        // Old-format data is told apart by the presence of a "depSt" key at the top level;
+        // Old-format data is told apart by the presence of a "depDate" key at the top level;
         // anything else, including non-object JSON, goes to the current Connection serializer
         // unchanged.
-        return if (input is JsonObject && "depSt" in input) {
+        return if (input is JsonObject && "depDate" in input) {
             // The surrogate is decoded through the same Json instance, so that instance's settings
             // (for example how unknown keys are treated) apply to old data as well.
             val plain = decoder.json.decodeFromJsonElement(
@@ -87,7 +87,7 @@ internal object MigratingConnectionSerializer : KSerializer<Connection> {
                 messages = plain.msg
             )
         } else {
-            // New-format data, and any input without "depSt", is decoded directly, so this path
+            // New-format data, and any input without "depDate", is decoded directly, so this path
             // behaves like the plain Connection serializer.
             decoder.json.decodeFromJsonElement(Connection.serializer(), element = input)
         }
