@@ -126,6 +126,7 @@ class ConnectionHistoryRepository : PersistedHistoryRepository<Connection>(Conne
      * Returns the earliest future expiry time in milliseconds, or -1 when no unexpired item
      * remains.
      */
+    @Synchronized
     fun purgeExpiredItems(): Long {
         val now = DateTimeUtils.currentTimeMillis
         var nextPurgeTimestamp: Long = -1
