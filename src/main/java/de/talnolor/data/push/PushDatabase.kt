@@ -17,12 +17,12 @@ abstract class PushDatabase : RoomDatabase() {
         @Volatile
         private var instance: PushDatabase? = null
         fun getInstance(context: Context): PushDatabase {
-            // Double-checked lazy singleton: the volatile read skips the lock once set, but a
-            // thread that waited on the lock builds a second database because instance is not
-            // re-read inside synchronized.
+            // Double-checked lazy singleton: the volatile read skips the lock once set, and a
+            // thread that waited on the lock re-reads instance inside synchronized before
+            // building.
             return instance ?: synchronized(this) {
                 // Uses the application context so the singleton does not keep an Activity alive.
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     PushDatabase::class.java,
                     "haf-push-database"
