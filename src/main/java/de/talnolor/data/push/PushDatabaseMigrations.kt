@@ -12,7 +12,7 @@ internal object PushDatabaseMigrations {
 
         // Moves stored time columns by a fixed offset; an offset of 3600000 turns 7200000 into
         // 3600000.
-        override fun migrate(database: SupportSQLiteDatabase) = try {
+        override fun migrate(database: SupportSQLiteDatabase) {
             val c = offset
             // A NULL endDate or pauseLimit stays NULL, since NULL minus a number is NULL.
             database.execSQL("UPDATE connection_abo SET endDate = endDate - $c, pauseLimit = pauseLimit - $c")
@@ -20,8 +20,6 @@ internal object PushDatabaseMigrations {
             database.execSQL("UPDATE journey_abo SET endDate = endDate - $c, pauseLimit = pauseLimit - $c, journeyDepartureTime = journeyDepartureTime - $c, journeyArrivalTime = journeyArrivalTime - $c")
             database.execSQL("UPDATE region_abo SET endDate = endDate - $c, pauseLimit = pauseLimit - $c")
             database.execSQL("UPDATE push_event SET received = received - $c, timestamp = timestamp - $c")
-        } catch (t: Throwable) {
-            // failures are ignored so the migration never crashes
         }
     }
 }
