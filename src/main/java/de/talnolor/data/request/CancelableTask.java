@@ -4,7 +4,7 @@ package de.talnolor.data.request;
  * The canceled flag is only a marker; subclasses must check it themselves.
  */
 public abstract class CancelableTask implements Runnable {
-    public boolean canceled = false;
+    public volatile boolean canceled = false;
 
     public void cancel() {
         this.canceled = true;
