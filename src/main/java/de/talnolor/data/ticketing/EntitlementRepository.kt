@@ -62,7 +62,9 @@ class EntitlementRepository(private val entitlementDao: EntitlementDao) {
         /** The repository on the tickets database, made on first use. */
         @JvmStatic
         fun get(context: Context): EntitlementRepository =
-            instance ?: EntitlementRepository(EntitlementsDatabase.getInstance(context).ticketDao()).also { instance = it }
+            instance ?: synchronized(this) {
+                instance ?: EntitlementRepository(EntitlementsDatabase.getInstance(context).ticketDao()).also { instance = it }
+            }
 
         @JvmStatic
         fun initializeRepository(context: Context) {
