@@ -206,6 +206,7 @@ abstract class EntitlementsDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): EntitlementsDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context avoids holding on to a shorter-lived context.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
