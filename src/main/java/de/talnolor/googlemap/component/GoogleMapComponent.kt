@@ -81,17 +81,23 @@ class GoogleMapComponent(val configuration: MapConfiguration) : MapComponent {
         mapView.onCreate(null)
         // The engine's view follows the lifecycle of the screen it shows on.
         mapView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            private var observed: Lifecycle? = null
+            private val observer = LifecycleEventObserver { _, event ->
+                when (event) {
+                    Lifecycle.Event.ON_START -> mapView.onStart()
+                    Lifecycle.Event.ON_RESUME -> mapView.onResume()
+                    Lifecycle.Event.ON_PAUSE -> mapView.onPause()
+                    Lifecycle.Event.ON_STOP -> mapView.onStop()
+                    Lifecycle.Event.ON_DESTROY -> mapView.onDestroy()
+                    else -> {}
+                }
+            }
+
             override fun onViewAttachedToWindow(v: View) {
-                mapView.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-                    when (event) {
-                        Lifecycle.Event.ON_START -> mapView.onStart()
-                        Lifecycle.Event.ON_RESUME -> mapView.onResume()
-                        Lifecycle.Event.ON_PAUSE -> mapView.onPause()
-                        Lifecycle.Event.ON_STOP -> mapView.onStop()
-                        Lifecycle.Event.ON_DESTROY -> mapView.onDestroy()
-                        else -> {}
-                    }
-                })
+                val lifecycle = mapView.findViewTreeLifecycleOwner()?.lifecycle
+                if (lifecycle == null || lifecycle == observed) return
+                observed?.removeObserver(observer)
+                observed = lifecycle.also { it.addObserver(observer) }
             }
 
             override fun onViewDetachedFromWindow(v: View) {}
