@@ -667,6 +667,7 @@ class MapViewModel(application: Application, arguments: Bundle) : BundledAndroid
         _visibleBounds.updateValue(bounds)
         // Where the camera stands now, for the views that follow its moves.
         _cameraEvent.sendEvent(ZoomPositionBuilder().setBoundsValue(bounds.center).setZoomValue(zoomLevel.value))
+        lastCameraEventTime.set(System.currentTimeMillis())
     }
 
     fun setLocateEnabled(enabled: Boolean) {
