@@ -39,6 +39,8 @@ open class ZoomPositionBuilder : CameraEvent {
         padding = builder.padding
         tilt = builder.tilt
         zoomCurrentPosition = builder.zoomCurrentPosition
+        isBoundingBoxRecreation = builder.isBoundingBoxRecreation
+        userInteraction = builder.userInteraction
         return this
     }
 
