@@ -108,6 +108,9 @@ open class DefaultMapContent constructor(context: Context) : BasicMapContent(con
         }
         ViewUtils.setOnClickListener(liveMapButton) { model.switchLiveMap() }
         liveMapSettingsLiveData.observe(lifecycleOwner, { liveMapSettings ->
+            (liveMapSettings as LiveMapSettings?)?.toolbox?.let {
+                liveMapButton?.visibility = if (it.toolboxToggle) VISIBLE else GONE
+            }
             // switch map mode button
             mapModeButton?.let { mapModeButton ->
                 (liveMapSettings as LiveMapSettings?)?.toolbox?.let { toolbox ->
@@ -198,10 +201,10 @@ open class DefaultMapContent constructor(context: Context) : BasicMapContent(con
 
         model.materialSwitcherFlow.observe(lifecycleOwner) {
             // Maps the progress value onto three states: GONE removes the indicator from layout,
-            // while INVISIBLE keeps its space.
+            // and any load shows it.
             when (LoadingState.getForProgress(it)) {
                 LoadingState.NOT_LOADING -> loadingIndicator.visibility = GONE
-                LoadingState.PROGRESS -> loadingIndicator.visibility = INVISIBLE
+                LoadingState.PROGRESS -> loadingIndicator.visibility = VISIBLE
                 LoadingState.INDETERMINATE -> loadingIndicator.visibility = VISIBLE
             }
         }
