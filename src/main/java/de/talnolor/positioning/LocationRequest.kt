@@ -44,6 +44,7 @@ class LocationRequest(val locationService: LocationService, val task: suspend (G
 
     fun start() {
         stopped = false
+        lastLocationTaskCancelled.element = false
         locationService.getLastLocation(LastLocationResultHandler(this, lastLocationTaskCancelled))
     }
 
