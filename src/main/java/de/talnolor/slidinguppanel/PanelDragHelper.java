@@ -254,6 +254,10 @@ public final class PanelDragHelper {
                     // vertical movement past the touch slop starts a drag.
                     final float dx = Math.abs(ev.getY(index) - downPoint.y);
                     if (dx > touchSlop) {
+                        if (animator != null) {
+                            animator.cancel();
+                            animator = null;
+                        }
                         dragging = true;
                         ((SlidingUpPanelLayout.PanelLayoutCallbacks) panel).onDragStarted();
                         // lastPoint starts at the slop crossing, so the slop distance itself does
