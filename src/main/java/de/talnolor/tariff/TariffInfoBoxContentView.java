@@ -69,9 +69,9 @@ public class TariffInfoBoxContentView extends ConstraintLayout {
         headerView.setMaxLines(singleRowHeader ? 1 : Integer.MAX_VALUE);
 
         Context context = getContext();
-        // A missing tariff set leaves the messages unsorted.
+        // A missing tariff set leaves the message list empty.
         MessageConfig.Group tariffSet = MessageConfig.getInstance(getContext()).getGroup(tariffSetName);
-        ArrayList<Message2> messages = new ArrayList<>(tariffSet.select(tariffInfoBox));
+        ArrayList<Message2> messages = tariffSet != null ? new ArrayList<>(tariffSet.select(tariffInfoBox)) : new ArrayList<>();
         // Sort messages
         if (tariffSet != null) {
             new MessageSorter(tariffSet).sort(messages);
