@@ -11,6 +11,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.commit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
@@ -167,6 +169,8 @@ class TaxiBookingFragment : BaseScreenFragment() {
             .create()
         viewModel.value.loadingConnection.observe(viewLifecycleOwner) {
             if (it == true) progressDialog.show() else progressDialog.hide() }
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) progressDialog.dismiss() })
 
         viewModel.value.errorLoadingConnection.observeEvent(viewLifecycleOwner) {
             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
