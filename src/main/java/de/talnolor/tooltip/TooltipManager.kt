@@ -42,7 +42,9 @@ class TooltipManager(@JvmField val context: Context, @JvmField val config: Confi
 
     /** Shows the first added tooltip that was not shown before and has a text and a view. */
     fun show() {
-        val tooltip = pending.firstOrNull { !preferences.getBoolean(it.key, false) } ?: return
+        val tooltip = pending.firstOrNull {
+            !preferences.getBoolean(it.key, false) && it.text != null && it.target?.findView() != null
+        } ?: return
         pending.remove(tooltip)
         val anchor: View = tooltip.target?.findView() ?: return
         val text = tooltip.text ?: return
