@@ -369,9 +369,11 @@ class ConnectionDetailsScreen : BaseScreenFragment() {
         fun show(connection: Connection) {
             if (connection === shown) return
             shown = connection
+            val previous = data
             data = null
             val model = model ?: return
             model.viewModelScope.launch {
+                if (previous != null) model.removeFromMap(previous).await()
                 val made = model.createMapData(MapDataPair(connection, MapDataStyling())) ?: return@launch
                 showMapData(made, false)
                 loadListeners.removeAll { it is ConnectionDetailsListener }
