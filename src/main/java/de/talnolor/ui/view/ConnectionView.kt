@@ -377,11 +377,11 @@ open class ConnectionView(context: Context, attributeSet: AttributeSet?) :
         if (null != conn)
         {
             travelInfoView!!.refresh()
-            // Both indexes come from the same call. The first stop is read from the departure of
-            // section c1 and the last stop from the arrival of section c2, and -1 means no current
-            // section.
+            // c1 and c2 are the first and the last public transport section. The first stop is read
+            // from the departure of section c1 and the last stop from the arrival of section c2,
+            // and -1 means no such section.
             val c1 = TimeUtils.findCurrentSectionIndex(conn)
-            val c2 = TimeUtils.findCurrentSectionIndex(conn)
+            val c2 = TimeUtils.getJourneySectionIndices(conn)?.get(1) ?: -1
 
             connectionHelper?.bindStopTimes()
 
