@@ -43,7 +43,7 @@ class ExpandView(context: Context) : LinearLayout(context) {
     }
 
     fun prepare() {
-        isExpanded = initiallyOpen
+        setExpanded(initiallyOpen)
     }
 
     /** Shows the controller's rows, open or closed as the view is. */
