@@ -87,6 +87,9 @@ class FadingTextView @JvmOverloads constructor(
         overlayDrawable.jumpToCurrentState()
     }
 
+    override fun verifyDrawable(who: Drawable): Boolean =
+        (::overlayDrawable.isInitialized && who === overlayDrawable) || super.verifyDrawable(who)
+
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
