@@ -23,13 +23,34 @@ open class OnlineImageView @JvmOverloads constructor(context: Context, attrs: At
 
     private var loading: Job? = null
 
+    /** Starts the last requested load again; kept so a load broken off by detaching can resume. */
+    private var request: (() -> Unit)? = null
+    private var interrupted = false
+
     /** A new URL replaces a load still running, so a recycled view shows its last item's picture. */
     fun setImageUrl(url: String?, callback: Callback? = null) {
         loading?.cancel()
+        request = { setImageUrl(url, callback) }
         loading = CoroutineScope(Dispatchers.Main).launch {
             val bitmap = url?.let { downloadImage(it) }
             if (bitmap != null) setImageBitmap(bitmap)
             callback?.onResult(this@OnlineImageView, bitmap != null)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (interrupted) {
+            interrupted = false
+            request?.invoke()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (loading?.isActive == true) {
+            loading?.cancel()
+            interrupted = true
         }
     }
 
