@@ -13,6 +13,9 @@ import talnolor.RoundedRectDrawable
 class ProductSignetView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
+    private val defaultBackground = background
+    private val defaultTextColors = textColors
+
     /** Hidden when the product has no name to show. */
     fun setProductAndVisibility(product: LegDetails?) {
         val name = product?.name
@@ -21,7 +24,7 @@ class ProductSignetView @JvmOverloads constructor(context: Context, attrs: Attri
         val resources = ProductResourceProvider(context, product)
         // 0 means the icon sets no colour, and the layout's own colours stay.
         // The colour fills a shape with round ends, which the text keeps clear of.
-        if (resources.backgroundColor != 0) background = RoundedRectDrawable(context).apply { paint.color = resources.backgroundColor }
-        if (resources.foregroundColor != 0) setTextColor(resources.foregroundColor)
+        background = if (resources.backgroundColor != 0) RoundedRectDrawable(context).apply { paint.color = resources.backgroundColor } else defaultBackground
+        if (resources.foregroundColor != 0) setTextColor(resources.foregroundColor) else setTextColor(defaultTextColors)
     }
 }
