@@ -26,6 +26,7 @@ class StopTimeView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setUpdate(config: Config?) {
         if (config == null) {
             text = ""
+            contentDescription = null
             return
         }
         val stop = config.stop
