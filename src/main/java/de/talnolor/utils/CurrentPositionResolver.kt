@@ -115,6 +115,7 @@ class CurrentPositionResolver(
     private fun accepted(positioning: GeoPositioning) = filter?.accept(positioning) ?: true
 
     private fun deliver(positioning: GeoPositioning) {
+        if (cancelled || !isPositionTaskRunning) return
         stopTracking()
         isPositionTaskRunning = false
         dismissDialog()
