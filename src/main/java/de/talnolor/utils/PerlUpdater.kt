@@ -23,6 +23,7 @@ class PerlUpdater {
     fun setStopSequence(stops: StopSequence) {
         this.stops = stops
         perls.clear()
+        others.clear()
     }
 
     /** [section] and [index] place the perl in the list; a perl added at the same place replaces the one before. */
