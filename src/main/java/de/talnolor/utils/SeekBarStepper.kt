@@ -8,6 +8,7 @@ import kotlin.math.roundToInt
  */
 open class SeekBarStepper(private val step: Int, private val min: Int) : SeekBar.OnSeekBarChangeListener {
     private var snapping = false
+    private var committed: Int? = null
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (snapping) return
@@ -18,7 +19,10 @@ open class SeekBarStepper(private val step: Int, private val min: Int) : SeekBar
             seekBar.progress = snapped
             snapping = false
         }
-        onProgressCommitted(seekBar, snapped, fromUser)
+        if (snapped != committed) {
+            committed = snapped
+            onProgressCommitted(seekBar, snapped, fromUser)
+        }
     }
 
     open fun onProgressCommitted(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
