@@ -49,6 +49,7 @@ internal class TrackableURLSpan : URLSpan {
          * Parcelable lookup needs this static CREATOR so spans written to a Parcel come back as
          * TrackableURLSpan with their tracking id.
          */
+        @JvmField
         var CREATOR: Parcelable.Creator<*> = object : Parcelable.Creator<Any> {
             override fun createFromParcel(source: Parcel): Any {
                 return TrackableURLSpan(source)
