@@ -37,10 +37,10 @@ fun isUriValid(context: Context, uri: Uri?): Boolean {
     for (span in spanList) {
         val spanForReplacement: Any = if (span is URLSpan) {
             val parsedUri = Uri.parse(span.url)
-            if (supportMagicUri && isUriValid(context, parsedUri)) {
+            if (supportMagicUri && isUriValid(context, parsedUri) && parsedUri.getTargetUrl() != null) {
                 val targetUrl = parsedUri.getTargetUrl()
                 // The wrapped target URL from the "url" parameter is opened instead of the
-                // inter-app URI; it is null when that parameter is absent.
+                // inter-app URI; links without that parameter are kept as inter-app URIs.
                 TrackableURLSpan(url = targetUrl, trackingId = trackingId)
             } else {
                 val url = parsedUri.toString()
