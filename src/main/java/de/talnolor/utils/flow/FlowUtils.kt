@@ -26,13 +26,19 @@ fun <T> SharedPreferences.sharedPreferencesFlow(
     readPreference: (SharedPreferences) -> T
 ): Flow<T> = flow {
     val continuationRef: Ref.ObjectRef<Continuation<SharedPreferences>?> = Ref.ObjectRef()
+    // Set when the watched key changes while no continuation is stored
+    val changed = Ref.BooleanRef()
     // Wakes up the waiting collector when the watched key changes
     val listener = OnSharedPreferenceChangeListener { sharedPreferences, key ->
         if (key == preferenceKey) {
-            continuationRef.element?.resume(sharedPreferences)
-            // Cleared so that a later change for the same key does not resume a continuation that
-            // has already been resumed.
-            continuationRef.element = null
+            synchronized(continuationRef) {
+                val continuation = continuationRef.element
+                // Cleared so that a later change for the same key does not resume a continuation that
+                // has already been resumed.
+                continuationRef.element = null
+                if (continuation == null) changed.element = true
+                continuation
+            }?.resume(sharedPreferences)
         }
     }
 
@@ -42,10 +48,17 @@ fun <T> SharedPreferences.sharedPreferencesFlow(
 
         while (true) {
             // Parks the collector until the listener resumes it. Changes that arrive while no
-            // continuation is stored, such as during a read or emit, are dropped, so only the
-            // first change after each wait wakes the collector.
+            // continuation is stored, such as during a read or emit, are remembered and resume
+            // the next wait immediately.
             val sharedPreferences = suspendCancellableCoroutine<SharedPreferences> { continuation ->
-                continuationRef.element = continuation
+                synchronized(continuationRef) {
+                    if (changed.element) {
+                        changed.element = false
+                        continuation.resume(this@sharedPreferencesFlow)
+                    } else {
+                        continuationRef.element = continuation
+                    }
+                }
             }
 
             //don't call function that posts call back in main
