@@ -376,6 +376,7 @@ class RequestFileLogger(applicationContext: Context) : RequestLogger() {
 
         // MIME type of the Content-Type header without its parameters
         private fun Map<String, String>.extractMimeType(): String? =
-            this["Content-Type"]?.split(',')?.firstOrNull()?.split(';')?.firstOrNull()
+            entries.firstOrNull { it.key.equals("Content-Type", ignoreCase = true) }?.value
+                ?.split(',')?.firstOrNull()?.split(';')?.firstOrNull()
     }
 }
