@@ -259,9 +259,10 @@ open class BookingDetailsViewModel(
             SpfService.Result.NotModified -> {}
             is SpfService.Result.Success -> {
                 orderLive.value = Location2(result.payload)
-                // Updates restart after a reload only once they have been started, that is when
-                // updateJob has been set before.
-                if (updateJob != null) {
+                // Updates restart after a reload only once they have been started and the last
+                // update job has ended, that is when updateJob has been set before and is no
+                // longer active.
+                if (updateJob?.isActive == false) {
                     startUpdates()
                 }
             }
@@ -355,7 +356,9 @@ open class BookingDetailsViewModel(
                     val result =
                         service.get<UsageDto>("${service.baseUrl}/usage/$id")
                     when (result) {
-                        is SpfService.Result.ServerError, SpfService.Result.NotModified -> {
+                        SpfService.Result.NotModified -> {}
+
+                        is SpfService.Result.ServerError -> {
                             usageStatusLive.value = TicketUsageState.UNKNOWN
                             setUsage(null)
                         }
