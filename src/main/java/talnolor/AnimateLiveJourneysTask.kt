@@ -174,10 +174,10 @@ class AnimateLiveJourneysTask(
                         marker.journeyParams?.commonMarker?.source = this
                     }
                 }
+                // The key is stored only once the marker is built, so a hidden live map leaves the
+                // icon to be built later.
+                marker.journeyParams?.iconHash = newIconHash
             }
-            // The key is stored even when the live map is hidden, so the icon is not rebuilt until
-            // the key changes.
-            marker.journeyParams?.iconHash = newIconHash
         }
     }
 
