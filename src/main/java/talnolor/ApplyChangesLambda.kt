@@ -19,6 +19,6 @@ fun applyChangesLambda(slots: SlotTable, anchor: Anchor, operations: ArrayList<(
         slotsWriter.close()
     }
     writer.beginInsert()
-    writer.moveTo(slots, slots.anchorIndex(anchor))
+    writer.moveFrom(slots, slots.anchorIndex(anchor))
     writer.endInsert()
 }
