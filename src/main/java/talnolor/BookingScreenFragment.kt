@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import de.talnolor.utils.livedata.observeNextEvent
 import de.talnolor.app.menu.navigationactions.DefaultNavigationAction
 import kotlinx.coroutines.CoroutineScope
@@ -97,7 +98,7 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Show the content right away when logged in, otherwise show the login screen
-        CoroutineScope(Dispatchers.Default).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             // Token lookup runs off the main thread; observer registration below switches to the
             // main dispatcher.
             val accessTokenAvailable = dependencies.accessTokenProvider() != null
@@ -110,7 +111,7 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
                 )
             }
             if (accessTokenAvailable) {
-                MainScope().launch { attachScreenView(savedInstanceState) }
+                withContext(Dispatchers.Main) { attachScreenView(savedInstanceState) }
             } else {
                 withContext(Dispatchers.Main) {
                     AccountEvents.loginRequired.observeNextEvent(
@@ -145,6 +146,8 @@ abstract class BookingScreenFragment : BaseScreenFragment() {
 
     private fun attachScreenView(savedInstanceState: Bundle?) {
         container?.apply {
+            // The content is attached once; the login screen's view may stand beside it.
+            if ((0 until childCount).any { getChildAt(it) !== loginFragment?.view }) return
             addView(createContent(LayoutInflater.from(requireContext()), this))
         }
         // When not resumed yet, onResume calls showContent instead.
