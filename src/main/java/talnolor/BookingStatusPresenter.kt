@@ -83,7 +83,13 @@ open class BookingStatusPresenter(
         // The detail line is updated only when there is no message. Otherwise it keeps its
         // previous content.
         if (status?.message == null) {
-            view.detailTextView?.applyTextAndColor(getDetailColor(status?.detail, status?.extra), getDefaultDetailColor())
+            view.detailTextView?.let { detailText ->
+                ViewUtils.setTextAndVisibility(detailText, status?.detail)
+                val detailColorRes = getDetailColor(status?.detail, status?.extra).let { if (it == 0) getDefaultDetailColor() else it }
+                if (detailColorRes != 0) {
+                    detailText.setTextColor(ContextCompat.getColor(detailText.context, detailColorRes))
+                }
+            }
         }
     }
 
