@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Moves the button elevation to [target]. The animation spec is taken from [interaction] if there
@@ -27,9 +28,9 @@ private suspend fun ButtonElevationCoroutine(
     // press wins over hover, and hover over focus.
     val currentTarget = animatable.targetValue
     val lastInteraction: UiInteraction? = when {
-        currentTarget == defaults.pressedElevation -> PressInteraction(Offset.Zero)
-        currentTarget == defaults.hoveredElevation -> HoverInteraction()
-        currentTarget == defaults.focusedElevation -> FocusInteraction()
+        currentTarget == defaults.pressedElevation -> PressInteraction.Press(Offset.Zero)
+        currentTarget == defaults.hoveredElevation -> HoverInteraction.Enter()
+        currentTarget == defaults.focusedElevation -> FocusInteraction.Focus()
         else -> null
     }
 
