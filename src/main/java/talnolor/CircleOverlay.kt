@@ -25,10 +25,10 @@ class CircleOverlay(private val circle: MapCircle) : MapOverlay() {
         var effect: DashPathEffect? = null
         val style = circle.style
         if (style != null) {
-            // Dotted uses a single 10px interval (10 on, 10 off); dashed uses 20 on, 20 off. Other
+            // Dotted uses 10 on, 10 off; dashed uses 20 on, 20 off. Other
             // styles draw solid.
             effect = when (style) {
-                ShapeStyle.DOTTED_STROKED -> DashPathEffect(floatArrayOf(10f), 0f)
+                ShapeStyle.DOTTED_STROKED -> DashPathEffect(floatArrayOf(10f, 10f), 0f)
                 ShapeStyle.DASHED_STROKED -> DashPathEffect(floatArrayOf(20f, 20f), 0f)
                 else -> null
             }
