@@ -27,13 +27,13 @@ internal class ColorSerializer : KSerializer<Color> {
 		}
 		val subHex = hex.substring(1)
 		// parse hex to int
-		val argb32 = subHex.toInt(16)
+		val argb32 = subHex.toLong(16).toInt()
 		return Color(argb32)
 	}
 
 	override fun serialize(encoder: Encoder, value: Color) {
 		// The hex is padded to at least six digits, so 255 becomes "#0000ff".
-		val hex = value.toArgb().toString(16).padStart(6, '0')
+		val hex = Integer.toHexString(value.toArgb()).padStart(6, '0')
 		encoder.encodeString("#$hex")
 	}
 
