@@ -125,12 +125,12 @@ public object ConnectionBuilder {
                         HciUtils.addMessages(it, gis?.messages, commonData, false, null)
                     })
 
-                    // A stop counts as cancelled only when the possible-flag is present and false.
-                    // A missing departure, arrival or flag leaves the section INTIME.
-                    val departureCancelled = section.departure?.dInS?.not() == true
-                    val arrivalCancelled = section.arrival?.aOutS?.not() == true
+                    // A stop counts as cancelled when the possible-flag is present and false, or
+                    // when its cancel flag is set. A cancelled ride cancels the whole section.
+                    val departureCancelled = section.departure?.dInS?.not() == true || section.departure?.dCncl == true
+                    val arrivalCancelled = section.arrival?.aOutS?.not() == true || section.arrival?.aCncl == true
                     val state = when {
-                        departureCancelled || arrivalCancelled -> ProblemState.CANCEL
+                        departureCancelled || arrivalCancelled || prevWalk.isCncl == true -> ProblemState.CANCEL
                         else -> ProblemState.INTIME
                     }
                     // The problem state is always set here, so a section-level cancel wins.
