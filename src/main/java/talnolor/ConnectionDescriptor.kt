@@ -52,9 +52,9 @@ class ConnectionDescriptor(val appContext: Context, val connection: Connection, 
 
         var changesText: String? = null
         var changesDescription: String? = null
-        // Change texts are built only for cancelled connections; otherwise they stay null and are
+        // Change texts are built only for non-cancelled connections; otherwise they stay null and are
         // left out of all summaries.
-        if (cancelled) {
+        if (!cancelled) {
             val transferCount = connection.transferCount
             changesShortText = appContext.resources.getString(R.string.haf_changes_short, transferCount.toString())
             changesText = appContext.resources.getQuantityString(R.plurals.haf_changes, transferCount, transferCount)
