@@ -142,10 +142,10 @@ class ConnectionDetailsUpdater(val kind: Int, val target: Any) : Runnable {
                         ) {
                             // When this condition fails, the subscription is marked disabled and
                             // the disabled hint is shown instead.
-                            if (!MainConfig.instance.isPushEnabled(1) && !MainConfig.instance.isPushEnabled(2) ||
-                                ((MainConfig.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
-                                        ConnectionDetailsScreen.hasIndividualTransport(connection)) ||
-                                        conSectionCount != timeUnavailableSections.size) &&
+                            if ((MainConfig.instance.isPushEnabled(1) || MainConfig.instance.isPushEnabled(2)) &&
+                                !(MainConfig.instance.getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
+                                        ConnectionDetailsScreen.hasIndividualTransport(connection)) &&
+                                conSectionCount != timeUnavailableSections.size &&
                                 screen.connectionRequest != null
                             ) {
                                 // With no non-realtime sections, neither info text is shown and
