@@ -73,6 +73,7 @@ public final class ConnectionInputValidator extends BaseStationInput {
                 route = RouteResolver.resolve(activity.getApplicationContext(), params);
             } catch (Throwable e) {
                 report(params, InputError.INPUT_INCOMPLETE, null);
+                return;
             }
             if (route != null) {
                 if (params.getStartLocation() == null) {
