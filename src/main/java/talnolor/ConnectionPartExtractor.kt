@@ -18,7 +18,7 @@ object ConnectionPartExtractor {
         val next = if (passedAt >= 0) stops.getOrNull(passedAt + 1) else null
         val four = listOf(stops.firstOrNull(), passed, next, stops.lastOrNull())
         val stop = selector(four) ?: return null
-        val place = four.indexOf(stop)
+        val place = four.indices.firstOrNull { i -> four[i] == stop && selector(four.mapIndexed { j, s -> if (j == i) s else null }) == stop } ?: four.indexOf(stop)
         val converter = ConnectionPartConverter(stop, common, journey.approxDelay)
         // The first stop has only its departure and the last only its arrival.
         if (place != 0) converter.applyArrival()
