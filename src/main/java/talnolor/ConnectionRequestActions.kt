@@ -64,15 +64,15 @@ class ConnectionRequestActions(
      * ends; its [callback] then searches it. One that lacks an end waits for it.
      */
     fun prepareConnectionRequest(request: ConnectionRequest) {
-        if (request.isValid()) startSearch(false)
+        if (request.isValid()) startSearch(false, request)
     }
 
     /**
      * A search started while another one is checked replaces it. It runs online: no offline
      * timetable serves the search button's [offline] choice.
      */
-    fun startSearch(offline: Boolean) {
-        val request = requestParams.get() ?: return
+    fun startSearch(offline: Boolean, request: ConnectionRequest? = requestParams.get()) {
+        request ?: return
         val resultCallback = callback ?: return
         cancelValidation()
         val validator = ConnectionInputValidator(activity, fragment, viewNavigation, fragment.permissionsRequest,
