@@ -95,6 +95,10 @@ class ConnectionResultSet : ConnectionResultBase, GroupedConnectionResult {
 
         val copy = ConnectionResultSet(this)
         copy.connectionsById[newConnection.id] = newConnection
+        val index = copy.connections.indexOf(existing)
+        if (index >= 0) {
+            copy.connections[index] = newConnection
+        }
         return copy
     }
 
