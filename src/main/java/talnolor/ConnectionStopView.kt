@@ -52,7 +52,7 @@ class ConnectionStopView(context: Context?, vg: ViewGroup?, connection: Connecti
             // while still being visible.
             val section = if (sectionIndex >= 0) connection.getSection(sectionIndex) else null
             departureText.text = if (section != null) {
-                val departureTime = section.arrivalTime
+                val departureTime = section.departureTime
                 SpannableStringBuilder().apply {
                     if (showDepartureName) {
                         append(ctx.resources.getString(R.string.haf_departure) + " ")
