@@ -54,7 +54,7 @@ class ConnectionViewModel(application: Application, arguments: Bundle) : Bundled
         !state.isLoading && state.holder != null
     }
     val showRetry = state.map { state ->
-        state.error == null && state.holder != null
+        state.error != null
     }
 
     val emptyState = EmptyState.DEFAULT
