@@ -78,7 +78,7 @@ public final class DateTimePicker {
         public final void onClick(View view) {
             // Opens a dialog that starts from the proxy's current date and uses the provider's
             // format.
-            DateTimePickerDialog dialog = new DateTimePickerDialog(context, new PickerResultHandler(DateTimePicker.this), proxy.getDate(), dateFormatter.isDeparture());
+            DateTimePickerDialog dialog = new DateTimePickerDialog(context, new PickerResultHandler(DateTimePicker.this), proxy.getDate(), dateFormatter == null || dateFormatter.isDeparture());
             boolean requestNow = DateTimePicker.this.requestNow;
             boolean nowMode = DateTimePicker.this.nowMode;
             dialog.setDepartureVisible(requestNow);

@@ -13,7 +13,9 @@ public final class PickerResultHandler implements DateTimeCallback {
 
     @Override
     public void onDateTimeSet(TalnolorDateTime date, boolean departure) {
-        picker.dateFormatter.setDeparture(departure);
+        if (picker.dateFormatter != null) {
+            picker.dateFormatter.setDeparture(departure);
+        }
         picker.setDate(date);
     }
 }

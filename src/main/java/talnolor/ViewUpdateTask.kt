@@ -28,7 +28,7 @@ internal class ViewUpdateTask(private val type: Int, private val arg: Any) : Run
                     button.setOnClickListener(arg.ButtonClickListener())
                     val context = arg.context
                     val arrDep =
-                        if (arg.dateFormatter.isDeparture) context.getString(R.string.haf_departure_short)
+                        if (arg.dateFormatter?.isDeparture != false) context.getString(R.string.haf_departure_short)
                         else context.getString(R.string.haf_arrival_short)
 
                     val dateText: String
@@ -79,7 +79,7 @@ internal class ViewUpdateTask(private val type: Int, private val arg: Any) : Run
                     button.contentDescription = context.getString(
                         R.string.haf_descr_datetime_arrdep_format,
                         context.getString(
-                            if (arg.dateFormatter.isDeparture) R.string.haf_descr_dep
+                            if (arg.dateFormatter?.isDeparture != false) R.string.haf_descr_dep
                             else R.string.haf_descr_arr
                         ),
                         fullDateContentDescription
