@@ -29,11 +29,11 @@ class EntitlementDao_Impl(@JvmField val database: RoomDatabase) : EntitlementDao
     @JvmField
     val dao = object : EntityInsertionAdapter<EntitlementMeta>(database) {
         override fun createQuery() =
-            "INSERT OR REPLACE INTO `entitlementMeta` (`id`,`loadingState`,`name`,`loadURL`,`errorURL`,`httpStatus`,`validUntil`,`bookingId`) VALUES (?,?,?,?,?,?,?,?)"
+            "INSERT OR REPLACE INTO `entitlementMeta` (`id`,`loadingState`,`name`,`loadURL`,`errorURL`,`httpStatus`,`validUntil`,`bookingId`,`entitlementObjectType`) VALUES (?,?,?,?,?,?,?,?,?)"
 
         override fun bind(statement: SupportSQLiteStatement, entity: EntitlementMeta) {
             statement.bindString(1, entity.id)
-            listOf(entity.loadingState, entity.name, entity.loadURL, entity.errorURL, entity.httpStatus, entity.validUntil, entity.bookingId)
+            listOf(entity.loadingState, entity.name, entity.loadURL, entity.errorURL, entity.httpStatus, entity.validUntil, entity.bookingId, entity.entitlementObjectType?.name)
                 .forEachIndexed { i, value -> if (value == null) statement.bindNull(i + 2) else statement.bindString(i + 2, value) }
         }
     }
