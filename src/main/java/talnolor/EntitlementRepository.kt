@@ -29,13 +29,13 @@ interface EntitlementDao {
 
         /**
          * Initialization is ensured first; then the ids are fetched and the given metadata
-         * deleted, in that order.
+         * saved, in that order.
          */
         suspend fun EntitlementDao.storeEntitlements(metaDataList: List<EntitlementMeta>) {
             ensureInitialized()
             val ids = metaDataList.mapTo(ArrayList(metaDataList.size)) { it.id }
             fetchByIds(ids)
-            deleteAll(metaDataList)
+            saveAll(metaDataList)
         }
     }
 
