@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import de.talnolor.data.Connection
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -16,14 +17,15 @@ class GetConnectionCoroutine(private val viewModel: ConnectionViewModel, private
     suspend operator fun invoke(channel: ProducerScope<ConnectionDetailsState2>) {
         val connectionResult = viewModel.state.value.holder
         val connection = connectionResult?.getConnection(index)
+        var reloadJob: Job? = null
 
         // A missing result or connection closes the channel at once, so collectors get no states.
         if (connectionResult != null && connection != null) {
             var current: Connection = connection
             // Starts with one permit so the first fetch runs at once; each reload request releases another
             val reloadPermits = Semaphore(1)
-            viewModel.viewModelScope.launch {
-                channel.send(ConnectionDetailsState2(current, null) { reloadPermits.release() })
+            reloadJob = viewModel.viewModelScope.launch {
+                channel.send(ConnectionDetailsState2(current, null) { runCatching { reloadPermits.release() } })
                 while (isActive) {
                     reloadPermits.acquire()
 
@@ -33,7 +35,7 @@ class GetConnectionCoroutine(private val viewModel: ConnectionViewModel, private
                         current = it
                     } ?: current
                     val errorMessage = result.exceptionOrNull()?.message
-                    channel.send(ConnectionDetailsState2(latest, errorMessage) { reloadPermits.release() })
+                    channel.send(ConnectionDetailsState2(latest, errorMessage) { runCatching { reloadPermits.release() } })
                 }
             }
         } else {
@@ -42,6 +44,6 @@ class GetConnectionCoroutine(private val viewModel: ConnectionViewModel, private
 
         // Suspends until the collector closes the channel, keeping the producer alive while
         // reloads may come.
-        channel.awaitClose()
+        channel.awaitClose { reloadJob?.cancel() }
     }
 }
