@@ -4,12 +4,16 @@ import android.content.Context
 import de.talnolor.android.R
 import de.talnolor.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /** Station boards from the HCI server that the setting BASE_QUERY names. */
 class HciStationTableRepository(val context: Context) : StationTableRepository {
 
     private val client = HciTransport(context)
+
+    private val clientLock = Mutex()
 
     private val requests = ObservableData<DepartureRequest>()
 
@@ -32,8 +36,11 @@ class HciStationTableRepository(val context: Context) : StationTableRepository {
         val request = hciClient.buildStationBoardRequest(StationTableParams.from(requestParams), requestParams.getDate() ?: TalnolorDateTime())
         return withContext(Dispatchers.IO) {
             try {
-                client.setCacheMode(loadUpdatedToc, tocHash)
-                Result.success(hciClient.builder.build(client.execute(request), requestParams))
+                val response = clientLock.withLock {
+                    client.setCacheMode(loadUpdatedToc, tocHash)
+                    client.execute(request)
+                }
+                Result.success(hciClient.builder.build(response, requestParams))
             } catch (e: Throwable) {
                 if (ErrorPolicy.isRecoverable(e)) Result.failure(e) else throw e
             }
