@@ -96,7 +96,8 @@ public abstract class HeaderScrollingBehavior extends ViewOffsetBehavior<View> {
                         child,
                         parentWidthMeasureSpec,
                         widthUsed,
-                        childHeightMeasureSpec);
+                        childHeightMeasureSpec,
+                        0);
                 return true;
             }
         }
@@ -161,7 +162,7 @@ public abstract class HeaderScrollingBehavior extends ViewOffsetBehavior<View> {
             // offset is applied.
             childOffset = rect.top - header.getBottom();
         } else {
-            parent.onLayoutChild(layoutDirection, child);
+            parent.onLayoutChild(child, layoutDirection);
             childOffset = 0;
         }
     }
