@@ -42,6 +42,8 @@ class HistoryAdapter : FilterListAdapter<HistoryAdapter.ViewHolder>(), Visibilit
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         context = recyclerView.context
+        // A new list (the screen's view made anew) makes its own rows; the old list's are gone.
+        rowListeners.clear()
     }
 
     override fun getItemViewType(position: Int) = (shown[position] as HistoryViewModel).viewType
