@@ -63,7 +63,7 @@ public final class JourneyDetailsAdapter extends BasePerlAdapter<PerlViewBase> {
 
             // For the last section this looks one index past the end; a null result adds nothing.
             ConSection nextSection = getSection(sectionIndex + 1);
-            if (nextSection != null && nextSection.isCancelled()) {
+            if (nextSection != null && nextSection instanceof JourneyConSection) {
                 StyledLineResourceProvider provider = StyledLineResourceProvider.forChange(context);
                 addItem(new LinePerlItem(false, provider));
             }
