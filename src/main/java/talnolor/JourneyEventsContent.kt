@@ -79,12 +79,12 @@ fun JourneyEventsBar(
 
 @Composable
 fun ErrorText(text: String) {
-    // The factory is rebuilt only when the text changes, so AndroidView keeps its view across
-    // recompositions with the same message.
+    // AndroidView runs the factory once; update shows a changed message in the same view.
     val factory = remember(text) { { context: Context -> TextView(context).apply { this.text = text } } }
     AndroidView(
         factory = factory,
-        modifier = Modifier.fillMaxSize()
+        modifier = Modifier.fillMaxSize(),
+        update = { view -> view.text = text }
     )
 }
 
