@@ -140,6 +140,7 @@ class JourneyPushAboDao(@JvmField val db: RoomDatabase) : PushDao {
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            s.close()
         }
     }
 
@@ -153,6 +154,7 @@ class JourneyPushAboDao(@JvmField val db: RoomDatabase) : PushDao {
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            s.close()
         }
     }
 
@@ -179,6 +181,7 @@ class JourneyPushAboDao(@JvmField val db: RoomDatabase) : PushDao {
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
+            s.close()
         }
     }
 
