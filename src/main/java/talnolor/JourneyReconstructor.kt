@@ -3,7 +3,6 @@ package talnolor
 import android.content.Context
 import de.talnolor.android.R
 import de.talnolor.data.Journey
-import de.talnolor.data.LegDetails
 import de.talnolor.data.StopSequence
 import de.talnolor.utils.AppUtils
 
@@ -21,7 +20,7 @@ class JourneyReconstructor(private val context: Context, private val journey: Jo
         val product = HciUtils.getOrNull(common.products, ride.prodX)
         Journey(
             name = product?.name ?: journey.name,
-            product = product?.let { ProductConverter.toProduct(it, common) } ?: LegDetails(),
+            product = product?.let { ProductConverter.toProduct(it, common) } ?: journey.product,
             destination = ride.dirTxt ?: journey.destination,
             stops = if (!withStops) journey.stops else StopSequence(HciUtils.parseDate(ride.date), ride.stopL.mapIndexed { n, stop ->
                 // The first stop has only its departure and the last only its arrival.
