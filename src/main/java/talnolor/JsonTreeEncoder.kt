@@ -122,8 +122,9 @@ public sealed class JsonTreeEncoder(
     }
 
     override fun elementName(descriptor: SerialDescriptor, index: Int): String {
-        descriptor.namingStrategy(json)
-        return descriptor.getElementName(index)
+        val strategy = descriptor.namingStrategy(json)
+        val baseName = descriptor.getElementName(index)
+        return strategy?.serialNameForJson(descriptor, index, baseName) ?: baseName
     }
 
     override fun <T> encodeSerializableValue(serializer: SerializationStrategy<T>, value: T) {
