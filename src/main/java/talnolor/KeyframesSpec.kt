@@ -92,6 +92,7 @@ class KeyframesSpec<V : AnimationVector>(
         // The velocity comes from the values 1 ms apart. Scaling the difference by 1000 gives a
         // per-second figure.
         val point1 = valueAtMillis(this, playTimeMillis - 1, initialValue, targetValue, initialVelocity)
+            .let { v -> FloatArray(v.size) { v[it] } }
         val point2 = valueAtMillis(this, playTimeMillis, initialValue, targetValue, initialVelocity)
 
         if (!::valueVector.isInitialized) {
@@ -100,7 +101,7 @@ class KeyframesSpec<V : AnimationVector>(
         }
 
         repeat(point1.size) {
-            velocityVector[it] = (point1[it] - point2[it]) * 1000f
+            velocityVector[it] = (point2[it] - point1[it]) * 1000f
         }
 
         return velocityVector
