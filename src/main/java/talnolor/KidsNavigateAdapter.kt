@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import de.talnolor.android.R
@@ -120,9 +121,11 @@ class KidsNavigateAdapter(val lifecycleOwner: LifecycleHolder) : RecyclerView.Ad
             view.findViewById<View>(R.id.kids_navigate_stops_container)
         navigationStopsContainer?.tag = viewModel.stopsTag
 
+        (view.getTag(R.id.kids_navigate_expand_indicator) as? () -> Unit)?.invoke()
+
         // Visibility follows the current value and the text comes from the emitted value. A null
         // value hides both the arrow and the button.
-        viewModel.expandStops.observe(lifecycleOwner) {
+        val expandStopsObserver = Observer<Any?> {
             //expander arrow
             view.findViewById<ImageView>(R.id.kids_navigate_expand_indicator)?.apply {
                 ViewUtils.setVisible(this, viewModel.expandStops.value != null)
@@ -135,8 +138,9 @@ class KidsNavigateAdapter(val lifecycleOwner: LifecycleHolder) : RecyclerView.Ad
                 setOnClickListener { onComplete() }
             }
         }
+        viewModel.expandStops.observe(lifecycleOwner, expandStopsObserver)
 
-        viewModel.walkInstructions.observe(lifecycleOwner) {
+        val walkInstructionsObserver = Observer<Any?> {
             view.findViewById<ImageView>(R.id.kids_navigate_expand_indicator_walk_instructions)?.apply {
                 ViewUtils.setVisible(
                     this,
@@ -151,6 +155,12 @@ class KidsNavigateAdapter(val lifecycleOwner: LifecycleHolder) : RecyclerView.Ad
                 setOnClickListener { onComplete() }
             }
         }
+        viewModel.walkInstructions.observe(lifecycleOwner, walkInstructionsObserver)
+        val removeObservers: () -> Unit = {
+            viewModel.expandStops.removeObserver(expandStopsObserver)
+            viewModel.walkInstructions.removeObserver(walkInstructionsObserver)
+        }
+        view.setTag(R.id.kids_navigate_expand_indicator, removeObservers)
 
         //duration
         view.findViewById<TextView>(R.id.kids_navigate_duration)?.apply {
