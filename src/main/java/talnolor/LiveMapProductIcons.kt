@@ -178,7 +178,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
             var baseBitmap: Bitmap? = iconResult.bitmap
             if (baseBitmap == null && iconResult.resourceId != 0) {
                 // Resource-only results are decoded here so the badge can be drawn over them. If
-                // decoding fails the result carries a null bitmap.
+                // decoding fails the result keeps its resource, without the badge.
                 baseBitmap = BitmapFactory.decodeResource(context.resources, iconResult.resourceId)
             }
             if (baseBitmap != null) {
@@ -194,7 +194,7 @@ class LiveMapProductIcons(val context: Context, products: List<LiveMapProduct>?)
                 baseBitmap = dstBitmap
             }
             val flags = computeIconKey(productContext, product)
-            iconResult = IconResult(0, baseBitmap, flags)
+            iconResult = IconResult(if (baseBitmap == null) iconResult.resourceId else 0, baseBitmap, flags)
         }
         return iconResult
     }
