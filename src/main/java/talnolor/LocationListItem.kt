@@ -43,7 +43,7 @@ class LocationListItem(
      */
     override fun showProducts() = !MainConfig.instance.getBoolean("STATION_LIST_HIDE_PRODUCTS", false) && location.type == 1 && location.products.isNotEmpty()
 
-    override fun showDirection() = directionDisabled && location.type in listOf(1, 3, 2) && geoPointLiveData != null
+    override fun showDirection() = !directionDisabled && location.type in listOf(1, 3, 2) && geoPointLiveData != null
 
     override fun iconData(): LiveData<Drawable> = iconLive
 
