@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
 import de.talnolor.mapcore.R
 import de.talnolor.maps.LocationParamsType
 import de.talnolor.utils.ProductResourceProvider
@@ -26,7 +28,7 @@ object LocationMarkers {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = resources.backgroundColor.takeIf { it != 0 } ?: Color.DKGRAY }
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint)
         if (type == LocationParamsType.STOPOVER) {
-            paint.color = Color.WHITE
+            paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
             canvas.drawCircle(size / 2f, size / 2f, size / 4f, paint)
         }
         return bitmap
