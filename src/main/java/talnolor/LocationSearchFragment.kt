@@ -183,11 +183,6 @@ open class LocationSearchFragment : BaseScreenFragment() {
             }
 
             loadingView = screenView!!.findViewById(R.id.progress_location_loading)
-            // When the input sits in the action bar, the progress view can live in the input
-            // container instead of the screen layout.
-            if (loadingView == null) {
-                loadingView = inputContainer!!.findViewById(R.id.progress_location_loading)
-            }
 
             // With on-screen input the input layout is inflated into the screen's stub; otherwise
             // a separate container is inflated for the action bar.
@@ -206,6 +201,12 @@ open class LocationSearchFragment : BaseScreenFragment() {
                     inputContainer = it as ViewGroup
                     inputContainer!!
                 }
+            }
+
+            // When the input sits in the action bar, the progress view can live in the input
+            // container instead of the screen layout.
+            if (loadingView == null) {
+                loadingView = inputContainer?.findViewById(R.id.progress_location_loading)
             }
 
             stub.findViewById<ViewStub>(R.id.stub_location_edittext).run {
@@ -420,6 +421,7 @@ open class LocationSearchFragment : BaseScreenFragment() {
         if (inputInActionBar) {
             setInputMode(false)
         }
+        lastLocationTask?.cancel()
         if (locationRequest != null) {
             val klocationService = LocationServiceFactory.getLocationService(requireContext())
 
