@@ -242,7 +242,7 @@ class LocationVerifyFragment : BaseScreenFragment() {
 
             // Erzeuge Locations
             if (locations != null && locations.size > 0) {
-                showLocations(locations)
+                if (context != null) showLocations(locations)
             } else {
                 // A detached fragment shows no message, because getString and requireContext need
                 // a context.
@@ -262,8 +262,8 @@ class LocationVerifyFragment : BaseScreenFragment() {
         }
 
         override fun onError(error: RequestError) {
-            val context = context ?: return
             state = STATE_LOADED
+            val context = context ?: return
 
             val errorMsg =
                 ErrorMessageFormatter.formatErrorForOutput(context, error)
