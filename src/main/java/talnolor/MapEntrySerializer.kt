@@ -16,9 +16,9 @@ internal class MapEntrySerializer<K, V>(
     KeyValueSerializer<K, V, Map.Entry<K, V>>(keySerializer, valueSerializer) {
 
     /**
-     * An entry is encoded as a class with two elements, key then value, not as a map.
+     * An entry is encoded with the map kind, as two elements, key then value.
      */
-    override val descriptor: SerialDescriptor = buildSerialDescriptor("kotlin.collections.Map.Entry", StructureKind.CLASS) {
+    override val descriptor: SerialDescriptor = buildSerialDescriptor("kotlin.collections.Map.Entry", StructureKind.MAP) {
         element("key", keySerializer.descriptor)
         element("value", valueSerializer.descriptor)
     }
