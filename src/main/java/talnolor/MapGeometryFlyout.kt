@@ -29,9 +29,9 @@ class MapGeometryFlyout(context: Context, private var geometry: MapGeometry) : F
     private val progressBar by lazy { headerView.findViewById<View>(R.id.progress_location_loading) }
 
     private var webFlyout: UrlFlyout? = null
-    // evaluated once when the flyout is created
-    private val headerVisible = getOrCreateContent() != null
-    private val contentCollapsible = getOrCreateContent() is UrlFlyout
+    // evaluated on each access, so a URL loaded later is taken into account
+    private val headerVisible get() = getOrCreateContent() != null
+    private val contentCollapsible get() = getOrCreateContent() is UrlFlyout
     override fun getFlyoutType() = FlyoutType.MAP_GEOMETRY
     override fun getHeaderView() = null
     /**
