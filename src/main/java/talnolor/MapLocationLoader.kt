@@ -40,6 +40,7 @@ class MapLocationLoader(
     var paramsByGroup: HashMap<String, TalnolorLocationRequestParams>? = null
     var paramsById: HashMap<String, TalnolorLocationRequestParams>? = null
     var extraResults: Vector<Location>? = null
+    @Volatile
     var cancelled = false
 
     init {
@@ -194,8 +195,11 @@ class MapLocationLoader(
                 }
                 return
             }
-            if (paramsById == null) {
-                prepareRequests()
+            if (paramsById == null && !prepareRequests()) {
+                for (loaderListener in listeners) {
+                    loaderListener.onFinished()
+                }
+                return
             }
 
             for (entry in paramsById!!.entries) {
