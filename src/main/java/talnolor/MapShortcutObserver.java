@@ -95,9 +95,7 @@ public final class MapShortcutObserver implements Observer {
                         }
                         // With no shortcut groups at all, the whole view is hidden rather than
                         // showing an empty bar.
-                        if (i2 == 0) {
-                            ((MobilityMapShortcutView) obj2).setVisibility(8);
-                        }
+                        ((MobilityMapShortcutView) obj2).setVisibility(i2 == 0 ? 8 : 0);
                         return;
                     }
 
