@@ -95,7 +95,7 @@ internal class MappedSet<From, To>(
     }
 
     override fun hashCode(): Int {
-        return delegate.hashCode()
+        return delegate.sumOf { convertTo(it)?.hashCode() ?: 0 }
     }
 
     override fun isEmpty(): Boolean {
