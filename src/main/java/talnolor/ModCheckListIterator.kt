@@ -18,10 +18,14 @@ internal class ModCheckListIterator<T>(
      */
     private var modCount: Int = list.modCount()
 
+    /** True when the last element was returned by previous(), which leaves it at cursor + 1. */
+    private var lastWasPrevious: Boolean = false
+
     override fun add(element: T) {
         checkForComodification()
         list.add(cursor + 1, element)
         cursor++
+        lastWasPrevious = false
         modCount = list.modCount()
     }
 
@@ -46,6 +50,7 @@ internal class ModCheckListIterator<T>(
         checkElementIndex(index, list.size)
         val element = list[index]
         cursor = index
+        lastWasPrevious = false
         return element
     }
 
@@ -58,6 +63,7 @@ internal class ModCheckListIterator<T>(
         checkElementIndex(cursor, list.size)
         val element = list[cursor]
         cursor--
+        lastWasPrevious = true
         return element
     }
 
@@ -67,8 +73,12 @@ internal class ModCheckListIterator<T>(
 
     override fun remove() {
         checkForComodification()
-        list.removeAt(cursor)
-        cursor--
+        if (lastWasPrevious) {
+            list.removeAt(cursor + 1)
+        } else {
+            list.removeAt(cursor)
+            cursor--
+        }
         modCount = list.modCount()
     }
 
