@@ -34,8 +34,10 @@ class ModalDialog(context: Context) : Dialog(context) {
             suspendCancellableCoroutine { continuation ->
                 val dialog = ModalDialog(taskContext)
                 dialog.setOnDismissListener {
-                    store.putString("ASKED", true.toString())
-                    if (continuation.isActive) continuation.resume(Unit)
+                    if (continuation.isActive) {
+                        store.putString("ASKED", true.toString())
+                        continuation.resume(Unit)
+                    }
                 }
                 continuation.invokeOnCancellation { dialog.dismiss() }
                 dialog.show()
