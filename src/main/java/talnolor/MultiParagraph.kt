@@ -112,16 +112,16 @@ class MultiParagraph(
             }
         }
 
-        // Pad at the front with nulls for placeholders that were not laid out.
+        // Pad at the end with nulls for placeholders that were not laid out.
         if (this.placeholderRects.size < intrinsics.placeholders.size) {
             // Paragraphs dropped at the line limit leave placeholders without rects, e.g. 5
-            // placeholders with 3 rects gives [null, null, r0, r1, r2].
+            // placeholders with 3 rects gives [r0, r1, r2, null, null].
             val array = Array<Rect2?>(
                 size = intrinsics.placeholders.size - this.placeholderRects.size,
                 init = { null }
             ).toMutableList()
 
-            array.addAll(this.placeholderRects)
+            array.addAll(0, this.placeholderRects)
 
             this.placeholderRects.clear()
             this.placeholderRects.addAll(array)
@@ -180,10 +180,10 @@ class MultiParagraph(
                 height += info.paragraph.getHeight()
                 width = max(width, info.paragraph.getWidth())
             }
-            sizeOf(width, height)
+            val size = sizeOf(width, height)
             // One shader is shared by all paragraphs and shifted up by the height already drawn,
             // so the brush spans the whole text.
-            val shader = brush.createShader()
+            val shader = brush.createShader(size)
             val matrix = Matrix()
             shader.getLocalMatrix(matrix)
             for (index in 0 until paragraphInfoList.size) {
