@@ -172,6 +172,7 @@ class NetworkListAdapter(
                 val progress = downloadProgressById[item.id]
 
                 val context = itemView.context
+                val previousNetwork = boundNetwork
                 updateDownloadState(item, progress)
 
                 // preview
@@ -180,7 +181,7 @@ class NetworkListAdapter(
 
                     // The placeholder is reset only when the holder shows another network or the
                     // preview cannot be used, avoiding a flicker on rebinding the same item.
-                    if (boundNetwork !== item || !item.hasPreview() || !item.isDownloaded) {
+                    if (previousNetwork !== item || !item.hasPreview() || !item.isDownloaded) {
                         it.setImageResource(R.drawable.haf_netzplan_preview)
                     }
 
@@ -192,10 +193,11 @@ class NetworkListAdapter(
 
                 // validation date
                 validationView?.let {
-                    // Hidden views are never made visible again here, so a recycled holder keeps
-                    // them hidden for later items that do have a date.
+                    // Visibility is set on every bind, so a recycled holder shows the date again
+                    // for later items that do have one.
                     if (item.validSince() != null) {
                         it.text = context.getString(R.string.haf_network_valid_since, item.validSince()!!.formatPattern("d. MMM yyyy", Locale.getDefault()))
+                        ViewUtils.setVisible(it, true)
                     } else {
                         ViewUtils.setVisible(it, false)
                     }
@@ -205,6 +207,7 @@ class NetworkListAdapter(
                 authorView?.let {
                     if (item.author != null) {
                         it.text = context.getString(R.string.haf_network_author, item.author)
+                        ViewUtils.setVisible(it, true)
                     } else {
                         ViewUtils.setVisible(it, false)
                     }
@@ -215,8 +218,8 @@ class NetworkListAdapter(
         }
 
         /**
-         * Sets boundNetwork first, so the preview check above compares against the last item whose
-         * state was shown.
+         * Sets boundNetwork first; bind reads it before calling this, so the preview check above
+         * compares against the network the holder showed before.
          */
         fun updateDownloadState(item: NetworkMapPlan, progress: Int?) {
             boundNetwork = item
