@@ -81,13 +81,13 @@ object NetworkMapDataProvider {
 						}
 					}
 					val jsonObject = obj.optJSONObject("name")
-					// The download URI prefers zipHdUri whatever highRes is, falling back to
-					// zipUri when it is missing or empty.
+					// The download URI follows highRes: high-res plans prefer zipHdUri, falling back to
+					// zipUri when it is missing or empty; other plans use zipUri.
 					val plan = NetworkMapPlan(hash, id, file, highRes, thumbUrl, tags,
 						if (jsonObject == null) null else LocalizedText.localize(context, jsonObject),
 						obj.optString("group"), obj.optString("creator"),
 						obj.optInt("zipSize"), obj.optInt("zipHdSize"),
-						obj.optString("zipHdUri").ifEmpty { null } ?: obj.optString("zipUri"),
+						if (highRes) obj.optString("zipHdUri").ifEmpty { obj.optString("zipUri") } else obj.optString("zipUri"),
 						obj.optString("uri"), obj.optString("validFrom"))
 					if (oo.has("hash")) {
 						oo.put("currenthash", oo.optString("hash"))
