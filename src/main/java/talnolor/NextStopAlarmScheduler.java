@@ -110,8 +110,10 @@ public final class NextStopAlarmScheduler implements SectionTracker {
 
     @Override
     public final void stop() {
-        // Only the receiver is removed; an alarm already set still fires, but with no receiver it
-        // goes unhandled.
+        // The pending alarms go with the receiver, so no later tracking gets them; start sets them
+        // again.
+        this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.android.action.NEXT_STOP"), 201326592));
+        this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 1, new Intent("de.talnolor.android.action.WALK_END"), 201326592));
         StopReceiver stopReceiver = this.receiver;
         if (stopReceiver != null) {
             this.context.unregisterReceiver(stopReceiver);
@@ -121,6 +123,8 @@ public final class NextStopAlarmScheduler implements SectionTracker {
 
     @Override
     public final boolean cancel() {
+        this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 0, new Intent("de.talnolor.android.action.NEXT_STOP"), 201326592));
+        this.alarmManager.cancel(PendingIntent.getBroadcast(this.context, 1, new Intent("de.talnolor.android.action.WALK_END"), 201326592));
         StopReceiver stopReceiver = this.receiver;
         if (stopReceiver != null) {
             this.context.unregisterReceiver(stopReceiver);
