@@ -49,18 +49,17 @@ class NextbikeUnlockFragment : BaseBookingDetailsFragment() {
                     parentFragmentManager.popBackStack()
                 }
             }
-            // Observed with the fragment as owner, whereas the finished and error observers use
-            // viewLifecycleOwner.
-            bookingViewModel.lockCodeVisible.observe(this@NextbikeUnlockFragment) { visible ->
+            // Observed with viewLifecycleOwner, like the finished and error observers.
+            bookingViewModel.lockCodeVisible.observe(viewLifecycleOwner) { visible ->
                 groupLockCode?.isVisible = visible == true
             }
             // The loading spinner and the fixed content or unlock button are shown alternately.
-            bookingViewModel.isLoading.observe(this@NextbikeUnlockFragment) { loading ->
+            bookingViewModel.isLoading.observe(viewLifecycleOwner) { loading ->
                 progressBarDataLoading?.isVisible = loading == true
                 groupFixedContent?.isVisible = loading != true
                 buttonUnlock?.isVisible = loading != true
             }
-            bookingViewModel.isUnlocking.observe(this@NextbikeUnlockFragment) { unlocking ->
+            bookingViewModel.isUnlocking.observe(viewLifecycleOwner) { unlocking ->
                 buttonUnlock?.isEnabled = unlocking != true
                 progressBarUnlockRequest?.isVisible = unlocking == true
             }
