@@ -58,10 +58,10 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                         connectionDetailsScreen.state.request = connectionData.getRequestParams()
                     }
                     // The connection request is built once: from the group request if present,
-                    // otherwise from the connection's endpoints with destination passed first and
-                    // origin second, otherwise it stays null.
+                    // otherwise from the connection's endpoints with origin passed first and
+                    // destination second, otherwise it stays null.
                     if (connectionDetailsScreen.connectionRequest == null) {
-                        connectionDetailsScreen.connectionRequest = if (connectionData != null) ConnectionRequest(connectionData.getRequestParams()) else if (connectionGroupItem.connection != null) ConnectionRequest(connectionGroupItem.connection.destination.location, connectionGroupItem.connection.origin.location, null) else null
+                        connectionDetailsScreen.connectionRequest = if (connectionData != null) ConnectionRequest(connectionData.getRequestParams()) else if (connectionGroupItem.connection != null) ConnectionRequest(connectionGroupItem.connection.origin.location, connectionGroupItem.connection.destination.location, null) else null
                     }
                     val connection = connectionGroupItem.connection
                     connectionDetailsScreen.setConnection(connection)
@@ -133,85 +133,83 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                                     }
                                 } else {
                                     val context: Context = adapter.activity
-                                    // Walk sections produce no views in this branch.
-                                    if (!section.isWalk) {
-                                        var addStart = true
-                                        // Walks back past walk sections to the nearest non-walk
-                                        // one; the start stop is skipped when that section is a
-                                        // journey or check-in, or the current one is a check-out,
-                                        // since the previous section already shows the stop. The
-                                        // first section always gets a start stop.
-                                        if (i != 0) {
-                                            var j = i - 1
-                                            while (true) {
-                                                if (j < 0) break
-                                                val conSection = adapter.dataSource!!.getSection(j)
-                                                if (!conSection.isWalk) {
-                                                    addStart = !(conSection.type === ConSectionType.JOURNEY || conSection.type === ConSectionType.CHECKIN || section.type === ConSectionType.CHECKOUT)
-                                                    break
-                                                }
-                                                j--
+                                    // Every other section, walk or ride, gets its row here.
+                                    var addStart = true
+                                    // Walks back past walk sections to the nearest non-walk
+                                    // one; the start stop is skipped when that section is a
+                                    // journey or check-in, or the current one is a check-out,
+                                    // since the previous section already shows the stop. The
+                                    // first section always gets a start stop.
+                                    if (i != 0) {
+                                        var j = i - 1
+                                        while (true) {
+                                            if (j < 0) break
+                                            val conSection = adapter.dataSource!!.getSection(j)
+                                            if (!conSection.isWalk) {
+                                                addStart = !(conSection.type === ConSectionType.JOURNEY || conSection.type === ConSectionType.CHECKIN || section.type === ConSectionType.CHECKOUT)
+                                                break
                                             }
+                                            j--
                                         }
-                                        if (addStart) {
-                                            adapter.addStartStop(viewList, section, i)
+                                    }
+                                    if (addStart) {
+                                        adapter.addStartStop(viewList, section, i)
+                                    }
+                                    val expandView2 = ExpandView(context)
+                                    val walkSectionController = WalkSectionController(adapter.activity, adapter.navigation, adapter.dataSource!!, i, adapter.perlUpdater, adapter.ProductLineCallback(adapter.dataSource!!, i), adapter.provider)
+                                    expandView2.controller = walkSectionController
+                                    expandView2.bind()
+                                    val hasDetails = section.attributes.hasDetails()
+                                    if (!hasDetails) {
+                                        expandView2.setTitleDividerMode(ExpandView.TitleDividerMode.NEVER)
+                                    }
+                                    walkSectionController.isWalkDisabled = !hasDetails
+                                    var hasCommand = false
+                                    // Check-in and check-out sections never get an expand
+                                    // command.
+                                    if (section.type === ConSectionType.CHECKIN || section.type === ConSectionType.CHECKOUT) {
+                                        hasCommand = false
+                                    } else if (hasDetails || walkSectionController.commandView.hasVisibleSectionDetails()) {
+                                        walkSectionController.commandView.setRightCommandButtonIcon(R.drawable.haf_ic_expand)
+                                        val walkToggle = WalkToggle(expandView2, section, WalkToggleCallback(adapter))
+                                        walkToggle.showAllPolys = hasDetails
+                                        walkToggle.showDescriptionResId = R.string.haf_descr_walk_show
+                                        walkToggle.hideDescriptionResId = R.string.haf_descr_walk_hide
+                                        walkSectionController.commandView.setRightCommandButtonListener(walkToggle)
+                                        walkSectionController.commandView.setRightCommandButtonDescription(context.getString(R.string.haf_descr_walk_show))
+                                        if (hasDetails && adapter.showAllPolys) {
+                                            TravelAttributeHelper.show(section.attributes, expandView2.context, WalkAttributeClick(adapter, section), WalkAttributeDismiss(adapter))
                                         }
-                                        val expandView2 = ExpandView(context)
-                                        val walkSectionController = WalkSectionController(adapter.activity, adapter.navigation, adapter.dataSource!!, i, adapter.perlUpdater, adapter.ProductLineCallback(adapter.dataSource!!, i), adapter.provider)
-                                        expandView2.controller = walkSectionController
-                                        expandView2.bind()
-                                        val hasDetails = section.attributes.hasDetails()
-                                        if (!hasDetails) {
-                                            expandView2.setTitleDividerMode(ExpandView.TitleDividerMode.NEVER)
+                                        hasCommand = true
+                                    } else {
+                                        // A partial section without details shows a map icon
+                                        // that is display only: not clickable and without
+                                        // background.
+                                        if (section.isPartial) {
+                                            walkSectionController.commandView.setRightCommandButtonIcon(R.drawable.haf_ic_map)
+                                            walkSectionController.commandView.setRightCommandButtonClickable(false)
+                                            walkSectionController.commandView.setRightCommandButtonBackground(null)
+                                            walkSectionController.commandView.setRightCommandButtonDescription(context.getString(R.string.haf_descr_map_show))
                                         }
-                                        walkSectionController.isWalkDisabled = !hasDetails
-                                        var hasCommand = false
-                                        // Check-in and check-out sections never get an expand
-                                        // command.
-                                        if (section.type === ConSectionType.CHECKIN || section.type === ConSectionType.CHECKOUT) {
-                                            hasCommand = false
-                                        } else if (hasDetails || walkSectionController.commandView.hasVisibleSectionDetails()) {
-                                            walkSectionController.commandView.setRightCommandButtonIcon(R.drawable.haf_ic_expand)
-                                            val walkToggle = WalkToggle(expandView2, section, WalkToggleCallback(adapter))
-                                            walkToggle.showAllPolys = hasDetails
-                                            walkToggle.showDescriptionResId = R.string.haf_descr_walk_show
-                                            walkToggle.hideDescriptionResId = R.string.haf_descr_walk_hide
-                                            walkSectionController.commandView.setRightCommandButtonListener(walkToggle)
-                                            walkSectionController.commandView.setRightCommandButtonDescription(context.getString(R.string.haf_descr_walk_show))
-                                            if (hasDetails && adapter.showAllPolys) {
-                                                TravelAttributeHelper.show(section.attributes, expandView2.context, WalkAttributeClick(adapter, section), WalkAttributeDismiss(adapter))
-                                            }
-                                            hasCommand = true
-                                        } else {
-                                            // A partial section without details shows a map icon
-                                            // that is display only: not clickable and without
-                                            // background.
-                                            if (section.isPartial) {
-                                                walkSectionController.commandView.setRightCommandButtonIcon(R.drawable.haf_ic_map)
-                                                walkSectionController.commandView.setRightCommandButtonClickable(false)
-                                                walkSectionController.commandView.setRightCommandButtonBackground(null)
-                                                walkSectionController.commandView.setRightCommandButtonDescription(context.getString(R.string.haf_descr_map_show))
-                                            }
-                                            hasCommand = false
-                                        }
-                                        // With exactly one section, the section is expanded
-                                        // automatically by simulating a click on its command
-                                        // button, when the config flag allows it (default on).
-                                        if (MainConfig.instance.getBoolean("DETAILS_EXPAND_IV_CONNECTION", true) && adapter.dataSource!!.sectionCount == 1 && hasCommand && !expandView2.isExpanded) {
-                                            val anchor = walkSectionController.commandView.rightActionButton
-                                            anchor?.performClick()
-                                        }
-                                        walkSectionController.commandView.isClickable = false
-                                        walkSectionController.commandView.setPreviewMapClickListener(adapter.MapPreviewListener(section))
-                                        walkSectionController.commandView.setPreviewMapContentDescription(context.getString(R.string.haf_descr_map_walk_show))
-                                        expandView2.setTag(section)
-                                        viewList.add(expandView2)
-                                        // Only the last section appends its trailing intermediate
-                                        // stop; earlier ones rely on the next section's start
-                                        // stop.
-                                        if (i == adapter.dataSource!!.sectionCount - 1) {
-                                            adapter.addIntermediateStop(viewList, section, i)
-                                        }
+                                        hasCommand = false
+                                    }
+                                    // With exactly one section, the section is expanded
+                                    // automatically by simulating a click on its command
+                                    // button, when the config flag allows it (default on).
+                                    if (MainConfig.instance.getBoolean("DETAILS_EXPAND_IV_CONNECTION", true) && adapter.dataSource!!.sectionCount == 1 && hasCommand && !expandView2.isExpanded) {
+                                        val anchor = walkSectionController.commandView.rightActionButton
+                                        anchor?.performClick()
+                                    }
+                                    walkSectionController.commandView.isClickable = false
+                                    walkSectionController.commandView.setPreviewMapClickListener(adapter.MapPreviewListener(section))
+                                    walkSectionController.commandView.setPreviewMapContentDescription(context.getString(R.string.haf_descr_map_walk_show))
+                                    expandView2.setTag(section)
+                                    viewList.add(expandView2)
+                                    // Only the last section appends its trailing intermediate
+                                    // stop; earlier ones rely on the next section's start
+                                    // stop.
+                                    if (i == adapter.dataSource!!.sectionCount - 1) {
+                                        adapter.addIntermediateStop(viewList, section, i)
                                     }
                                 }
                                 i++
@@ -231,11 +229,11 @@ class ObserverDispatcher2(val kind: Int, val target: Any?) : Observer<Any?> {
                     connectionDetailsScreen.secondaryPanel.setConnection(connection)
                     connectionDetailsScreen.secondaryPanel.refresh()
                     connectionDetailsScreen.refreshViews()
-                    if (connectionDetailsScreen.enrichJob != null) {
+                    if (connectionDetailsScreen.enriched !== connection) {
                         val viewLifecycleOwner = connectionDetailsScreen.viewLifecycleOwner
                         if (connectionDetailsScreen.enrichScope != null) {
-                            // Enrichment is started only when both a previous enrich job and a
-                            // scope exist, and is tied to the view lifecycle.
+                            // Enrichment is started for each connection not yet asked for, the
+                            // first one too, when a scope exists, and is tied to the view lifecycle.
                             awaitDeferred(enrichAsync(connection, connectionDetailsScreen.requireContext(), viewLifecycleOwner), EnrichedConnectionCallback(connectionDetailsScreen, connection), viewLifecycleOwner)
                             connectionDetailsScreen.enrichConnection(connection)
                         }
