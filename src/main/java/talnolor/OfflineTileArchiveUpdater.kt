@@ -72,9 +72,10 @@ class OfflineTileArchiveUpdater(val context: Context) {
             }
 
             var input: InputStream? = null
+            var zip: ZipFile? = null
             return try {
                 var count = 0
-                val zip = ZipFile(file)
+                zip = ZipFile(file)
 
                 // Every entry is read to its end so that decompression and checksum errors surface
                 // as exceptions here, not only damage to the central directory.
@@ -94,6 +95,8 @@ class OfflineTileArchiveUpdater(val context: Context) {
                 // propagating.
                 StreamUtils.closeStream(input)
                 false
+            } finally {
+                runCatching { zip?.close() }
             }
         }
     }
@@ -182,7 +185,7 @@ class OfflineTileArchiveUpdater(val context: Context) {
                 )
                 // On network or input-stream errors only the partial file is removed, so a
                 // previously imported archive survives.
-                e is UnknownHostException || e is StreamUtils.InputIOException -> {
+                e is UnknownHostException || e is IOException || e is StreamUtils.InputIOException -> {
                     File(tilePartPath).takeIf { it.exists() }?.delete()
                     // An inactive coroutine means the failure came from cancellation, not from the
                     // network.
@@ -251,7 +254,7 @@ class OfflineTileArchiveUpdater(val context: Context) {
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { fileName ->
                     withContext(Dispatchers.IO) {
-                        val zipfile = ZipFile(destFile)
+                        ZipFile(destFile).use { zipfile ->
                         // The entry name is built with the platform separator, giving "3/4/3.png"
                         // on Android.
                         val name = listOf("3", "4", "3.png").joinToString(File.separator)
@@ -263,6 +266,7 @@ class OfflineTileArchiveUpdater(val context: Context) {
                             targetFileStream =
                                 FileOutputStream(File(context.getExternalFilesDir("tiles"), fileName))
                             StreamUtils.copyToStream(targetInStream, targetFileStream)
+                        }
                         }
                     }
                 }
