@@ -162,11 +162,13 @@ open class OptionsAdapter<RP : Request?>(
         val view: View = when {
             element.uiElement == OptionUiElement.UiElement.CHECKBOX -> CheckBox(context).apply {
                 text = title
+                var binding = false
                 setOnCheckedChangeListener { _, checked ->
+                    if (binding) return@setOnCheckedChangeListener
                     onElementClicked(element)
                     viewModel.update { it.setOption(key, checked, true) }
                 }
-                registerBinding(Observer<Request?> { rp -> if (rp != null) { isChecked = rp.getBoolean(key); updateOptionView(this, element, rp) } })
+                registerBinding(Observer<Request?> { rp -> if (rp != null) { binding = true; isChecked = rp.getBoolean(key); binding = false; updateOptionView(this, element, rp) } })
             }
             element.uiElement == OptionUiElement.UiElement.SLIDER && option is EnumerableRequestOption<*> -> DetailedSeekBar(context).apply {
                 setLabel(title)
