@@ -155,6 +155,7 @@ abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
                 // Refreshing reuses the apply path, so a swipe also dispatches and submits the
                 // current parameters.
                 applyResultAndClose()
+                swipeRefreshLayout.setRefreshing(false)
             }
         })
     }
