@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import de.talnolor.maps.data.MapData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -23,8 +24,10 @@ abstract class PagedLocationProvider<T : Any, D : MapData> : MapModeState {
         if (!isEnabled()) return
         val screen = controller.screen
         var shown = emptySet<MapDataEntry>()
+        var loading: Job? = null
         getLocations().observe(screen.viewLifecycleOwner) { locations ->
-            screen.viewLifecycleOwner.lifecycleScope.launch {
+            loading?.cancel()
+            loading = screen.viewLifecycleOwner.lifecycleScope.launch {
                 val entries = locations.orEmpty().mapTo(LinkedHashSet()) {
                     MapDataEntry(MapDataPair(it, MapDataStyling()), loadMapData(it, screen.requireContext()))
                 }
