@@ -57,6 +57,7 @@ abstract class PlannerActionsBase(activity: FragmentActivity,
 
         override fun onValid(params: Request) {
             if(refresh) {
+                onValidationStateChanged(false)
                 callback.onConnectionReady(params as ConnectionRequest, refresh)
             }
             else {
