@@ -144,9 +144,8 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
         swipeRefresh.isEnabled = MainConfig.instance.isSwipeRefreshEnabled()
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(swipeRefresh)
         list = rootView.findViewById(R.id.list_subscriptions)
-        // Most observers use the fragment as owner, not viewLifecycleOwner. The groups and
-        // pause-state observers are tied to the view lifecycle instead.
-        subscriptionsViewModel.entries.observe(this, SubscriptionEntriesObserver(this, 0))
+        // The observers below are tied to the view lifecycle, not to the fragment.
+        subscriptionsViewModel.entries.observe(viewLifecycleOwner, SubscriptionEntriesObserver(this, 0))
         // The adapter must exist before the observers below fire, since their callbacks fill
         // sections through it.
         adapter = SubscriptionsAdapter(
@@ -157,18 +156,18 @@ class PushCenterFragment : BaseScreenFragment(), RefreshFragment {
         list!!.adapter = adapter
         adapter.setObserverRegistry(observerRegistry)
         adapter.registerAdapterDataObserver(SubscriptionsDataObserver(this))
-        pushViewModel.loadingState.observe(this, SwitchObserver(1, this))
-        pushViewModel.pushGroups.observe(this, PushGroupsObserver(0, this))
-        pushViewModel.reminderGroups.observe(this, ReminderGroupsObserver(this))
-        pushViewModel.rssGroups.observe(this, RssGroupsObserver(this, 1))
-        pushViewModel.screenEvent.observe(this, ScreenEventObserver(this, 1))
-        pushViewModel.navigationEvent.observe(this, NavigationEventObserver(this, 1))
-        pushViewModel.errorEvent.observe(this, ErrorEventObserver(this, 1))
-        pushViewModel.itemLoadingEvent.observe(this, ItemLoadingObserver(this))
-        pushViewModel.connectionLoadingEvent.observe(this, ConnectionLoadingObserver(this))
-        pushViewModel.pushUpdates.observe(this, PushUpdatesObserver(this))
-        pushViewModel.reminderUpdates.observe(this, ReminderUpdatesObserver(this))
-        pushViewModel.rssUpdates.observe(this, RssUpdatesObserver(this))
+        pushViewModel.loadingState.observe(viewLifecycleOwner, SwitchObserver(1, this))
+        pushViewModel.pushGroups.observe(viewLifecycleOwner, PushGroupsObserver(0, this))
+        pushViewModel.reminderGroups.observe(viewLifecycleOwner, ReminderGroupsObserver(this))
+        pushViewModel.rssGroups.observe(viewLifecycleOwner, RssGroupsObserver(this, 1))
+        pushViewModel.screenEvent.observe(viewLifecycleOwner, ScreenEventObserver(this, 1))
+        pushViewModel.navigationEvent.observe(viewLifecycleOwner, NavigationEventObserver(this, 1))
+        pushViewModel.errorEvent.observe(viewLifecycleOwner, ErrorEventObserver(this, 1))
+        pushViewModel.itemLoadingEvent.observe(viewLifecycleOwner, ItemLoadingObserver(this))
+        pushViewModel.connectionLoadingEvent.observe(viewLifecycleOwner, ConnectionLoadingObserver(this))
+        pushViewModel.pushUpdates.observe(viewLifecycleOwner, PushUpdatesObserver(this))
+        pushViewModel.reminderUpdates.observe(viewLifecycleOwner, ReminderUpdatesObserver(this))
+        pushViewModel.rssUpdates.observe(viewLifecycleOwner, RssUpdatesObserver(this))
         pushViewModel.groups.observe(viewLifecycleOwner, GroupsObserver(1, this))
         // The switch label and the checked state both follow alarmsPaused, so the text changes
         // whenever the switch is toggled.
