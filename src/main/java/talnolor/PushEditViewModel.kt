@@ -174,12 +174,10 @@ class PushEditViewModel internal constructor(application: Application) :
             weekdayCounts[i].postValue(countAtWeekdays?.get(i))
             weekdaySelections[i].postValue(selectedWeekdays[i])
         }
-        // Only sets matching channels to true. Channels that were true from an earlier load are
-        // not reset.
-        for (id in abo.subscribedChannelIds) {
-            channelSubscriptions.forEach { (channel, live) ->
-                if (channel.getId() == id) live.postValue(true)
-            }
+        // Sets every channel to whether this abo subscribes to it. Channels that were true from an
+        // earlier load are reset.
+        channelSubscriptions.forEach { (channel, live) ->
+            live.postValue(abo.subscribedChannelIds.contains(channel.getId()))
         }
 
         channelMonitorGroups.clear()
