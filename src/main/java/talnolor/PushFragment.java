@@ -129,8 +129,8 @@ public class PushFragment extends BaseScreenFragment {
 		}
 		viewGroup2.findViewById(R.id.push_interval_save).setOnClickListener(new SaveClickListener(this, 1));
 		final Button button2 = (Button) viewGroup2.findViewById(R.id.push_interval_delete);
-		// The delete button is shown only when isEditMode is false.
-		if (!this.viewModel.isEditMode()) {
+		// The delete button is shown only when isEditMode is true.
+		if (this.viewModel.isEditMode()) {
 			button2.setVisibility(DEFAULT_INDEX);
 			button2.setOnClickListener(new DeleteButtonListener(this, 1));
 		}
