@@ -237,8 +237,8 @@ open class PushSubscribeScreen : BaseScreenFragment() {
 
         // --- Delete Button ---
         val deleteButton = rootView.findViewById<Button>(R.id.push_interval_delete)
-        // Delete is hidden in edit mode and shown otherwise.
-        ViewUtils.setVisible(deleteButton, !viewModel.isEditMode)
+        // Delete is shown in edit mode and hidden otherwise.
+        ViewUtils.setVisible(deleteButton, viewModel.isEditMode)
         deleteButton.setOnClickListener(FragmentClickListener(this, 1))
 
         return rootView
