@@ -14,13 +14,16 @@ internal class QuickWalkLocationListener(val owner: FollowCurrentPositionControl
         val isAccurate = positioning.accuracy <= 50
         owner.mapViewModel.apply {
             when {
-                isAccurate -> zoomToBuilder(
+                isAccurate -> {
+                    owner.lastUpdate = null
+                    zoomToBuilder(
                         ZoomPositionBuilder()
                                 .setBoundsValue(positioning.point)
                                 .setBearingValue(owner.bearing)
                                 .setIsAnimated(true)
                                 .setZoomValue(20F).setTiltValue(90F)
                 )
+                }
 
                 // The first inaccurate fix starts the timer; one arriving 7000 ms or more later
                 // stops following and shows a message.
