@@ -4,6 +4,7 @@ import de.talnolor.android.R
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.notification.registration.PushRegistrationHandler
 import de.talnolor.utils.UiUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -46,6 +47,8 @@ suspend fun removeChannelContinuation(adapter: PushChannelAdapter, item: PushCha
             adapter.context,
             if (deleted) R.string.haf_push_channel_delete_successful else R.string.haf_error_push_channel_delete
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Exception) {
         UiUtils.showToast(adapter.context, R.string.haf_error_push_channel_delete)
     }
