@@ -41,8 +41,8 @@ class RepeatingAnimationSpec<V : AnimationVector>(
                 getVelocityFromNanos(
                     durationNanos - delayNanos,
                     initialValue,
-                    initialVelocity,
-                    targetValue
+                    targetValue,
+                    initialVelocity
                 )
             } else initialVelocity
         )
@@ -62,8 +62,8 @@ class RepeatingAnimationSpec<V : AnimationVector>(
                 getVelocityFromNanos(
                     durationNanos - delayNanos,
                     initialValue,
-                    initialVelocity,
-                    targetValue
+                    targetValue,
+                    initialVelocity
                 )
             } else initialVelocity
         )
