@@ -96,9 +96,10 @@ public final class RssDao {
     }
 
     public void insertEvent(RssEvent event) {
+        SupportSQLiteStatement statement = null;
         database.beginTransaction();
         try {
-            SupportSQLiteStatement statement = database.compileStatement("INSERT INTO `Event` (`channelId`,`received`,`message`) VALUES (?,?,?)");
+            statement = database.compileStatement("INSERT INTO `Event` (`channelId`,`received`,`message`) VALUES (?,?,?)");
             statement.bindString(1, event.getChannelId());
             statement.bindLong(2, event.getReceived());
             statement.bindString(3, event.getMessage());
@@ -106,6 +107,7 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            closeQuietly(statement);
         }
     }
 
@@ -156,9 +158,11 @@ public final class RssDao {
     /** Replaces the stored channel and all its items by the feed's. */
     public void insertFeed(RssFeed feed) {
         RssChannel channel = feed.getChannel();
+        SupportSQLiteStatement insertChannel = null;
+        SupportSQLiteStatement deleteItems = null;
         database.beginTransaction();
         try {
-            SupportSQLiteStatement insertChannel = database.compileStatement("INSERT OR REPLACE INTO `RssChannel` (`id`,`name`,`url`,`link`,`subscribable`,`automaticDisplay`,`description`,`publishDate`,`listPosition`,`image_url`,`image_externalUrl`,`image_data`,`pushId`,`hasSubscribed`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+            insertChannel = database.compileStatement("INSERT OR REPLACE INTO `RssChannel` (`id`,`name`,`url`,`link`,`subscribable`,`automaticDisplay`,`description`,`publishDate`,`listPosition`,`image_url`,`image_externalUrl`,`image_data`,`pushId`,`hasSubscribed`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             insertChannel.bindString(1, channel.getId());
             bindNullable(insertChannel, 2, channel.getName());
             insertChannel.bindString(3, channel.getUrl());
@@ -173,7 +177,7 @@ public final class RssDao {
             insertChannel.bindLong(14, channel.getHasSubscribed() ? 1 : 0);
             insertChannel.executeInsert();
 
-            SupportSQLiteStatement deleteItems = database.compileStatement("DELETE FROM `RssItem` WHERE `channelId` = ?");
+            deleteItems = database.compileStatement("DELETE FROM `RssItem` WHERE `channelId` = ?");
             deleteItems.bindString(1, channel.getId());
             deleteItems.executeUpdateDelete();
 
@@ -181,6 +185,8 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            closeQuietly(insertChannel);
+            closeQuietly(deleteItems);
         }
     }
 
@@ -209,9 +215,10 @@ public final class RssDao {
         StringBuilder text = new StringBuilder(sql);
         StringUtil.appendPlaceholders(text, ids.size());
         text.append(")");
+        SupportSQLiteStatement statement = null;
         database.beginTransaction();
         try {
-            SupportSQLiteStatement statement = database.compileStatement(text.toString());
+            statement = database.compileStatement(text.toString());
             for (int i = 0; i < ids.size(); i++) {
                 statement.bindString(i + 1, ids.get(i));
             }
@@ -219,27 +226,32 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            closeQuietly(statement);
         }
     }
 
     private void insertItemRows(Iterable<RssItem> items) {
         SupportSQLiteStatement insertItem = database.compileStatement("INSERT OR REPLACE INTO `RssItem` (`id`,`channelId`,`title`,`description`,`link`,`category`,`publishDate`,`image_url`,`image_externalUrl`,`image_data`,`read`) VALUES (?,?,?,?,?,?,?,?,?,?,?)");
-        for (RssItem item : items) {
-            insertItem.clearBindings();
-            insertItem.bindString(1, item.getId());
-            insertItem.bindString(2, item.getChannelId());
-            bindNullable(insertItem, 3, item.getTitle());
-            bindNullable(insertItem, 4, item.getDescription());
-            insertItem.bindString(5, item.getLink());
-            bindNullable(insertItem, 6, item.getCategory());
-            if (item.getPublishDate() == null) {
-                insertItem.bindNull(7);
-            } else {
-                insertItem.bindLong(7, item.getPublishDate());
+        try {
+            for (RssItem item : items) {
+                insertItem.clearBindings();
+                insertItem.bindString(1, item.getId());
+                insertItem.bindString(2, item.getChannelId());
+                bindNullable(insertItem, 3, item.getTitle());
+                bindNullable(insertItem, 4, item.getDescription());
+                insertItem.bindString(5, item.getLink());
+                bindNullable(insertItem, 6, item.getCategory());
+                if (item.getPublishDate() == null) {
+                    insertItem.bindNull(7);
+                } else {
+                    insertItem.bindLong(7, item.getPublishDate());
+                }
+                bindImage(insertItem, 8, item.getImage());
+                insertItem.bindLong(11, item.getRead() ? 1 : 0);
+                insertItem.executeInsert();
             }
-            bindImage(insertItem, 8, item.getImage());
-            insertItem.bindLong(11, item.getRead() ? 1 : 0);
-            insertItem.executeInsert();
+        } finally {
+            closeQuietly(insertItem);
         }
     }
 
@@ -254,9 +266,10 @@ public final class RssDao {
     }
 
     private void updateImage(String sql, String id, byte[] data) {
+        SupportSQLiteStatement statement = null;
         database.beginTransaction();
         try {
-            SupportSQLiteStatement statement = database.compileStatement(sql);
+            statement = database.compileStatement(sql);
             if (data == null) {
                 statement.bindNull(1);
             } else {
@@ -267,6 +280,7 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            closeQuietly(statement);
         }
     }
 
@@ -276,14 +290,27 @@ public final class RssDao {
     }
 
     public void markRead(String itemId) {
+        SupportSQLiteStatement statement = null;
         database.beginTransaction();
         try {
-            SupportSQLiteStatement statement = database.compileStatement("UPDATE `RssItem` SET `read` = 1 WHERE `id` = ?");
+            statement = database.compileStatement("UPDATE `RssItem` SET `read` = 1 WHERE `id` = ?");
             statement.bindString(1, itemId);
             statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            closeQuietly(statement);
+        }
+    }
+
+    private static void closeQuietly(SupportSQLiteStatement statement) {
+        if (statement == null) {
+            return;
+        }
+        try {
+            statement.close();
+        } catch (Exception ignored) {
+            // nothing more to release
         }
     }
 
