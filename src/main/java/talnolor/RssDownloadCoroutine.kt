@@ -16,7 +16,7 @@ public class RssDownloadCoroutine(
         // saving or pruning throws.
         lock.lock(null)
         try {
-            feeds.forEachIndexed { position, feed ->
+            feeds.toList().forEachIndexed { position, feed ->
                 val stored = store.loadFeed(feed.channel.id)
                 if (stored != null) {
                     feed.updateFrom(stored)
