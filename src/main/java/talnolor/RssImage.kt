@@ -19,6 +19,7 @@ class RssImage : Serializable {
     var url: String? = null
     var externalUrl: String? = null
     var data: ByteArray? = null
+    @Transient
     var mDrawable: Drawable? = null
 
     val drawable: Drawable?
