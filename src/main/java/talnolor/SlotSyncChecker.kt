@@ -16,7 +16,7 @@ class SlotSyncChecker(private val slotIndex: Int, private val expected: Any?) :
     ) {
         // The slot is read relative to the current group, so slotIndex must be valid for that
         // group.
-        val slot: Any? = slots.slotAt(slots.currentSlot, slotIndex)
+        val slot: Any? = slots.slotAt(slots.currentGroup, slotIndex)
         // A mismatch means the slot table no longer holds the value recorded earlier, so this
         // fails instead of clearing the wrong slot.
         if (expected != slot) composeRuntimeError("Slot table is out of sync")
