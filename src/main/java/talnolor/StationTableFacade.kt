@@ -89,7 +89,7 @@ class StationTableFacade(
 
                     // The offline button is only offered when online data is used but offline data
                     // exists for this request.
-                    val showOfflineBtn = !offlineSupport.isOfflineFallback() &&
+                    val showOfflineBtn = !shouldRequestOffline && !offlineSupport.isOfflineFallback() &&
                         !offlineSupport.prefersOffline(requestParams) && offlineSupport.hasOfflineData(requestParams)
 
                     offlineButtonVisible.value = showOfflineBtn
