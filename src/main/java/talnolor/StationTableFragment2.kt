@@ -371,7 +371,7 @@ open class StationTableFragment2 : BaseScreenFragment() {
          * enabled.
          */
         val showOptionsMenu = MainConfig.instance
-            .getBoolean("GROUPED_DEPARTURES", true) || MainConfig.instance
+            .getBoolean("GROUPED_DEPARTURES", false) || MainConfig.instance
             .getBoolean("STATIONTABLE_COUNTDOWN_SWITCH", true) || "OVERLAY".equals(
             MainConfig.instance
                 .getString("STATION_TABLE_PRODUCT_FILTER_TYPE")
