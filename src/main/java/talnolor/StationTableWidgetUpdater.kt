@@ -43,9 +43,9 @@ class StationTableWidgetUpdater(
 
             views.setTextViewText(R.id.widget_top_location, requestParams.startLocation?.name)
 
-            // size is never negative, so every non-null table takes this branch, including an
-            // empty one.
-            if (fn != null && fn.size >= 0) {
+            // only a non-null table with at least one entry takes this branch; an empty one
+            // shows the message below.
+            if (fn != null && fn.size > 0) {
 
                 views.removeAllViews(R.id.widget_member_layout)
 
@@ -197,12 +197,12 @@ class StationTableWidgetUpdater(
                 else
                     ln.origin.arrivalTime
 
-                val plannedForDate = ln.dateTime.withHhmm(ln.origin.departureTime)
+                val plannedForDate = ln.dateTime.withHhmm(planned)
 
                 // Converts hhmm into minutes since midnight, e.g. 1435 becomes 14*60+35 = 875,
                 // comparable with last.
                 val departurePlan =
-                    ln.origin.departureTime / 100 * 60 + ln.origin.departureTime % 100
+                    planned / 100 * 60 + planned % 100
 
                 var delay = ByteArrayTools.calculateDelay(TimeUtils.getTimeDifference(m, planned))
 
