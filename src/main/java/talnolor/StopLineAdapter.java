@@ -43,7 +43,7 @@ public final class StopLineAdapter extends BaseListAdapter {
         // stop item.
         ArrayList arrayList2 = new ArrayList<>(this.getItemCount());
         for (int i2 = 0; i2 < this.getItemCount(); i2++) {
-            perlItem = new PerlStopModels.StopModel(journeyConSection, journeyConSection.getStops().get(i2), false, perlContext);
+            perlItem = new PerlStopModels.StopModel(journeyConSection, journeyConSection.getStops().get(Math.min(i2, size)), false, perlContext);
             arrayList2.add(perlItem);
         }
         perlItems = arrayList2;
