@@ -1,6 +1,7 @@
 package talnolor
 
 import android.os.Handler
+import android.util.Log
 import android.os.Looper
 import de.talnolor.data.TalnolorDataTypes
 import de.talnolor.utils.AppUtils
@@ -42,7 +43,8 @@ class StyleLoader : Runnable {
             }
             owner.loading = false
         } catch (e: Exception) {
-            // ignore
+            owner.loading = false
+            Log.e("StyleLoader", "Failed to load map style", e)
         } finally {
             model.setMaterialSwitchEnabled(false)
         }
