@@ -311,7 +311,7 @@ class SubscriptionDialog(
             ConnectionOverviewViewModel.createViewModel(activity, screen, null).selectConnection(null, connection)
 
             scopeName?.let {
-                val args = Bundle()
+                val args = screen.arguments ?: Bundle()
                 args.putString("ScopedViewModels.scopeName", it)
                 screen.arguments = args
             }
