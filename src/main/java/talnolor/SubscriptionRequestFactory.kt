@@ -59,9 +59,9 @@ class SubscriptionRequestFactory(
             val selectedDays = (abo as PushAbo).selectedWeekdays ?: throw IllegalArgumentException("SelectedWeekdays not available")
             val start = abo.getAboStartDate() ?: TalnolorDateTime(0)
             // Offset in days from the timetable begin to the abo start; a missing start date falls
-            // back to TalnolorDateTime(0), giving a large negative offset and thus a bitfield covering
-            // the whole timetable.
-            val startOffset = (start.daysSinceEpochBase - timetableStart.daysSinceEpochBase)
+            // back to TalnolorDateTime(0), giving a negative offset, taken as 0, and thus a bitfield
+            // covering the whole timetable.
+            val startOffset = (start.daysSinceEpochBase - timetableStart.daysSinceEpochBase).coerceAtLeast(0)
             // one flag per day from the abo start to the end of the timetable bitfield
             val bitfield = (startOffset until uicAPI.length).map {
                 // Weekday index for bitfield position it, taken modulo 7 from the timetable begin;
@@ -80,11 +80,11 @@ class SubscriptionRequestFactory(
                 abo.notifyLeadTime,
                 abo.notifyDepartureWithoutRTMin.takeIf { it != -1 })
 
-        // Flags are uppercased with the default locale before matching; a null flag list yields an
+        // Flags are uppercased with the root locale before matching; a null flag list yields an
         // empty list, an unknown flag throws.
         fun toMonitorFlags(abo: PushAbo) =
             abo.monitorFlags?.map { rawValue ->
-                val upperCaseRaw = rawValue.uppercase(Locale.getDefault())
+                val upperCaseRaw = rawValue.uppercase(Locale.ROOT)
                 MonitorFlag.values().find { it.value == upperCaseRaw }
                     ?: throw IllegalArgumentException("Illegal value: $upperCaseRaw")
             } ?: emptyList()
