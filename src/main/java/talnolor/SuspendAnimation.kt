@@ -107,7 +107,7 @@ fun <T, V : AnimationVector> AnimationScope<T, V>.applyTo(
 	val source = velocityVector
 	// Copies into the state's existing vector; the source needs at least velocity.size elements.
 	for (i in 0 until velocity.size) {
-		velocity.set(source.get(i), i)
+		velocity.set(i, source.get(i))
 	}
 	state.finishedTimeNanos = finishedTimeNanos
 	state.lastFrameTimeNanos = lastFrameTimeNanos
