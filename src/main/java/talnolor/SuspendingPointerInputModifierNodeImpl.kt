@@ -189,6 +189,9 @@ class SuspendingPointerInputModifierNodeImpl(
 
     override val fontScale: Float get() = requireLayoutNode().density.fontScale
 
+    override val viewConfiguration: ViewConfiguration
+        get() = requireLayoutNode().viewConfiguration
+
     inner class PointerEventAwaiter<R>(val completion: Continuation<R>) :
         AwaitPointerEventScope, Density by this@SuspendingPointerInputModifierNodeImpl, Continuation<R> {
         var continuation: CancellableContinuation<PointerEvent>? = null
