@@ -7,6 +7,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
 import java.io.Serializable
+import kotlin.coroutines.cancellation.CancellationException
 
 object TalnolorGeoFeatureRequest {
     suspend fun requestGeoFeatures(context: Context, list: List<*>, providerId: String, search: String, filterJson: String?, include: GeoFeatureKind): Serializable? {
@@ -24,7 +25,7 @@ object TalnolorGeoFeatureRequest {
             val request = cfg.createGeoFeatureRequest(GeoRect.of(list), providerId, search, filter, include)
             val res = HciTransport(context).execute(request)
             RequestBuilder.parseGeoFeatures(res) as Serializable?
-        } catch (e: Throwable) { null }
+        } catch (e: Throwable) { if (e is CancellationException) throw e; null }
     }
 
     /**
@@ -36,6 +37,6 @@ object TalnolorGeoFeatureRequest {
             val req = cfg.createRequest(GeoFeatureIdRequest(geoFeatureId), GeoRequestType.GEO_FEATURE_DETAILS)
             val res = HciTransport(context).execute(req)
             cfg.requestBuilder.parseGeoFeatureDetails(res)
-        } catch (e: Throwable) { null }
+        } catch (e: Throwable) { if (e is CancellationException) throw e; null }
     }
 }
