@@ -265,13 +265,10 @@ internal class TalnolorSubscriptionRequest {
                                         HciUtils.parseDateTime(headerStart, journeyData.depTime)
                                     journeyDepartureLocation =
                                         journeyData.depLoc?.let { locationConverter.createLocation(null, it) }
-                                    // The arrival is built from the period start date plus the
-                                    // arrival hour only. For example, start date D and arrivalTime
-                                    // 18:30 give D 18:30, even if the departure was late the
-                                    // previous evening.
-                                    val date = HciUtils.parseDate(headerStart).daysSinceEpochBase
-                                    val time = HciUtils.parseHour(journeyData.arrTime)
-                                    journeyArrivalTime = TalnolorDateTime(date, time)
+                                    // The arrival is built from the period start date and the
+                                    // arrival time, including any day offset that time carries.
+                                    journeyArrivalTime =
+                                        HciUtils.parseDateTime(headerStart, journeyData.arrTime)
                                     journeyArrivalLocation =
                                         journeyData.arrLoc?.let { locationConverter.createLocation(null, it) }
                                     selectedWeekdays = TicketResultUtils.buildWeekdayFlags(journeyData.serviceDays)
