@@ -45,8 +45,10 @@ public suspend fun AwaitPointerEventScope.waitForUpOrCancellation(
         }
 
         // Check for cancel by position consumption. We can look on the Final pass of the
-        // existing pointer event because it comes after the Main pass we checked above.
-        val consumeCheck = awaitPointerEvent(PointerEventPass.Final)
+        // existing pointer event because it comes after the pass we checked above; if that
+        // pass was already Final, the same event is checked again.
+        val consumeCheck =
+            if (pass == PointerEventPass.Final) event else awaitPointerEvent(PointerEventPass.Final)
         if (consumeCheck.changes.any { it.isConsumed }) {
             return null
         }
