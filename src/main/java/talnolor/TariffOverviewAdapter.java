@@ -249,6 +249,9 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
                 // The row is clickable only when the info box shows details.
                 if (ViewUtils.isVisible(view.getDetailsView())) {
                     view.setOnClickListener(new TariffInfoBoxClickListener(this, tariffGroup, tariff));
+                } else {
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
                 }
             }
         }
