@@ -31,12 +31,15 @@ class TaskRunner {
         fun start(runner: TaskRunner, onStop: () -> Unit, step: suspend () -> Unit) {
             runner.restartAction = step
             runner.job = scope.launch {
+                val self = coroutineContext[Job]
                 try {
                     while (isActive) step()
                 } finally {
-                    runner.job = null
-                    runner.restartAction = null
-                    onStop()
+                    if (runner.job == null || runner.job === self) {
+                        runner.job = null
+                        runner.restartAction = null
+                        onStop()
+                    }
                 }
             }
         }
