@@ -21,8 +21,8 @@ public final class TextItem implements LayoutItem {
     }
 
     /**
-     * The tag is not compared, so items that differ only by tag are equal; no matching hashCode is
-     * defined here.
+     * The tag is not compared, so items that differ only by tag are equal; hashCode likewise ignores
+     * the tag.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -32,6 +32,11 @@ public final class TextItem implements LayoutItem {
             TextItem that = (TextItem) obj;
             return text.equals(that.text) && flags == that.flags;
         }
+    }
+
+    @Override
+    public final int hashCode() {
+        return 31 * text.hashCode() + flags;
     }
 
     public enum Visibility {
