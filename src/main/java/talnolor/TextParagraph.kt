@@ -6,6 +6,7 @@ import androidx.compose.ui.text.Paragraph
 import androidx.compose.ui.text.ParagraphIntrinsics
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Constraints
 
 fun createParagraph(
     text: String,
@@ -31,6 +32,6 @@ fun createParagraph(
         ),
         maxLines = maxLines,
         ellipsis = false,
-        constraints = width
+        constraints = Constraints(width)
     )
 }
