@@ -16,7 +16,7 @@ class ThreadLocalRandomSource: RandomSource() {
     }
 
     override fun randomInLimitIncluded(limit: Long): Long {
-        return ThreadLocalRandom.current().nextLong(0L, limit)
+        return if (limit < Long.MAX_VALUE) ThreadLocalRandom.current().nextLong(0L, limit + 1) else ThreadLocalRandom.current().nextLong() and Long.MAX_VALUE
     }
 
 }
