@@ -11,11 +11,11 @@ class ThrottlingDispatcher : CoroutineDispatcher() {
     val dispatchQueue = DispatchQueue()
 
     /**
-     * Queueing is done only when the main immediate dispatcher could run inline and the queue is
-     * active and not paused.
+     * Dispatch is needed when the main immediate dispatcher cannot run inline or the queue is
+     * paused or not active.
      */
     override fun isDispatchNeeded(context: CoroutineContext): Boolean =
-        MainDispatcherHolder.main.immediate.isDispatchNeeded(context) || !dispatchQueue.paused && dispatchQueue.active
+        MainDispatcherHolder.main.immediate.isDispatchNeeded(context) || dispatchQueue.paused || !dispatchQueue.active
 
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         val queue = dispatchQueue
