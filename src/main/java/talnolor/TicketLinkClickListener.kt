@@ -24,7 +24,7 @@ class TicketLinkClickListener(val holder: WebtariffAdapter.EntryViewHolder) : Vi
                         // The configured placeholder in the error URL is replaced with the HTTP
                         // status.
                         val find = MainConfig.instance.getString("TICKETING_WEB_ERROR_STATUS", "")
-                        val errorUrl = entitlement.errorURL?.replace(find!!, replace)
+                        val errorUrl = if (find.isNullOrEmpty()) entitlement.errorURL else entitlement.errorURL?.replace(find, replace)
                         val navigationRequest = WebShopScreen.newInstance(errorUrl ?: "", "", "", "", null, null, false)!!
                         adapter.viewNavigation.show(navigationRequest, null, 7)
                     }
