@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,6 +29,7 @@ import de.talnolor.utils.livedata.observeEvent
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils
 import de.talnolor.utils.setTextAndVisibility
 import de.talnolor.utils.setVisible
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 
 class TicketListFragment : BaseScreenFragment() {
@@ -164,8 +166,15 @@ class TicketListFragment : BaseScreenFragment() {
             // The teaser hides only when the auth state is true. It shows for false or null.
             // Without a stored auth LiveData it keeps its layout visibility.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                (TokenStore.get(noticeView.context, "de.talnolor.auth.IS_AUTH", null) as LiveData<Boolean>?)?.observe(viewLifecycleOwner) { isLoggedIn ->
+                val authState = TokenStore.get(noticeView.context, "de.talnolor.auth.IS_AUTH", null) as LiveData<Boolean>?
+                val authObserver = Observer<Boolean> { isLoggedIn ->
                     noticeView.visibility = if (isLoggedIn == true) View.GONE else View.VISIBLE
+                }
+                authState?.observe(viewLifecycleOwner, authObserver)
+                try {
+                    awaitCancellation()
+                } finally {
+                    authState?.removeObserver(authObserver)
                 }
             }
         }
