@@ -422,8 +422,9 @@ class TrainFlyout(
             }
 
             override fun onLoadingError(error: RequestError?) {
-                // Restore the original icon.
+                // Restore the original icon and hide the progress bar.
                 recenterButton?.icon = recenterIcon
+                progressBar?.visibility = View.GONE
                 // Remove the journey handle and reset the map.
                 ViewModelUtils.setValue(mapViewModel.journeyHandleLiveData, null)
                 mapViewModel.resetMap()
