@@ -88,6 +88,7 @@ class TrainSearchScreen : BaseScreenFragment(), ContextualTitle {
         if (textWatcher == null) {
             textWatcher = StopTextWatcher(this)
         }
+        startView!!.removeTextChangedListener(textWatcher)
         startView!!.addTextChangedListener(textWatcher)
         if (stopView != null) {
             stopView!!.setOnClickListener(StopClickListener(this, 1))
