@@ -35,9 +35,9 @@ class UrlParts(
     val urlString: String
 
     val pathAndQuery: String by lazy {
-        // A URL without path segments renders as "/" and omits the query.
+        // A URL without path segments renders as "/" followed by its query, if any.
         if (pathSegments.isEmpty()) {
-            "/"
+            if (encodedQuery.isEmpty() && !trailingQuery) "/" else "/?$encodedQuery"
         } else {
             val sb = StringBuilder()
             appendUrlFullPath(sb, pathSegments, parameters, trailingQuery)
