@@ -130,10 +130,10 @@ internal class ViaEditAdapter(
         // A null tint clears any tint left from a recycled delete row.
         button.imageTintList = iconTint?.let { ColorStateList.valueOf(button.context.getColor(it)) }
         button.setOnClickListener(ViaFieldClickListener(action, button))
-        // INVISIBLE keeps the button's space, so rows do not shift when handles hide.
-        button.visibility = if (hideHandles) View.INVISIBLE else View.VISIBLE
         holder.itemView.tag = tag
         val dragHandle = holder.dragHandle
+        // INVISIBLE keeps the handle's space, so rows do not shift when handles hide.
+        dragHandle.visibility = if (hideHandles) View.INVISIBLE else View.VISIBLE
         dragHandle.isClickable = true
         dragHandle.setFocusable(View.FOCUSABLE)
         // Touching the handle starts a drag, which goes through the startDrag callback given to
