@@ -36,6 +36,7 @@ class ViaLocationsViewModel(application: Application) : AndroidViewModel(applica
             while (idx >= 0 && viaLocations[idx] == null) {
                 idx--
             }
+            if (idx < 0) return
         }
 
         // The slot and its type entry are cleared together so both arrays stay aligned by index.
