@@ -202,7 +202,7 @@ class WalkDirectionsFlyout(
             when (it) {
                 CameraEventSource.INPUT -> mapViewModel.setSelectedPoint(null)
                 CameraEventSource.MISC -> {
-                    if (computeZoomFactor() < cachedScale) {
+                    if (mapViewModel.mapViewScale < cachedScale) {
                         mapViewModel.setSelectedPoint(lastGeoPoint)
                     }
                     cachedScale = mapViewModel.mapViewScale
