@@ -26,7 +26,7 @@ class WebViewActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        listener = listeners.remove(intent.getIntExtra(EXTRA_LISTENER, -1))
+        listener = listeners[intent.getIntExtra(EXTRA_LISTENER, -1)]
         webView = WebView(this)
         webView.webViewClient = object : WebViewClient() {
             @Deprecated("Deprecated in Java")
@@ -39,6 +39,11 @@ class WebViewActivity : Activity() {
         }
         setContentView(webView)
         webView.loadUrl(intent.getStringExtra(EXTRA_URL) ?: "")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) listeners.remove(intent.getIntExtra(EXTRA_LISTENER, -1))
     }
 
     companion object {
