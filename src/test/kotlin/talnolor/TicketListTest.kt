@@ -158,6 +158,36 @@ class TicketListTest {
     }
 
     @Test
+    fun aTicketThatFailedToLoadOpensItsErrorPage() {
+        MainConfig.instance.set("TICKETING_BASE_URL", "")
+        runBlocking {
+            store.submit(listOf(EntitlementMeta("e", LoadingState.ERROR, name = "Day ticket", errorURL = "http://127.0.0.1:18080/web/error",
+                httpStatus = "500", validUntil = "2999-01-01T00:00:00Z")))
+        }
+        val screen = signedInList()
+        waitFor { screen.rows().size == 2 }
+        screen.requireView().findViewById<RecyclerView>(R.id.ticketweb_tickets_recyclerview).getChildAt(1).performClick()
+        waitFor { screen.requireActivity().screen<WebShopScreen>() != null }
+        // No placeholder is configured for the status: the page opens as it is
+        assertEquals("http://127.0.0.1:18080/web/error", shadowOf(screen.requireActivity().screen<WebShopScreen>()!!.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theWebLoginMadeAnewWhileOpenStillReloadsTheList() {
+        MainConfig.instance.set("TICKETING_BASE_URL", "")
+        runBlocking { store.submit(listOf(EntitlementMeta("a", LoadingState.LOADED, name = "Day ticket", validUntil = "2999-01-01T00:00:00Z"))) }
+        val controller = Robolectric.buildActivity(TalnolorApp::class.java).setup()
+        controller.openEntry("ticket_list")
+        val screen = controller.get().screen<TicketListFragment>()!!
+        // The login page is turned, and so made anew, before the sign-in ends on the app's own link
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup().recreate().get()
+        OpenIdSession.signIn()
+        shadowOf(web.webView).webViewClient.shouldOverrideUrlLoading(web.webView, "knr://login")
+        waitFor { screen.rows().size == 2 }
+        assertEquals(listOf("Valid tickets", "Day ticket"), screen.rows())
+    }
+
+    @Test
     fun aTicketOfItsOwnOpensInTheTicketScreenWhosePageOpensTheSupportPage() {
         MainConfig.instance.set("TICKETING_BASE_URL", "")
         runBlocking {
