@@ -223,6 +223,20 @@ class LocationSearchScreenTest {
     }
 
     @Test
+    fun nearbyStationsThatComeAfterTheScreenWasLeftAreDropped() {
+        LocationVerifyFragment.show(activity.viewNavigation, Location("", 0, GeoPoint(49012000, 8405000)), LocationSearchCallback("test", null), 2, false)
+        activity.supportFragmentManager.executePendingTransactions()
+        val verify = activity.screen<LocationVerifyFragment>()!!
+        val loading = verify.state
+        // Left before the search answers: the stations come to a screen that is gone.
+        activity.viewNavigation.goBack()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertNull(verify.context)
+        waitFor { verify.state != loading }
+        assertNull(verify.locations)
+    }
+
+    @Test
     fun aLocationToRefineIsPickedAmongItsMatches() {
         val screen = openSearch()
         // As a contact's address comes: a name only, to be refined.
