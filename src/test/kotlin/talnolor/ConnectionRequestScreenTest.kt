@@ -91,10 +91,10 @@ class ConnectionRequestScreenTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<ConnectionView>()
     }
 
-    /** Searches Talstadt Hauptbahnhof to Talstadt Universität from 07:55 (or [hour]:55) in the planner's form. */
-    private fun searchFromHauptbahnhofToUniversitaetAt755(hour: Int = 7) {
+    /** Searches Talstadt Hauptbahnhof (or [start]) to Talstadt Universität from 07:55 (or [hour]:55) in the planner's form. */
+    private fun searchFromHauptbahnhofToUniversitaetAt755(hour: Int = 7, start: String = "Talstadt Hauptbahnhof") {
         openPlanner()
-        pick(R.id.input_start, "haupt", "Talstadt Hauptbahnhof")
+        pick(R.id.input_start, "haupt", start)
         pick(R.id.input_target, "univ", "Talstadt Universität")
         screen<ConnectionRequestScreen>()!!.setDate(TalnolorDateTime().apply {
             setField(Calendar.HOUR_OF_DAY, hour)
@@ -249,6 +249,14 @@ class ConnectionRequestScreenTest {
         pick(R.id.input_target, "haupt", "Talstadt Hauptbahnhof")
         assertEquals(activity.getString(R.string.haf_error_input_equivalent), searchExplains())
         assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<ConnectionRequestScreen>().size)
+    }
+
+    @Test
+    fun aTripThatBeginsWithAWalkTellsWhereAndWhenItsFirstRideLeaves() {
+        searchFromHauptbahnhofToUniversitaetAt755(start = "Talstadt, Hauptstraße 12")
+        waitFor { departures().isNotEmpty() }
+        // Walked to Talstadt Hauptbahnhof first, the row names the ride that leaves there, and when.
+        assertEquals("Tram 2: 08:10 Talstadt Hauptbahnhof", rows().first().findViewById<TextView>(R.id.text_connection_walk_infos_start).text.toString())
     }
 
     @Test
