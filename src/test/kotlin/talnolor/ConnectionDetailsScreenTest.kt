@@ -97,6 +97,8 @@ class ConnectionDetailsScreenTest {
         // The list is read out as the trip's spoken description, from its 38 minutes on.
         val description = screen.requireView().findViewById<View>(R.id.list_connection_details).contentDescription.toString()
         assertTrue(description, description.startsWith(activity.getString(R.string.haf_descr_conn_trip_duration, "38 minutes")))
+        // Its one change is read out next.
+        assertTrue(description, description.contains("; " + activity.resources.getQuantityString(R.plurals.haf_plural_changes_description, 1, 1) + ";"))
     }
 
     @Test
