@@ -80,6 +80,17 @@ class NavigateTest {
     private fun nextSectionAlarms() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == SimpleNavigationManager.ACTION_START_NEXT_SECTION }
 
     @Test
+    fun leavingTheCompanionTakesTheAlarmOfTheRidesNextStopAlong() {
+        navigateAt(8, 30)
+        fun nextStopAlarms() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == "de.talnolor.android.action.NEXT_STOP" }
+        assertEquals(1, nextStopAlarms().size)
+        // Left, the companion stops: a later one would get the alarm and move its own card on.
+        activity.viewNavigation.goBack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), nextStopAlarms())
+    }
+
+    @Test
     fun aTripUnderWayStartsAtItsCurrentSectionAndTheLastSetsNoNextSectionAlarm() {
         val navigate = navigateAt(8, 50)
         assertEquals("RE 7 from Talstadt Hauptbahnhof", navigate.card())
