@@ -154,4 +154,16 @@ class KidsAppTest {
         steps.layout(0, 0, 1080, 2000)
         assertEquals(listOf("Head west", "Turn left and head south"), (0 until steps.childCount).map { (steps.getChildAt(it) as TextView).text.toString() })
     }
+
+    @Test
+    fun aRideOfASingleStopListsItAsItsStartAndItsEnd() {
+        val found = activity.firstConnection(activity.tripRequest("Talstadt Hauptbahnhof", "Talstadt Universität"))
+        val ride = found.sections[0] as de.talnolor.data.JourneyConSection
+        val connection = found.copy(sections = listOf(ride.copy(stops = ride.stops.copy(stops = ride.stops.stops.take(1)))))
+        val adapter = ConnectionAdapter(connection, activity, activity)
+        val holder = adapter.onCreateViewHolder(android.widget.FrameLayout(activity), 0)
+        adapter.onBindViewHolder(holder, 0)
+        val stops = (0 until holder.stops.childCount).map { holder.stops.getChildAt(it).findViewById<TextView>(R.id.text_stop_name).text.toString() }
+        assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Hauptbahnhof"), stops)
+    }
 }
