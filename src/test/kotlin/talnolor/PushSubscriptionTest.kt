@@ -256,6 +256,19 @@ class PushSubscriptionTest {
         waitFor { ChannelDatabase.getChannelForUser(userId)?.name == name }
     }
 
+    @Test
+    fun aSecondAlarmOpenedInTheSameFormKeepsOnlyItsOwnChannels() {
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        saveChannel("Phone")
+        val phone = ChannelDatabase.getChannels(activity, "SELECT * FROM channels").single().id
+        val model = PushEditViewModel(activity.application)
+        val request = activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")
+        model.loadAbo(de.talnolor.data.IntervalPushAbo(request).apply { subscribedChannelIds = listOf(phone) }, true)
+        model.loadAbo(de.talnolor.data.IntervalPushAbo(request), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), model.buildAbo()!!.subscribedChannelIds)
+    }
+
     /** The channels that the channel list shows, after Phone and then Tablet were saved as this device's channel. */
     private fun listedChannels(): List<View> {
         shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
