@@ -64,6 +64,20 @@ class StartupTasksTest {
     }
 
     @Test
+    fun theTrackingQuestionLeftUnansweredComesAgainAtTheNextStart() {
+        MARSession.initialized = false
+        MainConfig.instance.set("MAR_SESSION_ENABLED", "true")
+        val first = Robolectric.buildActivity(TalnolorApp::class.java).setup().also { shadowOf(Looper.getMainLooper()).idle() }
+        val dialog = ShadowDialog.getLatestDialog() as ModalDialog
+        // Closed before an answer: the start's tasks end and take the question along.
+        first.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        start()
+        assertTrue(ShadowDialog.getLatestDialog() !== dialog && ShadowDialog.getLatestDialog() is ModalDialog)
+    }
+
+    @Test
     fun theUpdaterOpensWhenItsCheckIsDueAndAgainTwoDaysLater() {
         MainConfig.instance.set("UPDATER_FLAGS", "1")
         assertEquals(listOf("de.talnolor.updater.MainActivity"), start().startedActivities())
