@@ -42,6 +42,14 @@ class TicketShopTest {
     }
 
     @Test
+    fun shopEntryOfTheAppsOwnShopOpensItsStartPage() {
+        MainConfig.instance.set("TICKETING_SYSTEM", "4")
+        controller.openEntry("ticket_shop")
+        val screen = controller.get().screen<WebShopScreen>()!!
+        assertEquals("http://127.0.0.1:18080/web/shop", shadowOf(screen.webView).lastLoadedUrl)
+    }
+
+    @Test
     fun shopEntryWithoutTicketingSystemOpensNoShop() {
         controller.openEntry("ticket_shop")
         assertEquals(emptyList<Any>(), MobileShopConnector.screens)
