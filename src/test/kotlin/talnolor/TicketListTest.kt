@@ -88,6 +88,12 @@ class TicketListTest {
     }
 
     @Test
+    fun aListedTicketKeepsItsType() = runBlocking {
+        store.submit(listOf(EntitlementMeta("h", LoadingState.LOADED, name = "Day ticket", entitlementObjectType = EntitlementType.HTML)))
+        assertEquals(EntitlementType.HTML, store.fetchEntitlements().single().entitlementObjectType)
+    }
+
+    @Test
     fun refreshThatFailsShowsTheStoredTicketsAndOffersRetry() {
         val server = SpfStubServer.start()
         // No entitlement list at this address: the server answers 404
