@@ -87,6 +87,13 @@ class UniversalLinkTest {
     }
 
     @Test
+    fun aLinkWhoseTimeIsNoNumberStillOpensItsScreen() {
+        val activity = open("journeyProducts://trainsearch?input=4711&time=7:55am")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("4711", activity.screen<TrainSearchScreen>()!!.requireView().findViewById<TextView>(R.id.trainsearch_input_start).text.toString())
+    }
+
+    @Test
     fun aLinkOfAnotherVersionShowsTheMessage() {
         val activity = open("talnolor://products?context=SQ&ulVersion=2&stationId=8000001")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
