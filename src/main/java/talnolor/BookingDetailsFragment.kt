@@ -20,7 +20,7 @@ import haf.BookingDetailsViewModel
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-/** What runs a booking's operation when its button is clicked (ButtonClickListener2). */
+/** What runs a booking's operation when its button is clicked (OperationButtonClickListener). */
 typealias OperationHandler = BookingDetailsFragment
 
 /**

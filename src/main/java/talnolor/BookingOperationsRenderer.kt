@@ -31,7 +31,7 @@ class BookingOperationsRenderer(
             // sizing.
             val button = operationsLayoutInflater.inflate(layout, null) as Button
             button.text = buttonAttributes.text
-            button.setOnClickListener(ButtonClickListener2(
+            button.setOnClickListener(OperationButtonClickListener(
                 operationHandler,
                 buttonAttributes
             ))

@@ -34,7 +34,7 @@ class ChangeListener3(
                 // The update is only scheduled when the adapter has an update target; the latest
                 // result is stored either way.
                 if (updateTarget != null) {
-                    ConnectionGroupAdapter.runUpdate(updateTarget, Runnable2(adapter))
+                    ConnectionGroupAdapter.runUpdate(updateTarget, ShowLatestResultRunnable(adapter))
                 }
             }
         }

@@ -152,7 +152,7 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
                 .forEach { (groupId, isOpen) -> Webbug.trackEvent("tripplanner-overview-subcluster-*", groupId, Webbug.Parameter("state", if (isOpen) "opened" else "closed")) }
         }
 
-        ContextHolder2.getInstance(requireContext()).onScreenVisible(2);
+        ScreenVisitCounter.getInstance(requireContext()).onScreenVisible(2);
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

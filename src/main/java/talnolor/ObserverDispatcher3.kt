@@ -35,7 +35,7 @@ public class ObserverDispatcher3(
                 val descResId = o as Int
                 AlertDialog.Builder(fragment.requireContext())
                         .setMessage(fragment.requireContext().getString(descResId))
-                        .setPositiveButton(R.string.haf_ok, DismissClickListener2())
+                        .setPositiveButton(R.string.haf_ok, CloseDialogClickListener())
                         .create().show()
             }
         }

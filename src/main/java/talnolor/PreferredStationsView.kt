@@ -94,7 +94,7 @@ class PreferredStationsView @JvmOverloads constructor(context: Context, attrs: A
                             true
                         )
                     }
-                    setOnClickListener(ItemClickListener2(this@PreferredStationsAdapter, this@PreferredStationViewHolder))
+                    setOnClickListener(PreferredStationClickListener(this@PreferredStationsAdapter, this@PreferredStationViewHolder))
                 }
             }
         }

@@ -38,7 +38,7 @@ class TrainSearchResultScreen : BaseScreenFragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         if (result == null) {
             val request = Request.deserializeAs(JourneySearchRequest::class.java, requireArguments().getString("request_params"))!!
-            val repository = ContextFactory3.create(requireContext())
+            val repository = HciJourneyRepositoryFactory.create(requireContext())
             viewLifecycleOwner.lifecycleScope.launch {
                 val found = withContext(Dispatchers.IO) { repository.search(request) }
                 result = found

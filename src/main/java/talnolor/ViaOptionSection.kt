@@ -62,7 +62,7 @@ class ViaOptionSection(
                 // One listener set per slot, each bound to its slot index, up to the configured
                 // limit.
                 for (i in 0 until maxVias) {
-                    viaListView.setViaClickListener(i, ItemClickListener3(this, i))
+                    viaListView.setViaClickListener(i, ViaIndexClickListener(this, i))
                     viaListView.setDurationClickListener(i, ItemClickListener(this, i))
                     viaListView.setViaDeleteListener(i, ViaDeleteClickListener(i))
                 }

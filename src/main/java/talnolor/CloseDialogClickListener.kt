@@ -2,7 +2,7 @@ package talnolor
 
 import android.content.DialogInterface
 
-internal class DismissClickListener2 : DialogInterface.OnClickListener {
+internal class CloseDialogClickListener : DialogInterface.OnClickListener {
     /**
      * Ignores which button was pressed; any click just closes the dialog.
      */

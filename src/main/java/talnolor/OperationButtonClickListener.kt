@@ -6,7 +6,7 @@ import haf.BookingDetailsViewModel
 /**
  * Runs the operation of a button on the view model when the button is clicked.
  */
-class ButtonClickListener2(
+class OperationButtonClickListener(
     private val owner: BookingDetailsFragment,
     private val button: BookingDetailsViewModel.ButtonAttributes) : View.OnClickListener {
     override fun onClick(v: View) {

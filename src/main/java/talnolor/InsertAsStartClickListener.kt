@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class DialogDismissListener2(
+internal class InsertAsStartClickListener(
     private val dialogHolder: DialogHolder,
     private val continuation: Continuation<DialogResult>
 ) : View.OnClickListener {

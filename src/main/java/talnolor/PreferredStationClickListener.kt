@@ -2,7 +2,7 @@ package talnolor
 
 import android.view.View
 
-class ItemClickListener2(
+class PreferredStationClickListener(
     private val owner: PreferredStationsView.PreferredStationsAdapter,
     private val viewHolder: PreferredStationsView.PreferredStationsAdapter.PreferredStationViewHolder
 ) : View.OnClickListener {

@@ -5,7 +5,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Iterates over the element descriptors of a serial descriptor, in order.
  */
-class ArrayIterator2(private val descriptor: SerialDescriptor) : Iterator<Any?> {
+class ElementDescriptorIterator(private val descriptor: SerialDescriptor) : Iterator<Any?> {
     private var index: Int = descriptor.elementsCount
 
     override fun hasNext(): Boolean = index > 0

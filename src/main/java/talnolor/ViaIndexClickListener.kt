@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that reports the given position to the section's listener, if one is set.
  */
-class ItemClickListener3(
+class ViaIndexClickListener(
     val adapter: ViaOptionSection,
     val position: Int
 ) : View.OnClickListener {

@@ -1,7 +1,7 @@
 package talnolor
 
 /** Shows the adapter's latest connections in its list. */
-class Runnable2(private val adapter: ConnectionGroupAdapter) : Runnable {
+class ShowLatestResultRunnable(private val adapter: ConnectionGroupAdapter) : Runnable {
     override fun run() {
         adapter.latestResult?.let(adapter::onGroupSelectionChanged)
     }

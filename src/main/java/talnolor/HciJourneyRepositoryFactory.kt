@@ -2,7 +2,7 @@ package talnolor
 
 import android.content.Context
 
-object ContextFactory3 {
+object HciJourneyRepositoryFactory {
 
     /**
      * Each call builds a fresh repository; nothing is cached.

@@ -6,7 +6,7 @@ import android.content.Context
 /**
  * Counts how often each screen has been shown, kept across app starts.
  */
-class ContextHolder2 private constructor(private val context: Context) {
+class ScreenVisitCounter private constructor(private val context: Context) {
 
     private val prefs = context.getSharedPreferences("haf_screen_visits", Context.MODE_PRIVATE)
 
@@ -19,11 +19,11 @@ class ContextHolder2 private constructor(private val context: Context) {
     companion object {
         @SuppressLint("StaticFieldLeak")
         @Volatile
-        private var instance: ContextHolder2? = null
+        private var instance: ScreenVisitCounter? = null
 
         @JvmStatic
         @Synchronized
-        fun getInstance(context: Context): ContextHolder2 =
-            instance ?: ContextHolder2(context.applicationContext ?: context).also { instance = it }
+        fun getInstance(context: Context): ScreenVisitCounter =
+            instance ?: ScreenVisitCounter(context.applicationContext ?: context).also { instance = it }
     }
 }
