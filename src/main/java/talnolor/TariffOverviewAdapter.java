@@ -107,7 +107,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
      * Adds a message row only when the named message group has at least one entry for the segment.
      * Empty groups add nothing.
      */
-    public final void addMessageSection(ArrayList list, Segment2 segment, String str) {
+    public final void addMessageSection(ArrayList list, CompositeSection segment, String str) {
         Context context = this.context;
         MessageConfig config = MessageConfig.getInstance(context);
         MessageListAdapter adapter = new MessageListAdapter<>(context, config.getGroup(str), segment);
@@ -198,7 +198,7 @@ public final class TariffOverviewAdapter extends RecyclerView.Adapter {
      * Top-level segment whose sections are the tariff groups. Messages are read by index, and an
      * index out of range throws.
      */
-    public static final class TariffOverviewData implements Segment2 {
+    public static final class TariffOverviewData implements CompositeSection {
         public final List<Message2> messages;
         public final List<TariffGroup> tariffGroups;
 

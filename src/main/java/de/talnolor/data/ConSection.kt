@@ -3,13 +3,13 @@ package de.talnolor.data
 import kotlinx.serialization.Serializable
 import talnolor.CollectionUtils
 import talnolor.RouteSection
-import talnolor.Segment2
+import talnolor.CompositeSection
 
 /**
  * Serialization goes through SectionSerializer, which the companion's serializer() also returns.
  */
 @Serializable(with = SectionSerializer::class)
-interface ConSection : Segment2, RouteSection {
+interface ConSection : CompositeSection, RouteSection {
 
     val departure: RealtimeInfo
 

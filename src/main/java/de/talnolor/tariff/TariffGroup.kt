@@ -3,7 +3,7 @@ package de.talnolor.tariff
 import de.talnolor.data.Message2
 import kotlinx.serialization.Serializable
 import talnolor.Section
-import talnolor.Segment2
+import talnolor.CompositeSection
 
 /**
  * One group of a tariff list (a fare set): its title and its tariffs, each shown as an info box.
@@ -15,7 +15,7 @@ class TariffGroup(
     @JvmField val title: String? = null,
     @JvmField val tariffs: List<TariffInfoBox> = emptyList(),
     private val messages: List<Message2> = emptyList(),
-) : Segment2 {
+) : CompositeSection {
     override val sections: List<Section>
         get() = tariffs
 

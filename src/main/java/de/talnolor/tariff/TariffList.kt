@@ -3,7 +3,7 @@ package de.talnolor.tariff
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Message2
 import talnolor.Section
-import talnolor.Segment2
+import talnolor.CompositeSection
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -18,7 +18,7 @@ data class TariffList(
     private val messages: List<Message2?> = ArrayList(),
     val listMode: MainConfig.TariffListMode = MainConfig.instance.getDetailsTariffListMode(),
     val showTariffInfoBoxesInDetails: Boolean = true,
-) : Segment2 {
+) : CompositeSection {
 
     /**
      * The stored list never holds nulls.
