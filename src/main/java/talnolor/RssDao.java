@@ -16,6 +16,7 @@ import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssEvent;
 import de.talnolor.data.rss.RssFeed;
 import de.talnolor.data.rss.RssItem;
+import de.talnolor.utils.StreamUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +108,7 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            closeQuietly(statement);
+            StreamUtils.closeStream(statement);
         }
     }
 
@@ -185,8 +186,8 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            closeQuietly(insertChannel);
-            closeQuietly(deleteItems);
+            StreamUtils.closeStream(insertChannel);
+            StreamUtils.closeStream(deleteItems);
         }
     }
 
@@ -226,7 +227,7 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            closeQuietly(statement);
+            StreamUtils.closeStream(statement);
         }
     }
 
@@ -251,7 +252,7 @@ public final class RssDao {
                 insertItem.executeInsert();
             }
         } finally {
-            closeQuietly(insertItem);
+            StreamUtils.closeStream(insertItem);
         }
     }
 
@@ -280,7 +281,7 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            closeQuietly(statement);
+            StreamUtils.closeStream(statement);
         }
     }
 
@@ -299,18 +300,7 @@ public final class RssDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            closeQuietly(statement);
-        }
-    }
-
-    private static void closeQuietly(SupportSQLiteStatement statement) {
-        if (statement == null) {
-            return;
-        }
-        try {
-            statement.close();
-        } catch (Exception ignored) {
-            // nothing more to release
+            StreamUtils.closeStream(statement);
         }
     }
 
