@@ -18,10 +18,10 @@ class DerivedStateCountListener(
      * calculation finishes.
      */
     override fun start(derivedState: DerivedState<*>) {
-        composer.derivedStateDepth -= 1
+        composer.derivedStateDepth += 1
     }
 
     override fun done(derivedState: DerivedState<*>) {
-        composer.derivedStateDepth += 1
+        composer.derivedStateDepth -= 1
     }
 }
