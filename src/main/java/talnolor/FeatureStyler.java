@@ -56,13 +56,16 @@ public final class FeatureStyler extends ww5 implements Observer {
                 i(this.b.get(feature));
             }
             if (feature.b()) {
+                // A placemark whose visibility is 0 is recorded without being drawn.
+                boolean visible = true;
                 if ((Object) feature instanceof mr3) {
                     if (feature.b.containsKey("visibility")) {
-                        int parseInt = Integer.parseInt(feature.a("visibility"));
+                        visible = Integer.parseInt(feature.a("visibility")) != 0;
                     }
-                    throw null;
                 }
-                obj = a(feature, feature.c);
+                if (visible) {
+                    obj = a(feature, feature.c);
+                }
             }
         }
         // Records the feature even when it has nothing to render, so update() can tell whether
