@@ -16,7 +16,7 @@ public class LazyValueHolder {
 
     /**
      * Only the first non-null value is stored. Later calls return the stored source and ignore
-     * their argument.
+     * their argument. Bytes that are already held are parsed with the value's type and kept.
      */
     public final Message setSource(Message value) {
         // double-check idiom
@@ -24,11 +24,11 @@ public class LazyValueHolder {
             synchronized (this) {
                 if (this.source == null) {
                     try {
-                        if (false) {
-                            throw (MessageParseException) null;
+                        if (this.cachedValue != null) {
+                            this.source = value.getParserForType().parseFrom(this.cachedValue);
+                        } else {
+                            this.source = value;
                         }
-                        this.source = value;
-                        this.cachedValue = ByteString.EMPTY;
                     } catch (MessageParseException e) {
                         // on a parse failure the given value is kept as well
                         this.source = value;
@@ -83,8 +83,8 @@ public class LazyValueHolder {
         if (v1 != null && v2 != null) {
             return v1.equals(v2);
         }
-        // Only one side has a source. This installs a default instance of that type on the other
-        // holder, so equals can change the argument.
+        // Only one side has a source. The other holder's bytes are parsed as that type and kept
+        // as its source, so equals can change the argument.
         if (v1 != null) {
             return v1.equals(other.setSource(v1.getDefaultInstanceForType()));
         }
