@@ -108,7 +108,7 @@ public final class PolylineDelegateProxy extends RemoteProxyBase implements Poly
         Parcel data = obtainData();
         int i = ParcelHelper.initFlag;
         data.writeInt(z ? 1 : 0);
-        transactAndRecycle(data, 17);
+        transactAndRecycle(data, 13);
     }
 
     @Override
