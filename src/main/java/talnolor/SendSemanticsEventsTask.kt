@@ -4,6 +4,7 @@ import android.os.Build
 import android.view.accessibility.AccessibilityEvent
 import android.view.autofill.AutofillId
 import android.view.contentcapture.ContentCaptureSession
+import androidx.compose.ui.semantics.CustomAccessibilityAction
 
 /**
  * Compares the semantics snapshot from the previous run with the current one and sends
@@ -354,14 +355,14 @@ class SendSemanticsEventsTask(
                         // If there were no old actions and there are still none, nothing is
                         // reported as changed.
                         if (oldNodes != null) {
-                            // Every action contributes the same null entry, so only emptiness is compared
+                            // Actions with the same label count once, so the label sets are compared
                             val newLabels = LinkedHashSet<Any?>()
                             for (index in 0 until configNodes.size) {
-                                newLabels.add(null)
+                                newLabels.add((configNodes[index] as CustomAccessibilityAction).label)
                             }
                             val oldLabels = LinkedHashSet<Any?>()
                             for (index in 0 until oldNodes.size) {
-                                oldLabels.add(null)
+                                oldLabels.add((oldNodes[index] as CustomAccessibilityAction).label)
                             }
                             propertyChanged =
                                     !(newLabels.containsAll(oldLabels) && oldLabels.containsAll(newLabels))
