@@ -4,6 +4,6 @@ import android.view.View
 
 public object ViewHelper {
     public fun applyTo(view: View, options: ViewOptions): Unit {
-        ViewApplier.apply(view)
+        ViewApplier.apply(view, options)
     }
 }
