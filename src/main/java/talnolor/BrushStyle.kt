@@ -1,19 +1,13 @@
 package talnolor
 
 data class BrushStyle(
-    private val value: Shader2,
-    private val alpha: Float
+    val value: Shader2,
+    override val alpha: Float
 ) : Brush {
-    public override fun getBrush(): BrushValue {
-        return value
-    }
+    override val shader: Shader2?
+        get() = value
 
-    public override fun getColor(): Long {
+    override val packedValue: Long
         // The colour is always unspecified because this brush is drawn from a shader.
-        return TextColor.UNSPECIFIED
-    }
-
-    public override fun getAlpha(): Float {
-        return alpha
-    }
+        get() = TextColor.UNSPECIFIED
 }
