@@ -11,9 +11,12 @@ abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
     @JvmField
     val tariff = loader.tariffs
 
+    @JvmField
+    val loading = MutableLiveData(false)
+
     /**
-     * Reads loading, declared below; this only works because map runs its lambda lazily after
-     * construction.
+     * Reads loading, declared above: map runs its lambda at once when the loader's loading data
+     * already holds a value.
      */
     @JvmField
     val isLoadingVisible = loader.loadingData.map { isLoading ->
@@ -25,8 +28,6 @@ abstract class TariffViewModel(tariffLoader: TariffLoader) : BaseViewModel() {
         it != null
     }
 
-    @JvmField
-    val loading = MutableLiveData(false)
     @JvmField
     val isErrorVisible = loader.loadingData.map { isLoading ->
         loading.value!! && isLoading

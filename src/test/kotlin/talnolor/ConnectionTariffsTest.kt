@@ -91,6 +91,13 @@ class ConnectionTariffsTest {
         assertEquals(listOf("Single tickets", "Child €2.20"), texts(screen))
     }
 
+    @Test
+    fun aModelMadeWhileTheFaresLoadShowsTheirProgress() {
+        val screen = details()
+        val loader = ConnectionTariffLoader(screen.connection!!, activity, screen).apply { loadingData.value = true }
+        assertEquals(true, object : TariffViewModel(loader) {}.isLoadingVisible.value)
+    }
+
     // Its product is valid from the trip's departure, as the booking offer says (BookingGroupMapper).
     @Test
     fun aTappedFareShowsItsProductInTheTicketShopUnpaid() {
