@@ -132,7 +132,7 @@ public final class TripShareTextBuilder {
                     ConSection section = connection.getSection(i);
 
                     // Via station
-                    if (section.isCancelled()) {
+                    if (section instanceof JourneyConSection) {
                         if (isFirst) {
                             connectionSummary.append(", ").append(context.getString(R.string.haf_share_via_1,
                                     section.getDepartureTime().location.getName())).append(" ");

@@ -72,6 +72,13 @@ class SavedConnectionsTest {
     }
 
     @Test
+    fun theShortShareTextNamesTheChange() {
+        val content = ShareContent(activity.firstConnection(activity.tripRequest("Talstadt Universität", "Nordheim Bahnhof")), ShareContent.ShareType.SHORT)
+        TripShareTextBuilder.fillShareTexts(activity, content)
+        assertTrue(content.text, content.text.contains("), via Talstadt Hauptbahnhof (RE 7, dep 09:00"))
+    }
+
+    @Test
     fun theShareTextsHoldTheStationsAndTimes() {
         val connection = connection()
 
