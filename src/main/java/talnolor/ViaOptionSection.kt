@@ -34,6 +34,7 @@ class ViaOptionSection(
     var viaClickListener: ViaIndexListener? = null
     var durationClickListener: ViaIndexListener? = null
     var viaDeleteListener: ViaIndexListener? = null
+    var antiViaClickListener: ViaIndexListener? = null
     var lineFilterClickListener: View.OnClickListener? = null
 
     fun interface ViaIndexListener {
@@ -94,7 +95,7 @@ class ViaOptionSection(
                 // Anti-vias have no stay duration, so that column is hidden.
                 antiViaListView.setDurationVisibility(false)
                 for (i in 0 until maxAntiVias) {
-                    antiViaListView.setViaClickListener(i, ItemClickListener(this, i))
+                    antiViaListView.setViaClickListener(i) { antiViaClickListener?.onViaIndex(i) }
                     antiViaListView.setViaDeleteListener(i, AntiViaClickListener(i))
                 }
                 registerBinding(ViaListObserver(this, antiViaListView))

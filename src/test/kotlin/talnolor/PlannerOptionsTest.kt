@@ -34,6 +34,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.widget.EditText
+import android.widget.LinearLayout
+import de.talnolor.data.request.options.ui.OptionUiDefinition
+import de.talnolor.data.request.options.ui.OptionUiGroup
 import java.util.Calendar
 
 /** The planner's options screen and via editor, opened from its request form: options and vias that change the trips the stand-in finds. */
@@ -221,6 +224,18 @@ class PlannerOptionsTest {
         val stops = (0 until rows.childCount).map { rows.getChildAt(it) }.flatMap { row -> (row as? ExpandView)?.let { v -> (0 until v.childCount).map { v.getChildAt(it) } } ?: listOf(row) }
             .mapNotNull { (it as? StopLineView)?.findViewById<TextView>(R.id.text_stop_name)?.text?.toString() }
         assertEquals(listOf("Talstadt Hauptbahnhof", "Talstadt Marktplatz", "Talstadt Universität", "Talstadt Hauptfriedhof", "Talstadt Hauptfriedhof", "Talstadt Universität"), stops)
+    }
+
+    @Test
+    fun aTapOnAnAntiViaSlotAsksForTheAntiVia() {
+        val section = ViaOptionSection(activity, RequestOptionsViewModel(ConnectionRequest(null, null, null), null), activity, OptionUiGroup())
+        val taps = mutableListOf<String>()
+        section.antiViaClickListener = ViaOptionSection.ViaIndexListener { taps += "anti-via $it" }
+        section.durationClickListener = ViaOptionSection.ViaIndexListener { taps += "stay $it" }
+        val layout = LinearLayout(activity)
+        section.onCreateView(layout, OptionUiDefinition().apply { type = OptionUiDefinition.Type.ANTI_VIA })
+        layout.findViewById<View>(R.id.text_via_name).performClick()
+        assertEquals(listOf("anti-via 0"), taps)
     }
 
     @Test
