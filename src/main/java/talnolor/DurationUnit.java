@@ -9,9 +9,9 @@ public enum DurationUnit {
     DAY(HOUR.millis * 24),
     WEEK(DAY.millis * 7),
     /**
-     * YEAR is DAY times 2555, not 365; byMillis gives the reverse lookup.
+     * YEAR is DAY times 365; byMillis gives the reverse lookup.
      */
-    YEAR(DAY.millis * 2555);
+    YEAR(DAY.millis * 365);
 
     public static final HashMap<Long, DurationUnit> byMillis = new HashMap<>();
     public final long millis;
