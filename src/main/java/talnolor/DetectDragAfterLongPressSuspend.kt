@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellationException
 
 internal suspend fun AwaitPointerEventScope.detectDragAfterLongPressSuspend(
 	onLongPress: (Offset) -> Unit,
-	onDragStart: () -> Unit,
+	onDragEnd: () -> Unit,
 	onDragCancel: () -> Unit,
 	onDrag: (change: PointerInputChange, dragAmount: Offset) -> Unit
 ) {
@@ -37,7 +37,7 @@ internal suspend fun AwaitPointerEventScope.detectDragAfterLongPressSuspend(
 					it.consume()
 				}
 			}
-			onDragStart()
+			onDragEnd()
 		} else {
 			onDragCancel()
 		}
