@@ -405,6 +405,9 @@ class ConnectionOverviewScreen : BaseScreenFragment() {
                         }
 
                         notifyGroupData(groupItem)
+                        // The metrics are not a group's own: the observers added for the previous group go first.
+                        overviewViewModel.groupMetrics.removeObservers(lifecycleOwner)
+                        overviewViewModel.selectedGroupMetrics.removeObservers(lifecycleOwner)
                         overviewViewModel.groupMetrics.observe(lifecycleOwner) { onGroupMetricsChanged(it) }
                         overviewViewModel.selectedGroupMetrics.observe(lifecycleOwner) { onSelectedGroupMetricsChanged(it) }
                         currentGroup = groupItem
