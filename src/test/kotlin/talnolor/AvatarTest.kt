@@ -75,6 +75,19 @@ class AvatarTest {
     }
 
     @Test
+    fun theEditMenuShownAgainAfterARecreateKeepsItsItems() {
+        controller.openEntry("kidsapp_favorites")
+        activity.screen<KidsFavoritesFragment>()!!.requireView().findViewById<View>(R.id.kidsapp_avatar).performClick()
+        waitFor { activity.screen<AvatarEditFragment>() != null }
+        edit.findViewById<View>(R.id.kidsapp_avatar_edit_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = activity.screen<AvatarEditFragment>()!!.childFragmentManager.findFragmentByTag("avatarMenu") as TalnolorBottomSheetMenu
+        assertNotNull(menu.requireView().findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.kidsapp_action_choose_avatar))
+    }
+
+    @Test
     fun theAvatarChosenInTheSelectionIsShownAndKeptWhenSaved() {
         openEditMenu(R.id.kidsapp_action_choose_avatar)
         val avatars = selection()

@@ -16,7 +16,7 @@ import de.talnolor.utils.MemoryLeakFragmentCounter;
 
 /**
  * The listener is kept in a field and passed only through the constructor, so it is not restored
- * when the system recreates the fragment.
+ * when the system recreates the fragment; the menu is kept in the arguments and comes back.
  */
 public class TalnolorBottomSheetMenu extends BottomSheetDialogFragment {
     @MenuRes
@@ -24,11 +24,19 @@ public class TalnolorBottomSheetMenu extends BottomSheetDialogFragment {
 
     public final NavigationView.OnNavigationItemSelectedListener navigationListener;
 
+    /** Used by the system when it recreates the shown sheet; its arguments follow. */
+    public TalnolorBottomSheetMenu() {
+        this(0, null);
+    }
+
     public TalnolorBottomSheetMenu(
             @MenuRes int menuResId,
             @Nullable NavigationView.OnNavigationItemSelectedListener navigationListener) {
         this.menuResId = menuResId;
         this.navigationListener = navigationListener;
+        Bundle args = new Bundle();
+        args.putInt("menuResId", menuResId);
+        setArguments(args);
         MemoryLeakFragmentCounter.getInstance().add(this);
     }
 
@@ -42,7 +50,7 @@ public class TalnolorBottomSheetMenu extends BottomSheetDialogFragment {
         if (navigationView != null) {
             // A null tint list keeps each menu icon's own colours.
             navigationView.setItemIconTintList(null);
-            navigationView.inflateMenu(menuResId);
+            navigationView.inflateMenu(requireArguments().getInt("menuResId"));
             // The sheet is dismissed on every tap, even when there is no listener. The item
             // reports as handled only when a listener exists and accepts it.
             navigationView.setNavigationItemSelectedListener(menuItem -> {
