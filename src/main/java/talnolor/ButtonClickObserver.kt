@@ -15,6 +15,6 @@ class ButtonClickObserver(
     override fun onChanged(value: Any?) {
         // The observed value must be MapParams; any other type throws ClassCastException.
         val mapParams = value as OwnerViewModel.MapParams
-        button.setOnClickListener(ButtonClickListener(owner, mapParams))
+        button.setOnClickListener(MapParamsClickListener(owner, mapParams))
     }
 }
