@@ -197,10 +197,8 @@ open class JourneyDetailsScreen2 : BaseScreenFragment() {
 
         showingMap = screen is MapScreen
 
-        // Menu actions are only re-evaluated here for non-animated switches.
-        if (!animate) {
-            updateMenuActions()
-        }
+        // Menu actions follow the screen now shown, animated or not.
+        updateMenuActions()
     }
 
     /**

@@ -96,4 +96,15 @@ class JourneyDetailsTest {
         waitFor { activity.screen<StationTableFragment2>() != null }
         assertEquals("Talstadt Marktplatz", activity.screen<StationTableFragment2>()!!.viewModel.startLocation.name)
     }
+
+    @Test
+    fun theMapActionOffersTheListAndTheListActionTheMap() {
+        val details = JourneyDetailsScreen2.newInstance(tram, null)
+        activity.viewNavigation.show(details, 7)
+        waitFor { details.stopNames().size == tramStops.size }
+        details.mapAction.execute()
+        assertEquals(false to true, details.mapAction.visible to details.listAction.visible)
+        details.listAction.execute()
+        assertEquals(false, details.listAction.visible)
+    }
 }
