@@ -48,9 +48,9 @@ class LiveMapMarkerFactory(context: Context) {
             // A fixed arrow color overrides both the realtime-free product and fallback colors.
             fillColor = if (fixedArrowColor) ContextCompat.getColor(context, R.color.haf_livemap_arrow_bg) else
                 if (showProductColor && !journey.isBase && !fixedArrowColor) {
-                    ContextCompat.getColor(context, R.color.haf_livemap_signet_product_fallback)
-                } else {
                     journey.journey.journey.product.icon.backgroundColor
+                } else {
+                    ContextCompat.getColor(context, R.color.haf_livemap_signet_product_fallback)
                 }
         }
         ringColor = if (fixedArrowColor) ContextCompat.getColor(context, R.color.haf_livemap_arrow_border_fixed_bg_color)

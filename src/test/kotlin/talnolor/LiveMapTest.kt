@@ -6,6 +6,11 @@ import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.GeoPoint
 import de.talnolor.data.GeoRect
+import de.talnolor.data.Journey
+import de.talnolor.data.Journey2
+import de.talnolor.data.LegDetails
+import de.talnolor.data.LiveMapJourney
+import de.talnolor.data.StyledProductIcon
 import de.talnolor.haconmap.component.HaconMapComponent
 import de.talnolor.main.TalnolorApp
 import de.talnolor.map.screen.MapScreen
@@ -119,5 +124,14 @@ class LiveMapTest {
         screen.viewModel.select(controller.get().station("Talstadt Universität"))
         waitFor { trains().size == 2 }
         assertEquals(trains().toString(), 2, trains().size)
+    }
+
+    @Test
+    fun aTrainsArrowAskedForItsProductColourIsFilledWithIt() {
+        val red = 0xFFD32F2F.toInt()
+        val tram = LiveMapJourney(Journey2(Journey(name = "Tram 2", product = LegDetails(icon = StyledProductIcon(backgroundColor = red))), null, null))
+        val factory = LiveMapMarkerFactory(controller.get())
+        factory.createMarkerBitmap(tram, true, controller.get())
+        assertEquals(red, factory.bitmapCache.keyAt(0))
     }
 }
