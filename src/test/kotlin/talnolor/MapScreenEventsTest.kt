@@ -80,4 +80,17 @@ class MapScreenEventsTest {
         waitFor { flyout.slidingPanel.slideState == SlidingUpPanelLayout.PanelState.EXPANDED }
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, flyout.slidingPanel.slideState)
     }
+
+    @Test
+    fun aStationsFlyoutStaysOpenWhenTheAppComesBack() {
+        val map = openOverTalstadt()
+        waitFor { map.markers.any { it.name == "Talstadt Universität" } }
+        map.tapMarker(map.markers.first { it.name == "Talstadt Universität" })
+        val flyout = activity.screen<MapScreen>()!!.flyout
+        waitFor { flyout.currentProvider() != null }
+
+        controller.pause().stop().restart().start().resume()
+        waitFor { flyout.currentProvider() != null && flyout.view.isShown }
+        assertTrue(flyout.currentProvider() != null && flyout.view.isShown)
+    }
 }

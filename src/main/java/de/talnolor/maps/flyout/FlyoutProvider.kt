@@ -14,14 +14,14 @@ import java.util.Locale
 
 /**
  * Owns a lifecycle that starts at STARTED, turns RESUMED once attached to a flyout and ends at
- * DESTROYED when closed.
+ * DESTROYED when closed; a provider closed when its host stopped is resumed on a new one.
  */
 abstract class FlyoutProvider(context: Context) : LifecycleHolder {
 
     /**
-     * Lazy so it already exists when init sets its first state.
+     * Set before init sets its first state; onOwnerResumed replaces a destroyed one.
      */
-    val lifecycleRegistry: LifecycleRegistry by lazy { LifecycleRegistry(this) }
+    var lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     @JvmField
     val maxExpandHeight: Flyout.HeightConstraint.Default = Flyout.HeightConstraint.DEFAULT
@@ -153,6 +153,7 @@ abstract class FlyoutProvider(context: Context) : LifecycleHolder {
     open fun onShown() {}
 
     open fun onOwnerResumed(owner: LifecycleHolder) {
+        if (lifecycleRegistry.currentState == Lifecycle.State.DESTROYED) lifecycleRegistry = LifecycleRegistry(this)
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
@@ -160,8 +161,8 @@ abstract class FlyoutProvider(context: Context) : LifecycleHolder {
         if (shouldTrack(3)) {
             Webbug.trackEvent("mapflyout-closed")
         }
-        // DESTROYED is final for a LifecycleRegistry, so a closed provider cannot be resumed
-        // again.
+        // DESTROYED is final for a LifecycleRegistry, so a closed provider that is resumed
+        // again (its host started again) gets a new one in onOwnerResumed.
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 

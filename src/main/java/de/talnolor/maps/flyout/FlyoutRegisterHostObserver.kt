@@ -24,13 +24,10 @@ class FlyoutRegisterHostObserver internal constructor(private val flyout: Flyout
             flyout.openProvider(provider, afterState, true)
         } else {
             val currentProvider: FlyoutProvider? = flyout.provider
-            // A still-visible provider is attached again and replayed through show, hide and
-            // dismiss.
+            // A still-visible provider is attached again and shown again.
             if (currentProvider != null && flyout.slidingPanel.slideState != SlidingUpPanelLayout.PanelState.HIDDEN) {
                 currentProvider.attachToFlyout(flyout, lifecycleHolder)
                 flyout.showProvider(currentProvider)
-                flyout.hideProvider(currentProvider)
-                flyout.dismissProvider(currentProvider)
 
                 val state = flyout.currentState()
                 // Relies on the flyout states being ordered, with everything above CLOSED counting
