@@ -13,8 +13,8 @@ import de.talnolor.utils.livedata.observeEvent
 import kotlinx.coroutines.launch
 
 /**
- * Hosts the map fragment inside Compose; the update block runs on every recomposition, so each run
- * replaces the fragment and adds new observers.
+ * Hosts the map fragment inside Compose; the factory block runs once per view, so the fragment is
+ * replaced and the observers are added once for each view, not on every recomposition.
  */
 @Composable
 fun showMapFragment(
@@ -26,9 +26,6 @@ fun showMapFragment(
 ) {
     AndroidView(
         factory = { context ->
-            FragmentContainerView(context).apply { id = R.id.fragment_map }
-        },
-        update = {
             // Shared between the launched coroutine and the live data observer below
             var mapState: EventMapState? = null
 
@@ -40,7 +37,7 @@ fun showMapFragment(
                 // starts from a cleared map centred on the current position.
                 mapViewModel.resetMap()
                 mapViewModel.zoomToCurrentPosition()
-                // Replace rather than add, so repeated updates leave one map fragment in the
+                // Replace rather than add, so a map shown again leaves one map fragment in the
                 // container.
                 replace(R.id.fragment_map, mapFragment)
                 commit()
@@ -60,6 +57,8 @@ fun showMapFragment(
                 // Safe call skips updates until the map state has been obtained.
                 mapState?.update(eventViewModel, mapViewModel, it)
             }
+
+            FragmentContainerView(context).apply { id = R.id.fragment_map }
         },
     )
 }
