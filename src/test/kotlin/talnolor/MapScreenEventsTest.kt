@@ -41,6 +41,12 @@ class MapScreenEventsTest {
 
     private fun shownMap(): HaconMapComponent? = activity.screen<MapScreen>()?.let { runCatching { it.mapComponent as HaconMapComponent }.getOrNull() }
 
+    private fun openUniversityFlyout(map: HaconMapComponent) = activity.screen<MapScreen>()!!.flyout.also { flyout ->
+        waitFor { map.markers.any { it.name == "Talstadt Universität" } }
+        map.tapMarker(map.markers.first { it.name == "Talstadt Universität" })
+        waitFor { flyout.currentProvider() != null }
+    }
+
     private fun openOverTalstadt(): HaconMapComponent {
         controller.openEntry("mobilitymap")
         waitFor { shownMap() != null }
@@ -70,10 +76,7 @@ class MapScreenEventsTest {
     @Test
     fun aStationPickedAgainOpensItsSlidDownFlyoutFully() {
         val map = openOverTalstadt()
-        waitFor { map.markers.any { it.name == "Talstadt Universität" } }
-        map.tapMarker(map.markers.first { it.name == "Talstadt Universität" })
-        val flyout = activity.screen<MapScreen>()!!.flyout
-        waitFor { flyout.currentProvider() != null }
+        val flyout = openUniversityFlyout(map)
         flyout.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
 
         map.tapMarker(map.markers.first { it.name == "Talstadt Universität" })
@@ -83,11 +86,7 @@ class MapScreenEventsTest {
 
     @Test
     fun aStationsFlyoutStaysOpenWhenTheAppComesBack() {
-        val map = openOverTalstadt()
-        waitFor { map.markers.any { it.name == "Talstadt Universität" } }
-        map.tapMarker(map.markers.first { it.name == "Talstadt Universität" })
-        val flyout = activity.screen<MapScreen>()!!.flyout
-        waitFor { flyout.currentProvider() != null }
+        val flyout = openUniversityFlyout(openOverTalstadt())
 
         controller.pause().stop().restart().start().resume()
         waitFor { flyout.currentProvider() != null && flyout.view.isShown }
