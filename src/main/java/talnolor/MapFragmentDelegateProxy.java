@@ -17,7 +17,7 @@ public final class MapFragmentDelegateProxy extends RemoteProxyBase implements M
     }
 
     @Override
-    public final void initialize(WrappedObject bitmapDescriptor, GoogleMapOptions googleMapOptions, Bundle bundle) throws RemoteException {
+    public final void inflate(RemoteObjectWrapper bitmapDescriptor, GoogleMapOptions googleMapOptions, Bundle bundle) throws RemoteException {
         Parcel data = obtainParcel();
         ParcelHelper.writeBinder(data, bitmapDescriptor);
         ParcelHelper.writeParcelable(data, googleMapOptions);
@@ -26,7 +26,7 @@ public final class MapFragmentDelegateProxy extends RemoteProxyBase implements M
     }
 
     @Override
-    public final void setCallback(MapReadyCallback iObjectWrapper) throws RemoteException {
+    public final void requestMap(MapCallback iObjectWrapper) throws RemoteException {
         Parcel data = obtainParcel();
         ParcelHelper.writeBinder(data, iObjectWrapper);
         transact(data, 12);
@@ -38,7 +38,7 @@ public final class MapFragmentDelegateProxy extends RemoteProxyBase implements M
     }
 
     @Override
-    public final void onRestore(Bundle bundle) throws RemoteException {
+    public final void enterAmbient(Bundle bundle) throws RemoteException {
         Parcel data = obtainParcel();
         ParcelHelper.writeParcelable(data, bundle);
         transact(data, 13);
@@ -70,14 +70,14 @@ public final class MapFragmentDelegateProxy extends RemoteProxyBase implements M
     }
 
     @Override
-    public final MapViewDelegate createView(WrappedObject bitmapDescriptor, WrappedObject bitmapDescriptor2, Bundle bundle) throws RemoteException {
+    public final MapViewWrapper createView(RemoteObjectWrapper bitmapDescriptor, RemoteObjectWrapper bitmapDescriptor2, Bundle bundle) throws RemoteException {
         Parcel data = obtainParcel();
         ParcelHelper.writeBinder(data, bitmapDescriptor);
         ParcelHelper.writeBinder(data, bitmapDescriptor2);
         ParcelHelper.writeParcelable(data, bundle);
         // Only calls that read a reply wait for it; the reply must be recycled after reading.
         Parcel reply = transactWithReply(data, 4);
-        MapViewDelegate view = MapViewDelegate.Stub.asInterface(reply.readStrongBinder());
+        MapViewWrapper view = MapViewWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return view;
     }
@@ -95,7 +95,7 @@ public final class MapFragmentDelegateProxy extends RemoteProxyBase implements M
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
+    public final void saveState(Bundle bundle) throws RemoteException {
         Parcel data = obtainParcel();
         ParcelHelper.writeParcelable(data, bundle);
         Parcel reply = transactWithReply(data, 10);
@@ -108,7 +108,7 @@ public final class MapFragmentDelegateProxy extends RemoteProxyBase implements M
     }
 
     @Override
-    public final void onFinish() throws RemoteException {
+    public final void exitAmbient() throws RemoteException {
         transact(obtainParcel(), 8);
     }
 }
