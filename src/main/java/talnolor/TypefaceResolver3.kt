@@ -1,16 +1,15 @@
 package talnolor
 
 import android.graphics.Typeface
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.GenericFontFamily
 
 class TypefaceResolver3 : TypefaceResolver2 {
-    override fun resolve(name: FontFamily, fontWeight: FontWeight, style: Int): Typeface {
-        return createTypeface((name as? GenericFontFamily)?.name, fontWeight, style)
+    override fun createTypeface(fontFamily: GenericFontFamily, fontWeight: FontWeight, style: Int): Typeface {
+        return createTypeface(fontFamily.name, fontWeight, style)
     }
 
-    override fun resolveDefault(fontWeight: FontWeight, style: Int): Typeface {
+    override fun createDefaultTypeface(fontWeight: FontWeight, style: Int): Typeface {
         return createTypeface(null, fontWeight, style)
     }
 
