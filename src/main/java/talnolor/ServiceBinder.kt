@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.IBinder
 
 /**
@@ -41,7 +42,7 @@ class ServiceBinder : ExternalBrowserManager {
 
     override fun openInBrowser(context: Context, uri: Uri) {
         val intent = Intent(Intent.ACTION_VIEW, uri)
-            .putExtra(EXTRA_SESSION, null as IBinder?)
+            .putExtras(Bundle().apply { putBinder(EXTRA_SESSION, null) })
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
