@@ -34,7 +34,7 @@ class StopLineBinding(
     val timeText: String
         get() {
             val departs = lineOut && stop.departureTime >= 0
-            val time = if (departs) stop.departureTime else stop.arrivalTime
+            val time = if (departs) stop.departureRealTime.takeIf { it >= 0 } ?: stop.departureTime else stop.arrivalRealTime.takeIf { it >= 0 } ?: stop.arrivalTime
             return if (time < 0) "" else StringUtils.getStopTime(context, time, true)
         }
 

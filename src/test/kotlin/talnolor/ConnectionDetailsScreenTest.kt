@@ -7,6 +7,7 @@ import android.widget.TextView
 import de.talnolor.android.R
 import de.talnolor.app.MainConfig
 import de.talnolor.data.Connection
+import de.talnolor.data.JourneyConSection
 import de.talnolor.data.ConnectionPushAbo
 import de.talnolor.data.push.PushAboRepositoryHolder
 import de.talnolor.data.Location
@@ -146,6 +147,17 @@ class ConnectionDetailsScreenTest {
         // A trip that runs can be followed by the trip companion; no offline hint.
         assertTrue(view.findViewById<View>(R.id.button_quickaction_navigate).isEnabled)
         assertEquals(View.GONE, view.findViewById<View>(R.id.text_offline_hint).visibility)
+    }
+
+    @Test
+    fun aDelayedTrainShowsItsRealTime() {
+        val connection = oneChangeConnection()
+        val train = connection.sections.last() as JourneyConSection
+        val stops = train.stops.stops
+        val late = train.copy(stops = train.stops.copy(stops = stops.dropLast(1) + stops.last().copy(arrivalRealTime = 919)))
+        val list = open(connection.copy(sections = connection.sections.dropLast(1) + late)).requireView().findViewById<ViewGroup>(R.id.list_connection_details)
+        // The train reaches Nordheim five minutes late: its row shows the real time, not the timetable's 09:14.
+        assertEquals("09:19", (list.rows().last { it is StopLineView } as StopLineView).text(R.id.text_stop_time))
     }
 
     @Test
