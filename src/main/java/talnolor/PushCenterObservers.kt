@@ -56,6 +56,8 @@ private fun <T> PushCenterFragment.show(section: SectionAdapterItem<T?>, items: 
 
 class ScreenEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<Event<BaseScreenFragment>> {
     override fun onChanged(value: Event<BaseScreenFragment>) {
+        if (value.isConsumed(null)) return
+        value.consume()
         fragment.getNavController().show(value.peek(), Push, 7)
     }
 }
@@ -63,12 +65,16 @@ class ScreenEventObserver(private val fragment: PushCenterFragment, private val 
 /** Opens the subscription as its dialog's show action does. */
 class NavigationEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<Event<PushAbo>> {
     override fun onChanged(value: Event<PushAbo>) {
+        if (value.isConsumed(null)) return
+        value.consume()
         SubscriptionDialog(value.peek(), null).open(fragment.requireActivity(), fragment.getNavController())
     }
 }
 
 class ErrorEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<Event<CharSequence>> {
     override fun onChanged(value: Event<CharSequence>) {
+        if (value.isConsumed(null)) return
+        value.consume()
         UiUtils.showToast(fragment.requireContext(), value.peek())
     }
 }

@@ -131,6 +131,22 @@ class PushCenterTest {
         assertEquals(7, (activity.screen<PushSubscribeScreen>()!!.viewModel.aboSource.value as RegionPushAbo).regionId)
     }
 
+    @Test
+    fun aFailedPauseIsToldOnceEvenWhenTheCenterIsShownAgain() {
+        // The stand-in knows no push user without a subscription, so pausing fails and is told.
+        controller.openEntry("push")
+        waitFor { rows().isNotEmpty() }
+        activity.findViewById<View>(R.id.push_global_pause_switch).performClick()
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        val told = ShadowToast.shownToastCount()
+        // Back from the push history, the center's view is made anew.
+        chooseMenu(R.string.haf_push_history)
+        waitFor { activity.screen<PushHistoryFragment>() != null }
+        activity.viewNavigation.goBack()
+        waitFor { rows().isNotEmpty() }
+        assertEquals(told, ShadowToast.shownToastCount())
+    }
+
     /** Chooses [title] among the push center's menu actions. */
     private fun chooseMenu(title: Int) {
         val center = activity.screen<PushCenterFragment>()!!
