@@ -176,10 +176,9 @@ abstract class OptionsFragment<RP : Request?> : BaseScreenFragment() {
     }
 
     companion object {
-        /** The options screen of [group], editing the options of [requestOptions]. */
+        /** The options screen of [group], editing the options that [owner] edits. */
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun newInstance(requestOptions: RequestOptionsViewModel<*>, group: OptionUiGroup): OptionsFragment<*> =
-            OptionsScreen.forGroup(requestOptions as RequestOptionsViewModel<ConnectionRequest>, group)
+        fun newInstance(owner: OptionsFragment<*>, group: OptionUiGroup): OptionsFragment<*> =
+            OptionsScreen.forGroup(owner as OptionsScreen, group)
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -29,10 +30,13 @@ import de.talnolor.utils.getLocation
 class OptionsScreen : OptionsFragment<ConnectionRequest>() {
 
     private var group: OptionUiGroup? = null
-    private var sharedOptions: RequestOptionsViewModel<ConnectionRequest>? = null
+
+    /** A group's screen edits the options of the screen that opened it, its target (restored after a recreate). */
+    private val sharedOptions: RequestOptionsViewModel<ConnectionRequest>?
+        @Suppress("DEPRECATION") get() = (targetFragment as OptionsScreen?)?.viewModel
 
     override val optionUiGroup: OptionUiGroup
-        get() = group ?: OptionUiParser.load(requireContext(), DEFINITION).also { group = it }
+        get() = group ?: OptionUiParser.load(requireContext(), DEFINITION).let { root -> arguments?.getString(GROUP)?.let { root.find(it) } ?: root }.also { group = it }
 
     override val viewModel: RequestOptionsViewModel<ConnectionRequest> by lazy {
         sharedOptions ?: ViewModelProvider(this, viewModelFactory {
@@ -139,13 +143,20 @@ class OptionsScreen : OptionsFragment<ConnectionRequest>() {
         const val DEFINITION = "haf_options_connection.json"
         private val STAYS = listOf(0, 5, 10, 15, 30, 60)
 
+        private const val GROUP = "OptionsScreen.GROUP"
+
         private fun viaKey(index: Int) = "connectionOptionsVia$index"
 
-        /** The options screen of [group], editing the request that [requestOptions] holds. */
+        /** The group named [name] in this group or below it. */
+        private fun OptionUiGroup.find(name: String): OptionUiGroup? =
+            if (nameId == name) this else children.filterIsInstance<OptionUiGroup>().firstNotNullOfOrNull { it.find(name) }
+
+        /** The options screen of [group], editing the request that [owner] edits. */
         @JvmStatic
-        fun forGroup(requestOptions: RequestOptionsViewModel<ConnectionRequest>, group: OptionUiGroup): OptionsScreen =
+        fun forGroup(owner: OptionsScreen, group: OptionUiGroup): OptionsScreen =
             OptionsScreen().also {
-                it.sharedOptions = requestOptions
+                @Suppress("DEPRECATION") it.setTargetFragment(owner, 0)
+                it.arguments = bundleOf(GROUP to group.nameId)
                 it.group = group
             }
     }

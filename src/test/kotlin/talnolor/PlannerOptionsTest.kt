@@ -155,6 +155,23 @@ class PlannerOptionsTest {
     }
 
     @Test
+    fun theChangeTimesScreenStaysItselfOnTheWholeScreensOptionsWhenTheActivityIsRecreated() {
+        openPlanner("Talstadt Universität", "Nordheim Bahnhof")
+        OptionProfileStore.add("Long changes", ConnectionRequest(null, null, null).apply { setOption("minChgTime", 20, false) })
+        val options = openOptions()
+        options.chooseProfile(0)
+        (options.viewWithText(activity.getString(R.string.haf_option_group_changes)) as ComplexButton).performClick()
+        idle()
+        controller.recreate()
+        idle()
+        val group = screen<OptionsScreen>()!!
+        // Still only the group's entries (no profile button), on the whole screen's options that the profile set.
+        assertEquals(null, group.profileButton)
+        assertEquals("${activity.getString(R.string.haf_option_min_change_time)}: ${activity.getString(R.string.haf_option_change_time_20)}",
+            group.viewWithText(activity.getString(R.string.haf_option_min_change_time)).text.toString())
+    }
+
+    @Test
     fun optionsKeptAsAProfileComeBackWhenItIsChosen() {
         openPlanner("Talstadt Universität", "Nordheim Bahnhof")
         val options = openOptions()
