@@ -54,28 +54,22 @@ private fun <T> PushCenterFragment.show(section: SectionAdapterItem<T?>, items: 
     setSectionObserved(items.isNotEmpty() || section.addLabel != null, section)
 }
 
-class ScreenEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<Event<BaseScreenFragment>> {
-    override fun onChanged(value: Event<BaseScreenFragment>) {
-        if (value.isConsumed(null)) return
-        value.consume()
-        fragment.getNavController().show(value.peek(), Push, 7)
+class ScreenEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<BaseScreenFragment> {
+    override fun onChanged(value: BaseScreenFragment) {
+        fragment.getNavController().show(value, Push, 7)
     }
 }
 
 /** Opens the subscription as its dialog's show action does. */
-class NavigationEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<Event<PushAbo>> {
-    override fun onChanged(value: Event<PushAbo>) {
-        if (value.isConsumed(null)) return
-        value.consume()
-        SubscriptionDialog(value.peek(), null).open(fragment.requireActivity(), fragment.getNavController())
+class NavigationEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<PushAbo> {
+    override fun onChanged(value: PushAbo) {
+        SubscriptionDialog(value, null).open(fragment.requireActivity(), fragment.getNavController())
     }
 }
 
-class ErrorEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<Event<CharSequence>> {
-    override fun onChanged(value: Event<CharSequence>) {
-        if (value.isConsumed(null)) return
-        value.consume()
-        UiUtils.showToast(fragment.requireContext(), value.peek())
+class ErrorEventObserver(private val fragment: PushCenterFragment, private val kind: Int) : Observer<CharSequence> {
+    override fun onChanged(value: CharSequence) {
+        UiUtils.showToast(fragment.requireContext(), value)
     }
 }
 
